@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface BytesCallback extends ErrorCallback{
+    void onBytesLoaded(byte[] bytes);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface StringCallback extends ErrorCallback{
+    void onStringLoaded(String s);
+}

@@ -1,0 +1,4 @@
+package com.baidu.commonkit;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.baidu.commonkit.ui.calendarview;
+
+public final class BuildConfig {
+}

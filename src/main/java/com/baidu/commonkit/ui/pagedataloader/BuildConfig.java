@@ -1,0 +1,5 @@
+package com.baidu.commonkit.ui.pagedataloader;
+
+public final class BuildConfig {
+
+}

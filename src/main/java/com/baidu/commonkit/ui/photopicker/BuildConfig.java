@@ -1,0 +1,3 @@
+package com.baidu.commonkit.ui.photopicker;
+
+public final class BuildConfig {}

@@ -1,0 +1,7 @@
+package com.baidu.commonkit.ui.tabmanager;
+
+public final class BuildConfig {
+
+    public BuildConfig() { }
+
+}

@@ -1,0 +1,209 @@
+package com.baidu.commonkit.ui.tabmanager;
+
+public final class R {
+
+    private R() { }
+
+    public static final class anim {
+
+        private anim() { }
+
+    }
+
+    public static final class attr {
+
+        private attr() { }
+
+    }
+
+    public static final class bool {
+
+        private bool() { }
+
+    }
+
+    public static final class color {
+
+        private color() { }
+
+    }
+
+    public static final class dimen {
+
+        private dimen() { }
+
+    }
+
+    public static final class drawable {
+
+        private drawable() { }
+
+    }
+
+    public static final class id {
+
+        private id() { }
+
+    }
+
+    public static final class integer {
+
+        private integer() { }
+
+    }
+
+    public static final class layout {
+
+        private layout() { }
+
+    }
+
+    public static final class mipmap {
+
+        private mipmap() { }
+
+    }
+
+    public static final class string {
+
+        private string() { }
+
+    }
+
+    public static final class style {
+
+        private style() { }
+
+    }
+
+    public static final class styleable {
+
+        public static final int[] ActionBar;
+        public static final int[] ActionBarLayout;
+        public static final int[] ActionMenuItemView;
+        public static final int[] ActionMenuView;
+        public static final int[] ActionMode;
+        public static final int[] ActivityChooserView;
+        public static final int[] AlertDialog;
+        public static final int[] AnimatedStateListDrawableCompat;
+        public static final int[] AnimatedStateListDrawableItem;
+        public static final int[] AnimatedStateListDrawableTransition;
+        public static final int[] AppCompatImageView;
+        public static final int[] AppCompatSeekBar;
+        public static final int[] AppCompatTextHelper;
+        public static final int[] AppCompatTextView;
+        public static final int[] AppCompatTheme;
+        public static final int[] ButtonBarLayout;
+        public static final int[] ColorStateListItem;
+        public static final int[] CompoundButton;
+        public static final int[] CoordinatorLayout;
+        public static final int[] CoordinatorLayout_Layout;
+        public static final int[] DrawerArrowToggle;
+        public static final int[] FontFamily;
+        public static final int[] FontFamilyFont;
+        public static final int[] GradientColor;
+        public static final int[] GradientColorItem;
+        public static final int[] LinearLayoutCompat;
+        public static final int[] LinearLayoutCompat_Layout;
+        public static final int[] ListPopupWindow;
+        public static final int[] MenuGroup;
+        public static final int[] MenuItem;
+        public static final int[] MenuView;
+        public static final int[] PopupWindow;
+        public static final int[] PopupWindowBackgroundState;
+        public static final int[] RecycleListView;
+        public static final int[] SearchView;
+        public static final int[] Spinner;
+        public static final int[] StateListDrawable;
+        public static final int[] StateListDrawableItem;
+        public static final int[] SwitchCompat;
+        public static final int[] TextAppearance;
+        public static final int[] Toolbar;
+        public static final int[] View;
+        public static final int[] ViewBackgroundHelper;
+        public static final int[] ViewStubCompat;
+
+        static {
+            ActionBar = new int[]
+                    {
+                            2130968657, 2130968665, 2130968666, 2130968893, 2130968894, 2130968895, 2130968896, 2130968897, 2130968898, 2130968958, 2130968975, 2130968976, 2130969016, 2130969114, 2130969121, 2130969128,
+                            2130969129, 2130969132, 2130969144, 2130969175, 2130969326, 2130969455, 2130969532, 2130969544, 2130969545, 2130969743, 2130969747, 2130969903,
+                            2130969916
+                    };
+            ActionBarLayout = new int[]{16842931};
+            ActionMenuItemView = new int[]{16843071};
+            ActionMenuView = new int[0];
+            ActionMode = new int[]{2130968657, 2130968665, 2130968854, 2130969114, 2130969747, 2130969916};
+            ActivityChooserView = new int[]{2130969038, 2130969150};
+            AlertDialog = new int[]{16842994, 2130968790, 2130968791, 2130969314, 2130969315, 2130969445, 2130969702, 2130969704};
+            AnimatedStateListDrawableCompat = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+            AnimatedStateListDrawableItem = new int[]{16842960, 16843161};
+            AnimatedStateListDrawableTransition = new int[]{16843161, 16843849, 16843850, 16843851};
+            AppCompatImageView = new int[]{16843033, 2130969720, 2130969901, 2130969902};
+            AppCompatSeekBar = new int[]{16843074, 2130969894, 2130969895, 2130969896};
+            AppCompatTextHelper = new int[]{16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+            AppCompatTextView = new int[]
+                    {
+                            16842804, 2130968649, 2130968650, 2130968651, 2130968652, 2130968653, 2130968997, 2130968998, 2130968999, 2130969000, 2130969002, 2130969003, 2130969004, 2130969005, 2130969066, 2130969092,
+                            2130969101, 2130969223, 2130969307, 2130969839, 2130969869
+                    };
+            AppCompatTheme = new int[]
+                    {
+                            16842839, 16842926, 2130968577, 2130968578, 2130968579, 2130968580, 2130968581, 2130968582, 2130968583, 2130968584, 2130968585, 2130968586, 2130968587, 2130968588, 2130968589, 2130968591,
+                            2130968592, 2130968593, 2130968594, 2130968595, 2130968596, 2130968597, 2130968598, 2130968599, 2130968600, 2130968601, 2130968602, 2130968603, 2130968604, 2130968605, 2130968606, 2130968607,
+                            2130968608, 2130968609, 2130968613, 2130968623, 2130968624, 2130968625, 2130968626, 2130968648, 2130968733, 2130968783, 2130968784, 2130968785, 2130968786, 2130968787, 2130968792, 2130968793,
+                            2130968808, 2130968817, 2130968863, 2130968864, 2130968865, 2130968866, 2130968867, 2130968868, 2130968869, 2130968876, 2130968877, 2130968883, 2130968908, 2130968972, 2130968973, 2130968974,
+                            2130968982, 2130968986, 2130969008, 2130969009, 2130969013, 2130969014, 2130969015, 2130969128, 2130969141, 2130969310, 2130969311, 2130969312, 2130969313, 2130969316, 2130969317, 2130969318,
+                            2130969319, 2130969320, 2130969321, 2130969322, 2130969323, 2130969324, 2130969502, 2130969503, 2130969504, 2130969531, 2130969533, 2130969582, 2130969585, 2130969586, 2130969587, 2130969671,
+                            2130969672, 2130969673, 2130969674, 2130969716, 2130969717, 2130969757, 2130969850, 2130969852, 2130969853, 2130969854, 2130969856, 2130969857, 2130969858, 2130969859, 2130969863, 2130969864,
+                            2130969965, 2130969966, 2130969967, 2130969968, 2130970024, 2130970040, 2130970041, 2130970042, 2130970043, 2130970044, 2130970045, 2130970046, 2130970047, 2130970048, 2130970049
+                    };
+            ButtonBarLayout = new int[]{2130968629};
+            ColorStateListItem = new int[]{16843173, 16843551, 2130968630};
+            CompoundButton = new int[]{16843015, 2130968788, 2130968794, 2130968795};
+            CoordinatorLayout = new int[]{2130969194, 2130969735};
+            CoordinatorLayout_Layout = new int[]{16842931, 2130969229, 2130969230, 2130969231, 2130969276, 2130969288, 2130969289};
+            DrawerArrowToggle = new int[]{2130968644, 2130968645, 2130968673, 2130968862, 2130969001, 2130969108, 2130969715, 2130969877};
+            FontFamily = new int[]{2130969093, 2130969094, 2130969095, 2130969096, 2130969097, 2130969098, 2130969099};
+            FontFamilyFont = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969091, 2130969100, 2130969101, 2130969102, 2130969992};
+            GradientColor = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+            GradientColorItem = new int[]{16843173, 16844052};
+            LinearLayoutCompat = new int[]{16842927, 16842948, 16843046, 16843047, 16843048, 2130968976, 2130968985, 2130969403, 2130969697};
+            LinearLayoutCompat_Layout = new int[]{16842931, 16842996, 16842997, 16843137};
+            ListPopupWindow = new int[]{16843436, 16843437};
+            MenuGroup = new int[]{16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+            MenuItem = new int[]
+                    {
+                            16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234, 16843235, 16843236, 16843237, 16843375, 2130968590, 2130968610, 2130968612,
+                            2130968631, 2130968892, 2130969138, 2130969139, 2130969481, 2130969691, 2130969970
+                    };
+            MenuView = new int[]{16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130969538, 2130969741};
+            PopupWindow = new int[]{16843126, 16843465, 2130969488, 2130969528, 2130969529};
+            PopupWindowBackgroundState = new int[]{2130969729};
+            RecycleListView = new int[]{2130969491, 2130969497};
+            SearchView = new int[]
+                    {
+                            16842970, 16843039, 16843296, 16843364, 2130968847, 2130968885, 2130968966, 2130969110, 2130969140, 2130969224, 2130969579, 2130969580, 2130969669, 2130969670, 2130969742, 2130969751,
+                            2130970027
+                    };
+            Spinner = new int[]{16842930, 16843126, 16843131, 16843362, 2130969532};
+            StateListDrawable = new int[]{16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+            StateListDrawableItem = new int[]{16843161};
+            SwitchCompat = new int[]{16843044, 16843045, 16843074, 2130969701, 2130969718, 2130969755, 2130969756, 2130969758, 2130969887, 2130969888, 2130969889, 2130969974, 2130969981, 2130969982};
+            TextAppearance = new int[]{16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107, 16843108, 16843692, 16844165, 2130969092, 2130969101, 2130969839, 2130969869};
+            Toolbar = new int[]
+                    {
+                            16842927, 16843072, 2130968789, 2130968856, 2130968857, 2130968893, 2130968894, 2130968895, 2130968896, 2130968897, 2130968898, 2130969326, 2130969327, 2130969395, 2130969404, 2130969452,
+                            2130969453, 2130969532, 2130969743, 2130969745, 2130969746, 2130969903, 2130969907, 2130969908, 2130969909, 2130969910, 2130969911, 2130969912, 2130969914, 2130969915
+                    };
+            View = new int[]{16842752, 16842970, 2130969493, 2130969496, 2130969874};
+            ViewBackgroundHelper = new int[]{16842964, 2130968667, 2130968668};
+            ViewStubCompat = new int[]{16842960, 16842994, 16842995};
+        }
+
+        private styleable() {
+
+        }
+
+    }
+}

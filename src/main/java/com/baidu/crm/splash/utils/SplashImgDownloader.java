@@ -1,0 +1,134 @@
+package com.baidu.crm.splash.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.facebook.animated.giflite.GifDecoder;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+/**
+ * Loads a splash image through Fresco and delivers the result or failure to the listener on the
+ * main thread.
+ */
+public class SplashImgDownloader {
+
+    public void loadImage(final Context context, final String imageUrl, final boolean isGif, final OnSplashResLoadListener loadListener) {
+        // An empty or null URL fails at once. It still goes through runOnUiThread, so callers have
+        // a single callback path.
+        if (TextUtils.isEmpty(imageUrl)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadListener != null) {
+                        loadListener.onLoadFail();
+                    }
+                }
+            });
+
+            return;
+        }
+
+
+        ImageRequest imageRequest;
+        // GIF requests set a GifDecoder in their decode options. Other requests set a builder flag
+        // instead. Both parse the URL as a Uri.
+        if (isGif) {
+            ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.bOu().a(new GifDecoder()).bOF();
+            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.aj(Uri.parse(imageUrl));
+            imageRequestBuilder.a(imageDecodeOptions);
+            imageRequest = imageRequestBuilder.bTS();
+        } else {
+            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.aj(Uri.parse(imageUrl));
+            imageRequestBuilder.jH(true);
+            imageRequest = imageRequestBuilder.bTS();
+        }
+        // CallerThreadExecutor runs the subscriber on whatever thread delivers the result. That is
+        // why every listener call below is routed to the main thread.
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.bLN().e(imageRequest, context);
+        dataSource.a(new BaseBitmapDataSubscriber() {
+                          @Override
+                          public void f(Bitmap bitmap) {
+                              // The listener receives the bitmap typed as Object.
+                              final Bitmap imageBitmap = bitmap;
+                              runOnUiThread(new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      if (loadListener != null) {
+                                          loadListener.onLoadSuccess(imageBitmap);
+                                      }
+                                  }
+                              });
+                          }
+
+                          @Override
+                          public void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.a(dataSource);
+                          }
+
+                          @Override
+                          public void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.b(dataSource);
+                          }
+
+                          @Override
+                          public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.c(dataSource);
+                          }
+
+                          @Override
+                          public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.d(dataSource);
+                          }
+
+                          @Override
+                          public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.e(dataSource);
+                          }
+
+                        // Reports onLoadFail on the main thread.
+                        @Override
+                        public void f(DataSource dataSource) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loadListener != null) {
+                                        loadListener.onLoadFail();
+                                    }
+                                }
+                            });
+                        }
+                      },
+                CallerThreadExecutor.bKG());
+
+    }
+
+
+    /**
+     * Runs inline when already on the main thread and posts otherwise. A call from the main thread
+     * with an empty URL therefore calls back before loadImage returns.
+     */
+    private void runOnUiThread(final Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    runnable.run();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.baidu.mario.audio.easy;
+
+import com.baidu.mario.audio.AudioCallback;
+import com.baidu.mario.audio.AudioController;
+import com.baidu.mario.audio.VolumeListener;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
+
+    private static final String TAG = "EasyAudio";
+
+    private static volatile EasyAudio instance = null;
+
+    private AudioController audioController;
+
+    private ArrayList<EasyAudioCallback> callbacks;
+
+    private ArrayList<VolumeListener> volumeListeners;
+
+    /**
+     * Fair lock held while a frame is handed to every callback.
+     */
+    private final Lock callbackLock = new ReentrantLock(true);
+
+    private final Lock volumeLock = new ReentrantLock(true);
+
+    private static void releaseInstance() {
+        instance = null;
+    }
+
+    private EasyAudio() {
+
+    }
+
+    public void release(){
+        // Stop first: ending the read loop lets the queued engine release and thread quit run.
+        stopController();
+
+        clearListeners();
+    }
+
+    private synchronized void stopController() {
+        if (null != audioController) {
+            audioController.stop();
+            audioController.release();
+            audioController = null;
+        }
+    }
+
+    @Override
+    public void onPrepared(boolean success) {
+        // Success starts capture. Failure tells the first callback there is no speech, with null
+        // params, then tears everything down.
+        if (success) {
+            if (null != audioController) {
+                audioController.start();
+            }
+        } else {
+            // Assumes a non-empty list; get(0) throws on an empty one.
+            if (null != callbacks && callbacks.get(0) != null) {
+                callbacks.get(0).onVoiceStatus(false, null);
+                release();
+            }
+        }
+
+    }
+
+    @Override
+    public void onVoiceStatus(boolean speech) {
+        // Only the first callback hears voice status and stop.
+        if (null != callbacks && callbacks.get(0) != null && audioController != null) {
+            callbacks.get(0).onVoiceStatus(speech, audioController.getParams());
+        }
+        // No speech tears down the whole pipeline.
+        if (!speech) {
+            release();
+        }
+    }
+
+    @Override
+    public void onAudioData(ByteBuffer buffer, int size, long timestamp) {
+
+        callbackLock.lock();
+        try {
+            if (null != callbacks) {
+                for (EasyAudioCallback callback : callbacks) {
+                    callback.onAudioData(buffer, size, timestamp);
+                }
+            }
+        } finally {
+            callbackLock.unlock();
+        }
+
+    }
+
+    @Override
+    public void onStopped(boolean success) {
+        if (null != callbacks && callbacks.get(0) != null) {
+            callbacks.get(0).onStopped(success);
+        }
+    }
+
+    @Override
+    public void onReleased() {
+        // Runs after the engine is released; drops all listeners and the shared instance.
+        clearListeners();
+    }
+
+    private synchronized void clearListeners() {
+        if (null != callbacks) {
+            callbacks.clear();
+        }
+        callbacks = null;
+
+        if (null != volumeListeners) {
+            volumeListeners.clear();
+        }
+        volumeListeners = null;
+
+        releaseInstance();
+    }
+
+    @Override
+    public void onVolumeChanged(int volume) {
+
+        volumeLock.lock();
+        try {
+            if (null != volumeListeners) {
+                for (VolumeListener callback : volumeListeners) {
+                    callback.onVolumeChanged(volume);
+                }
+            }
+        } finally {
+            volumeLock.unlock();
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.newbridge.account.model;
+
+/**
+ * @explain 账号修改了
+ *
+ */
+public class AccountEditEvent {
+
+}

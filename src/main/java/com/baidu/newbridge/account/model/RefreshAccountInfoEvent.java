@@ -1,0 +1,8 @@
+package com.baidu.newbridge.account.model;
+
+/**
+ * @explain 刷新账户信息
+ *
+ */
+public class RefreshAccountInfoEvent {
+}

@@ -1,0 +1,14 @@
+package com.baidu.newbridge.config.market.request;
+
+import com.baidu.newbridge.config.market.model.MarketDialogListModel;
+import com.baidu.newbridge.net.request.AppRequest;
+
+public class MarketDialogRequest extends AppRequest {
+
+    static {
+        // Runs once when the class loads. It maps MarketDialogParam to MarketDialogListModel for
+        // this path.
+        addProtocol("运营弹窗", MarketDialogParam.class, createUrlModel("/public/getAppPopSetting"), MarketDialogListModel.class);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.desktop.presenter;
+
+public class DesktopPresenterImpl {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.download.api;
+
+public class DownloadApi {
+}

@@ -1,0 +1,95 @@
+package com.baidu.newbridge.dynamicform.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.dynamicform.parse.DynamicBaseParseManager;
+import com.baidu.newbridge.dynamicform.parse.DynamicRowPlaceInfo;
+import com.baidu.newbridge.dynamicform.viewmodel.DynamicBaseVm;
+import com.baidu.newbridge.dynamicform.viewmodel.DynamicGroupVm;
+
+import java.io.Serializable;
+
+/**
+ * Group row that shows its title. It inflates the same layout as DynamicGroupNoTextLayoutProvider
+ * and shows the opposite container.
+ */
+public class DynamicGroupTextLayoutProvider implements DynamicRowLayoutProvider, Serializable {
+    private TextView mTitleTextView;
+    private LinearLayout rootLayout;
+    private LinearLayout textGroupContainer;
+    private LinearLayout emptyGroupContainer;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.item_dynamic_group_no_text_layout;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        rootLayout = rootView.findViewById(R.id.rootLayout);
+        textGroupContainer = rootView.findViewById(R.id.textGroupContainer);
+        mTitleTextView = rootView.findViewById(R.id.groupTitleTextView);
+        emptyGroupContainer = rootView.findViewById(R.id.emptyGroupContainer);
+    }
+
+    @Override
+    public void bindVm(DynamicBaseVm baseVm) {
+        // Non-group view models are ignored, and the containers stay as they were inflated.
+        if(baseVm instanceof DynamicGroupVm){
+            DynamicGroupVm groupVm = (DynamicGroupVm) baseVm;
+            textGroupContainer.setVisibility(View.VISIBLE);
+            emptyGroupContainer.setVisibility(View.GONE);
+            mTitleTextView.setText(groupVm.getGroupTitle());
+        }
+    }
+
+    @Override
+    public void setPlaceInfo(DynamicRowPlaceInfo placeinfo) {
+        //nothing
+    }
+
+    @Override
+    public void setFormUiHandlerListener(DynamicBaseParseManager.FormUiHandlerListener formUiHandler) {
+
+    }
+
+    @Override
+    public void setRowEventListener(RowEventListener rowEventListener) {
+    }
+
+    @Override
+    public void setResultWatcher(DynamicRowResultWatcher resultWatcher) {
+
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return false;
+    }
+
+    @Override
+    public void setContentVisible(boolean visible) {
+       // GONE removes the whole row from layout, so it takes up no space.
+       if(visible){
+           rootLayout.setVisibility(View.VISIBLE);
+       }else{
+           rootLayout.setVisibility(View.GONE);
+       }
+    }
+
+    @Override
+    public void showHint(String hint) {
+    }
+
+    @Override
+    public void setExtraValue(Object value, String msg) {
+
+    }
+
+    @Override
+    public void setEditable2(boolean editable) {
+    }
+}

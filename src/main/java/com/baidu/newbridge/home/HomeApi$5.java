@@ -1,0 +1,10 @@
+package com.baidu.newbridge.home;
+
+import com.baidu.common.gateway.api.UniApiResultGateway;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Keeps UniApiResultGateway<Object> at runtime so a wrapped response can be parsed.
+ */
+final class HomeApi$5 extends TypeToken<UniApiResultGateway<Object>> {
+}

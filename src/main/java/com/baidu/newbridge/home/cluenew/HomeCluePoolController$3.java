@@ -1,0 +1,13 @@
+package com.baidu.newbridge.home.cluenew;
+
+/**
+ * Switches the controller to its content state; the controller must be set before run.
+ */
+class HomeCluePoolController$3 implements Runnable {
+    HomeCluePoolController controller;
+
+    @Override
+    public void run() {
+        controller.showContent();
+    }
+}

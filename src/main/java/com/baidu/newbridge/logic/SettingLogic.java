@@ -1,0 +1,62 @@
+package com.baidu.newbridge.logic;
+
+import com.baidu.newbridge.db.SettingDBUtil;
+import com.baidu.newbridge.entity.Settings;
+
+public class SettingLogic {
+
+    private static volatile SettingLogic instance;
+
+    private SettingLogic() {
+
+    }
+
+    /**
+     * Double-checked locking. The volatile field keeps other threads from seeing a half-built
+     * instance.
+     */
+    public static SettingLogic getInstance() {
+        if (null == instance) {
+            synchronized (SettingLogic.class) {
+                if (null == instance) {
+                    instance = new SettingLogic();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Each switch method only chooses between the enable and disable call on SettingDBUtil. It
+     * returns whatever Settings that call gives back. There is no logic of its own.
+     */
+    public Settings switchMsgSound(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableMsgSound() : SettingDBUtil
+                .getInstance().disableMsgSound();
+    }
+
+    public Settings switchMsgShock(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableMsgShock() : SettingDBUtil
+                .getInstance().disableMsgShock();
+    }
+
+    public Settings switchMsgPcNotify(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableMsgPcNotify() : SettingDBUtil
+                .getInstance().disableMsgPcNotify();
+    }
+
+    public Settings switchVisitorSound(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableVisitorSound() : SettingDBUtil
+                .getInstance().disableVisitorSound();
+    }
+
+    public Settings switchVisitorShock(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableVisitorShock() : SettingDBUtil
+                .getInstance().disableVisitorShock();
+    }
+
+    public Settings switchVisitorPcNotify(boolean enable) {
+        return enable ? SettingDBUtil.getInstance().enableVisitorPcNotify() : SettingDBUtil
+                .getInstance().disableVisitorPcNotify();
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.newbridge.mine.config;
+
+/**
+ * 应用配置
+ *
+ */
+public class AppConfig {
+}

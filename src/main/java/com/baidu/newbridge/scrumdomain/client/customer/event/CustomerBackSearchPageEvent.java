@@ -1,0 +1,9 @@
+package com.baidu.newbridge.scrumdomain.client.customer.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class CustomerBackSearchPageEvent {
+    public CustomerBackSearchPageEvent() {
+    }
+}

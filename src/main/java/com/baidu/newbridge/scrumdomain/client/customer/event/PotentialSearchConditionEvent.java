@@ -1,0 +1,17 @@
+package com.baidu.newbridge.scrumdomain.client.customer.event;
+
+import com.baidu.newbridge.scrumdomain.client.customer2c.model.SearchConds;
+
+/**
+ * 筛选条件
+ */
+public class PotentialSearchConditionEvent {
+    public SearchConds searchConds;
+
+    /**
+     * Holds the SearchConds reference as given, not a copy.
+     */
+    public PotentialSearchConditionEvent(SearchConds searchConds) {
+        this.searchConds = searchConds;
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.newbridge.scrumdomain.client.customer2b.model;
+
+import com.baidu.common.gateway.api.BaseRequester;
+import com.baidu.common.gateway.api.UniApiResultGateway;
+
+/**
+ * Success passes the server message to onDataFinish, and a failed result passes it to
+ * onDataNotAvailable.
+ */
+class CustomerDetailRepository$13 extends BaseRequester.RequestCallback {
+    CustomerDetailSource.SuccessLoadCallback successCallback;
+
+    @Override
+    public void onSuccess(Object response) {
+        UniApiResultGateway gateway = (UniApiResultGateway) response;
+        if (null == this.successCallback) {
+            return;
+        }
+        if (null != gateway && gateway.isSuccess()) {
+            this.successCallback.onDataFinish(gateway.getMsg());
+        } else if (null != gateway && !gateway.isSuccess()) {
+            this.successCallback.onDataNotAvailable(gateway.getMsg());
+        } else {
+            // A null reply has no server text, so failure is reported with a fixed message.
+            this.successCallback.onDataNotAvailable("删除失败");
+        }
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        this.successCallback.onDataNotAvailable(msg);
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.newbridge.swan.extension.adapters;
+
+import com.baidu.swan.apps.adaptation.interfaces.IInnerSkipChecker;
+
+import org.json.JSONObject;
+
+public class DefaultInnerSkipChecker implements IInnerSkipChecker {
+    @Override
+    public boolean t(JSONObject params) {
+        return false;
+    }
+
+}

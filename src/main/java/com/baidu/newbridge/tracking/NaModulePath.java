@@ -1,0 +1,4 @@
+package com.baidu.newbridge.tracking;
+
+public class NaModulePath {
+}

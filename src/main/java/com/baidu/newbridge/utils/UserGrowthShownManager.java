@@ -1,0 +1,73 @@
+package com.baidu.newbridge.utils;
+
+import com.baidu.commonkit.util.SecurityUtil;
+import com.baidu.newbridge.db.AccountUtil;
+import com.baidu.newbridge.entity.User;
+
+/**
+ * 用户增长弹窗的每日展示记录管理
+ */
+public class UserGrowthShownManager {
+    private static UserGrowthShownManager instance;
+
+
+    public static UserGrowthShownManager getInstance() {
+        if (instance == null) {
+            synchronized (AgentConfigAuthorizeManager.class) {
+                if (instance == null) {
+                    instance = new UserGrowthShownManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    final boolean isShownToday() {
+        String shownKey = getShownKey();
+        // With no user key this reports shown, so the popup is never shown.
+        if (shownKey.length() == 0) return true;
+        String shownDateKey = PreferencesUtil.getString(shownKey, "");
+        // The stored value is the yyyyMMdd day of the last showing; any other day counts as not
+        // shown.
+        if (shownDateKey.length() > 0) {
+            return shownDateKey.equals(getCurrentDateKey());
+        }
+        return false;
+    }
+
+    private String getCurrentDateKey() {
+        return TimeUtils.getCurrentDate();
+    }
+
+    final void markShown() {
+        String shownKey = getShownKey();
+        // Without a user key nothing is recorded.
+        if (shownKey.length() > 0) {
+            PreferencesUtil.putString(shownKey, getCurrentDateKey());
+        }
+    }
+
+    /**
+     * 重置展示记录
+     */
+    public void resetShown() {
+        String shownKey = getShownKey();
+        if (shownKey.length() > 0) {
+            PreferencesUtil.remove(shownKey);
+        }
+    }
+
+    private String getShownKey() {
+        // The key is per user, from eid plus a fixed suffix; no user or an encryption failure
+        // gives "".
+        User currentUser = AccountUtil.getAccountInstance().getCurrentUser();
+        if (currentUser != null) {
+            try {
+                return SecurityUtil.encrypt(currentUser.getEid() + "GrowthTestPopFunc");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,123 @@
+package com.baidu.newbridge.utils.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+/**
+ * Helpers over Fresco's global image pipeline; Fresco must be initialized before any call.
+ */
+public class FrescoUtils {
+
+    /**
+     * Clears both memory and disk caches of the pipeline.
+     */
+    public static void deleteAllCache(){
+        Fresco.getImagePipeline().clearCaches();
+    }
+
+    /**
+     * Loads at original size: a width or height of 0 skips resizing.
+     */
+    public static void loadBitmap(Context context,String imgUrl,LoadBitmapListener imageViewLoadListener){
+        loadBitmap(context,imgUrl,0,0,imageViewLoadListener);
+    }
+
+    private static void loadBitmap(Context context,String imgUrl,int mWidth,int mHeight,LoadBitmapListener imageViewLoadListener){
+        if(TextUtils.isEmpty(imgUrl)) {
+            // Posted rather than called directly, so the listener runs on the main thread even for
+            // an empty url.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                notifyNull(imageViewLoadListener);
+            });
+        } else {
+            ImageRequestBuilder request2 = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl));
+            // Resize applies only when both dimensions are non-zero.
+            if (mWidth != 0 && mHeight != 0) {
+                request2.setResizeOptions(new ResizeOptions(mWidth, mHeight));
+            }
+            request2.jH(true);
+            ImageRequest second = request2.build();
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().e(second, context);
+            // CallerThreadExecutor runs these callbacks on the delivering thread, hence each post
+            // to the main looper.
+            dataSource.subscribe(new BaseBitmapDataSubscriber() {
+                @Override
+                public void onNewResultImpl(final Bitmap bitmap) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        deliverBitmap(imageViewLoadListener, bitmap);
+                    });
+                }
+
+                @Override
+                public void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.b(dataSource);
+                }
+
+                @Override
+                public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.c(dataSource);
+                }
+
+                @Override
+                public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.d(dataSource);
+                }
+
+                @Override
+                public void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.a(dataSource);
+                }
+
+                @Override
+                public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.e(dataSource);
+                }
+
+                @Override
+                public void f(DataSource dataSource) {
+                    // Delivers null to the listener on the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        deliverNull(imageViewLoadListener);
+                    });
+                }
+
+
+                // Both deliver helpers accept a null listener and then do nothing.
+                private void deliverNull(LoadBitmapListener imageViewLoadListener) {
+                    if (imageViewLoadListener != null) {
+                        imageViewLoadListener.onLoad(null);
+                    }
+                }
+                private void deliverBitmap(LoadBitmapListener imageViewLoadListener, Bitmap bitmap) {
+                    if (imageViewLoadListener != null) {
+                        imageViewLoadListener.onLoad(bitmap);
+                    }
+                }
+            }, CallerThreadExecutor.getInstance());
+        }
+    }
+
+    /**
+     * Same as deliverNull, used on the empty-url path.
+     */
+    private static void notifyNull(LoadBitmapListener imageViewLoadListener){
+        if(imageViewLoadListener != null){
+            imageViewLoadListener.onLoad(null);
+        }
+
+    }
+}

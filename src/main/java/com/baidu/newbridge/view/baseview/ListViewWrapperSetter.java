@@ -1,0 +1,8 @@
+package com.baidu.newbridge.view.baseview;
+
+/**
+ * Hands the implementer a ListViewWrapper after it has been constructed.
+ */
+public interface ListViewWrapperSetter {
+    void setListViewWrapper(ListViewWrapper listViewWrapper);
+}

@@ -1,0 +1,16 @@
+package com.baidu.newbridge.view.photoview;
+
+/**
+ * A factor of exactly 1 means the change neither zooms in nor zooms out.
+ */
+public interface OnScaleChangedListener {
+    /**
+     * Callback for when the scale changes
+     *
+     * @param scaleFactor the scale factor (less than 1 for zoom out, greater
+     *                    than 1 for zoom in)
+     * @param focusX      focal point X position
+     * @param focusY      focal point Y position
+     */
+    void onScaleChange(float scaleFactor, float focusX, float focusY);
+}

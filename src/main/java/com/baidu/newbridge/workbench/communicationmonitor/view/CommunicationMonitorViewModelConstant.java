@@ -1,0 +1,8 @@
+package com.baidu.newbridge.workbench.communicationmonitor.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CommunicationMonitorViewModelConstant {
+
+}

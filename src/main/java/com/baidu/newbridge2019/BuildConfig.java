@@ -1,0 +1,4 @@
+package com.baidu.newbridge2019;
+
+public final class BuildConfig {
+}

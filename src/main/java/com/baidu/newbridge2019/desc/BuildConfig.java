@@ -1,0 +1,4 @@
+package com.baidu.newbridge2019.desc;
+
+public final class BuildConfig {
+}

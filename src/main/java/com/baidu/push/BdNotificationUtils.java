@@ -1,0 +1,7 @@
+package com.baidu.push;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BdNotificationUtils {
+}

@@ -1,0 +1,4 @@
+package com.baidu.push;
+
+public final class BuildConfig {
+}

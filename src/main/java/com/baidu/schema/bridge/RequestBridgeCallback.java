@@ -1,0 +1,9 @@
+package com.baidu.schema.bridge;
+
+import com.baidu.schema.utils.NoProguard;
+
+public interface RequestBridgeCallback extends NoProguard {
+    void onBridgeDone();
+
+    void onBridgeResult(String str);
+}

@@ -1,0 +1,8 @@
+package com.baidu.storage.swankv;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.swan.api.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ISwanAppMessage {
+}

@@ -1,0 +1,11 @@
+package com.baidu.swan.apps.adaptation.interfaces;
+
+/**
+ * An interface, not an abstract class; implementers supply both methods.
+ */
+public interface AbsSwanAppTeenMode {
+
+    String getTeenModePrompt();
+
+    boolean isTeenMode();
+}

@@ -1,0 +1,10 @@
+package com.baidu.swan.download;
+
+/**
+ * 文件下载Url
+ */
+public class SwanDownloadUrlConfig {
+
+    private static String baseUrl = "";
+
+}

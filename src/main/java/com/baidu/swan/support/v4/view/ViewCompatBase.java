@@ -1,0 +1,9 @@
+package com.baidu.swan.support.v4.view;
+
+/**
+ * Declares no helpers; ViewCompat makes no calls into this class.
+ */
+class ViewCompatBase {
+    ViewCompatBase() {
+    }
+}

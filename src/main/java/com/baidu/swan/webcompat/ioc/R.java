@@ -1,0 +1,6 @@
+package com.baidu.swan.webcompat.ioc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.topsaler.customui.autoform.model;
+
+public class FormTemplateItemModel {
+}

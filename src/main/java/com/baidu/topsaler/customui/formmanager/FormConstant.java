@@ -1,0 +1,5 @@
+package com.baidu.topsaler.customui.formmanager;
+
+public class FormConstant {
+
+}

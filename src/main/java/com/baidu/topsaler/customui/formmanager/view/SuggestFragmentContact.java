@@ -1,0 +1,7 @@
+package com.baidu.topsaler.customui.formmanager.view;
+
+/**
+ * suggest 协议
+ */
+public interface SuggestFragmentContact {
+}

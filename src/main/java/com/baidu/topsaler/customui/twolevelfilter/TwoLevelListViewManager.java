@@ -1,0 +1,117 @@
+package com.baidu.topsaler.customui.twolevelfilter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * parentList fills the parent list; the children of the clicked parent fill the child list.
+ */
+public class TwoLevelListViewManager {
+
+    /**
+     * 标准化的两级列表数据
+     */
+    List<CaseFilterNewBean.FeaturesBean> parentList;
+    List<CaseFilterNewBean.ChildBean> childList;
+
+    private Context mContext;
+    private ChildFilterAdapter childAdapter;
+    private TwoLevelListView twoLevelListView;
+
+
+    ParentFilterAdapter parentAdapter;
+
+    long parentId;
+    long childId;
+
+    int selectedParentPosition;
+    private int selectedChildPosition;
+
+
+    OnChildClickListener onChildClickListener;
+
+
+    public interface OnChildClickListener {
+        void onChildClick(long parentId, long childId, String value);
+    }
+
+    /**
+     * 初始化ChildList
+     */
+    final void setupChildList(final int parentPosition) {
+        // Child texts are rebuilt for every parent on each parent click, though only row
+        // parentPosition is shown.
+        final String[][] childArrays = buildChildArrays(parentList);
+        childAdapter = new ChildFilterAdapter(mContext, childArrays, parentPosition);
+        childAdapter.setSelectedParentPosition(selectedParentPosition);
+        // -1 matches no row, so a newly shown parent has no checked child until one is clicked.
+        childAdapter.setSelectedPosition(-1);
+        twoLevelListView.getmChildListView().setAdapter(childAdapter);
+        twoLevelListView.getmChildListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position indexes both childList and childArrays. These line up only when every
+                // child has non-empty text.
+                childId = childList.get(position).getId();
+                // An out-of-range position skips the callback. The text comes from the same row
+                // the adapter shows.
+                if (onChildClickListener != null && parentPosition >= 0 && parentPosition < childArrays.length && position >= 0 && position < childArrays[parentPosition].length) {
+                    onChildClickListener.onChildClick(parentId, childId, childArrays[parentPosition][position]);
+                }
+
+                // Stored after the callback, so a listener reading the manager still sees the
+                // previous selection.
+                selectedParentPosition = parentPosition;
+                selectedChildPosition = position;
+                childAdapter.setSelectedParentPosition(parentPosition);
+                childAdapter.setSelectedPosition(position);
+                childAdapter.notifyDataSetChanged();
+                SensorsDataAutoTrackHelper.trackListView(parent, view, position);
+            }
+        });
+    }
+
+    /**
+     * Returns null for a null or empty list. Otherwise it returns the non-empty texts in order,
+     * skipping null children.
+     */
+    private List<String> collectTexts(List<CaseFilterNewBean.ChildBean> children) {
+        if (children == null || children.isEmpty()) {
+            return null;
+        } else {
+            List<String> values = new ArrayList<>();
+
+            for (CaseFilterNewBean.ChildBean child : children) {
+                if (child != null && !TextUtils.isEmpty(child.getText())) {
+                    values.add(child.getText());
+                }
+            }
+            return values;
+        }
+    }
+
+    private String[][] buildChildArrays(List<CaseFilterNewBean.FeaturesBean> featuresBeans) {
+        String[][] childArrays = new String[featuresBeans.size()][];
+        for (int i = 0; i < featuresBeans.size(); ++i) {
+            CaseFilterNewBean.FeaturesBean featuresBean = featuresBeans.get(i);
+            List<CaseFilterNewBean.ChildBean> children = featuresBean.getChildren();
+            // Parents with null or empty children keep a null row, which ChildFilterAdapter shows
+            // as zero rows.
+            if (null != children && !children.isEmpty()) {
+                List<String> sub = collectTexts(children);
+                // Sized to all children, so skipped texts leave null slots at the end. For
+                // example, 3 children with one blank text give [a, b, null].
+                String[] subArray = new String[children.size()];
+                childArrays[i] = sub.toArray(subArray);
+            }
+        }
+        return childArrays;
+    }
+}

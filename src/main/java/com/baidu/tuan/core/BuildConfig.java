@@ -1,0 +1,4 @@
+package com.baidu.tuan.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.accountservice;
+
+/**
+ * 登录成功回调
+ */
+public interface LoginListener {
+}

@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.accountservice;
+
+/**
+ * 用户头像返回结果
+ */
+public class PortraitResult {
+}

@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.accountservice.impl;
+
+/**
+ * Implements GetStokenCallback, which declares no methods to implement.
+ */
+class SapiAccountService$2 implements SapiAccountService.GetStokenCallback {
+}

@@ -1,0 +1,10 @@
+package com.baidu.tuan.core.dataservice.http.journal;
+
+public interface Journal {
+
+    Timeline getTimeline();
+
+    Progress getProgress();
+
+    Summary getSummary();
+}

@@ -1,0 +1,9 @@
+package com.baidu.tuan.core.locationservice;
+
+/**
+ * 定位服务接口。
+ * 
+ */
+public interface LocationService {
+
+}

@@ -1,0 +1,8 @@
+package com.baidu.tuan.core.util;
+
+/**
+ * 标记接口
+ */
+public interface NoProguard {
+
+}

@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.util;
+
+/**
+ * Has no members, so only its implicit public constructor exists.
+ */
+public class ParcelableUtil {
+}

@@ -1,0 +1,11 @@
+package com.baidu.ultranet.analyst;
+
+/**
+ * Gives callers access to a NetworkMonitor2 instance.
+ */
+public class AnalystHolder {
+  private NetworkMonitor2 monitor;
+  public final NetworkMonitor2 getMonitor() {
+    return this.monitor;
+  }
+}

@@ -1,0 +1,20 @@
+package com.baidu.ultranet.engine;
+
+import java.util.List;
+
+/**
+ * The engine list and the stats object that ServiceHolder hands to each EngineSelector.
+ */
+public final class EngineSnapshot {
+
+    private List<NetEngine> engines;
+    private EngineStats stats;
+
+    public final EngineStats getStats() {
+        return stats;
+    }
+
+    public final List<NetEngine> getEngines() {
+        return engines;
+    }
+}

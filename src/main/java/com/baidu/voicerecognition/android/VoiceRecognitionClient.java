@@ -1,0 +1,737 @@
+package com.baidu.voicerecognition.android;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.android.common.logging.Log;
+import com.baidu.android.common.net.ConnectManager;
+import com.baidu.location.BDLocation;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+
+public final class VoiceRecognitionClient
+  implements AudioManager.OnAudioFocusChangeListener, NoProGuard
+{
+  public static final int CLIENT_STATUS_AUDIO_DATA = 11;
+  public static final int CLIENT_STATUS_ERROR = 65535;
+  public static final int CLIENT_STATUS_FINISH = 5;
+  public static final int CLIENT_STATUS_NONE = 1;
+  public static final int CLIENT_STATUS_PLAY_BEGINE_TONE_END = 7;
+  public static final int CLIENT_STATUS_PLAY_BEGINE_TONE_START = 6;
+  public static final int CLIENT_STATUS_PLAY_END_TONE_END = 9;
+  public static final int CLIENT_STATUS_PLAY_END_TONE_START = 8;
+  public static final int CLIENT_STATUS_SPEECH_END = 4;
+  public static final int CLIENT_STATUS_SPEECH_START = 2;
+  public static final int CLIENT_STATUS_START_RECORDING = 0;
+  public static final int CLIENT_STATUS_UPDATE_RESULTS = 10;
+  public static final int CLIENT_STATUS_USER_CANCELED = 61440;
+  public static final int ERROR_BLUETOOTH_UNAVAILABLE = 196611;
+  public static final int ERROR_CLIENT = 131072;
+  public static final int ERROR_CLIENT_JNI_EXCEPTION = 131076;
+  public static final int ERROR_CLIENT_NO_SPEECH = 131074;
+  public static final int ERROR_CLIENT_TOO_SHORT = 131075;
+  public static final int ERROR_CLIENT_UNKNOWN = 131073;
+  public static final int ERROR_CLIENT_WHOLE_PROCESS_TIMEOUT = 131078;
+  public static final int ERROR_NETWORK = 262144;
+  public static final int ERROR_NETWORK_CONNECT_ERROR = 262146;
+  public static final int ERROR_NETWORK_PARSE_EERROR = 262148;
+  public static final int ERROR_NETWORK_PARSE_ERROR = 262148;
+  public static final int ERROR_NETWORK_TIMEOUT = 262149;
+  public static final int ERROR_NETWORK_UNUSABLE = 262145;
+  public static final int ERROR_RECORDER = 196608;
+  public static final int ERROR_RECORDER_INTERCEPTED = 196610;
+  public static final int ERROR_RECORDER_UNAVAILABLE = 196609;
+  public static final int ERROR_SERVER = 327680;
+  public static final int ERROR_SERVER_BACKEND_ERROR = 339970;
+  public static final int ERROR_SERVER_INVALID_APP_NAME = 339972;
+  public static final int ERROR_SERVER_PARAMETER_ERROR = 339969;
+  public static final int ERROR_SERVER_RECOGNITION_ERROR = 339971;
+  public static final int ERROR_SERVER_SPEECH_QUALITY_ERROR = 339973;
+  public static final int ERROR_SERVER_SPEECH_TOO_LONG = 339974;
+  public static final int NETWORK_STATUS_FINISH = 65538;
+  public static final int NETWORK_STATUS_START = 65537;
+  public static final int START_WORK_RESULT_NET_UNUSABLE = 1;
+  public static final int START_WORK_RESULT_NULL_LISTENER = 2;
+  public static final int START_WORK_RESULT_RECOGNITING = 4;
+  public static final int START_WORK_RESULT_RECORDER_UNUSABLE = 3;
+  public static final int START_WORK_RESULT_RELEASED = 5;
+  public static final int START_WORK_RESULT_WORKING = 0;
+  private static final String TAG = "VoiceRecognitionClient";
+  private static VoiceRecognitionClient instance;
+  private static VoiceEngine engine;
+  private static int workState;
+  private BrowserSettings browserSettings;
+  private VoiceRecognitionConfig config;
+  private Context context;
+  long dbLevel;
+  private EngineListener engineListener = new EngineListener();
+  private final AudioManager audioManager;
+  private LocationReporter locationReporter;
+  private Handler mainHandler;
+  private MediaPlayer mediaPlayer = null;
+  private int networkStatus = 0;
+  private List<String> results = null;
+  private String serverUniqueId = "";
+  private int audioSessionId = -1;
+  private DataPoster session;
+  private boolean speaking = false;
+  private boolean speechEnded = false;
+  private VoiceClientStatusChangeListener listener;
+  private Handler timeoutHandler;
+
+  private VoiceRecognitionClient(Context paramContext)
+  {
+    AudioConverter.init(paramContext);
+    this.browserSettings = BrowserSettings.getInstance();
+    this.browserSettings.init(paramContext.getApplicationContext());
+    this.locationReporter = LocationReporter.getInstance(paramContext.getApplicationContext());
+    this.audioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
+    this.context = paramContext;
+    this.mainHandler = new Handler(paramContext.getMainLooper())
+    {
+      @Override
+      public void handleMessage(Message paramAnonymousMessage)
+      {
+        // listener and config are set together in startSession and cleared together in reset, so
+        // this guard also keeps the handlers from reading a null config.
+        if (VoiceRecognitionClient.this.listener == null)
+          return;
+        int i = paramAnonymousMessage.what;
+        // The category cases match the ERROR_* base values; each error code is its base plus an
+        // offset, e.g. 131074 = 131072 + 2.
+        int j = AudioConverter.getCategory(i);
+        Bundle localBundle = null;
+        switch (j)
+        {
+        case 0:
+          if (i == CLIENT_STATUS_AUDIO_DATA)
+            VoiceRecognitionClient.this.notifyAudioData(paramAnonymousMessage.obj, paramAnonymousMessage.arg1);
+          else
+            VoiceRecognitionClient.this.handleStatus(i);
+          break;
+        case 65536:
+          // Only messages whose obj is the current session are handled, so late network messages
+          // from a stopped DataPoster are dropped.
+          if (VoiceRecognitionClient.this.session == paramAnonymousMessage.obj)
+          {
+            localBundle = paramAnonymousMessage.getData();
+            VoiceRecognitionClient.this.handleNetworkStatus(i, localBundle);
+          }
+          break;
+        case 131072:
+        case 196608:
+        case 262144:
+        case 327680:
+          VoiceRecognitionClient.this.handleError(j, i);
+          break;
+        default:
+          break;
+        }
+      }
+    };
+    this.timeoutHandler = new Handler(paramContext.getMainLooper())
+    {
+      @Override
+      public void handleMessage(Message paramAnonymousMessage)
+      {
+        // The whole-process timeout is turned into ERROR_CLIENT_WHOLE_PROCESS_TIMEOUT and posted
+        // to mainHandler so it follows the normal error path.
+        if (paramAnonymousMessage.what == 393216)
+          VoiceRecognitionClient.this.mainHandler.obtainMessage(131078).sendToTarget();
+      }
+    };
+    // engine and workState are static but reset here, so an instance built after releaseInstance
+    // starts with a fresh engine.
+    engine = new VoiceEngine();
+    workState = 0;
+  }
+
+  private void notifyAudioData(Object paramObject, int paramInt)
+  {
+    if ((this.listener == null) || (paramObject == null) || (!(paramObject instanceof short[])))
+      return;
+    short[] arrayOfShort = (short[])paramObject;
+    // The count is clamped to the array length. Each sample takes two bytes in native order, e.g.
+    // 160 samples give 320 bytes.
+    int i = Math.min(arrayOfShort.length, paramInt);
+    ByteBuffer localByteBuffer = ByteBuffer.allocate(i * 2);
+    localByteBuffer.order(ByteOrder.nativeOrder());
+    int j = 0;
+    while (true)
+    {
+      if (j >= i)
+      {
+        this.listener.onClientStatusChange(CLIENT_STATUS_AUDIO_DATA, localByteBuffer.array());
+        break;
+      }
+      localByteBuffer.putShort(j * 2, arrayOfShort[j]);
+      ++j;
+    }
+  }
+
+  private void reset()
+  {
+    // stopSession runs first because it may still notify this.listener of 65538 before the
+    // listener is cleared below.
+    stopSession();
+    engine.cancel();
+    if ((this.config != null) && (this.config.isUseBlueTooth()))
+      BluetoothScoManager.getInstance(this.context).stop();
+    this.engineListener.resetSpeech();
+    this.listener = null;
+    this.timeoutHandler.removeMessages(393216);
+    this.config = null;
+    this.dbLevel = 0L;
+    this.networkStatus = 0;
+    workState = 0;
+    // The session id is saved only when it lies in 0..255.
+    if ((this.audioSessionId < 0) || (this.audioSessionId >= 256))
+      return;
+    EngineSettings.save(this.context, this.audioSessionId);
+  }
+
+  private void handleError(int paramInt1, int paramInt2)
+  {
+    if (this.session != null)
+      this.serverUniqueId = this.session.getCorpusNo();
+    if (paramInt1 == 3)
+      this.networkStatus = 3;
+    // In speechMode 1 an error after candidates have arrived is reported as FINISH, so partial
+    // results are kept instead of an error.
+    if (this.config.speechMode == 1)
+    {
+      if ((this.session != null) && (this.session.getCandidates().size() != 0))
+      {
+        handleStatus(5);
+        return;
+      }
+      this.listener.onError(paramInt1, paramInt2);
+      handleStatus(65535);
+      return;
+    }
+    this.listener.onError(paramInt1, paramInt2);
+    handleStatus(65535);
+  }
+
+  private void handleNetworkStatus(int paramInt, Bundle paramBundle)
+  {
+    if (paramInt == 65537)
+    {
+      this.networkStatus = 1;
+      this.listener.onNetworkStatusChange(paramInt, null);
+      return;
+    }
+    if (paramInt == 65538)
+    {
+      this.networkStatus = 2;
+      this.listener.onNetworkStatusChange(paramInt, null);
+      // If the session timed out before speech end was reported, a synthetic SPEECH_END is sent
+      // first so the listener always sees 4 before 5.
+      if ((this.session.timeoutFlag) && (!this.speechEnded))
+        handleStatus(4);
+      handleStatus(5);
+      return;
+    }
+    if (paramInt != 65539)
+      return;
+    handleStatus(10);
+  }
+
+  private void handleStatus(int paramInt)
+  {
+    // The listener is read before the switch because reset() nulls this.listener; the captured
+    // copy lets the final status (5, 61440 or 65535) still reach the caller.
+    VoiceClientStatusChangeListener localVoiceClientStatusChangeListener = this.listener;
+    List localObject = null;
+    switch (paramInt)
+    {
+    case 61440:
+      if (this.session != null)
+        this.session.flushPending();
+      reset();
+      break;
+    case 65535:
+      reset();
+      break;
+    case 2:
+    case 3:
+      workState = 3;
+      break;
+    case 4:
+      this.speechEnded = true;
+      workState = 4;
+      break;
+    case 5:
+      if (this.session != null)
+      {
+        // For pid 101 without NLU in online mode, the last candidate list is rewritten in place
+        // and passed to the listener; this.results is not updated on this path.
+        if ((!(this.session.isLocalMode())) && (!(this.config.nluEnabled)) && (this.config.computePid() == 101))
+        {
+          localObject = this.session.getCandidates();
+          if ((localObject != null) && (localObject.size() > 0))
+          {
+            List localList = (List)localObject.get(-1 + localObject.size());
+            for (int i = 0; i < localList.size(); ++i)
+            {
+              String str = ((Candidate)localList.get(i)).getWord();
+              // A trailing full-width comma becomes an ideographic full stop, e.g. "你好，" becomes
+              // "你好。".
+              if (str.endsWith("\uFF0C"))
+                str = str.substring(0, str.lastIndexOf("\uFF0C")) + "。";
+              ((Candidate)((List)localObject.get(-1 + localObject.size())).get(i)).setWord(str);
+            }
+          }
+        }
+        else
+        {
+          this.serverUniqueId = this.session.getCorpusNo();
+          localObject = this.session.buildResult().items;
+          this.results = localObject;
+        }
+      }
+      reset();
+      break;
+    case 6:
+      workState = 1;
+      break;
+    // Each tone end advances the state only if its tone start was the last transition, so a late
+    // tone callback cannot undo a later state.
+    case 7:
+      if (workState == 1)
+        workState = 2;
+      break;
+    case 8:
+      workState = 5;
+      break;
+    case 9:
+      if (workState == 5)
+        workState = 4;
+      break;
+    case 10:
+      if (this.session != null)
+      {
+        this.serverUniqueId = this.session.getCorpusNo();
+        localObject = this.session.buildResult().items;
+        this.results = localObject;
+      }
+      // falls through: a results update also arms the timeout like 0 and 1
+    case 0:
+    case 1:
+      // Each call posts another 45 s timeout message; they are removed only in reset(), so the
+      // first one armed fires unless the session ends first.
+      if (this.config.speechMode == 0)
+      {
+        Message localMessage = this.timeoutHandler.obtainMessage(393216);
+        this.timeoutHandler.sendMessageDelayed(localMessage, 45000L);
+      }
+      workState = 2;
+      break;
+    default:
+      break;
+    }
+    if (localVoiceClientStatusChangeListener != null)
+      localVoiceClientStatusChangeListener.onClientStatusChange(paramInt, localObject);
+    // The end tone is only played on SPEECH_END (4). config is checked because statuses 5, 61440
+    // and 65535 have already run reset().
+    if ((paramInt != CLIENT_STATUS_SPEECH_END) || (this.config == null) || (!(this.config.endSoundEnabled)))
+      return;
+    this.mediaPlayer = MediaPlayer.create(this.context, this.config.endSoundEffectId);
+    if (this.mediaPlayer == null)
+      return;
+    this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+    {
+      @Override
+      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      {
+        if (paramAnonymousMediaPlayer == VoiceRecognitionClient.this.mediaPlayer)
+        {
+          if ((VoiceRecognitionClient.this.mainHandler != null) && (VoiceRecognitionClient.workState == 5))
+          {
+            Message localMessage = VoiceRecognitionClient.this.mainHandler.obtainMessage(9);
+            localMessage.sendToTarget();
+          }
+          mediaPlayer = null;
+        }
+        paramAnonymousMediaPlayer.stop();
+        paramAnonymousMediaPlayer.release();
+      }
+    });
+    this.mediaPlayer.start();
+    // The recursive call moves workState to 5 and tells the listener the end tone started; the
+    // completion callback posts 9 only while workState is still 5.
+    handleStatus(8);
+  }
+
+  /**
+   * The first Context given is kept; later calls return the same instance whatever Context they
+   * pass.
+   */
+  public static synchronized VoiceRecognitionClient getInstance(Context paramContext)
+  {
+    if (instance == null)
+      instance = new VoiceRecognitionClient(paramContext);
+    return instance;
+  }
+
+  public static synchronized void releaseInstance()
+  {
+    if (instance == null)
+      return;
+    instance.stopVoiceRecognition();
+    // Clearing context makes a retained reference return START_WORK_RESULT_RELEASED from
+    // startVoiceRecognition.
+    instance.context = null;
+    instance = null;
+  }
+
+  public int startVoiceRecognition(final VoiceClientStatusChangeListener paramVoiceClientStatusChangeListener, VoiceRecognitionConfig paramVoiceRecognitionConfig)
+  {
+    return startSession(new VoiceClientStatusChangeListener()
+    {
+      @Override
+      public void onClientStatusChange(int paramAnonymousInt, Object paramAnonymousObject)
+      {
+        paramVoiceClientStatusChangeListener.onClientStatusChange(paramAnonymousInt, paramAnonymousObject);
+
+        // Transient audio focus is taken when recording starts and given up on FINISH or any
+        // error, after the caller is notified.
+        if (paramAnonymousInt == 0)
+          audioManager.requestAudioFocus(VoiceRecognitionClient.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        if (paramAnonymousInt == 5)
+          audioManager.abandonAudioFocus(VoiceRecognitionClient.this);
+      }
+
+      @Override
+      public void onError(int paramAnonymousInt1, int paramAnonymousInt2)
+      {
+        audioManager.abandonAudioFocus(VoiceRecognitionClient.this);
+        paramVoiceClientStatusChangeListener.onError(paramAnonymousInt1, paramAnonymousInt2);
+      }
+
+      @Override
+      public void onNetworkStatusChange(int paramAnonymousInt, Object paramAnonymousObject)
+      {
+        paramVoiceClientStatusChangeListener.onNetworkStatusChange(paramAnonymousInt, paramAnonymousObject);
+      }
+    }
+            , paramVoiceRecognitionConfig, null);
+  }
+
+  public void feedAudioBuffer(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  {
+    if (!(AudioPipe.getInstance().isOpen()))
+      return;
+    AudioPipe.getInstance().write(paramArrayOfByte, paramInt1, paramInt2);
+  }
+
+  private int startSession(VoiceClientStatusChangeListener paramVoiceClientStatusChangeListener, VoiceRecognitionConfig paramVoiceRecognitionConfig, DataPoster paramDataPoster)
+  {
+    // These fields are cleared before the checks, so even a rejected start drops the previous
+    // results.
+    this.speechEnded = false;
+    this.results = null;
+    // The check order fixes the returned code: released 5, null argument 2, busy 4, no network 1,
+    // accepted 0.
+    if (this.context == null)
+      return 5;
+    if ((paramVoiceClientStatusChangeListener == null) || (paramVoiceRecognitionConfig == null))
+      return 2;
+    if (workState != 0)
+      return 4;
+    if (!(ConnectManager.isNetworkConnected(this.context)))
+      return 1;
+    this.config = paramVoiceRecognitionConfig;
+    this.listener = paramVoiceClientStatusChangeListener;
+    if (engine == null)
+      Log.e("NullPointer", "mVREngine is null");
+
+    engine.setCallback(this.engineListener);
+    engine.setSettings(EngineSettings.getInstance(this.context));
+    if (paramDataPoster == null)
+      this.session = new DataPoster(this.context, paramVoiceRecognitionConfig);
+    else
+      this.session = paramDataPoster;
+    this.session.setHandler(this.mainHandler);
+    // A non-empty text skips recording; it is pushed to the session as a single final chunk and
+    // workState stays 0.
+    if (!(paramVoiceRecognitionConfig.text.equals("")))
+    {
+      feedSpeech(null, false, false, true);
+      return 0;
+    }
+    if(engine != null)
+    {
+      engine.start3(this.context, paramVoiceRecognitionConfig);
+      workState = 2;
+    }
+
+    if(this.config == null)
+      Log.e("NullPointer", "mConfig is null");
+
+    // The pipe is opened only for an external audio source; feedAudioBuffer drops data until then.
+    if(!this.config.useDefaultAudioSource)
+      AudioPipe.getInstance().open();
+    return 0;
+  }
+
+  public void speakFinish()
+  {
+    // Ignored once speech has ended (4) or the end tone is playing (5).
+    if (workState > 3)
+      return;
+    if(engine != null)
+      engine.stop();
+  }
+
+  public void stopVoiceRecognition()
+  {
+    handleStatus(61440);
+    this.audioManager.abandonAudioFocus(this);
+  }
+
+  private synchronized void stopSession()
+  {
+    if (this.session != null)
+    {
+      this.session.stop();
+      if (this.networkStatus == 1)
+      {
+        this.networkStatus = 2;
+        // A started but unfinished network exchange gets a synthetic NETWORK_STATUS_FINISH so
+        // listeners always see start and finish as a pair.
+        this.listener.onNetworkStatusChange(65538, null);
+      }
+      this.session = null;
+    }
+  }
+
+  public long getCurrentDBLevelMeter()
+  {
+    if ((this.config != null) && (!(this.config.voicePowerEnabled)))
+      return 0L;
+    long l = this.dbLevel;
+    // The level is capped at 5000 and scaled to 0..100, e.g. 2600 gives 52.
+    if (l > 5000L)
+      l = 5000L;
+    return (l / 50L);
+  }
+
+  public String getLibVer()
+  {
+    return "1.6.2.0-14389+";
+  }
+
+  public String getServerUniqueID()
+  {
+    return this.serverUniqueId;
+  }
+
+  @Override
+  public void onAudioFocusChange(int paramInt)
+  {
+  }
+
+  /**
+   * Synchronized with stopSession, so data is never pushed to a session while it is being stopped.
+   * Data arriving after it is cleared is dropped.
+   */
+  private synchronized void feedSpeech(byte[] paramArrayOfByte, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    if (this.session == null)
+      return;
+    this.session.pushData(paramArrayOfByte, paramBoolean1, paramBoolean2, paramBoolean3);
+  }
+
+  public void setBrowserUa(String paramString)
+  {
+    this.browserSettings.setUa(paramString);
+  }
+
+  public void setTokenApis(String paramString1, String paramString2)
+  {
+    TokenManager.getInstance(this.context).updateCredentials(paramString1, paramString2);
+  }
+
+  public void updateLocaiton(BDLocation paramBDLocation)
+  {
+    this.locationReporter.update(paramBDLocation);
+  }
+
+  public static abstract interface VoiceClientStatusChangeListener extends NoProGuard
+  {
+    public abstract void onClientStatusChange(int paramInt, Object paramObject);
+
+    public abstract void onError(int paramInt1, int paramInt2);
+
+    public abstract void onNetworkStatusChange(int paramInt, Object paramObject);
+  }
+
+  private class EngineListener
+    implements VoiceEngine.RecognitionCallback
+  {
+    private boolean speechDetected = false;
+
+    EngineListener()
+    {
+    }
+
+    @Override
+    public void onEncodedData(int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3)
+    {
+      if (VoiceRecognitionClient.this.listener == null)
+        return;
+      byte[] arrayOfByte = null;
+      // The copy holds exactly paramInt3 bytes and is shared by the posted message and the
+      // session; zero or less yields null.
+      if (paramInt3 > 0)
+      {
+        arrayOfByte = new byte[paramInt3];
+        System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 0, paramInt3);
+      }
+      boolean bool1 = false;
+      // speaking goes true once on engine state pair (1, 0), and false on state 2 or 5, or on 3
+      // after speech was detected.
+      if ((!VoiceRecognitionClient.this.speaking) && (paramInt1 == 1) && (paramInt2 == 0))
+        bool1 = true;
+      boolean bool2 = false;
+      if ((paramInt1 == 2) || (paramInt1 == 5) || ((this.speechDetected) && (paramInt1 == 3)))
+        bool2 = true;
+      boolean bool3 = false;
+      if ((paramInt1 == 0) && (paramInt2 == 1))
+        bool3 = true;
+      if (bool1)
+        VoiceRecognitionClient.this.speaking = true;
+      if (bool2)
+        VoiceRecognitionClient.this.speaking = false;
+      // 1 means no status message is posted
+      int i = 2;
+
+      // Statuses are posted only when the state changes. The default 2 posts SPEECH_START for
+      // state 1.
+      if (paramInt1 != paramInt2)
+      {
+        switch (paramInt1)
+        {
+          case 0:
+            i = 1;
+            break;
+          case 1:
+            this.speechDetected = true;
+            break;
+          case 2:
+            // Once speechEnded is set, a later end state posts nothing, so SPEECH_END is reported
+            // at most once per session.
+            if (VoiceRecognitionClient.this.speechEnded)
+            {
+              i = 1;
+            }
+            else
+            {
+              i = 4;
+            }
+            break;
+          case 3:
+            if (speechDetected)
+            {
+              if (VoiceRecognitionClient.this.speechEnded)
+              {
+                i = 1;
+              }
+              else
+              {
+                i = 4;
+              }
+            }
+            else
+            {
+              // State 3 without any detected speech becomes ERROR_CLIENT_NO_SPEECH; state 4
+              // becomes ERROR_CLIENT_TOO_SHORT.
+              i = 131074;
+            }
+            break;
+          case 4:
+            i = 131075;
+            break;
+          case 5:
+            if (VoiceRecognitionClient.this.speechEnded)
+            {
+              i = 1;
+            }
+            else
+            {
+              i = 4;
+            }
+            break;
+          default:
+            i = 1;
+            break;
+        }
+        if (i != 1)
+        {
+          Message localMessage = VoiceRecognitionClient.this.mainHandler.obtainMessage(i, arrayOfByte);
+          localMessage.sendToTarget();
+        }
+      }
+      VoiceRecognitionClient.this.feedSpeech(arrayOfByte, bool1, bool3, bool2);
+    }
+
+    @Override
+    public void onFailure(int paramInt)
+    {
+      // The failure code is posted unchanged; mainHandler sorts it by category.
+      VoiceRecognitionClient.this.mainHandler.obtainMessage(paramInt).sendToTarget();
+    }
+
+    @Override
+    public void onRawData(short[] paramArrayOfShort, int paramInt)
+    {
+      if ((VoiceRecognitionClient.this.listener == null) || (paramArrayOfShort == null) || (paramInt <= 0))
+        return;
+      VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_AUDIO_DATA, paramInt, 0, paramArrayOfShort).sendToTarget();
+    }
+
+    @Override
+    public void onStatus(int paramInt)
+    {
+      // Engine statuses map to 0 begin tone start (6), 1 begin tone end (7), 2 START_RECORDING
+      // (0), 3 ERROR_RECORDER_UNAVAILABLE.
+      switch (paramInt)
+      {
+      case 0:
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(6).sendToTarget();
+        break;
+      case 1:
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(7).sendToTarget();
+        break;
+      case 2:
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(0).sendToTarget();
+        break;
+      case 3:
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(196609).sendToTarget();
+        break;
+      default:
+        break;
+      }
+    }
+
+    @Override
+    public void onTimeUpdate(long paramLong)
+    {
+      // Stored raw on the engine's callback and scaled only when read in getCurrentDBLevelMeter.
+      VoiceRecognitionClient.this.dbLevel = paramLong;
+    }
+
+    public void resetSpeech()
+    {
+      this.speechDetected = false;
+    }
+
+  }
+}

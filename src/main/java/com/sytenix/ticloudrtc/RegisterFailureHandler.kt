@@ -1,0 +1,15 @@
+package com.sytenix.ticloudrtc
+
+import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
+
+private class RegisterFailureHandler(private val callback: CreateResultCallback) :
+    (ConvenientErrorContent) -> Unit {
+    /**
+     * State is reset before onFailed runs, so a caller retrying from onFailed starts from cleared
+     * state.
+     */
+    override fun invoke(it: ConvenientErrorContent) {
+        TiCloudRTCImpl.resetState()
+        callback.onFailed(it.errorCode, it.errorMessage)
+    }
+}

@@ -1,0 +1,9 @@
+package com.sytenix.ticloudrtc
+
+import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
+
+/**
+ * Forwards the converted SDK error code and message to the global errorListener.
+ */
+internal val renewTokenErrorHandler =
+        { it: ConvenientErrorContent -> TiCloudRTCImpl.errorListener.onError(it.errorCode, it.errorMessage) }

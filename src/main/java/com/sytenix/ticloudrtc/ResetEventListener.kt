@@ -1,0 +1,6 @@
+package com.sytenix.ticloudrtc
+
+/**
+ * Adds nothing to TiCloudRTCEventListener; every callback keeps base behavior.
+ */
+class ResetEventListener: TiCloudRTCEventListener()

@@ -1,0 +1,6 @@
+package com.sytenix.ticloudrtc
+
+/**
+ * 接听呼叫
+ */
+internal val acceptCallMessage = { "acceptCall" }

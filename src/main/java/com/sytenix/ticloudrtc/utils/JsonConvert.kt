@@ -1,0 +1,6 @@
+package com.sytenix.ticloudrtc.utils
+
+/**
+ * json 转换
+ **/
+interface JsonConvert
