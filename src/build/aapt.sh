@@ -8,6 +8,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # R packages the code needs beside com.baidu.newbridge; the packages that hold their
 # own R.java in src/main/java are not made again.
 own=(
+  com.baidu.push com.baidu.poly com.baidu.crm.lib.account com.baidu.crm.splash com.baidu.android.pushservice
 )
 mkdir -p "$out/aars" "$out/classes"
 for f in "$out"/aar-files/*.aar; do

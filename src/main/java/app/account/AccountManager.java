@@ -170,9 +170,9 @@ public class AccountManager {
      */
     public void clearToken(long uid) {
         if (useCustomStorage) {
-            PreferencesHolder.getPreferences(appContext).putString("uc_token_" + uid, "");
+            PreferencesHolder.getPreferences(appContext).put("uc_token_" + uid, "");
         } else {
-            SharePreferencesUtil.b(appContext, "uc_token_" + uid, "");
+            SharePreferencesUtil.putString2(appContext, "uc_token_" + uid, "");
         }
     }
 

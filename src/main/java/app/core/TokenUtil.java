@@ -83,7 +83,7 @@ public class TokenUtil {
         if(AccountManager.getInstance().useCustomStorage) {
             savedToken = PreferencesHolder.getPreferences(context).getString("uc_token_" + ucid, "");
         }else {
-            savedToken = SharePreferencesUtil.getString(context, "uc_token_" + ucid, "");
+            savedToken = SharePreferencesUtil.getString2(context, "uc_token_" + ucid, "");
         }
         return issueToken(savedToken, context,false);
     }
@@ -93,7 +93,7 @@ public class TokenUtil {
         if(AccountManager.getInstance().useCustomStorage) {
             lastSavedToken = PreferencesHolder.getPreferences(context).getString("uc_token_" + ucid, "");
         }else {
-            lastSavedToken = SharePreferencesUtil.getString(context, "uc_token_" + ucid, "");
+            lastSavedToken = SharePreferencesUtil.getString2(context, "uc_token_" + ucid, "");
         }
         if (!TextUtils.isEmpty(lastSavedToken)) {
             lastSavedToken = issueToken(lastSavedToken, context,false);
@@ -201,7 +201,7 @@ public class TokenUtil {
             if(AccountManager.getInstance().useCustomStorage) {
                 PreferencesHolder.getPreferences(context).put("uc_token_" + ucId, newUcStr);
             }else {
-                SharePreferencesUtil.putString(context, "uc_token_" + ucId, newUcStr);
+                SharePreferencesUtil.putString2(context, "uc_token_" + ucId, newUcStr);
             }
         }
         return buildToken(newUcStr);

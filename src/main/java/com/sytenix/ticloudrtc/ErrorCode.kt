@@ -38,7 +38,6 @@ object ErrorCode {
     /**
      * Returns the same read-only map each time, not a copy.
      */
-    fun getErrorMessages(): Map<Int, String> {
-        return ERROR_MESSAGES
-    }
+    val errorMessages: Map<Int, String>
+        get() = ERROR_MESSAGES
 }

@@ -47,18 +47,18 @@ abstract class TiCloudRTC {
         /// 创建引擎
         fun create(context: Context, option: CreateClientOption?, callback: CreateResultCallback?) {
             // Returns nothing; the result arrives only through callback, which may be null.
-            return TiCloudRTCImpl.create(context, option, callback)
+            return TiCloudRTCImpl.initEngine(context, option, callback)
         }
 
 
         /// 获取sdk上下文
-        fun getContext(): Context {
+        fun getContext(): Context? {
             return TiCloudRTCImpl.context
         }
 
         /// 获取当前状态
         fun getState(): InnerSdkState {
-            return TiCloudRTCImpl.state
+            return TiCloudRTCImpl.getState()
         }
     }
 
@@ -67,20 +67,32 @@ abstract class TiCloudRTC {
     abstract fun setEventListener(listener: TiCloudRTCEventListener?)
 
     /// 进行呼叫
-    abstract fun call(option: CallOption)
+    abstract fun call(option: CallOption?)
 
     /// 销毁
-    abstract fun destroy(callback: DestroyResultCallback)
+    abstract fun destroy(callback: DestroyResultCallback?)
 
         /// 设置用户标识 电话号码或随机字符串
-    abstract fun setUserId(userId: String)
+    abstract fun setUserId(userId: String?)
     /// 设置扬声器是否开启 ,并同步扬声器客户端UI （是否选中）
     abstract fun setSpeakerphoneEnabled(enable: Boolean)
 
     /// 获取扬声器是否开启
-    abstract val isSpeakerphoneEnabled: Boolean
+    abstract fun isSpeakerphoneEnabled(): Boolean
 
     /// 设置Mute
     abstract fun setMicrophoneMuted(mute: Boolean)
+
+    /// 挂断：呼叫中取消邀请，通话中通知网关挂机
+    abstract fun hangup()
+
+    /// 通话中发送一个按键（0-9、*、#）
+    abstract fun dtmf(tone: String?)
+
+    /// 接听响铃中的来电
+    abstract fun accept()
+
+    /// 拒接响铃中的来电
+    abstract fun refuse()
 
 }

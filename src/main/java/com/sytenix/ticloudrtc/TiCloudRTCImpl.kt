@@ -68,25 +68,25 @@ object TiCloudRTCImpl : TiCloudRTC() {
                 Constants.QUALITY_EXCELLENT, Constants.QUALITY_GOOD -> {
                     if (lastTxLevel != 1) {
                         lastTxLevel = 1
-                        eventListener.onStatusChanged(1)
+                        eventListener.onStateChanged(1)
                     }
                 }
                 Constants.QUALITY_POOR, Constants.QUALITY_BAD -> {
                     if (lastTxLevel != 2) {
                         lastTxLevel = 2
-                        eventListener.onStatusChanged(2)
+                        eventListener.onStateChanged(2)
                     }
                 }
                 Constants.QUALITY_VBAD, Constants.QUALITY_DOWN -> {
                     if (lastTxLevel != 3) {
                         lastTxLevel = 3
-                        eventListener.onStatusChanged(3)
+                        eventListener.onStateChanged(3)
                     }
                 }
                 else -> {
                     if (lastTxLevel != 0) {
                         lastTxLevel = 0
-                        eventListener.onStatusChanged(0)
+                        eventListener.onStateChanged(0)
                     }
                 }
             }
@@ -124,12 +124,12 @@ object TiCloudRTCImpl : TiCloudRTC() {
         // 对端加入频道时触发，只处理用户ID为GatewayUid的情况
         override fun onUserJoined(uid: Int, elapsed: Int) {
             if(uid == Integer.parseInt(TiCloudRTC.businessConfig.gatewayRtcUid)) {
-                sdkLog { "成功与GatewayUid为$uid的对端建立语音通话" }
+                sdkLog { "成功与GatewayUid为${uid}的对端建立语音通话" }
                 eventListener.onCallConnected()
                 // The audio sink is 8000 Hz mono. The same format is given to the listener and the
                 // AudioPlayer so all three agree.
                 rtcEngine?.setExternalAudioSink(false, 8000, 1)
-                eventListener.onAudioFormat(8000, 1)
+                eventListener.onStatusChanged(8000, 1)
                 audioPlayer = AudioPlayer(AudioManager.STREAM_MUSIC, 8000, 1, 2)
                 pullingEnabled = true
                 audioPlayer!!.startPlayer()
@@ -178,20 +178,16 @@ object TiCloudRTCImpl : TiCloudRTC() {
             // 4：重连中；2：连接中断，11：设置代理服务器
             if (state == 4 && (reason == 2 || reason == 11)) {
                 sdkLog { "自己网络中断，开始断网计时。20 秒后如果未恢复网络，触发挂机。" }
+                isNetworkRecovered = false
                 reconnectTimer?.cancel()
                 val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        // As with the offline timer, the first run cancels the timer, so the
-                        // hangup fires once.
-                        reconnectTimer?.cancel()
-                        sdkLog { "自己断网 20 秒，触发挂机。" }
-                        TiCloudRTCImpl.setHangupPhaseOrReport(report = true, errorCode = ErrorCode.ERROR_MYSELF_LEFT)
-                    }
-                }, 20000L, 1L)
+                // The hangup that the task starts cancels this timer, so the 1 ms period never
+                // repeats it.
+                timer.schedule(ReconnectTimeoutTask(), 20000L, 1L)
                 reconnectTimer = timer
             } else if(state == 3){
                 sdkLog { "自己恢复连接" }
+                isNetworkRecovered = true
                 reconnectTimer?.cancel()
             }
         }
@@ -206,7 +202,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
                 HttpGetTokenParams(
                     enterpriseId = TiCloudRTC.engineConfig.enterpriseId,
                     userId = TiCloudRTC.engineConfig.userId,
-                    rtmChannelId = TiCloudRTC.businessConfig.roomChannelId,
+                    roomChannelId = TiCloudRTC.businessConfig.roomChannelId,
                     type = 0
                 )
             )
@@ -216,35 +212,18 @@ object TiCloudRTCImpl : TiCloudRTC() {
             """.trimIndent()
             TLogUtils.i("TiCloudRtc http", requestLog)
             println(requestLog)
-            tokenCall.enqueue(object : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
-                override fun onResponse(
-                    call: Call<HttpBaseResultBean<HttpGetTokenResult>>,
-                    response: Response<HttpBaseResultBean<HttpGetTokenResult>>
-                ) {
-                    val data = response.body()?.data
-                    if (data != null) {
-                        sdkLog { "更新RTC Token成功" }
-                        rtcEngine?.renewToken(data.rtcToken)
-                    } else {
-                        sdkLog(level = LogLevel.E) { "获取Token错误: ${response.message()}" }
-                    }
-                }
-
-                override fun onFailure(call: Call<HttpBaseResultBean<HttpGetTokenResult>>, t: Throwable) {
-                    sdkLog(level = LogLevel.E) { "获取Token错误: $t" }
-                }
-            })
+            tokenCall.enqueue(TokenRefreshCallback())
         }
 
         companion object {
-            private val CONNECTION_STATE_NAMES = mapOf(
+            internal val CONNECTION_STATE_NAMES = mapOf(
                 1 to "CONNECTION_STATE_DISCONNECTED",
                 2 to "CONNECTION_STATE_CONNECTING",
                 3 to "CONNECTION_STATE_CONNECTED",
                 4 to "CONNECTION_STATE_RECONNECTING",
                 5 to "CONNECTION_STATE_FAILED"
             )
-            private val CONNECTION_CHANGE_REASON_NAMES = mapOf(
+            internal val CONNECTION_CHANGE_REASON_NAMES = mapOf(
                 0 to "CONNECTION_CHANGED_CONNECTING",
                 1 to "CONNECTION_CHANGED_JOIN_SUCCESS",
                 2 to "CONNECTION_CHANGED_INTERRUPTED",
@@ -476,7 +455,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
             sdkLog { "监听到消息，来源：$peerId, 内容：" + rtmMessage.text }
             // Messages are ignored unless a call's business config exists and the sender is that
             // call's gateway.
-            if(!TiCloudRTC.hasBusinessConfig()){
+            if(!TiCloudRTC.hasBusinessConfig){
                 return
             }
             if(TiCloudRTC.businessConfig.gatewayUid != peerId){
@@ -516,14 +495,14 @@ object TiCloudRTCImpl : TiCloudRTC() {
         }
 
         companion object {
-            private val CONNECTION_STATE_NAMES = mapOf(
+            internal val CONNECTION_STATE_NAMES = mapOf(
                 1 to "CONNECTION_STATE_DISCONNECTED",
                 2 to "CONNECTION_STATE_CONNECTING",
                 3 to "CONNECTION_STATE_CONNECTED",
                 4 to "CONNECTION_STATE_RECONNECTING",
                 5 to "CONNECTION_STATE_ABORTED"
             )
-            private val CONNECTION_CHANGE_REASON_NAMES = mapOf(
+            internal val CONNECTION_CHANGE_REASON_NAMES = mapOf(
                 1 to "CONNECTION_CHANGE_REASON_LOGIN",
                 2 to "CONNECTION_CHANGE_REASON_LOGIN_SUCCESS",
                 3 to "CONNECTION_CHANGE_REASON_LOGIN_FAILURE",
@@ -542,8 +521,8 @@ object TiCloudRTCImpl : TiCloudRTC() {
     @SuppressLint("StaticFieldLeak")
     var context: Context? = null
         private set
-    private var rtmClient: RtmClient? = null
-    private var rtcEngine: RtcEngine? = null
+    internal var rtmClient: RtmClient? = null
+    internal var rtcEngine: RtcEngine? = null
     private var hangupReceived = false
     private var localInvitation: LocalInvitation? = null
     private var remoteInvitation: RemoteInvitation? = null
@@ -555,23 +534,27 @@ object TiCloudRTCImpl : TiCloudRTC() {
      */
     @Volatile
     private var pullingEnabled = false
-    private var accessTokenTimer: Timer? = null
+    internal var accessTokenTimer: Timer? = null
     private var tokenRenewTimer: Timer? = null
-    private var rtmTokenTimer: Timer? = null
+    internal var rtmTokenTimer: Timer? = null
     private var userOfflineTimer: Timer? = null
-    private var reconnectTimer: Timer? = null
+    internal var reconnectTimer: Timer? = null
+    /**
+     * Set when the RTC connection is interrupted, and again when it comes back; the reconnect task
+     * reads it when its 20 s are up.
+     */
+    @Volatile
+    internal var isNetworkRecovered = true
     private val dtmfDigits = listOf(
         "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "#"
     )
-    private var eventListener: TiCloudRTCEventListener = object : TiCloudRTCEventListener {
-        // nop
-    }
+    internal var eventListener: TiCloudRTCEventListener = SetEventListener()
     private var previousState: InnerSdkState = InnerSdkState.EngineUninitialized
     private var currentState: InnerSdkState = InnerSdkState.EngineUninitialized
 
     private fun setInnerState(state: InnerSdkState){
         synchronized(this){
-            sdkLog("switch inner state from '${previousState}' to '${state}'")
+            sdkLog { "switch inner state from '${currentState}' to '${state}'" }
             previousState = currentState
             currentState = state
         }
@@ -585,15 +568,15 @@ object TiCloudRTCImpl : TiCloudRTC() {
      * This defaults to sending the 10002 error to the current listener. Callers may route it
      * elsewhere, for example to a destroy callback.
      */
-    private fun logUnInitError(function: (ConvenientErrorContent) -> Unit = { eventListener.onError(it.errorCode, it.errorMessage) }){
+    private fun logUnInitError(function: (ConvenientErrorContent) -> Unit = UnInitErrorReporter){
         convErrorCodeLog(10002) { function(it) }
     }
 
-    private fun logInnerError(function: (ConvenientErrorContent) -> Unit = { eventListener.onError(it.errorCode, it.errorMessage) }){
+    private fun logInnerError(function: (ConvenientErrorContent) -> Unit = InnerErrorReporter){
         convErrorCodeLog(10004) { function(it) }
     }
 
-    private fun logNetError(errorMsg: String?, function: (ConvenientErrorContent) -> Unit = { eventListener.onError(it.errorCode, it.errorMessage) }) {
+    internal fun logNetError(errorMsg: String?, function: (ConvenientErrorContent) -> Unit = NetErrorReporter) {
         convErrorCodeLog(10001, errorMsg ?: "未知网络错误") { function(it) }
     }
 
@@ -601,9 +584,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
      * Passing null installs a no-op listener, so eventListener is never null.
      */
     override fun setEventListener(listener: TiCloudRTCEventListener?) {
-        eventListener = listener ?: object : TiCloudRTCEventListener {
-            // nop
-        }
+        eventListener = listener ?: SetEventListener()
     }
 
     override fun call(option: CallOption?) {
@@ -619,7 +600,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
                     logInnerError()
                 }
                 is InnerSdkState.EngineLocalInviting, is InnerSdkState.EngineCalling ->{
-                    convErrorCodeLog(11002) { eventListener.onError(it.errorCode, it.errorMessage) }
+                    convErrorCodeLog(11002, afterLogBlock = callErrorHandler)
                 }
                 is InnerSdkState.EngineAcceptingRemoteInvite, is InnerSdkState.EngineRefusingRemoteInvite ->{
                     // nop
@@ -674,42 +655,9 @@ object TiCloudRTCImpl : TiCloudRTC() {
                         """.trimIndent()
                         TLogUtils.i("TiCloudRtc http", requestLog)
                         println(requestLog)
-                        infoCall.enqueue(object : Callback<HttpBaseResultBean<HttpGetInfoResult>> {
-                            override fun onResponse(
-                                call: Call<HttpBaseResultBean<HttpGetInfoResult>>,
-                                response: Response<HttpBaseResultBean<HttpGetInfoResult>>
-                            ) {
-                                val data = response.body()?.data
-                                if (data == null) {
-                                    sdkLog { "获取呼叫信息失败" }
-                                    logNetError(response.message()) {
-                                        // Any failure to get call info ends the call attempt with
-                                        // 10001, carrying the HTTP message as payload.
-                                        setHangupPhaseOrReport(report = true, errorCode = 10001, payload = response.message())
-                                    }
-                                    return
-                                }
-                                TiCloudRTC.businessConfig.apply {
-                                    gatewayUid = data.gatewayUid
-                                    gatewayRtcUid = data.gatewayRtcUid
-                                    roomChannelId = data.roomChannelId
-                                    roomToken = data.roomToken
-                                    gatewayRoomToken = data.gatewayRoomToken
-                                    gatewayExpireTime = data.gatewayExpireTime
-                                    hotline = data.hotline
-                                }
-                                // The gateway ids, room and tokens must be stored before
-                                // startRtcCall, which builds the invitation from them.
-                                startRtcCall()
-                            }
-
-                            override fun onFailure(call: Call<HttpBaseResultBean<HttpGetInfoResult>>, t: Throwable) {
-                                sdkLog { "获取呼叫信息失败" }
-                                logNetError(t.message) {
-                                    setHangupPhaseOrReport(report = true, errorCode = 10001, payload = t.message)
-                                }
-                            }
-                        })
+                        // CallInfoCallback stores the gateway ids, room and tokens before it calls
+                        // startRtcCall, which builds the invitation from them.
+                        infoCall.enqueue(CallInfoCallback())
                     }
                 }
             }
@@ -740,7 +688,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
         return true
     }
 
-    private fun startRtcCall() {
+    internal fun startRtcCall() {
         // In the agent scene, an empty tel falls back to the hotline from call info. If both are
         // empty there is no number to dial.
         if(TiCloudRTC.businessConfig.type == CallScene.AgentScene.value
@@ -834,7 +782,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
                             it is InnerSdkState.EngineRefusingRemoteInvite ||
                             it is InnerSdkState.EngineRemoteInviteCanceling -> {
                         if(accessToken == null) {
-                            convErrorCodeLog(10008) { error -> eventListener.onError(error.errorCode, error.errorMessage) }
+                            convErrorCodeLog(10008, afterLogBlock = renewTokenErrorHandler)
                         } else {
                             val renewCall = HttpApiManager.tiCloudHttpService.renewAccessToken(
                                 accessToken,
@@ -849,31 +797,8 @@ object TiCloudRTCImpl : TiCloudRTC() {
                             """.trimIndent()
                             TLogUtils.i("TiCloudRtc http", requestLog)
                             println(requestLog)
-                            renewCall.enqueue(object : Callback<HttpBaseResultBean<HttpRenewAccessTokenResult>> {
-                                override fun onResponse(
-                                    call: Call<HttpBaseResultBean<HttpRenewAccessTokenResult>>,
-                                    response: Response<HttpBaseResultBean<HttpRenewAccessTokenResult>>
-                                ) {
-                                    val data = response.body()?.data
-                                    if (data != null) {
-                                        sdkLog { "获取AccessToken成功" }
-                                        TiCloudRTC.engineConfig.accessToken = data.accessToken
-                                        TiCloudRTC.engineConfig.accessTokenExpireTime = data.expires
-                                        context?.let { savedContext -> TiCloudRTC.engineConfig.save(savedContext) }
-                                    } else {
-                                        sdkLog(level = LogLevel.W) { "获取AccessToken失败，返回值为：${response.message()}" }
-                                        convErrorCodeLog(10008) { error -> eventListener.onError(error.errorCode, error.errorMessage) }
-                                    }
-                                    // The timer is re-armed whether the renewal succeeded or not,
-                                    // so periodic renewal never stops while the client exists.
-                                    startAccessTokenTimer()
-                                }
-
-                                override fun onFailure(call: Call<HttpBaseResultBean<HttpRenewAccessTokenResult>>, t: Throwable) {
-                                    logNetError(t.message)
-                                    startAccessTokenTimer()
-                                }
-                            })
+                            // On success the callback adopts the token and re-arms the renewal timer.
+                            renewCall.enqueue(RenewAccessTokenCallback(accessToken))
                         }
                     }
                 }
@@ -886,7 +811,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
             currentState.let {
                 when {
                     it is InnerSdkState.EngineUninitialized -> {
-                        logUnInitError { error -> callback?.onFailure(error.errorCode, error.errorMessage) }
+                        logUnInitError(DestroyErrorHandler(callback))
                     }
                     it is InnerSdkState.EngineCreating || it is InnerSdkState.EngineDestroying -> {
                         logInnerError()
@@ -1032,22 +957,20 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     // 在 AccessToken 过期前定时更新
-    private fun startAccessTokenTimer() {
+    internal fun startAccessTokenTimer() {
         sdkLog { "启动 Access Token 更新定时器" }
 
         tokenRenewTimer?.cancel()
         accessTokenTimer?.cancel()
         accessTokenTimer = Timer().apply {
-            schedule(object : TimerTask(){
-                override fun run() {
-                    setUserId(TiCloudRTC.engineConfig.accessToken)
-                }
-            }, (TiCloudRTC.engineConfig.accessTokenExpireTime + 5 - 600L) * 1000L, Long.MAX_VALUE)
+            // The task asks the app for a new access token, and destroys the client when none
+            // has been renewed by the time the current one expires.
+            schedule(AccessTokenTimerTask(), (TiCloudRTC.engineConfig.accessTokenExpireTime + 5 - 600L) * 1000L, Long.MAX_VALUE)
         }
     }
 
     // 定时更新 RTM Token，失败时按间隔重试，重试次数用尽后销毁客户端
-    private fun startRtmTokenTimer(immediate: Boolean = false, retryCnt: Int = 5, milliseconds: Long = 60000L) {
+    internal fun startRtmTokenTimer(immediate: Boolean = false, retryCnt: Int = 5, milliseconds: Long = 60000L) {
         sdkLog { "启动 RTM Token 更新定时器" }
 
         rtmTokenTimer?.cancel()
@@ -1060,73 +983,31 @@ object TiCloudRTCImpl : TiCloudRTC() {
             // swaps eventListener for a no-op. The 10007 error would otherwise be lost.
             val listener = eventListener
             destroy(null)
-            convErrorCodeLog(10007) { listener.onError(it.errorCode, it.errorMessage) }
+            convErrorCodeLog(10007, afterLogBlock = RtmTokenErrorHandler(listener))
             return
         }
         rtmTokenTimer = Timer().apply {
-            schedule(object : TimerTask(){
-                override fun run() {
-                    HttpApiManager.tiCloudHttpService.getToken(
-                        TiCloudRTC.engineConfig.accessToken,
-                        HttpGetTokenParams(
-                            enterpriseId = TiCloudRTC.engineConfig.enterpriseId,
-                            userId = TiCloudRTC.engineConfig.userId,
-                            rtmChannelId = "",
-                            type = 0
-                        )
-                    ).enqueue(object : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
-                        override fun onResponse(
-                            call: Call<HttpBaseResultBean<HttpGetTokenResult>>,
-                            response: Response<HttpBaseResultBean<HttpGetTokenResult>>
-                        ) {
-                            val data = response.body()?.data
-                            if (data != null) {
-                                sdkLog { "更新RTM Token成功" }
-                                TiCloudRTC.engineConfig.rtmToken = data.rtmToken
-                                TiCloudRTC.engineConfig.rtmExpireTime = data.rtmExpireTime
-                                rtmClient?.renewToken(data.rtmToken, null)
-                                startRtmTokenTimer()
-                            } else {
-                                sdkLog(level = LogLevel.E) { "获取Token错误: ${response.message()}" }
-                                startRtmTokenTimer(true, retryCnt - 1)
-                            }
-                        }
-
-                        override fun onFailure(call: Call<HttpBaseResultBean<HttpGetTokenResult>>, t: Throwable) {
-                            sdkLog(level = LogLevel.E) { "获取Token错误: $t" }
-                            startRtmTokenTimer(true, retryCnt - 1)
-                        }
-                    })
-                }
-            }, if(immediate){milliseconds} else {(TiCloudRTC.engineConfig.rtmExpireTime - 600) * 1000L}, milliseconds)
+            // The task fetches the token; on success it renews the client and calls this method
+            // with its defaults, on failure with immediate = true and retryCnt - 1.
+            schedule(RtmTokenTimerTask(retryCnt), if(immediate){milliseconds} else {(TiCloudRTC.engineConfig.rtmExpireTime - 600) * 1000L}, milliseconds)
         }
     }
 
-    private fun getCallParams(): HashMap<String, String> {
+    internal fun getCallParams(): HashMap<String, String> {
         // The uid is passed as a string in the creation callback's extra params.
         return hashMapOf("uid" to TiCloudRTC.engineConfig.agoraUid.toString())
     }
 
     fun initEngine(context: Context, option: CreateClientOption?, callback: CreateResultCallback?) {
         val option1 : CreateClientOption = option ?: CreateClientOption()
-        val callback1 : CreateResultCallback = callback ?: object : CreateResultCallback{
-            override fun onCreated(
-                client: TiCloudRTC?,
-                otherParams: HashMap<String, String>?
-            ) {
-                // nop
-            }
-            override fun onFailure(errorCode: Int, errorInfo: String?) {
-                // nop
-            }
-        }
+        val callback1 : CreateResultCallback = callback ?: EmptyCreateResultCallback()
         // Already-created states report success with the existing instance instead of initialising
         // twice. Only EngineUninitialized continues past this block.
         currentState.let{
             when {
                 it is InnerSdkState.EngineCreating
                         || it is InnerSdkState.EngineDestroying -> {
-                    logInnerError { error -> callback1.onFailure(error.errorCode, error.errorMessage) }
+                    logInnerError(InitEngineErrorHandler(callback1))
                     return
                 }
                 it is InnerSdkState.EngineCreated
@@ -1177,7 +1058,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     private fun initEnvConfig(context: Context) {
-        if (!TiCloudRTC.hasEnvironmentConfig()) {
+        if (!TiCloudRTC.hasEnvironmentConfig) {
             TiCloudRTC.environmentConfig = EnvironmentConfig().apply {
                 load(context)
                 // A device id is generated and saved only when none was stored. This keeps it
@@ -1218,73 +1099,12 @@ object TiCloudRTCImpl : TiCloudRTC() {
         """.trimIndent()
         TLogUtils.i("TiCloudRtc http", requestLog)
         println(requestLog)
-        registerCall.enqueue(object : Callback<HttpBaseResultBean<HttpRegisterResult>> {
-            override fun onResponse(
-                call: Call<HttpBaseResultBean<HttpRegisterResult>>,
-                response: Response<HttpBaseResultBean<HttpRegisterResult>>
-            ) {
-                val data = response.body()?.data
-                if (data == null) {
-                    sdkLog(level = LogLevel.E) { "调用注册接口失败。错误内容： ${response.message()}" }
-                    resetEngine()
-                    logNetError(response.message()) { error -> callback.onFailure(error.errorCode, error.errorMessage) }
-                    return
-                }
-                sdkLog { "注册SDK成功" }
-                TiCloudRTC.engineConfig.apply {
-                    agoraUid = data.uid ?: 0
-                    rtcExpireTime = data.rtcExpireTime
-                    rtmExpireTime = data.rtmExpireTime
-                    rtcToken = data.rtcToken
-                    rtmToken = data.rtmToken
-                    appId = data.appId
-                    // If the server omits a new access token, the one passed at creation is kept.
-                    accessToken = data.accessToken ?: accessToken
-                    accessTokenExpireTime = data.accessTokenExpireTime
-                    // The tokens and expiry times are saved before initAgoraEngine, which reads
-                    // appId and isShowLog from this config.
-                    save(context!!)
-                }
-                // 注册后，创建消息通道客户端与语音引擎
-                initAgoraEngine()
-                val client = rtmClient
-                // initAgoraEngine catches its own errors and leaves rtmClient null on failure.
-                // Checking rtmClient here is how that failure is seen.
-                if (client == null) {
-                    resetEngine()
-                    callback.onFailure(-1, "初始化声网客户端失败")
-                    return
-                }
-                client.login(TiCloudRTC.engineConfig.rtmToken, TiCloudRTC.engineConfig.agoraUid.toString(), object : ResultCallback<Void> {
-                    override fun onSuccess(result: Void?) {
-                        // The token timers start and the state becomes EngineCreated only after
-                        // RTM login succeeds. Every failure path instead calls resetEngine, which
-                        // returns the state to EngineUninitialized so that initEngine can be
-                        // retried.
-                        startAccessTokenTimer()
-                        startRtmTokenTimer()
-                        setInnerState(InnerSdkState.EngineCreated)
-                        sdkLog { "初始化SDK成功......" }
-                        callback.onCreated(this@TiCloudRTCImpl, getCallParams())
-                    }
-
-                    override fun onFailure(errorInfo: ErrorInfo?) {
-                        sdkLog(level = LogLevel.E) { "本地RTM连接 login 失败: $errorInfo" }
-                        resetEngine()
-                        callback.onFailure(errorInfo?.errorCode ?: -1, errorInfo?.errorDescription)
-                    }
-                })
-            }
-
-            override fun onFailure(call: Call<HttpBaseResultBean<HttpRegisterResult>>, t: Throwable) {
-                sdkLog(level = LogLevel.E) { "调用注册接口失败。错误内容： $t" }
-                resetEngine()
-                logNetError(t.message) { error -> callback.onFailure(error.errorCode, error.errorMessage) }
-            }
-        })
+        // The callback stores the registration, creates the messaging client and the voice engine,
+        // logs in, and only then reports the client created; every failure resets the engine.
+        registerCall.enqueue(RegisterSdkCallback(callback))
     }
 
-    private fun resetEngine(){
+    internal fun resetEngine(){
         synchronized(this) {
             rtmClient = null
             rtcEngine = null
@@ -1292,15 +1112,13 @@ object TiCloudRTCImpl : TiCloudRTC() {
             localInvitation = null
             // Listeners are dropped here. Any code that must report an error after a reset has to
             // capture eventListener first.
-            eventListener = object : TiCloudRTCEventListener {
-                // nop
-            }
-            if (TiCloudRTC.hasBusinessConfig()) {
+            eventListener = ResetEventListener()
+            if (TiCloudRTC.hasBusinessConfig) {
                 TiCloudRTC.businessConfig.clearOnRuntime()
             }
             // The saved engine config is cleared only while context is still set. For that reason
             // context is nulled only afterwards.
-            if (TiCloudRTC.hasEngineConfig() && context != null) {
+            if (TiCloudRTC.hasEngineConfig && context != null) {
                 TiCloudRTC.engineConfig.clear(context!!)
             }
             context = null
@@ -1309,7 +1127,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     // 进入挂机流程，report 为 true 时上报呼叫失败，否则通知挂机
-    private fun setHangupPhaseOrReport(
+    internal fun setHangupPhaseOrReport(
         mute: Boolean = false,
         report: Boolean = false,
         errorCode: Int = -1,
@@ -1351,7 +1169,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
                 // The state returns to EngineCreated before the listener is told. That way a
                 // listener that starts a new call from inside the callback finds the SDK idle.
                 setInnerState(InnerSdkState.EngineCreated)
-                if(report) eventListener.onCallFailure(errorCode, reasonPrompt)
+                if(report) eventListener.onLeaveFailed(errorCode, reasonPrompt)
                 else eventListener.onMuteChanged(mute)
             }
         }
@@ -1366,15 +1184,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
             remoteInvitation = null
         }
         if (rejectInvite != null) {
-            rtmClient?.rtmCallManager?.refuseRemoteInvitation(rejectInvite, object : ResultCallback<Void> {
-                override fun onSuccess(result: Void?) {
-                    sdkLog { "成功拒绝来电呼叫：$rejectInvite" }
-                }
-
-                override fun onFailure(errorInfo: ErrorInfo?) {
-                    sdkLog(level = LogLevel.E) { "拒绝来电呼叫失败，错误内容：${errorInfo}" }
-                }
-            })
+            rtmClient?.rtmCallManager?.refuseRemoteInvitation(rejectInvite, RefuseRemoteInviteCallback(rejectInvite))
             sdkLog { "已发起拒绝来电呼叫" }
         }
     }
@@ -1433,11 +1243,11 @@ object TiCloudRTCImpl : TiCloudRTC() {
             rtcEngine?.leaveChannel()
             this.clearBusinessParams()
             this.setInnerState(innerState)
-            eventListener.onRemoteInviteCanceled(params)
+            eventListener.onCallInfo(params)
         }
     }
 
-    private fun startRemoteInviteFailurePhase(
+    internal fun startRemoteInviteFailurePhase(
         errorCode: Int = -1,
         payload: String? = null,
         rtmContent: String = ""
@@ -1460,7 +1270,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     // 初始化声网消息通道参数
-    private fun initAgoraEngine(){
+    internal fun initAgoraEngine(){
         synchronized(this){
             try {
                 val rtmClient = RtmClient.createInstance(
@@ -1513,7 +1323,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
         userId: String,
         accessToken: String,
         isDebug: Boolean,
-        callerNumber: String?
+        callerNumber: String
     ) {
         val config = RtcSdkEngineConfig(
             rtcEndpoint = rtcEndpoint,
@@ -1530,7 +1340,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     private fun initLogUtil(isDebug: Boolean, logToFile: Boolean, uploadLog: Boolean) {
-        com.sytenix.ticloudrtc.utils.uploadLog = uploadLog
+        com.sytenix.ticloudrtc.utils.isUploadLog = uploadLog
         logBuffer.clear()
         logBufferForEngineCreating.clear()
         TLogUtils.Builder(context!!)
@@ -1541,7 +1351,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     private fun clearBusinessParams() {
-        if(TiCloudRTC.hasBusinessConfig()) {
+        if(TiCloudRTC.hasBusinessConfig) {
             // Clearing the cached business params needs a context. After resetEngine it is null
             // and the clear is skipped.
             val context = context
@@ -1573,7 +1383,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
             val frameLength = 160
             while (pullingEnabled) {
                 val now = System.currentTimeMillis()
-                val bb = ByteBuffer.allocateDirect(frameLength)
+                val bb = ByteBuffer.allocate(frameLength)
                 rtcEngine?.pullPlaybackAudioFrame(bb.array(), frameLength)
                 val size = bb.remaining()
                 val buf = ByteArray(size)

@@ -10,7 +10,7 @@ import com.baidu.blink.BlinkControler;
 import com.baidu.blink.application.BlinkInitControler;
 import com.baidu.blink.application.BlinkJobCreator;
 import com.baidu.blink.db.AccountUtil;
-import com.baidu.blink.db.DbContenxt;
+import com.baidu.newbridge.db.DbContenxt;
 import com.baidu.blink.job.JobManager;
 import com.baidu.blink.logic.LoginLogic;
 import com.baidu.blink.model.Server;

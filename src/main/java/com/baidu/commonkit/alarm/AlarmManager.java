@@ -71,6 +71,7 @@ public class AlarmManager {
     final long interval = alarm.getInterval();
     // Zero or negative interval stops the alarm; e.g. 60000 fires one minute after now.
     if (interval > 0) {
+      mMap.put(alarm.getId(), alarm);
       final long startTime = System.currentTimeMillis();
       final long alarmTime = startTime + interval;
       systemAlarmManager.set(android.app.AlarmManager.RTC, alarmTime, createPendingIntent(alarm));

@@ -1,7 +1,7 @@
 package com.baidu.crm.apm;
 
 /**
- * Each constant carries a fixed lowercase tag that getTag returns.
+ * Each constant carries a fixed lowercase tag that getValue returns.
  */
 public enum ApmSegType {
         WT("wt"),
@@ -15,7 +15,7 @@ public enum ApmSegType {
         private ApmSegType(String tag){
             this.tag = tag;
         }
-        public String getTag(){
+        public String getValue(){
             return tag;
         }
     }

@@ -87,7 +87,7 @@ public class SplashView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (showListener != null) {
-                    showListener.onSkipClick(splashModel);
+                    showListener.onSplashSkip(splashModel);
                 }
                 // Cancels the pending countdown message so a skip is not followed by a timed end.
                 mHandler.removeMessages(0);

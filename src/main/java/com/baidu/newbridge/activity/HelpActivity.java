@@ -56,7 +56,7 @@ public class HelpActivity extends BaseFragActivity {
         title.init(TitleLayoutCrm.HeaderStyle.MESSAGE_LIST);
         title.getMsgTitleLeftImg().setVisibility(View.VISIBLE);
         title.addLeftImageTag(R.drawable.nb_ui_titlebarrighticon_back_black);
-        title.setLeftLayoutListener(new TitleLayoutCrm.OnLeftButtonClickListener() {
+        title.setLeftLayoutListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HelpActivity.this.onBackClick(view);

@@ -70,7 +70,7 @@ public class ImageDetailActivity extends ZoomInActivity {
         this.viewPager = (ViewPagerFixed) findViewById(R.id.bridge_viewpage_image_detail);
         this.imageView = (ImageView) findViewById(R.id.bridge_zoomview_image_detail);
         this.titleLayout = (TitleLayout) findViewById(R.id.title_layout);
-        this.titleLayout.setRightLayoutListener(new TitleLayout.OnRightButtonClickListener() {
+        this.titleLayout.setRightLayoutListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ImageDetailActivity.this.onSaveClick(view);

@@ -57,6 +57,7 @@ import com.baidu.newbridge.utils.data.model.SMSDesignatedModel;
 import com.baidu.newbridge.utils.deeplink.DeepLinkUtils;
 import com.baidu.newbridge.utils.permission.PermissionControler;
 import com.baidu.newbridge.welcome.WelcomeView;
+import com.baidu.newbridge.welcome.WelcomePagerAdapter;
 import com.baidubce.util.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -367,9 +368,9 @@ public class SplashActivity extends BaseFragActivity {
                 }
             });
             final WelcomeView welcomeView = findViewById(R.id.welcome_gv);
-            welcomeView.setOnWelcomeListener(new WelcomeView.OnWelcomeListener() {
+            welcomeView.setOnWelcomeListener(new WelcomePagerAdapter.OnWelcomeListener() {
                 @Override
-                public void onNext() {
+                public void onStart() {
                     onWelcomeNext();
                 }
             });

@@ -40,6 +40,7 @@ import com.baidu.pyramid.runtime.multiprocess.Initer;
 import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.config.AppConfig;
 import com.baidu.sofire.xclient.privacycontrol.PrivacyControlConfig;
+import com.baidu.sofire.xclient.privacycontrol.PrvControlManager;
 import com.baidu.sofire.xclient.privacycontrol.PrvDataManager;
 import com.baidu.swan.facade.init.SwanAppInitHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -163,9 +164,10 @@ public class NewBridgeApplication extends Application{
     //隐私模式
     private void initPrivacyControl() {
         PrivacyControlConfig.Builder builder = new PrivacyControlConfig.Builder();
-        builder.cY(true);
-        builder.cX(false);
-        PrvDataManager.a(builder.Zm());
+        builder.setPrivacyEnabled(true);
+        builder.setDebug(false);
+        PrvDataManager.setConfig(builder.build());
+        PrvControlManager.getInstance().init(this);
     }
 
     private void registerActivityCallbacks(){

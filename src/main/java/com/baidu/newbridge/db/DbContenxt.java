@@ -1,7 +1,11 @@
 package com.baidu.newbridge.db;
 
+import android.content.Context;
+
 /**
- * Declares no members, so it carries no state or behaviour.
+ * Holds the context that database access in the current process uses; the network service sets
+ * it to itself when it starts.
  */
 public class DbContenxt {
+    public static Context dbContext;
 }

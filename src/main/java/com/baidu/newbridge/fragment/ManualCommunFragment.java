@@ -121,9 +121,9 @@ public class ManualCommunFragment extends CommunBaseFragment implements AdapterV
         mBridgePullListUiManager = new BridgePullListUiManager(getActivity());
         mBridgePullListUiManager.setOnRefreshListener(this);
         mBridgePullListUiManager.setupViews(mLayoutMain);
-        mBridgePullListUiManager.setOnRetryListener(new BridgePullListUiManager.OnRetryListener() {
+        mBridgePullListUiManager.setOnRetryListener(new BridgePullListUiManager.OnRetryClickListener() {
             @Override
-            public void retry() {
+            public void onRetry() {
                 ManualCommunFragment.this.retry();
             }
         });

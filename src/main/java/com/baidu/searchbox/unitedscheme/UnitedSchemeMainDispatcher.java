@@ -371,7 +371,7 @@ public class UnitedSchemeMainDispatcher extends UnitedSchemeBaseDispatcher {
                 }
                 UnitedSchemeMainDispatcher.this.dispatch(context, entity, new CallbackHandler() {
                     @Override
-                    public void onCallback(String s, String result) {
+                    public void invokeCallback(String s, String result) {
                         JSONObject jSONResult;
                         boolean notify = true;
                         if (TextUtils.isEmpty(result)) {

@@ -10,6 +10,11 @@ public final class EngineSnapshot {
     private List<NetEngine> engines;
     private EngineStats stats;
 
+    public EngineSnapshot(List<NetEngine> engines, EngineStats stats) {
+        this.engines = engines;
+        this.stats = stats;
+    }
+
     public final EngineStats getStats() {
         return stats;
     }

@@ -12,7 +12,10 @@ public class ServiceHolder {
 
     UltraNetBridge service;
 
-    private EngineSnapshot engine;
+    // Cronet first, while its service is connected; OkHttp otherwise.
+    private EngineSnapshot engine = new EngineSnapshot(java.util.Arrays.<com.baidu.ultranet.engine.NetEngine>asList(
+            new com.baidu.ultranet.engine.cronet.CronetEngine2(), new com.baidu.ultranet.engine.okhttp.OkHttpEngine()),
+            new com.baidu.ultranet.engine.EngineStats());
     private AnalystHolder config;
 
     public static ServiceHolder getInstance() {

@@ -8,7 +8,7 @@ interface IConfig {
     /**
      * Unlike load, this returns an IConfig instance to the caller.
      */
-    fun loadWithoutConfig(context: Context): IConfig
+    fun loadWithoutConfig(context: Context): IConfig?
     fun clearOnRuntime()
     fun clearOnLocalStore(context: Context)
     fun clear(context: Context)

@@ -28,6 +28,6 @@ internal object HttpApiManager {
      * call.
      */
     private val baseUrl: String
-        get() = TiCloudRTC.config.rtcEndpoint
+        get() = TiCloudRTC.engineConfig.rtcEndpoint
 
 }

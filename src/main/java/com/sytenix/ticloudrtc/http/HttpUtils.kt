@@ -85,7 +85,7 @@ internal object HttpUtils {
             val result: HttpBaseResultBean<T> = try {
                 if (this.isSuccessful) {
                     this.body()!!.apply {
-                        this.successful = true
+                        this.isSuccessful = true
                     }
                 } else {
                     gson.fromJson<HttpBaseResultBean<T>>(this.errorBody()?.string() ?: "{}",
@@ -100,7 +100,7 @@ internal object HttpUtils {
                                 message = "${this.raw().networkResponse()}"),
                         "",
                         result = null,
-                        successful = false)
+                        isSuccessful = false)
             }
             TLogUtils.i(LOG_TAG, "请求结果: $result")
             println("请求结果: $result")
@@ -113,7 +113,7 @@ internal object HttpUtils {
             val result: RtcHttpResultBaseBean<T> = try {
                 if (responseBody.isSuccessful) {
                     responseBody.body()!!.apply {
-                        this.successful = true
+                        this.isSuccessful = true
                     }
                 } else {
                     // Unlike parseHttpResult, this error path always sets successful to false.
@@ -122,7 +122,7 @@ internal object HttpUtils {
                             responseBody.errorBody()?.string() ?: "{}",
                             resultType
                     ).apply {
-                        this.successful = false
+                        this.isSuccessful = false
                     }
                 }
             } catch (e: Exception) {
@@ -132,7 +132,7 @@ internal object HttpUtils {
                                 message = "${responseBody.raw().networkResponse()}"),
                         "",
                         result = null,
-                        successful = false)
+                        isSuccessful = false)
             }
             TLogUtils.i(LOG_TAG, "请求结果: $result")
             println("请求结果: $result")

@@ -60,7 +60,7 @@ private fun cacheLog(
 ) {
     // One lock on logBuffer guards both buffers and the move from one to the other.
     synchronized(logBuffer) {
-        when (TiCloudRTC.sdkState) {
+        when (TiCloudRTC.getState()) {
             // While uninitialized or destroying, entries are printed but not kept.
             InnerSdkState.EngineUninitialized, InnerSdkState.EngineDestroying -> {
                 return
@@ -99,24 +99,24 @@ private fun cacheLog(
 
 private inline fun checkForUpload() {
     // Upload in chunks of 20 once the buffer holds at least 20 entries
-    if (logBuffer.size >= 20 && TiCloudRTC.context != null && isNetworkAvailable(
-            TiCloudRTC.context!!
+    if (logBuffer.size >= 20 && TiCloudRTC.getContext() != null && isNetworkAvailable(
+            TiCloudRTC.getContext()!!
         )
-        && TiCloudRTC.isLogUploadAllowed
+        && isUploadLog
     ) {
         // Chunks hold at most 20 entries; 45 buffered entries give 20, 20 and 5. Each chunk is
         // sent from its own coroutine, and the request is enqueued asynchronously.
         val list = logBuffer.chunked(20)
         for (logList in list) {
             logCoroutineScope.launch {
-                val tiCloudHttpClient = HttpApiManager.getTiCloudHttpService()
+                val tiCloudHttpClient = HttpApiManager.tiCloudHttpService
                 tiCloudHttpClient.log(
-                    TiCloudRTC.clientOption.accessToken,
+                    TiCloudRTC.engineConfig.accessToken,
                     HttpLogParam().apply {
                         // enterpriseId must be a decimal integer string, or toInt throws before
                         // the request is built.
-                        enterpriseId = TiCloudRTC.clientOption.enterpriseId.toInt()
-                        userId = TiCloudRTC.clientOption.userId
+                        enterpriseId = TiCloudRTC.engineConfig.enterpriseId.toInt()
+                        userId = TiCloudRTC.engineConfig.userId
                         logs = logList
                     }
                 ).enqueue(object : Callback<HttpBaseResultBean<HttpLogResult>> {
@@ -135,7 +135,7 @@ private inline fun checkForUpload() {
                                 } else {
                                     val errorBody = response.errorBody()
                                     val json = errorBody?.string() ?: "{}"
-                                    getGson().fromJson<HttpBaseResultBean<HttpLogResult>>(
+                                    gson.fromJson<HttpBaseResultBean<HttpLogResult>>(
                                         json,
                                         (object :
                                             TypeToken<HttpBaseResultBean<HttpLogResult>>() {}.type)
@@ -144,12 +144,12 @@ private inline fun checkForUpload() {
                             } catch (e: Exception) {
                                 HttpBaseResultBean<HttpLogResult>(
                                     HttpBeanErrorMessage(
-                                        response.raw().networkResponse?.code?.toString() ?: "-1",
-                                        response.raw().networkResponse.toString()
+                                        response.raw().networkResponse()?.code()?.toString() ?: "-1",
+                                        response.raw().networkResponse().toString()
                                     ),
                                     "",
                                     0,
-                                    null,
+                                    "",
                                     null,
                                     false
                                 )
@@ -181,7 +181,7 @@ private inline fun checkForUpload() {
                         TLogUtils.i(TLogUtils.sGlobalTag, "upload log success")
                         // Entries leave the buffer only after both checks pass. On any failure
                         // they stay and are sent again at a later check.
-                        logBuffer.removeAll(logList)
+                        synchronized(logBuffer) { logBuffer.removeAll(logList) }
                     }
 
                     override fun onFailure(
@@ -237,11 +237,11 @@ inline fun sdkErrorLog(
 
 inline fun sdkLog(
     logTag: String = TLogUtils.sGlobalTag,
-    logLevel: LogLevel = LogLevel.I,
+    level: LogLevel = LogLevel.I,
     logContent: () -> String = { "" }
 ) {
     // Being inline, the lambda runs on every call, whether or not the entry is cached.
-    printLog(logTag, logLevel, logContent())
+    printLog(logTag, level, logContent())
 }
 
 inline fun convErrorCodeLog(

@@ -83,7 +83,7 @@ public class Select extends SqliteCmd {
                 cursor = database.query(this.distinct, tableName, this.columns, this.selection, this.selectionArgs, this.groupBy, this.having, this.orderBy, this.limit);
                 // Reads every row while the cursor is still open, before the finally block closes
                 // it.
-                List<T> ret = BdDbUtils.cursorToList(this.modelClass, cursor);
+                List<T> ret = BdDbUtils.cursorToList((Class<T>) this.modelClass, cursor);
                 if (callBack != null) {
                     callBack.dispatchTaskSucceed(ret);
                 }

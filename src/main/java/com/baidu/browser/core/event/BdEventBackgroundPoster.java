@@ -38,4 +38,11 @@ public class BdEventBackgroundPoster extends HandlerThread {
             };
         }
     }
+
+    /**
+     * Delivers the subscription on this background thread.
+     */
+    void enqueue(BdSubscription subscription) {
+        Message.obtain(mHandler, 0, subscription).sendToTarget();
+    }
 }

@@ -3,8 +3,10 @@ package com.baidu.commonkit.httprequester.internal;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.baidu.commonkit.httprequester.internal.volleyplugin.PageRequestQueue;
 import com.baidu.commonkit.httprequester.internal.volleyplugin.VolleyHttpHeaderParser;
 
 import java.util.HashMap;
@@ -29,6 +31,12 @@ public class BasicRequest extends Request<ResponseData> {
 
 	private long mCacheExpiredTime = 0;
 
+	private Object mHttpTag;
+
+	private boolean mCurrentPage;
+
+	private PageRequestQueue mPageQueue;
+
 	public BasicRequest(int method, String url,
 			Response.Listener<ResponseData> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
@@ -51,8 +59,44 @@ public class BasicRequest extends Request<ResponseData> {
 	}
 
 	@Override
-	protected void deliverResponse(ResponseData response) {
+	protected void deliverResponse(final ResponseData response) {
+		// A request of the current page hands its response to the page when the page is in front.
+		if (mCurrentPage && mPageQueue != null) {
+			mPageQueue.deliverForPage(getTag(), new Runnable() {
+				@Override
+				public void run() {
+					notifyListener(response);
+				}
+			});
+			return;
+		}
 		notifyListener(response);
+	}
+
+	@Override
+	public Request<?> setRequestQueue(RequestQueue requestQueue) {
+		if (requestQueue instanceof PageRequestQueue) {
+			mPageQueue = (PageRequestQueue) requestQueue;
+		}
+		return super.setRequestQueue(requestQueue);
+	}
+
+	public void setHttpTag(Object httpTag) {
+		mHttpTag = httpTag;
+	}
+
+	/**
+	 * Read by OkHttpStack: an HttpTagModel here picks the certificate or trust-all handling.
+	 */
+	public Object getHttpTag() {
+		return mHttpTag;
+	}
+
+	/**
+	 * Marks the request as one of the current page (its tag), see PageRequestQueue.
+	 */
+	public void setCurrentPage(boolean currentPage) {
+		mCurrentPage = currentPage;
 	}
 
 	protected void notifyListener(ResponseData response) {

@@ -1,9 +1,14 @@
 package com.baidu.commonkit.httprequester.internal;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class DownloadRequest extends LoadingRequest{
@@ -30,6 +35,36 @@ public class DownloadRequest extends LoadingRequest{
 		return headers;
 	}
 	
+	/**
+	 * Writes the body into the file, after the bytes already there when the server answered a
+	 * resumed download with 206, and hands on the file's path as the response text.
+	 */
+	@Override
+	protected Response<ResponseData> parseNetworkResponse(NetworkResponse response) {
+		boolean append = resumable && response.statusCode == 206;
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(mFile, append);
+			out.write(response.data);
+		} catch (IOException e) {
+			return Response.error(new VolleyError(e));
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					// the bytes are written; a failed close leaves nothing to undo
+				}
+			}
+		}
+		long length = mFile.length();
+		dispatchProgress(length, length);
+		ResponseData data = new ResponseData(response.statusCode, response.headers,
+				mFile.getAbsolutePath().getBytes(StandardCharsets.UTF_8));
+		data.setCharset("UTF-8");
+		return Response.success(data, null);
+	}
+
 	public void setFile(File file){
 		mFile=file;
 	}

@@ -68,8 +68,9 @@ public class OkHttpStack implements HttpStack{
 
 		//https设置证书工厂
 		HttpTagModel httpTagModel = null;
-		if(request.getHttpTag() != null){
-			httpTagModel = (HttpTagModel)request.getHttpTag();
+		Object httpTag = request instanceof BasicRequest ? ((BasicRequest) request).getHttpTag() : null;
+		if(httpTag != null){
+			httpTagModel = (HttpTagModel)httpTag;
 			if(httpTagModel.getStream() != null){
 				try {
 					sslFactory = createSslSocketFactory(httpTagModel.getStream());

@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.baidu.commonkit.httprequester.internal.volleyplugin.PageRequestQueue;
 import com.baidu.commonkit.httprequester.internal.volleyplugin.VolleyNetwork;
 import com.baidu.commonkit.httprequester.internal.volleyplugin.VolleyRequestQueueManager;
 import com.baidu.commonkit.httprequester.pub.FileDownloader;
@@ -30,7 +31,7 @@ public class RequestManager {
 
 
 
-	private RequestQueue mRequestQueue;
+	private PageRequestQueue mRequestQueue;
 
 	private volatile static RequestManager instance = null;
 	
@@ -240,7 +241,7 @@ public class RequestManager {
 					String text = data.getText();
 					recordResponse(requester, data);
 					Object value = GsonHelper.fromJson(text, type);
-					callback.onSuccess2(data.status, data.headers, value, text);
+					callback.onSuccess(data.status, data.headers, value, text);
 				}
 			};
 		}

@@ -55,7 +55,7 @@ public class MonthView extends View {
     }
 
     public void setSelectedDate(int style, int circleRadius , int circleColor ) {
-       selectedDateDrawer.setSelectedStyle(style,circleRadius,circleColor);
+       selectedDateDrawer.setSelectedStyle(style,circleColor,circleRadius);
     }
     public void setTodayDate(int radius,int color) {
        todayDrawer.setCircleStyle(radius,color);

@@ -7,10 +7,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.commonkit.ui.pulltorefresh.PullToRefreshBase;
-import com.baidu.commonkit.ui.pulltorefresh.PullToRefreshBase.Mode;
-import com.baidu.commonkit.ui.pulltorefresh.view.PullToRefreshEmptyView;
-import com.baidu.commonkit.ui.pulltorefresh.view.PullToRefreshListView;
+import com.baidu.newbridge.view.component.PtrEmptyView;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase.Mode;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshListView;
 import com.baidu.commonkit.util.NetworkUtil;
 import com.baidu.commonkit.util.ToastUtil;
 import com.baidu.commonkit.util.UIUtil;
@@ -30,8 +30,8 @@ public class PageDataLoader<T> implements AdapterView.OnItemClickListener,
     public PullToRefreshListView mPtrListView;
     protected PageData mLastPageData;
     protected View mLoadingView;
-    protected PullToRefreshEmptyView mPtrEmptyView;
-    protected PullToRefreshEmptyView.EmptyViewContainer mEmptyViewContainer;
+    protected PtrEmptyView mPtrEmptyView;
+    protected PtrEmptyView.EmptyViewContainer mEmptyViewContainer;
     private View mErrorView;
     private ListView mListView;
     private TextView mErrorViewText;
@@ -50,7 +50,7 @@ public class PageDataLoader<T> implements AdapterView.OnItemClickListener,
         mListView = mPtrListView.getRefreshableView();
         mListView.setOnItemClickListener(this);
         mPtrEmptyView = root.findViewById(R.IdResources.idItemF);
-        mEmptyViewContainer = (PullToRefreshEmptyView.EmptyViewContainer) mPtrEmptyView.getRefreshableView();
+        mEmptyViewContainer = (PtrEmptyView.EmptyViewContainer) mPtrEmptyView.getRefreshableView();
         // Pulling the empty view also lands in onPullStartToRefresh, which reloads the first page.
         mPtrEmptyView.setOnRefreshListener(this);
         // The empty view only pulls from the start because there is no page after an empty one to

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.baidu.commonkit.ui.pulltorefresh.PullToRefreshBase;
-import com.baidu.commonkit.ui.pulltorefresh.view.PullToRefreshListView;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshListView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**

@@ -46,7 +46,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         size3 = getIntent().getIntExtra("SIZE_3", -1);
 
         setContentView(R.layout.activityPhotoPicker);
-        Toolbar toolbar = findViewById(R.IdResources.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.photoPickerTitle);
 
@@ -67,7 +67,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 mMaxCount);
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.IdResources.container, photoPickerFragment)
+                .replace(R.id.container, photoPickerFragment)
                 .commit();
         // Runs the replace now instead of queuing it, so the grid fragment is attached before
         // onCreate returns.
@@ -126,7 +126,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         imagePagerFragment = fragment;
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.IdResources.container, imagePagerFragment)
+                .replace(R.id.container, imagePagerFragment)
                 .addToBackStack(null)
                 .commit();
     }
@@ -136,7 +136,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // Inflates only on the first call so doneMenuItem keeps pointing at the same item.
         if (!menuCreated) {
             getMenuInflater().inflate(R.menu.photoPickerMenu, menu);
-            doneMenuItem = menu.findItem(R.IdResources.done);
+            doneMenuItem = menu.findItem(R.id.done);
             doneMenuItem.setEnabled(false);
             menuCreated = true;
             return true;
@@ -154,7 +154,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             super.onBackPressed();
             SensorsDataAutoTrackHelper.trackMenuItem(this, item);
             return true;
-        } else if (id == R.IdResources.done) {
+        } else if (id == R.id.done) {
             List<String> paths = PhotoManager.getInstance().getSelectedPaths();
             List<PhotoModel> models = new ArrayList<>();
             for (String path : paths) {

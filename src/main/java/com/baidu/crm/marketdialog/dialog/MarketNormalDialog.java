@@ -89,7 +89,7 @@ public class MarketNormalDialog extends MarketBaseDialog {
             return false;
         }
         SimpleCacheKey cacheKey = new SimpleCacheKey(url);
-        return Fresco.bLM().bQs().h(cacheKey);
+        return Fresco.getImagePipelineFactory().getMainFileCache().hasKey(cacheKey);
     }
 
     private void loadImage(String url, OnSplashResLoadListener listener) {

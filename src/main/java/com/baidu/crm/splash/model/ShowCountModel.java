@@ -18,4 +18,8 @@ public class ShowCountModel {
     public ShowCountModel() {
         dates = new ArrayList<>();
     }
+
+    public ArrayList<ShowTimes> getDates() {
+        return dates;
+    }
 }

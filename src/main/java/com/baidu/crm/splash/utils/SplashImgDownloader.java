@@ -45,21 +45,21 @@ public class SplashImgDownloader {
         // GIF requests set a GifDecoder in their decode options. Other requests set a builder flag
         // instead. Both parse the URL as a Uri.
         if (isGif) {
-            ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.bOu().a(new GifDecoder()).bOF();
-            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.aj(Uri.parse(imageUrl));
-            imageRequestBuilder.a(imageDecodeOptions);
-            imageRequest = imageRequestBuilder.bTS();
+            ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setCustomImageDecoder(new GifDecoder()).build();
+            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+            imageRequestBuilder.setImageDecodeOptions(imageDecodeOptions);
+            imageRequest = imageRequestBuilder.build();
         } else {
-            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.aj(Uri.parse(imageUrl));
-            imageRequestBuilder.jH(true);
-            imageRequest = imageRequestBuilder.bTS();
+            final ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+            imageRequestBuilder.setProgressiveRenderingEnabled(true);
+            imageRequest = imageRequestBuilder.build();
         }
         // CallerThreadExecutor runs the subscriber on whatever thread delivers the result. That is
         // why every listener call below is routed to the main thread.
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.bLN().e(imageRequest, context);
-        dataSource.a(new BaseBitmapDataSubscriber() {
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
                           @Override
-                          public void f(Bitmap bitmap) {
+                          public void onNewResultImpl(Bitmap bitmap) {
                               // The listener receives the bitmap typed as Object.
                               final Bitmap imageBitmap = bitmap;
                               runOnUiThread(new Runnable() {
@@ -73,33 +73,33 @@ public class SplashImgDownloader {
                           }
 
                           @Override
-                          public void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                              super.a(dataSource);
+                          public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.onNewResult(dataSource);
                           }
 
                           @Override
-                          public void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                              super.b(dataSource);
+                          public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.onFailure(dataSource);
                           }
 
                           @Override
-                          public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                              super.c(dataSource);
+                          public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.onCancellation(dataSource);
                           }
 
                           @Override
-                          public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                              super.d(dataSource);
+                          public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.onProgressUpdate(dataSource);
                           }
 
                           @Override
-                          public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                              super.e(dataSource);
+                          public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                              super.onNewResultImpl(dataSource);
                           }
 
                         // Reports onLoadFail on the main thread.
                         @Override
-                        public void f(DataSource dataSource) {
+                        public void onFailureImpl(DataSource dataSource) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -110,7 +110,7 @@ public class SplashImgDownloader {
                             });
                         }
                       },
-                CallerThreadExecutor.bKG());
+                CallerThreadExecutor.getInstance());
 
     }
 

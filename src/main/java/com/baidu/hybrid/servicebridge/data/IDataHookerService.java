@@ -4,19 +4,19 @@ package com.baidu.hybrid.servicebridge.data;
  * Package-private, so only classes in this package can implement or call it.
  */
 interface IDataHookerService {
-		boolean isEnabled();
+		boolean hasRemoteDataReceiver();
 
-		byte[] getValue(String key);
+		byte[] getValue(String tag);
 
-		void setValue(String key, byte[] value);
+		void firePropertyChange(String tag, byte[] value);
 
-		void setProperty(String key, String property, byte[] value);
+		void firePropertyChange(String tag, String property, byte[] value);
 
-		void addDataHooker(AsyncDataHooker hooker);
+		void registerDataHooker(AsyncDataHooker hooker);
 
-		void removeDataHooker(AsyncDataHooker hooker);
+		void unregisterDataHooker(AsyncDataHooker hooker);
 
-		void addDataHookerInterceptor(AsyncDataHookerInterceptor interceptor);
+		void addAsyncDataHookerInterceptor(AsyncDataHookerInterceptor interceptor);
 
-		void removeDataHookerInterceptor(AsyncDataHookerInterceptor interceptor);
+		void removeAsyncDataHookerInterceptor(AsyncDataHookerInterceptor interceptor);
 	}

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.commonkit.ui.pulltorefresh.view.PullToRefreshListView;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshListView;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.activity.BaseFragActivity;
 import com.baidu.newbridge.mine.invalidclues.presenter.RebateBillDetailPresenterImpl;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.commonkit.ui.pulltorefresh.CustomLayout;
+import com.baidu.newbridge.view.pulltorefresh.CustomLayout;
 import com.baidu.newbridge.R;
 
 /**

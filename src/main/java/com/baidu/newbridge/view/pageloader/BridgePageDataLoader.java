@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.commonkit.app.ResourcesManager;
 import com.baidu.commonkit.ui.pagedataloader.PageDataLoader;
-import com.baidu.commonkit.ui.pulltorefresh.CustomLoadingLayout;
+import com.baidu.newbridge.view.pulltorefresh.CustomLoadingLayout;
 import com.baidu.newbridge.R;
 
 import java.util.ArrayList;

@@ -165,6 +165,11 @@ public class RequestCall implements Cancelable {
      * A wifi-only request without wifi fails as an IOException, so callers handle it like any
      * network error.
      */
+    @Override
+    public void cancel() {
+        call.cancel();
+    }
+
     private void checkWifiOnly() throws IOException {
         if (request.wifiOnly == true && request.httpManager.isWifiConnected() == false) {
             throw new IOException(" only allow wifi connected");

@@ -2,7 +2,7 @@ package com.baidu.topsaler.customui.nestpagedataloader;
 
 import android.view.View;
 
-import com.baidu.commonkit.ui.pulltorefresh.PullToRefreshBase;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase;
 import com.baidu.commonkit.util.NetworkUtil;
 import com.baidu.commonkit.util.ToastUtil;
 import com.baidu.commonkit.util.UIUtil;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.baidu.commonkit.ui.pulltorefresh.OverScrollHelper;
-import com.baidu.commonkit.ui.pulltorefresh.PullToRefreshBase;
+import com.baidu.newbridge.view.pulltorefresh.OverscrollHelper;
+import com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase;
 import com.baidu.topsaler.customui.nestlistview.NestListViewWithScroll;
 
 /**
@@ -46,7 +46,7 @@ public class PullToRefreshNestLayout extends PullToRefreshBase<NestListViewWithS
             final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY,
                     scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 
-            OverScrollHelper.overScrollBy(PullToRefreshNestLayout.this, deltaX, scrollX,
+            OverscrollHelper.overScrollBy(PullToRefreshNestLayout.this, deltaX, scrollX,
                     deltaY, scrollY, getScrollRange(), isTouchEvent);
 
             // The super result is returned unchanged, so the helper never alters scroll handling.

@@ -13,7 +13,7 @@ public class VolleyRequestQueueManager {
      * Fails fast on a null network with a RuntimeException instead of building a queue that cannot
      * send anything.
      */
-    public static RequestQueue newRequestQueue(Context context, Network network) {
+    public static PageRequestQueue newRequestQueue(Context context, Network network) {
         if (network == null) {
             throw new RuntimeException("network can not be null");
         }
@@ -21,7 +21,7 @@ public class VolleyRequestQueueManager {
 
         // Four network dispatcher threads share one disk cache in the "volley" folder under the
         // app cache directory.
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, 4);
+        PageRequestQueue queue = new PageRequestQueue(new DiskBasedCache(cacheDir), network, 4);
         // Requests added to a queue that was never started are not dispatched.
         queue.start();
 

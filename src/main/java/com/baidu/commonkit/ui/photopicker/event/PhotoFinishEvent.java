@@ -27,7 +27,7 @@ public class PhotoFinishEvent {
     /**
      * Same as postWithWhat with what left at 0.
      */
-    public static void post2(List<PhotoModel> photos) {
+    public static void post(List<PhotoModel> photos) {
         EventBus.getDefault().post(new PhotoFinishEvent(photos));
     }
 

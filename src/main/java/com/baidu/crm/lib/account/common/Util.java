@@ -11,11 +11,14 @@ import com.baidu.crm.lib.account.security.RSAUtil;
 import com.baidu.sofire.xclient.privacycontrol.lib.DeviceIdHelper;
 
 import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.util.UUID;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.codec.binary.Hex;
 
@@ -141,6 +144,33 @@ public class Util {
       uuid = DeviceIdHelper.a(context.getContentResolver(), "android_id");
     }
     return uuid;
+  }
+
+  /**
+   * Trusts every certificate: only for the offline environments, whose hosts carry certificates of
+   * their own.
+   */
+  public static synchronized SSLSocketFactory createTrustAllSocketFactory() {
+    try {
+      SSLContext ctx = SSLContext.getInstance("TLS");
+      ctx.init(null, new TrustManager[]{new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+          return new X509Certificate[0];
+        }
+      }}, null);
+      return ctx.getSocketFactory();
+    } catch (GeneralSecurityException ex) {
+      throw new AssertionError();
+    }
   }
 
   public static synchronized SSLSocketFactory createSslSocketFactory() {

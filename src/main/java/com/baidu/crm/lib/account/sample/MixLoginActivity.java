@@ -56,7 +56,7 @@ public abstract class MixLoginActivity extends FragmentActivity implements ILogi
         // kept and extended.
         onPrepareFragment(currentFragment, bundle);
         currentFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id_2.Nv, currentFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.Nv, currentFragment).commit();
     }
     @Override
     protected void onDestroy() {

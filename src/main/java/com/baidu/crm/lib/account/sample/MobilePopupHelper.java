@@ -94,7 +94,7 @@ public class MobilePopupHelper {
         });
 
 
-        ImageView closeButton = contentView.findViewById(R.id_2.Nr);
+        ImageView closeButton = contentView.findViewById(R.id.Nr);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,12 +103,12 @@ public class MobilePopupHelper {
             }
         });
 
-        tipView = contentView.findViewById(R.id_2.Ny);
-        accountInput = contentView.findViewById(R.id_2.Nx);
-        codeInput = contentView.findViewById(R.id_2.Nt);
-        clearButton = contentView.findViewById(R.id_2.Nw);
-        getCodeButton = contentView.findViewById(R.id_2.Ns);
-        mConfirmBtn = contentView.findViewById(R.id_2.Nu);
+        tipView = contentView.findViewById(R.id.Ny);
+        accountInput = contentView.findViewById(R.id.Nx);
+        codeInput = contentView.findViewById(R.id.Nt);
+        clearButton = contentView.findViewById(R.id.Nw);
+        getCodeButton = contentView.findViewById(R.id.Ns);
+        mConfirmBtn = contentView.findViewById(R.id.Nu);
         // accountMode decides which fields isInputEmpty checks.
         accountMode = isAccountMode;
 

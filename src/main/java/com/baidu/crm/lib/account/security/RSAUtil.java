@@ -190,6 +190,18 @@ public class RSAUtil {
 
 	}
 
+	/**
+	 * The text RSA-encrypted (PKCS#1, in 117-byte blocks) under the public key, in Base64, that the
+	 * server handed out with the session; throws when there is no usable key.
+	 */
+	public static byte[] decryptRaw(String rsaText, String serverKeyBase64) throws Exception {
+		byte[] encrypted = encryptWithPublicKey(rsaText, serverKeyBase64);
+		if (encrypted == null) {
+			throw new Exception("no usable server key");
+		}
+		return encrypted;
+	}
+
 	public static PublicKey getPublicKey(String base64) throws Exception {
 		byte[] keyBytes;
 

@@ -1,16 +1,16 @@
 package com.baidu.hybrid.context.webcore.syscore;
 
 import com.baidu.hybrid.context.webcore.IGeolocationPermissionsCallback;
-import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import android.webkit.GeolocationPermissions;
 
 /**
  * Adapts the geolocation permissions callback to IGeolocationPermissionsCallback.
  */
 public class SysGeolocationPermissionsCallback implements IGeolocationPermissionsCallback {
 
-    private GeolocationPermissionsCallback sysCallback;
+    private GeolocationPermissions.Callback sysCallback;
 
-    public SysGeolocationPermissionsCallback(GeolocationPermissionsCallback sysCallback) {
+    public SysGeolocationPermissionsCallback(GeolocationPermissions.Callback sysCallback) {
         this.sysCallback = sysCallback;
     }
 

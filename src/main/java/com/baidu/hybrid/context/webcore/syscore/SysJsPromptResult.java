@@ -1,7 +1,7 @@
 package com.baidu.hybrid.context.webcore.syscore;
 
 import com.baidu.hybrid.context.webcore.IJsPromptResultProxy;
-import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import android.webkit.JsPromptResult;
 
 /**
  * Adapts JsPromptResult to IJsPromptResultProxy. The wrapped result must not be null.

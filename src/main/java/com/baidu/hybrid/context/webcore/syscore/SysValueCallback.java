@@ -1,7 +1,7 @@
 package com.baidu.hybrid.context.webcore.syscore;
 
 import com.baidu.hybrid.context.webcore.IValueCallback;
-import com.tencent.smtt.sdk.ValueCallback;
+import android.webkit.ValueCallback;
 
 /**
  * Adapts ValueCallback to IValueCallback.

@@ -8,17 +8,17 @@ import java.lang.reflect.Method;
  * <p/>
  * 使用方法：
  * <p/>
- * <code>DexInjector dexInjector = new DexInjector(context);</code>
+ * <code>DexInjectTool dexInjector = new DexInjectTool(context);</code>
  * <p/>
  * <code>dexInjector.injectDex(dexPath, outputDir, entryClassName);</code>
  */
-public final class DexInjector {
+public final class DexInjectTool {
     private Context context;
     private Method findClassMethod;
     private DexInjectStrategy injector;
     private boolean ready = false;
 
-    public DexInjector(Context context) {
+    public DexInjectTool(Context context) {
         this.context = context;
         try {
             findClassMethod = ClassLoader.class.getDeclaredMethod("findClass", String.class);

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.application;
+
+public class SysProvider {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.asr;
+
+public class AsrController {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.baidupush.utils;
+
+public class BadgeNumUtils {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.client.bean;
+
+public class MsgDetailListItemBean {
+}

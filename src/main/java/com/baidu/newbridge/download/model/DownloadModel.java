@@ -1,0 +1,4 @@
+package com.baidu.newbridge.download.model;
+
+public class DownloadModel {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.factory;
+
+public class AnimationFactory {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.listener;
+
+public class MsgBottomClick {
+}

@@ -1,0 +1,4 @@
+package com.baidu.newbridge.update;
+
+public class UpdateUtils {
+}

@@ -1,0 +1,12 @@
+package com.baidu.searchbox.unitedscheme;
+
+/**
+ * Receives the results of a dispatched scheme: the callback named by the scheme's "callback"
+ * parameter is invoked with the result JSON, for the page the scheme came from.
+ */
+public interface CallbackHandler {
+
+    void invokeCallback(String callbackName, String result);
+
+    String getCurrentPageUrl();
+}
