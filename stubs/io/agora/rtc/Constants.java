@@ -1,9 +1,8 @@
-// Stand-in for the real-time audio engine's Constants (native SDK, not on the JVM): the network quality levels and log levels the call SDK reads.
+// Stand-in for the real-time audio engine's Constants (native SDK, not on the JVM): the network quality and log levels the call SDK reads, and the offline reasons and connection states the loopback reports.
 package io.agora.rtc;
 
 public class Constants {
 
-    public static final int QUALITY_UNKNOWN = 0;
     public static final int QUALITY_EXCELLENT = 1;
     public static final int QUALITY_GOOD = 2;
     public static final int QUALITY_POOR = 3;
@@ -17,19 +16,14 @@ public class Constants {
     public static final int CONNECTION_STATE_DISCONNECTED = 1;
     public static final int CONNECTION_STATE_CONNECTING = 2;
     public static final int CONNECTION_STATE_CONNECTED = 3;
-    public static final int CONNECTION_STATE_RECONNECTING = 4;
 
     public static final int CONNECTION_CHANGED_CONNECTING = 0;
     public static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
-    public static final int CONNECTION_CHANGED_INTERRUPTED = 2;
     public static final int CONNECTION_CHANGED_LEAVE_CHANNEL = 5;
 
     public enum LogLevel {
         LOG_LEVEL_NONE(0x0000),
-        LOG_LEVEL_INFO(0x0001),
-        LOG_LEVEL_WARN(0x0002),
-        LOG_LEVEL_ERROR(0x0004),
-        LOG_LEVEL_FATAL(0x0008);
+        LOG_LEVEL_INFO(0x0001);
 
         private final int value;
 

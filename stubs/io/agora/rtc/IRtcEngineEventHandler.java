@@ -4,8 +4,6 @@ package io.agora.rtc;
 public abstract class IRtcEngineEventHandler {
 
     public static class RtcStats {
-        /** Seconds spent in the channel. */
-        public int totalDuration;
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {

@@ -5,7 +5,6 @@ public class LocalInvitation {
 
     private final String calleeId;
     private String content;
-    private String response;
 
     LocalInvitation(String calleeId) {
         this.calleeId = calleeId;
@@ -23,16 +22,8 @@ public class LocalInvitation {
         this.content = content;
     }
 
-    public String getResponse() {
-        return response;
-    }
-
-    void setResponse(String response) {
-        this.response = response;
-    }
-
     @Override
     public String toString() {
-        return "LocalInvitation{calleeId='" + calleeId + "', content=" + content + ", response=" + response + "}";
+        return "LocalInvitation{calleeId='" + calleeId + "', content=" + content + "}";
     }
 }

@@ -146,10 +146,6 @@ public class RtmClient {
         return callManager;
     }
 
-    public RtmMessage createMessage() {
-        return new RtmMessage(null);
-    }
-
     public RtmMessage createMessage(String text) {
         return new RtmMessage(text);
     }

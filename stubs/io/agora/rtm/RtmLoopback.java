@@ -199,11 +199,11 @@ public final class RtmLoopback {
             return;
         }
         RemoteInvitation remote = new RemoteInvitation(callerId, invitation);
+        PENDING.put(invitation, remote);
         post(() -> {
             callee.invitationReceived(remote);
             caller.invitationReceivedByPeer(invitation);
         });
-        PENDING.put(invitation, remote);
     }
 
     static synchronized void cancel(String callerId, LocalInvitation invitation) {
@@ -216,7 +216,6 @@ public final class RtmLoopback {
 
     static synchronized void answer(RemoteInvitation invitation, boolean accepted) {
         PENDING.remove(invitation.localInvitation);
-        invitation.localInvitation.setResponse(invitation.getResponse());
         Endpoint caller = ONLINE.get(invitation.getCallerId());
         if (caller == null) {
             return;

@@ -28,6 +28,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -156,11 +157,11 @@ public class NetWorkManager {
         map.put("params", reqParams(params));
 
         Observable observable = request.doPostForm(map, url)
-                .c(Schedulers.cwe())
-                .b(AndroidSchedulers.mainThread())
-                .d(new ErrorResumeFunction<>())
-                .b(new ResponseFunction(showLoading));
-        observable.a(new Observer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .flatMap(new ResponseFunction(showLoading));
+        observable.subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "onSubscribe!");
@@ -220,12 +221,12 @@ public class NetWorkManager {
         // resolved against getDomain().
         Observable observable = request.doPostJsonData(requestNetPre.setRequestParams(reqParams(data)),
                 baseParam)
-                .c(Schedulers.cwe())
-                .b(AndroidSchedulers.mainThread())
-                .d(new ErrorResumeFunction<>())
-                .b(new ResponseFunction(showloading));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new ErrorResumeFunction<>())
+                .flatMap(new ResponseFunction(showloading));
 
-        observable.a(new Observer<Object>() {
+        observable.subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d(TAG, "onSubscribe!");

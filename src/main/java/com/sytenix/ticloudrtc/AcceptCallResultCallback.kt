@@ -7,19 +7,19 @@ import io.agora.rtm.ResultCallback
 
 class AcceptCallResultCallback : ResultCallback<Void?> {
     override fun onSuccess(result: Void?) {
-        sdkLog(callback = acceptSucceededMessage)
+        sdkLog(logContent = acceptSucceededMessage)
     }
 
     override fun onFailure(errorInfo: ErrorInfo?) {
         sdkLog(
-            callback = acceptFailedMessage
+            logContent = acceptFailedMessage
         )
         // Reported as error type 12002. A null errorInfo gives the code "null" and an empty
         // message.
-        TiCloudRTCImpl.reportError(
-            errorType = 12002,
-            errorCode = errorInfo?.errorCode.toString(),
-            errorMessage = errorInfo?.errorDescription.orEmpty()
+        TiCloudRTCImpl.startRemoteInviteFailurePhase(
+            errorCode = 12002,
+            payload = errorInfo?.errorCode.toString(),
+            rtmContent = errorInfo?.errorDescription.orEmpty()
         )
     }
 }

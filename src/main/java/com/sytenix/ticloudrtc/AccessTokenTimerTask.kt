@@ -24,7 +24,7 @@ class AccessTokenTimerTask : TimerTask() {
                     }
                 }, 595000L, Long.MAX_VALUE)
             }
-            eventListener.onAccessTokenRequired(token = TiCloudRTC.sdkState.accessToken)
+            eventListener.onAccessTokenRequired(accessToken = TiCloudRTC.engineConfig.accessToken)
         }
     }
 }

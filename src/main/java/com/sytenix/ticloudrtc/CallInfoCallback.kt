@@ -37,16 +37,16 @@ class CallInfoCallback : Callback<HttpBaseResultBean<HttpGetInfoResult>> {
                 }
             } catch (ex: Exception) {
                 // Uses the code "-1" when the raw response has no network response.
-                val errorCode = response.raw().networkResponse?.code?.toString() ?: "-1"
-                val errorMessage = response.raw().networkResponse.toString()
+                val errorCode = response.raw().networkResponse()?.code()?.toString() ?: "-1"
+                val errorMessage = response.raw().networkResponse().toString()
                 val errorBean = HttpBeanErrorMessage(
                     errorCode,
                     errorMessage
                 )
-                resultObject = HttpBaseResultBean(
+                resultObject = HttpBaseResultBean<HttpGetInfoResult>(
                     error = errorBean,
                     isSuccessful = false,
-                    requestId = "",
+                    requestUniqueId = "",
                 )
             }
             TLogUtils.i("TiCloudRtc http", "请求结果: $resultObject")
@@ -59,7 +59,7 @@ class CallInfoCallback : Callback<HttpBaseResultBean<HttpGetInfoResult>> {
         if (resultBean.isSuccessful && resultBean.code == 200) {
             val result = resultBean.result!!
 
-            val callParams = TiCloudRTC.businessConfig()
+            val callParams = TiCloudRTC.businessConfig
             callParams.roomChannelId = result.roomChannelId
             callParams.roomToken = result.roomToken
             callParams.gatewayRoomToken = result.gatewayRoomToken
@@ -70,12 +70,12 @@ class CallInfoCallback : Callback<HttpBaseResultBean<HttpGetInfoResult>> {
 
             // Called only after every field is stored, so the config is complete when the call
             // proceeds.
-            TiCloudRTCImpl.onCallInfoReady()
+            TiCloudRTCImpl.startRtcCall()
         } else {
-            TiCloudRTCImpl.reportCallFailure(
-                callback = true,
-                errorType = 11004,
-                errorMessage = resultBean.error?.message
+            TiCloudRTCImpl.setHangupPhaseOrReport(
+                report = true,
+                errorCode = 11004,
+                payload = resultBean.error?.message
             )
         }
     }
@@ -84,10 +84,10 @@ class CallInfoCallback : Callback<HttpBaseResultBean<HttpGetInfoResult>> {
      * Transport failures with no HTTP response also report type 11004, with a fallback message.
      */
     override fun onFailure(call: Call<HttpBaseResultBean<HttpGetInfoResult>>, t: Throwable) {
-        TiCloudRTCImpl.reportCallFailure(
-            callback = true,
-            errorType = 11004,
-            errorMessage = t.message ?: "未知网络错误"
+        TiCloudRTCImpl.setHangupPhaseOrReport(
+            report = true,
+            errorCode = 11004,
+            payload = t.message ?: "未知网络错误"
         )
     }
 

@@ -19,8 +19,8 @@ internal class ConnectionStateChangedMessage(
      */
     override fun invoke(): String {
         return """
-                    current RTM connection state: ${TiCloudRTCImpl.CustomRtmClientListener.connectionStateNames[stateIndex]}
-                    reason: ${TiCloudRTCImpl.CustomRtmClientListener.connectionReasonNames[reasonIndex]}
+                    current RTM connection state: ${TiCloudRTCImpl.CustomRtmClientListener.CONNECTION_STATE_NAMES[stateIndex]}
+                    reason: ${TiCloudRTCImpl.CustomRtmClientListener.CONNECTION_CHANGE_REASON_NAMES[reasonIndex]}
                 """.trimIndent()
     }
 }

@@ -8,12 +8,12 @@ private object EnvConfigMessage : () -> String {
     override fun invoke(): String {
         return """
                 environment: 
-                device id: ${TiCloudRTC.deviceInfo.deviceId}
-                bundle id: ${TiCloudRTC.deviceInfo.bundleId}
+                device id: ${TiCloudRTC.environmentConfig.deviceId}
+                bundle id: ${TiCloudRTC.environmentConfig.bundleId}
                 sdk version: ${TiCloudRTC.version}
-                os version: ${TiCloudRTC.deviceInfo.osVersion}
-                vendor: ${TiCloudRTC.deviceInfo.vendor}
-                model: ${TiCloudRTC.deviceInfo.model}
+                os version: ${TiCloudRTC.environmentConfig.osVersion}
+                vendor: ${TiCloudRTC.environmentConfig.vendor}
+                model: ${TiCloudRTC.environmentConfig.model}
             """.trimIndent()
     }
 

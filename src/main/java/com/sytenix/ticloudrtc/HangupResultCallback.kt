@@ -7,12 +7,12 @@ import io.agora.rtm.ResultCallback
 /**
  * Only logs the outcome of the hangup request; the error detail is not logged.
  */
-private class HangupResultCallback : ResultCallback<Void> {
+internal class HangupResultCallback : ResultCallback<Void> {
     override fun onSuccess(result: Void?) {
-        sdkLog(message = hangupSucceededMessage)
+        sdkLog(logContent = hangupSucceededMessage)
     }
 
     override fun onFailure(errorInfo: ErrorInfo?) {
-        sdkLog(message = hangupFailedMessage)
+        sdkLog(logContent = hangupFailedMessage)
     }
 }

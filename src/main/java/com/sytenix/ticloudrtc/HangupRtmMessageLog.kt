@@ -5,6 +5,6 @@ import com.sytenix.ticloudrtc.bean.RtmMessageBaseBean
 /**
  * Builds the hangup log line on invoke, rendering the message bean through its toString.
  */
-private class HangupRtmMessageLog(private val message: RtmMessageBaseBean) : () -> String {
+internal class HangupRtmMessageLog(private val message: RtmMessageBaseBean) : () -> String {
     override fun invoke(): String = "hangup rtm message: $message"
 }

@@ -5,7 +5,7 @@ import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 /**
  * Forwards the error code and message from engine initialization unchanged to the caller.
  */
-private class InitEngineErrorHandler(private val callback: CreateResultCallback) :
+internal class InitEngineErrorHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     override fun invoke(it: ConvenientErrorContent) {
         callback.onFailed(it.errorCode, it.errorMessage)

@@ -2,11 +2,11 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private object InnerErrorReporter : (ConvenientErrorContent) -> Unit {
+internal object InnerErrorReporter : (ConvenientErrorContent) -> Unit {
     /**
      * Forwards the error code and message to the event sender without resetting any state.
      */
     override fun invoke(it: ConvenientErrorContent) {
-        TiCloudRTCImpl.eventSender.onError(it.errorCode, it.errorMessage)
+        TiCloudRTCImpl.eventListener.onError(it.errorCode, it.errorMessage)
     }
 }

@@ -7,5 +7,5 @@ import kotlin.jvm.functions.Function0
  */
 internal object LeaveChannelMessage : Function0<String> {
     override fun invoke(): String =
-        "已离开 RTC 频道：${TiCloudRTC.session.roomChannelId}"
+        "已离开 RTC 频道：${TiCloudRTC.businessConfig.roomChannelId}"
 }

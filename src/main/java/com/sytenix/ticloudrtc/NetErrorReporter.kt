@@ -2,12 +2,12 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private object NetErrorReporter : (ConvenientErrorContent) -> Unit {
+internal object NetErrorReporter : (ConvenientErrorContent) -> Unit {
     /**
      * Forwards the error code and message to the event sender without resetting any state.
      */
     override fun invoke(it: ConvenientErrorContent) {
-        TiCloudRTCImpl.eventSender.onError(it.errorCode, it.errorMessage)
+        TiCloudRTCImpl.eventListener.onError(it.errorCode, it.errorMessage)
     }
 
 }

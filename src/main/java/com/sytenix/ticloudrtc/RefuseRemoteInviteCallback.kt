@@ -9,7 +9,7 @@ import io.agora.rtm.ResultCallback
  * Both outcomes are only logged, with the caller id and invitation content. Nothing is reported
  * back.
  */
-private class RefuseRemoteInviteCallback(private val invitation: RemoteInvitation) :
+internal class RefuseRemoteInviteCallback(private val invitation: RemoteInvitation) :
     ResultCallback<Void> {
     override fun onSuccess(result: Void?) {
         sdkLog {

@@ -2,14 +2,14 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private class RegisterFailureHandler(private val callback: CreateResultCallback) :
+internal class RegisterFailureHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     /**
      * State is reset before onFailed runs, so a caller retrying from onFailed starts from cleared
      * state.
      */
     override fun invoke(it: ConvenientErrorContent) {
-        TiCloudRTCImpl.resetState()
+        TiCloudRTCImpl.resetEngine()
         callback.onFailed(it.errorCode, it.errorMessage)
     }
 }

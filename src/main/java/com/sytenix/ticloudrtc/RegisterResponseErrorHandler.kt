@@ -2,7 +2,7 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private class RegisterResponseErrorHandler(private val callback: CreateResultCallback) :
+internal class RegisterResponseErrorHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     /**
      * Passes the failure straight to the caller. Unlike the reset handlers, state is left

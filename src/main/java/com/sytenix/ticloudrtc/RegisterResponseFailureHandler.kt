@@ -2,7 +2,7 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private class RegisterResponseFailureHandler(private val callback: CreateResultCallback) :
+internal class RegisterResponseFailureHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     /**
      * Passes the failure straight to the caller. Unlike the reset handlers, state is left

@@ -43,9 +43,10 @@ internal class RegisterSdkCallback(
                 // failed bean with the network status code, or "-1" when there is none.
                 HttpBaseResultBean(
                     error = HttpBeanErrorMessage(
-                        (response.raw().networkResponse?.code?.toString() ?: "-1"),
-                        response.raw().networkResponse.toString(),
+                        (response.raw().networkResponse()?.code()?.toString() ?: "-1"),
+                        response.raw().networkResponse().toString(),
                     ),
+                    requestUniqueId = "",
                     message = "",
                     isSuccessful = false
                 )
@@ -61,90 +62,90 @@ internal class RegisterSdkCallback(
                 // 10 * 60 - 5 = 595, a five-second margin under ten minutes. Shorter tokens fail
                 // with 10009 before any config is written.
                 if (data.accessTokenExpires < 10 * 60 - 5) {
-                    sdkLog { tokenExpiryLog() }
-                    convErrorCodeLog(10009, handler = tokenExpiryHandler(callback))
+                    sdkLog(logContent = AccessTokenValidityMessage)
+                    convErrorCodeLog(10009, afterLogBlock = ResetAndFailHandler(callback))
                     return
                 }
                 // agoraUid must be stored before login, which reads it back from config.
-                TiCloudRTC.config.accessTokenExpireTime = data.accessTokenExpires
-                TiCloudRTC.config.appId = data.appId
-                TiCloudRTC.config.agoraUid = data.uid
-                TiCloudRTC.config.rtmExpireTime = data.expires
-                TiCloudRTCImpl.scheduleRenew()
+                TiCloudRTC.engineConfig.accessTokenExpireTime = data.accessTokenExpires
+                TiCloudRTC.engineConfig.appId = data.appId
+                TiCloudRTC.engineConfig.agoraUid = data.uid
+                TiCloudRTC.engineConfig.rtmExpireTime = data.expires
+                TiCloudRTCImpl.initAgoraEngine()
                 val rtmClient = TiCloudRTCImpl.rtmClient
                 if (rtmClient != null) {
-                    rtmClient.login(data.rtmToken, TiCloudRTC.config.agoraUid.toString(), object : ResultCallback<Void> {
+                    rtmClient.login(data.rtmToken, TiCloudRTC.engineConfig.agoraUid.toString(), object : ResultCallback<Void> {
                         override fun onSuccess(responseInfo: Void?) {
-                            // Reset, state change and onCreated run under stateLock, so no other
-                            // holder of the lock sees them half done.
-                            synchronized(TiCloudRTCImpl.stateLock) {
-                                TiCloudRTCImpl.resetSession()
-                                TiCloudRTCImpl.cleanup()
-                                TiCloudRTCImpl.updateState(InnerSdkState.EngineCreated)
+                            // The token timers, the state change and onCreated run under the
+                            // SDK's lock, so no other holder of the lock sees them half done.
+                            synchronized(TiCloudRTCImpl) {
+                                TiCloudRTCImpl.startAccessTokenTimer()
+                                TiCloudRTCImpl.startRtmTokenTimer()
+                                TiCloudRTCImpl.setInnerState(InnerSdkState.EngineCreated)
                                 sdkLog { "rtm login success" }
                                 sdkLog { "引擎创建成功" }
                                 // 回调给用户层
-                                callback.onCreated(TiCloudRTCImpl, TiCloudRTCImpl.buildResult())
+                                callback.onCreated(TiCloudRTCImpl, TiCloudRTCImpl.getCallParams())
                             }
                         }
 
                         override fun onFailure(errorInfo: ErrorInfo?) {
-                            sdkLog { rtmLoginFailedLog() }
+                            sdkLog(logContent = RtmLoginFailedMessage)
                             convErrorCodeLog(
-                                code = 10005,
-                                oriCode = errorInfo?.errorCode.toString(),
-                                oriMsg = errorInfo?.errorDescription,
-                                handler = rtmLoginErrorHandler(callback)
+                                errorCode = 10005,
+                                extErrorMessage = errorInfo?.errorCode.toString(),
+                                errorDetail = errorInfo?.errorDescription,
+                                afterLogBlock = RtmLoginResetHandler(callback)
                             )
                         }
                     })
                 } else {
                     sdkLog { "rtm init failed" }
-                    convErrorCodeLog(10005, handler = {
-                        TiCloudRTCImpl.reset()
+                    convErrorCodeLog(10005, afterLogBlock = {
+                        TiCloudRTCImpl.resetEngine()
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 }
             } else {
                 // Any business code other than 200 resets the SDK before it is mapped to an SDK
                 // error code.
-                TiCloudRTCImpl.reset()
+                TiCloudRTCImpl.resetEngine()
                 // Messages are matched exactly; any other 400 or 401 message falls through to the
                 // unknown-error handler.
                 if (result.code == 400 && result.message == "企业不存在") {
-                    convErrorCodeLog(10013, handler = {
+                    convErrorCodeLog(10013, afterLogBlock = {
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 } else if (result.code == 401 && result.message == "鉴权失败") {
                     // 鉴权失败
-                    convErrorCodeLog(10010, handler = {
+                    convErrorCodeLog(10010, afterLogBlock = {
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 } else if (result.code == 401000001) {
-                    convErrorCodeLog(10007, handler = {
+                    convErrorCodeLog(10007, afterLogBlock = {
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 } else if (result.code == 401000002) {
-                    convErrorCodeLog(10011, handler = {
+                    convErrorCodeLog(10011, afterLogBlock = {
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 } else if (result.code == 401000003) {
-                    convErrorCodeLog(10012, handler = {
+                    convErrorCodeLog(10012, afterLogBlock = {
                         callback.onFailed(it.errorCode, it.errorMessage)
                     })
                 } else {
-                    TiCloudRTCImpl.failWith(
-                        oriMsg = result.error?.message,
-                        handler = unknownErrorHandler(callback)
+                    TiCloudRTCImpl.logNetError(
+                        errorMsg = result.error?.message,
+                        function = RegisterResponseFailureHandler(callback)
                     )
                 }
             }
         } else {
             // The HTTP status or parsing failed, so no business code is checked.
-            TiCloudRTCImpl.reset()
-            TiCloudRTCImpl.failWith(
-                oriMsg = result.error?.message,
-                handler = httpErrorHandler(callback)
+            TiCloudRTCImpl.resetEngine()
+            TiCloudRTCImpl.logNetError(
+                errorMsg = result.error?.message,
+                function = RegisterResponseErrorHandler(callback)
             )
         }
     }
@@ -156,9 +157,9 @@ internal class RegisterSdkCallback(
     override fun onFailure(
         call: Call<HttpBaseResultBean<HttpRegisterResult>>, t: Throwable
     ) {
-        TiCloudRTCImpl.failWith(
-            oriMsg = t.message,
-            handler = httpFailureHandler(callback)
+        TiCloudRTCImpl.logNetError(
+            errorMsg = t.message,
+            function = RegisterFailureHandler(callback)
         )
     }
 }

@@ -45,10 +45,11 @@ class RenewAccessTokenCallback(
                 // "-1" when there is no network response.
                 HttpBaseResultBean<HttpRenewAccessTokenResult>(
                     error = HttpBeanErrorMessage(
-                        response.raw().networkResponse?.code?.toString()
+                        response.raw().networkResponse()?.code()?.toString()
                             ?: "-1",
-                        "${response.raw().networkResponse}"
+                        "${response.raw().networkResponse()}"
                     ),
+                    requestUniqueId = "",
                     message = "",
                     isSuccessful = false
                 )
@@ -70,9 +71,9 @@ class RenewAccessTokenCallback(
                             TiCloudRTCImpl.eventListener.onError(it.errorCode, it.errorMessage)
                         }
                     } else {
-                        TiCloudRTC.sdkState.accessToken = requestToken
-                        TiCloudRTC.sdkState.accessTokenExpireTime = accessTokenExpires
-                        TiCloudRTCImpl.scheduleAccessTokenRenewal()
+                        TiCloudRTC.engineConfig.accessToken = requestToken
+                        TiCloudRTC.engineConfig.accessTokenExpireTime = accessTokenExpires
+                        TiCloudRTCImpl.startAccessTokenTimer()
                     }
                 }
             } else {
@@ -101,13 +102,13 @@ class RenewAccessTokenCallback(
                 } else {
                     // Unmapped codes pass the error message, which is null when the bean has no
                     // error.
-                    TiCloudRTCImpl.reportRenewFailure(
+                    TiCloudRTCImpl.logNetError(
                         bean.error?.message
                     )
                 }
             }
         } else {
-            TiCloudRTCImpl.reportRenewFailure(
+            TiCloudRTCImpl.logNetError(
                 bean.error?.message
             )
         }
@@ -120,6 +121,6 @@ class RenewAccessTokenCallback(
         call: Call<HttpBaseResultBean<HttpRenewAccessTokenResult>>,
         t: Throwable
     ) {
-        TiCloudRTCImpl.reportRenewFailure(t.message)
+        TiCloudRTCImpl.logNetError(t.message)
     }
 }

@@ -6,4 +6,4 @@ import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
  * Forwards the converted SDK error code and message to the global errorListener.
  */
 internal val renewTokenErrorHandler =
-        { it: ConvenientErrorContent -> TiCloudRTCImpl.errorListener.onError(it.errorCode, it.errorMessage) }
+        { it: ConvenientErrorContent -> TiCloudRTCImpl.eventListener.onError(it.errorCode, it.errorMessage) }

@@ -2,14 +2,14 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private class ResetAndFailHandler(private val callback: CreateResultCallback) :
+internal class ResetAndFailHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     /**
      * State is reset before onFailed runs, so the caller sees the cleared state when handling the
      * failure.
      */
     override fun invoke(it: ConvenientErrorContent) {
-        TiCloudRTCImpl.resetState()
+        TiCloudRTCImpl.resetEngine()
         callback.onFailed(it.errorCode, it.errorMessage)
     }
 

@@ -15,11 +15,11 @@ class RtcCallResultCallback: ResultCallback<Void> {
      * failureMessage and an empty extFailureMessage.
      */
     override fun onFailure(errInfo: ErrorInfo?) {
-        TiCloudRTCImpl.reportCallFailure(
-            isCallFailure = true,
+        TiCloudRTCImpl.setHangupPhaseOrReport(
+            report = true,
             errorCode = 11005,
-            failureMessage = "${errInfo?.errorCode}",
-            extFailureMessage = errInfo?.errorDescription ?: ""
+            payload = "${errInfo?.errorCode}",
+            rtmContent = errInfo?.errorDescription ?: ""
         )
     }
 }

@@ -3,7 +3,7 @@ package com.sytenix.ticloudrtc
 /**
  * Fixed text with no error detail. Codes are reported through the separate failure handlers.
  */
-private object RtmLoginFailedMessage : () -> String {
+internal object RtmLoginFailedMessage : () -> String {
     override fun invoke(): String {
         return "rtm login failed"
     }

@@ -2,13 +2,13 @@ package com.sytenix.ticloudrtc
 
 import com.sytenix.ticloudrtc.utils.ConvenientErrorContent
 
-private class RtmLoginResetHandler(private val callback: CreateResultCallback) :
+internal class RtmLoginResetHandler(private val callback: CreateResultCallback) :
     (ConvenientErrorContent) -> Unit {
     /**
      * State is reset before onFailed runs, so a retry from onFailed starts from cleared state.
      */
     override fun invoke(it: ConvenientErrorContent) {
-        TiCloudRTCImpl.resetState()
+        TiCloudRTCImpl.resetEngine()
         callback.onFailed(it.errorCode, it.errorMessage)
     }
 

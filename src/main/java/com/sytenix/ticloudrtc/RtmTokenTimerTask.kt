@@ -7,7 +7,7 @@ import com.sytenix.ticloudrtc.bean.HttpGetTokenParams
 import com.sytenix.ticloudrtc.bean.HttpGetTokenResult
 import com.sytenix.ticloudrtc.http.HttpApiManager
 import com.sytenix.ticloudrtc.utils.TLogUtils
-import com.sytenix.ticloudrtc.utils.getGson
+import com.sytenix.ticloudrtc.utils.gson
 import com.sytenix.ticloudrtc.utils.sdkLog
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,7 +25,7 @@ class RtmTokenTimerTask(
     override fun run() {
         // While the engine is uninitialized, being created or being destroyed, the shared timer is
         // cancelled and no request is made, so the refresh cycle stops here.
-        when (TiCloudRTCImpl.innerSdkState) {
+        when (TiCloudRTCImpl.getState()) {
             is InnerSdkState.EngineUninitialized, is InnerSdkState.EngineCreating, is InnerSdkState.EngineDestroying -> {
                 TiCloudRTCImpl.rtmTokenTimer?.cancel()
                 return
@@ -33,14 +33,14 @@ class RtmTokenTimerTask(
             else -> {}
         }
 
-        val httpService = HttpApiManager.getTiCloudHttpService()
+        val httpService = HttpApiManager.tiCloudHttpService
         val call: Call<HttpBaseResultBean<HttpGetTokenResult>> =
             httpService.getToken(
-                accessToken = TiCloudRTC.sdkConfig.accessToken,
-                param = HttpGetTokenParams(
-                    enterpriseId = TiCloudRTC.sdkConfig.enterpriseId,
-                    userId = TiCloudRTC.sdkConfig.userId,
-                    tokenType = 1
+                accessToken = TiCloudRTC.engineConfig.accessToken,
+                getTokenParams = HttpGetTokenParams(
+                    enterpriseId = TiCloudRTC.engineConfig.enterpriseId,
+                    userId = TiCloudRTC.engineConfig.userId,
+                    type = 1
                 )
             )
         call.enqueue(object : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
@@ -58,7 +58,7 @@ class RtmTokenTimerTask(
                         } else {
                             // A non-2xx reply is parsed into the same bean, with a missing error
                             // body read as "{}". isSuccessful is not forced true here.
-                            getGson().fromJson<HttpBaseResultBean<HttpGetTokenResult>>(
+                            gson.fromJson<HttpBaseResultBean<HttpGetTokenResult>>(
                                 response.errorBody()?.string() ?: "{}",
                                 object : TypeToken<HttpBaseResultBean<HttpGetTokenResult>>() {}.type
                             )
@@ -68,11 +68,11 @@ class RtmTokenTimerTask(
                         // becomes a failed bean. It uses the network code, or "-1", so the retry
                         // branch runs.
                         HttpBaseResultBean(
-                            errorMessage = HttpBeanErrorMessage(
+                            error = HttpBeanErrorMessage(
                                 response.raw().networkResponse()?.code()?.toString() ?: "-1",
                                 response.raw().networkResponse().toString()
                             ),
-                            "",
+                            requestUniqueId = "",
                             result = null,
                             isSuccessful = false
                         )
@@ -87,13 +87,13 @@ class RtmTokenTimerTask(
                     // The expiry is stored before renewing, and the next refresh is then scheduled
                     // with default arguments.
                     bean.result!!.apply {
-                        TiCloudRTC.sdkConfig.rtmExpireTime = this.rtmExpires
+                        TiCloudRTC.engineConfig.rtmExpireTime = this.rtmExpires
                         TiCloudRTCImpl.rtmClient?.renewToken(this.rtmToken, null)
                     }
-                    TiCloudRTCImpl.scheduleRtmTokenTimer()
+                    TiCloudRTCImpl.startRtmTokenTimer()
                 } else {
                     // Each retry is scheduled with one fewer attempt left, e.g. 3 becomes 2.
-                    TiCloudRTCImpl.scheduleRtmTokenTimer(true, retryCount - 1)
+                    TiCloudRTCImpl.startRtmTokenTimer(true, retryCount - 1)
                 }
             }
 
@@ -101,7 +101,7 @@ class RtmTokenTimerTask(
                 sdkLog {
                     "request new rtm token error: ${t.message}"
                 }
-                TiCloudRTCImpl.scheduleRtmTokenTimer(true, retryCount - 1)
+                TiCloudRTCImpl.startRtmTokenTimer(true, retryCount - 1)
             }
         }.apply {
             TLogUtils.i(

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0
 internal class StateChangeMessage(private val state: Int, private val reason: Int) : Function0<String> {
     override fun invoke(): String {
         return """
-                    current RTC connection state: ${TiCloudRTCImpl.CustomRtcEventListener.stateNames[state]}
-                    reason: ${TiCloudRTCImpl.CustomRtcEventListener.reasonNames[reason]}
+                    current RTC connection state: ${TiCloudRTCImpl.CustomRtcEventListener.CONNECTION_STATE_NAMES[state]}
+                    reason: ${TiCloudRTCImpl.CustomRtcEventListener.CONNECTION_CHANGE_REASON_NAMES[reason]}
                 """.trimIndent()
     }
 }

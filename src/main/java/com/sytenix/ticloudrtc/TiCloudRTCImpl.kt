@@ -19,6 +19,9 @@ import com.sytenix.ticloudrtc.bean.HttpRenewAccessTokenParams
 import com.sytenix.ticloudrtc.bean.HttpRenewAccessTokenResult
 import com.sytenix.ticloudrtc.bean.RtcSdkBusinessConfig
 import com.sytenix.ticloudrtc.bean.RtcSdkEngineConfig
+import com.sytenix.ticloudrtc.bean.RtmDtmfActionMessage
+import com.sytenix.ticloudrtc.bean.RtmHangupMessage
+import com.sytenix.ticloudrtc.bean.RtmMessageType
 import com.sytenix.ticloudrtc.bean.RtmCallMessage
 import com.sytenix.ticloudrtc.bean.RtmMessageBaseBean
 import com.sytenix.ticloudrtc.bean.RtmRemoteInviteMessage
@@ -45,6 +48,7 @@ import io.agora.rtm.RtmCallEventListener
 import io.agora.rtm.RtmClient
 import io.agora.rtm.RtmClientListener
 import io.agora.rtm.RtmMessage
+import io.agora.rtm.SendMessageOptions
 import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
@@ -552,7 +556,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
     private var previousState: InnerSdkState = InnerSdkState.EngineUninitialized
     private var currentState: InnerSdkState = InnerSdkState.EngineUninitialized
 
-    private fun setInnerState(state: InnerSdkState){
+    internal fun setInnerState(state: InnerSdkState){
         synchronized(this){
             sdkLog { "switch inner state from '${currentState}' to '${state}'" }
             previousState = currentState
@@ -808,7 +812,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
 
     override fun destroy(callback: DestroyResultCallback?) {
         synchronized(this){
-            currentState.let {
+            currentState.also {
                 when {
                     it is InnerSdkState.EngineUninitialized -> {
                         logUnInitError(DestroyErrorHandler(callback))
@@ -873,7 +877,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
 
     override fun setSpeakerphoneEnabled(isEnabled: Boolean) {
         synchronized(this){
-            currentState.let {
+            currentState.also {
                 when {
                     it is InnerSdkState.EngineUninitialized -> {
                         logUnInitError()
@@ -904,7 +908,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
 
     override fun setMicrophoneMuted(enabled: Boolean) {
         synchronized(this){
-            currentState.let {
+            currentState.also {
                 when {
                     it is InnerSdkState.EngineUninitialized -> {
                         logUnInitError()
@@ -953,6 +957,120 @@ object TiCloudRTCImpl : TiCloudRTC() {
                     rtcEngine?.isSpeakerphoneEnabled ?: false
                 }
             }
+        }
+    }
+
+    override fun hangup() {
+        synchronized(this) {
+            when (currentState) {
+                is InnerSdkState.EngineUninitialized -> {
+                    logUnInitError()
+                }
+                is InnerSdkState.EngineCreating, is InnerSdkState.EngineDestroying -> {
+                    logInnerError()
+                }
+                is InnerSdkState.EngineLocalInviting -> {
+                    // The gateway has not answered yet: cancel the invitation, then end the call.
+                    setInnerState(InnerSdkState.EngineLocalInviteCanceling)
+                    localInvitation?.let { invitation ->
+                        rtmClient?.rtmCallManager?.cancelLocalInvitation(invitation, HangupResultCallback())
+                    }
+                    setHangupPhaseOrReport()
+                }
+                is InnerSdkState.EngineCalling -> {
+                    // The gateway ends the call on its side when HANGUP reaches it.
+                    val message = RtmMessageBaseBean(
+                        RtmMessageType.HANGUP,
+                        RtmHangupMessage().apply { requestUniqueId = TiCloudRTC.businessConfig.requestUniqueId ?: "" }.toJson()
+                    )
+                    sdkLog(logContent = HangupRtmMessageLog(message))
+                    sendToGateway(message, HangupResultCallback())
+                    setHangupPhaseOrReport()
+                }
+                else -> {
+                    sdkLog { "当前状态 ${currentState} 下没有可挂断的呼叫" }
+                }
+            }
+        }
+    }
+
+    override fun dtmf(tone: String?) {
+        synchronized(this) {
+            when (currentState) {
+                is InnerSdkState.EngineUninitialized -> {
+                    logUnInitError()
+                }
+                is InnerSdkState.EngineCreating, is InnerSdkState.EngineDestroying -> {
+                    logInnerError()
+                }
+                is InnerSdkState.EngineCalling -> {
+                    if (tone == null) {
+                        sdkLog(logContent = DtmfIgnoredNullMessage())
+                    } else if (tone !in dtmfDigits) {
+                        sdkLog(logContent = DtmfIgnoredOutOfRangeMessage().apply { this.tone = tone })
+                    } else {
+                        sdkLog(logContent = DtmfDetailMessage().apply { this.tone = tone })
+                        val message = RtmMessageBaseBean(
+                            RtmMessageType.DTMF,
+                            RtmDtmfActionMessage(TiCloudRTC.businessConfig.requestUniqueId ?: "", tone).toJson()
+                        )
+                        sendToGateway(message, RtcCallResultCallback())
+                    }
+                }
+                else -> {
+                    sdkLog(logContent = DtmfIgnoredNotCallingMessage().apply { this.tone = tone })
+                }
+            }
+        }
+    }
+
+    override fun accept() {
+        synchronized(this) {
+            sdkLog(logContent = acceptCallMessage)
+            when (currentState) {
+                is InnerSdkState.EngineUninitialized -> {
+                    logUnInitError()
+                }
+                is InnerSdkState.EngineCreating, is InnerSdkState.EngineDestroying -> {
+                    logInnerError()
+                }
+                is InnerSdkState.EngineRemoteInviting -> {
+                    // Joining the channel follows in onRemoteInvitationAccepted.
+                    remoteInvitation?.let { invitation ->
+                        setInnerState(InnerSdkState.EngineAcceptingRemoteInvite)
+                        rtmClient?.rtmCallManager?.acceptRemoteInvitation(invitation, AcceptCallResultCallback())
+                    }
+                }
+                else -> {
+                    sdkLog { "当前状态 ${currentState} 下没有响铃中的来电" }
+                }
+            }
+        }
+    }
+
+    override fun refuse() {
+        synchronized(this) {
+            when (currentState) {
+                is InnerSdkState.EngineUninitialized -> {
+                    logUnInitError()
+                }
+                is InnerSdkState.EngineCreating, is InnerSdkState.EngineDestroying -> {
+                    logInnerError()
+                }
+                is InnerSdkState.EngineRemoteInviting -> {
+                    startRefuseInvitePhase(isCalling = false)
+                }
+                else -> {
+                    sdkLog { "当前状态 ${currentState} 下没有响铃中的来电" }
+                }
+            }
+        }
+    }
+
+    // 向网关发送 RTM 消息
+    private fun sendToGateway(message: RtmMessageBaseBean, callback: ResultCallback<Void>) {
+        rtmClient?.let { client ->
+            client.sendMessageToPeer(TiCloudRTC.businessConfig.gatewayUid, client.createMessage(message.toJson()), SendMessageOptions(), callback)
         }
     }
 

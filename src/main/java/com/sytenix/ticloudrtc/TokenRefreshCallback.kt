@@ -42,7 +42,7 @@ class TokenRefreshCallback : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
                     response.raw().networkResponse()?.code()?.toString() ?: "-1",
                     "${response.raw().networkResponse()}"
                 )
-                HttpBaseResultBean(errorMessage, "", 0, null, null, false)
+                HttpBaseResultBean(errorMessage, "", 0, "", null, false)
             }
             TLogUtils.i("TiCloudRtc http", "请求结果: $bean")
             println("请求结果: $bean")
@@ -52,7 +52,7 @@ class TokenRefreshCallback : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
             val result = wrapper.result!!
             // Renewal is skipped when rtcEngine is null, but the new expiry is still stored.
             TiCloudRTCImpl.rtcEngine?.renewToken(result.rtcToken)
-            TiCloudRTC.session.rtcExpireTime = result.rtcExpires
+            TiCloudRTC.businessConfig.rtcExpireTime = result.rtcExpires
             sdkLog {
                 """
                                 refresh rtc token success

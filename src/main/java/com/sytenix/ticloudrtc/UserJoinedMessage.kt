@@ -7,5 +7,5 @@ import kotlin.jvm.functions.Function0
  */
 internal class UserJoinedMessage(private val uid: Int) : Function0<String> {
     override fun invoke(): String =
-        "gateway $uid 加入 RTC 频道 ${TiCloudRTC.session.roomChannelId}"
+        "gateway $uid 加入 RTC 频道 ${TiCloudRTC.businessConfig.roomChannelId}"
 }

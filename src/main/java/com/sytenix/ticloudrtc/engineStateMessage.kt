@@ -3,4 +3,4 @@ package com.sytenix.ticloudrtc
 /**
  * 当前引擎状态
  */
-internal val engineStateMessage = { "current engine state: ${TiCloudRTCImpl.currentEngineState}" }
+internal val engineStateMessage = { "current engine state: ${TiCloudRTCImpl.getState()}" }

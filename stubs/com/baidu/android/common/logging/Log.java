@@ -5,6 +5,10 @@ public final class Log {
     private Log() {
     }
 
+    public static void v(String tag, String msg) {
+        android.util.Log.v(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, msg);
     }
@@ -15,6 +19,10 @@ public final class Log {
 
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        android.util.Log.w(tag, msg, tr);
     }
 
     public static void e(String tag, String msg) {

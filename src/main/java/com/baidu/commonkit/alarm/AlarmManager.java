@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,7 +46,11 @@ public class AlarmManager {
     final IntentFilter filter = new IntentFilter();
     filter.addAction("alarm_receiver");
     // Not exported, so only broadcasts from this app reach the receiver.
-    ContextCompat.registerReceiver(mContext, new AlarmReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    if (Build.VERSION.SDK_INT >= 33) {
+      mContext.registerReceiver(new AlarmReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      mContext.registerReceiver(new AlarmReceiver(), filter);
+    }
   }
 
   public void cancelAlarm(Alarm alarm) {

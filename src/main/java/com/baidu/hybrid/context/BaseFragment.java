@@ -227,13 +227,13 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void startActivity(Intent intent) {
-        Log.e("11111111111111111 baseFragment startActivity");
+        Log.e(TAG, "11111111111111111 baseFragment startActivity");
         // The scheme manager may rewrite or drop the intent. A null result starts nothing.
         intent = ServiceManager.instance().schemeManager().parseIntent(getActivity(), intent);
         HybridAPI.preloadJSBEnv(intent);
 
         if (!ServiceManager.instance().configService().getLocalString("scheme").equals("bainuo")) {
-            Log.e("11111111111111111 baseFragment preload");
+            Log.e(TAG, "11111111111111111 baseFragment preload");
         }
         if (null != intent) {
             Uri uri = intent.getData();

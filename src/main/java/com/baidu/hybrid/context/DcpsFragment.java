@@ -79,7 +79,7 @@ public class DcpsFragment extends Fragment implements NoProguard {
 
         @Override
         public void reloadRuntime() {
-            Log.e("11111111111111111 dcpsFragment");
+            Log.e(TAG, "11111111111111111 dcpsFragment");
             DcpsFragment fragment = new DcpsFragment();
             fragment.setJournalRecorder(getJournalRecorder());
             FragmentManager fragmentManager = DcpsFragment.this.getFragmentManager();
@@ -252,13 +252,13 @@ public class DcpsFragment extends Fragment implements NoProguard {
      */
     @Override
     public void startActivity(Intent intent) {
-        Log.e("11111111111111111 dcpsFragment startActivity");
+        Log.e(TAG, "11111111111111111 dcpsFragment startActivity");
         Log.d(TAG,"startActivity");
         Intent matchedIntent = ServiceManager.instance()
                 .schemeManager().parseIntent(getActivity(), intent);
         String scheme = ServiceManager.instance().configService().getLocalString("scheme");
         if (!scheme.equals("bainuo")) {
-            Log.e("11111111111111111 dcpsFragment preload");
+            Log.e(TAG, "11111111111111111 dcpsFragment preload");
             HybridAPI.preload(HybridAPI.getApplication(), matchedIntent);
             HybridAPI.preloadJSBEnv(matchedIntent);
         }

@@ -200,7 +200,7 @@ public class HybridView extends BaseWebHybridContainerView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("INaviewActionImpl onTextChanged error...");
+                Log.e(TAG, "INaviewActionImpl onTextChanged error...");
             }
         }
 
@@ -222,7 +222,7 @@ public class HybridView extends BaseWebHybridContainerView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("INaviewActionImpl afterTextChanged error...");
+                Log.e(TAG, "INaviewActionImpl afterTextChanged error...");
             }
         }
     }
@@ -269,7 +269,7 @@ public class HybridView extends BaseWebHybridContainerView {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (inputMethodShowing) {
                     hideSoftKeyboard(getActivityContext(), et);
-                    Log.e("===onTouch===   hideSoftKeyboard");
+                    Log.e(TAG, "===onTouch===   hideSoftKeyboard");
                 }
                 return false;
             }
@@ -459,13 +459,13 @@ public class HybridView extends BaseWebHybridContainerView {
         getHybridController().setOnHybridCallListener(new HybridController.OnHybridCallListener() {
             @Override
             public NativeResponse onHybridActionCall(String action, JSONObject extData) {
-                Log.d("" + extData);
+                Log.d(TAG, "" + extData);
                 return null;
             }
 
             @Override
             public void onHybridActionAsyncCall(String action, JSONObject extData, BaseAction.AsyncCallback callback) {
-                Log.d("" + extData);
+                Log.d(TAG, "" + extData);
             }
         });
     }
@@ -2372,7 +2372,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
     @Override
     public NativeResponse onHybridActionCall(String action, JSONObject extData) {
-        Log.d("" + extData);
+        Log.d(TAG, "" + extData);
         if (specialActionParser != null) {
             specialActionParser.parseActionCall(action,extData,new INaviewActionImpl());
         }
@@ -2381,7 +2381,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
     @Override
     public void onHybridActionAsyncCall(String action, JSONObject extData, BaseAction.AsyncCallback callback) {
-        Log.d("" + extData);
+        Log.d(TAG, "" + extData);
         super.onHybridActionAsyncCall(action, extData, callback);
     }
 
@@ -2525,7 +2525,7 @@ public class HybridView extends BaseWebHybridContainerView {
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Log.e("INaviewActionImpl onKey error...");
+                                Log.e(TAG, "INaviewActionImpl onKey error...");
                             }
                             return true;
                         }
@@ -2535,9 +2535,9 @@ public class HybridView extends BaseWebHybridContainerView {
                         public void onFocusChange(View v, boolean hasFocus) {
                             try {
                                 if (hasFocus) {
-                                    Log.e("na inputview hasFocus");
+                                    Log.e(TAG, "na inputview hasFocus");
                                 } else {
-                                    Log.e("na inputview lostFocus");
+                                    Log.e(TAG, "na inputview lostFocus");
                                     mNaviewHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2552,7 +2552,7 @@ public class HybridView extends BaseWebHybridContainerView {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Log.e("INaviewActionImpl onFocusChange error...");
+                                Log.e(TAG, "INaviewActionImpl onFocusChange error...");
                             }
                         }
                     });
@@ -2567,13 +2567,13 @@ public class HybridView extends BaseWebHybridContainerView {
                         @Override
                         public void run() {
                             try {
-                                Log.e("onCreateView,params.topMargin: " + params.topMargin);
+                                Log.e(TAG, "onCreateView,params.topMargin: " + params.topMargin);
                                 if (et.getParent() != null) {
                                     et.setLayoutParams(params);
-                                    Log.e("params.width:" + params.width + ",position:" + model.getPosition());
+                                    Log.e(TAG, "params.width:" + params.width + ",position:" + model.getPosition());
                                 } else {
                                     addView(et, params);
-                                    Log.e("new params.width:" + params.width + ",position:" + model.getPosition());
+                                    Log.e(TAG, "new params.width:" + params.width + ",position:" + model.getPosition());
                                 }
                                 et.setVisibility(View.VISIBLE);
                                 et.requestFocus(); //获取焦点 光标出现
@@ -2602,24 +2602,24 @@ public class HybridView extends BaseWebHybridContainerView {
                                     }
                                 }
                                 et.setCursorVisible(true);
-                                Log.e("=== onCreateView showSoftInput ===");
+                                Log.e(TAG, "=== onCreateView showSoftInput ===");
 
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
-                                Log.e("INaviewActionImpl onCreateView Runnable error..");
+                                Log.e(TAG, "INaviewActionImpl onCreateView Runnable error..");
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Log.e("INaviewActionImpl onCreateView Runnable error..");
+                                Log.e(TAG, "INaviewActionImpl onCreateView Runnable error..");
                             }
                         }
                     });
                 }
             }catch (NumberFormatException e) {
                 e.printStackTrace();
-                Log.e("INaviewActionImpl onCreateView error...");
+                Log.e(TAG, "INaviewActionImpl onCreateView error...");
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("INaviewActionImpl onCreateView error...");
+                Log.e(TAG, "INaviewActionImpl onCreateView error...");
             }
         }
 
@@ -2648,7 +2648,7 @@ public class HybridView extends BaseWebHybridContainerView {
             return;
         }
         mInputValueCache = model.getValue();
-        Log.e("===callBindinput===   " + model.getPatchId() + "   " + model.getValue());
+        Log.e(TAG, "===callBindinput===   " + model.getPatchId() + "   " + model.getValue());
         JsonObject data = new JsonObject();
         data.addProperty("value", model.getValue());
         data.addProperty("patchId", model.getPatchId());
@@ -2663,7 +2663,7 @@ public class HybridView extends BaseWebHybridContainerView {
     }
 
     private void callBindconfirm(NaviewActionModel model, long errno, String errmsg) throws Exception {
-        Log.e("===callBindconfirm===   " + model.getPatchId());
+        Log.e(TAG, "===callBindconfirm===   " + model.getPatchId());
         JsonObject data = new JsonObject();
         data.addProperty("value", model.getValue());
         data.addProperty("patchId", model.getPatchId());
@@ -2678,7 +2678,7 @@ public class HybridView extends BaseWebHybridContainerView {
     }
 
     private void callBindblur(NaviewActionModel model, long errno, String errmsg) throws Exception{
-        Log.e("===callBindblur===   " + model.getPatchId() + "   " + model.getValue());
+        Log.e(TAG, "===callBindblur===   " + model.getPatchId() + "   " + model.getValue());
         JsonObject data = new JsonObject();
         data.addProperty("value", model.getValue());
         data.addProperty("patchId", model.getPatchId());
@@ -2718,10 +2718,10 @@ public class HybridView extends BaseWebHybridContainerView {
                         int originTopMargin = params.topMargin;
                         int topmargin = rootViewHeight - keyboardHeight - et.getHeight() - cursorSpacing;
                         params.topMargin = topmargin;
-                        Log.e("this: " + this);
-                        Log.e("onKeyboardHeightChanged,params.originTopMargin: " + originTopMargin);
+                        Log.e(TAG, "this: " + this);
+                        Log.e(TAG, "onKeyboardHeightChanged,params.originTopMargin: " + originTopMargin);
                         int offset = topmargin - originTopMargin;
-                        Log.e("onKeyboardHeightChanged,offset: " + offset);
+                        Log.e(TAG, "onKeyboardHeightChanged,offset: " + offset);
                         // 调整webview的 topMargin，让输入框不被覆盖
                         //如果字段定位在键盘区域，改变输入字段位置使其不在键盘区域
                         et.setLayoutParams(params);
@@ -2751,6 +2751,6 @@ public class HybridView extends BaseWebHybridContainerView {
     }
 
     public void onWebViewScrollChanged(int currentScrollX, int currentScrollY, int oldScrollX, int oldScrollY) {
-        Log.e("===onWebViewScrollChanged===");
+        Log.e(TAG, "===onWebViewScrollChanged===");
     }
 }

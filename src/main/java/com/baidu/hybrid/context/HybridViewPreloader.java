@@ -101,9 +101,9 @@ public class HybridViewPreloader {
         if (!isEnabled() || !ContextProxy.isContextProxyAvailable()) {
             return;
         }
-        if(Profiler.chJ) {Profiler.beginSection("HybridViewPreloader.preload");}
+        if(Profiler.enabled) {Profiler.beginSection("HybridViewPreloader.preload");}
         if (context == null || intent == null || intent.getData() == null) {
-            if(Profiler.chJ) {Profiler.Hz("HybridViewPreloader.preload");}
+            if(Profiler.enabled) {Profiler.endSection("HybridViewPreloader.preload");}
             return;
         }
         Uri uri = intent.getData();
@@ -112,7 +112,7 @@ public class HybridViewPreloader {
         }
         String compId = uri.getQueryParameter("compid");
         if (TextUtils.isEmpty(compId)) {
-            if(Profiler.chJ) {Profiler.Hz("HybridViewPreloader.preload");}
+            if(Profiler.enabled) {Profiler.endSection("HybridViewPreloader.preload");}
             return;
         }
 
@@ -163,7 +163,7 @@ public class HybridViewPreloader {
                     e.printStackTrace();
                 }
             }
-            if(Profiler.chJ) {Profiler.Hz("HybridViewPreloader.preload");}
+            if(Profiler.enabled) {Profiler.endSection("HybridViewPreloader.preload");}
             Log.i("finish preload url", String.valueOf(System.currentTimeMillis()));
         }
     }

@@ -161,7 +161,7 @@ public class PreJsRequestLoader implements NoProguard {
                         // 对参数中需要签名计算的值单独处理
                         if (values[0].equals("sign")) {
                             token = tokenParse(values[1], dataMap);
-                            addDown = values[0] + "=" + SignTool.sign(token, customerId);
+                            addDown = values[0] + "=" + SignTool.signWithFlags(token, customerId);
                         } else {
                             addDown = values[0] + "=" + tokenParse(values[1], dataMap);
                         }
@@ -223,7 +223,7 @@ public class PreJsRequestLoader implements NoProguard {
             String sign = params.optString("sign");// sign需要单独计算签名
             if (!TextUtils.isEmpty(sign)) {
                 String token = tokenParse(sign, dataMap);
-                String ret = SignTool.sign(token, customerId);
+                String ret = SignTool.signWithFlags(token, customerId);
 
                 Iterator<String> keys = params.keys();
                 JSONObject addDown = new JSONObject();

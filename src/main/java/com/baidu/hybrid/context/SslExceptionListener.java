@@ -3,7 +3,7 @@ package com.baidu.hybrid.context;
 import com.baidu.hybrid.context.webcore.ISslErrorHandlerProxy;
 import com.baidu.hybrid.context.webcore.IWebCoreProxy;
 import com.baidu.hybrid.utils.NoProguard;
-import com.tencent.smtt.export.external.interfaces.SslError;
+import android.net.http.SslError;
 
 public interface SslExceptionListener extends NoProguard {
     /**

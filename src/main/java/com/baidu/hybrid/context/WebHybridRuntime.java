@@ -378,7 +378,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
     public void onBack() {
         //native返回时上报返回事件统计
         if (hybridView != null && hybridView.getComp() != null && hybridView.getCompPage() != null) {
-            Map<String, String> obj = new HashMap<String, String>();
+            Map<String, Object> obj = new HashMap<String, Object>();
             Component comp = hybridView.getComp();
             String page = hybridView.getCompPage();
             if (TextUtils.isEmpty(page) || !page.startsWith("http")) {

@@ -71,7 +71,7 @@ public class PhoneInfoUtil {
             // 进行des加密
             result = DesUtil.encode(cheatInfoJson, DesUtil.DEFAULT_KEY);
         } catch (Exception e) {
-            Log.e(e.getMessage());
+            Log.e("PhoneInfoUtil", e.getMessage());
         }
         return result;
     }

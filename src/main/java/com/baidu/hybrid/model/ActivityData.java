@@ -2,24 +2,22 @@ package com.baidu.hybrid.model;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 /**
- * An activity on the page stack, with the page id (tag) and sub id the page set for it. The
- * activity is held weakly, so the stack does not keep a finished activity alive.
+ * An activity on the page stack, with the page id (tag) and sub id the page set for it. The stack
+ * drops the entry when the activity is destroyed.
  */
 public class ActivityData {
 
-    private final WeakReference<Activity> activity;
+    private final Activity activity;
     private String tag;
     private String subTag;
 
     public ActivityData(Activity activity) {
-        this.activity = new WeakReference<Activity>(activity);
+        this.activity = activity;
     }
 
     public Activity getActivity() {
-        return activity.get();
+        return activity;
     }
 
     public String getTag() {

@@ -178,7 +178,7 @@ public class NativeResponse implements NoProguard, KeepAttr {
             }
             return jsonStr;
         } catch (JSONException e) {
-            Log.e("---parseResponseError---" + e.getMessage());
+            Log.e("NativeResponse", "---parseResponseError---" + e.getMessage());
             return toJsonString();
         }
     }

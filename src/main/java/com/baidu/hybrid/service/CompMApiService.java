@@ -44,7 +44,7 @@ public class CompMApiService extends BaseCompMApiService {
     protected MApiMsg getErrorMsg(Request request, Object result) {
         long startTime = SystemClock.elapsedRealtime();
         if (Profiler.enabled) {
-            Profiler.beginSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+            Profiler.beginSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
         }
         DefaultMApiService.Session session = getSession(request);
         if ((request != null) && ((request instanceof MApiRequest))) {
@@ -70,12 +70,12 @@ public class CompMApiService extends BaseCompMApiService {
                 // the message.
                 if (maxAge == 0L) {
                     if (Profiler.enabled) {
-                        Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                        Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                     }
                     return null;
                 }
                 if (Profiler.enabled) {
-                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                 }
                 return new MApiMsg(maxAge, cacheKey);
             }
@@ -83,7 +83,7 @@ public class CompMApiService extends BaseCompMApiService {
         // A null result is reported with code -2.
         if (result == null) {
             if (Profiler.enabled) {
-                Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
             }
             return new MApiMsg(-2L, "result is null!");
         }
@@ -103,7 +103,7 @@ public class CompMApiService extends BaseCompMApiService {
             Log.i(TAG, "BaseNetBean Parse: " + result.getClass().getSimpleName() + " cost: " + currentTime + "ms");
             if (errorNo != 0L) {
                 if (Profiler.enabled) {
-                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                 }
                 return new MApiMsg(errorNo, errorMsg);
             }
@@ -165,17 +165,17 @@ public class CompMApiService extends BaseCompMApiService {
                 }
                 if (errorNo != 0L) {
                     if (Profiler.enabled) {
-                        Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                        Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                     }
                     return new MApiMsg(errorNo, errorMsg);
                 }
                 if (Profiler.enabled) {
-                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                 }
             } catch (Exception e) {
                 Log.w(TAG, "Parse api message(errno & msg) failed", e);
                 if (Profiler.enabled) {
-                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.requestName(request));
+                    Profiler.endSection("CompMApiService.getErrorMsg " + Profiler.truncateForLog(request));
                 }
                 return new MApiMsg(-1L, e.toString());
             }

@@ -275,7 +275,7 @@ public class ServiceManager {
             }
             return commonResource;
         } else {
-            Log.e("unknown service \"" + name + "\"");
+            Log.e("ServiceManager", "unknown service \"" + name + "\"");
         }
         return null;
     }
@@ -316,7 +316,7 @@ public class ServiceManager {
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(DcpsEnv.getContext().getCacheDir(), "comp_cache.db"), null);
             cache = new CompCacheService(database, "comp_cache");
         }catch(Exception e){
-            Log.e("CacheProvider init failed,cannot open database!");
+            Log.e("ServiceManager", "CacheProvider init failed,cannot open database!");
         }
         return cache;
     }
@@ -352,7 +352,7 @@ public class ServiceManager {
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(DcpsEnv.getContext().getCacheDir(), namePrefix + "_comp_images.db"), null);
             imageCache = new ImageCacheLruService(context,database,"" + namePrefix + "_comps", cacheSize);
         }catch(Exception e){
-            Log.e("CacheProvider init failed,cannot open database!");
+            Log.e("ServiceManager", "CacheProvider init failed,cannot open database!");
             e.printStackTrace();
         }
         return imageCache;
@@ -385,7 +385,7 @@ public class ServiceManager {
             SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(DcpsEnv.getContext().getCacheDir(), namePrefix + "_comp_resources.db"), null);
             commonResource = new PublicResourceService(context,database,"" + namePrefix + "_comps_resources", cacheSize);
         }catch(Exception e){
-            Log.e("CacheProvider init failed,cannot open database!");
+            Log.e("ServiceManager", "CacheProvider init failed,cannot open database!");
             e.printStackTrace();
         }
         return commonResource;

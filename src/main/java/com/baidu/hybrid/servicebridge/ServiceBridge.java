@@ -251,7 +251,7 @@ public final class ServiceBridge implements IBinder.DeathRecipient {
             return sandboxServiceManager;
         binderDied();
 
-        ISandboxServiceManager service = RemoteMethodCall.call(new RemoteMethodCall.MethodCallableNotNull() {
+        ISandboxServiceManager service = RemoteMethodCall.call(new RemoteMethodCall.MethodCallableNotNull<ISandboxServiceManager>() {
             @Override
             public ISandboxServiceManager call() throws RemoteException {
                 return ServiceBridge.this.getMinorServiceManager();
@@ -439,7 +439,7 @@ public final class ServiceBridge implements IBinder.DeathRecipient {
         final ISandboxServiceManager serviceManager = getServiceManager();
         if (serviceManager == null)
             return null;
-        IBinder binder = RemoteMethodCall.call(new RemoteMethodCall.MethodCallableNotNull() {
+        IBinder binder = RemoteMethodCall.call(new RemoteMethodCall.MethodCallableNotNull<IBinder>() {
             @Override
             public IBinder call() throws RemoteException {
                 return serviceManager.queryRemoteServiceBinder(ServiceBridge.this.getProcessName(), serviceName);

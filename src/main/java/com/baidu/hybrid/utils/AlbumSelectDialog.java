@@ -38,7 +38,7 @@ public class AlbumSelectDialog extends Dialog {
         // full screen width.
         mInflaterView.setMinimumWidth(10000);
 
-        Button capture = (Button) mInflaterView.findViewById(R.id_2.comp_select_capture);
+        Button capture = (Button) mInflaterView.findViewById(R.id.comp_select_capture);
         capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class AlbumSelectDialog extends Dialog {
             }
         });
 
-        Button gallery = (Button) mInflaterView.findViewById(R.id_2.comp_select_gallery);
+        Button gallery = (Button) mInflaterView.findViewById(R.id.comp_select_gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AlbumSelectDialog extends Dialog {
             }
         });
 
-        Button cancel = (Button) mInflaterView.findViewById(R.id_2.comp_select_cancel);
+        Button cancel = (Button) mInflaterView.findViewById(R.id.comp_select_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

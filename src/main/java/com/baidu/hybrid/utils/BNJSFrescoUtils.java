@@ -30,14 +30,14 @@ public class BNJSFrescoUtils {
     public static  void deleteCache(String url) {
         // An empty or null url is ignored instead of being parsed into a Uri.
         if (TextUtils.isEmpty(url)) return;
-        Fresco.bLN().Z(Uri.parse(url));
+        Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
     }
 
     /**
      * 清除所有缓存
      */
     public static void deleteAllCache() {
-        Fresco.bLN().clearCaches();
+        Fresco.getImagePipeline().clearCaches();
     }
 
     /**
@@ -60,46 +60,46 @@ public class BNJSFrescoUtils {
             });
             return;
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.aj(Uri.parse(path));
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(path));
         // Resizing applies only when both sizes are non-zero; a single zero dimension disables it.
         if (width != 0 && height != 0) {
             ResizeOptions resizeOptions = new ResizeOptions(width, height);
-            builder.c(resizeOptions);
+            builder.setResizeOptions(resizeOptions);
         }
-        builder.jH(true);
-        ImageRequest request = builder.bTS();
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.bLN().e(request, context);
+        builder.setProgressiveRenderingEnabled(true);
+        ImageRequest request = builder.build();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, context);
 
-        dataSource.a(new BaseBitmapDataSubscriber() {
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                super.a(dataSource);
+            public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                super.onNewResult(dataSource);
             }
 
             @Override
-            public void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                super.b(dataSource);
+            public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                super.onFailure(dataSource);
             }
 
             @Override
-            public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                super.c(dataSource);
+            public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                super.onCancellation(dataSource);
             }
 
             @Override
-            public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                super.d(dataSource);
+            public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                super.onProgressUpdate(dataSource);
             }
 
             @Override
-            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                super.e(dataSource);
+            public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                super.onNewResultImpl(dataSource);
             }
 
             // This override posts a null result to the main thread, so the listener is always
             // invoked there and may itself be null.
             @Override
-            public void f(DataSource dataSource) {
+            public void onFailureImpl(DataSource dataSource) {
                 new Handler(Looper.getMainLooper()).post(new Runnable(){
                     @Override
                     public void run() {
@@ -111,7 +111,7 @@ public class BNJSFrescoUtils {
             // This override hands the decoded bitmap to the listener on the main thread rather
             // than on the thread that produced it.
             @Override
-            public void f(final Bitmap bitmap){
+            public void onNewResultImpl(final Bitmap bitmap){
                 new Handler(Looper.getMainLooper()).post(new Runnable(){
                     @Override
                     public void run() {
@@ -121,7 +121,7 @@ public class BNJSFrescoUtils {
 
             }
 
-        }, CallerThreadExecutor.bKG());
+        }, CallerThreadExecutor.getInstance());
 
     }
 

@@ -185,7 +185,7 @@ public class KeyboardHeightHelper extends PopupWindow {
             // close() can run more than once.
             try {
                 activity.unregisterReceiver(mPowerKeyReceiver);
-                Log.e("========================================unregisterReceiver===");
+                Log.e("KeyboardHeightHelper", "========================================unregisterReceiver===");
             } catch (IllegalArgumentException e) {
                 mPowerKeyReceiver = null;
             }

@@ -904,7 +904,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             registerHeadsetReceiver();
             // The proximity sensor is created once and reused across playbacks.
             if (sensorProximity == null) {
-                sensorProximity = new SensorProximity(this, this::onPlayStatusChanged, this::logPlayStatus);
+                sensorProximity = new SensorProximity(this, this::onPlayStatusChanged, ChatActivity::logPlayStatus);
             }
             sensorProximity.start();
         } else if (status == 4) {
@@ -2356,8 +2356,8 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 // press at y=500 and release at y=380; the drag is 120, so valid is false. After
                 // an init error lastY is -1, and a release then counts as valid.
                 boolean valid = !(lastY - motionEvent.getY() > 100);
-                voiceFragment.setSendOnFinish(valid);
-                voiceFragment.finishRecord();
+                voiceFragment.setReleaseSending(valid);
+                voiceFragment.finishSpeaking();
                 isRecording = false;
                 lockOrientation(false);
                 final TextView mButton = (TextView) inputView.getmRecordButton();
@@ -2377,8 +2377,8 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                     wakeLock.acquire();
                 }
                 lastY = motionEvent.getY();
-                if (voiceFragment.getVoiceRecognizer() != null) {
-                    voiceFragment.getVoiceRecognizer().stopVoiceRecognition();
+                if (voiceFragment.getVoiceClient() != null) {
+                    voiceFragment.getVoiceClient().stopVoiceRecognition();
                 }
                 // Only one delayed start is queued per press. startVoiceRecord clears the field
                 // when it runs, and release clears it too.
@@ -2391,9 +2391,9 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 // actually begun.
                 if (voiceFragment.getRecordStatus() != VoiceFragment.RecordStatus.RECORDING) return false;
                 if (lastY - motionEvent.getY() > 100) {
-                    voiceFragment.showLayout(VoiceFragment.LayoutType.RELEASE_DROP);
+                    voiceFragment.setLayoutType(VoiceFragment.LayoutType.RELEASE_DROP);
                 } else {
-                    voiceFragment.showLayout(VoiceFragment.LayoutType.RELEASE_SEND);
+                    voiceFragment.setLayoutType(VoiceFragment.LayoutType.RELEASE_SEND);
                 }
             }
         }
@@ -2406,24 +2406,24 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         final TextView mButton = (TextView) inputView.getmRecordButton();
         mButton.setText(R.string.btn_voice_recording);
         VoicePlayHelper.getInstance().stopPlayback();
-        int initCode = voiceFragment.initRecorder();
+        int initCode = voiceFragment.startRecognition();
         Log.i("ChatActivity", "inti void code:" + initCode);
         voiceContainer.setVisibility(View.VISIBLE);
         // A nonzero init code shows the error layout for one second and then closes the panel.
         // lastY is reset so a later release is not judged against this press.
         if (initCode != 0) {
             lastY = -1;
-            voiceFragment.showLayout(VoiceFragment.LayoutType.ERROR_INIT);
+            voiceFragment.setLayoutType(VoiceFragment.LayoutType.ERROR_INIT);
             handler.postDelayed(this::hideVoiceFragment, 1000);
         } else {
-            voiceFragment.showLayout(VoiceFragment.LayoutType.RELEASE_SEND);
+            voiceFragment.setLayoutType(VoiceFragment.LayoutType.RELEASE_SEND);
         }
     }
 
     protected void initVoiceFragment() {
         // Created and committed only once. Later calls reuse the fragment.
         if (voiceFragment == null) {
-            voiceFragment = VoiceFragment.newInstance();
+            voiceFragment = VoiceFragment.getInstance();
             voiceFragment.setSpeakFinishListener(new VoiceFragment.SpeakFinishListener() {
                 @Override
                 public void onSpeakFinish(String transcription, String bcsName, int duration) {
@@ -2433,7 +2433,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                         sendVoiceMessage(transcription, bcsName, duration);
                         hideVoiceFragment();
                     } else {
-                        voiceFragment.showLayout(VoiceFragment.LayoutType.UNRECONGNIZING);
+                        voiceFragment.setLayoutType(VoiceFragment.LayoutType.UNRECONGNIZING);
                         handler.postDelayed(() -> dismissVoiceFragment(), 1000);
                     }
                 }
@@ -2443,7 +2443,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSpeakCancel() {
+                public void onFinish() {
                     hideVoiceFragment();
                 }
             });

@@ -92,7 +92,7 @@ public class ImageUrlDetailActivity extends BaseFragActivity {
         // toast is shown.
         if (!TextUtils.isEmpty(this.url)) {
             try {
-                Glide.with(this).load(this.url.trim()).bEB().into(this.zoomImageView);
+                Glide.with(this).load(this.url.trim()).dontAnimate().into(this.zoomImageView);
             } catch (Exception e) {
                 ToastUtil.showToast("图片加载失败, 请检查图片地址");
                 e.printStackTrace();
@@ -110,7 +110,7 @@ public class ImageUrlDetailActivity extends BaseFragActivity {
             public void run() {
                 super.run();
                 try {
-                    File file = (File) Glide.with(ImageUrlDetailActivity.this).load(ImageUrlDetailActivity.this.url.trim()).ba(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = (File) Glide.with(ImageUrlDetailActivity.this).load(ImageUrlDetailActivity.this.url.trim()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/SavedImages/image/");
                     if (!file1.exists()) {
                         file1.mkdirs();

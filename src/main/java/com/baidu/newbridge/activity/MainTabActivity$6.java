@@ -19,7 +19,7 @@ class MainTabActivity$6 implements LaikeApiHelper.IPaaSLoginCallback
         AccountCopySPUtils.copyToMultiPrefs(user.account);
         tabActivity.refreshLogin();
         if (tabActivity.homeFragment != null) {
-            tabActivity.homeFragment.refreshData();
+            tabActivity.homeFragment.onFragmentShow();
         }
     }
 

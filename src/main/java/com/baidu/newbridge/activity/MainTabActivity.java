@@ -492,7 +492,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 		} else {
 
 			chatWaterDrop.setText("");
-			tabLayout.rz(
+			tabLayout.hideMsg(
 					0);
 		}
 
@@ -528,7 +528,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 			messageWaterDrop.setVisibility(View.VISIBLE);
 		} else {
 			messageWaterDrop.setVisibility(View.GONE);
-			tabLayout.rz(
+			tabLayout.hideMsg(
 					2);
 		}
 	}
@@ -1305,7 +1305,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 		tabLayout.setTabData(tabEntities);
 		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void bE(int position) {
+			public void onTabSelect(int position) {
 
 				switch (position) {
 					case 0:
@@ -1328,15 +1328,15 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 			}
 
 			@Override
-			public void bF(int position) {
+			public void onTabReselect(int position) {
 			}
 		});
 
 		tabLayout.setCurrentTab(1);
 
-		if (tabLayout.ry(
+		if (tabLayout.getIconView(
 				1) != null) {
-			tabLayout.ry(1).setOnClickListener(v -> {
+			tabLayout.getIconView(1).setOnClickListener(v -> {
 				VisitorTabTipPopWindow visitorTabTip = new VisitorTabTipPopWindow(this, mainView);
 				visitorTabTip.setOnDismissListener(() -> {
 					visitorTabTip.allAlpha();
@@ -1737,7 +1737,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 		} else {
 			// 隐藏留言水滴
 			messageWaterDrop.setVisibility(View.GONE);
-			tabLayout.rz(2);
+			tabLayout.hideMsg(2);
 		}
 
 	}
@@ -1863,9 +1863,9 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 
 							@Override
 							public void onAnimationStart(Animator animator) {
-								chatTabAnimation.bF();
-								visitorTabAnimation.bF();
-								mineTabAnimation.bF();
+								chatTabAnimation.cancelAnimation();
+								visitorTabAnimation.cancelAnimation();
+								mineTabAnimation.cancelAnimation();
 								homeTabAnimation.setProgress(0f);
 								chatTabAnimation.setProgress(0f);
 								visitorTabAnimation.setProgress(0f);
@@ -1885,7 +1885,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 							public void onAnimationRepeat(Animator animator) {
 							}
 						});
-				homeTabAnimation.bC();
+				homeTabAnimation.playAnimation();
 				break;
 			case -2:
 				//留言和沟通一起的
@@ -1895,9 +1895,9 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 
 							@Override
 							public void onAnimationStart(Animator animator) {
-								homeTabAnimation.bF();
-								visitorTabAnimation.bF();
-								mineTabAnimation.bF();
+								homeTabAnimation.cancelAnimation();
+								visitorTabAnimation.cancelAnimation();
+								mineTabAnimation.cancelAnimation();
 								homeTabAnimation.setProgress(0f);
 								chatTabAnimation.setProgress(0f);
 								visitorTabAnimation.setProgress(0f);
@@ -1916,7 +1916,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 							public void onAnimationRepeat(Animator animator) {
 							}
 						});
-				chatTabAnimation.bC();
+				chatTabAnimation.playAnimation();
 				break;
 			case 2:
 				visitorTabAnimation.addAnimatorListener(
@@ -1924,9 +1924,9 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 
 							@Override
 							public void onAnimationStart(Animator animator) {
-								homeTabAnimation.bF();
-								chatTabAnimation.bF();
-								mineTabAnimation.bF();
+								homeTabAnimation.cancelAnimation();
+								chatTabAnimation.cancelAnimation();
+								mineTabAnimation.cancelAnimation();
 								homeTabAnimation.setProgress(0f);
 								chatTabAnimation.setProgress(0f);
 								visitorTabAnimation.setProgress(0f);
@@ -1945,7 +1945,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 							public void onAnimationRepeat(Animator animator) {
 							}
 						});
-				visitorTabAnimation.bC();
+				visitorTabAnimation.playAnimation();
 				break;
 			case 3:
 				mineTabAnimation.addAnimatorListener(
@@ -1953,9 +1953,9 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 
 							@Override
 							public void onAnimationStart(Animator animator) {
-								homeTabAnimation.bF();
-								chatTabAnimation.bF();
-								visitorTabAnimation.bF();
+								homeTabAnimation.cancelAnimation();
+								chatTabAnimation.cancelAnimation();
+								visitorTabAnimation.cancelAnimation();
 								homeTabAnimation.setProgress(0f);
 								chatTabAnimation.setProgress(0f);
 								visitorTabAnimation.setProgress(0f);
@@ -1974,7 +1974,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 							public void onAnimationRepeat(Animator animator) {
 							}
 						});
-				mineTabAnimation.bC();
+				mineTabAnimation.playAnimation();
 				break;
 			default:
 				break;
@@ -2342,7 +2342,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 				intent.putExtra("sessionId", sessionId);
 				intent.setClass(this, ChatActivity.class);
 				startActivity(intent);
-				overridePendingTransition(2130772056, 2130772071);
+				overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
 				ConversationLogic.getInstance().markConversationRead(pageId, unread);
 				tabLayout.setCurrentTab(0);
 			}

@@ -70,7 +70,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
 
     @Override
     public void onPull(float scale) {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -78,7 +78,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
 
     @Override
     public void pullToRefresh() {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -89,7 +89,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
         // In fake mode the animation is rewound and hidden, and the completion row is shown
         // instead.
         if (fakeLoading) {
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0);
             mLottie.setVisibility(GONE);
             // The row collapses only when both icon and text are INVISIBLE. Otherwise it slides
@@ -104,7 +104,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
             fakeLoading = false;
         } else {
             mLottie.setVisibility(VISIBLE);
-            mLottie.bC();
+            mLottie.playAnimation();
             mLottie.setProgress(0);
             mLayoutComplete.setVisibility(GONE);
         }
@@ -112,7 +112,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
 
     @Override
     public void resetRefreshComplete() {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(VISIBLE);
     }
@@ -122,7 +122,7 @@ public class MsgDetailLoadingLayout extends CustomLayout {
         // Skipped while fakeLoading is set, so a pending completion state is not overwritten
         // before refreshing() consumes it.
         if (!fakeLoading) {
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0.0f);
             mLottie.setVisibility(VISIBLE);
             mLayoutComplete.setVisibility(GONE);

@@ -16,7 +16,7 @@ import com.baidu.cid.plugin.sdk.platform.module.INaServiceCallback;
 import com.baidu.cid.plugin.sdk.platform.module.JSInterfaceEvent;
 import com.baidu.cid.plugin.sdk.platform.ui.PluginExternalFragmentCrm;
 import com.baidu.cid.plugin.sdk.platform.ui.PluginFragmentGeneratorCrm;
-import com.baidu.common.gateway.api.JsonConverter;
+import com.baidu.topsaler.customui.formmanager.manager.JsonConverter;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.db.DBQueryCallBack;
 import com.baidu.newbridge.desktop.functions.PluginUtils;

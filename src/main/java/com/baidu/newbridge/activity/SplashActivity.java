@@ -85,7 +85,7 @@ public class SplashActivity extends BaseFragActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case -16777198:
-                    LogoutUtils.showKickOutDialog(SplashActivity.this, () -> onKickOutDialogClosed());
+                    LogoutUtils.showKickOutDialogWithCallback(SplashActivity.this, () -> onKickOutDialogClosed());
                     break;
                 case -16777197:
                     LogoutUtils.showForceLogoutDialog(SplashActivity.this, () -> onLogoutDialogClosed());

@@ -232,7 +232,7 @@ public class VisitorDetailActivity extends BaseFragActivity implements
 
     private void exitActivity() {
         finish();
-        overridePendingTransition(2130772055, 2130772072);
+        overridePendingTransition(R.anim.screens_enter_from_side, R.anim.screens_exit_to_side);
     }
 
     @Override
@@ -854,7 +854,7 @@ public class VisitorDetailActivity extends BaseFragActivity implements
                 intent.putExtra("unread_msg_count", unreadCount);
                 intent.putExtra("is_get_conversation", false);
                 startActivity(intent);
-                overridePendingTransition(2130772056, 2130772071);
+                overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
                 // 置空未读数
                 ConversationLogic.getInstance().setUnreadCount(fromId, 0);
                 UIEvent.getInstance().notifications(16387, visitor1);

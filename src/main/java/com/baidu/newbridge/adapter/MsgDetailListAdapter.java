@@ -42,7 +42,7 @@ public class MsgDetailListAdapter extends ArrayAdapter<BaseMsgDetailListItemBean
         v_voiceLayout.setVisibility(View.GONE);
         if (position == 0 && voice != null) {
             // An empty text or the literal "无" hides the text view, leaving only the voice player.
-            if (Tools.isEmpty(itemView.baseView.getText()) || itemView.baseView.getText().equals("无")) {
+            if (Tools.isEmpty(itemView.baseView.getText().toString()) || itemView.baseView.getText().equals("无")) {
                 itemView.baseView.setVisibility(View.GONE);
             }
             VoiceLayout voiceLayout = new VoiceLayout(v_voiceLayout, activity, voice.uuid, Math.round(voice.duration));

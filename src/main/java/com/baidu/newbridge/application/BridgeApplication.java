@@ -47,6 +47,9 @@ public class BridgeApplication {
 
     public static TypedArray styleAttributes;
 
+    /** The same attributes as {@link #styleAttributes}. */
+    public static TypedArray themeResources;
+
     public static List<String> usernameList;
 
     public static String apiKey = "YOUR_APP_KEY";
@@ -85,6 +88,14 @@ public class BridgeApplication {
     public static void initialize(Context context) {
         getInstance().onCreate();
         NewBridgeApplication.launchTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Before a login: the app and the IM library count as logging in.
+     */
+    public static void prepareLogin() {
+        appStatus = 131073;
+        BlinkInitControler.appStatus = 131073;
     }
 
     public BridgeApplication() {
@@ -179,6 +190,7 @@ public class BridgeApplication {
         int[] attrs = new int[] { 2130968758, 2130968759, 2130968763, 2130968764, 2130968765,
                 2130968768, 2130968773, 2130968776, 2130968777, 2130968778, 2130968750, 2130968751, 2130968576 };
         styleAttributes = context.obtainStyledAttributes(attrs);
+        themeResources = styleAttributes;
     }
 
     private void createAppFolders() {

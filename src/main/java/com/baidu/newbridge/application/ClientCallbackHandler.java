@@ -378,7 +378,7 @@ public class ClientCallbackHandler {
                 case 21800:
                     LogUtil.i("ClientCallbackHandler", "FRW_REPLY_JOIN");
                     BlkNtfSessionStatus replyJoinStatus = (BlkNtfSessionStatus) msg.obj;
-                    TransforVisitorLogic.getInstance().onReplyJoin(replyJoinStatus);
+                    TransforVisitorLogic.getInstance().onTransferAnswered(replyJoinStatus);
                     break;
                 case 21813:
                     LogUtil.i("ClientCallbackHandler", "FRW_JOIN");

@@ -530,7 +530,7 @@ public class ClientCallbackService extends Service {
                     case 21800:
                         LogUtil.i(LOG_TAG, "FRW_REPLY_JOIN");
                         BlkNtfSessionStatus replyJoin = (BlkNtfSessionStatus) msg.obj;
-                        TransforVisitorLogic.getInstance().onTransferStatusChanged(replyJoin);
+                        TransforVisitorLogic.getInstance().onTransferAnswered(replyJoin);
                         break;
 
                     case 21829:

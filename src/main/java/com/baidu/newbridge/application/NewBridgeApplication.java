@@ -62,6 +62,10 @@ public class NewBridgeApplication extends Application{
 
     /** 被其他设备挤下线对话框是否显示 */
     public static boolean kickOutShowing = false;
+    /** Whether the app's start-up has run (reset by the splash screen). */
+    public static boolean appStarted = false;
+    /** Whether the user must log in again (reset by the login screen). */
+    public static boolean needRelogin = false;
 
     private static NewBridgeApplication instance = null;
 
@@ -115,10 +119,12 @@ public class NewBridgeApplication extends Application{
         super.onCreate();
 
         context = this;
+        BridgeApplication.setContext(context);
         SystemManager.init(this);
         // Preferences must be ready before the stored agreement version is read below.
         PreferencesUtil.initPrefs(context);
         com.baidu.commonkit.app.ResourcesManager.init(this);
+        BridgeApplication.initialize(context);
         HttpManager.hj().init(this);
         // Privacy control is configured before the agreement check and before any SDK is
         // initialized.

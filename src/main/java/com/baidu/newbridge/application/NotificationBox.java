@@ -57,6 +57,8 @@ public class NotificationBox {
 
     private Context ctx;
     private NotificationManager notificationManager;
+    /** Ids of the shown new-visitor notifications. */
+    private final java.util.Set<Integer> newVisitorNotifyIds = new java.util.HashSet<Integer>();
     private Class jumpToActivity = null;
     private int jumpPage = -1;
     /**
@@ -542,6 +544,7 @@ public class NotificationBox {
         miuiAddMessageCount(notification, 1);
 
         notificationManager.notify(notifyId, notification);
+        newVisitorNotifyIds.add(notifyId);
         PushAutoTrackHelper.onNotify(notificationManager, notifyId, notification);// 事件埋点，请勿删除
 
         Log.d(TAG, "[ConversationLogic]已展示本地Notification title:" + title);
@@ -725,6 +728,16 @@ public class NotificationBox {
         Log.d(TAG, "[BrowseVisitorLogic]已展示本地Notification title:" + "爱番番提示");
         LogUtil.d(TAG, "NOTIFICATION--留言消息提醒通知已展示");
         return true;
+    }
+
+    /**
+     * Takes away every new-visitor notification still shown.
+     */
+    public void cancelNewVisitorNotification() {
+        for (Integer notifyId : newVisitorNotifyIds) {
+            cancleNotification(notifyId);
+        }
+        newVisitorNotifyIds.clear();
     }
 
     public void cancleNotification(String fromId) {

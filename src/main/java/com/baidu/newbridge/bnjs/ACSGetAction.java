@@ -7,6 +7,7 @@ import com.baidu.hybrid.context.HybridContainer;
 import com.baidu.hybrid.provider.BaseAction;
 import com.baidu.hybrid.provider.NativeResponse;
 import com.baidu.newbridge.client.engine.EventBus;
+import com.baidu.newbridge.entity.AcsAuth;
 import com.baidu.newbridge.home.model.RefreshDesktopItemsEvent;
 import com.baidu.newbridge.requests.LaikeApi;
 import com.baidu.newbridge.utils.AccountUtils;
@@ -39,7 +40,7 @@ public class ACSGetAction extends BaseAction {
         LaikeApi.getAcsAuthList(new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object model) {
-                UniApiResultGateway<List<Integer>> response = (UniApiResultGateway<List<Integer>>) model;
+                UniApiResultGateway<List<AcsAuth>> response = (UniApiResultGateway<List<AcsAuth>>) model;
                 // An unsuccessful response still replies with code 0, using whatever AcsAuthHelper
                 // already holds.
                 if (response != null && response.isSuccess()) {

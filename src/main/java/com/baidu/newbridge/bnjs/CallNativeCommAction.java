@@ -87,22 +87,22 @@ public class CallNativeCommAction extends BaseAction {
                 }
                 //源于客户联系人
                 if (customerType != null && contactId != null && contactId != -1) {
-                    rootBNJSCustHelper.callPhones(phoneList, contactId, 2);
+                    rootBNJSCustHelper.showPhoneNumSelectPopWindow(phoneList, contactId, 2);
                     return;
                 }
                 //源于客户
                 if (customerType != null && custId != null && custId != -1) {
                     CallNativeModel callNativeModel = new CallNativeModel(custId, customerType);
-                    // The customer is marked as followed before dialing.
-                    rootBNJSCustHelper.markFollowed(callNativeModel);//置为已跟进
-                    rootBNJSCustHelper.callPhones(phoneList, custId, customerType);//拨打
+                    // The call model is kept for the hang-up page and call tracking.
+                    rootBNJSCustHelper.setCallModel(callNativeModel);
+                    rootBNJSCustHelper.showPhoneNumSelectPopWindow(phoneList, custId, customerType);//拨打
 
                     return;
                 }
 
                 //非客户，纯通讯录
                 if (calleeUserId != null && bizSource != null && calleeUserIdType != null && calleeUserType != null) {
-                    rootBNJSCustHelper.callUserPhones(phoneList, calleeUserId, calleeUserIdType, calleeUserType, bizSource);
+                    rootBNJSCustHelper.selectPhoneNumForPrivateCall(phoneList, calleeUserId, calleeUserIdType, calleeUserType, bizSource);
                     return;
                 }
             }
@@ -110,7 +110,7 @@ public class CallNativeCommAction extends BaseAction {
             // on.
             if (actionType != null && actionType == 1 && custId != null && customerType != null) {
                 //源于公海
-                rootBNJSCustHelper.callPublicPoolPhones(phoneList, custId, customerType);
+                rootBNJSCustHelper.checkSmsPermissionAndSelect(phoneList, custId, customerType);
                 return;
 
             }

@@ -2,7 +2,7 @@ package com.baidu.newbridge.bnjs;
 
 import android.content.Intent;
 
-import com.baidu.common.gateway.api.JsonConverter;
+import com.baidu.topsaler.customui.formmanager.manager.JsonConverter;
 import com.baidu.hybrid.compmanager.repository.Component;
 import com.baidu.hybrid.context.HybridContainer;
 import com.baidu.hybrid.provider.BaseAction;

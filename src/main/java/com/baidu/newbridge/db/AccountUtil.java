@@ -46,6 +46,21 @@ public class AccountUtil {
 
     }
 
+    /** Same as {@link #getCurrentUser()}. */
+    public User getAccountInfo() {
+        return getCurrentUser();
+    }
+
+    /** Same as {@link #getCurrentUser()}. */
+    public User getUser() {
+        return getCurrentUser();
+    }
+
+    /** Same as {@link #getAccountInstance()}. */
+    public static AccountUtil getInstance() {
+        return getAccountInstance();
+    }
+
     public static AccountUtil getAccountInstance() {
         if (accountInstance == null) {
             accountInstance = new AccountUtil();

@@ -378,6 +378,19 @@ public class ConversationDBUtil extends DataBaseUtil {
 		}
 	}
 
+	/**
+	 * Deletes the conversation with this from id.
+	 */
+	public void deleteConversation(String fromId) {
+		try {
+			synchronized (dBLock) {
+				sqlHelper.open().delete("conversation", "from_id = ?", new String[] { fromId });
+			}
+		} catch (Exception e) {
+			LogUtil.e("ConversationDBUtil", e.toString());
+		}
+	}
+
 	public List<Conversation> listConversations() {
 		// Newest ctime first.
 		return findAllList("ctime desc");

@@ -35,6 +35,11 @@ public class MessageDBUtil extends DataBaseUtil {
      * "<account>_MessageDBUtil". When an instance is reused, the shared sqlHelper is pointed back
      * at that account's helper, so later calls hit this account's database.
      */
+    /** Same as {@link #getCurrentUserInstance()}. */
+    public static MessageDBUtil getInstance() {
+        return getCurrentUserInstance();
+    }
+
     public static MessageDBUtil getCurrentUserInstance() {
         String userAccount = AccountUtil.getAccountInstance().getUserAccount();
         if (!"".equals(userAccount)) {
@@ -404,6 +409,18 @@ public class MessageDBUtil extends DataBaseUtil {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Whether a row has this msg_id_system (KEYS[42]).
+     */
+    public boolean hasSystemMessage(String msgIdSystem) {
+        synchronized (dBLock) {
+            Cursor cursor = find(KEYS, KEYS[42] + "=?", new String[]{String.valueOf(msgIdSystem)}, null, null, null);
+            boolean found = cursor != null && cursor.moveToNext();
+            closeDataBase(cursor);
+            return found;
+        }
     }
 
     /**
@@ -942,5 +959,25 @@ public class MessageDBUtil extends DataBaseUtil {
         }
 
         return d;
+    }
+
+    /** Same as {@link #deleteByMsgId(long)}. */
+    public boolean deleteMessage(long msgId) {
+        return deleteByMsgId(msgId);
+    }
+
+    /** Same as {@link #clearFeedbackViolation(String)}. */
+    public void disableViolationFeedback(String msgId) {
+        clearFeedbackViolation(msgId);
+    }
+
+    /** Same as {@link #markVoiceRead(long)}. */
+    public long markVoicePlayed(long msgId) {
+        return markVoiceRead(msgId);
+    }
+
+    /** The images exchanged with a peer on a site, oldest first: same as {@link #findBcsNamesWithPeer}. */
+    public List<String> getImagePaths(String peerId, long siteId) {
+        return findBcsNamesWithPeer(peerId, siteId);
     }
 }

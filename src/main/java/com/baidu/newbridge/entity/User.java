@@ -66,6 +66,8 @@ public class User {
      * <code>fileToken</code>文件服务请求
      */
     public String fileToken;
+    /** The login token stored with the user (account or UC token). */
+    public String token;
     public int eid;
     public UserExtra userExtra;
     private String csrfToken;

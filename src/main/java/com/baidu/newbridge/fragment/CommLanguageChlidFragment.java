@@ -189,7 +189,7 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
                 intent.putExtra("id", "");
                 intent.putExtra("isChat", true);
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772056, 2130772071);
+                getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
             } else {
                 // Adapter indexes exclude the header rows, so the header count is subtracted. With
                 // 3 headers, list position 5 is adapter item 2.
@@ -223,7 +223,7 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
                 String noHtmlText = ContentParser.removeHtmlTags(format);
 
                 ChatActivity activity = (ChatActivity) getActivity();
-                activity.sendText(noHtmlText, node.getCommLanguageEntity().getRichContent());
+                activity.sendMessage(noHtmlText, node.getCommLanguageEntity().getRichContent());
                 KeyboardHelper.hideKeyboardForActivity(getActivity());
                 activity.hideInputPanel();
                 activity.closeCommonLanguage(0);
@@ -597,13 +597,13 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
         // Unlike the other tab checks, this one is case-sensitive.
         intent.putExtra("typeTabPerson", "person".equals(tabType));
         startActivity(intent);
-        getActivity().overridePendingTransition(2130772056, 2130772071);
+        getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
     }
 
     private void goSelectCommonWords() {
         Intent intent = new Intent(getContext(), SelectCommonWordsActivity.class);
         startActivity(intent);
-        getActivity().overridePendingTransition(2130772056, 2130772071);
+        getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
     }
 
 }

@@ -139,7 +139,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void bE(int position) {
+            public void onTabSelect(int position) {
                 // Each tab switch uses a fresh transaction. Both children are hidden first, then
                 // the chosen one is shown, and the show method commits.
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -155,7 +155,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
             }
 
             @Override
-            public void bF(int p) {
+            public void onTabReselect(int p) {
             }
         });
         tabLayout.setCurrentTab(0);
@@ -196,7 +196,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
                 Intent intent = new Intent(getContext(), SelectCommonWordsActivity.class);
                 startActivity(intent);
                 // Called right after startActivity so the opened activity uses these transitions.
-                getActivity().overridePendingTransition(2130772056, 2130772071);
+                getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
                 ((FragmentManagerCallBack) context).fragmentManagerCallBack(view);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
 

@@ -334,7 +334,7 @@ public class CommLanguageManageChildFragment extends BaseFragment
         intent.putExtra("isChat", true);
         intent.putExtra("typeTabPerson", "person".equals(tabType));
         startActivity(intent);
-        getActivity().overridePendingTransition(2130772056, 2130772071);
+        getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
         trackButtonClick("新建常用语");
     }
 

@@ -89,7 +89,7 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
                 hideLoading();
                 if (event.getStatus() == 0) {
                     if (event.getItems() != null) {
-                        for (CommLanguageNodeEnty node : event.getItems()) {
+                        for (CommLanguageNodeEnty node : (List<CommLanguageNodeEnty>) event.getItems()) {
                             nodes.add(node);
                         }
                         if (nodes.size() == 0) {

@@ -465,7 +465,7 @@ public class CommunFragment extends CommunBaseFragment implements
 
     private void initData() {
         AccountUtil.c().a();
-        communMsgAdapter = new ConversationAdaptor(context);
+        communMsgAdapter = new ConversationAdaptor(context, 0, ConversationLogic.getInstance().conversationList);
         mListView.setAdapter(communMsgAdapter);
         mListView.setMenuCreator(mSwipeMenuCreator);
         if (communMsgAdapter != null && mBridgePullListUiManager != null) {
@@ -541,7 +541,7 @@ public class CommunFragment extends CommunBaseFragment implements
                     ConversationDBUtil.a().a(msgContent,
                             time, msgType, visitorId, 0);
                     ConversationLogic.a().a(visitorId).lastContent = msgContent;
-                    communMsgAdapter.a(ConversationLogic.a().a);
+                    communMsgAdapter.updateConversations(ConversationLogic.a().a);
                     LogUtil.i("CommunFragment", "voice [语音]");
                 }
             }
@@ -551,7 +551,7 @@ public class CommunFragment extends CommunBaseFragment implements
     public void onEventMainThread(ConversationLogic.ConversationUpdate conversationUpdate) {
         try {
             if (communMsgAdapter != null) {
-                communMsgAdapter.a(ConversationLogic.a().a);
+                communMsgAdapter.updateConversations(ConversationLogic.a().a);
                 if (communMsgAdapter != null && mBridgePullListUiManager != null) {
                     if (communMsgAdapter.getCount() == 0) {
                         mBridgePullListUiManager.showEmptyView();

@@ -519,7 +519,7 @@ public class ManualCommunFragment extends CommunBaseFragment implements AdapterV
      */
     SwipeMenuListView.HeaderViewFactory mHeaderViewCommunFactory = new SwipeMenuListView.HeaderViewFactory() {
         @Override
-        public View makeHeaderView(Context context) {
+        public View createHeaderView(Context context) {
             return View.inflate(context, R.layout.native_layout_header_view, null);
         }
     };

@@ -79,7 +79,7 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
 
     private CommunicationTrackUtils trackUtils;
 
-    @BindView
+    @BindView(R.id.notice_tab)
     CommonTabLayout mCommonTabLayout;
 
     /**

@@ -145,7 +145,7 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
                 // The host context must be a MainTabActivity, or this cast throws.
                 MainTabActivity mainTab = (MainTabActivity)context;
                 if (mainTab.getStatisticsFragment() != null) {
-                    mainTab.getStatisticsFragment().handleLoginExpired();
+                    mainTab.getStatisticsFragment().showAccountError();
                 }
             }
             else
@@ -172,7 +172,7 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
             {
                 MainTabActivity mainTab = (MainTabActivity)context;
                 if (mainTab.getStatisticsFragment() != null) {
-                    mainTab.getStatisticsFragment().handleLoginExpired();
+                    mainTab.getStatisticsFragment().showAccountError();
                 }
             }
             else

@@ -71,11 +71,9 @@ class SitesResponseListener implements IResponseListener {
                 fragment.loadingDots.stopJumping();
             }
         } catch (Exception e) {
-            try {
-                ((StatisticsFragment) fragment.getUiScreen()).finalize();
-            } catch (Throwable e1) {
-                e1.printStackTrace();
-            }
+            // Object.finalize() is protected and does nothing for a fragment, so the failure is
+            // only printed.
+            e.printStackTrace();
 
         }
     }

@@ -65,28 +65,28 @@ public class BTiCloudRTCHelper {
                 instance.eventListener = listener;
                 placeCall(context, callerUserId, callerUserIdType, calleeUserId);
                 // 设置事件监听器
-                rtc.a(new TiCloudRTCEventListener() {
+                rtc.setEventListener(new TiCloudRTCEventListener() {
                     @Override
-                    public void yL() {
-                        super.yL();
+                    public void onCallConnected() {
+                        super.onCallConnected();
                         if (listener != null) {
-                            listener.yL();
+                            listener.onCallConnected();
                         }
                     }
 
                     @Override
-                    public void yM() {
-                        super.yM();
+                    public void onCallEnded() {
+                        super.onCallEnded();
                         if (listener != null) {
-                            listener.yM();
+                            listener.onCallEnded();
                         }
                     }
 
                     @Override
-                    public void dF(String s) {
-                        super.dF(s);
+                    public void onAccessTokenRequired(String s) {
+                        super.onAccessTokenRequired(s);
                         if (listener != null) {
-                            listener.dF(s);
+                            listener.onAccessTokenRequired(s);
                         }
                         // This event also starts a token refresh for the stored client after
                         // forwarding.
@@ -94,42 +94,42 @@ public class BTiCloudRTCHelper {
                     }
 
                     @Override
-                    public void i(int i, String s) {
-                        super.i(i, s);
+                    public void onJoinFailed(int i, String s) {
+                        super.onJoinFailed(i, s);
                         if (listener != null) {
-                            listener.i(i, s);
+                            listener.onJoinFailed(i, s);
                         }
                     }
 
                     @Override
-                    public void yN() {
-                        super.yN();
+                    public void onRemoteHangup() {
+                        super.onRemoteHangup();
                         if (listener != null) {
-                            listener.yN();
+                            listener.onRemoteHangup();
                         }
                     }
 
                     @Override
-                    public void yO() {
-                        super.yO();
+                    public void onLocalHangup() {
+                        super.onLocalHangup();
                         if (listener != null) {
-                            listener.yO();
+                            listener.onLocalHangup();
                         }
                     }
 
                     @Override
-                    public void bk(boolean b) {
-                        super.bk(b);
+                    public void onMuteChanged(boolean b) {
+                        super.onMuteChanged(b);
                         if (listener != null) {
-                            listener.bk(b);
+                            listener.onMuteChanged(b);
                         }
                     }
 
                     @Override
-                    public void dG(String s) {
-                        super.dG(s);
+                    public void onRequestIdReceived(String s) {
+                        super.onRequestIdReceived(s);
                         if (listener != null) {
-                            listener.dG(s);
+                            listener.onRequestIdReceived(s);
                         }
                     }
 
@@ -142,58 +142,58 @@ public class BTiCloudRTCHelper {
                     }
 
                     @Override
-                    public void f(HashMap<String, String> hashMap) {
-                        super.f(hashMap);
+                    public void onCallInfo(HashMap<String, String> hashMap) {
+                        super.onCallInfo(hashMap);
                         if (listener != null) {
-                            listener.f(hashMap);
+                            listener.onCallInfo(hashMap);
                         }
                     }
 
                     @Override
-                    public void cA(int i) {
-                        super.cA(i);
+                    public void onStateChanged(int i) {
+                        super.onStateChanged(i);
                         if (listener != null) {
-                            listener.cA(i);
+                            listener.onStateChanged(i);
                         }
                     }
 
                     @Override
-                    public void e(byte[] bytes, int i) {
-                        super.e(bytes, i);
+                    public void onAudioData(byte[] bytes, int i) {
+                        super.onAudioData(bytes, i);
                         if (listener != null) {
-                            listener.e(bytes, i);
+                            listener.onAudioData(bytes, i);
                         }
                     }
 
                     @Override
-                    public void F(int i, int i1) {
-                        super.F(i, i1);
+                    public void onStatusChanged(int i, int i1) {
+                        super.onStatusChanged(i, i1);
                         if (listener != null) {
-                            listener.F(i, i1);
+                            listener.onStatusChanged(i, i1);
                         }
                     }
 
                     @Override
-                    public void g(HashMap<String, String> hashMap) {
-                        super.g(hashMap);
+                    public void onEvent(HashMap<String, String> hashMap) {
+                        super.onEvent(hashMap);
                         if (listener != null) {
-                            listener.g(hashMap);
+                            listener.onEvent(hashMap);
                         }
                     }
 
                     @Override
-                    public void j(int i, String s) {
-                        super.j(i, s);
+                    public void onLeaveFailed(int i, String s) {
+                        super.onLeaveFailed(i, s);
                         if (listener != null) {
-                            listener.j(i, s);
+                            listener.onLeaveFailed(i, s);
                         }
                     }
 
                     @Override
-                    public void h(HashMap<String, String> hashMap) {
-                        super.h(hashMap);
+                    public void onReport(HashMap<String, String> hashMap) {
+                        super.onReport(hashMap);
                         if (listener != null) {
-                            listener.h(hashMap);
+                            listener.onReport(hashMap);
                         }
                     }
 
@@ -248,9 +248,9 @@ public class BTiCloudRTCHelper {
         // The client identity combines the enterprise id from the token response with the current
         // login id, not calleeEnterpriseId.
         CreateClientOption option = new CreateClientOption(BridgeGatewayApi.getRtcApiHost(), enterpriseId, AccountUtils.getLoginId(), accessToken);
-        TiCloudRTC.a(context, option, new CreateResultCallback() {
+        TiCloudRTC.create(context, option, new CreateResultCallback() {
             @Override
-            public void a(TiCloudRTC tiCloudRTC, HashMap<String, String> hashMap) {
+            public void onCreated(TiCloudRTC tiCloudRTC, HashMap<String, String> hashMap) {
                 // There is no null check here. The only caller chain, startRtc, always passes a
                 // non-null callback.
                 callback.onCreated(tiCloudRTC);
@@ -267,7 +267,7 @@ public class BTiCloudRTCHelper {
     private void placeCall(Context context, String callerUserId, String callerUserIdType, String calleeUserId) {
         // Reads the rtc field, so it must run after startRtc has stored the new client.
         CallOption option = new CallOption(callerUserId, callerUserIdType, calleeUserId, "", 6);
-        rtc.a(option);
+        rtc.call(option);
     }
 
     // 接口刷新token
@@ -285,7 +285,7 @@ public class BTiCloudRTCHelper {
                         String accessToken = ((RtcUserInfoBean) gateway.getData()).getAccessToken();
                         String enterpriseId = ((RtcUserInfoBean) gateway.getData()).getEnterpriseId();
                         if (!accessToken.isEmpty() && !enterpriseId.isEmpty()) {
-                            instance.rtc.LV(accessToken);
+                            instance.rtc.setUserId(accessToken);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,7 +305,7 @@ public class BTiCloudRTCHelper {
         // rtc is cleared only when destroy reports success. On failure the old client stays in the
         // field, and the listener field is never cleared.
         if (rtc != null) {
-            rtc.a(new DestroyResultCallback() {
+            rtc.destroy(new DestroyResultCallback() {
                 @Override
                 public void onSuccess() {
                     rtc = null;

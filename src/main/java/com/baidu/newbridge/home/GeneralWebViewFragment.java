@@ -310,7 +310,7 @@ public class GeneralWebViewFragment extends BaseFragment {
             if (data == null) {
                 returnFileResult(null, filePathCallback, filePathCallbacks);
             } else {
-                String avatarImgUrl = PhotoUtils.g(context, data);
+                String avatarImgUrl = PhotoUtils.getImagePath(context, data);
                 returnFileResult(avatarImgUrl, filePathCallback, filePathCallbacks);
             }
         }

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.home;
 
+import com.baidu.newbridge.R;
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -153,61 +154,61 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BaseFragment implements HomeContract.HomeView {
 
-    @BindView
+    @BindView(R.id.top_role)
     TextView topLabel, mTopRole;
-    @BindView
+    @BindView(R.id.account_switch)
     ImageView mAccountSwitchIV;
-    @BindView
+    @BindView(R.id.indicator_filter_tv)
     TextView indicatorFilterTV;
-    @BindView
+    @BindView(R.id.badge_number)
     TextView mBadgeNumer;
-    @BindView
+    @BindView(R.id.msg_center_btn_layout)
     RelativeLayout mMsgCenterBtnLayout;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView mAvatar;
-    @BindView
+    @BindView(R.id.indicator_filter_layout)
     RelativeLayout indicatorFilterLayout;
-    @BindView
+    @BindView(R.id.rhv)
     RefreshAffHeaderView rhv;
-    @BindView
+    @BindView(R.id.home_banner)
     HomeLoopViewPager mHomeBanner;
-    @BindView
+    @BindView(R.id.home_banner_layout)
     LinearLayout mHomeBannerLayout;
-    @BindView
+    @BindView(R.id.scrollView)
     ObservableNestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.ultra_vp_loading_layout)
     RelativeLayout ultraVPLoadingLayout;
-    @BindView
+    @BindView(R.id.lottie_ultra_vp_loading)
     LottieAnimationView lottieUltraVPLoading;
-    @BindView
+    @BindView(R.id.ultra_reload_tv)
     TextView ultraVPReloadTV;
-    @BindView
+    @BindView(R.id.ultra_vp_err_img)
     ImageView ultraVPErrImg;
-    @BindView
+    @BindView(R.id.lottie_app_loading)
     LottieAnimationView lottieAppLoading;
-    @BindView
+    @BindView(R.id.common_use_label_tv)
     TextView commonUseLabelTV;
-    @BindView
+    @BindView(R.id.common_use_reload_tv)
     TextView commonUseReloadTv;
-    @BindView
+    @BindView(R.id.common_use_reload_iv)
     ImageView commonUseReloadIV;
-    @BindView
+    @BindView(R.id.msgCenterBtn)
     ImageView msgCenterBtn;
-    @BindView
+    @BindView(R.id.scanBtn)
     ImageView scanBtn;
-    @BindView
+    @BindView(R.id.topLayout)
     LinearLayout topLayout;
-    @BindView
+    @BindView(R.id.desktop_view)
     LinearLayout desktopView;
-    @BindView
+    @BindView(R.id.desktop_container)
     LinearLayout desktopContainer;
-    @BindView
+    @BindView(R.id.data_board_layout)
     LinearLayout dataBoardLayout;
-    @BindView
+    @BindView(R.id.ultra_view_pager)
     UltraViewPager ultraViewPager;
-    @BindView
+    @BindView(R.id.ultra_vp_bottom_span)
     View mUltraVPBottomSpan;
-    @BindView
+    @BindView(R.id.cluepool_container)
     LinearLayout mLeadsPoolContainer, mCluePoolContainer;
 
     private HomeContract.HomePresenter presenter;
@@ -686,7 +687,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             setCommonUseEmptyText();
             loadConfigSettings();
             loadWhiteListForFusion();
-            leadsPoolController.attachContainer(mLeadsPoolContainer);
+            leadsPoolController.attachTo(mLeadsPoolContainer);
             loadLeadsPool(false, false, true);
         } else {
             // The pager starts in its error state, and loadClueMetrics replaces it on success.
@@ -978,9 +979,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     private Animation fadeInAnim, fadeOutAnim;
 
     private void loadAnimations() {
-        fadeInAnim = AnimationUtils.loadAnimation(getActivity(), 2130772100);
+        fadeInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.screens_fade_in);
         fadeInAnim.setFillAfter(true);
-        fadeOutAnim = AnimationUtils.loadAnimation(getActivity(), 2130772099);
+        fadeOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.screens_fade_out);
         fadeOutAnim.setFillAfter(true);
     }
 
@@ -1289,7 +1290,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
                     intent.putExtra("sessionId", sessionId);
                     intent.putExtra("unread_msg_count", unReadMsgCount);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(2130772056, 2130772071);
+                    getActivity().overridePendingTransition(R.anim.screens_enter, R.anim.screens_exit);
                     TrackUtil.trackEvent("app_100500", "home_wechat_click");
                     break;
                 case BLKMessageType_NewPotential:
@@ -1563,7 +1564,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             UltraPagerAdapter adapter = new UltraPagerAdapter(requireContext(), group);
             adapter.setFilterWrapper(indicatorFilterWrapper);
             ultraViewPager.setAdapter(adapter);
-            ultraViewPager.crO();
+            ultraViewPager.refresh();
             ultraViewPager.setInfiniteLoop(false);
             ultraViewPager.setAutoScroll(0);
         } catch (Exception e) {
@@ -2143,8 +2144,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         if (leadsPoolController == null) {
             return;
         }
-        leadsPoolController.setLeadsPoolAuth(isLeadsPoolAuth);
-        leadsPoolController.setData(data, isNew);
+        leadsPoolController.setLeadsTypeFlag(isLeadsPoolAuth);
+        leadsPoolController.updateList(data, isNew);
     }
 
     public Handler getHandler() {

@@ -491,7 +491,7 @@ public class HomeLeadsPoolController {
                             jsonObject.put("custId", dataItem.getPotCustId());
                             jsonObject.put("customerType", 0);
                             jsonObject.put("action", 0);
-                            CallNativeCommHelper.callPhone(mContext, jsonObject, rootView);
+                            CallNativeCommHelper.callNative(mContext, jsonObject, rootView);
                             trackButtonClick("拨打线索电话");
                         } catch (JSONException e) {
                             e.printStackTrace();

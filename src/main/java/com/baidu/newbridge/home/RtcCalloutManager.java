@@ -120,10 +120,8 @@ public class RtcCalloutManager {
         // Refusal, connection failure and hang-up all end through endCall with the callback from
         // this call.
         TiCloudRTCEventListener eventListener = new TiCloudRTCEventListener() {
-            //振铃中
-            @Override
-            public void yL() {
-                super.yL();
+            //振铃中 (the SDK reports no ringing, so nothing calls this)
+            private void onRinging() {
                 status = RtcStatus.Busy;
                 setStatusText("连接中…");
                 LogUtil.d("RTCMANAGER", "【onCallListener onRinging】");
@@ -132,8 +130,8 @@ public class RtcCalloutManager {
 
             //开始计时
             @Override
-            public void dG(String requestID) {
-                super.dG(requestID);
+            public void onRequestIdReceived(String requestID) {
+                super.onRequestIdReceived(requestID);
                 status = RtcStatus.Busy;
                 startTimer();
                 LogUtil.d("RTCMANAGER", "【onCallListener onCallingStart】");
@@ -142,8 +140,8 @@ public class RtcCalloutManager {
 
             //拒绝
             @Override
-            public void yN() {
-                super.yN();
+            public void onCallEnded() {
+                super.onCallEnded();
                 status = RtcStatus.Free;
                 setStatusText("呼叫连接失败");
                 endCall(null, callback);
@@ -152,8 +150,8 @@ public class RtcCalloutManager {
 
             //接通
             @Override
-            public void yO() {
-                super.yO();
+            public void onCallConnected() {
+                super.onCallConnected();
                 status = RtcStatus.Busy;
                 startTimer();
                 ToastUtil.showToast("已接通");
@@ -162,8 +160,8 @@ public class RtcCalloutManager {
 
             //连接失败
             @Override
-            public void i(int errcode, String errmsg) {
-                super.i(errcode, errmsg);
+            public void onLeaveFailed(int errcode, String errmsg) {
+                super.onLeaveFailed(errcode, errmsg);
                 status = RtcStatus.Free;
                 setStatusText("呼叫连接失败");
                 endCall(null, callback);
@@ -173,8 +171,18 @@ public class RtcCalloutManager {
 
             //断开连接
             @Override
-            public void bk(boolean byRemote) {
-                super.bk(byRemote);
+            public void onRemoteHangup() {
+                super.onRemoteHangup();
+                onHangup(true);
+            }
+
+            @Override
+            public void onLocalHangup() {
+                super.onLocalHangup();
+                onHangup(false);
+            }
+
+            private void onHangup(final boolean byRemote) {
                 cancelTimer();
                 status = RtcStatus.Free;
                 setStatusText(byRemote ? "对方已挂断" : "已挂断");
@@ -192,8 +200,8 @@ public class RtcCalloutManager {
             }
 
             @Override
-            public void j(int errCode, String errMsg) {
-                super.j(errCode, errMsg);
+            public void onJoinFailed(int errCode, String errMsg) {
+                super.onJoinFailed(errCode, errMsg);
                 status = RtcStatus.Free;
             }
 
@@ -204,25 +212,25 @@ public class RtcCalloutManager {
             }
 
             @Override
-            public void f(HashMap<String, String> hashMap) {
-                super.f(hashMap);
+            public void onCallInfo(HashMap<String, String> hashMap) {
+                super.onCallInfo(hashMap);
                 status = RtcStatus.Free;
             }
 
             @Override
-            public void h(HashMap<String, String> report) {
-                super.h(report);
+            public void onReport(HashMap<String, String> report) {
+                super.onReport(report);
             }
 
             @Override
-            public void g(HashMap<String, String> report) {
-                super.g(report);
+            public void onEvent(HashMap<String, String> report) {
+                super.onEvent(report);
                 status = RtcStatus.Free;
             }
 
             @Override
-            public void cA(int oldState) {
-                super.cA(oldState);
+            public void onStateChanged(int oldState) {
+                super.onStateChanged(oldState);
             }
 
         };
@@ -247,28 +255,28 @@ public class RtcCalloutManager {
     }
 
     private void showFullFloat(BaseAction.AsyncCallback callback) {
-        // When a mini float is registered, Ll is applied to it first.
-        if (EasyFloat.Ln("TAG_FLOAT_PAGE_MINI") != null) {
-            EasyFloat.Ll("TAG_FLOAT_PAGE_MINI");
+        // When a mini float is registered, it is hidden first.
+        if (EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_MINI") != null) {
+            EasyFloat.hideAppFloat("TAG_FLOAT_PAGE_MINI");
         }
-        // A new full float is built only when Ln returns null for its tag; otherwise Lm is applied
-        // to the existing one.
-        if (EasyFloat.Ln("TAG_FLOAT_PAGE_FULL") != null) {
-            EasyFloat.Lm("TAG_FLOAT_PAGE_FULL");
+        // A new full float is built only when getAppFloatView returns null for its tag; otherwise
+        // the existing one is shown.
+        if (EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL") != null) {
+            EasyFloat.showAppFloat("TAG_FLOAT_PAGE_FULL");
         } else {
-            EasyFloat.im(mContext)
-                    .a(R.layout.ccd_float_call_full, view -> bindFullView(callback, view))
-                    .J(true, true)
-                    .a((OnFloatAnimator) null)
-                    .Lo("TAG_FLOAT_PAGE_FULL")
-                    .a(new OnFloatCallbacks() {
+            EasyFloat.with(mContext)
+                    .setLayout(R.layout.ccd_float_call_full, view -> bindFullView(callback, view))
+                    .setMatchParent(true, true)
+                    .setAnimator((OnFloatAnimator) null)
+                    .setTag("TAG_FLOAT_PAGE_FULL")
+                    .registerCallbacks(new OnFloatCallbacks() {
                         @Override
-                        public void a(boolean isCreated, String msg, View view) {
+                        public void createdResult(boolean isCreated, String msg, View view) {
 
                         }
 
                         @Override
-                        public void ah(View view) {
+                        public void dragEnd(View view) {
 
                         }
 
@@ -278,7 +286,7 @@ public class RtcCalloutManager {
                         }
 
                         @Override
-                        public void ai(View view) {
+                        public void show(View view) {
                             // This redraws the stored status, so the float shows the latest text
                             // even if updates were posted while it was not shown.
                             String statusText = getStatusText();
@@ -291,12 +299,12 @@ public class RtcCalloutManager {
                         }
 
                         @Override
-                        public void e(View view, MotionEvent motionEvent) {
+                        public void touchEvent(View view, MotionEvent motionEvent) {
 
                         }
 
                         @Override
-                        public void f(View view, MotionEvent motionEvent) {
+                        public void drag(View view, MotionEvent motionEvent) {
 
                         }
                     }).show();
@@ -353,7 +361,7 @@ public class RtcCalloutManager {
                 boolean muteSpeaker = false;
                 if (rtcRef != null) {
                     boolean speakerphoneEnabled = rtcRef.get().isSpeakerphoneEnabled();
-                    rtcRef.get().kv(!speakerphoneEnabled);
+                    rtcRef.get().setSpeakerphoneEnabled(!speakerphoneEnabled);
                     muteSpeaker = !speakerphoneEnabled;
                 }
                 String message;
@@ -375,9 +383,9 @@ public class RtcCalloutManager {
             @Override
             public void onClick(View v) {
 
-                // micOn flips on every tap, and kw receives the new value.
+                // micOn flips on every tap, and setMicrophoneMuted receives the new value.
                 if (rtcRef != null) {
-                    rtcRef.get().kw(!micOn);
+                    rtcRef.get().setMicrophoneMuted(!micOn);
                 }
                 micOn = !micOn;
                 String message;
@@ -414,11 +422,11 @@ public class RtcCalloutManager {
 
 
     private void showMiniFloat() {
-        if (EasyFloat.Ln("TAG_FLOAT_PAGE_FULL") != null) {
-            EasyFloat.Ll("TAG_FLOAT_PAGE_FULL");
+        if (EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL") != null) {
+            EasyFloat.hideAppFloat("TAG_FLOAT_PAGE_FULL");
         }
-        if (EasyFloat.Ln("TAG_FLOAT_PAGE_MINI") != null) {
-            EasyFloat.Lm("TAG_FLOAT_PAGE_MINI");
+        if (EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_MINI") != null) {
+            EasyFloat.showAppFloat("TAG_FLOAT_PAGE_MINI");
         } else {
             // If the window manager is unavailable, both sizes stay 0.
             int width = 0, height = 0;
@@ -428,17 +436,17 @@ public class RtcCalloutManager {
                 width = metrics.widthPixels;
                 height = metrics.heightPixels;
             }
-            EasyFloat.im(mContext)
-                    .a(R.layout.ccd_float_call_mini, view -> bindMiniView(view))
-                    .a(ShowPattern.FOREGROUND)
-                    .Lo("TAG_FLOAT_PAGE_MINI")
-                    .a(new OnFloatCallbacks() {
+            EasyFloat.with(mContext)
+                    .setLayout(R.layout.ccd_float_call_mini, view -> bindMiniView(view))
+                    .setShowPattern(ShowPattern.FOREGROUND)
+                    .setTag("TAG_FLOAT_PAGE_MINI")
+                    .registerCallbacks(new OnFloatCallbacks() {
                         @Override
-                        public void a(boolean isCreated, String msg, View view) {
+                        public void createdResult(boolean isCreated, String msg, View view) {
                         }
 
                         @Override
-                        public void ah(View view) {
+                        public void dragEnd(View view) {
                         }
 
                         @Override
@@ -446,7 +454,7 @@ public class RtcCalloutManager {
                         }
 
                         @Override
-                        public void ai(View view) {
+                        public void show(View view) {
                             String statusText = getStatusText();
                             updateDisplayText(statusText);
                         }
@@ -456,16 +464,16 @@ public class RtcCalloutManager {
                         }
 
                         @Override
-                        public void e(View view, MotionEvent motionEvent) {
+                        public void touchEvent(View view, MotionEvent motionEvent) {
 
                         }
 
                         @Override
-                        public void f(View view, MotionEvent motionEvent) {
+                        public void drag(View view, MotionEvent motionEvent) {
 
                         }
                     })
-                    .cS(width * 3 / 4, height * 2 / 3)
+                    .setLocation(width * 3 / 4, height * 2 / 3)
                     .show();
         }
 
@@ -473,12 +481,12 @@ public class RtcCalloutManager {
 
     private void bindMiniView(View view) {
         miniStatusRef = new WeakReference<>(view.findViewById(R.id.textViewMiniStatus));
-        // Tapping the mini float applies Ll to it and Lm to the full float.
+        // Tapping the mini float hides it and shows the full float.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyFloat.Ll("TAG_FLOAT_PAGE_MINI");
-                EasyFloat.Lm("TAG_FLOAT_PAGE_FULL");
+                EasyFloat.hideAppFloat("TAG_FLOAT_PAGE_MINI");
+                EasyFloat.showAppFloat("TAG_FLOAT_PAGE_FULL");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -502,9 +510,9 @@ public class RtcCalloutManager {
             }
 
             status = RtcStatus.Free;
-            EasyFloat.bc("TAG_FLOAT_PAGE_FULL", true);
-            EasyFloat.bc("TAG_FLOAT_PAGE_MINI", true);
-            EasyFloat.cmM();
+            EasyFloat.dismissAppFloat("TAG_FLOAT_PAGE_FULL", true);
+            EasyFloat.dismissAppFloat("TAG_FLOAT_PAGE_MINI", true);
+            EasyFloat.dismissAppFloat();
             BTiCloudRTCHelper.getInstance().releaseRtc();
             cancelTimer();
         } catch (Exception e) {
@@ -595,8 +603,8 @@ public class RtcCalloutManager {
      * The full float is checked first. A float that exists but is not shown counts as absent.
      */
     public RtcCallShowPattern getShowPattern() {
-        View viewFull = EasyFloat.Ln("TAG_FLOAT_PAGE_FULL");
-        View viewMini = EasyFloat.Ln("TAG_FLOAT_PAGE_MINI");
+        View viewFull = EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL");
+        View viewMini = EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_MINI");
         if (viewFull != null && viewFull.isShown()) {
             return RtcCallShowPattern.RTC_CALL_SHOW_PATTERN_FULL;
         }

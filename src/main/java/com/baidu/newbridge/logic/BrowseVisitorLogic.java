@@ -758,6 +758,11 @@ public class BrowseVisitorLogic {
         }
     }
 
+    /** Same as {@link #getVisitorByFromId(String)}. */
+    public Visitor getBrowseVisitor(String fromId) {
+        return getVisitorByFromId(fromId);
+    }
+
     public Visitor getVisitorByFromId(String fromId) {
         // Returns null for unknown or trimmed visitors.
         return visitorMap.get(fromId);

@@ -37,6 +37,11 @@ public class FileLogic {
      * The returned name is reserved at once, so two calls with "a.txt" give "a.txt" and then
      * "a(1).txt".
      */
+    /** Same as {@link #getUniqueFileName(String)}. */
+    public String getLocalFileName(String fileName) {
+        return getUniqueFileName(fileName);
+    }
+
     public String getUniqueFileName(String fileName) {
         if (fileNames.contains(fileName)) {
             // 文件名已被占用时，依次尝试 name(1) 到 name(1023)，都被占用则用当前时间戳

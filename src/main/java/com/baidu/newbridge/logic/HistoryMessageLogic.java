@@ -431,7 +431,7 @@ public class HistoryMessageLogic{
                     }
                     MessageLogic.getInstance().handleNtfMessage(blkNtfMessage);
                 }
-                TransforVisitorLogic.getInstance().onTransferHistoryReceived(blkSidMessage.getSessionId());
+                TransforVisitorLogic.getInstance().postTransferMessage(blkSidMessage.getSessionId());
             }
         }
     }

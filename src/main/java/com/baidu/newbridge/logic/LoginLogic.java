@@ -1082,6 +1082,25 @@ public class LoginLogic {
         UIEvent.getInstance().notifications(20743);
     }
 
+    /**
+     * The server refused a status change: the status shown is redrawn from the cached one.
+     */
+    public void onChangeStatusFail() {
+        notifyStatusUpdate();
+    }
+
+    /**
+     * The logged-in user's data changed (after its base information was fetched again): it
+     * becomes the current user.
+     */
+    public void updateLoginUser(User user, IPortalLoginCallback callback) {
+        if (user == null) {
+            return;
+        }
+        currentUser = user;
+        AccountUtil.getAccountInstance().setCurrentUser(user);
+    }
+
     public void notifyStatusUpdate() {
         UIEvent.getInstance().notifications(20744);
     }

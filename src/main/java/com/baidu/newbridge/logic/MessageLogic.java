@@ -1229,4 +1229,124 @@ public class MessageLogic {
         TrackManager.getInstance().getTrackService().track(true, "im", "sendMessage", sessionId, msgId,
                 "", "", NativeTrackMessageModel.LevelType.INFO, NativeTrackMessageModel.NodeType.END, returnType);
     }
+
+    // ------------------------------------------------------------------
+    // The names the rest of the app calls these jobs by.
+
+    /**
+     * Sends a message the user wrote, by its type: a file is uploaded first, an image too, and
+     * everything else (text, voice) goes out as a visitor message.
+     */
+    public long sendMessage(Message message) {
+        if (message.getMessageType() == Message.MESSAGE_RIGHT_FILE) {
+            return sendFileMessage(message);
+        }
+        if (message.getMessageType() == Message.MESSAGE_RIGHT_IMG) {
+            return sendImageMessage(message);
+        }
+        return sendVisitorMessage(message);
+    }
+
+    /**
+     * Sends (or resends) a text message built from its content.
+     */
+    public long sendTextMessage(Message message) {
+        return sendPlainMessage(message);
+    }
+
+    public long sendPositionMessage(Message message) {
+        return sendNormalMessage(message);
+    }
+
+    /**
+     * Stores an image message under a local id until its upload is done; the upload then sends
+     * it and the message takes the id of that send.
+     */
+    public long sendImageMessage(Message message) {
+        long localId = System.currentTimeMillis();
+        message.setMsgId(localId);
+        message.setMsgIdSystem(localId);
+        message.setId(MessageDBUtil.getCurrentUserInstance().insertMessage(message));
+        ConversationLogic.getInstance().updateConversation(message, false);
+        pendingMessages.put(localId, message);
+        addUploadImgTimeout(localId);
+        uploadImage(message);
+        return localId;
+    }
+
+    public void addMessage(Message message, boolean needNotify, boolean unread) {
+        saveAndNotify(message, needNotify, unread);
+    }
+
+    /**
+     * A notice in a conversation (type 10), at the current time.
+     */
+    public static Message createTipMessage(String content, String from, String conversationId) {
+        return buildMessageSimple(content, from, conversationId);
+    }
+
+    public static Message createHintMessage(String content, String from, String conversationId) {
+        return buildMessageSimple(content, from, conversationId);
+    }
+
+    /**
+     * A notice placed at the given time.
+     */
+    public static Message createHintMessageAt(String content, String from, String conversationId, long timestamp) {
+        return buildMessage(content, from, conversationId, timestamp);
+    }
+
+    public List<Message> handleNtfMessage(BlkNtfMessage ntfMessage) {
+        return handleMessage(ntfMessage);
+    }
+
+    public void onNewMessage(BlkNtfMessage ntfMessage) {
+        onMessageNotify(ntfMessage);
+    }
+
+    public void onReceiveMessage(BlkNtfMessage ntfMessage) {
+        onMessageNotify(ntfMessage);
+    }
+
+    public void onMessageReadSync(BlkNtfMessage readAckMessage) {
+        handleReadAck(readAckMessage);
+    }
+
+    public void onSendMessageSuccess(MessageRequestResponse response) {
+        onSendResponse(response);
+    }
+
+    public void onSendMessageFail(BlkErrorResponse errResponse) {
+        onSendError(errResponse);
+    }
+
+    /**
+     * Tells the server all messages were read.
+     */
+    public void markAllRead() {
+        scheduleAllReadAck();
+    }
+
+    public void markMessageRead(Message message) {
+        scheduleMessageReadAck(message);
+    }
+
+    public void markRead(Message message) {
+        scheduleMessageReadAck(message);
+    }
+
+    /**
+     * Whether a message with this server message id is stored.
+     */
+    public boolean hasMessage(String msgIdSystem) {
+        return MessageDBUtil.getCurrentUserInstance().hasSystemMessage(msgIdSystem);
+    }
+
+    /**
+     * The visitor read the conversation up to a message: its messages of this read type count
+     * as read.
+     */
+    public void updateWaiterMaxMsgId(String conversationId, String waiterMaxMsgId, int readType) {
+        markConversationReadType(conversationId, waiterMaxMsgId, readType);
+    }
 }

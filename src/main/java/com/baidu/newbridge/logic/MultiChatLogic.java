@@ -94,7 +94,7 @@ public class MultiChatLogic {
             
             // Assuming the content is the built text, substring(5) drops the "HH:mm" prefix.
             // "09:05 X加入" becomes " X加入", keeping the space.
-            TransforVisitorLogic.getInstance().transferTips.put(sessionId, message.getContent().substring(5));
+            TransforVisitorLogic.getInstance().transferTipDecollator.put(sessionId, message.getContent().substring(5));
         } else {
             Message message = buildMemberChangeMessage(conversationid, accountId, true, isFirst);
             MessageLogic.getInstance().addMessage(message, true,true);
@@ -131,6 +131,20 @@ public class MultiChatLogic {
 
     public MultiChatEntity getEntity(String conversationId) {
         return multiChatEntities.get(conversationId);
+    }
+
+    /** Same as {@link #getEntity(String)}. */
+    public MultiChatEntity getMultiChat(String conversationId) {
+        return getEntity(conversationId);
+    }
+
+    /** Same as {@link #getEntity(String)}. */
+    public MultiChatEntity getChatInfo(String conversationId) {
+        return getEntity(conversationId);
+    }
+
+    public boolean isMultiChat(String conversationId) {
+        return conversationId != null && getEntity(conversationId) != null;
     }
 
     public List<CsrEntity> getMembers(String conversationId) {

@@ -59,4 +59,31 @@ public class SettingLogic {
         return enable ? SettingDBUtil.getInstance().enableVisitorPcNotify() : SettingDBUtil
                 .getInstance().disableVisitorPcNotify();
     }
+
+    // The names the sound settings screen calls the switches by, in its order: message sound,
+    // shock and PC notice, then visitor sound, shock and PC notice.
+
+    public Settings getPrimarySettings(boolean enable) {
+        return switchMsgSound(enable);
+    }
+
+    public Settings getSecondarySettings(boolean enable) {
+        return switchMsgShock(enable);
+    }
+
+    public Settings getTertiarySettings(boolean enable) {
+        return switchMsgPcNotify(enable);
+    }
+
+    public Settings getQuaternarySettings(boolean enable) {
+        return switchVisitorSound(enable);
+    }
+
+    public Settings getQuinarySettings(boolean enable) {
+        return switchVisitorShock(enable);
+    }
+
+    public Settings getSenarySettings(boolean enable) {
+        return switchVisitorPcNotify(enable);
+    }
 }

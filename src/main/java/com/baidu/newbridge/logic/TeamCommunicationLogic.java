@@ -309,7 +309,7 @@ public class TeamCommunicationLogic {
 
             if (hasApply) {
                 if (csr.getStatus() == 3){ //客服离线
-                    TransforVisitorLogic.getInstance().requestTimes.remove(csrId);
+                    TransforVisitorLogic.getInstance().timeMap.remove(csrId);
                 }
                 ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override

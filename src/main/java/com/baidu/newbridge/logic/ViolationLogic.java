@@ -393,4 +393,46 @@ public class ViolationLogic {
          */
         void onReportClicked();
     }
+
+    // The names the chat screen calls these by.
+
+    /** Appeals a message of the user's that was refused; same as {@link #submitFeedback}. */
+    public void appeal(Context context, String chatId, String content, String bid, String siteId, int riskType, int riskResult) {
+        submitFeedback(context, chatId, content, bid, siteId, riskType, riskResult);
+    }
+
+    /** Same as {@link #submitFeedback}. */
+    public void reportViolation(Context context, String chatId, String content, String bid, String siteId, int riskType, int riskResult) {
+        submitFeedback(context, chatId, content, bid, siteId, riskType, riskResult);
+    }
+
+    /** Same as {@link #submitAdFeedback}. */
+    public void reportViolation(Context context, String chatId, String content, String bid, String siteId, int riskType, int riskResult, String adSuspect) {
+        submitAdFeedback(context, chatId, content, bid, siteId, riskType, riskResult, adSuspect);
+    }
+
+    /** Same as {@link #showSuspectedText}. */
+    public void showFoldedTips(TextView textView, boolean isCheckedFinished, boolean needReport, String adSuspect, ReceiveViolationClickListener listener) {
+        showSuspectedText(textView, isCheckedFinished, needReport, adSuspect, listener);
+    }
+
+    /** Same as {@link #showSuspectedMessage}. */
+    public void showFoldedTips(TextView textView, boolean isChecking, boolean isAd, boolean needReport, ReceiveViolationClickListener listener) {
+        showSuspectedMessage(textView, isChecking, isAd, needReport, listener);
+    }
+
+    /** Same as {@link #showReportState}. */
+    public void showUnfoldedTips(TextView textView, boolean canReport, boolean needReport, String adSuspect, ReceiveViolationClickListener listener) {
+        showReportState(textView, canReport, needReport, adSuspect, listener);
+    }
+
+    /** Same as {@link #showAdReportState}. */
+    public void showUnfoldedTips(TextView textView, boolean canReport, boolean isAd, boolean needReport, ReceiveViolationClickListener listener) {
+        showAdReportState(textView, canReport, isAd, needReport, listener);
+    }
+
+    /** Same as {@link #showSendFailure}. */
+    public void showSendViolationTips(TextView textView, boolean needEditTroubleshooting, boolean needReport, boolean canLink, SendViolationClickListener listener) {
+        showSendFailure(textView, needEditTroubleshooting, needReport, canLink, listener);
+    }
 }

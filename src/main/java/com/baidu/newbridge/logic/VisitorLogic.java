@@ -318,6 +318,25 @@ BlinkControler.getInstance().requestFriendStatList(list, null);
     }
 
     /**
+     * A visitor known from the stored visitors; null when there is none.
+     */
+    public Visitor getVisitor(String fromId) {
+        return visitorMap != null && fromId != null ? visitorMap.get(fromId) : null;
+    }
+
+    /**
+     * Whether a visitor is not stored yet and so should be saved.
+     */
+    public boolean shouldSync(Visitor visitor) {
+        return visitor != null && (visitorMap == null || !visitorMap.containsKey(visitor.getFromId()));
+    }
+
+    /** Same as {@link #saveVisitorById(String)}. */
+    public void syncVisitor(String fromId) {
+        saveVisitorById(fromId);
+    }
+
+    /**
      * The lookup runs on the pool thread; a missing visitor is ignored by saveVisitor.
      */
     public void saveVisitorById(final String fromId) {

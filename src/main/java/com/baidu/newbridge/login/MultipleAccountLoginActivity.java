@@ -84,7 +84,7 @@ public class MultipleAccountLoginActivity extends BaseFragActivity {
 
 
     public void updateManageMode(){
-        adapter.setManageMode(manageMode);
+        adapter.setDeleteMode(manageMode);
         if(manageMode){
             titleBar.setRightText("完成");
             // The manage-mode event is tracked only when entering manage mode, not when leaving

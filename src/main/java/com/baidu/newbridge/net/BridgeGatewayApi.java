@@ -110,6 +110,21 @@ public class BridgeGatewayApi {
         return "https://pre-app.example";
     }
 
+    /**
+     * Host of the gateway, the domain its cookies are set for.
+     */
+    public static String getGatewayDomain() {
+        return android.net.Uri.parse(getGatewayHost()).getHost();
+    }
+
+    /**
+     * Value of the "cookiedomain" cookie: the gateway's domain with a leading dot, so the cookies
+     * go to its sub-domains too.
+     */
+    public static String getCookieDomain() {
+        return "." + getGatewayDomain();
+    }
+
     private static String getDomain() {
         return "https://app.example/";
     }

@@ -125,7 +125,7 @@ public class GetVisitorInfoRequest extends AbstractRequester {
 
 		@Override
 		public void handleCsrfToken() {
-			CsrfTokenLogic.getInstance().updateCsrfToken();
+			CsrfTokenLogic.getInstance().refreshCsrfToken();
 		}
 	}
 

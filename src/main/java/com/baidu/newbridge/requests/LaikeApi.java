@@ -17,6 +17,7 @@ import com.baidu.newbridge.scrumdomain.communicate.model.CommunTransClueModel;
 import com.baidu.newbridge.utils.AccountUtils;
 import com.baidu.newbridge.utils.JsonParamsHelper;
 import com.baidu.newbridge.utils.JudgmentUtil;
+import com.baidu.newbridge.utils.config.APMCommonConfigModel;
 import com.baidu.newbridge.utils.config.ConfigSettingBean;
 import com.google.gson.reflect.TypeToken;
 
@@ -278,6 +279,21 @@ public class LaikeApi extends CommonApi {
         }
         request.addHeaders(ApiHelperGateway.getHeaders());
         request.setCallback(callback);
+        request.request();
+    }
+
+    /**
+     * The app's common performance-monitoring (APM) configuration.
+     */
+    public static void getAPMCommonConfig(BaseRequester.RequestCallback callback) {
+        String url = BridgeGatewayApi.getUrl("/public/apmCommonConfig");
+        BridgeRequest<UniApiResultGateway<APMCommonConfigModel>> request = new BridgeRequest<>(url);
+        request.setMethod(HttpRequester.Method.POST);
+        request.setSerializeType(new TypeToken<UniApiResultGateway<APMCommonConfigModel>>() {
+        }.getType());
+        request.addHeaders(ApiHelperGateway.getHeaders());
+        request.setCallback(callback);
+        request.executeRequest();
         request.request();
     }
 

@@ -531,7 +531,7 @@ public class AccountUtils {
 
         // Called only to load the white-list flag into memory; the result is unused.
         AccountUtils.isWhiteUcUser();
-        UcNewLoginActivity.prepareStart();
+        UcNewLoginActivity.syncUcAccountConfig();
         Intent loginIntent = new Intent(context, UcNewLoginActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing login activity and finishes the activities
         // above it, instead of stacking a new one.

@@ -113,7 +113,7 @@ public class VoicePopwindow implements View.OnClickListener {
                 .getAttributes();
         // Dims the activity from full opacity to 0.7.
         ValueAnimator anim = ValueAnimator.ofFloat(1f, 0.7f);
-        anim.a(new ValueAnimator.AnimatorUpdateListener() {
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator ofFloat) {
                 lp.alpha = (Float) ofFloat
@@ -122,7 +122,7 @@ public class VoicePopwindow implements View.OnClickListener {
                         .setAttributes(lp);
             }
         });
-        anim.eR(300);
+        anim.setDuration(300);
         anim.start();
     }
 
@@ -132,7 +132,7 @@ public class VoicePopwindow implements View.OnClickListener {
         // Runs from 0.7 back to 1 whatever the current alpha is, so it assumes show has already
         // dimmed the window.
         ValueAnimator anim = ValueAnimator.ofFloat(0.7f, 1f);
-        anim.a(new ValueAnimator.AnimatorUpdateListener() {
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator ofFloat) {
                 lp.alpha = (Float) ofFloat
@@ -141,7 +141,7 @@ public class VoicePopwindow implements View.OnClickListener {
                         .setAttributes(lp);
             }
         });
-        anim.eR(600);
+        anim.setDuration(600);
         anim.start();
     }
 

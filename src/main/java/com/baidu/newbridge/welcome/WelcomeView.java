@@ -67,7 +67,7 @@ public class WelcomeView extends FrameLayout {
                 int normalWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
                 ultraViewPager.initIndicator(nh, focus, normalWidth, Gravity.BOTTOM);
                 // The indicator is lifted 33dp from the bottom edge and laid out horizontally.
-                ultraViewPager.getIndicator().wI(DisplayUtil.dp2px(context, 8)).setMargin(0, 0, 0, DisplayUtil.dp2px(context, 33)).setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+                ultraViewPager.getIndicator().setIndicatorPadding(DisplayUtil.dp2px(context, 8)).setMargin(0, 0, 0, DisplayUtil.dp2px(context, 33)).setOrientation(UltraViewPager.Orientation.HORIZONTAL);
                 ultraViewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 ultraViewPager.getIndicator().build();
             } else {

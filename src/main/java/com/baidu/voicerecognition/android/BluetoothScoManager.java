@@ -423,7 +423,7 @@ public class BluetoothScoManager
             };
             // The SCO state broadcast action differs before and after API 14.
             String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED
-                    : AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION;
+                    : AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED;
 
             // registerReceiver returns the current sticky intent if there is one, so an SCO link
             // that is already up is seen before waiting.

@@ -966,7 +966,7 @@ final class DataPoster {
                 String resEntity = EntityUtils.toString(response.getEntity(), "utf-8");
 
                 if (retryEnabled) {
-                    int retErrCode = ResponseHelper.getErrNo(resEntity);
+                    int retErrCode = JsonErrorParser.parseErrNo(resEntity);
                     if (retErrCode == 0) {
                         long elapsed = System.currentTimeMillis() - startMs;
                         // Only successful first attempts update the round-trip maximum, because

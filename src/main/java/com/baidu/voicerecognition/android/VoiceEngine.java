@@ -30,7 +30,7 @@ final class VoiceEngine implements VoiceRecorder.VoiceRecorderListener {
             } else {
                 System.load(libPath + "/libBDVoiceRecognitionClient_MFE_V1.so");
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, "Exception: loadLibrary error!");
             e.printStackTrace();
         }
@@ -434,7 +434,7 @@ final class VoiceEngine implements VoiceRecorder.VoiceRecorderListener {
                 recorder.stop(true);
             }
             recorder = new VoiceRecorder(context, this, config);
-            recorder.startRecording();
+            recorder.start4();
         }
     }
 

@@ -292,7 +292,7 @@ public final class VoiceRecognitionClient
         else
         {
           this.serverUniqueId = this.session.getCorpusNo();
-          localObject = this.session.buildResult().items;
+          localObject = this.session.getResult().items;
           this.results = localObject;
         }
       }
@@ -318,7 +318,7 @@ public final class VoiceRecognitionClient
       if (this.session != null)
       {
         this.serverUniqueId = this.session.getCorpusNo();
-        localObject = this.session.buildResult().items;
+        localObject = this.session.getResult().items;
         this.results = localObject;
       }
       // falls through: a results update also arms the timeout like 0 and 1
@@ -453,7 +453,7 @@ public final class VoiceRecognitionClient
       Log.e("NullPointer", "mVREngine is null");
 
     engine.setCallback(this.engineListener);
-    engine.setSettings(EngineSettings.getInstance(this.context));
+    engine.setVolume(EngineSettings.getInstance(this.context));
     if (paramDataPoster == null)
       this.session = new DataPoster(this.context, paramVoiceRecognitionConfig);
     else
@@ -468,7 +468,7 @@ public final class VoiceRecognitionClient
     }
     if(engine != null)
     {
-      engine.start3(this.context, paramVoiceRecognitionConfig);
+      engine.start(this.context, paramVoiceRecognitionConfig);
       workState = 2;
     }
 

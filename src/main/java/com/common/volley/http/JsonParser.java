@@ -75,7 +75,7 @@ public class JsonParser implements IParser<BaseResponse> {
 
     @Override
     public void handleCsrfToken() {
-        CsrfTokenLogic.getInstance().handleCsrfToken();
+        CsrfTokenLogic.getInstance().refreshCsrfToken();
     }
 
 

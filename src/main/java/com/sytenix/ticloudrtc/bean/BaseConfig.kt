@@ -43,7 +43,7 @@ abstract class BaseConfig : IConfig, Verifiable, Serializable {
 
                 configMemberProperties.forEach { configMemberProperty ->
                     if (mutableTConfigMemberProperty.name == configMemberProperty.name) {
-                        mutableTConfigMemberProperty.set(this, configMemberProperty.get(config))
+                        mutableTConfigMemberProperty.set(this, configMemberProperty.getter.call(config))
                         TLogUtils.i(
                             LOG_TAG,
                             "将 $configSimpleName.${mutableTConfigMemberProperty.name} 的值由 $tConfigPropertyValueBefore 设置为 ${mutableTConfigMemberProperty.get(

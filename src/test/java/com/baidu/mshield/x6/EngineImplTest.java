@@ -11,20 +11,37 @@ import android.content.Context;
 
 import com.baidu.mshield.engine.recv.MyReceiver;
 import com.baidu.mshield.x6.a.RecordStore;
+import com.baidu.mshield.x6.d.StateManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineImplTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The engine and its state keep the first caller's context for the life of the process;
+        // each test starts them on its own application.
+        reset(EngineImpl.class);
+        reset(StateManager.class);
+    }
+
+    private static void reset(Class<?> type) throws Exception {
+        Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {

@@ -353,6 +353,15 @@ public class BLinkPacketHeader implements Parcelable, Cloneable {
         return compressStatus;
     }
 
+    /**
+     * Sets the two type bytes and the message and command types they hold.
+     */
+    public void setMessageType(byte[] messageType) {
+        this.messageType = messageType;
+        this.msgType = HeaderBuilder.getMsgType(messageType);
+        this.cmdType = HeaderBuilder.getCmdType(messageType);
+    }
+
     public void setCompressStatus(BLinkCompressStatus status) {
         this.compressStatus = status;
         this.compressionStatus[0] = (byte) status.getShort();

@@ -37,6 +37,10 @@ public class BasicRequest extends Request<ResponseData> {
 
 	private PageRequestQueue mPageQueue;
 
+	private boolean mCancelable = true;
+
+	private Priority mPriority = Priority.NORMAL;
+
 	public BasicRequest(int method, String url,
 			Response.Listener<ResponseData> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
@@ -79,6 +83,29 @@ public class BasicRequest extends Request<ResponseData> {
 			mPageQueue = (PageRequestQueue) requestQueue;
 		}
 		return super.setRequestQueue(requestQueue);
+	}
+
+	/**
+	 * A request that is not cancelable keeps running through cancel and cancelAll.
+	 */
+	public void setCancelable(boolean cancelable) {
+		mCancelable = cancelable;
+	}
+
+	@Override
+	public void cancel() {
+		if (mCancelable) {
+			super.cancel();
+		}
+	}
+
+	public void setPriority(Priority priority) {
+		mPriority = priority;
+	}
+
+	@Override
+	public Priority getPriority() {
+		return mPriority;
 	}
 
 	public void setHttpTag(Object httpTag) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.baidu.hybrid.compmanager.repository.Component;
 import com.baidu.hybrid.config.LocalConfigService;
 import com.baidu.hybrid.utils.FileUtils;
-import com.baidu.hybrid.utils.NetworkUtils;
+import com.baidu.schema.utils.NetworkUtils;
 import com.baidu.tuan.core.dataservice.http.impl.okhttp.DNSProxyCompatHostnameVerifier;
 import com.baidu.tuan.core.util.Log;
 

@@ -202,7 +202,7 @@ public class CompUtils implements NoProguard {
                     String compId = loadUri.getQueryParameter("compid");
                     String compPageName = loadUri.getQueryParameter("comppage");
                     ComponentLoader loader = new ComponentLoader();
-                    Pair<Component, CompPage> response = loader.loadAndReturnIfExist(compId, compPageName, null, null, null);
+                    Pair<? extends Component, CompPage> response = loader.loadAndReturnIfExist(compId, compPageName, null, null, null);
                     if (response != null) {
                         comp = response.first;
                         page = response.second;

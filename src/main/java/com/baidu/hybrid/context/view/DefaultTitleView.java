@@ -100,17 +100,17 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
         LayoutInflater inflater = LayoutInflater.from(context);
         View titleBar = inflater.inflate(actionBarLayoutId, this);
         if (actionBarLayoutId == R.layout.component_actionbar) {
-            homeUpView = titleBar.findViewById(R.id_2.comp_actionbar_up);
-            viewBack = titleBar.findViewById(R.id_2.comp_actionbar_back);
+            homeUpView = titleBar.findViewById(R.id.comp_actionbar_up);
+            viewBack = titleBar.findViewById(R.id.comp_actionbar_back);
             // A non-positive id leaves homeIconView null. Every later use checks it first.
-            if (R.id_2.comp_actionbar_icon > 0) {
+            if (R.id.comp_actionbar_icon > 0) {
                 homeIconView = ((ImageView) titleBar
-                        .findViewById(R.id_2.comp_actionbar_icon));
+                        .findViewById(R.id.comp_actionbar_icon));
             } else {
                 homeIconView = null;
             }
-            titleView = (TextView) titleBar.findViewById(R.id_2.comp_actionbar_title);
-            actionbarLayout = (ViewGroup) titleBar.findViewById(R.id_2.comp_actionbar);
+            titleView = (TextView) titleBar.findViewById(R.id.comp_actionbar_title);
+            actionbarLayout = (ViewGroup) titleBar.findViewById(R.id.comp_actionbar);
 
             ApplicationInfo app = context.getApplicationInfo();
             PackageManager packageManager = context.getPackageManager();
@@ -258,7 +258,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     @Override
     public void removeActionMenu(String name) {
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content);
+                .findViewById(R.id.comp_actionbar_content);
         if (menus == null || container == null) {
             return;
         }
@@ -277,7 +277,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     public void removeLeftActionMenu(String name) {
 
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content_left);
+                .findViewById(R.id.comp_actionbar_content_left);
         if (leftMenus == null || container == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     @Override
     public void removeAllActionMenu() {
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content);
+                .findViewById(R.id.comp_actionbar_content);
         if (menus == null || container == null) {
             return;
         }
@@ -326,7 +326,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
 
     public void removeLeftAllActionMenu() {
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content_left);
+                .findViewById(R.id.comp_actionbar_content_left);
         if (leftMenus == null || container == null) {
             return;
         }
@@ -358,7 +358,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     @Override
     public void updateActionBar() {
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content);
+                .findViewById(R.id.comp_actionbar_content);
         if (menus == null || menus.size() == 0 || container == null) {
             return;
         }
@@ -375,8 +375,8 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
             if (viewContent == null) {
                 viewContent = View.inflate(context,
                         R.layout.component_actionbar_menu_text_and_icon, null);
-                TextView text = (TextView) viewContent.findViewById(R.id_2.comp_actionbar_text);
-                ImageView icon = (ImageView) viewContent.findViewById(R.id_2.comp_actionbar_icon);
+                TextView text = (TextView) viewContent.findViewById(R.id.comp_actionbar_text);
+                ImageView icon = (ImageView) viewContent.findViewById(R.id.comp_actionbar_icon);
                 text.setText(item.title);
                 // item.style == 1 时图文样式
                 if (item.style == 1) {
@@ -467,7 +467,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     public void updateLeftActionBar() {
 
         LinearLayout container = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_content_left);
+                .findViewById(R.id.comp_actionbar_content_left);
         if (leftMenus == null || leftMenus.size() == 0 || container == null) {
             return;
         }
@@ -480,8 +480,8 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
             if (viewContent == null) {
                 viewContent = View.inflate(context,
                         R.layout.component_actionbar_menu_text_and_icon, null);
-                TextView text = (TextView) viewContent.findViewById(R.id_2.comp_actionbar_text);
-                ImageView icon = (ImageView) viewContent.findViewById(R.id_2.comp_actionbar_icon);
+                TextView text = (TextView) viewContent.findViewById(R.id.comp_actionbar_text);
+                ImageView icon = (ImageView) viewContent.findViewById(R.id.comp_actionbar_icon);
                 text.setText(item.title);
                 // item.style == 1 时图文样式
                 if (item.style == 1) {
@@ -637,7 +637,7 @@ public class DefaultTitleView extends LinearLayout implements TitleViewInterface
     @Override
     public void setContentView(View contentView) {
         LinearLayout homeView = (LinearLayout) actionbarLayout
-                .findViewById(R.id_2.comp_actionbar_home);
+                .findViewById(R.id.comp_actionbar_home);
         if (homeView != null) {
             if (homeIconView != null) {
                 homeIconView.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class SignAction extends BaseAction {
         if (TextUtils.isEmpty("customerId")) {
             return NativeResponse.fail(60011, "customerId is null!");
         }
-        return NativeResponse.success(JsonStrBuilder.ObjBuilder.toJsonStr("result", SignTool.ax(source, customerId)));
+        return NativeResponse.success(JsonStrBuilder.ObjBuilder.toJsonStr("result", SignTool.signWithFlags(source, customerId)));
     }
 
     @Override

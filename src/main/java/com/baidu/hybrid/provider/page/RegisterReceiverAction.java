@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 
 import com.baidu.hybrid.common.DcpsEnv;
 import com.baidu.hybrid.compmanager.repository.Component;
@@ -86,8 +86,11 @@ public class RegisterReceiverAction extends BaseAction {
         smap.put(name, receiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction(name);
-        ContextCompat.registerReceiver(container.getActivityContext(), receiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            container.getActivityContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            container.getActivityContext().registerReceiver(receiver, filter);
+        }
 
         container.registerLifeCycleListener(new HybridContainer.DefaultLifeCycleListener() {
             @Override

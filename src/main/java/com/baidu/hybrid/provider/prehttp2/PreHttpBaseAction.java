@@ -164,7 +164,7 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
 
     private boolean matchPreHttpRequest(HybridContainer context, String compId, String page, JSONObject logicArgs, AsyncCallback nativeListener) {
 
-        if (Profiler.chJ) {
+        if (Profiler.enabled) {
             Profiler.beginSection("PreHttpBaseAction.matchPreHttpRequest");
         }
 
@@ -182,8 +182,8 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
                     // callback.
                     if (matcher.match(preHttpRequestHolder.getRequestArgs(), logicArgs)) {
                         ret = true;
-                        if (Profiler.chJ) {
-                            Profiler.Hz("PreHttpBaseAction.matchPreHttpRequest");
+                        if (Profiler.enabled) {
+                            Profiler.endSection("PreHttpBaseAction.matchPreHttpRequest");
                         }
                         if (shouldShowDebugInfo()) {
                             showDebugInfo("PreHttp matched! :)");
@@ -203,8 +203,8 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
         }
         // Closes the profiler section on the no-match path. The match path closes it before
         // returning.
-        if (Profiler.chJ) {
-            Profiler.Hz("PreHttpBaseAction.matchPreHttpRequest");
+        if (Profiler.enabled) {
+            Profiler.endSection("PreHttpBaseAction.matchPreHttpRequest");
         }
         return ret;
     }

@@ -44,8 +44,8 @@ public class BearAnimationPulldownViewProvider implements PulldownViewProvider {
         // Inflated without a parent, so the root's layout attributes from the XML are dropped. The
         // image view still gets its own params from its parent inside this layout.
         mVRefreshView = LayoutInflater.from(mContext).inflate(R.layout.component_ptr_pulldown_bearanim, null);
-        mIVBear = (ImageView) mVRefreshView.findViewById(R.id_2.component_imageview);
-        mTVRefresh = (TextView) mVRefreshView.findViewById(R.id_2.component_textview_pulltorefresh_status);
+        mIVBear = (ImageView) mVRefreshView.findViewById(R.id.component_imageview);
+        mTVRefresh = (TextView) mVRefreshView.findViewById(R.id.component_textview_pulltorefresh_status);
 
         mIVBear.setImageDrawable(bearDrawable);
         // With no static drawable set, the image is removed from the layout rather than left as an

@@ -50,12 +50,12 @@ public class DefaultPulldownViewProdiver implements PulldownViewProvider {
         // Inflated without a parent, so getLayoutParams() stays null until the view is added to
         // one. getPulldownViewHeight falls back to a fixed height in that case.
         mVRefreshView = LayoutInflater.from(mContext).inflate(R.layout.component_ptr_pulldown_default, null);
-        mIVRefreshArrow = (ImageView) mVRefreshView.findViewById(R.id_2.component_imageview);
+        mIVRefreshArrow = (ImageView) mVRefreshView.findViewById(R.id.component_imageview);
         mIVRefreshArrow.setImageResource(R.drawable.component_ptr_pulldown_default_arrow);
 
-        mPBRefresh = (ProgressBar) mVRefreshView.findViewById(R.id_2.component_progressbar);
-        mTVRefresh = (TextView) mVRefreshView.findViewById(R.id_2.component_textview_pulltorefresh_status);
-        mTVRefreshLastUpdateTime = (TextView) mVRefreshView.findViewById(R.id_2.component_textview_pulltorefresh_time);
+        mPBRefresh = (ProgressBar) mVRefreshView.findViewById(R.id.component_progressbar);
+        mTVRefresh = (TextView) mVRefreshView.findViewById(R.id.component_textview_pulltorefresh_status);
+        mTVRefreshLastUpdateTime = (TextView) mVRefreshView.findViewById(R.id.component_textview_pulltorefresh_time);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.baidu.hybrid.service.monitorservice.model.APMLogModel;
 import com.baidu.hybrid.service.monitorservice.model.APMPageInfoModel;
 import com.baidu.hybrid.service.monitorservice.model.APMRateMap;
 import com.baidu.hybrid.service.monitorservice.model.SegType;
-import com.baidu.hybrid.utils.MathUtils;
+import com.baidu.commonkit.util.MathUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.HashMap;

@@ -159,7 +159,7 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
         //数据为空，从数据库中读取
         if (cacheService != null) {
             // Cached data leaves outputStream null, so it is never written back to the cache.
-            byte[] data =  cacheService.get_2(request);
+            byte[] data =  cacheService.getBytes(request);
             if (data != null && data.length > 0) {
                 inputStream = new ByteArrayInputStream(data);
                 return true;

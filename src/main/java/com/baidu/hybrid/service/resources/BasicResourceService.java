@@ -301,7 +301,7 @@ public abstract class BasicResourceService<T extends BasicResourceRequest> imple
                             memoryCache().putBytes(key, bytes);
                         }
                         if (diskLruCache != null)
-                            diskLruCache.put(cacheRequest, bytes);
+                            diskLruCache.put((T) cacheRequest, bytes);
                     } catch (Exception ex) {
                         Log.e(TAG, "---saveToCache---" + ex.getMessage());
                     }

@@ -189,7 +189,7 @@ public class ResourceParser {
                     }
                     // The same time value goes into the signature input and into the sec
                     // parameter.
-                    String sec = SignTool.fw(url, time);
+                    String sec = SignTool.signWebp(url, time);
                     url = String.format(WEBP_URL,
                             isHttps ? HOST_HTTPS : HOST_HTTP,
                             DcpsEnv.screenWidth(),

@@ -78,7 +78,7 @@ final class MinorDataHookerService implements MinorService<IAsyncDataProvider>, 
     public byte[] getValue(final String tag) {
         return RemoteMethodCall.call(new RemoteMethodCall.MethodCallableNullable<byte[]>() {
             @Override
-            public Object call() throws Exception {
+            public byte[] call() throws Exception {
                 return getRemoteValue();
             }
 

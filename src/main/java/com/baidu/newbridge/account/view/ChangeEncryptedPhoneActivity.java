@@ -46,19 +46,19 @@ import org.json.JSONObject;
 
 public class ChangeEncryptedPhoneActivity extends AccountBaseActivity {
 
-    @BindView
+    @BindView(R.id.btn_check_num)
     TextView mBtnCheckNum;
 
-    @BindView
+    @BindView(R.id.BGATitleBar)
     BGATitleBar mBGATitleBar;
 
-    @BindView
+    @BindView(R.id.edit_check_num)
     EditText mEditTextCheckNum;
 
-    @BindView
+    @BindView(R.id.textView_save)
     TextView mTextViewSave;
 
-    @BindView
+    @BindView(R.id.text_view_note)
     TextView mTextViewNote;
 
     EditText phoneEditText;

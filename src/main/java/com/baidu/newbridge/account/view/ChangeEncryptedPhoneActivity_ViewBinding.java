@@ -20,11 +20,11 @@ public class ChangeEncryptedPhoneActivity_ViewBinding implements Unbinder {
     public ChangeEncryptedPhoneActivity_ViewBinding(ChangeEncryptedPhoneActivity target, View source) {
         this.target = target;
 
-        target.mBtnCheckNum = Utils.a(source, R.id.btn_check_num, "field 'mBtnCheckNum'", TextView.class);
-        target.mBGATitleBar = Utils.a(source, R.id.BGATitleBar, "field 'mBGATitleBar'", BGATitleBar.class);
-        target.mEditTextCheckNum = Utils.a(source, R.id.edit_check_num, "field 'mEditTextCheckNum'", EditText.class);
-        target.mTextViewSave = Utils.a(source, R.id.textView_save, "field 'mTextViewSave'", TextView.class);
-        target.mTextViewNote = Utils.a(source, R.id.text_view_note, "field 'mTextViewNote'", TextView.class);
+        target.mBtnCheckNum = Utils.findRequiredViewAsType(source, R.id.btn_check_num, "field 'mBtnCheckNum'", TextView.class);
+        target.mBGATitleBar = Utils.findRequiredViewAsType(source, R.id.BGATitleBar, "field 'mBGATitleBar'", BGATitleBar.class);
+        target.mEditTextCheckNum = Utils.findRequiredViewAsType(source, R.id.edit_check_num, "field 'mEditTextCheckNum'", EditText.class);
+        target.mTextViewSave = Utils.findRequiredViewAsType(source, R.id.textView_save, "field 'mTextViewSave'", TextView.class);
+        target.mTextViewNote = Utils.findRequiredViewAsType(source, R.id.text_view_note, "field 'mTextViewNote'", TextView.class);
     }
 
     @Override

@@ -29,10 +29,10 @@ import java.util.regex.Pattern;
  */
 public class ChangePswActivity extends AccountBaseActivity{
 
-    @BindView
+    @BindView(R.id.title_bar)
     BGATitleBar mBGATitleBar;
 
-    @BindView
+    @BindView(R.id.phone_save)
     TextView mTextViewPhoneSave;
 
     private EditText oldPswInput;

@@ -25,13 +25,13 @@ public class ShowOldEncryptedPhoneActivity extends AccountBaseActivity{
     /**
      * Screen showing the bound phone number, with a button that opens the change-phone screen.
      */
-    @BindView
+    @BindView(2131296840)
     TextView title, btn_unbind;
 
-    @BindView
+    @BindView(2131299315)
     BGATitleBar mBGATitleBar;
 
-    @BindView
+    @BindView(2131298475)
     LinearLayout phone_container;
 
     private String encryptedPhone;

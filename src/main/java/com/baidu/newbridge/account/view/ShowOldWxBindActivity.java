@@ -27,13 +27,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 public class ShowOldWxBindActivity extends AccountBaseActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.btn_unbind)
     TextView btn_unbind;
-    @BindView
+    @BindView(R.id.title_layout)
     BGATitleBar mBGATitleBar;
-    @BindView
+    @BindView(R.id.wechat_container)
     LinearLayout wechat_container;
 
     @Override
@@ -53,9 +53,9 @@ public class ShowOldWxBindActivity extends AccountBaseActivity {
                         // This progress dialog is dismissed by both the success and the failure
                         // callback.
                         showDialog(null);
-                        new LoginRequest().unbindWeChat(new NetworkRequestCallBack<Void>() {
+                        new LoginRequest().unbindWeChat(new NetworkRequestCallBack<String>() {
                             @Override
-                            public void onSuccess(Void bean) {
+                            public void onSuccess(String bean) {
                                 // The stored refresh token is dropped only after the server
                                 // confirms the unbind.
                                 WeChatLoginManger.clearRefreshToken();

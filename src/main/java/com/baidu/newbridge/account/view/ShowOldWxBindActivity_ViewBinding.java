@@ -21,12 +21,12 @@ public class ShowOldWxBindActivity_ViewBinding implements Unbinder {
     public ShowOldWxBindActivity_ViewBinding(ShowOldWxBindActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.btn_unbind = Utils.a(source, R.id.btn_unbind, "field 'btn_unbind'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.btn_unbind = Utils.findRequiredViewAsType(source, R.id.btn_unbind, "field 'btn_unbind'", TextView.class);
         // The title bar field is bound from R.id.title_layout, whose name differs from the
         // field's.
-        target.mBGATitleBar = Utils.a(source, R.id.title_layout, "field 'mBGATitleBar'", BGATitleBar.class);
-        target.wechat_container = Utils.a(source, R.id.wechat_container, "field 'wechat_container'", LinearLayout.class);
+        target.mBGATitleBar = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mBGATitleBar'", BGATitleBar.class);
+        target.wechat_container = Utils.findRequiredViewAsType(source, R.id.wechat_container, "field 'wechat_container'", LinearLayout.class);
     }
 
     @Override

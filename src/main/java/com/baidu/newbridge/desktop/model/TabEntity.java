@@ -20,19 +20,19 @@ public class TabEntity implements CustomTabEntity {
 
     // tab title
     @Override
-    public String wS() {
+    public String getTabTitle() {
         return title;
     }
 
     // selected icon resource
     @Override
-    public int wT() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     // unselected icon resource
     @Override
-    public int wU() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 

@@ -187,7 +187,7 @@ public class DownLoadManger {
             @Override
             protected Object doInBackground(Object[] objects) {
                 List<DownloadModel> list = daoSession.queryBuilder(DownloadModel.class)
-                        .a(DownloadModelDao.Properties.BosKey.lk(bosKey)).dNE().dNA();
+                        .where(DownloadModelDao.Properties.BosKey.eq(bosKey)).build().list();
                 if (list == null || list.size() == 0) {
                     return null;
                 }
@@ -201,7 +201,7 @@ public class DownLoadManger {
                 }
             }
         };
-        asyncTask.c();
+        asyncTask.execute2();
     }
 
     /**
@@ -223,7 +223,7 @@ public class DownLoadManger {
                 notifyFinished(model);
             }
         };
-        asyncTask.c();
+        asyncTask.execute2();
     }
 
     private class ProgressData {

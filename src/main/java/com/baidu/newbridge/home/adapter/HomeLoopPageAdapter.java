@@ -57,7 +57,7 @@ public class HomeLoopPageAdapter extends BaseLoopPagerAdapter {
         imageView.setLayoutParams(layoutParams);
         imageView.setPadding(0, 0, 0, 0);
         imageView.setCorner(corner);
-        imageView.setImgScaleType(ScalingUtils.ScaleType.hbW);
+        imageView.setImgScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         imageView.setDefaultImg(mContext.getResources().getDrawable(R.drawable.bg_default_banner));
         // Starts empty so that a null model skips the GIF branch and loads with an empty URL.
         String url = "";
@@ -69,14 +69,14 @@ public class HomeLoopPageAdapter extends BaseLoopPagerAdapter {
         if (url.length() > 0 && (url.contains("gif") || url.contains("GIF"))) {
             imageView.loadGIFImage(url);
         } else {
-            DraweeController controller = Fresco.newDraweeControllerBuilder().JC(url).setControllerListener((new ControllerListener() {
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(url).setControllerListener((new ControllerListener() {
 
                 public void onFinalImageLoaded(String s, ImageInfo imageInfo, Animatable animatable) {
 
                 }
 
                 @Override
-                public void c(String s, Throwable throwable) {
+                public void onIntermediateImageFailed(String s, Throwable throwable) {
 
                 }
 
@@ -86,12 +86,12 @@ public class HomeLoopPageAdapter extends BaseLoopPagerAdapter {
                 }
 
                 @Override
-                public void g(String s, Object o) {
+                public void onSubmit(String s, Object o) {
 
                 }
 
                 @Override
-                public void h(String s, Object o) {
+                public void onIntermediateImageSet(String s, Object o) {
                     onIntermediateImageLoaded(s, (ImageInfo) o);
                 }
 
@@ -101,7 +101,7 @@ public class HomeLoopPageAdapter extends BaseLoopPagerAdapter {
                 // Reports the banner id under fail_to_show; for example, id 12 is sent as
                 // "banner12". Without a model there is no id, so nothing is sent.
                 @Override
-                public void f(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     if (bannerModel == null) {
                         return;
                     }

@@ -18,15 +18,15 @@ public class HomeCluePoolController$LeadsPoolAdapter$LeadsHolder_ViewBinding imp
 
     public HomeCluePoolController$LeadsPoolAdapter$LeadsHolder_ViewBinding(HomeCluePoolController.LeadsPoolAdapter.LeadsHolder leadsHolder, View view) {
         this.target = leadsHolder;
-        leadsHolder.nameTV = Utils.a(view, R.id.layout_leads_pool_rv_item_name_tv, "field 'nameTV'", TextView.class);
-        leadsHolder.phoneTV = Utils.a(view, R.id.layout_leads_pool_rv_item_product_tv, "field 'phoneTV'", TextView.class);
-        leadsHolder.clueStatus = Utils.a(view, R.id.layout_leads_pool_rv_item_status_tv, "field 'clueStatus'", TextView.class);
-        leadsHolder.clueId = Utils.a(view, R.id.layout_leads_pool_rv_item_clueId_tv, "field 'clueId'", TextView.class);
-        leadsHolder.dateTV = Utils.a(view, R.id.layout_leads_pool_rv_item_date_tv, "field 'dateTV'", TextView.class);
-        leadsHolder.sourceTV = Utils.a(view, R.id.layout_leads_pool_rv_item_source_tv, "field 'sourceTV'", TextView.class);
-        leadsHolder.zujianType = Utils.a(view, R.id.layout_leads_pool_rv_item_type_tv, "field 'zujianType'", TextView.class);
+        leadsHolder.nameTV = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_name_tv, "field 'nameTV'", TextView.class);
+        leadsHolder.phoneTV = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_product_tv, "field 'phoneTV'", TextView.class);
+        leadsHolder.clueStatus = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_status_tv, "field 'clueStatus'", TextView.class);
+        leadsHolder.clueId = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_clueId_tv, "field 'clueId'", TextView.class);
+        leadsHolder.dateTV = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_date_tv, "field 'dateTV'", TextView.class);
+        leadsHolder.sourceTV = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_source_tv, "field 'sourceTV'", TextView.class);
+        leadsHolder.zujianType = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_type_tv, "field 'zujianType'", TextView.class);
         leadsHolder.dividerBottom = Utils.findRequiredView(view, R.id.layout_leads_pool_rv_item_bottom_divider, "field 'dividerBottom'");
-        leadsHolder.rootView = Utils.a(view, R.id.layout_leads_pool_rv_item_root_layout, "field 'rootView'", LinearLayout.class);
+        leadsHolder.rootView = Utils.findRequiredViewAsType(view, R.id.layout_leads_pool_rv_item_root_layout, "field 'rootView'", LinearLayout.class);
     }
 
     /**

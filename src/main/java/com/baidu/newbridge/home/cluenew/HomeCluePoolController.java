@@ -55,19 +55,19 @@ import java.util.List;
  */
 public class HomeCluePoolController {
 
-    @BindView
+    @BindView(2131297362)
     AutoResizeTextView mEmptyTV1;
-    @BindView
+    @BindView(2131297832)
     ImageView mLeadsPoolErrImg;
-    @BindView
+    @BindView(2131297833)
     RelativeLayout mLeadspoolLoadingLayout;
-    @BindView
+    @BindView(2131297834)
     LottieAnimationView mLeadspoolLottie;
-    @BindView
+    @BindView(2131298274)
     LinearLayout mMoreLayout;
-    @BindView
+    @BindView(2131297835)
     RecyclerView mRV;
-    @BindView
+    @BindView(2131298770)
     RelativeLayout mRootLayout;
     /**
      * Static, so constructing another controller replaces the fragment that every instance uses.
@@ -272,7 +272,7 @@ public class HomeCluePoolController {
     private void showRefreshResult(boolean success, String message) {
         // Only a HomeFragment host shows the refresh result; other fragments get nothing.
         if (fragment != null && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).showLoginState(success, message);
+            ((HomeFragment) fragment).setViewVisible(success, message);
         }
     }
 
@@ -429,23 +429,23 @@ public class HomeCluePoolController {
         }
 
         class LeadsHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_name_tv)
             TextView nameTV;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_product_tv)
             TextView phoneTV;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_status_tv)
             TextView clueStatus;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_clueId_tv)
             TextView clueId;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_date_tv)
             TextView dateTV;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_source_tv)
             TextView sourceTV;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_type_tv)
             TextView zujianType;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_bottom_divider)
             View dividerBottom;
-            @BindView
+            @BindView(R.id.layout_leads_pool_rv_item_root_layout)
             LinearLayout rootView;
 
             private LeadsHolder(View view) {

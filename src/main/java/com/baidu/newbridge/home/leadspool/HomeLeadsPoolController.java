@@ -790,7 +790,7 @@ public class HomeLeadsPoolController {
                             param.put("custId",item.getPotCustId());
                             param.put("customerType",0);
                             param.put("action",0);
-                            CallNativeCommHelper.callPhone(mContext,param,rootView);
+                            CallNativeCommHelper.callNative(mContext,param,rootView);
                             trackClick("拨打线索电话");
                         } catch (JSONException e) {
                             e.printStackTrace();

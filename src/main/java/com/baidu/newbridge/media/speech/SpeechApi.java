@@ -67,6 +67,32 @@ public class SpeechApi {
         }
     }
 
+    /**
+     * Reports one speech recognition log record: its time span, type, message, device, scene,
+     * level and the key of its audio.
+     */
+    public static void reportSpeechLog(String beginTime, String endTime, int logType, String message, int devicesType,
+                                       int scene, int logLevel, String audioKey, BaseRequester.RequestCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
+        params.put("logType", logType);
+        params.put("message", message);
+        params.put("devicesType", devicesType);
+        params.put("scene", scene);
+        params.put("logLevel", logLevel);
+        params.put("audioKey", audioKey);
+        BridgeRequest request = BridgeRequest.newInstance(BridgeGatewayApi.getUrl("/asr/sdk/reportLog"));
+        request.executeRequest();
+        request.setMethod(HttpRequester.Method.POST);
+        request.setBody(convertParamBodyString(params));
+        request.setSerializeType(new TypeToken<UniApiResultGateway<Object>>() {
+        }.getType());
+        request.addHeaders(ApiHelperGateway.getHeaders());
+        request.setRequestCallback(callback);
+        request.request();
+    }
+
     private static String convertParamBodyString(Map<String, Object> params) {
 
         Map<String, Object> parameters = new HashMap<>();

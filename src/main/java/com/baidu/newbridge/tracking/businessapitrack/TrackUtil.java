@@ -29,6 +29,16 @@ public class TrackUtil {
         }
     }
 
+    /** Same as {@link #trackEvent(String, String)}. */
+    public static void track(String pageId, String event) {
+        trackEvent(pageId, event);
+    }
+
+    /** An event with a value; same as {@link #trackDuration(String, String, String)}. */
+    public static void track(String pageId, String event, String value) {
+        trackDuration(pageId, event, value);
+    }
+
     /**
      * @param pageId 页面id
      * @param event  事件id

@@ -9,22 +9,17 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Small helpers: empty strings, and whether the app (or an activity) is the one in front.
+ * The app's helpers beside the byte and process ones of the link layer's Utils (which it extends,
+ * so byteArray2Long and isApplicationBroughtToBackground are those): empty strings, and whether
+ * the app (or an activity) is the one in front.
  */
-public class Utils {
+public class Utils extends com.baidu.blink.utils.Utils {
 
     /**
      * True for null and "".
      */
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
-    }
-
-    /**
-     * True when none of this app's processes is in the foreground.
-     */
-    public static boolean isApplicationBroughtToBackground(Context context) {
-        return !isAppOnForeground(context);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.baidu.newbridge.view.baseview.MsgDetailListScreen;
  */
 public abstract class BaseMsgDetailListView extends LinearLayout implements MsgDetailListScreen {
 
-    protected TextView baseView;
+    public TextView baseView;
 
     public BaseMsgDetailListView(Context context) {
         super(context);

@@ -108,7 +108,7 @@ public class BridgePullLoadingLayout extends CustomLayout {
 
     @Override
     public void onPull(float scale) {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -116,7 +116,7 @@ public class BridgePullLoadingLayout extends CustomLayout {
 
     @Override
     public void pullToRefresh() {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -134,12 +134,12 @@ public class BridgePullLoadingLayout extends CustomLayout {
     public void refreshing() {
         if (!fakeLoading) {
             mLottie.setVisibility(VISIBLE);
-            mLottie.bC();
+            mLottie.playAnimation();
             mLottie.setProgress(0);
             mLayoutComplete.setVisibility(GONE);
         } else {
             // 加载完成
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0);
             mLottie.setVisibility(GONE);
             // Both are INVISIBLE only after setCompleteText received empty text.
@@ -157,7 +157,7 @@ public class BridgePullLoadingLayout extends CustomLayout {
     @Override
     public void resetRefreshComplete() {
         // 加载完成
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0);
         mLottie.setVisibility(GONE);
         if (mIvComplete.getVisibility() == INVISIBLE && mTvComplete.getVisibility() == INVISIBLE) {
@@ -172,7 +172,7 @@ public class BridgePullLoadingLayout extends CustomLayout {
     public void reset() {
         // While fake loading, the completion state is kept until refreshing consumes the flag.
         if (!fakeLoading) {
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0);
             mLottie.setVisibility(VISIBLE);
             mLayoutComplete.setVisibility(GONE);

@@ -66,11 +66,11 @@ public class AImageView extends SimpleDraweeView {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if(hierarchy == null){
             hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-                    .qq(imgId)
-                    .bNC();
+                    .setPlaceholderImage(imgId)
+                    .build();
             setHierarchy(hierarchy);
         }else {
-            hierarchy.qo(imgId);
+            hierarchy.setPlaceholderImage(imgId);
         }
     }
 
@@ -78,11 +78,11 @@ public class AImageView extends SimpleDraweeView {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if(hierarchy == null){
             hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-                    .x(drawable)
-                    .bNC();
+                    .setPlaceholderImage(drawable)
+                    .build();
             setHierarchy(hierarchy);
         }else {
-            hierarchy.w(drawable);
+            hierarchy.setPlaceholderImage(drawable);
         }
     }
 
@@ -90,8 +90,8 @@ public class AImageView extends SimpleDraweeView {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if(hierarchy == null){
             hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-                    .qp(durationMs)
-                    .bNC();
+                    .setFadeDuration(durationMs)
+                    .build();
             setHierarchy(hierarchy);
         }else{
             hierarchy.setFadeDuration(durationMs);
@@ -102,11 +102,11 @@ public class AImageView extends SimpleDraweeView {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if(hierarchy == null){
             hierarchy = new GenericDraweeHierarchyBuilder(getResources())
-                    .g(scaleType)
-                    .bNC();
+                    .setActualImageScaleType(scaleType)
+                    .build();
             setHierarchy(hierarchy);
         }else{
-            hierarchy.b(scaleType);
+            hierarchy.setActualImageScaleType(scaleType);
         }
     }
 
@@ -123,16 +123,16 @@ public class AImageView extends SimpleDraweeView {
             Uri uri = Uri.parse(url);
             // These decode options make GifDecoder apply to this request only.
             ImageDecodeOptions opts =
-                    ImageDecodeOptions.bOu()
-                            .a(new GifDecoder())
-                            .bOF();
-            ImageRequestBuilder builder = ImageRequestBuilder.aj(uri);
-            builder.a(opts);
-            ImageRequest request = builder.bTS();
-            PipelineDraweeControllerBuilder controllerBuilder = Fresco.bLL();
-            controllerBuilder.cP(request);
-            controllerBuilder.jt(true);
-            setController(controllerBuilder.bMJ());
+                    ImageDecodeOptions.newBuilder()
+                            .setCustomImageDecoder(new GifDecoder())
+                            .build();
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
+            builder.setImageDecodeOptions(opts);
+            ImageRequest request = builder.build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setImageRequest(request);
+            controllerBuilder.setAutoPlayAnimations(true);
+            setController(controllerBuilder.build());
         }catch (Exception e){
             Log.e("Fresco","error in show gif image");
             e.printStackTrace();

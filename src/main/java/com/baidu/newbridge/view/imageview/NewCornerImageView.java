@@ -35,11 +35,11 @@ public class NewCornerImageView extends AImageView {
     public void setCorner(float topLeft, float topRight, float bottomright, float bottomLeft){
         // Existing rounding params are reused so their other settings survive. A fresh
         // RoundingParams is made only when none is set.
-        RoundingParams roundingParams = getHierarchy().bNp();
+        RoundingParams roundingParams = getHierarchy().getRoundingParams();
         if(roundingParams == null){
             roundingParams = new RoundingParams();
         }
-        roundingParams.e(topLeft, topRight, bottomright, bottomLeft);
-        getHierarchy().a(roundingParams);
+        roundingParams.setCornersRadii(topLeft, topRight, bottomright, bottomLeft);
+        getHierarchy().setRoundingParams(roundingParams);
     }
 }

@@ -121,7 +121,7 @@ public class BridgeLoadingLayout extends CustomLayout {
     public void onPull(float scale) {
         // Each new pull rewinds the animation to its start and hides any earlier completion
         // message.
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0f);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -133,7 +133,7 @@ public class BridgeLoadingLayout extends CustomLayout {
 
     @Override
     public void pullToRefresh() {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0f);
         mLottie.setVisibility(VISIBLE);
         mLayoutComplete.setVisibility(GONE);
@@ -144,11 +144,11 @@ public class BridgeLoadingLayout extends CustomLayout {
         // A normal refresh shows the animation and plays it from the start.
         if (!fakeLoading) {
             mLottie.setVisibility(VISIBLE);
-            mLottie.bC();
+            mLottie.playAnimation();
             mLottie.setProgress(0f);
             mLayoutComplete.setVisibility(GONE);
         } else {
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0f);
             mLottie.setVisibility(GONE);
             // Both views are INVISIBLE only after setCompleteText was given empty text.
@@ -165,7 +165,7 @@ public class BridgeLoadingLayout extends CustomLayout {
 
     @Override
     public void resetRefreshComplete() {
-        mLottie.bF();
+        mLottie.cancelAnimation();
         mLottie.setProgress(0f);
         mLottie.setVisibility(GONE);
         if (mIvComplete.getVisibility() == View.INVISIBLE && mTvComplete.getVisibility() == View.INVISIBLE) {
@@ -180,7 +180,7 @@ public class BridgeLoadingLayout extends CustomLayout {
     public void reset() {
         // Skipped while a fake refresh is pending, so the completion state set up for it is kept.
         if (!fakeLoading) {
-            mLottie.bF();
+            mLottie.cancelAnimation();
             mLottie.setProgress(0f);
             mLottie.setVisibility(VISIBLE);
             mLayoutComplete.setVisibility(GONE);

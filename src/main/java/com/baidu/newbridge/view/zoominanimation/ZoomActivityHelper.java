@@ -176,19 +176,19 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
         mTargetStartScaleX = (float) startBound.width() / endBound.width();
         mTargetStartScaleY = (float) startBound.height() / endBound.height();
 
-        ObjectAnimator x = ObjectAnimator.a(mTargetView, "x",
+        ObjectAnimator x = ObjectAnimator.ofFloat(mTargetView, "x",
                 new float[]{mTargetStartX, endBound.left});
 
-        ObjectAnimator y = ObjectAnimator.a(mTargetView, "y",
+        ObjectAnimator y = ObjectAnimator.ofFloat(mTargetView, "y",
                 new float[]{mTargetStartY, endBound.top});
 
-        ObjectAnimator scaleX = ObjectAnimator.a(mTargetView, "scaleX",
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTargetView, "scaleX",
                 mTargetStartScaleX, 1f);
 
-        ObjectAnimator scaleY = ObjectAnimator.a(mTargetView, "scaleY",
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mTargetView, "scaleY",
                 mTargetStartScaleY, 1f);
 
-        ObjectAnimator colorAnim = ObjectAnimator.a(mTargetView, "alpha",
+        ObjectAnimator colorAnim = ObjectAnimator.ofFloat(mTargetView, "alpha",
                 0f, 1f);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -203,8 +203,8 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             ViewHelper.setPivotY(mTargetView, 0);
         }
 
-        animatorSet.a(x, y, scaleX, scaleY, colorAnim);
-        animatorSet.eP(sAnimationTime);
+        animatorSet.playTogether(x, y, scaleX, scaleY, colorAnim);
+        animatorSet.setDuration(sAnimationTime);
         return animatorSet;
     }
 
@@ -226,18 +226,18 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             startY = endingBounds.centerY();
         }
         Rect endingBounds = getEndingBounds();
-        ObjectAnimator x = ObjectAnimator.a(mTargetView, "x",
+        ObjectAnimator x = ObjectAnimator.ofFloat(mTargetView, "x",
                 new float[]{endingBounds.left, startX});
 
-        ObjectAnimator y = ObjectAnimator.a(mTargetView, "y",
+        ObjectAnimator y = ObjectAnimator.ofFloat(mTargetView, "y",
                 new float[]{endingBounds.top, startY});
-        ObjectAnimator scaleX = ObjectAnimator.a(mTargetView, "scaleX", 1f,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mTargetView, "scaleX", 1f,
                 mTargetStartScaleX);
 
-        ObjectAnimator scaleY = ObjectAnimator.a(mTargetView, "scaleY", 1f,
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mTargetView, "scaleY", 1f,
                 mTargetStartScaleY);
 
-        ObjectAnimator colorAnim = ObjectAnimator.a(mTargetView, "alpha",
+        ObjectAnimator colorAnim = ObjectAnimator.ofFloat(mTargetView, "alpha",
                 1f, 0f);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -249,11 +249,11 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             ViewHelper.setPivotY(mTargetView, 0);
         }
 
-        animatorSet.a(x, y, scaleX, scaleY, colorAnim);
-        animatorSet.eP(sCloseAnimationTime);
+        animatorSet.playTogether(x, y, scaleX, scaleY, colorAnim);
+        animatorSet.setDuration(sCloseAnimationTime);
         animatorSet.setInterpolator(new DecelerateInterpolator());
 
-        x.a(new ValueAnimator.AnimatorUpdateListener() {
+        x.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -311,18 +311,18 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             scaleEndX = 0f;
             bitmapScaleFactorY = 0f;
         }
-        ObjectAnimator x = ObjectAnimator.a(mImageView, "x", new float[]{
+        ObjectAnimator x = ObjectAnimator.ofFloat(mImageView, "x", new float[]{
                 endingBounds.left, startX});
 
-        ObjectAnimator y = ObjectAnimator.a(mImageView, "y", new float[]{
+        ObjectAnimator y = ObjectAnimator.ofFloat(mImageView, "y", new float[]{
                 endingBounds.top, startY});
-        ObjectAnimator scaleX = ObjectAnimator.a(mImageView, "scaleX",
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mImageView, "scaleX",
                 getBitmapScaleFactorX(), scaleEndX);
 
-        ObjectAnimator scaleY = ObjectAnimator.a(mImageView, "scaleY",
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mImageView, "scaleY",
                 getBitmapScaleFactorY(), bitmapScaleFactorY);
 
-        ObjectAnimator colorAnim = ObjectAnimator.a(mImageView, "alpha",
+        ObjectAnimator colorAnim = ObjectAnimator.ofFloat(mImageView, "alpha",
                 0f, 0.9f);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -335,8 +335,8 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             ViewHelper.setPivotX(mImageView, 0);
         }
 
-        animatorSet.a(x, y, scaleX, scaleY, colorAnim);
-        animatorSet.eP(sCloseAnimationTime);
+        animatorSet.playTogether(x, y, scaleX, scaleY, colorAnim);
+        animatorSet.setDuration(sCloseAnimationTime);
         animatorSet.setInterpolator(new DecelerateInterpolator());
 
         return animatorSet;
@@ -354,12 +354,12 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
 
         AnimatorSet openAnimation = getTargetOpenAnimations();
 
-        ObjectAnimator backAnimation = ObjectAnimator.a(mImageView, "alpha",
+        ObjectAnimator backAnimation = ObjectAnimator.ofFloat(mImageView, "alpha",
                 1f, 0f);
-        backAnimation.eQ(sShortAnimationTime);
+        backAnimation.setDuration(sShortAnimationTime);
         // When the thumbnail fade ends, the bitmap is dropped and the view is gone, so it no
         // longer covers the target. The hardware layer only exists from API 11.
-        backAnimation.a(new AnimatorListenerAdapter() {
+        backAnimation.addListener(new AnimatorListenerAdapter() {
             @java.lang.Override
             public void onAnimationEnd(Animator animation) {
                 mImageView.setImageBitmap(null);
@@ -371,8 +371,8 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
         });
 
         AnimatorSet finalAnimatorSet = new AnimatorSet();
-        finalAnimatorSet.a(openAnimation, backAnimation);
-        finalAnimatorSet.a(new AnimatorListenerAdapter() {
+        finalAnimatorSet.playTogether(openAnimation, backAnimation);
+        finalAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mCurrentAnimation = null;
@@ -431,9 +431,9 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
         final AnimatorSet closeAnimation = getTargetCloseAnimations();
         AnimatorSet bitmapAnimation = getBitmapCloseAnimations();
         AnimatorSet finalAnimatorSet = new AnimatorSet();
-        finalAnimatorSet.a(closeAnimation, bitmapAnimation);
+        finalAnimatorSet.playTogether(closeAnimation, bitmapAnimation);
 
-        finalAnimatorSet.a(new AnimatorListenerAdapter() {
+        finalAnimatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -37,10 +37,10 @@ public class LoopVPIndicatorView extends LinearLayout {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CG);
-            mCount = a.getInt(R.styleable.fML, 0);
-            normalResId = a.getResourceId(R.styleable.fMM, R.drawable.fKk);
-            selectedResId = a.getResourceId(R.styleable.fMN, R.drawable.fKj);
-            selectPosition = a.getInt(R.styleable.fMO, 0);
+            mCount = a.getInt(R.styleable.CG_indicatorCount, 0);
+            normalResId = a.getResourceId(R.styleable.CG_indicatorNormal, R.drawable.fKk);
+            selectedResId = a.getResourceId(R.styleable.CG_indicatorSelected, R.drawable.fKj);
+            selectPosition = a.getInt(R.styleable.CG_indicatorPosition, 0);
             a.recycle();
         }
         setOrientation(HORIZONTAL);

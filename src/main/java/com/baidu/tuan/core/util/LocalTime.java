@@ -16,7 +16,7 @@ public final class LocalTime {
      * Wall time taken at construction, advanced by the monotonic clock. Later changes to the
      * system clock do not move it.
      */
-    public long getCurrentTime() {
+    public long now() {
         return starttime + (SystemClock.elapsedRealtime() - realstarttime);
     }
 

@@ -53,8 +53,8 @@ public class SignTool {
 	}
 
 	private static int computeResultCode(Context context) {
-		// Returns -2 when NativeTool.A is false, and checks the token only when it is true.
-		if (NativeTool.A) {
+		// Returns -2 when NativeTool.LOADED is false, and checks the token only when it is true.
+		if (NativeTool.LOADED) {
 			boolean tokenEmpty;
 			try {
 				tokenEmpty = TextUtils.isEmpty(NativeTool.getSecurityToken(context));
@@ -76,13 +76,13 @@ public class SignTool {
 	}
 
 	/**
-	 * Empty or null text yields null, and so does a false NativeTool.A.
+	 * Empty or null text yields null, and so does a false NativeTool.LOADED.
 	 */
 	public static String signWithFlags(String message, int flags) {
 		if(TextUtils.isEmpty(message)) {
 			return null;
 		}
-		return NativeTool.A? NativeTool.ne(message.getBytes(), flags) : null;
+		return NativeTool.LOADED? NativeTool.ne(message.getBytes(), flags) : null;
 	}
 
 	public static void signParams(List<NameValuePair> params) {
@@ -155,6 +155,6 @@ public class SignTool {
 	}
 
 	public static String signWebp(String path, String secret) {
-		return NativeTool.A? NativeTool.webp(path.getBytes(), secret.getBytes()) : null;
+		return NativeTool.LOADED? NativeTool.webp(path.getBytes(), secret.getBytes()) : null;
 	}
 }

@@ -12,7 +12,7 @@ public abstract class WrapInputStream extends InputStream {
     private IOException pendingError;
     private int markCount;
 
-    protected abstract InputStream createStream() throws IOException;
+    protected abstract InputStream createInputStream() throws IOException;
 
     /**
      * A failure from createStream is stored and rethrown on every later call, and creation is not
@@ -24,7 +24,7 @@ public abstract class WrapInputStream extends InputStream {
         }
         if (delegate == null) {
             try {
-                delegate = createStream();
+                delegate = createInputStream();
             } catch (IOException e) {
                 pendingError = e;
                 throw e;

@@ -66,7 +66,7 @@ public final class CronetCall {
         this.client = client;
         this.request = request;
         this.request.journal().reset();
-        this.request.journal().timing().setStartTime(System.currentTimeMillis());
+        this.request.journal().getTimeline().setCallStart(System.currentTimeMillis());
         this.bridge = bridge;
     }
 

@@ -38,7 +38,7 @@ public class SpeedAnalysisSource extends CountSource {
     ServiceHolder holder = ServiceHolder.getInstance();
     // Without a ServiceHolder the sample is dropped.
     if (holder != null) {
-      holder.getConfig().getIndicator().addSample(sample);
+      holder.getConfig().getMonitor().reportSample(sample);
     }
 
     return r;

@@ -120,13 +120,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 Glide.clear(holder.imageView);
                 DrawableRequestBuilder<File> thumbnailBuilder = requestManager
                         .load(new File(path))
-                        .bEA()
-                        .bED()
-                        .at(0.5f)
-                        .aZ(columnWidth, columnWidth)
-                        .pe(R.drawable.ic_loading)
-                        .pf(R.drawable.ic_error);
-                thumbnailBuilder.c(holder.imageView);
+                        .centerCrop()
+                        .dontAnimate()
+                        .thumbnail(0.5f)
+                        .override(columnWidth, columnWidth)
+                        .placeholder(R.drawable.ic_loading)
+                        .error(R.drawable.ic_error);
+                thumbnailBuilder.into(holder.imageView);
 
                 // The image and the check view share the selected state so the layout can style
                 // both.

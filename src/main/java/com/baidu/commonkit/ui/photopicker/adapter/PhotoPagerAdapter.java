@@ -54,14 +54,14 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
 
         Glide.clear(image);
         requestManager
-                .C(uri)
-                .at(0.1f)
-                .bED()
-                .bEE()
-                .aZ(800, 800)
-                .pe(R.drawable.ic_loading)
-                .pf(R.drawable.ic_error)
-                .c(image);
+                .load(uri)
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .fitCenter()
+                .override(800, 800)
+                .placeholder(R.drawable.ic_loading)
+                .error(R.drawable.ic_error)
+                .into(image);
 
         image.setOnClickListener(this);
         container.addView(view);

@@ -84,10 +84,10 @@ public class PopupDirectoryListAdapter extends BaseAdapter {
             // Cancels the previous directory's cover load before this row is reused.
             Glide.clear(thumbView);
             requestManager
-                    .Je(model.getCoverPath())
-                    .bED()
-                    .at(0.1f)
-                    .c(thumbView);
+                    .load(model.getCoverPath())
+                    .dontAnimate()
+                    .thumbnail(0.1f)
+                    .into(thumbView);
 
             nameView.setText(model.getName());
 

@@ -38,7 +38,7 @@ public class ImagePagerFragment extends Fragment {
         View root = inflater.inflate(R.layout.image_pager_fragment, container, false);
         viewPager = root.findViewById(R.id.vp_photos);
         List<String> paths = getArguments().getStringArrayList("PATHS");
-        viewPager.setAdapter(new PhotoPagerAdapter(Glide.with(this), paths));
+        viewPager.setAdapter(new PhotoPagerAdapter(Glide.with(getContext()), paths));
         viewPager.setCurrentItem(getArguments().getInt("ARG_CURRENT_ITEM", 0));
         return root;
     }

@@ -72,7 +72,7 @@ public class PhotoPickerFragment extends Fragment {
         Bundle args = getArguments();
         photoGridAdapter = new PhotoGridAdapter(getActivity(), dirs, args.getInt("column", 3));
         photoGridAdapter.setShowHeader(args.getBoolean("SHOW_CAMERA", true));
-        dirListAdapter = new PopupDirectoryListAdapter(Glide.with(this), dirs);
+        dirListAdapter = new PopupDirectoryListAdapter(Glide.with(getContext()), dirs);
         loadPhotos(args.getBoolean("SHOW_GIF", false));
         // The grid redraws when any cell changes the shared selection.
         EventBus.getDefault().register(photoGridAdapter);

@@ -145,7 +145,7 @@ public abstract class SmsLoginFragment extends BaseLoginFragment {
         LoginService.getSessionKey(getAccountRequest(),new BaseAccountCallback<SessionKeyBean>(){
 
             @Override
-            public void onSuccess(BaseAccountResponse<SessionKeyBean> result) {
+            public void onResponse(BaseAccountResponse<SessionKeyBean> result) {
             }
 
             @Override
@@ -183,14 +183,14 @@ public abstract class SmsLoginFragment extends BaseLoginFragment {
             }
 
             @Override
-            public void onSuccess(BaseAccountResponse<SmsCodeBean> result) {
+            public void onResponse(BaseAccountResponse<SmsCodeBean> result) {
             }
         });
     }
     protected void doLogin(String phone, String code) {
         accountRequest.smsLogin(paasAppId, code,phone , new BaseAccountCallback<SmsLoginBean>() {
             @Override
-            public void onSuccess(BaseAccountResponse<SmsLoginBean> result) {
+            public void onResponse(BaseAccountResponse<SmsLoginBean> result) {
                 // The session is cleared after a successful login, before the subclass callback
                 // runs.
                 accountRequest.clearSession();

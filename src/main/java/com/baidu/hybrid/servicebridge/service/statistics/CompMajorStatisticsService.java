@@ -66,7 +66,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT", types);
 
-                onEvent((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, String>) params2[3]);
+                onEvent((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
             case 1: {
@@ -77,7 +77,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT_SYNC", types);
 
-                onEventSync((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, String>) params2[3]);
+                onEventSync((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
             case 3: {
@@ -88,7 +88,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT_NA_LOG", types);
 
-                onEventNALog((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, String>) params2[3]);
+                onEventNALog((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
 
@@ -100,7 +100,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT_NA_LOG_SYNC", types);
 
-                onEventNALogSync((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, String>) params2[3]);
+                onEventNALogSync((String) params2[0], (String) params2[1], (String) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
 
@@ -113,7 +113,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT_ELAPSE", types);
 
-                onEventElapse((String) params2[0], (String) params2[1], (Long) params2[2], (Map<String, String>) params2[3]);
+                onEventElapse((String) params2[0], (String) params2[1], (Long) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
 
@@ -125,7 +125,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                 Object[] params2 = Constants.checkArgs(params, types.length,
                         "ACTION_CODE_EVENT_ELAPSE_NA_LOG", types);
 
-                onEventElapseNALog((String) params2[0], (String) params2[1], (Long) params2[2], (Map<String, String>) params2[3]);
+                onEventElapseNALog((String) params2[0], (String) params2[1], (Long) params2[2], (Map<String, Object>) params2[3]);
                 break;
             }
 
@@ -185,7 +185,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
                     } else if (params2.length == 7) {
                         onPageDrop(context, (Component) params2[0],
                                 (String) params2[1], (String) params2[2],
-                                (Map<String, String>) params2[3],
+                                (Map<String, Object>) params2[3],
                                 (Long) params2[4],
                                 (String) params2[5],
                                 (String) params2[6]);
@@ -206,7 +206,7 @@ public class CompMajorStatisticsService extends ServiceManager.MyStatisticsServi
 
                 onMalformedLog((MalformedType) params2[0], (String) params2[1],
                         (String) params2[2], (Throwable) params2[3],
-                        (Map<String, String>) params2[4]);
+                        (Map<String, Object>) params2[4]);
                 break;
             }
 

@@ -41,7 +41,7 @@ public class FormManagerRepository {
      * their fields null: "a.b.c" sets form a, row b and item c.
      */
     public static AppointModel parseAppointModel(String params) {
-        String stringMark = FormJavaTool.subStringFrom(params, 6);
+        String stringMark = FormJavaTool.substringFrom(params, 6);
         String[] paramsGroup = stringMark.split(separatorRegex);
         AppointModel model = new AppointModel();
         for (int i = 0; i < paramsGroup.length; i++) {

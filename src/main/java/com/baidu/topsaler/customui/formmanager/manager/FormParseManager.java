@@ -233,7 +233,7 @@ public class FormParseManager {
         // Needs the component type set on the line above.
         result.setStyle(FormLayoutMap.parseStyle(rowModel.getStyle(), rowModel.getComponentType(), result.getComponentType()));
         try {
-            Class layoutProviderClass = FormLayoutMap.getLayoutProviderClass(result.getComponentType());
+            Class<? extends RowLayoutProvider> layoutProviderClass = FormLayoutMap.getLayoutProviderClass(result.getComponentType());
             //此行创建新对象实例
             result.setLayoutProvider(FormLayoutMap.newInstance(layoutProviderClass));
         } catch (ClassTypeErrorException e) {
@@ -325,7 +325,7 @@ public class FormParseManager {
         // Rows keep whatever listener is set at creation time. Rows built before a listener is set
         // get none from here.
         if (businessProductListener != null) {
-            result.setProductListener(businessProductListener);
+            result.setBusinessProductListener(businessProductListener);
         }
 
         if(uiToastListener!=null){
@@ -563,8 +563,7 @@ public class FormParseManager {
      */
     private View createRowView(final NativeFormRowModel rowModel, ViewGroup container) {
         final RowLayoutProvider layoutProvider = rowModel.getLayoutProvider();
-        int styleCode = rowModel.getStyle();
-        int resId = layoutProvider.getLayoutResId(styleCode);
+        int resId = layoutProvider.applyStyle(rowModel.getStyle());
         // Not attached here; the caller adds the view at the index it needs.
         View view = LayoutInflater.from(container.getContext()).inflate(resId, container, false);
         view.setTag(rowModel);

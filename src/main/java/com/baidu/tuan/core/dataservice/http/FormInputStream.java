@@ -168,7 +168,7 @@ public class FormInputStream extends WrapInputStream implements Parcelable {
     }
 
     @Override
-    public InputStream openStream() throws IOException {
+    protected InputStream createInputStream() throws IOException {
         try {
             String queryString = buildQueryString();
             byte data[] = queryString.getBytes(charsetName);

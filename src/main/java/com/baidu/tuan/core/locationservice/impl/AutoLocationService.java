@@ -76,6 +76,17 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
     /**
      * 保存上次定位结果
      */
+    public AutoLocationService(Application application, MApiService mapi, StatisticsService statistics) {
+        this.application = application;
+        this.mapi = mapi;
+        this.statistics = statistics;
+        this.listeners = new ArrayList<LocationListener>();
+        this.lonLatListeners = new ArrayList<LonLatListener>();
+        this.notifiedLocationListeners = new ArrayList<LocationListener>();
+        this.notifiedLonLatListeners = new ArrayList<LonLatListener>();
+        this.mHandler = new LocateHandler(this);
+    }
+
     private void saveLastLocation(com.baidu.tuan.core.locationservice.BDLocation current) {
         if (current == null)
             return;

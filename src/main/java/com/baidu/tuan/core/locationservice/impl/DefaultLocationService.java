@@ -85,6 +85,25 @@ public class DefaultLocationService implements BDLocationListener,
     private boolean located;
     private long startTime;
 
+    public DefaultLocationService(Context context, MApiService mapi, StatisticsService statistics) {
+        this.context = context;
+        this.mapi = mapi;
+        this.statistics = statistics;
+        this.listeners = new ArrayList<LocationListener>();
+        this.pendingListeners = new ArrayList<LocationListener>();
+        this.running = new AtomicBoolean(false);
+        this.handler = new LocateHandler(this);
+    }
+
+    /**
+     * The listener is told of every change of the location and of the locating status.
+     */
+    public void addListener(LocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
     /**
      * Returns null when nothing has been located yet. Falls back to "lat,lng" when the address is
      * empty, for example "39.9,116.4".

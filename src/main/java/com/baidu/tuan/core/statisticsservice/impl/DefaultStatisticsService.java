@@ -161,7 +161,7 @@ public class DefaultStatisticsService implements StatisticsService {
 					if (nvps == null) {
 						nvps = new ArrayList<NameValuePair>();
 					} else {
-						SignTool.sign(nvps);
+						SignTool.signParams(nvps);
 					}
 					// The log data is added after signing, so it is never part of the signature.
 					// Lines are joined without separators.
@@ -475,10 +475,6 @@ public class DefaultStatisticsService implements StatisticsService {
 				return super.runTask(params);
 			}
 
-			@Override
-			public Object doInBackground(Object[] params) {
-				return runTask((Void[]) params);
-			}
 
 			@Override
 			public HttpResponse doRequest(HttpRequest request) throws IOException {
@@ -604,10 +600,6 @@ public class DefaultStatisticsService implements StatisticsService {
 				return super.runTask(params);
 			}
 
-			@Override
-			public Object doInBackground(Object[] params) {
-				return runTask((Void[]) params);
-			}
 
 			@Override
 			protected HttpResponse doRequest(HttpRequest request) throws IOException {

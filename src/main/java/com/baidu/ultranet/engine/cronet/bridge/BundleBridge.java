@@ -212,6 +212,25 @@ public class BundleBridge {
         return caught;
     }
 
+    /**
+     * The result bundle of a response that started: success, status, headers and protocol.
+     */
+    public static Bundle getResponseBundle(UrlRequest request, org.chromium.net.UrlResponseInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("result", 0);
+        bundle.putInt("code", info.getHttpStatusCode());
+        bundle.putString("message", info.getHttpStatusText());
+        java.util.List<java.util.Map.Entry<String, String>> headers = info.getAllHeadersAsList();
+        String[] namesAndValues = new String[headers.size() * 2];
+        for (int i = 0; i < headers.size(); i++) {
+            namesAndValues[i * 2] = headers.get(i).getKey();
+            namesAndValues[i * 2 + 1] = headers.get(i).getValue();
+        }
+        bundle.putStringArray("headers", namesAndValues);
+        bundle.putString("protocol", info.getNegotiatedProtocol());
+        return bundle;
+    }
+
     public static boolean isSuccess(Bundle bundle) {
         int result = bundle.getInt("result");
         // Bundle.getInt returns 0 for an absent key, so a bundle without "result" counts as a
@@ -254,7 +273,7 @@ public class BundleBridge {
             // later calls return the same buffered source.
             if (source == null) {
                 // Records timings once a read returns fewer bytes than requested.
-                source = Okio.buffer(okio.a_2.a(remoteReader, new BundleReader.ReadCallback() {
+                source = Okio.buffer(BundleReader.asSource(remoteReader, new BundleReader.ReadCallback() {
                     @Override
                     public void onRead(Bundle bundle, int expect, int actual) {
                         if (actual < expect) {

@@ -50,6 +50,45 @@ public final class BundleReader extends BundleBridge {
         return exceptionToBundle(ex);
     }
 
+    /**
+     * A Source that reads a body from the remote side chunk by chunk; a chunk shorter than asked
+     * for is the last one.
+     */
+    public static okio.Source asSource(final RemoteSource remote, final ReadCallback callback) {
+        return new okio.Source() {
+            private final byte[] chunk = new byte[8192];
+            private boolean exhausted;
+
+            @Override
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
+                if (exhausted || remote == null) {
+                    return -1;
+                }
+                int want = (int) Math.min(byteCount, chunk.length);
+                int read = readFromRemote(remote, chunk, 0, want, callback);
+                if (read <= 0) {
+                    exhausted = true;
+                    return -1;
+                }
+                sink.write(chunk, 0, read);
+                if (read < want) {
+                    exhausted = true;
+                }
+                return read;
+            }
+
+            @Override
+            public okio.Timeout timeout() {
+                return okio.Timeout.NONE;
+            }
+
+            @Override
+            public void close() {
+                exhausted = true;
+            }
+        };
+    }
+
     public interface ReadCallback {
         void onRead(Bundle bundle, int expect, int actual);
     }

@@ -71,7 +71,7 @@ public final class JournalBundles {
         copyRedirectUrls(journal, source);
         journal.setHost(source.getString("request_route"));
         // The response byte count is -1 when the key is absent.
-        journal.getTraffic().setResponseBytes(source.getLong("response_total_bytes", -1));
+        journal.getTraffic().setRecvEnd(source.getLong("response_total_bytes", -1));
     }
 
     public static void putRedirectUrls(ArrayList<String> urls, Bundle bundle) {

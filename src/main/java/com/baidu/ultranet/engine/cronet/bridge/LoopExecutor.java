@@ -69,4 +69,28 @@ public final class LoopExecutor implements Executor {
             throw rejected;
         }
     }
+
+    /**
+     * The request succeeded: the loop ends after the tasks queued before this.
+     */
+    public final void onSucceeded(org.chromium.net.UrlRequest request, org.chromium.net.UrlResponseInfo info) {
+        quit();
+    }
+
+    /**
+     * The request failed: the loop ends after the tasks queued before this.
+     */
+    public final void onFailed(org.chromium.net.UrlRequest request, org.chromium.net.UrlResponseInfo info,
+            org.chromium.net.CronetException error) {
+        quit();
+    }
+
+    private void quit() {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                running = false;
+            }
+        });
+    }
 }

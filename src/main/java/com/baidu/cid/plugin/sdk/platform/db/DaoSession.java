@@ -25,8 +25,8 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
         // Throws NullPointerException if the master never registered PluginDao.
-        pluginDaoConfig = daoConfigMap.get(PluginDao.class).dNg();
-        pluginDaoConfig.a(type);
+        pluginDaoConfig = daoConfigMap.get(PluginDao.class).clone();
+        pluginDaoConfig.initIdentityScope(type);
         pluginDao = new PluginDao(pluginDaoConfig, this);
 
         // Routes the session's generic entity calls for PluginModel to this DAO.
@@ -34,7 +34,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
-        pluginDaoConfig.dNh().clear();
+        pluginDaoConfig.getIdentityScope().clear();
     }
 
     public PluginDao getPluginDao() {

@@ -84,7 +84,7 @@ public class PluginDaoHelper {
      */
     public List<PluginModel> query() {
         PluginDao dao = getPluginDao();
-        List<PluginModel> modelList = dao.queryBuilder().dNE().dNA();
+        List<PluginModel> modelList = dao.queryBuilder().build().list();
         return modelList;
     }
 

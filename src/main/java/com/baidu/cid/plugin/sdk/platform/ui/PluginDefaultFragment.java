@@ -44,7 +44,7 @@ public class PluginDefaultFragment extends PluginFragment implements IPluginRend
         super.onCreate(savedInstanceState);
         PluginConfig.Builder builder = new PluginConfig.Builder();
         pluginManager = PluginManager.getInstance();
-        if (pluginManager.isInitialized()) {
+        if (!pluginManager.isInitialized()) {
             try {
                 pluginManager.initManager(getActivity(),
                         builder.addAppId(FAKE_REQUEST_DATA_APP_ID).addAppName(FAKE_REQUEST_DATA_APP_NAME).addAppSK(FAKE_REQUEST_DATA_APP_SK).build());

@@ -46,7 +46,7 @@ public class PluginDefaultFragment2 extends PluginFragment implements IPluginRen
         PluginConfig.Builder builder = new PluginConfig.Builder();
         pluginManager = PluginManager.getInstance();
 
-        if(pluginManager.isInitialized()){
+        if(!pluginManager.isInitialized()){
             try {
                 pluginManager.initManager(getActivity(),
                         builder.addAppId(FAKE_REQUEST_DATA_APP_ID).addAppName(FAKE_REQUEST_DATA_APP_NAME).addAppSK(FAKE_REQUEST_DATA_APP_SK).build());

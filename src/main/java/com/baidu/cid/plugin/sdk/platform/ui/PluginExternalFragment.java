@@ -79,11 +79,11 @@ public class PluginExternalFragment extends PluginFragment implements IPluginRen
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
         mRootView = inflater.inflate(R.layout.Cw, container, false);
-        mRootView.findViewById(R.id_2.Cu).setVisibility(View.GONE);
+        mRootView.findViewById(R.id.Cu).setVisibility(View.GONE);
         if (TextUtils.isEmpty(getArguments().getString(PluginConstants.BUNDLES.BUNDLE_TITLE))) {
-            mRootView.findViewById(R.id_2.Cu).setVisibility(View.GONE);
+            mRootView.findViewById(R.id.Cu).setVisibility(View.GONE);
         }
-        mRootView.findViewById(R.id_2.btn_back).setOnClickListener(new View.OnClickListener() {
+        mRootView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Null check because a click can arrive after the fragment is detached.
@@ -93,10 +93,10 @@ public class PluginExternalFragment extends PluginFragment implements IPluginRen
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        mPluginLayout = (FrameLayout) mRootView.findViewById(R.id_2.Cv);
+        mPluginLayout = (FrameLayout) mRootView.findViewById(R.id.Cv);
         pluginId = getArguments().getString(PluginConstants.BUNDLES.BUNDLE_PLUGIN_ID);
         String title = getArguments().getString(PluginConstants.BUNDLES.BUNDLE_TITLE);
-        TextView titleView = (TextView) mRootView.findViewById(R.id_2.title);
+        TextView titleView = (TextView) mRootView.findViewById(R.id.title);
         titleView.setText(title);
         // Local-only mode is off unless the arguments set it.
         mLocalOnly = getArguments().getBoolean(PluginConstants.BUNDLES.BUNDLE_LOCAL_ONLY, false);

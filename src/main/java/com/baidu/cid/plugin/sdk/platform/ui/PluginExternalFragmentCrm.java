@@ -89,7 +89,7 @@ public class PluginExternalFragmentCrm extends PluginFragment implements IPlugin
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.Cx,container,false);
-        mTitleBar = mRootView.findViewById(R.id_2.title);
+        mTitleBar = mRootView.findViewById(R.id.title);
         mTitleBar.a(new BGATitleBar.Delegate() {
             @Override
             public void onClickLeftCtv() {
@@ -133,7 +133,7 @@ public class PluginExternalFragmentCrm extends PluginFragment implements IPlugin
             mTitleBar.getRightCtv().setVisibility(View.VISIBLE);
             mTitleBar.t(mRightText);
         }
-        mPluginLayout = mRootView.findViewById(R.id_2.Cv);
+        mPluginLayout = mRootView.findViewById(R.id.Cv);
         pluginId = getArguments().getString(PluginConstants.BUNDLES.BUNDLE_PLUGIN_ID);
         mLocalOnly = getArguments().getBoolean(PluginConstants.BUNDLES.BUNDLE_LOCAL_ONLY, false);
         return mRootView;

@@ -46,19 +46,19 @@ public class PluginLocalActivity extends Activity implements IPluginRenderListen
         }
         setContentView(R.layout.Cw);
         if (TextUtils.isEmpty(getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_TITLE))) {
-            findViewById(R.id_2.Cu).setVisibility(View.GONE);
+            findViewById(R.id.Cu).setVisibility(View.GONE);
         }
-        findViewById(R.id_2.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mPluginLayout = findViewById(R.id_2.Cv);
+        mPluginLayout = findViewById(R.id.Cv);
         pluginId = getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_PLUGIN_ID);
         String title = getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_TITLE);
-        ((TextView) findViewById(R.id_2.title)).setText(title);
+        ((TextView) findViewById(R.id.title)).setText(title);
         initPlugin();
     }
 

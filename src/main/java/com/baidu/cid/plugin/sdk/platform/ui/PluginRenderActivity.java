@@ -40,10 +40,10 @@ public class PluginRenderActivity extends Activity implements IPluginRenderListe
 
         // The view is hidden when the title extra is null or empty. The text is still set below.
         if (TextUtils.isEmpty(getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_TITLE))) {
-            findViewById(R.id_2.Cu).setVisibility(View.GONE);
+            findViewById(R.id.Cu).setVisibility(View.GONE);
         }
 
-        findViewById(R.id_2.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -51,11 +51,11 @@ public class PluginRenderActivity extends Activity implements IPluginRenderListe
             }
         });
 
-        mPluginLayout = (FrameLayout) findViewById(R.id_2.Cv);
+        mPluginLayout = (FrameLayout) findViewById(R.id.Cv);
 
         pluginId = getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_PLUGIN_ID);
         String title = getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_TITLE);
-        ((TextView) findViewById(R.id_2.title)).setText(title);
+        ((TextView) findViewById(R.id.title)).setText(title);
 
         initPlugin();
     }

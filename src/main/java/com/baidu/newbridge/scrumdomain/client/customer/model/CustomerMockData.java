@@ -1,6 +1,6 @@
 package com.baidu.newbridge.scrumdomain.client.customer.model;
 
-import com.baidu.common.gateway.api.JsonConverter;
+import com.baidu.topsaler.customui.formmanager.manager.JsonConverter;
 import com.google.gson.reflect.TypeToken;
 
 /**

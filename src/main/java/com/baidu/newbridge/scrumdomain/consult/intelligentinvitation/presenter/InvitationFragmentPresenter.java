@@ -3,7 +3,7 @@ package com.baidu.newbridge.scrumdomain.consult.intelligentinvitation.presenter;
 import android.content.Context;
 import android.view.View;
 
-import com.baidu.common.gateway.api.JsonConverter;
+import com.baidu.topsaler.customui.formmanager.manager.JsonConverter;
 import com.baidu.newbridge.requests.InvitationFindStyleContentRequest;
 import com.baidu.newbridge.requests.InvitationQueryStylesRequest;
 import com.baidu.newbridge.requests.InvitationUpdateStyleRequest;

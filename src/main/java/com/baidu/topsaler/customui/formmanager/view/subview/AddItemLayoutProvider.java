@@ -79,7 +79,7 @@ public class AddItemLayoutProvider implements RowLayoutProvider, Serializable {
     }
 
     @Override
-    public void setRowVisible(boolean visible) {
+    public void setEditable3(boolean visible) {
         if (visible) {
             rowContainer.setVisibility(View.VISIBLE);
         } else {

@@ -155,7 +155,7 @@ public class DateLayoutProvider implements RowLayoutProvider, Serializable {
     }
 
     @Override
-    public void setRowVisible(boolean visible) {
+    public void setEditable3(boolean visible) {
         if (visible) {
             rowContainer.setVisibility(View.VISIBLE);
         } else {

@@ -128,7 +128,7 @@ public class DateMinuteLayoutProvider implements RowLayoutProvider, Serializable
     }
 
     @Override
-    public void setRowVisible(boolean visible) {
+    public void setEditable3(boolean visible) {
         if (visible) {
             rowContainer.setVisibility(View.VISIBLE);
         } else {

@@ -73,7 +73,7 @@ public class DisplayLayoutProvider implements RowLayoutProvider, Serializable {
     }
 
     @Override
-    public void setRowVisible(boolean visible) {
+    public void setEditable3(boolean visible) {
         if (visible) {
             rowContainer.setVisibility(View.VISIBLE);
         } else {

@@ -183,8 +183,8 @@ public class InputLayoutProvider implements RowLayoutProvider, Serializable {
             InputStyle iStyle = (InputStyle) style;
             // The suffix colour must be a string Color.parseColor accepts, such as "#666666", or
             // it throws.
-            if (!TextUtils.isEmpty(iStyle.getSuffix().getTextColor())) {
-                unitTextView.setTextColor(Color.parseColor(iStyle.getSuffix().getTextColor()));
+            if (!TextUtils.isEmpty(iStyle.getSuffix().getColor())) {
+                unitTextView.setTextColor(Color.parseColor(iStyle.getSuffix().getColor()));
             }
         }
 

@@ -81,7 +81,7 @@ public class ProductLayoutProvider implements RowLayoutProvider, Serializable {
     @Override
     public void bindModel(NativeFormRowModel rowModel) {
         this.rowModel = rowModel;
-        productListener = this.rowModel.getProductListener();
+        productListener = this.rowModel.getBusinessProductListener();
         productList = productListener.getSelectedProducts();
         keyNames = rowModel.getExtraKeys();
         valueNames = rowModel.getAllowedKeys();

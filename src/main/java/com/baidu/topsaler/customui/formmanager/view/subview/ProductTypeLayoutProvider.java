@@ -78,7 +78,7 @@ public class ProductTypeLayoutProvider implements RowLayoutProvider, Serializabl
         // The model's lists are kept by reference, so removeItem changes the same lists the model
         // returned.
         rowModel = model;
-        productTypes = rowModel.getSaveTexts();
+        productTypes = rowModel.getDisplayRowTexts();
         productMaps = rowModel.getSaveRows();
 
         primaryKeyNames = rowModel.getExtraKeys();
@@ -89,8 +89,8 @@ public class ProductTypeLayoutProvider implements RowLayoutProvider, Serializabl
         } else {
             requiredMark.setVisibility(View.GONE);
         }
-        if (rowModel.getSaveTexts() != null && rowModel.getSaveTexts().size() > 0) {
-            String productText = rowModel.getSaveTexts().get(keyIndex);
+        if (rowModel.getDisplayRowTexts() != null && rowModel.getDisplayRowTexts().size() > 0) {
+            String productText = rowModel.getDisplayRowTexts().get(keyIndex);
         }
         // Each step has its own try, so a failure while building the list still lets the adapter
         // be installed, possibly with a partial or empty list.

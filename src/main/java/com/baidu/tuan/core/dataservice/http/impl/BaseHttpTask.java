@@ -113,16 +113,20 @@ public abstract class BaseHttpTask extends MyTask<Void, Void, HttpResponse> {
     @Override
 	protected void onPreExecute() {
     	if(Profiler.enabled) {
-            Profiler.milestone("HttpTask.onPreExecute " + Profiler.describe(request));
+            Profiler.markSection("HttpTask.onPreExecute " + Profiler.truncateForLog(request));
         }
 		// The handler is used without a null check, so it must be non-null.
 		handler.onRequestStart(request);
 	}
 
     @Override
-	public HttpResponse doInBackground(Void... params) {
+	protected HttpResponse doInBackground(Void... params) {
+		return runTask(params);
+	}
+
+	public HttpResponse runTask(Void... params) {
 		if(Profiler.enabled) {
-            Profiler.beginSection("HttpTask.doInBackground " + Profiler.describe(request));
+            Profiler.beginSection("HttpTask.doInBackground " + Profiler.truncateForLog(request));
         }
 		HttpResponse response;
 		// Every Throwable, including Errors, becomes a response with status 0 and the throwable as
@@ -132,8 +136,8 @@ public abstract class BaseHttpTask extends MyTask<Void, Void, HttpResponse> {
 	        // Reached only when doRequest returned. A "br" encoding here means decoding succeeded,
 	        // and that is recorded in the journal summary. A null response throws here and ends up
 	        // as a failure response.
-	        if ("br".equalsIgnoreCase(HttpUtils.getHeader(response.headers(), "Content-Encoding"))) {
-	            journal.getSummary().putExtra("unbrotliSuccess", "1");
+	        if ("br".equalsIgnoreCase(HttpUtils.findLastHeaderValue(response.headers(), "Content-Encoding"))) {
+	            journal.getSummary().putHeader("unbrotliSuccess", "1");
 	        }
 		} catch (UnbrotliException ube) {
 			// 将brotli的异常消费掉，当作一次请求失败
@@ -145,7 +149,7 @@ public abstract class BaseHttpTask extends MyTask<Void, Void, HttpResponse> {
 			response = new BasicHttpResponse(0, null, null, e);
 		} finally {
 			if (Profiler.enabled) {
-				Profiler.endSection("HttpTask.doInBackground " + Profiler.describe(request));
+				Profiler.endSection("HttpTask.doInBackground " + Profiler.truncateForLog(request));
             }
 		}
         // 响应没有journal时使用本任务的journal
@@ -214,6 +218,10 @@ public abstract class BaseHttpTask extends MyTask<Void, Void, HttpResponse> {
 
 	@Override
 	protected void onPostExecute(HttpResponse response) {
+		onResponseReceived(response);
+	}
+
+	protected void onResponseReceived(HttpResponse response) {
 		// Success is decided by non-null data, not by status code; a 200 with null data goes to
 		// onRequestFailed.
 		if (response.getData() != null) {

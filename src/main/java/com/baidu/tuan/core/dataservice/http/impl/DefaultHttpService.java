@@ -74,10 +74,6 @@ public class DefaultHttpService implements HttpService {
             return obtainClient();
         }
 
-        @Override
-        protected void onPostExecute(Object e) {
-            onResponseReceived((HttpResponse) e);
-        }
 
         @Override
         protected void onResponseReceived(HttpResponse response) {
@@ -150,17 +146,17 @@ public class DefaultHttpService implements HttpService {
     }
 
     @Override
-    public void abort(Request req, RequestHandler handler, boolean interrupt) {
+    public void abort(HttpRequest req, RequestHandler<HttpRequest, HttpResponse> handler, boolean interrupt) {
         cancel((HttpRequest) req, handler, interrupt);
     }
 
     @Override
-    public void exec(Request req, RequestHandler handler) {
+    public void exec(HttpRequest req, RequestHandler<HttpRequest, HttpResponse> handler) {
         enqueue((HttpRequest) req, handler);
     }
 
     @Override
-    public Response execSync(Request req) {
+    public HttpResponse execSync(HttpRequest req) {
         return executeSync((HttpRequest) req);
     }
 
@@ -168,7 +164,7 @@ public class DefaultHttpService implements HttpService {
         Task task = runningTasks.get(request);
         // Cancels only when the caller passes the same handler instance the task was started with;
         // any other handler is ignored.
-        if ((task != null) && (task.handler2 == handler)) {
+        if ((task != null) && (task.handler == handler)) {
             // Removed before cancelling so that a response arriving meanwhile fails the remove in
             // onResponseReceived and is not delivered.
             runningTasks.remove(request, task);

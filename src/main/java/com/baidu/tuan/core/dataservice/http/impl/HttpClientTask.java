@@ -198,7 +198,7 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
             // KB and a progress handler. Everything else is read in one call.
             if ("GET".equals(req.method()) &&
             		progress.getContentLength() >= 4 * 1024 &&
-            		handler2 != null) {
+            		handler != null) {
                 ByteArrayBuffer buf = new ByteArrayBuffer((int) progress.getContentLength());
                 final int bufferSize = 4 * 1024;
                 byte[] buffer = new byte[bufferSize];
@@ -307,8 +307,8 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
                 }
             }
             timeline.setEndMillis(elapsedTimer.now());
-            if (Profiler.ENABLED) {
-                Profiler.log("DefaultHttpService.Task.doInBackground " + Profiler.describe(req));
+            if (Profiler.enabled) {
+                Profiler.markSection("DefaultHttpService.Task.doInBackground " + Profiler.truncateForLog(req));
             }
         }
     }
@@ -371,7 +371,7 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
 
         HttpService httpService = super.http;
         HttpHost defProxy = httpService != null && httpService.getNetworkInfoHelper() != null
-                ? httpService.getNetworkInfoHelper().getProxy() : null;
+                ? httpService.getNetworkInfoHelper().getProxyHost() : null;
 
         // A null proxy clears any default proxy, so the request goes direct.
         ConnRouteParams.setDefaultProxy(req.getParams(), defProxy);
@@ -382,7 +382,7 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
     public void onProgress(int nReadBytes) {
         // Upload progress is counted only while nothing has been received, so callbacks after the
         // response starts do not change bytesSent.
-        if (handler2 != null && journal.getProgress().getBytesReceived() <= 0) {
+        if (handler != null && journal.getProgress().getBytesReceived() <= 0) {
             com.baidu.tuan.core.dataservice.http.journal.Progress progress = journal.getProgress();
             progress.setBytesSent(progress.getBytesSent() + nReadBytes);
             if (progress.getBytesSent() >= progress.getTotalBytes()) {

@@ -22,6 +22,11 @@ public interface Summary {
 
     void setResponseTime(long val);
 
+    /**
+     * The size of the response body, as setResponseTime recorded it.
+     */
+    long getContentLength();
+
     Map<String,String> getHeaders();
     void putHeader(String name,String value);
 

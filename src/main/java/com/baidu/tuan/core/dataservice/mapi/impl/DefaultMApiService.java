@@ -224,7 +224,7 @@ public class DefaultMApiService implements MApiService
       MApiRequest r = (MApiRequest)request;
       Journal journal = response.getJournal();
       if (r.getCacheType() == CacheType.PREDICT) {
-        DefaultMApiService.this.cache().removePredictCache(r);
+        DefaultMApiService.this.cache().recordPredict(r);
       }
 
       DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
@@ -742,13 +742,13 @@ public class DefaultMApiService implements MApiService
 
   public void exec(MApiRequest request, RequestHandler<MApiRequest, MApiResponse> handler, RequestInterceptor<MApiRequest, MApiResponse> interceptor) {
     if (Profiler.enabled) {
-      Profiler.mark("DefaultMApiService.exec " + Profiler.describe(request));
+      Profiler.markSection("DefaultMApiService.exec " + Profiler.truncateForLog(request));
     }
 
     handler.onRequestStart(request);
 
     CacheType type = request.getCacheType();
-    if ((type == CacheType.PREDICT) ? cache().hasPredictCache(request) : (type == CacheType.NORMAL) || (type == CacheType.RIVAL) || (type == CacheType.PERSISTENT)) {
+    if ((type == CacheType.PREDICT) ? cache().isQuickCached(request) : (type == CacheType.NORMAL) || (type == CacheType.RIVAL) || (type == CacheType.PERSISTENT)) {
       Session s = new Session(request, handler, interceptor);
 
       Session pre = (Session)this.runningSession.putIfAbsent(request, s);
@@ -849,7 +849,7 @@ public class DefaultMApiService implements MApiService
   protected MApiMsg getErrorMsg(Request request, Object result) {
     long nowTime = SystemClock.elapsedRealtime();
     if (Profiler.enabled) {
-      Profiler.beginSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+      Profiler.beginSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
     }
     DefaultMApiService.Session s = (DefaultMApiService.Session)this.runningSession.get(request);
     JsonElement errorMsg;
@@ -872,14 +872,14 @@ public class DefaultMApiService implements MApiService
 
         if (errno == 0L) {
           if (Profiler.enabled) {
-            Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+            Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
           }
 
           return null;
         }
 
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
         }
 
         return new MApiMsg(errno, msg);
@@ -887,7 +887,7 @@ public class DefaultMApiService implements MApiService
     }
     if (result == null) {
       if (Profiler.enabled) {
-        Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+        Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
       }
       return new MApiMsg(-2L, "result is null!");
     }
@@ -905,7 +905,7 @@ public class DefaultMApiService implements MApiService
       Log.i("mapi", "BaseNetBean Parse: " + result.getClass().getSimpleName() + " cost: " + minus + "ms");
       if (errno != 0L) {
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
         }
 
         return new MApiMsg(errno, msg);
@@ -967,13 +967,13 @@ public class DefaultMApiService implements MApiService
         }
         if(errno != 0L) {
             if(Profiler.enabled) {
-                Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+                Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
             }
             return new MApiMsg(errno, msg);
         }
 
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
         }
 
         return null;
@@ -981,7 +981,7 @@ public class DefaultMApiService implements MApiService
       catch (Exception e) {
         Log.w("mapi", "Parse api message(errno & msg) failed", e);
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.describe(request));
+          Profiler.endSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
         }
         return new MApiMsg(-1L, e.toString());
       }
@@ -1209,14 +1209,10 @@ public class DefaultMApiService implements MApiService
         throw new IllegalArgumentException("unsupported http method " + request.method());
       }
 
-      public Object doInBackground(Object[] params)
-      {
-        return runTask((Void[])params);
-      }
 
       public HttpResponse runTask(Void... params) {
         if (Profiler.enabled) {
-          Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+          Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
         DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(this.request);
         if ((s != null) && (s.waitTime < 0L)) {
@@ -1241,7 +1237,7 @@ public class DefaultMApiService implements MApiService
             s.exception = (Exception)response.getExtra();
           }
           if (Profiler.enabled) {
-            Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+            Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
           }
           return response;
         }
@@ -1255,20 +1251,20 @@ public class DefaultMApiService implements MApiService
 
             //gson parse
             if (Profiler.enabled) {
-              Profiler.beginSection("DefaultMApiService.getResult " + Profiler.describe(this.request));
+              Profiler.beginSection("DefaultMApiService.getResult " + Profiler.truncateForLog(this.request));
             }
             result = DefaultMApiService.this.parseResult((byte[])response.getData(), (MApiRequest)this.request);
 
             long minus = SystemClock.elapsedRealtime() - endTime;
             Log.i("mapi", "GsonSpeed getResult cost: " + minus + "ms, url: " + this.request.url());
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService.getResult " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService.getResult " + Profiler.truncateForLog(this.request));
             }
 
             BasicMApiResponse apiResponse = new BasicMApiResponse(response.getStatusCode(), (byte[])response.getData(), result, response.headers(), DefaultMApiService.this.getErrorMsg(this.request, result), false, endTime - this.startTime);
 
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
             }
 
             apiResponse.setJournal(this.journal);
@@ -1315,7 +1311,7 @@ public class DefaultMApiService implements MApiService
               Log.w("mapi", new String((byte[])response.getData()));
 
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
             }
 
             BasicHttpResponse r = new BasicHttpResponse(0, rawData, null, e);
@@ -1324,7 +1320,7 @@ public class DefaultMApiService implements MApiService
           }
         }
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+          Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
 
         return response;
@@ -1415,13 +1411,10 @@ public class DefaultMApiService implements MApiService
         return client;
       }
 
-      public Object doInBackground(Object[] params) {
-        return runTask((Void[])params);
-      }
 
       public HttpResponse runTask(Void... params) {
         if (Profiler.enabled) {
-          Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+          Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
         DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(this.request);
         if ((s != null) && (s.waitTime < 0L))
@@ -1447,7 +1440,7 @@ public class DefaultMApiService implements MApiService
             s.exception = (Exception)response.getExtra();
           }
           if (Profiler.enabled) {
-            Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+            Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
           }
           return response;
         }
@@ -1460,20 +1453,20 @@ public class DefaultMApiService implements MApiService
             Object result;
             //gson解析
             if (Profiler.enabled) {
-              Profiler.beginSection("DefaultMApiService.getResult " + Profiler.describe(this.request));
+              Profiler.beginSection("DefaultMApiService.getResult " + Profiler.truncateForLog(this.request));
             }
             result = DefaultMApiService.this.parseResult((byte[])response.getData(), (MApiRequest)this.request);
 
             long minus = SystemClock.elapsedRealtime() - endTime;
             Log.i("mapi", "GsonSpeed getResult cost: " + minus + "ms, url: " + this.request.url());
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService.getResult " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService.getResult " + Profiler.truncateForLog(this.request));
             }
 
             BasicMApiResponse apiResponse = new BasicMApiResponse(response.getStatusCode(), (byte[])response.getData(), result, response.headers(), DefaultMApiService.this.getErrorMsg(this.request, result), false, endTime - this.startTime);
 
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
             }
 
             apiResponse.setJournal(this.journal);
@@ -1520,7 +1513,7 @@ public class DefaultMApiService implements MApiService
               Log.w("mapi", new String((byte[])response.getData()));
 
             if (Profiler.enabled) {
-              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+              Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
             }
 
             BasicHttpResponse r = new BasicHttpResponse(0, rawData, null, e);
@@ -1529,7 +1522,7 @@ public class DefaultMApiService implements MApiService
           }
         }
         if (Profiler.enabled) {
-          Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.describe(this.request));
+          Profiler.endSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
 
         return response;

@@ -221,7 +221,7 @@ public class MApiCacheService implements CacheService {
 
         @Override
         public BlobCacheResponse readResponse(Request request) {
-            if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.execSync " + Profiler.describe(request)); }
+            if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.execSync " + Profiler.truncateForLog(request)); }
             final MApiRequest mApiRequest = (MApiRequest) request;
             mApiRequest.setParamsCreator(basicParamsCreator);
             excludeParam(mApiRequest);
@@ -241,26 +241,26 @@ public class MApiCacheService implements CacheService {
                 if (delta < 0 || delta > 300000) {
                     if (Log.isLoggable(3))
                         Log.d("mapi", "expired, skip parse (cache.NORMAL) " + request.url());
-                    if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.describe(request)); }
+                    if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.truncateForLog(request)); }
                     return new MApiCacheResponse(cacheTime, null, null, null);
                 }
             }
             try {
                 final Object ret = getResult((byte[]) cacheResponse.getData(), mApiRequest.getResultClass());
-                if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.describe(request)); }
+                if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.truncateForLog(request)); }
                 final MApiCacheResponse result = new MApiCacheResponse(cacheTime, (byte[]) cacheResponse.getData(), ret, null);
                 // Only parsed disk hits are promoted to memory. The time argument is not used by
                 // the memory cache.
                 memCache.put(request, result, 0);
                 return result;
             } catch (Throwable e) {
-                if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.describe(request)); }
+                if (Profiler.enabled) { Profiler.endSection("MApiCacheService.execSync " + Profiler.truncateForLog(request)); }
                 return new MApiCacheResponse(cacheTime, null, null, e);
             }
         }
 
         @Override
-        public Response execSync(Request request) {
+        public CacheResponse execSync(Request request) {
             return readResponse(request);
         }
 
@@ -318,15 +318,15 @@ public class MApiCacheService implements CacheService {
      * @return 原请求
      */
     private MApiRequest excludeParam(final MApiRequest request) {
-        if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.excludeParam " + Profiler.describe(request)); }
+        if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.excludeParam " + Profiler.truncateForLog(request)); }
         if (basicParamsCreator == null) {
-            if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.describe(request)); }
+            if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.truncateForLog(request)); }
             return request;
         }
 
         // A non-null getApiPath makes this a no-op, so callers can invoke it repeatedly.
         if (request.getApiPath() != null) {
-            if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.describe(request)); }
+            if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.truncateForLog(request)); }
             return request;
         }
 
@@ -394,7 +394,7 @@ public class MApiCacheService implements CacheService {
         request.setHost(url.toString());
 
         Log.i("mapi", "exclude (Cache Url) " + request.getApiPath());
-        if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.describe(request)); }
+        if (Profiler.enabled) { Profiler.endSection("MApiCacheService.excludeParam " + Profiler.truncateForLog(request)); }
         return request;
     }
 
@@ -428,7 +428,7 @@ public class MApiCacheService implements CacheService {
 
         @Override
         public CacheResponse execSync(Request request) {
-            if (Profiler.enabled) { Profiler.beginSection("MApiMemCacheService.execSync" + Profiler.describe(request)); }
+            if (Profiler.enabled) { Profiler.beginSection("MApiMemCacheService.execSync" + Profiler.truncateForLog(request)); }
             final String cacheKey = getCacheKey(request);
             final CacheResponse ret;
             // All access to lruCache goes through this lock.
@@ -436,7 +436,7 @@ public class MApiCacheService implements CacheService {
                 ret = lruCache.get(cacheKey);
             }
             Log.d("mapi", "execSync key: " + cacheKey);
-            if (Profiler.enabled) { Profiler.endSection("MApiMemCacheService.execSync" + Profiler.describe(request)); }
+            if (Profiler.enabled) { Profiler.endSection("MApiMemCacheService.execSync" + Profiler.truncateForLog(request)); }
             return ret;
         }
 
@@ -520,11 +520,11 @@ public class MApiCacheService implements CacheService {
 
     @Override
     public void remove(Request request) {
-        if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.remove " + Profiler.describe(request)); }
+        if (Profiler.enabled) { Profiler.beginSection("MApiCacheService.remove " + Profiler.truncateForLog(request)); }
         if (Log.isLoggable(3))
             Log.d("mapi", "mapi cache delete " + request.url());
         memCache.remove(request);
         selectCache(request).remove(request);
-        if (Profiler.enabled) { Profiler.endSection("MApiCacheService.remove " + Profiler.describe(request)); }
+        if (Profiler.enabled) { Profiler.endSection("MApiCacheService.remove " + Profiler.truncateForLog(request)); }
     }
 }

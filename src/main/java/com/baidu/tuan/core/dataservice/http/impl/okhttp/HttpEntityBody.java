@@ -37,7 +37,7 @@ public final class HttpEntityBody extends RequestBody {
 	}
 
 	@Override
-	public MediaType bwT() {
+	public MediaType contentType() {
 		return mediaType;
 	}
 

@@ -41,22 +41,22 @@ public class OkHttpService implements HttpService {
 	protected final NetworkInfoHelper networkInfo;
 
 	@Override
-	public void abort(Request request,
-			RequestHandler handler, boolean result) {
+	public void abort(HttpRequest request,
+			RequestHandler<HttpRequest, HttpResponse> handler, boolean result) {
 		// The request must be an HttpRequest, otherwise the cast throws.
 		cancel((HttpRequest) request,
 				handler, result);
 	}
 
 	@Override
-	public void exec(Request request,
-			RequestHandler handler) {
+	public void exec(HttpRequest request,
+			RequestHandler<HttpRequest, HttpResponse> handler) {
 		enqueue((HttpRequest) request,
 				handler);
 	}
 
 	@Override
-	public Response execSync(Request request) {
+	public HttpResponse execSync(HttpRequest request) {
 		return runSync((HttpRequest)request);
 	}
 
@@ -151,11 +151,6 @@ public class OkHttpService implements HttpService {
 
 	public class Task extends OkHttpTask {
 
-		@Override
-		protected void onPostExecute(Object result) {
-			// result must be an HttpResponse.
-			onResponseReceived((HttpResponse) result);
-		}
 
 		public Task(HttpService ser, HttpRequest request,
 				RequestHandler<HttpRequest, HttpResponse> handler) {

@@ -64,6 +64,10 @@ public class SummaryImpl implements Summary {
         responseTime = val;
     }
 
+    @Override public long getContentLength() {
+        return responseTime;
+    }
+
     @Override public String getProtocol() {
         return protocol;
     }

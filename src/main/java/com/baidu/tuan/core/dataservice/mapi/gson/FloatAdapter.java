@@ -1,0 +1,41 @@
+package com.baidu.tuan.core.dataservice.mapi.gson;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * Reads a float leniently: from a number, from a string holding one, and as null from null or an
+ * empty or malformed string.
+ */
+public class FloatAdapter extends TypeAdapter<Float> {
+
+    @Override
+    public void write(JsonWriter out, Float value) throws IOException {
+        out.value(value);
+    }
+
+    @Override
+    public Float read(JsonReader in) throws IOException {
+        JsonToken token = in.peek();
+        if (token == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+        if (token == JsonToken.STRING) {
+            String text = in.nextString().trim();
+            try {
+                return text.isEmpty() ? null : Float.valueOf(text);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        if (token == JsonToken.BOOLEAN) {
+            return in.nextBoolean() ? 1f : 0f;
+        }
+        return (float) in.nextDouble();
+    }
+}

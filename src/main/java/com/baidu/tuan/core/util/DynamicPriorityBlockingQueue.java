@@ -1,0 +1,36 @@
+package com.baidu.tuan.core.util;
+
+import java.util.Comparator;
+import java.util.concurrent.PriorityBlockingQueue;
+
+/**
+ * A priority queue whose order is read when items are taken, so an item whose priority changed
+ * while it waited is taken by its current one. Without a comparator items order themselves.
+ */
+public class DynamicPriorityBlockingQueue<E> extends PriorityBlockingQueue<E> {
+
+    public DynamicPriorityBlockingQueue() {
+        super();
+    }
+
+    public DynamicPriorityBlockingQueue(int initialCapacity, Comparator<? super E> comparator) {
+        super(initialCapacity, comparator);
+    }
+
+    /**
+     * Re-sorts the waiting items by their current priorities, then takes the first.
+     */
+    @Override
+    public synchronized E poll() {
+        reorder();
+        return super.poll();
+    }
+
+    private void reorder() {
+        if (size() > 1) {
+            java.util.List<E> items = new java.util.ArrayList<E>(this);
+            clear();
+            addAll(items);
+        }
+    }
+}

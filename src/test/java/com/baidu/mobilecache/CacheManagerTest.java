@@ -1,0 +1,61 @@
+package com.baidu.mobilecache;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.mobilecache.db.CacheDbEngine;
+import com.baidu.mobilecache.model.CacheEntry;
+import com.baidu.mobilecache.policy.store.GetCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheManagerTest {
+
+    private static String read(String key, boolean diskOnly) throws InterruptedException {
+        final String[] value = new String[1];
+        GetCallback callback = new GetCallback() {
+            public void onSuccess(CacheEntry entry) {
+                value[0] = entry.getValue();
+            }
+
+            public void onExpire(CacheEntry entry) {
+                value[0] = "expired";
+            }
+
+            public void onFail() {
+                value[0] = "missing";
+            }
+        };
+        if (diskOnly) {
+            CacheDbEngine.getInstance().get(key, callback);
+        } else {
+            CacheManager.getInstance().getString(key, callback);
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (value[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value[0];
+    }
+
+    @Test
+    public void storedStringComesBackFromMemoryAndFromTheDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager.init(context);
+        CacheManager.putString("rebate_bill", "{\"count\":3}", null, null);
+        assertEquals("{\"count\":3}", read("rebate_bill", false));
+        assertEquals("{\"count\":3}", read("rebate_bill", true));
+
+        CacheManager.getInstance().removeString("rebate_bill");
+        assertEquals("missing", read("rebate_bill", true));
+    }
+}

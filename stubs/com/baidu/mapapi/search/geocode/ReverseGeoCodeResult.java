@@ -1,0 +1,50 @@
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the description of a position and the places around it.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    public static class AddressComponent {
+        public String province = "";
+        public String city = "";
+        public String district = "";
+        public String street = "";
+        public String streetNumber = "";
+    }
+
+    private LatLng location;
+
+    private String address;
+
+    private AddressComponent addressDetail;
+
+    private List<PoiInfo> poiList;
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+
+    void set(LatLng location, String address, AddressComponent addressDetail, List<PoiInfo> poiList) {
+        this.location = location;
+        this.address = address;
+        this.addressDetail = addressDetail;
+        this.poiList = poiList;
+    }
+}
