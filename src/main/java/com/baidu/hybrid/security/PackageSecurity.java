@@ -22,7 +22,7 @@ public class PackageSecurity extends Security {
             // An array longer than two uses only its first entry for both states.
             if (len >= 1) {
                 // the first version security item is used for both states
-                curState = parse(versions.getJSONObject(0), name.startsWith(PREFIX) ? UrlVersionSecurity.class : VersionSecurity.class);
+                curState = parse(versions.getJSONObject(0), (Class<? extends VersionSecurity>) (name.startsWith(PREFIX) ? UrlVersionSecurity.class : VersionSecurity.class));
                 latestState = curState;
             }
 

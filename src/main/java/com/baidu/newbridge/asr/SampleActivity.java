@@ -1,5 +1,6 @@
 package com.baidu.newbridge.asr;
 
+import com.baidu.newbridge.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;

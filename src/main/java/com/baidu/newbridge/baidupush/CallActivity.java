@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.baidu.commonkit.permission.Acp;
-import com.baidu.commonkit.permission.AcpListener;
-import com.baidu.commonkit.permission.AcpOptions;
+import com.baidu.mobilecache.permission.Acp;
+import com.baidu.mobilecache.permission.AcpListener;
+import com.baidu.mobilecache.permission.AcpOptions;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.activity.BaseFragActivity;
 import com.baidu.newbridge.utils.LogUtil;

@@ -12,9 +12,9 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
-import com.baidu.commonkit.permission.Acp;
-import com.baidu.commonkit.permission.AcpListener;
-import com.baidu.commonkit.permission.AcpOptions;
+import com.baidu.mobilecache.permission.Acp;
+import com.baidu.mobilecache.permission.AcpListener;
+import com.baidu.mobilecache.permission.AcpOptions;
 import com.baidu.hybrid.compmanager.repository.Component;
 import com.baidu.hybrid.context.HybridContainer;
 import com.baidu.hybrid.provider.BaseAction;

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.communication;
 
+import com.baidu.newbridge.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -38,33 +39,33 @@ import java.util.Date;
  * picker, and at least one reminder slot must be checked before saving.
  */
 public class CareSMSFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.title_bar)
     BGATitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.mobileLayout)
     RelativeLayout mMobileLayout; // 选择手机号layout
-    @BindView
+    @BindView(R.id.tv_mobile_name)
     TextView mMobileTV; // 选择手机号tv
-    @BindView
+    @BindView(R.id.courseLayout)
     RelativeLayout mCourseLayout; // 选择课程layout
-    @BindView
+    @BindView(R.id.tv_course_content)
     TextView mCourseTV; // 选择课程tv
-    @BindView
+    @BindView(R.id.timeLayout)
     RelativeLayout mTimeLayout; // 选择时间layout
-    @BindView
+    @BindView(R.id.tv_time_content)
     TextView mTimeTV; // 选择时间tv
-    @BindView
+    @BindView(R.id.addrLayout)
     RelativeLayout mAddrLayout; // 选择上课地点layout
-    @BindView
+    @BindView(R.id.tv_addr_content)
     TextView mAddrTV; // 选择上课地点tv
-    @BindView
+    @BindView(R.id.review_course_tv)
     TextView mReviewCourseTV; // 回显课程tv
-    @BindView
+    @BindView(R.id.review_time_tv)
     TextView mReviewTimeTV; // 回显时间tv
-    @BindView
+    @BindView(R.id.review_addr_tv)
     TextView mReviewAddrTV; // 回显地点tv
-    @BindView
+    @BindView(R.id.remind_evaluation_recyclerview)
     RecyclerView mRemindRV; // 设置提醒RecyclerView
-    @BindView
+    @BindView(R.id.confirm_btn)
     RelativeLayout mConfirmBtn; // 确定按钮
 
     private CustExtendRecordVO custExtendRecord;

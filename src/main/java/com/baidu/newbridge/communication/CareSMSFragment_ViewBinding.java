@@ -1,5 +1,6 @@
 package com.baidu.newbridge.communication;
 
+import com.baidu.newbridge.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

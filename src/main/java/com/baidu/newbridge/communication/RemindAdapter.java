@@ -1,5 +1,6 @@
 package com.baidu.newbridge.communication;
 
+import com.baidu.newbridge.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

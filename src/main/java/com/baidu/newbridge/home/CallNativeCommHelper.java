@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 public class CallNativeCommHelper {
     /**
-     * Dispatches on "action": 0 dials the numbers and 1 passes them to handlePhones. A missing or
-     * other action does nothing, and any exception is printed and swallowed.
+     * Dispatches on "action": 0 dials the numbers and 1 passes them to checkSmsPermissionAndSelect.
+     * A missing or other action does nothing, and any exception is printed and swallowed.
      */
     public static void callNative(Context context, JSONObject data, View fatherView) {
         if (data == null) return;
@@ -40,17 +40,17 @@ public class CallNativeCommHelper {
                 // Precedence is contactId first, then custId, then the calleeUserId fields. If
                 // none is complete, nothing is dialed.
                 if (customerType != null && contactId != null && contactId != -1) {
-                    custHelper.callPhones(phoneList, contactId, 2);
+                    custHelper.showPhoneNumSelectPopWindow(phoneList, contactId, 2);
                 } else if (customerType != null && custId != null && custId != -1) {
-                    custHelper.setCallNativeModel(new CallNativeModel(custId, customerType));
-                    custHelper.callPhones(phoneList, custId, customerType);
+                    custHelper.setCallModel(new CallNativeModel(custId, customerType));
+                    custHelper.showPhoneNumSelectPopWindow(phoneList, custId, customerType);
                 } else if (calleeUserId != null && bizSource != null && calleeUserIdType != null && calleeUserType != null) {
-                    custHelper.callPhonesByUser(phoneList, calleeUserId, calleeUserIdType, calleeUserType, bizSource);
+                    custHelper.selectPhoneNumForPrivateCall(phoneList, calleeUserId, calleeUserIdType, calleeUserType, bizSource);
                 }
             } else if (action != null && action == 1) {
                 if (custId == null || customerType == null) return;
                 // phoneList may be null on this path.
-                custHelper.handlePhones(phoneList, custId, customerType);
+                custHelper.checkSmsPermissionAndSelect(phoneList, custId, customerType);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

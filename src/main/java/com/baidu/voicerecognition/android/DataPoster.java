@@ -304,7 +304,8 @@ final class DataPoster {
         postHandler = new Handler(postThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                dispatchMessage(msg);
+                // DataPoster's own dispatchMessage: Handler's would call handleMessage again
+                DataPoster.this.dispatchMessage(msg);
             }
         };
 

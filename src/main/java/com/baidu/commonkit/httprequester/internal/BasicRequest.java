@@ -41,6 +41,8 @@ public class BasicRequest extends Request<ResponseData> {
 
 	private Priority mPriority = Priority.NORMAL;
 
+	private long mStartTime;
+
 	public BasicRequest(int method, String url,
 			Response.Listener<ResponseData> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
@@ -79,10 +81,18 @@ public class BasicRequest extends Request<ResponseData> {
 
 	@Override
 	public Request<?> setRequestQueue(RequestQueue requestQueue) {
+		mStartTime = System.currentTimeMillis();
 		if (requestQueue instanceof PageRequestQueue) {
 			mPageQueue = (PageRequestQueue) requestQueue;
 		}
 		return super.setRequestQueue(requestQueue);
+	}
+
+	/**
+	 * When the request was handed to its queue, in milliseconds since the epoch; 0 before that.
+	 */
+	public long getStartTime() {
+		return mStartTime;
 	}
 
 	/**

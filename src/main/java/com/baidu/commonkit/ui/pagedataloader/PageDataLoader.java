@@ -286,7 +286,7 @@ public class PageDataLoader<T> implements AdapterView.OnItemClickListener,
     /**
      * Default does nothing. All three error paths end here, and data may be null.
      */
-    protected void onLoadingError(PageData data) {
+    protected void onLoadingError(PageData<T> data) {
 
     }
 

@@ -61,13 +61,14 @@ public class LoopViewPager extends ViewPager {
 
         @Override
         public void onPageSelected(int position) {
-            // An end page jumps without animation to the index computed below, and the listener
-            // receives that remapped index.
+            // An end page jumps without animation to the real page it copies, and the listener
+            // receives that index: the leading copy of the last item goes to page realCount, the
+            // trailing copy of the first item to page 1.
             if (position == 0) {
                 position = ((LoopPagerAdapter) getAdapter()).getRealCount();
                 setCurrentItem(position, false);
             } else if (position == getAdapter().getCount() - 1) {
-                position = ((LoopPagerAdapter) getAdapter()).getRealCount() - 1;
+                position = 1;
                 setCurrentItem(position, false);
             }
 

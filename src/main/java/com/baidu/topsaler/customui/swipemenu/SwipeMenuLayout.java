@@ -44,6 +44,14 @@ public class SwipeMenuLayout extends ViewGroup {
         scrollTo(0, 0);
     }
 
+    /**
+     * Puts a reused row back to its closed state: menu covered and no drag under way.
+     */
+    public void resetMenu() {
+        dragging = false;
+        closeMenu();
+    }
+
     private int menuWidth() {
         int width = 0;
         for (int i = 1; i < getChildCount(); i++) {

@@ -57,6 +57,22 @@ public class IOSStyleSwitchButton extends View {
         }
     }
 
+    /**
+     * Sets the state from code. With notify the listener hears of the state even when it was
+     * already so, so that views that follow the switch match it; without, the listener hears
+     * nothing.
+     */
+    public void setCheckedState(boolean checked, boolean notify) {
+        boolean changed = this.checked != checked;
+        this.checked = checked;
+        if (changed) {
+            invalidate();
+        }
+        if (notify && listener != null) {
+            listener.onCheckedChanged(this, checked);
+        }
+    }
+
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }

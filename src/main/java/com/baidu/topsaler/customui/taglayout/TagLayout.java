@@ -19,6 +19,8 @@ public class TagLayout extends ViewGroup {
     private TagView.OnTagClickListener tagClickListener;
     private TagView.OnTagCheckListener tagCheckListener;
     private TagEditViewInterface editTagView;
+    private int fitTagNum = -1;
+    private int availableWidth;
 
     public TagLayout(Context context) {
         this(context, null);
@@ -86,6 +88,33 @@ public class TagLayout extends ViewGroup {
         }
     }
 
+    /**
+     * With a count, every row holds that many tags of equal width (each tag sizes itself from
+     * getAvailableWidth and getHorizontalInterval); -1, the default, lets tags keep their width.
+     */
+    public void setFitTagNum(int fitTagNum) {
+        this.fitTagNum = fitTagNum;
+        requestLayout();
+    }
+
+    public int getFitTagNum() {
+        return fitTagNum;
+    }
+
+    /**
+     * The space between two tags of a row, in pixels.
+     */
+    public int getHorizontalInterval() {
+        return spacing;
+    }
+
+    /**
+     * The width a row offers its tags: the width being measured, less the padding.
+     */
+    public int getAvailableWidth() {
+        return availableWidth;
+    }
+
     public void setEditTagView(TagEditViewInterface editTagView) {
         this.editTagView = editTagView;
     }
@@ -97,6 +126,7 @@ public class TagLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        availableWidth = maxWidth;
         boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
         int x = 0;
         int rowHeight = 0;

@@ -21,6 +21,11 @@ public class CheckedDropDownAdapter extends BaseAdapter {
     private Context context;
     private int selectedPosition;
 
+    public CheckedDropDownAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
 
     /**
      * Any other value restyles every row on the next refresh. Passing -1 leaves row styling as it

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.topsaler.customui.R;
+
+import java.util.List;
 
 /**
  * 筛选模块使用的下拉框。
@@ -115,6 +120,75 @@ public class TabMenu extends LinearLayout {
 
     public TabMenu(Context context, AttributeSet attr) {
         this(context, attr, 0);
+    }
+
+    /**
+     * Builds the menu: a row of tabs titled tabTexts, with a divider between two tabs, over
+     * contentView; tab i opens popupViews.get(i) over the content, at fraction of the screen's
+     * height, with a mask in the background colour over the rest. A tap on the mask closes it.
+     * The two lists go in pairs.
+     */
+    public void setDropDownMenu(List<String> tabTexts, List<View> popupViews, View contentView) {
+        removeAllViews();
+        tabContainer = new LinearLayout(mContext);
+        tabContainer.setOrientation(LinearLayout.HORIZONTAL);
+        tabContainer.setBackgroundColor(0xffffffff);
+        addView(tabContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        for (int i = 0; i < tabTexts.size(); i++) {
+            if (i > 0) {
+                View divider = new View(mContext);
+                divider.setBackgroundColor(dividerColor);
+                LayoutParams dividerParams = new LayoutParams(dpToPx(0.5f), LayoutParams.MATCH_PARENT);
+                dividerParams.topMargin = dividerParams.bottomMargin = dpToPx(8);
+                tabContainer.addView(divider, dividerParams);
+            }
+            TextView tab = new TextView(mContext);
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+            tab.setTextColor(unselectedTabColor);
+            tab.setText(tabTexts.get(i));
+            if (unselectedIconRes != 0) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIconRes), null);
+            }
+            tab.setPadding(dpToPx(5), dpToPx(12), dpToPx(5), dpToPx(12));
+            TabMenuOpenListener openListener = new TabMenuOpenListener();
+            openListener.tabMenu = this;
+            openListener.titleView = tab;
+            tab.setOnClickListener(openListener);
+            tabContainer.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+        }
+        View underline = new View(mContext);
+        underline.setBackgroundColor(dividerColor);
+        addView(underline, new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(0.5f)));
+
+        FrameLayout frame = new FrameLayout(mContext);
+        addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        frame.addView(contentView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        maskView = new View(mContext);
+        maskView.setBackgroundColor(tabBackgroundColor);
+        TabMenuCloseListener closeListener = new TabMenuCloseListener();
+        closeListener.tabMenu = this;
+        maskView.setOnClickListener(closeListener);
+        maskView.setVisibility(GONE);
+        frame.addView(maskView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentContainer = new FrameLayout(mContext);
+        contentContainer.setVisibility(GONE);
+        frame.addView(contentContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (getResources().getDisplayMetrics().heightPixels * fraction)));
+        for (View popupView : popupViews) {
+            popupView.setVisibility(GONE);
+            contentContainer.addView(popupView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        selectedTab = -1;
+        mIsInit = true;
+    }
+
+    private int dpToPx(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.baidu.topsaler.customui.twolevelfilter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,6 +41,35 @@ public class TwoLevelListViewManager {
 
     public interface OnChildClickListener {
         void onChildClick(long parentId, long childId, String value);
+    }
+
+    /**
+     * Shows parentList in the view's parent list and, to begin with, the children of the first
+     * parent, which the parent list shows selected; a click on a parent shows its children, and a
+     * click on a child (or on a parent without children) reaches onChildClickListener.
+     */
+    public TwoLevelListViewManager(Context context, TwoLevelListView twoLevelListView,
+                                   List<CaseFilterNewBean.FeaturesBean> parentList,
+                                   OnChildClickListener onChildClickListener) {
+        this.mContext = context;
+        this.twoLevelListView = twoLevelListView;
+        this.parentList = parentList;
+        this.onChildClickListener = onChildClickListener;
+        parentAdapter = new ParentFilterAdapter();
+        parentAdapter.inflater = LayoutInflater.from(context);
+        parentAdapter.titles = new String[parentList.size()];
+        for (int i = 0; i < parentList.size(); i++) {
+            parentAdapter.titles[i] = parentList.get(i).getText();
+        }
+        twoLevelListView.getmParentListView().setAdapter(parentAdapter);
+        ParentItemClickListener parentItemClickListener = new ParentItemClickListener();
+        parentItemClickListener.manager = this;
+        twoLevelListView.getmParentListView().setOnItemClickListener(parentItemClickListener);
+        if (!parentList.isEmpty()) {
+            parentId = parentList.get(0).getId();
+            childList = parentList.get(0).getChildren();
+            setupChildList(0);
+        }
     }
 
     /**

@@ -17,6 +17,10 @@ public class MApiMsg {
         return errorNo;
     }
 
+    public long getErrorNo() {
+        return errorNo;
+    }
+
     public String getErrorMsg() {
         return errorMsg;
     }

@@ -20,4 +20,12 @@ public enum Priority {
     public long value() {
         return value;
     }
+
+    public boolean isHigherThan(Priority other) {
+        return other != null && value < other.value;
+    }
+
+    public boolean isLowerThan(Priority other) {
+        return other != null && value > other.value;
+    }
 }

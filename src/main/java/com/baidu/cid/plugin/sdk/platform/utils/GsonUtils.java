@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * JSON to objects; empty or malformed JSON gives null.
+ * JSON to objects and back; empty or malformed JSON gives null.
  */
 public class GsonUtils {
 
@@ -27,5 +27,12 @@ public class GsonUtils {
             LogUtils.e("fromJson failed", e);
             return null;
         }
+    }
+
+    /**
+     * The object as JSON; null gives "null".
+     */
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
     }
 }

@@ -3,10 +3,10 @@ package com.baidu.cid.plugin.sdk.platform.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.cid.plugin.sdk.platform.PluginEnvironment;
 import com.baidu.cid.plugin.sdk.platform.model.MessageModel;
 
 /**
@@ -18,8 +18,12 @@ public class PluginUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /**
+     * Whether the plugin platform runs against its test servers: the platform's own debug switch
+     * (PluginManager.setDebug, as the package path reads it), not how the app was built.
+     */
     public static boolean isDebugEnv(Context context) {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return PluginEnvironment.isApkDebugable();
     }
 
     /**

@@ -1,0 +1,52 @@
+package com.baidu.cid.plugin.sdk.platform.container.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.baidu.cid.hybird.framework.R;
+import com.baidu.cid.plugin.sdk.platform.PluginConstants;
+import com.baidu.cid.plugin.sdk.platform.PluginManager;
+import com.baidu.cid.plugin.sdk.platform.ui.PluginRenderActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+
+    @After
+    public void release() {
+        PluginManager.getInstance().release();
+    }
+
+    @Test
+    public void localPluginLoadsInTheScreenAndItsCloseLinkReturnsTheResult() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PluginRenderActivity.class)
+                .putExtra(PluginConstants.BUNDLES.BUNDLE_PLUGIN_ID, "demo");
+        PluginRenderActivity activity = Robolectric.buildActivity(PluginRenderActivity.class, intent).setup().get();
+
+        PluginManager.getInstance().render("demo", "", "file:///android_asset/demo/index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pluginFrame = (ViewGroup) activity.findViewById(R.id.Cv);
+        WebView webView = (WebView) ((ViewGroup) pluginFrame.getChildAt(0)).getChildAt(0);
+        assertEquals("file:///android_asset/demo/index.html", shadowOf(webView).getLastLoadedUrl());
+
+        boolean handled = shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "laike://close?state=done");
+        assertTrue(handled);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("state"));
+    }
+}
