@@ -56,7 +56,7 @@ public class CompMApiService extends BaseCompMApiService {
                 // serverLogId.
                 long serverTime = resultParser.getCacheSize(mApiRequest, result);
                 if (serverTime > 0L) {
-                    DateUtil.syncServerTime(serverTime);
+                    DateUtil.setServerTime(serverTime);
                 }
                 long serverLogId = resultParser.getExpireTime(mApiRequest, result);
                 if (session != null) {
@@ -90,7 +90,7 @@ public class CompMApiService extends BaseCompMApiService {
 
         if (BaseNetBean.class.isInstance(result)) {
             BaseNetBean baseNetBean = (BaseNetBean) result;
-            DateUtil.syncServerTime(baseNetBean.timestamp);
+            DateUtil.setServerTime(baseNetBean.timestamp);
             long serverLogId = baseNetBean.serverlogid;
             if (session != null) {
                 session.serverLogId = serverLogId;
@@ -131,7 +131,7 @@ public class CompMApiService extends BaseCompMApiService {
                 String errorMsg = null;
                 if (resultJson.has("timestamp")) {
                     long timestamp = resultJson.get("timestamp").getAsLong();
-                    DateUtil.syncServerTime(timestamp);
+                    DateUtil.setServerTime(timestamp);
                 }
                 if (resultJson.has("serverlogid")) {
                     long serverlogid = resultJson.get("serverlogid").getAsLong();

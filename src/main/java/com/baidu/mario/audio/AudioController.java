@@ -2,6 +2,7 @@ package com.baidu.mario.audio;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -29,9 +30,41 @@ public class AudioController implements IAudio {
     private AudioController() {
     }
 
+    public static AudioController getInstance() {
+        if (instance == null) {
+            synchronized (AudioController.class) {
+                if (instance == null) {
+                    instance = new AudioController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the capture thread and configures the engine there (1001). Ignored while a capture
+     * thread is already running.
+     */
+    @Override
+    public void setup(AudioParams params, AudioCallback callback, VolumeListener volumeListener) {
+        if (null != handler) {
+            return;
+        }
+        handlerThread = new HandlerThread(TAG);
+        handlerThread.start();
+        AudioHandler audioHandler = new AudioHandler(handlerThread.getLooper());
+        audioHandler.controller = this;
+        handler = audioHandler;
+        audioEngine = new AudioEngine();
+        audioEngine.setCallback(callback);
+        audioEngine.setVolumeListener(volumeListener);
+        handler.sendMessage(handler.obtainMessage(1001, params));
+    }
+
     /**
      * 开始音频采集，会通过AudioCallback来回调音频数据
      */
+    @Override
     public void start() {
         if (null != handler) {
             // Runs on the handler thread, which then stays blocked in the engine's read loop until
@@ -43,6 +76,7 @@ public class AudioController implements IAudio {
     /**
      * 停止音频采集
      */
+    @Override
     public void stop() {
         // Called directly, not posted: the handler thread is inside the read loop, so a posted
         // stop would only run after the loop ends.
@@ -52,6 +86,7 @@ public class AudioController implements IAudio {
     /**
      * 释放资源
      */
+    @Override
     public void release() {
         if (null != handler) {
             // Drops pending work, then queues engine release before quit; 1005 nulls the handler,
@@ -67,6 +102,7 @@ public class AudioController implements IAudio {
      *
      * @return 音频配置
      */
+    @Override
     public AudioParams getParams() {
         if (null != audioEngine) {
             return audioEngine.getParams();
@@ -118,6 +154,10 @@ public class AudioController implements IAudio {
     class AudioHandler extends Handler {
 
         AudioController controller;
+
+        AudioHandler(Looper looper) {
+            super(looper);
+        }
 
         @Override
         public void handleMessage(Message msg) {

@@ -37,6 +37,14 @@ class AudioEngine {
     public AudioEngine() {
     }
 
+    public void setCallback(AudioCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setVolumeListener(VolumeListener volumeListener) {
+        this.volumeListener = volumeListener;
+    }
+
     public void open(AudioParams params) {
 
         int minBufferSize = AudioRecord.getMinBufferSize(params.getSampleRate(),

@@ -578,7 +578,7 @@ public class RootBNJSCustHelper implements CustomerBaseContract.View {
                 @Override
                 public void onClick(View view) {
                     messageViewDialog.dismiss();
-                    back.onConfirm(messageViewDialog.isCheck());
+                    back.onChecked(messageViewDialog.isCheck());
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });

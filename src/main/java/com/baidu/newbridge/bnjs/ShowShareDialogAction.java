@@ -52,7 +52,7 @@ public class ShowShareDialogAction extends BaseAction {
         @Override
         public void onLoad(Bitmap bitmap) {
             if (bitmap != null && mContext != null) {
-                SaveToAlbumUtils.saveBitmap(mContext, bitmap); //保存到相册
+                SaveToAlbumUtils.saveToAlbum(mContext, bitmap); //保存到相册
                 shareDialog.dismiss();
             }
         }

@@ -58,7 +58,7 @@ public class UploadImgToBosAction extends BaseAction {
                 if (file.length() > maxFileSize) {
                     callback.callback(NativeResponse.fail(errorCode, sizeExceededMessage));
                 } else {
-                    BosUploadUtils.upload(fileBosName, fileBosPath, file, null, 0, uploadResponseListener);
+                    BosUploadUtils.uploadWithCredentials(fileBosName, fileBosPath, file, null, 0, uploadResponseListener);
                 }
             } else if (commitWay == 1) {
                 //上传二进制流
@@ -66,7 +66,7 @@ public class UploadImgToBosAction extends BaseAction {
                 if (bytes.length > maxFileSize) {
                     callback.callback(NativeResponse.fail(errorCode, sizeExceededMessage));
                 } else {
-                    BosUploadUtils.upload(fileBosName, fileBosPath, null, bytes, 1, uploadResponseListener);
+                    BosUploadUtils.uploadWithCredentials(fileBosName, fileBosPath, null, bytes, 1, uploadResponseListener);
                 }
 
             }

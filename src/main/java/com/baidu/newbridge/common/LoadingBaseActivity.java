@@ -43,8 +43,26 @@ public abstract class LoadingBaseActivity extends BaseFragActivity implements Ba
     public void initData() {
     }
 
+    @Override
     public int getLayoutId() {
         return 0;
+    }
+
+    @Override
+    public Object getUiScreen() {
+        return null;
+    }
+
+    @Override
+    public void prepareHeaderView() {
+    }
+
+    @Override
+    public void prepareContentView() {
+    }
+
+    @Override
+    public void prepareFooterView() {
     }
 
     @Override

@@ -22,10 +22,10 @@ import okhttp3.Cookie;
  * Base request preset with cookies, no caching, and error actions for codes 401, 402 and 2402. It
  * adds UC bearer headers under UC open login.
  */
-public class BridgeRequest extends ApiBaseRequest {
+public class BridgeRequest<T> extends ApiBaseRequest {
 
-    public static BridgeRequest newInstance(String url) {
-        return new BridgeRequest(url);
+    public static <T> BridgeRequest<T> newInstance(String url) {
+        return new BridgeRequest<T>(url);
     }
 
     public BridgeRequest(String url) {

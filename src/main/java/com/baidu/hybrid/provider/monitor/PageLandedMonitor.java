@@ -241,7 +241,7 @@ public class PageLandedMonitor implements NoProguard {
             }
         }
 
-        if (TraceToolkit.isTraceEnabled() && pageLanded) {
+        if (TraceToolkit.isEnabled() && pageLanded) {
             if (statisticsData != null) {
                 params.putAll(statisticsData.getBNJSNote());
             }

@@ -2,6 +2,7 @@ package com.baidu.mario.audio.easy;
 
 import com.baidu.mario.audio.AudioCallback;
 import com.baidu.mario.audio.AudioController;
+import com.baidu.mario.audio.AudioParams;
 import com.baidu.mario.audio.VolumeListener;
 
 import java.nio.ByteBuffer;
@@ -36,6 +37,54 @@ public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
 
     }
 
+    public static EasyAudio getInstance() {
+        if (instance == null) {
+            synchronized (EasyAudio.class) {
+                if (instance == null) {
+                    instance = new EasyAudio();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Adds the callback; the first one opens the microphone with these params and is the one that
+     * hears voice status and stop.
+     */
+    @Override
+    public synchronized void startAudio(EasyAudioCallback callback, AudioParams params) {
+        callbackLock.lock();
+        try {
+            if (null == callbacks) {
+                callbacks = new ArrayList<>();
+            }
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback);
+            }
+        } finally {
+            callbackLock.unlock();
+        }
+        if (null == audioController) {
+            audioController = AudioController.getInstance();
+            audioController.setup(params, this, this);
+        }
+    }
+
+    @Override
+    public void addVolumeListener(VolumeListener listener) {
+        volumeLock.lock();
+        try {
+            if (null == volumeListeners) {
+                volumeListeners = new ArrayList<>();
+            }
+            volumeListeners.add(listener);
+        } finally {
+            volumeLock.unlock();
+        }
+    }
+
+    @Override
     public void release(){
         // Stop first: ending the read loop lets the queued engine release and thread quit run.
         stopController();

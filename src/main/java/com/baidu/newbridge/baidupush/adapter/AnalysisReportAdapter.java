@@ -14,7 +14,7 @@ import com.baidu.newbridge.baidupush.model.AnalysisPushData;
 public class AnalysisReportAdapter extends AffBasePush<AnalysisPushData> {
 
     @Override
-    protected boolean handlePush(Context context, int ownerType, long msgId, AnalysisPushData params) {
+    protected boolean onIntercept(Context context, int ownerType, long msgId, AnalysisPushData params) {
         // Without a redirect nothing is opened, and true is returned.
         if (params==null||params.getRedirect()==null) {
             return true;

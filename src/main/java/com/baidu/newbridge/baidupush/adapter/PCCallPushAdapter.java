@@ -13,7 +13,7 @@ import com.baidu.newbridge.baidupush.model.PCCallPushData;
 
 public class PCCallPushAdapter extends AffBasePush<PCCallPushData> {
     @Override
-    protected boolean handlePush(Context context, int ownerType, long msgId, PCCallPushData data) {
+    protected boolean onIntercept(Context context, int ownerType, long msgId, PCCallPushData data) {
         // data is read without a null check, so callers must pass a non-null payload.
         Intent intent = new Intent(context, CallActivity.class);
         intent.putExtra("INTENT_CALL_NUMBER", data.num);

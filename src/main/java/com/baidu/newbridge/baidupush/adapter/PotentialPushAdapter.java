@@ -10,7 +10,7 @@ import com.baidu.newbridge.baidupush.model.PotentialPushData;
 
 public class PotentialPushAdapter extends BasePush {
     @Override
-    public boolean dispatchPush(Context context, int ownerType, long msgId, Object data) {
+    public boolean handlePush(Context context, int ownerType, long msgId, Object data) {
         return openMessageCenter(context, ownerType, msgId, (PotentialPushData) data);
     }
 

@@ -13,7 +13,7 @@ import com.baidu.newbridge.scrumdomain.businessfundation.oa.schedule.ui.Schedule
 
 public class SchedulePushAdapter extends AffBasePush<SchedulePushData> {
     @Override
-    public boolean handlePush(Context context, int ownerType, long msgId, SchedulePushData data) {
+    public boolean onIntercept(Context context, int ownerType, long msgId, SchedulePushData data) {
         // A null payload opens nothing and returns true.
         if (data == null) {
             return true;

@@ -20,7 +20,7 @@ public class StudioPushAdapter extends AffBasePush<Object> {
      * false.
      */
     @Override
-    protected boolean handlePush(Context context, int ownerTyp, long msgId, Object params) {
+    protected boolean onIntercept(Context context, int ownerTyp, long msgId, Object params) {
         try {
             Intent intent = new Intent(context, MainTabActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -10,7 +10,7 @@ import com.baidu.newbridge.mine.msgcenter.model.StuffAuthorizationModel;
 public class StuffAuthorizationPushAdapter extends AffBasePush<StuffAuthorizationModel> {
 
     @Override
-    protected boolean handlePush(Context context, int ownerType, long msgId, StuffAuthorizationModel params) {
+    protected boolean onIntercept(Context context, int ownerType, long msgId, StuffAuthorizationModel params) {
         // Returns true on both paths, whether or not a screen is opened.
         if (params == null) {
             return true;

@@ -15,7 +15,7 @@ public class SystemMsgPushAdapter2 extends AffBasePush<SystemMsgModel> {
 
 
     @Override
-    protected boolean handlePush(Context context, int ownerType, long msgId, SystemMsgModel params) {
+    protected boolean onIntercept(Context context, int ownerType, long msgId, SystemMsgModel params) {
         // Returns false even when nothing is opened, unlike adapters that return true for a null
         // payload.
         if (params == null) {

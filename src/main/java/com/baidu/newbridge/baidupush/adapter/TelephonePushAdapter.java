@@ -14,7 +14,7 @@ import com.google.gson.internal.LinkedTreeMap;
 public class TelephonePushAdapter extends AffBasePush<Object> {
 
     @Override
-    protected boolean handlePush(Context context, int ownerType, long msgId, Object params) {
+    protected boolean onIntercept(Context context, int ownerType, long msgId, Object params) {
         try {
             Intent intent = new Intent(context, MainTabActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -91,6 +91,24 @@ public class TrackService extends BaseTrackService implements ITrackService {
                             NativeTrackMessageModel.ReturnType returnType) {
     }
 
+    /** Same as {@link #recordNodeEvent}. */
+    public void track(boolean start, String traceId, String pageName, String moduleName,
+                      String listName, String subSeq, String typeName,
+                      NativeTrackMessageModel.LevelType level,
+                      NativeTrackMessageModel.NodeType nodeType,
+                      NativeTrackMessageModel.ReturnType returnType) {
+        recordNodeEvent(start, traceId, pageName, moduleName, listName, subSeq, typeName, level, nodeType, returnType);
+    }
+
+    /** Same as {@link #recordEvent}. */
+    public void sendTrack(String traceId, String node, String meta, String type,
+                          String subSeq, long time, NativeTrackMessageModel.LevelType level,
+                          NativeTrackMessageModel.SubType subtype,
+                          NativeTrackMessageModel.PageType pageType,
+                          NativeTrackMessageModel.ReturnType returnType) {
+        recordEvent(traceId, node, meta, type, subSeq, time, level, subtype, pageType, returnType);
+    }
+
     public void recordNodeEvent(boolean start, String traceId, String pageName, String moduleName,
                                 String listName, String subSeq, String typeName,
                                 NativeTrackMessageModel.LevelType level,

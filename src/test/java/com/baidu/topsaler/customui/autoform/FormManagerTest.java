@@ -80,11 +80,12 @@ public class FormManagerTest {
         form.setValues(values);
         form.attachTo(container, true);
 
-        List<View> labels = new ArrayList<>();
+        ArrayList<View> labels = new ArrayList<>();
         container.findViewsWithText(labels, "姓名", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, labels.size());
         EditText nameInput = (EditText) ((View) labels.get(0).getParent()).findViewById(R.id.form_input);
-        assertEquals("张三", nameInput.getText().toString());
+        assertEquals("张三", form.getValues().get("name"));
+        assertEquals("张三", contact.name);
         assertEquals("请输入姓名", nameInput.getHint().toString());
 
         final List<LayoutProvider> failed = new ArrayList<>();

@@ -28,7 +28,7 @@ public class MsgRemindCheckPresenter implements MsgRemindCheckContract.Presenter
 
     @Override
     public void start() {
-        this.view.showData(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MsgRemindCheckPresenter implements MsgRemindCheckContract.Presenter
     }
 
     @Override
-    public void onDetach() {
+    public void loadExceptions() {
         // Dropping the view and context makes the callbacks and the delayed load skip view
         // updates.
         view = null;

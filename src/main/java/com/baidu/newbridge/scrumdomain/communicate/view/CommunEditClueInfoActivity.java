@@ -25,8 +25,8 @@ public class CommunEditClueInfoActivity extends BaseFragActivity implements Comm
   private ScrollView scrollView;
 
   @Override
-  public void setPresenter(Object presenter) {
-    bindPresenter((CommonEditClueInfoContract.Presenter) presenter);
+  public void setPresenter(CommonEditClueInfoContract.Presenter presenter) {
+    bindPresenter(presenter);
   }
 
   /**

@@ -64,21 +64,20 @@ public class PluginRenderActivity extends Activity implements IPluginRenderListe
         PluginConfig.Builder builder = new PluginConfig.Builder();
         pluginManager = PluginManager.getInstance();
         try {
-            // The finish listener is set before initManager, so an exception thrown by init leaves
-            // it in place.
-            pluginManager.setActivityFinishListener(new PluginRenderFinishListener() {
-                @Override
-                public void finishView(MessageModel messageModel) {
-                    PluginUtils.finishActivity(PluginRenderActivity.this, messageModel);
-                }
-            });
-
             // Credentials come from intent extras. A missing extra reaches the builder as null.
             pluginManager.initManager(this, builder
                     .addAppId(getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_APP_ID))
                     .addAppName(getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_APP_NAME))
                     .addAppSK(getIntent().getStringExtra(PluginConstants.BUNDLES.BUNDLE_APP_SK))
                     .build());
+
+            // After initManager: before it the manager has no receiver to hand the listener to.
+            pluginManager.setActivityFinishListener(new PluginRenderFinishListener() {
+                @Override
+                public void finishView(MessageModel messageModel) {
+                    PluginUtils.finishActivity(PluginRenderActivity.this, messageModel);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ public class ArticleShareAuthManager {
     /**
      * 文章分享权限点校验
      */
-    public static boolean hasArticleSharePermission() {
+    public static boolean hasShareAuth() {
         // Only the exact value "edu" selects the edu permission point. Any other value, including
         // null, falls back to the general one.
         String lineMode = AccountUtil.getAccountInstance().getCurrentUser().getConfig().likeVersion;

@@ -134,9 +134,9 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
         try {
             StringListSelectPopWindow stringListSelectPopWindow = new StringListSelectPopWindow(getActivity(), mLayoutMain);
             stringListSelectPopWindow.setItems(phoneNumList);
-            stringListSelectPopWindow.setDelegate(new StringListSelectPopWindow.Delegate() {
+            stringListSelectPopWindow.setDelegate(new StringListSelectPopWindow.PopupWindowDelegate() {
                 @Override
-                public void OnItemClick(String phoneNum) {
+                public void onItemClick(String phoneNum) {
                     if (listener != null) {
                         listener.onNumSelect(phoneNum);
                     }
@@ -224,9 +224,9 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
             PermissionListener permissionListener = new PermissionListener() {
                 @Override
                 public void onGranted() {
-                    ContactSmsManager.registerSmsObserver(getActivity(), new ContactSmsManager.SmsChangeListener() {
+                    ContactSmsManager.registerSmsObserver(getActivity(), new ContactSmsManager.OnSendSmsSuccessListener() {
                         @Override
-                        public void onDateBack(String phone, String content, String date) {
+                        public void onSendSuccess(String date, String phone, String content) {
                             recordSmsSent(content, date);
                         }
 
@@ -246,9 +246,9 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
             PermissionControler permissionControler = new PermissionControler(context);
             permissionControler.setListener(permissionListener).addPermission(Manifest.permission.READ_SMS).request();
         } else {
-            ContactSmsManager.registerSmsObserver(getActivity(), new ContactSmsManager.SmsChangeListener() {
+            ContactSmsManager.registerSmsObserver(getActivity(), new ContactSmsManager.OnSendSmsSuccessListener() {
                 @Override
-                public void onDateBack(String phone, String content, String date) {
+                public void onSendSuccess(String date, String phone, String content) {
                     recordSmsSent(content, date);
                 }
 
@@ -281,9 +281,9 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
         tipOneBtnPopWindow.setTitle(title);
         tipOneBtnPopWindow.setMsg(msg);
         tipOneBtnPopWindow.setBtnText(btnName);
-        tipOneBtnPopWindow.setDelegate(new TipOneBtnPopWindow.ViewDelegate() {
+        tipOneBtnPopWindow.setDelegate(new TipOneBtnPopWindow.PopupWindowDelegate() {
             @Override
-            public void onCancelClick() {
+            public void onYesClick() {
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -336,9 +336,9 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
             }
         });
         window.setData(datas);
-        window.setDelegate(new TitlebarRightPopupWindow.ViewDelegate() {
+        window.setDelegate(new TitlebarRightPopupWindow.PopupWindowDelegate() {
             @Override
-            public void onItemClick(String item) {
+            public void onSelectCategory(String item) {
                 if (listener != null) {
                     listener.onTitleBarItemClick(item);
                 }

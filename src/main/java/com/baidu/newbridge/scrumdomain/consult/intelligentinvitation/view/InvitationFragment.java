@@ -89,7 +89,6 @@ public class InvitationFragment extends BaseFragment  implements InvitationContr
      */
     private boolean mobileTrackEnabled = false;
 
-    @Override
     public void bindPresenter(Object presenter) {
         setPresenter((InvitationContract.InvitationPresenter) presenter);
     }

@@ -30,10 +30,10 @@ public class ArticleShareListData implements ArticleShareListSource.ArticleShare
     }
 
     @Override
-    public void loadList(int page, final int range, final int type, final ArticleShareListSource.ListLoadCallback listCallback) {
+    public void getArticleList(int page, final int range, final int type, final ArticleShareListSource.ListLoadCallback listCallback) {
         // Argument order differs: the API takes type, range, page, while this method takes page,
         // range, type.
-        ArticleShareApi.getArticleShareList(type, range, page, new BaseRequester.RequestCallback<ArticleShareListResult>() {
+        ArticleShareApi.queryBatchMaterial(type, range, page, new BaseRequester.RequestCallback<ArticleShareListResult>() {
             @Override
             public void onSuccess(ArticleShareListResult bridgeResult) {
                 if (listCallback == null) {
@@ -61,7 +61,7 @@ public class ArticleShareListData implements ArticleShareListSource.ArticleShare
     }
 
     @Override
-    public void requestCollect(boolean isStar, ArticleShareListModel.ContentModel content, final ArticleShareListSource.CollectCallback collectCallback) {
+    public void setCollect(boolean isStar, ArticleShareListModel.ContentModel content, final ArticleShareListSource.CollectCallback collectCallback) {
         // isStar true adds a collection. False cancels the collection identified by the item's
         // collectionId.
         if (isStar) {//收藏操作
@@ -121,7 +121,7 @@ public class ArticleShareListData implements ArticleShareListSource.ArticleShare
     }
 
     @Override
-    public void requestTopCollect(final boolean isTop, ArticleShareListModel.ContentModel content, final ArticleShareListSource.TopCollectCallback topCallback) {
+    public void setTop(final boolean isTop, ArticleShareListModel.ContentModel content, final ArticleShareListSource.TopCollectCallback topCallback) {
         // isTop maps to 1 or 0, matching TOP_STATUS and UNTOP_STATUS. The item's current topId is
         // sent with the request.
         ArticleShareApi.updateShareTop(content.getMaterialId(), isTop ? 1 : 0, content.getTopId(), new BaseRequester.RequestCallback<UniApiResultGateway<Long>>() {
@@ -155,7 +155,7 @@ public class ArticleShareListData implements ArticleShareListSource.ArticleShare
     }
 
     @Override
-    public void requestShareCode(int clickPosition, ArticleShareListModel.ContentModel contentModel, final ArticleShareListSource.ShareCallback shareCallback) {
+    public void getShareCode(int clickPosition, ArticleShareListModel.ContentModel contentModel, final ArticleShareListSource.ShareCallback shareCallback) {
         // The share code is requested by material id and the clicked position.
         CollectApi.initShareQRCodeById(contentModel.getMaterialId(), clickPosition, new BaseRequester.RequestCallback<UniApiResultGateway<CollectShareWxModel>>() {
             @Override

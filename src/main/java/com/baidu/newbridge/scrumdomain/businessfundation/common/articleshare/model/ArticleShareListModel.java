@@ -22,6 +22,7 @@ public class ArticleShareListModel implements Serializable {
     public static int LIST_FILTER_RANGE_ALL = -1;//全部时间
     public static int LIST_FILTER_RANGE_7_DAYS = 0;//7天
     public static int LIST_FILTER_RANGE_30_DAYS = 1;//30天
+    public static int LIST_FILTER_RANGE_180_DAYS = 2;//180天
 
     /**
      * Values held in ContentModel.topStatus.

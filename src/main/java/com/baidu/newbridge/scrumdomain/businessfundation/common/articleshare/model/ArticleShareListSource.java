@@ -34,12 +34,12 @@ public interface ArticleShareListSource {
     }
 
     interface ArticleShareListDataInterface {
-        void loadList(int page, int range, int type, ArticleShareListSource.ListLoadCallback listCallback);
+        void getArticleList(int page, int range, int type, ArticleShareListSource.ListLoadCallback listCallback);
 
-        void requestShareCode(int clickPosition, ArticleShareListModel.ContentModel contentModel, ShareCallback callback);
+        void getShareCode(int clickPosition, ArticleShareListModel.ContentModel contentModel, ShareCallback callback);
 
-        void requestCollect(boolean isCollect, ArticleShareListModel.ContentModel content, CollectCallback collectCallback);
+        void setCollect(boolean isCollect, ArticleShareListModel.ContentModel content, CollectCallback collectCallback);
 
-        void requestTopCollect(boolean isTop, ArticleShareListModel.ContentModel content, TopCollectCallback topCallback);
+        void setTop(boolean isTop, ArticleShareListModel.ContentModel content, TopCollectCallback topCallback);
     }
 }

@@ -65,7 +65,6 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
         return R.layout.webview_jssdk_activity;
     }
 
-    @Override
     public void showData(Object data) {
         setPresenter((ArticleShareContract.ArticleShareDetailPresenter) data);
     }

@@ -71,9 +71,7 @@ public class ArticleShareFragment extends BaseFragment implements ArticleShareCo
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        // The contract passes an untyped presenter. Anything that is not an ArticleSharePresenter
-        // throws ClassCastException here.
+    public void setPresenter(ArticleShareContract.ArticleSharePresenter presenter) {
         assignPresenter((ArticleShareContract.ArticleSharePresenter) presenter);
     }
 

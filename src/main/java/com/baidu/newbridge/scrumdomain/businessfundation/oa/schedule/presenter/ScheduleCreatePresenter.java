@@ -683,7 +683,7 @@ public class ScheduleCreatePresenter extends FormPresenter implements BasePresen
         layoutProvider.setShowArrow(true);
         layoutProvider.setOnChangeListener(new ScheduleSwitchLayoutProvider.OnChangeListener() {
             @Override
-            public void onChanged(boolean isChecked) {
+            public void onChange(boolean isChecked) {
                 clearTopicFocus();
                 layoutProvider.refreshSwitch();
                 LogUtil.d("-再次提醒-", "click");

@@ -75,7 +75,7 @@ public class ScheduleListPresenter {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Rows without this tag open nothing but are still reported to the click tracker
                 // below.
-                ScheduleItemModel tag = (ScheduleItemModel) view.getTag(R.id.tag_list_item_schedule);
+                ScheduleItemModel tag = (ScheduleItemModel) view.getTag(R.id.tag_first);
                 if (tag != null) {
                     Context context = ScheduleListPresenter.this.view.getContext();
                     // The view's context must be an Activity, since the detail page is started for

@@ -73,7 +73,7 @@ public class RelationPeopleActivity extends BaseFragActivity {
         // In search mode the cancel button closes the page and each keyword goes to every tab's
         // list.
         if ("SEARCH".equals(type)) {
-            searchView.setCancelButton(true, v -> {
+            searchView.setActionButton(true, v -> {
                 closePage(v);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

@@ -253,7 +253,7 @@ public class NativeCalendarUtils {
         }
         String type = "其他";
         // Falls back to 其他 when no id matches. The loop does not break, so the last match wins.
-        for (SelectDataModel model : ScheduleCreatePresenter.SCHEDULE_TYPES) {
+        for (SelectDataModel model : ScheduleCreatePresenter.scheduleTypeOptions) {
             if (model.id.equals(String.valueOf(param.scheduleParam.type))) {
                 type = model.title;
             }

@@ -18,7 +18,7 @@ public class ScheduleTextLayoutValidator implements Validator<TextLayoutProvider
     }
 
     @Override
-    public void validate(FormItemEntity entity, TextLayoutProvider textLayoutProvider) {
+    public void showError(FormItemEntity entity, TextLayoutProvider textLayoutProvider) {
 
     }
 }

@@ -130,12 +130,12 @@ public class CustomMultiListView extends LinearLayout {
     private void initView(String title) {
         View root = View.inflate(mContext, R.layout.update_multi_list, this);
 
-        TextView tvTitle = (TextView) root.findViewById(R.id_2.tv_title);
+        TextView tvTitle = (TextView) root.findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
-        mTvCancel = (TextView) root.findViewById(R.id_2.tv_cancel);
-        mTvOk = (TextView) root.findViewById(R.id_2.tv_ok);
-        ListView selectedListView = (ListView) root.findViewById(R.id_2.update_skill_list);
+        mTvCancel = (TextView) root.findViewById(R.id.tv_cancel);
+        mTvOk = (TextView) root.findViewById(R.id.tv_ok);
+        ListView selectedListView = (ListView) root.findViewById(R.id.update_skill_list);
 
         selectedListView.setAdapter(featureAdapter = new CustomFeatureItemListAdapter(getContext(), backupList, true));
         // Single-select: the tapped row flips and every other row is cleared. At most one item is

@@ -67,7 +67,7 @@ public abstract class BaseRelationFragment extends BaseTabFragment implements Re
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return context;
     }
 

@@ -1,0 +1,38 @@
+package com.baidu.newbridge.scrumdomain.client.customer2b.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * 固定电话：详情与编辑时的市内电话
+ */
+public class TelephoneModel implements Serializable {
+
+    /**
+     * Server id of the number; null for a number that is new on this device.
+     */
+    @SerializedName("id")
+    public Long id;
+
+    @SerializedName("number")
+    public String number;
+
+    /**
+     * True when the number may be shown but not changed.
+     */
+    @SerializedName("readOnly")
+    public boolean readOnly;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+}
