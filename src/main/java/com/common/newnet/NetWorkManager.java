@@ -78,7 +78,7 @@ public class NetWorkManager {
                     .client(mOkHttpClient)
                     .baseUrl(getDomain())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.dRo())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
         return mRetrofit;

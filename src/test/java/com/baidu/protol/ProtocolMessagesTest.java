@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.protol.cg.nano.CgTypes;
 import com.baidu.protol.grp.nano.OuterClassGrp;
 import com.baidu.protol.ir.nano.Ir;
+import com.baidu.protol.login_protocol.nano.Login;
 import com.baidu.protol.offline_protocol.nano.Offline;
 import com.baidu.protol.sess.nano.SessBody;
 import com.baidu.protol.timer.nano.TimerBody;
@@ -110,6 +111,34 @@ public class ProtocolMessagesTest {
         assertEquals(1600000000000L, back.timestamp);
         assertEquals(8L, back.receivers[0].siteid);
         assertArrayEquals(bytes("mid"), back.receivers[0].devices[0].getMid());
+    }
+
+    @Test
+    public void loginRoundTrip() throws Exception {
+        Login.login login = new Login.login();
+        login.user = user("agent-1", 1);
+        login.eid = 3;
+        login.device = 1;
+        login.setUsername(bytes("agent"));
+        login.mac = new byte[][]{bytes("02:00:00:00:00:00")};
+        login.ip = new byte[][]{bytes("127.0.0.1"), bytes("::1")};
+        login.setPublicip(bytes(""));
+        login.pushinfo = new Login.push_info();
+        login.pushinfo.type = 3;
+        login.pushinfo.setChannelId(bytes("channel"));
+
+        Login.login back = Login.login.parseFrom(MessageNano.toByteArray(login));
+
+        assertArrayEquals(bytes("agent-1"), back.user.id);
+        assertEquals(3, back.eid);
+        assertArrayEquals(bytes("agent"), back.getUsername());
+        assertFalse(back.hasPasswd());
+        assertEquals(2, back.ip.length);
+        assertArrayEquals(bytes("::1"), back.ip[1]);
+        assertTrue(back.hasPublicip());
+        assertEquals(3, back.pushinfo.type);
+        assertArrayEquals(bytes("channel"), back.pushinfo.getChannelId());
+        assertFalse(back.pushinfo.hasUserId());
     }
 
     @Test

@@ -114,6 +114,8 @@ public class BlkNtfVisitorNewStatus extends BlkNtfVisitorStatus {
     	public int toType;
 		public int authtype;
 		public String chatCreateTime;
+		// 附加数据（JSON），含第三方来源信息
+		public String adata;
 	}
 
 }

@@ -818,7 +818,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
                 //删除本地数据库账户信息
                 UsersDBUtil.wp().deleteByAccount(username);
                 //删除登陆账号保存的内容
-                CommunSettingLogic.Kt().hI(username);
+                CommunSettingLogic.getInstance().resetSoundSettings(username);
             } catch (Exception ex) {
                 LogUtil.e("LoginActivity", "删除历史用户数据失败:" + ex.toString());
             }

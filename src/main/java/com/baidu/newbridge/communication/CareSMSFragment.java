@@ -27,8 +27,6 @@ import com.baidu.newbridge.view.BGATitleBar;
 import com.baidu.newbridge.view.popwindow.DateTimePickerPopupWindow;
 
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -260,11 +258,11 @@ public class CareSMSFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread because it writes to views. Each type updates its stored value, the
-     * row text and, except for phone, the summary text. Black text marks the row as chosen.
+     * Runs on the main thread (the bus's onEventMainThread convention) because it writes to views.
+     * Each type updates its stored value, the row text and, except for phone, the summary text.
+     * Black text marks the row as chosen.
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEventCareSelection(CareSelectionEvent eventBusCareSelection) {
+    public void onEventMainThread(CareSelectionEvent eventBusCareSelection) {
         if (eventBusCareSelection != null) {
             switch (eventBusCareSelection.getType()) {
                 case MOBILE:

@@ -276,19 +276,19 @@ public class CommunFragment extends CommunBaseFragment implements
                                  @Nullable final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            if (!CheckMsgExceptionUtils.c(getActivity())) {
+            if (!CheckMsgExceptionUtils.isVolumeLow(getActivity())) {
                 ToastUtil.a((CharSequence) "手机音量调整成功");
-                CheckMsgExceptionViewHandler.a();
+                CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         } else if (requestCode == 1) {
-            if (CheckMsgExceptionUtils.b(getActivity())) {
+            if (CheckMsgExceptionUtils.areSystemNoticeEnabled(getActivity())) {
                 ToastUtil.a((CharSequence) "系统消息通知开启成功");
-                CheckMsgExceptionViewHandler.a();
+                CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         } else if (requestCode == 2) {
-            if (!CheckMsgExceptionUtils.b()) {
+            if (!CheckMsgExceptionUtils.isChatVoiceSettingIncomplete()) {
                 ToastUtil.a((CharSequence) "沟通提示音开启成功");
-                CheckMsgExceptionViewHandler.a();
+                CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         }
     }
@@ -297,15 +297,15 @@ public class CommunFragment extends CommunBaseFragment implements
      * 检查消息提醒异常并展示提示
      */
     private void checkMsgRemindException() {
-        CheckMsgExceptionViewHandler.a(getActivity(), mLayoutMain, new CheckMsgExceptionViewHandler.DialogListener() {
+        CheckMsgExceptionViewHandler.bind(getActivity(), mLayoutMain, new CheckMsgExceptionViewHandler.DialogListener() {
             @Override
-            public void a() {
+            public void onPrepareAction() {
                 showDialog(false);
             }
 
             @Override
-            public void b() {
-                dismissDialog();
+            public void dismissDialog() {
+                CommunFragment.this.dismissDialog();
             }
         });
     }

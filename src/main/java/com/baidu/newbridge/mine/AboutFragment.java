@@ -170,7 +170,7 @@ public class AboutFragment extends BaseFragment {
                         ZIPUtil zipUtil = new ZIPUtil();
                         // onPostExecute casts this result to Boolean; a null or non-Boolean result
                         // lands in its catch and only prints the stack trace.
-                        return zipUtil.zipLogFiles();
+                        return zipUtil.zipBridgeLog();
                     }
 
                     @Override

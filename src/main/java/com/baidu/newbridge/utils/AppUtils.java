@@ -125,4 +125,27 @@ public class AppUtils {
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
+
+    /**
+     * Reads the device's OAID on a worker thread and hands it to the callback on the calling
+     * thread (through AppUtils$1), with the prefix "OAID_". Where the OAID service is not there
+     * the callback gets null.
+     */
+    public static void a(Activity activity, DeviceIdCallback callback) {
+        final AppUtils$1 handler = new AppUtils$1();
+        handler.callback = callback;
+        final Context appContext = activity.getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String oaid = null;
+                try {
+                    oaid = new com.bun.miitmdid.impl.IdSupplierImpl(appContext).getOAID();
+                } catch (Throwable e) {
+                    Log.w(TAG, "OAID is not available", e);
+                }
+                handler.obtainMessage(0, oaid).sendToTarget();
+            }
+        }, "oaid-reader").start();
+    }
 }

@@ -8,19 +8,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Checks and finds contact details in text: mainland mobile and landline numbers, e-mail, QQ and
- * WeChat ids.
+ * Checks and finds contact details in text: mainland mobile numbers, landline numbers written
+ * "area code-number" (the forms the dynamic forms check too), e-mail, QQ and WeChat ids.
  */
 public class RegexValid {
 
     private static final String MOBILE = "1[3-9]\\d{9}";
 
-    private static final String FIXED_PHONE = "0\\d{2,3}-?[1-9]\\d{6,7}";
+    private static final String FIXED_PHONE = "0\\d{2,3}-\\d{7,8}";
 
     private static final Pattern MOBILE_PATTERN = Pattern.compile("^" + MOBILE + "$");
 
-    private static final Pattern FIXED_PHONE_PATTERN =
-            Pattern.compile("^(" + FIXED_PHONE + "|[1-9]\\d{6,7})(-\\d{1,6})?$");
+    private static final Pattern FIXED_PHONE_PATTERN = Pattern.compile("^" + FIXED_PHONE + "$");
 
     private static final Pattern EMAIL_PATTERN =
             Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");

@@ -33,6 +33,25 @@ public class StatUtil {
     public static void onEvent(String eventCode, String msg) {
     }
 
+    /** An event with a count; same as {@link #reportIntEvent(String, int)}. */
+    public static void statEvent(String tag, int count) {
+        reportIntEvent(tag, count);
+    }
+
+    /** Events are reported as they happen, so nothing is held back to flush. */
+    public static void flush() {
+    }
+
+    /** An event without a message. */
+    public static void onEvent(String eventCode) {
+        onEvent(eventCode, null);
+    }
+
+    /** A timed event; same as {@link #reportTimedEvent(String, String, long)}. */
+    public static void onEventDuration(String eventCode, String label, long duration) {
+        reportTimedEvent(eventCode, label, duration);
+    }
+
     /**
      * Clears the stored online flag only when consent is given and the app is in the foreground;
      * in the background, or when the flag is already false, nothing is written.

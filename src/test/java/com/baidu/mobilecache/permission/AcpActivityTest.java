@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,9 @@ public class AcpActivityTest {
     @Test
     public void deniedPermissionIsAskedForOnTheScreenAndTheGrantReachesTheListener() {
         Application app = RuntimeEnvironment.getApplication();
+        // The manager is made once per process; an earlier test's one is bound to that test's
+        // application.
+        ReflectionHelpers.setStaticField(Acp.class, "instance", null);
         final List<String> results = new ArrayList<>();
         Acp.getInstance(app).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA).build(),
                 new AcpListener() {

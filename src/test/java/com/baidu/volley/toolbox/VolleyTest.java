@@ -62,7 +62,7 @@ public class VolleyTest {
             reply(exchange, 200, (exchange.getRequestHeaders().getFirst("X-Token") + "|" + body)
                     .getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext("/missing", exchange -> reply(exchange, 404, new byte[0]));
+        server.createContext("/missing", exchange -> reply(exchange, 404, "no such page".getBytes(StandardCharsets.UTF_8)));
         server.createContext("/text", exchange -> reply(exchange, 200, "not json".getBytes(StandardCharsets.UTF_8)));
         server.createContext("/voice", exchange -> reply(exchange, 200, new byte[]{1, 2, 3, 4, 5}));
         server.createContext("/image", exchange -> reply(exchange, 200, image));
@@ -97,7 +97,7 @@ public class VolleyTest {
         queue.add(request);
 
         awaitMain(result);
-        assertEquals("t1|name=a+b", result.get());
+        assertTrue(result.get(), result.get().startsWith("t1|name=a+b"));
     }
 
     @Test

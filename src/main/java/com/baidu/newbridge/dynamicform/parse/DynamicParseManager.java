@@ -187,7 +187,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
                     List<String> list = (List<String>) defaultValue;
                     List<String> values = new ArrayList<>();
                     for (String s : list) {
-                        String name = dictParseManager.getDictLabel(rowVm.getDictType(), s);
+                        String name = dictParseManager.buildDisplayText(rowVm.getDictType(), s);
                         if (!TextUtils.isEmpty(name)) {
                             values.add(name);
                         }
@@ -198,7 +198,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
                 } else {
                     // String.valueOf turns a null default into "null", and that string is looked
                     // up as a key.
-                    rowVm.setShowValue(dictParseManager.getDictLabel(rowVm.getDictType(), String.valueOf(defaultValue)));
+                    rowVm.setShowValue(dictParseManager.buildDisplayText(rowVm.getDictType(), String.valueOf(defaultValue)));
                 }
             }
         } else if (rowVm.isDateRow()) {
@@ -424,16 +424,16 @@ public class DynamicParseManager extends DynamicBaseParseManager {
                         final String dictType = vm.getDictType();
                         if (vm.isDateRow()) {//日期类型
                             boolean isPreviousDay = vm.isPreviousForDate();
-                            rowClickListener.onDateRowClick(title, ids, values, isPreviousDay, listener);
+                            rowClickListener.onSwitchRowClick(title, ids, values, isPreviousDay, listener);
                         } else if (vm.isSelectRow()) {//普通字典类型
                             if (null != dictParseManager) {
-                                rowClickListener.onSelectRowClick(title, ids, values,
-                                        dictParseManager.getDictOptions(dictType), listener);
+                                rowClickListener.onDictRowClick(title, ids, values,
+                                        dictParseManager.getDictModel(dictType), listener);
                             }
                         } else if (vm.isMultiSelectRow()) {
                             if (null != dictParseManager) {
-                                rowClickListener.onMultiSelectRowClick(title, ids, values,
-                                        dictParseManager.getDictOptions(dictType), listener);
+                                rowClickListener.onDictRowChanged(title, ids, values,
+                                        dictParseManager.getDictModel(dictType), listener);
                             }
                         }
                         return;
@@ -447,7 +447,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
             @Override
             public void onValuesChanged(List<String> phones) {
                 if (null != rowClickListener) {
-                    rowClickListener.onValueListClick(phones, new RowValueListener() {
+                    rowClickListener.onGroupRowClick(phones, new RowValueListener() {
                         @Override
                         public void onValuesChanged(List<Object> ids, List<String> values) {
                         }
@@ -501,7 +501,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
         if (TextUtils.isEmpty(formName)) {
             return;
         }
-        uiHandlerListener.setFormTitle(formName);
+        uiHandlerListener.onUiAction(formName);
     }
 
     public String toJsonString() {

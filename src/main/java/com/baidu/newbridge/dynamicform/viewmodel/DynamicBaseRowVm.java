@@ -252,6 +252,107 @@ public abstract class DynamicBaseRowVm extends DynamicBaseVm implements Serializ
         return componentType == ComponentType.PHONE;
     }
 
+    /*
+     * The forms' parse code and screens name the row checks and the value lists by another set of
+     * names: a text row is a single-line input, a save value is a value, a show value a text, an
+     * enable value a checked flag. These are those names.
+     */
+
+    public boolean isTextRow() {
+        return isSingleLineInput();
+    }
+
+    public boolean isTextAreaRow() {
+        return isMultiLineInput();
+    }
+
+    public boolean isNumberRow() {
+        return isNumberInput();
+    }
+
+    public boolean isDateRow() {
+        return isDateInput();
+    }
+
+    public boolean isSelectRow() {
+        return isSelectInput();
+    }
+
+    public boolean isMultiSelectRow() {
+        return componentType == ComponentType.MULTI_SELECT;
+    }
+
+    public boolean isRadioRow() {
+        return isRadioInput();
+    }
+
+    public boolean isCheckBoxRow() {
+        return isCheckboxInput();
+    }
+
+    public boolean isPhoneRow() {
+        return isPhoneInput();
+    }
+
+    /**
+     * Whether the required mark shows beside the label.
+     */
+    public boolean isFlagVisible() {
+        return isRequired();
+    }
+
+    public void setSaveValue(Object value) {
+        setValue(value);
+    }
+
+    public void setSaveValues(List<Object> values) {
+        setValues(values);
+    }
+
+    public void setShowValue(String text) {
+        setText(text);
+    }
+
+    public void setShowValues(List<String> texts) {
+        setTexts(texts);
+    }
+
+    public void setEnableValues(List<Boolean> checkedFlags) {
+        setCheckedFlags(checkedFlags);
+    }
+
+    public void setValue(Object value, String text) {
+        setValueAndText(value, text);
+    }
+
+    public void setValues(List<Object> values, List<String> texts) {
+        setValuesAndTexts(values, texts);
+    }
+
+    public void setValuesWithEnables(List<Object> values, List<String> texts, List<Boolean> checkedFlags) {
+        setAllValues(values, texts, checkedFlags);
+    }
+
+    public List<Object> getSaveValues() {
+        return getValues();
+    }
+
+    public List<String> getShowValues() {
+        return getTexts();
+    }
+
+    public List<Boolean> getEnableValues() {
+        return getCheckedFlags();
+    }
+
+    public String getShowValueText() {
+        return getTextJoined();
+    }
+
+    public String getDisplayText() {
+        return getTextJoined();
+    }
+
     /**
      * 组件类型
      */

@@ -20,7 +20,7 @@ public class NotifySetViberationUtils {
      * 是否打开推送
      */
     public static boolean isNotifyEnabled(String type) {
-        return CommunSettingLogic.getInstance().isNotifyOpen(type);
+        return CommunSettingLogic.getInstance().isSoundVibratorEnabled(type);
     }
 
     /**
@@ -29,12 +29,12 @@ public class NotifySetViberationUtils {
     public static void applyVibrationSettings(Vibrator vibrator, String type, boolean openVibrate) {
         // All four local switches take the same flag; the notify switch has no remote call, while
         // the others are each followed by one.
-        CommunSettingLogic.getInstance().setNotifySwitch(type, openVibrate);
-        CommunSettingLogic.getInstance().setMessageSwitch(type, openVibrate);
+        CommunSettingLogic.getInstance().setSoundVibratorEnabled(type, openVibrate);
+        CommunSettingLogic.getInstance().setVibratorEnabled(type, openVibrate);
         pushSwitchSetting(4, openVibrate);
-        CommunSettingLogic.getInstance().setSoundSwitch(type, openVibrate);
+        CommunSettingLogic.getInstance().setVisitorVibratorEnabled(type, openVibrate);
         pushSwitchSetting(5, openVibrate);
-        CommunSettingLogic.getInstance().setVibrationSwitch(type, openVibrate);
+        CommunSettingLogic.getInstance().setCommunVibratorEnabled(type, openVibrate);
         pushSwitchSetting(6, openVibrate);
         if (openVibrate) {
             // A repeat index of -1 plays the pattern once.

@@ -82,7 +82,7 @@ public class BindWXBtn extends FrameLayout {
         }
         this.model = model;
         title.setText(model.getRemark());
-        setCheck(model.CR());
+        setCheck(model.isCheck());
     }
 
     public NotifySetModel getData() {

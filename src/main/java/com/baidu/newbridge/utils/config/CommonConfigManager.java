@@ -36,7 +36,7 @@ public class CommonConfigManager {
   }
 
   private String getCacheFileName(){
-    return "data_" + AccountUtils.p();
+    return "data_" + AccountUtils.getUserId();
   }
 
   private void cacheConfigToFile(Context context, String data) {

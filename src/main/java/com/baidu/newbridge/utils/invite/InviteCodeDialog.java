@@ -208,14 +208,14 @@ public class InviteCodeDialog {
         }
         request.checkActivated(deviceId, new NetworkRequestCallBack<CheckInviteData>() {
             @Override
-            public void a(CheckInviteData checkInviteData) {
+            public void onSuccess(CheckInviteData checkInviteData) {
                 if (checkInviteData != null && !checkInviteData.isActivated()) {
                     showInviteDialog();
                 }
             }
 
             @Override
-            public void a(String errMsg) {
+            public void onFailed3(String errMsg) {
 
             }
         });
@@ -226,13 +226,13 @@ public class InviteCodeDialog {
         String info = GsonUtils.toJson(buildDeviceInfo());
         request.commitActivation(code, deviceId, info, new NetworkRequestCallBack() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 onCodeActivated(code);
                 activity.dismissDialog();
             }
 
             @Override
-            public void a(String errMsg) {
+            public void onFailed3(String errMsg) {
                 activity.dismissDialog();
             }
         });

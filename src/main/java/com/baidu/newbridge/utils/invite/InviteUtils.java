@@ -15,15 +15,15 @@ import java.util.Map;
 
 public class InviteUtils {
     public static void saveInviteCode(String code) {
-        PreferencesUtil.b("INVITE_CODE", code);
+        PreferencesUtil.putString("INVITE_CODE", code);
     }
 
     public static String getInviteCode() {
-        return PreferencesUtil.a("INVITE_CODE", "");
+        return PreferencesUtil.getString("INVITE_CODE", "");
     }
 
     public static boolean isPromotionChannelStored() {
-        String channel = PreferencesUtil.a("channalID", "");
+        String channel = PreferencesUtil.getString("channalID", "");
         if (TextUtils.isEmpty(channel)) {
             return false;
         }
@@ -31,7 +31,7 @@ public class InviteUtils {
     }
 
     public static boolean isPromotionChannel(Context context) {
-        String channel = StatUtil.a(context, "channel");
+        String channel = StatUtil.readAssetFile(context, "channel");
         if (TextUtils.isEmpty(channel)) {
             return false;
         }

@@ -13,6 +13,6 @@ class LinkmanDataDownloadManager$1 extends NetworkRequestCallBack {
     }
 
     @Override
-    public void onFailed(String message) {
+    public void onFailed3(String message) {
     }
 }

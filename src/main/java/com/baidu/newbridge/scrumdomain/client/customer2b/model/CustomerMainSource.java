@@ -14,17 +14,17 @@ import java.util.List;
 public interface CustomerMainSource {
 
     /**
-     * loadMoreOfficialList takes exactly the same arguments as this call.
+     * loadOfficialCustomerPageDefaultSort takes exactly the same arguments as this call.
      */
-    void loadOfficialList(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> list, CustomerOrderListModel.OrderModel orderModel, OfficialListLoadCallback callback);
+    void loadOfficialCustomerPage(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> list, CustomerOrderListModel.OrderModel orderModel, OfficialListLoadCallback callback);
 
-    void loadPotentialList(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> list, CustomerOrderListModel.OrderModel orderModel, PotentialListLoadCallback callback);
+    void loadPotentialCustomerPage(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> list, CustomerOrderListModel.OrderModel orderModel, PotentialListLoadCallback callback);
 
-    void loadFilter(FilterLoadCallback callback);
+    void loadPotentialFilterConditions(FilterLoadCallback callback);
 
-    void loadOrder(OrderLoadCallback callback);
+    void loadPotentialSortOptions(OrderLoadCallback callback);
 
-    void deleteCustomers(List<String> customerId, SuccessLoadCallback callback);
+    void abandonPotentialCustomers(List<String> customerId, SuccessLoadCallback callback);
 
 
     /**
@@ -51,6 +51,26 @@ public interface CustomerMainSource {
         void onWarning(String msg);
 
         void onError(String msg);
+
+        void onSubmitted(SubmitModel submitModel);
+
+        void onDowngradeSubmitted(SubmitModel submitModel);
+
+        void onSubmitFailed();
+
+        void onCallPrivateNum(String privateNum);
+
+        void onCallFailed(String number);
+
+        void onCallConfirm(String msg, String number);
+
+        void onChargedNumConfirm(String msg, String number);
+
+        void onArrearsTip(String msg);
+
+        void onDailyLimitTip(String msg);
+
+        void onBalanceSettingRemind();
     }
 
     /**
@@ -64,47 +84,47 @@ public interface CustomerMainSource {
     }
 
     public interface OfficialListLoadCallback {
-        void onDataFinish(OfficialCustomerResult result);
+        void onListLoaded(OfficialCustomerResult result);
 
         void onDataNotAvailable(String msg);
     }
 
     public interface PotentialListLoadCallback {
-        void onDataFinish(PotentialCustomerResult result);
+        void onListLoaded(PotentialCustomerResult result);
 
         void onDataNotAvailable(String msg);
     }
 
     public interface OrderLoadCallback {
-        void onDataFinish(CustomerOrderListModel result);
+        void onOrderLoaded(CustomerOrderListModel result);
 
         void onDataNotAvailable(String errorMsg);
     }
 
     public interface FilterLoadCallback {
-        void onDataFinish(CustomerFilterModel result);
+        void onFilterLoaded(CustomerFilterModel result);
 
         void onDataNotAvailable(String errorMsg);
     }
 
     /**
-     * Only failure is reported here, and success has no method.
+     * Both outcomes arrive as a text: "认领成功" or "认领失败".
      */
     public interface ApplyPotCustsCallback {
-        void onFailure(String str);
+        void onApplyResult(String str);
     }
 
-    void loadMoreOfficialList(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> filterItemBaseModels, CustomerOrderListModel.OrderModel orderModel, OfficialListLoadCallback callback);
+    void loadOfficialCustomerPageDefaultSort(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> filterItemBaseModels, CustomerOrderListModel.OrderModel orderModel, OfficialListLoadCallback callback);
 
-    void loadMorePotentialList(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> filterItemBaseModels, CustomerOrderListModel.OrderModel orderModel, PotentialListLoadCallback callback);
+    void loadPotentialCustomerPageDefaultSort(int sort, List<CustomerFilterGroupModel.FilterItemBaseModel> filterItemBaseModels, CustomerOrderListModel.OrderModel orderModel, PotentialListLoadCallback callback);
 
-    void refreshFilter();
+    void refreshPotentialFilterCopy();
 
-    void resetFilter();
+    void refreshOfficialFilterCopy();
 
-    void reloadFilter(FilterLoadCallback callback);
+    void loadOfficialFilterConditions(FilterLoadCallback callback);
 
-    void reloadOrder(OrderLoadCallback callback);
+    void loadOfficialSortOptions(OrderLoadCallback callback);
 
-    void clearSelection();
+    void clearCache();
 }

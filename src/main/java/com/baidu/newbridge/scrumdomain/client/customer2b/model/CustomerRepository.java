@@ -75,7 +75,7 @@ public class CustomerRepository implements CustomerMainSource {
                         // numType 1 sends the bind relation id with the flag true; any other
                         // numType sends false and a null id.
                         if (data.getNumType() == 1) {
-                            CustomerApi.submitPrivateNum(true, Long.valueOf(data.getBindRelaId()), data.getNumA(),
+                            CustomerApi.submitBothEndCall(true, Long.valueOf(data.getBindRelaId()), data.getNumA(),
                                     data.getNumX(), new BaseRequester.RequestCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
@@ -93,7 +93,7 @@ public class CustomerRepository implements CustomerMainSource {
                                 }
                             });
                         } else {
-                            CustomerApi.submitPrivateNum(false, null, data.getNumA(), data.getNumX(),
+                            CustomerApi.submitBothEndCall(false, null, data.getNumA(), data.getNumX(),
                                     new BaseRequester.RequestCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
@@ -110,7 +110,7 @@ public class CustomerRepository implements CustomerMainSource {
                             });
                         }
                     } else if (data.getNumType() == 1) {
-                        CustomerApi.submitPrivateNum(true, Long.valueOf(data.getBindRelaId()), data.getNumA(),
+                        CustomerApi.submitBothEndCall(true, Long.valueOf(data.getBindRelaId()), data.getNumA(),
                                 data.getNumX(), new BaseRequester.RequestCallback() {
                             @Override
                             public void onSuccess(Object result) {
@@ -126,7 +126,7 @@ public class CustomerRepository implements CustomerMainSource {
                             }
                         });
                     } else {
-                        CustomerApi.submitPrivateNum(false, null, data.getNumA(), data.getNumX(),
+                        CustomerApi.submitBothEndCall(false, null, data.getNumA(), data.getNumX(),
                                 new BaseRequester.RequestCallback() {
                             @Override
                             public void onSuccess(Object result) {
@@ -203,10 +203,10 @@ public class CustomerRepository implements CustomerMainSource {
             public void onSuccess(Object object) {
                 PotentialCustomerResult potentialCustomerResult = (PotentialCustomerResult) object;
                 if (potentialCustomerResult == null)
-                    potentialCallback.onPotentialListLoaded(null);
+                    potentialCallback.onListLoaded(null);
                 else {
                     if (potentialCustomerResult != null && potentialCustomerResult.isSuccess()) {
-                        potentialCallback.onPotentialListLoaded(potentialCustomerResult);
+                        potentialCallback.onListLoaded(potentialCustomerResult);
                     } else {
                         //返回异常
                         potentialCallback.onDataNotAvailable(potentialCustomerResult.getMsg());
@@ -234,10 +234,10 @@ public class CustomerRepository implements CustomerMainSource {
             public void onSuccess(Object object) {
                 PotentialCustomerResult potentialCustomerResult = (PotentialCustomerResult) object;
                 if (potentialCustomerResult == null)
-                    potentialCallback.onPotentialListLoaded(null);
+                    potentialCallback.onListLoaded(null);
                 else {
                     if (potentialCustomerResult != null && potentialCustomerResult.isSuccess()) {
-                        potentialCallback.onPotentialListLoaded(potentialCustomerResult);
+                        potentialCallback.onListLoaded(potentialCustomerResult);
                     } else {
                         //返回异常
                         potentialCallback.onDataNotAvailable(potentialCustomerResult.getMsg());
@@ -268,10 +268,10 @@ public class CustomerRepository implements CustomerMainSource {
             public void onSuccess(Object object) {
                 OfficialCustomerResult officialCustomerResult = (OfficialCustomerResult) object;
                 if (officialCustomerResult == null)
-                    officialCallback.onOfficialListLoaded(null);
+                    officialCallback.onListLoaded(null);
                 else {
                     if (officialCustomerResult != null && officialCustomerResult.isSuccess()) {
-                        officialCallback.onOfficialListLoaded(officialCustomerResult);
+                        officialCallback.onListLoaded(officialCustomerResult);
                     } else {
                         //返回异常
                         officialCallback.onDataNotAvailable(officialCustomerResult.getMsg());
@@ -299,10 +299,10 @@ public class CustomerRepository implements CustomerMainSource {
             public void onSuccess(Object object) {
                 OfficialCustomerResult officialCustomerResult = (OfficialCustomerResult) object;
                 if (officialCustomerResult == null)
-                    officialCallback.onOfficialListLoaded(null);
+                    officialCallback.onListLoaded(null);
                 else {
                     if (officialCustomerResult != null && officialCustomerResult.isSuccess()) {
-                        officialCallback.onOfficialListLoaded(officialCustomerResult);
+                        officialCallback.onListLoaded(officialCustomerResult);
                     } else {
                         //返回异常
                         officialCallback.onDataNotAvailable(officialCustomerResult.getMsg());

@@ -360,7 +360,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         List<String> customerIds = new ArrayList<>();
         customerIds.add(String.valueOf(customerId));
         view.showLoading();
-        mainSource.abandonCustomers(customerIds, new CustomerMainSource.SuccessLoadCallback() {
+        mainSource.abandonPotentialCustomers(customerIds, new CustomerMainSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();

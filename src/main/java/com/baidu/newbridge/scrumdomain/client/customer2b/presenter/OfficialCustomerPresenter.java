@@ -78,7 +78,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
      */
     private void loadList(int currentPage, final PageDataLoader.OnReturnResultListener listener) {
         view.refreshList();
-        dataSource.loadOfficialCustomers(currentPage, filterItems, selectedOrder, new CustomerMainSource.OfficialListLoadCallback() {
+        dataSource.loadOfficialCustomerPage(currentPage, filterItems, selectedOrder, new CustomerMainSource.OfficialListLoadCallback() {
             @Override
             public void onListLoaded(final OfficialCustomerResult result) {
                 if (result != null) {
@@ -107,7 +107,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
      */
     private void loadSearchResult(int currentPage, final PageDataLoader.OnReturnResultListener listener) {
         view.refreshList();
-        dataSource.searchOfficialCustomers(currentPage, filterItems, selectedOrder, new CustomerMainSource.OfficialListLoadCallback() {
+        dataSource.loadOfficialCustomerPageDefaultSort(currentPage, filterItems, selectedOrder, new CustomerMainSource.OfficialListLoadCallback() {
             @Override
             public void onListLoaded(OfficialCustomerResult result) {
                 if (result != null) {
@@ -222,7 +222,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
         if (isShowAnim) {
             view.showProgressDialog();
         }
-        dataSource.loadOrderList(new CustomerMainSource.OrderLoadCallback() {
+        dataSource.loadOfficialSortOptions(new CustomerMainSource.OrderLoadCallback() {
             @Override
             public void onOrderLoaded(CustomerOrderListModel orderList) {
                 view.dismissProgressDialog();
@@ -248,7 +248,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
         if (isShowAnim) {
             view.showProgressDialog();
         }
-        dataSource.loadFilterList(new CustomerMainSource.FilterLoadCallback() {
+        dataSource.loadOfficialFilterConditions(new CustomerMainSource.FilterLoadCallback() {
             @Override
             public void onFilterLoaded(CustomerFilterModel filterModel) {
                 view.dismissProgressDialog();
@@ -298,14 +298,14 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
     }
 
     public void reloadData() {
-        dataSource.reload();
+        dataSource.clearCache();
     }
 
     public void clearFilters() {
         // Local filters are cleared before the data source resets its own state. No reload
         // follows.
         filterItems.clear();
-        dataSource.resetFilter();
+        dataSource.refreshOfficialFilterCopy();
     }
 
     public void enableSelectMode() {

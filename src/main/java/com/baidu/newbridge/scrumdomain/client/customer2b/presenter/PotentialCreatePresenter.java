@@ -211,7 +211,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
      */
     @Override
     public void claimPotentials(List<Long> potentailIds, final PotentialCreateFragment.ClaimPotential claimPotential) {
-        CustomerRepository.getInstance().applyPotCusts(potentailIds, new CustomerMainSource.ApplyPotCustsCallback() {
+        CustomerRepository.getInstance().applyPotentialCustomers(potentailIds, new CustomerMainSource.ApplyPotCustsCallback() {
             @Override
             public void onApplyResult(String customer) {
                 view.setPlaceholder(customer);

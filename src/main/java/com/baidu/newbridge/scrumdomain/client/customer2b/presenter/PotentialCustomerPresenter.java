@@ -86,7 +86,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
 
     private void loadNormalPage(final int page, final PageDataLoader.OnReturnResultListener listener) {
         potentialView.refreshList();
-        dataSource.loadPotentialList(page, filterItems, sortOrderModel, new CustomerMainSource.PotentialListLoadCallback() {
+        dataSource.loadPotentialCustomerPage(page, filterItems, sortOrderModel, new CustomerMainSource.PotentialListLoadCallback() {
             @Override
             public void onListLoaded(final PotentialCustomerResult result) {
                 if (result != null) {
@@ -115,7 +115,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
 
     private void loadSearchPage(int page, final PageDataLoader.OnReturnResultListener listener) {
         potentialView.refreshList();
-        dataSource.searchPotentialList(page, filterItems, sortOrderModel, new CustomerMainSource.PotentialListLoadCallback() {
+        dataSource.loadPotentialCustomerPageDefaultSort(page, filterItems, sortOrderModel, new CustomerMainSource.PotentialListLoadCallback() {
             @Override
             public void onListLoaded(PotentialCustomerResult result) {
                 if (result != null) {
@@ -140,7 +140,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
         if (showView) {
             potentialView.showProgressDialog();
         }
-        dataSource.loadOrderList(new CustomerMainSource.OrderLoadCallback() {
+        dataSource.loadPotentialSortOptions(new CustomerMainSource.OrderLoadCallback() {
             @Override
             public void onOrderLoaded(CustomerOrderListModel data) {
                 // Dismissed on every result, even when no dialog was shown.
@@ -172,7 +172,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
         if (showView) {
             potentialView.showProgressDialog();
         }
-        dataSource.loadFilterList(new CustomerMainSource.FilterLoadCallback() {
+        dataSource.loadPotentialFilterConditions(new CustomerMainSource.FilterLoadCallback() {
             @Override
             public void onFilterLoaded(CustomerFilterModel data) {
                 potentialView.dismissProgressDialog();
@@ -250,13 +250,13 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
     }
 
     public void refreshSource() {
-        dataSource.refresh();
+        dataSource.clearCache();
     }
 
     public void resetFilters() {
         filterItems.clear();
         // The data source keeps its own filter state, so it is reset along with the local list.
-        dataSource.resetFilter();
+        dataSource.refreshPotentialFilterCopy();
     }
 
     public void enableSelectMode() {
@@ -279,7 +279,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
 
     public void abandonCustomers(List<String> customerIds) {
         potentialView.showProgressDialog();
-        dataSource.abandonCustomers(customerIds, new CustomerMainSource.SuccessLoadCallback() {
+        dataSource.abandonPotentialCustomers(customerIds, new CustomerMainSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String data) {
                 potentialView.dismissProgressDialog();

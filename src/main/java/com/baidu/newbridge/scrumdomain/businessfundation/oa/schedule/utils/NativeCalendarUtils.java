@@ -329,7 +329,7 @@ public class NativeCalendarUtils {
         // A null or empty list appends nothing, not even the title. Otherwise names are joined
         // with 、.
         if (!ListUtil.isEmpty(list)) {
-            builder.append(title).append(StringUtil.join(list, "、"));
+            builder.append(title).append(StringUtil.joinAppendItems(list, "、"));
         }
     }
 

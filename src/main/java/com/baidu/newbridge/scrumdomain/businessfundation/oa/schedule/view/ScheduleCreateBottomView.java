@@ -34,7 +34,7 @@ public class ScheduleCreateBottomView extends LinearLayout {
      * Width 0 with weight 1 gives every item an equal share; three items get a third each.
      * findViewWithTag returns the first match, so tags should be unique.
      */
-    public void addItem(String tag, String txt, int resId, OnClickListener onClickListener) {
+    public void addItemView(String tag, String txt, int resId, OnClickListener onClickListener) {
         // Inflated without a parent; its layout params come from addView below.
         View view = LayoutInflater.from(getContext()).inflate(2131493360, null);
         ImageView iconView = view.findViewById(R.id.icon);

@@ -1,0 +1,30 @@
+package com.baidu.newbridge.dynamicform.validator;
+
+import com.baidu.newbridge.utils.KeepAttr;
+
+/**
+ * A rule of a form field: the regular expression its input must match, and the message shown
+ * when it does not.
+ */
+public class ConstraintPatternModel implements KeepAttr {
+
+    private String pattern;
+
+    private String errorMessage;
+
+    public String getPattern() {
+        return pattern;
+    }
+
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
