@@ -131,7 +131,7 @@ public class CommunFragment extends CommunBaseFragment implements
      */
     public void refreshNetHint() {
         // 有无数据和联网状态
-        if (!NetworkUtil.a()) {
+        if (!NetworkUtil.isConnected()) {
             // 无网
             UIEvent.a().a(-16777205);
         } else {

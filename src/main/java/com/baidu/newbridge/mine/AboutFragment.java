@@ -40,23 +40,23 @@ public class AboutFragment extends BaseFragment {
      * Filled by AboutFragment_ViewBinding from the layout and set back to null by its unbind, so
      * read these only while the view is bound.
      */
-    @BindView
+    @BindView(R.id.title_bar)
     BGATitleBar titleBar;
-    @BindView
+    @BindView(R.id.aff_title)
     TextView affTitle;
-    @BindView
+    @BindView(R.id.text_version)
     TextView textVersion;
-    @BindView
+    @BindView(R.id.userAgreementLayout)
     RelativeLayout userAgreementLayout;
-    @BindView
+    @BindView(R.id.privateAgreementLayout)
     RelativeLayout privateAgreementLayout;
-    @BindView
+    @BindView(R.id.permissionAgreementLayout)
     RelativeLayout permissionAgreementLayout;
-    @BindView
+    @BindView(R.id.shareInfoAgreementLayout)
     RelativeLayout shareInfoAgreementLayout;
-    @BindView
+    @BindView(R.id.number400AgreementLayout)
     RelativeLayout number400AgreementLayout;
-    @BindView
+    @BindView(R.id.logoImgIV)
     ImageView logoImgIV;
     private int count = 0;
     private int unusedCounter = 0;
@@ -129,27 +129,27 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick
     public void onClickUserAgreement() {
-        AgreementUtils.openAgreement(requireActivity(), "userAgreement");
+        AgreementUtils.startAgreementPage(requireActivity(), "userAgreement");
     }
 
     @OnClick
     public void onClickPrivateAgreement() {
-        AgreementUtils.openAgreement(requireActivity(), "privateAgreement");
+        AgreementUtils.startAgreementPage(requireActivity(), "privateAgreement");
     }
 
     @OnClick
     public void onClickPermissionAgreement() {
-        AgreementUtils.openAgreement(requireActivity(), "permissionAgreement");
+        AgreementUtils.startAgreementPage(requireActivity(), "permissionAgreement");
     }
 
     @OnClick
     public void onClickShareInfoAgreement() {
-        AgreementUtils.openAgreement(requireActivity(), "shareInfoAgreement");
+        AgreementUtils.startAgreementPage(requireActivity(), "shareInfoAgreement");
     }
 
     @OnClick
     public void onClickNumber400Agreement() {
-        AgreementUtils.openAgreement(requireActivity(), "number400Agreement");
+        AgreementUtils.startAgreementPage(requireActivity(), "number400Agreement");
     }
 
     /**

@@ -135,4 +135,9 @@ public class BindWeChatActivity extends LoadingBaseActivity implements IBindWeCh
     public int getContentLayoutId() {
         return 2131492916;
     }
+
+    @Override
+    public void goBack() {
+        finish();
+    }
 }

@@ -26,17 +26,17 @@ import org.json.JSONObject;
  * 通用设置
  */
 public class GeneralSetFragment extends BaseFragment {
-    @BindView
+    @BindView(2131299306)
     BGATitleBar mTitleBar;
-    @BindView
+    @BindView(2131297113)
     RelativeLayout mCommonWordsLayout;
-    @BindView
+    @BindView(2131296764)
     RelativeLayout mBlockLayout;
-    @BindView
+    @BindView(2131298932)
     RelativeLayout mPhoneLayout;
-    @BindView
+    @BindView(2131298347)
     RelativeLayout mRelativeLayoutNetTip;
-    @BindView
+    @BindView(2131299817)
     RelativeLayout mNameCardLayout;
 
     @Override

@@ -32,45 +32,45 @@ public class GeneralSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.a(source, 2131299306, "field 'mTitleBar'", BGATitleBar.class);
-    view = Utils.a(source, 2131299817, "field 'mNameCardLayout' and method 'onVisitorNameCardClick'");
-    target.mNameCardLayout = Utils.b(view, 2131299817, "field 'mNameCardLayout'", RelativeLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, 2131299306, "field 'mTitleBar'", BGATitleBar.class);
+    view = Utils.findRequiredView(source, 2131299817, "field 'mNameCardLayout' and method 'onVisitorNameCardClick'");
+    target.mNameCardLayout = Utils.castView(view, 2131299817, "field 'mNameCardLayout'", RelativeLayout.class);
     viewNameCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onVisitorNameCardClick();
       }
     });
-    view = Utils.a(source, 2131297113, "field 'mCommonWordsLayout' and method 'onCommonwordsClick'");
-    target.mCommonWordsLayout = Utils.b(view, 2131297113, "field 'mCommonWordsLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131297113, "field 'mCommonWordsLayout' and method 'onCommonwordsClick'");
+    target.mCommonWordsLayout = Utils.castView(view, 2131297113, "field 'mCommonWordsLayout'", RelativeLayout.class);
     viewCommonWords = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onCommonwordsClick();
       }
     });
-    view = Utils.a(source, 2131296764, "field 'mBlockLayout' and method 'onBlockClick'");
-    target.mBlockLayout = Utils.b(view, 2131296764, "field 'mBlockLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131296764, "field 'mBlockLayout' and method 'onBlockClick'");
+    target.mBlockLayout = Utils.castView(view, 2131296764, "field 'mBlockLayout'", RelativeLayout.class);
     viewBlock = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onBlockClick();
       }
     });
-    view = Utils.a(source, 2131298932, "field 'mPhoneLayout' and method 'onPhoneLayoutClick'");
-    target.mPhoneLayout = Utils.b(view, 2131298932, "field 'mPhoneLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131298932, "field 'mPhoneLayout' and method 'onPhoneLayoutClick'");
+    target.mPhoneLayout = Utils.castView(view, 2131298932, "field 'mPhoneLayout'", RelativeLayout.class);
     viewPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onPhoneLayoutClick();
       }
     });
     // Bound without a click handler, so it needs nothing in unbind beyond clearing the field.
-    target.mRelativeLayoutNetTip = Utils.a(source, 2131298347, "field 'mRelativeLayoutNetTip'", RelativeLayout.class);
+    target.mRelativeLayoutNetTip = Utils.findRequiredViewAsType(source, 2131298347, "field 'mRelativeLayoutNetTip'", RelativeLayout.class);
   }
 
   @Override

@@ -22,16 +22,16 @@ public class HelpAndFeedBackFragment extends BaseFragment {
      * Filled in by HelpAndFeedBackFragment_ViewBinding, which assigns these fields directly. They
      * are null until binding and again after unbind.
      */
-    @BindView
+    @BindView(2131299307)
     BGATitleBar mTitleBar;
 
-    @BindView
+    @BindView(2131298572)
     RelativeLayout mProblemLayout;
 
-    @BindView
+    @BindView(2131297420)
     RelativeLayout mFeedbackLayout;
 
-    @BindView
+    @BindView(2131297557)
     RelativeLayout mHelpLayout;
 
     @Override

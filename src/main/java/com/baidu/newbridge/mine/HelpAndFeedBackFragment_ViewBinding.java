@@ -26,31 +26,31 @@ public class HelpAndFeedBackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.a(source, 2131299307, "field 'mTitleBar'", BGATitleBar.class);
-    view = Utils.a(source, 2131298572, "field 'mProblemLayout' and method 'onProblemLayoutClick'");
-    target.mProblemLayout = Utils.b(view, 2131298572, "field 'mProblemLayout'", RelativeLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, 2131299307, "field 'mTitleBar'", BGATitleBar.class);
+    view = Utils.findRequiredView(source, 2131298572, "field 'mProblemLayout' and method 'onProblemLayoutClick'");
+    target.mProblemLayout = Utils.castView(view, 2131298572, "field 'mProblemLayout'", RelativeLayout.class);
     viewProblem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onProblemLayoutClick();
       }
     });
-    view = Utils.a(source, 2131297420, "field 'mFeedbackLayout' and method 'onFeedbackLayoutClick'");
-    target.mFeedbackLayout = Utils.b(view, 2131297420, "field 'mFeedbackLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131297420, "field 'mFeedbackLayout' and method 'onFeedbackLayoutClick'");
+    target.mFeedbackLayout = Utils.castView(view, 2131297420, "field 'mFeedbackLayout'", RelativeLayout.class);
     viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onFeedbackLayoutClick();
       }
     });
-    view = Utils.a(source, 2131297557, "field 'mHelpLayout' and method 'onHelpLayoutClick'");
-    target.mHelpLayout = Utils.b(view, 2131297557, "field 'mHelpLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131297557, "field 'mHelpLayout' and method 'onHelpLayoutClick'");
+    target.mHelpLayout = Utils.castView(view, 2131297557, "field 'mHelpLayout'", RelativeLayout.class);
     viewHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void d(View v) {
+      public void doClick(View v) {
         target.onHelpLayoutClick();
       }
     });

@@ -10,7 +10,7 @@ public class GlideUtils {
 
     /**
      * Returns without loading when the context is a destroyed or finishing Activity. Other
-     * contexts always load. pf and pe get the same resource id.
+     * contexts always load. The placeholder and the error image are the same resource.
      */
     public static void loadImage(Context context, String path, ImageView imageView) {
         if (context instanceof Activity) {
@@ -19,14 +19,14 @@ public class GlideUtils {
                 return;
             }
         }
-        Glide.hK(context).Je(path).pf(2131231628).pe(2131231628)
-                .bED()
-                .c(imageView);
+        Glide.with(context).load(path).placeholder(2131231628).error(2131231628)
+                .dontAnimate()
+                .into(imageView);
     }
 
     public static void loadImageWithSize(Context context, String path, int loadImage, ImageView imageView) {
         // No activity-state check here.
-        Glide.hK(context).Je(path).pf(loadImage).pe(loadImage).c(imageView);
+        Glide.with(context).load(path).placeholder(loadImage).error(loadImage).into(imageView);
     }
 
 

@@ -221,7 +221,7 @@ public class DragViewAdapter extends RecyclerView.Adapter implements DraggableIt
     }
 
     @Override
-    public ItemDraggableRange getItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return getDraggableRange((Holder) holder, position);
     }
 

@@ -73,7 +73,7 @@ public class SimpleRecyclerViewAdapter2 extends RecyclerView.Adapter {
         holder.actionIV.setImageDrawable(null);
         holder.bubbleTipTV.setVisibility(View.GONE);
         holder.bubbleTipTV.setText("");
-        Glide.with(mContext).load(dataBean.getExtra().getIconImgUrl()).bEA()
+        Glide.with(mContext).load(dataBean.getExtra().getIconImgUrl()).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.iconIV);
         if (JudgmentUtil.isNotEmpty(dataBean.getExtra().getName())) {
             holder.mTitleTV.setText(dataBean.getExtra().getName());

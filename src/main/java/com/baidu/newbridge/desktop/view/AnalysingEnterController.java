@@ -208,7 +208,7 @@ public class AnalysingEnterController {
                             }
                         }
 
-                        private static void markBubbleShown(ContentBean.NativeContentBean contentBean, SimpleRecyclerViewAdapter2 adapter) {
+                        private void markBubbleShown(ContentBean.NativeContentBean contentBean, SimpleRecyclerViewAdapter2 adapter) {
                             // Writes the key as its own value.
                             PreferencesUtil.putString(contentBean.getBubblePrefKey(), contentBean.getBubblePrefKey());
                             if (adapter != null) {

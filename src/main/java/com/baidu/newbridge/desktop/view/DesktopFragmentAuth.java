@@ -64,23 +64,23 @@ import java.util.List;
 
 public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelper.FragmentBackHandler {
 
-    @BindView
+    @BindView(2131299296)
     BGATitleBar titleBar;
 
-    @BindView
+    @BindView(2131297109)
     RecyclerView mCommonUsedRV;
-    @BindView
+    @BindView(2131297112)
     LinearLayout mCommonUsedLayout;
-    @BindView
+    @BindView(2131296569)
     RecyclerView mAnalyseRV;
-    @BindView
+    @BindView(2131298202)
     RecyclerView mManagementRV;
-    @BindView
+    @BindView(2131298462)
     RecyclerView mPerformanceRV;
     @BindView
     TextView mLabel2, mLabel3, mLabel4;
 
-    @BindView
+    @BindView(2131298770)
     RelativeLayout mRootLayout;
 
     @BindView
@@ -89,7 +89,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
     @BindView
     View analyseDivider, performanceDivider, commonDivider;
 
-    @BindView
+    @BindView(2131298851)
     NestedScrollView scrollView;
 
     private DragViewAdapter commonUseAdapter;
@@ -152,7 +152,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
 
         if (dragDropManager != null) {
             // This runs only if setup ran, which requires a non-null version.
-            dragDropManager.ckB();
+            dragDropManager.cancelDrag();
         }
     }
 
@@ -166,7 +166,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
         }
 
         if (wrappedCommonUseAdapter != null) {
-            WrapperAdapterUtils.b(wrappedCommonUseAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedCommonUseAdapter);
             wrappedCommonUseAdapter = null;
         }
 
@@ -453,12 +453,12 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
 
     private void setupDragRecyclerView(RecyclerView rv) {
         dragDropManager = new RecyclerViewDragDropManager();
-        dragDropManager.ke(true);
-        dragDropManager.vb(550);
+        dragDropManager.setInitiateOnLongPress(true);
+        dragDropManager.setLongPressTimeout(550);
 
         // commonUseAdapter must already exist here, which is why init calls initAdapters before
         // any setup method.
-        wrappedCommonUseAdapter = dragDropManager.a(commonUseAdapter);
+        wrappedCommonUseAdapter = dragDropManager.createWrappedAdapter(commonUseAdapter);
 
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false));
 
@@ -486,7 +486,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
 
         rv.setItemAnimator(null);
 
-        dragDropManager.g(rv);
+        dragDropManager.attachRecyclerView(rv);
     }
 
     private void setupGridRecyclerView(RecyclerView rv) {
@@ -657,13 +657,13 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
         PreferencesUtil.putString("key_has_show_desktop_guide_0528", "key_has_show_desktop_guide_0528");
 
         GuideBuilder builder = new GuideBuilder();
-        builder.bN(mAnalyseRV)
-                .jf(false)
-                .oS(150)
-                .oU(0)
-                .oT(40)
-                .oV(10);
-        builder.b(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(mAnalyseRV)
+                .setOverlayTarget(false)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setHighTargetCorner(40)
+                .setHighTargetPadding(10);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -673,7 +673,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
             }
         });
 
-        builder.a(new UserGuideManager.ArrowTipComponent(requireContext(), 2131493211,
+        builder.addComponent(new UserGuideManager.ArrowTipComponent(requireContext(), 2131493211,
                 "数据分析模块已调整，给您更加清晰、完整的数据体验~",
                 buttonTextLabel,
                 index,
@@ -716,8 +716,8 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
                     }
                 }));
 
-        analyseGuide = builder.bEm();
-        analyseGuide.aV(requireActivity());
+        analyseGuide = builder.createGuide();
+        analyseGuide.show(requireActivity());
         return true;
     }
 
@@ -729,13 +729,13 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
 
         GuideBuilder builder = new GuideBuilder();
         int index1 = managementAdapter.getPositionById(55L);
-        builder.bN(mManagementRV.getChildAt(index1))
-                .jf(false)
-                .oS(150)
-                .oU(1)
-                .oT(40)
-                .oV(-DisplayUtil.dp2px(requireContext(), 10.0F));
-        builder.b(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(mManagementRV.getChildAt(index1))
+                .setOverlayTarget(false)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetCorner(40)
+                .setHighTargetPadding(-DisplayUtil.dp2px(requireContext(), 10.0F));
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -817,10 +817,10 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
                     }
                 })
                 ;
-        builder.a(arrowTipComponent);
+        builder.addComponent(arrowTipComponent);
 
-        managementGuide = builder.bEm();
-        managementGuide.aV(requireActivity());
+        managementGuide = builder.createGuide();
+        managementGuide.show(requireActivity());
     }
 
     public void showAnalyseHintGuide() {
@@ -832,13 +832,13 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
         PreferencesUtil.putString("key_has_show_desktop_guide_0528", "key_has_show_desktop_guide_0528");
 
         GuideBuilder builder = new GuideBuilder();
-        builder.bN(mAnalyseRV)  // 针对数据分析模块
-                .jf(false)
-                .oS(150)
-                .oU(0)
-                .oT(40)
-                .oV(10);
-        builder.b(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(mAnalyseRV)  // 针对数据分析模块
+                .setOverlayTarget(false)
+                .setAlpha(150)
+                .setHighTargetGraphStyle(0)
+                .setHighTargetCorner(40)
+                .setHighTargetPadding(10);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -848,7 +848,7 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
             }
         });
 
-        builder.a(new UserGuideManager.ArrowTipComponent(requireContext(), 2131493211,
+        builder.addComponent(new UserGuideManager.ArrowTipComponent(requireContext(), 2131493211,
                 "数据分析模块已调整，给您更加清晰、完整的数据服务，快来体验吧~",
                 "知道了",
                 "",
@@ -882,8 +882,8 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
                     }
                 }));
 
-        analyseHintGuide = builder.bEm();
-        analyseHintGuide.aV(requireActivity());
+        analyseHintGuide = builder.createGuide();
+        analyseHintGuide.show(requireActivity());
     }
 
     // endregion

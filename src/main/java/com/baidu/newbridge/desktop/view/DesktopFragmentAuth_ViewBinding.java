@@ -24,22 +24,22 @@ public class DesktopFragmentAuth_ViewBinding implements Unbinder {
         this.target = target;
         // Each view is found by resource id in source. The quoted field name is used for error
         // reporting.
-        target.scrollView = Utils.a(source, 2131298851, "field 'scrollView'", NestedScrollView.class);
-        target.mRootLayout = Utils.a(source, 2131298770, "field 'mRootLayout'", RelativeLayout.class);
-        target.mCommonUsedRV = Utils.a(source, 2131297109, "field 'mCommonUsedRV'", RecyclerView.class);
-        target.mPerformanceRV = Utils.a(source, 2131298462, "field 'mPerformanceRV'", RecyclerView.class);
-        target.mAnalyseRV = Utils.a(source, 2131296569, "field 'mAnalyseRV'", RecyclerView.class);
-        target.mManagementRV = Utils.a(source, 2131298202, "field 'mManagementRV'", RecyclerView.class);
-        target.titleBar = Utils.a(source, 2131299296, "field 'titleBar'", BGATitleBar.class);
-        target.tv1 = Utils.a(source, 2131299181, "field 'tv1'", TextView.class);
-        target.commonDivider = Utils.a(source, 2131297107, "field 'commonDivider'");
-        target.analyseDivider = Utils.a(source, 2131296568, "field 'analyseDivider'");
-        target.performanceDivider = Utils.a(source, 2131298461, "field 'performanceDivider'");
-        target.mTipLabel = Utils.a(source, 2131299262, "field 'mTipLabel'", TextView.class);
-        target.mCommonUsedLayout = Utils.a(source, 2131297112, "field 'mCommonUsedLayout'", LinearLayout.class);
-        target.mLabel2 = Utils.a(source, 2131299182, "field 'mLabel2'", TextView.class);
-        target.mLabel3 = Utils.a(source, 2131299183, "field 'mLabel3'", TextView.class);
-        target.mLabel4 = Utils.a(source, 2131299184, "field 'mLabel4'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, 2131298851, "field 'scrollView'", NestedScrollView.class);
+        target.mRootLayout = Utils.findRequiredViewAsType(source, 2131298770, "field 'mRootLayout'", RelativeLayout.class);
+        target.mCommonUsedRV = Utils.findRequiredViewAsType(source, 2131297109, "field 'mCommonUsedRV'", RecyclerView.class);
+        target.mPerformanceRV = Utils.findRequiredViewAsType(source, 2131298462, "field 'mPerformanceRV'", RecyclerView.class);
+        target.mAnalyseRV = Utils.findRequiredViewAsType(source, 2131296569, "field 'mAnalyseRV'", RecyclerView.class);
+        target.mManagementRV = Utils.findRequiredViewAsType(source, 2131298202, "field 'mManagementRV'", RecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, 2131299296, "field 'titleBar'", BGATitleBar.class);
+        target.tv1 = Utils.findRequiredViewAsType(source, 2131299181, "field 'tv1'", TextView.class);
+        target.commonDivider = Utils.findRequiredView(source, 2131297107, "field 'commonDivider'");
+        target.analyseDivider = Utils.findRequiredView(source, 2131296568, "field 'analyseDivider'");
+        target.performanceDivider = Utils.findRequiredView(source, 2131298461, "field 'performanceDivider'");
+        target.mTipLabel = Utils.findRequiredViewAsType(source, 2131299262, "field 'mTipLabel'", TextView.class);
+        target.mCommonUsedLayout = Utils.findRequiredViewAsType(source, 2131297112, "field 'mCommonUsedLayout'", LinearLayout.class);
+        target.mLabel2 = Utils.findRequiredViewAsType(source, 2131299182, "field 'mLabel2'", TextView.class);
+        target.mLabel3 = Utils.findRequiredViewAsType(source, 2131299183, "field 'mLabel3'", TextView.class);
+        target.mLabel4 = Utils.findRequiredViewAsType(source, 2131299184, "field 'mLabel4'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -626,7 +626,7 @@ public abstract class FormUiFragment extends BaseFragment implements FormUiProto
         repository.loadDictTypeData(modelList, new CustomerCreateEditSource.OnDictTypeDataCallback() {
 
             @Override
-            public void onDictTypeDataLoaded(LinkedHashMap<String, DictList.DictModel> dictModelMap) {
+            public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictModelMap) {
                 if (dictModelMap != null) {
                     dictListener.onDictsReceived(dictModelMap);
                 }

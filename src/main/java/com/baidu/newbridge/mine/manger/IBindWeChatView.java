@@ -24,4 +24,9 @@ public interface IBindWeChatView extends BaseLoadingView {
      * Receives only entries whose switch type is 2, and never an empty list.
      */
     void showNotifySettings(List<NotifySetModel> items);
+
+    /**
+     * Leaves the page (the binding is done).
+     */
+    void goBack();
 }

@@ -59,9 +59,9 @@ import java.util.List;
  */
 public class MsgCenterFragment extends BaseFragment implements MsgCenterContract.MsgListView {
     private MsgCenterContract.MsgListPresenter presenter;
-    @BindView
+    @BindView(R.id.title_bar)
     BGATitleBar titleBar;
-    @BindView
+    @BindView(R.id.network_tip_layout)
     RelativeLayout networkTipLayout;
     /**
      * Stays -1 unless the arguments carry INTENT_PAGE_TYPE. msgState follows the same default.
@@ -85,8 +85,8 @@ public class MsgCenterFragment extends BaseFragment implements MsgCenterContract
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((MsgCenterContract.MsgListPresenter) presenter);
+    public void setPresenter(MsgCenterContract.MsgListPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(MsgCenterContract.MsgListPresenter presenter) {

@@ -289,7 +289,7 @@ public class NotifyPushSetDetailsActivity extends LoadingBaseActivity implements
     }
 
     @Override
-    public void onDataLoaded(Object t) {
+    public void setPresenter(Object t) {
 
     }
 

@@ -19,8 +19,8 @@ public class VerifyContentTipView_ViewBinding implements Unbinder {
   public VerifyContentTipView_ViewBinding(VerifyContentTipView target, View source) {
     this.target = target;
 
-    target.verifyQrCodeView = Utils.a(source, R.id.verify_qr_code_view, "field 'verifyQrCodeView'", ImageView.class);
-    target.dialogHint = Utils.a(source, R.id.dialog_hint, "field 'dialogHint'", TextView.class);
+    target.verifyQrCodeView = Utils.findRequiredViewAsType(source, R.id.verify_qr_code_view, "field 'verifyQrCodeView'", ImageView.class);
+    target.dialogHint = Utils.findRequiredViewAsType(source, R.id.dialog_hint, "field 'dialogHint'", TextView.class);
   }
 
   /**

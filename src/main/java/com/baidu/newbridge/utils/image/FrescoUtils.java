@@ -49,9 +49,9 @@ public class FrescoUtils {
             if (mWidth != 0 && mHeight != 0) {
                 request2.setResizeOptions(new ResizeOptions(mWidth, mHeight));
             }
-            request2.jH(true);
+            request2.setProgressiveRenderingEnabled(true);
             ImageRequest second = request2.build();
-            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().e(second, context);
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(second, context);
             // CallerThreadExecutor runs these callbacks on the delivering thread, hence each post
             // to the main looper.
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
@@ -63,32 +63,27 @@ public class FrescoUtils {
                 }
 
                 @Override
-                public void b(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    super.b(dataSource);
+                public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.onNewResult(dataSource);
                 }
 
                 @Override
-                public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    super.c(dataSource);
+                public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.onFailure(dataSource);
                 }
 
                 @Override
-                public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    super.d(dataSource);
+                public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.onCancellation(dataSource);
                 }
 
                 @Override
-                public void a(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    super.a(dataSource);
+                public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    super.onProgressUpdate(dataSource);
                 }
 
                 @Override
-                public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    super.e(dataSource);
-                }
-
-                @Override
-                public void f(DataSource dataSource) {
+                public void onFailureImpl(DataSource dataSource) {
                     // Delivers null to the listener on the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         deliverNull(imageViewLoadListener);

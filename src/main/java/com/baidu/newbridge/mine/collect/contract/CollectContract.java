@@ -60,7 +60,7 @@ public interface CollectContract {
          */
         boolean isTop(int top);
 
-        boolean isCollected(int collect);
+        boolean setFilterRange(int collect);
     }
 
     /*****************

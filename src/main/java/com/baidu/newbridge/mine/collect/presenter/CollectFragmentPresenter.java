@@ -28,7 +28,7 @@ public class CollectFragmentPresenter implements CollectContract.CollectPresente
     private MyCollectListDataLoader listLoader;
 
     /**
-     * type starts at 0 and top at -1. The first isCollected/isTop call with a different value
+     * type starts at 0 and top at -1. The first setFilterRange/isTop call with a different value
      * counts as a change.
      */
     private int type = 0;
@@ -58,7 +58,7 @@ public class CollectFragmentPresenter implements CollectContract.CollectPresente
      * false and keeps paging for a repeat value.
      */
     @Override
-    public boolean isCollected(int type) {
+    public boolean setFilterRange(int type) {
         if (this.type != type) {
             this.type = type;
             pageNum = 1;

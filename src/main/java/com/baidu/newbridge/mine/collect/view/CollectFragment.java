@@ -62,15 +62,6 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     private SimpleListGoDownPopupWindow typePopup = null;
     private CustomGoUpPopupWindow sharePopup = null;
 
-    /**
-     * Contract entry point; the argument must be a CollectContract.CollectPresenter or the cast
-     * throws ClassCastException.
-     */
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((CollectContract.CollectPresenter) presenter);
-    }
-
     @Override
     protected void initEvent() {
         // The type filter tab is shown only when share permission exists; without it the list

@@ -14,12 +14,12 @@ public class MsgCenterAdapter$Holder_ViewBinding implements Unbinder {
 
     public MsgCenterAdapter$Holder_ViewBinding(MsgCenterAdapter.Holder holder, View source) {
         this.holder = holder;
-        holder.mTitleTV = Utils.a(source, 2131297793, "field 'mTitleTV'", TextView.class);
-        holder.mDateTV = Utils.a(source, 2131297257, "field 'mDateTV'", TextView.class);
-        holder.mContentTV = Utils.a(source, 2131297196, "field 'mContentTV'", TextView.class);
-        holder.mIcon = Utils.a(source, 2131297728, "field 'mIcon'", ImageView.class);
-        holder.mDelBtn = Utils.a(source, 2131296809, "field 'mDelBtn'", Button.class);
-        holder.mParent = Utils.a(source, 2131298440, "field 'mParent'", LinearLayout.class);
+        holder.mTitleTV = Utils.findRequiredViewAsType(source, 2131297793, "field 'mTitleTV'", TextView.class);
+        holder.mDateTV = Utils.findRequiredViewAsType(source, 2131297257, "field 'mDateTV'", TextView.class);
+        holder.mContentTV = Utils.findRequiredViewAsType(source, 2131297196, "field 'mContentTV'", TextView.class);
+        holder.mIcon = Utils.findRequiredViewAsType(source, 2131297728, "field 'mIcon'", ImageView.class);
+        holder.mDelBtn = Utils.findRequiredViewAsType(source, 2131296809, "field 'mDelBtn'", Button.class);
+        holder.mParent = Utils.findRequiredViewAsType(source, 2131298440, "field 'mParent'", LinearLayout.class);
     }
 
     @Override

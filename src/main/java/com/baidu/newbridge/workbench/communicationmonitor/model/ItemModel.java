@@ -1,21 +1,22 @@
 package com.baidu.newbridge.workbench.communicationmonitor.model;
 
 /**
- * One row of a key-value list; a default row is drawn in the muted style.
+ * One row of a choice list: its key (the choice's number), the text shown, and whether it is the
+ * current choice.
  */
 public class ItemModel {
 
-    private String key;
+    private int key;
 
     private String value;
 
     private boolean isDefault;
 
-    public String getKey() {
+    public int getKey() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setKey(int key) {
         this.key = key;
     }
 

@@ -506,7 +506,6 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
         }
     }
 
-    @Override
     public void showData(Object obj) {
         setPresenter((CommunicationMonitorDetailContract.CommunicationMonitorDetailPresenter) obj);
     }
@@ -1276,7 +1275,7 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
     };
 
     @Override
-    public void setViewVisibleType(BaseView.ViewVisibleType type) {
+    public void setViewVisible(BaseView.ViewVisibleType type) {
 
     }
 

@@ -54,7 +54,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	public void requestPrivateNum(String custId, final String phone, final int type,
 								  final int relaStatus, final int requestSource, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryPrivateNum(phone, custId, type, relaStatus, requestSource, new CustomerMainSource.PrivateNumCallback() {
+		customerSource.loadPrivateNum(phone, custId, type, relaStatus, requestSource, new CustomerMainSource.PrivateNumCallback() {
 			@Override
 			public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
 				view.dismissDialog();
@@ -75,7 +75,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 			final int relaStatus, final int recScene, final int privateShowType,
 			long focusBeInvitedRelationId, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryPrivateNumWithScene(phone, custId,type, relaStatus, recScene,privateShowType, focusBeInvitedRelationId,
+		customerSource.loadPrivateNumWithRange(phone, custId,type, relaStatus, recScene,privateShowType, focusBeInvitedRelationId,
 				new CustomerMainSource.PrivateNumCallback() {
 					@Override
 					public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
@@ -115,7 +115,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	 */
 	public void requestPrivateNumByCustId(long custId,final String phone, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryPrivateNumByUser(custId, AccountUtils.getUserId(), AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
+		customerSource.loadPrivateNumByPhone(custId, AccountUtils.getUserId(), AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
 			@Override
 			public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
 				view.dismissDialog();
@@ -137,7 +137,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	 */
 	public void requestPrivateNumByCustIdWithType(long custId, final String phone, int type, long bindtA, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryPrivateNumByUserWithType(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,new CustomerMainSource.PrivateNumCallback() {
+		customerSource.loadPrivateNumByPhoneWithRange(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,new CustomerMainSource.PrivateNumCallback() {
 			@Override
 			public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
 				view.dismissDialog();
@@ -157,7 +157,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	public void requestBackupPrivateNum(long custId, final String phone, final int type,
 			long bindtA, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryBackupPrivateNumByUserWithType(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,
+		customerSource.loadPrivateNumByPhoneAltWithRange(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,
 				new CustomerMainSource.PrivateNumCallback() {
 					@Override
 					public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
@@ -177,7 +177,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 
 	public void requestRealPrivateNum(long custId, final String phone, final int type, long bindtA, final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryRealPrivateNumByUserWithType(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,
+		customerSource.loadPrivateNumByPhoneAlt2WithRange(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, type, bindtA,
 				new CustomerMainSource.PrivateNumCallback() {
 					@Override
 					public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
@@ -198,7 +198,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	public void requestBackupPrivateNumByCustId(long custId, final String phone,
 			final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryBackupPrivateNumByUser(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
+		customerSource.loadPrivateNumByPhoneAlt(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
 			@Override
 			public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
 				view.dismissDialog();
@@ -218,7 +218,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	public void requestRealPrivateNumByCustId(long custId, final String phone,
 			final CustomerBaseContract.OnPrivateNumReturnListener listener) {
 
-		customerSource.queryRealPrivateNumByUser(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
+		customerSource.loadPrivateNumByPhoneAlt2(custId, AccountUtils.getUserId(),AccountUtils.getSubUserId(), phone, new CustomerMainSource.PrivateNumCallback() {
 			@Override
 			public void onPrivateNumLoaded(PrivateNumModel privateNumModel) {
 				view.dismissDialog();
@@ -472,7 +472,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	 */
 	public void reportCallRecord(final long custId, final String phone, int type) {
 		if (type == 0) {
-			customerSource.saveCallRecord(getCurrentDate(), custId, phone,
+			customerSource.requestOperation(getCurrentDate(), custId, phone,
 					new CustomerMainSource.SuccessLoadCallback() {
 						@Override
 						public void onDataFinish(String sucMsg) {
@@ -488,7 +488,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 						}
 					});
 		} else if (type == 1) {
-			customerSource.saveBackupCallRecord(getCurrentDate(), custId, phone,
+			customerSource.requestAltOperation(getCurrentDate(), custId, phone,
 					new CustomerMainSource.SuccessLoadCallback() {
 						@Override
 						public void onDataFinish(String sucMsg) {
@@ -504,7 +504,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 						}
 					});
 		} else if (type == 2) {
-			customerSource.saveRealCallRecord(getCurrentDate(), custId, phone,
+			customerSource.requestAltOperation2(getCurrentDate(), custId, phone,
 					new CustomerMainSource.SuccessLoadCallback() {
 						@Override
 						public void onDataFinish(String sucMsg) {
@@ -528,7 +528,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 	 */
 	public void reportCallResult(long custId, String phone, String isAIbusy, int type) {
 		if (type == 0) {
-			customerSource.saveCallResult(getCurrentDate(), custId, phone, isAIbusy,
+			customerSource.requestOperationWithExtra(getCurrentDate(), custId, phone, isAIbusy,
 					new CustomerMainSource.SuccessLoadCallback() {
 						@Override
 						public void onDataFinish(String sucMsg) {
@@ -544,7 +544,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 						}
 					});
 		} else if (type == 1) {
-			customerSource.saveBackupCallResult(getCurrentDate(), custId, phone, isAIbusy,
+			customerSource.requestAltOperationWithExtra(getCurrentDate(), custId, phone, isAIbusy,
 					new CustomerMainSource.SuccessLoadCallback() {
 						@Override
 						public void onDataFinish(String sucMsg) {
@@ -606,7 +606,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 			bizType = 0;
 		}
 		view.showLoading();
-		customerSource.checkShouldShowMiddleCallAlert(phone, custId, bizType, new CustomerMainSource.CheckIfShouldShowAlertForMiddleCallLoadCallback() {
+		customerSource.checkMiddleCallAlert(phone, custId, bizType, new CustomerMainSource.CheckIfShouldShowAlertForMiddleCallLoadCallback() {
 			@Override
 			public void onResult(Boolean shouldAlert) {
 				view.dismissDialog();
@@ -619,7 +619,7 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 									if (checked) {
 										// Ticking the box only asks the server to stop alerting.
 										// The call goes ahead either way.
-										customerSource.markNotAlertForMiddleCall(new CustomerMainSource.MarkNotAlertForMiddleCallLoadCallback() {
+										customerSource.markMiddleCallAlertRead(new CustomerMainSource.MarkNotAlertForMiddleCallLoadCallback() {
 										});
 									}
 									checkPermissionThenCall(phone);

@@ -169,7 +169,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
         if (customerType == 0) { //公海客户
             // categoryId stays -1 until a category is chosen or a default arrives from
             // loadFollowCategories.
-            dataSource.loadPotCustFollowRecords(custId, categoryId, new CustomerDetailSource.FollowRecordLoadCallback() {
+            dataSource.loadFollowRecords(custId, categoryId, new CustomerDetailSource.FollowRecordLoadCallback() {
                 @Override
                 public void onDataFinish(List<CustomerDetailFollowUpRecordModel> data) {
                     // A null or empty list shows the empty view instead of content.
@@ -201,7 +201,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
                 }
             });
         } else { //我的客户
-            dataSource.loadCustFollowRecords(custId, categoryId, new CustomerDetailSource.FollowRecordLoadCallback() {
+            dataSource.loadFollowRecordsAlternate(custId, categoryId, new CustomerDetailSource.FollowRecordLoadCallback() {
                 @Override
                 public void onDataFinish(List<CustomerDetailFollowUpRecordModel> data) {
                     if (data != null && data.size() > 0) {
@@ -260,7 +260,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
         // just closes the dialog.
         if (customerType == 0) { //公海客户
             view.showDialog(null, false);
-            dataSource.deletePotCustFollowRecord(id, new CustomerDetailSource.SuccessLoadCallback() {
+            dataSource.deleteCustomerAlternate(id, new CustomerDetailSource.SuccessLoadCallback() {
                 @Override
                 public void onDataFinish(String msg) {
                     view.dismissDialog();
@@ -274,7 +274,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
             });
         } else { //我的客户
             view.showDialog(null, false);
-            dataSource.deleteCustFollowRecord(id, new CustomerDetailSource.SuccessLoadCallback() {
+            dataSource.deleteCustomer(id, new CustomerDetailSource.SuccessLoadCallback() {
                 @Override
                 public void onDataFinish(String msg) {
                     view.dismissDialog();
@@ -358,7 +358,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
 
     @Override
     public void refreshRecords() {
-        dataSource.refreshData();
+        dataSource.clearFollowCategoryCache();
     }
 
     /**
@@ -371,7 +371,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
         }
         List<String> types = new ArrayList<>();
         types.add("followUpDegreeShow");
-        dataSource.loadDictEnums(types, new CustomerDetailSource.FollowDegreeLoadCallback() {
+        dataSource.loadFollowDegrees(types, new CustomerDetailSource.FollowDegreeLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerEnumModel> data) {
                 if (showLoading) {

@@ -14,7 +14,7 @@ class CustomerDetailRepository$15 extends BaseRequester.RequestCallback {
         if (null == response) {
             this.downloadCallback.onDataNotAvailable("下载拜访记录图片失败");
         } else {
-            this.downloadCallback.onImageDownloaded(response);
+            this.downloadCallback.onDataFinish(response);
         }
     }
 

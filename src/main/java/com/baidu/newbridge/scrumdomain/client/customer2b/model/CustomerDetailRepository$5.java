@@ -17,9 +17,9 @@ class CustomerDetailRepository$5 extends BaseRequester.RequestCallback {
         if (null != this.opportunityCallback) {
             if (null == gateway) {
                 // onOpportunityLoaded must therefore accept null.
-                this.opportunityCallback.onOpportunityLoaded((CustomerDetailPotentialOpportunityModel) null);
+                this.opportunityCallback.onDataLoaded((CustomerDetailPotentialOpportunityModel) null);
             } else if (null != gateway && gateway.isSuccess()) {
-                this.opportunityCallback.onOpportunityLoaded((CustomerDetailPotentialOpportunityModel) gateway.getData());
+                this.opportunityCallback.onDataLoaded((CustomerDetailPotentialOpportunityModel) gateway.getData());
             } else {
                 this.opportunityCallback.onDataNotAvailable(gateway.getMsg());
             }

@@ -40,7 +40,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadPotentialBaseInfo(long potCustId, final PotentialBaseInfoLoadCallback potentialCallback) {
-        CustomerApi.requestPotentialBaseInfo(potCustId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialReceiveDetail(potCustId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -48,9 +48,9 @@ public class CustomerDetailRepository implements CustomerDetailSource {
                     // A missing reply is reported as a load with a null model, not as a failure,
                     // so onPotentialBaseInfoLoaded must accept null.
                     if (null == gateway) {
-                        potentialCallback.onPotentialBaseInfoLoaded(null);
+                        potentialCallback.onDataLoaded(null);
                     } else if (null != gateway && gateway.isSuccess()) {
-                        potentialCallback.onPotentialBaseInfoLoaded((PotentialReceiveDetailModel) gateway.getData());
+                        potentialCallback.onDataLoaded((PotentialReceiveDetailModel) gateway.getData());
                     } else {
                         // The reply arrived but was not successful, so the server's message
                         // becomes the failure reason.
@@ -68,15 +68,15 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadOfficialBaseInfo(long officialId, final OfficialBaseInfoLoadCallback officialCallback) {
-        CustomerApi.requestOfficialBaseInfo(officialId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialReceiveDetail(officialId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
                 if (null != officialCallback) {
                     if (null == gateway) {
-                        officialCallback.onOfficialBaseInfoLoaded(null);
+                        officialCallback.onBaseInfoLoaded(null);
                     } else if (null != gateway && gateway.isSuccess()) {
-                        officialCallback.onOfficialBaseInfoLoaded((OfficialReceiveDetailModel) gateway.getData());
+                        officialCallback.onBaseInfoLoaded((OfficialReceiveDetailModel) gateway.getData());
                     } else {
                         officialCallback.onDataNotAvailable(gateway.getMsg());
                     }
@@ -92,7 +92,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadAireCommend(long entId, final AireCommendLoadCallback aireCallback) {
-        CustomerApi.requestAireCommend(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialDynamicTags(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -110,7 +110,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadAireCommendAlternate(long entId, final AireCommendLoadCallback aireCallback) {
-        CustomerApi.requestAireCommendAlternate(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialDynamicTags(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -128,7 +128,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadFollowRecords(long entId, int pageSize, final FollowRecordLoadCallback followCallback) {
-        CustomerApi.requestFollowRecords(entId, pageSize, new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialFollowUpRecords(entId, pageSize, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -152,7 +152,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadFollowRecordsAlternate(long entId, int pageSize, final FollowRecordLoadCallback followCallback) {
-        CustomerApi.requestFollowRecordsAlternate(entId, pageSize, new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialFollowUpRecords(entId, pageSize, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -176,7 +176,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadQueryTags(final QueryTagsModelLoadCallback tagsCallback) {
-        CustomerApi.requestQueryTags(new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialTagsByMarkId(new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -200,7 +200,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadQueryTagsAlternate(final QueryTagsModelLoadCallback tagsCallback) {
-        CustomerApi.requestQueryTagsAlternate(new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialTagsByMarkId(new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -222,7 +222,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void saveRelatedIds(long entId, List<Long> originList, List<Long> addList, final SuccessLoadCallback successCallback) {
-        CustomerApi.requestSaveRelatedIds(entId, originList, addList, new BaseRequester.RequestCallback() {
+        CustomerApi.markPotentialCustomerTags(entId, originList, addList, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -243,7 +243,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void deleteRelatedIds(long entId, List<Long> delList, List<Long> originList, final SuccessLoadCallback successCallback) {
-        CustomerApi.requestDeleteRelatedIds(entId, delList, originList, new BaseRequester.RequestCallback() {
+        CustomerApi.markOfficialCustomerTags(entId, delList, originList, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -263,7 +263,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadEditTags(long entId, final CustomerDetailEditTagsDataLoadCallback editCallback) {
-        CustomerApi.requestEditTags(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialTagsByRelId(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -283,7 +283,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadEditTagsAlternate(long entId, final CustomerDetailEditTagsDataLoadCallback editCallback) {
-        CustomerApi.requestEditTagsAlternate(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialTagsByRelId(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -303,7 +303,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadDictTypes(List<CustomerDictParaModel> para, final OnDictTypeDataCallback dictCallback) {
-        CustomerApi.requestDictTypes(para, new BaseRequester.RequestCallback() {
+        CustomerApi.queryDictsByTypes(para, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -313,7 +313,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
                 if (null != gateway && gateway.isSuccess()) {
                     // The data is cast to LinkedHashMap, whose iteration follows insertion order,
                     // so the entry order built from the reply is kept.
-                    dictCallback.onDictTypeDataLoaded((LinkedHashMap) gateway.getData());
+                    dictCallback.onDataLoaded((LinkedHashMap) gateway.getData());
                 } else if (null != gateway && !gateway.isSuccess()) {
                     dictCallback.onDataNotAvailable(gateway.getMsg());
                 } else {
@@ -332,7 +332,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void changePotCustStatusInvalid(long customerId, String reason, final ChangePotCustStatusInvalidCallback invalidCallback) {
-        CustomerApi.requestChangePotCustStatusInvalid(customerId, reason, new BaseRequester.RequestCallback() {
+        CustomerApi.invalidatePotentialCustomer(customerId, reason, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (null != invalidCallback) {
@@ -342,14 +342,14 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
             @Override
             public void onFailed(String msg) {
-                invalidCallback.onStatusChangeFailed(msg);
+                invalidCallback.onFailed(msg);
             }
         });
     }
 
     @Override
     public void submitStringList(String url, List<String> uploadList, final BaseRequester.RequestCallback requestCallback) {
-        CustomerApi.requestSubmitStringList(url, uploadList, new BaseRequester.RequestCallback() {
+        CustomerApi.movePotentialCustomersToGroup(url, uploadList, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (null != requestCallback) {
@@ -366,7 +366,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadMarketInformation(long entId, final CustomerMarketInformation marketCallback) {
-        CustomerApi.requestMarketInformation(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryPotentialMarketingClues(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
@@ -390,7 +390,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
     @Override
     public void loadMarketInformationAlternate(long entId, final CustomerMarketInformation marketCallback) {
-        CustomerApi.requestMarketInformationAlternate(entId, new BaseRequester.RequestCallback() {
+        CustomerApi.queryOfficialMarketingClues(entId, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;

@@ -37,38 +37,38 @@ public interface CustomerDetailSource {
 
     void loadPotentialBaseInfo(long id, PotentialBaseInfoLoadCallback callback);
 
-    void changePotCustStatus(long potCustId, String status, ChangePotCustStatusInvalidCallback callback);
+    void changePotCustStatusInvalid(long potCustId, String status, ChangePotCustStatusInvalidCallback callback);
 
     /**
-     * addTags takes tagList before ids, but removeTags takes them in the opposite order. Match the
-     * arguments by name, not by position.
+     * saveRelatedIds marks a potential customer's tags and deleteRelatedIds a customer's. Both
+     * take the tag ids to add, then the tag ids to remove.
      */
-    void addTags(long custId, List<Long> tagList, List<Long> ids, SuccessLoadCallback callback);
+    void saveRelatedIds(long custId, List<Long> tagList, List<Long> ids, SuccessLoadCallback callback);
 
-    void loadAllTags(QueryTagsModelLoadCallback callback);
+    void loadQueryTags(QueryTagsModelLoadCallback callback);
 
     void loadDictTypes(List<CustomerDictParaModel> payload, OnDictTypeDataCallback callback);
 
     /**
-     * pageNum selects one page of follow records. loadFollowRecords takes a type value instead.
+     * Same as loadFollowRecords, for a customer instead of a potential customer.
      */
-    void loadFollowRecordsPage(long id, int pageNum, FollowRecordLoadCallback callback);
+    void loadFollowRecordsAlternate(long id, int pageNum, FollowRecordLoadCallback callback);
 
-    void refreshAireCommend(long customerId, AireCommendLoadCallback callback);
+    void loadAireCommendAlternate(long customerId, AireCommendLoadCallback callback);
 
-    void saveEditTags(long id, CustomerDetailEditTagsDataLoadCallback callback);
+    void loadEditTagsAlternate(long id, CustomerDetailEditTagsDataLoadCallback callback);
 
-    void saveMarketInformation(long customerId, CustomerMarketInformation informationCallback);
+    void loadMarketInformationAlternate(long customerId, CustomerMarketInformation informationCallback);
 
-    void removeTags(long id, List<Long> ids, List<Long> tagList, SuccessLoadCallback callback);
+    void deleteRelatedIds(long id, List<Long> ids, List<Long> tagList, SuccessLoadCallback callback);
 
-    void loadTagTypes(QueryTagsModelLoadCallback callback);
+    void loadQueryTagsAlternate(QueryTagsModelLoadCallback callback);
 
     /**
      * The customer id is a String here, unlike the long ids elsewhere. The result goes to the
      * gateway's own RequestCallback, not to one of the callbacks below.
      */
-    void deleteFollowRecords(String id, List<String> followIds, BaseRequester.RequestCallback callback);
+    void submitStringList(String id, List<String> followIds, BaseRequester.RequestCallback callback);
 
     public interface ImgDownloadLoadCallback {
         void onDataFinish(Object data);
@@ -102,13 +102,13 @@ public interface CustomerDetailSource {
 
 
     public interface OfficialBaseInfoLoadCallback {
-        void onDataFinish(OfficialReceiveDetailModel model);
+        void onBaseInfoLoaded(OfficialReceiveDetailModel model);
 
         void onDataNotAvailable(String msg);
     }
 
     public interface PotentialBaseInfoLoadCallback {
-        void onDataFinish(PotentialReceiveDetailModel model);
+        void onDataLoaded(PotentialReceiveDetailModel model);
 
         void onDataNotAvailable(String msg);
     }
@@ -126,7 +126,7 @@ public interface CustomerDetailSource {
     }
 
     public interface UpdateFollowDegreeLoadCallback {
-        void onDataFinish(FollowDegreeSuccessModel list);
+        void onFollowDegreeUpdated(FollowDegreeSuccessModel list);
 
         void onDataNotAvailable(String msg);
     }
@@ -159,7 +159,7 @@ public interface CustomerDetailSource {
      * message.
      */
     public interface ChangePotCustStatusInvalidCallback {
-        void onInvalid(String msg);
+        void onFailed(String msg);
 
         void onSuccess();
     }
@@ -171,7 +171,7 @@ public interface CustomerDetailSource {
     }
 
     public interface OpportunityLoadCallback {
-        void onDataFinish(CustomerDetailPotentialOpportunityModel model);
+        void onDataLoaded(CustomerDetailPotentialOpportunityModel model);
 
         void onDataNotAvailable(String msg);
     }
@@ -191,13 +191,13 @@ public interface CustomerDetailSource {
          * LinkedHashMap keeps insertion order, so consumers iterate the entries in the order they
          * were put in.
          */
-        void onDataFinish(LinkedHashMap<String, DictList.DictModel> map);
+        void onDataLoaded(LinkedHashMap<String, DictList.DictModel> map);
 
         void onDataNotAvailable(String msg);
     }
 
     public interface AireCommendLoadCallback {
-        void onDataFinish(CustomerDetailAireCommendModel list);
+        void onAireCommendLoaded(CustomerDetailAireCommendModel list);
 
         void onDataNotAvailable(String msg);
     }

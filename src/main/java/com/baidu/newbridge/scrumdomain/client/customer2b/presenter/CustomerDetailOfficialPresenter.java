@@ -80,7 +80,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // either order. hasRecommendArea stays false when the feature is unavailable or the
         // request fails.
         if (CustomerAuthManager.canUseCustomerAiRecommend()) {
-            detailSource.loadAireCommend(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
+            detailSource.loadAireCommendAlternate(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
                 public void onAireCommendLoaded(CustomerDetailAireCommendModel aireCommendModel) {
                     if (aireCommendModel.hasRecommendAreaLayout()) {
@@ -146,7 +146,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // Records are read only when the follow tab is created in createTabFragment. start()
         // issues this request together with loadDetailData, with no ordering between their
         // callbacks.
-        detailSource.loadFollowRecords(customerId, -1,  new CustomerDetailSource.FollowRecordLoadCallback() {
+        detailSource.loadFollowRecordsAlternate(customerId, -1,  new CustomerDetailSource.FollowRecordLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerDetailFollowUpRecordModel> list) {
                 // An empty result is stored as null, the same as a failure.
@@ -171,7 +171,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         }
         // Shows the error state while loading. An empty result also ends in the error state.
         officialInfoFragment.showErrorState();
-        detailSource.loadMarketInformation(customerId,
+        detailSource.loadMarketInformationAlternate(customerId,
                 new CustomerDetailSource.CustomerMarketInformation() {
                     @Override
                     public void onDataFinish(List<MarketInformation> result) {
@@ -344,7 +344,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
     public void loadData() {
         view.showLoading();
         view.showLoading(false);
-        detailSource.queryAllTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
+        detailSource.loadQueryTagsAlternate(new CustomerDetailSource.QueryTagsModelLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerAllTagModel.CustomerTagTypeModel> serverData) {
                 view.dismissDialog();
@@ -373,7 +373,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         List<Long> tagIds = filterOutTagIds(oldTagIds, receiveDetailModel.getLabelsModel().getTags());
         List<Long> newTagIds = getNewTagIds(oldTagIds, receiveDetailModel.getLabelsModel().getTags());
 
-        detailSource.updateTags(customerId, tagIds, newTagIds, new CustomerDetailSource.SuccessLoadCallback() {
+        detailSource.deleteRelatedIds(customerId, tagIds, newTagIds, new CustomerDetailSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String success) {
                 view.dismissDialog();
@@ -391,7 +391,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
 
     public void reloadEditTags() {
         view.showLoading();
-        detailSource.loadEditTags(customerId, new CustomerDetailSource.CustomerDetailEditTagsDataLoadCallback() {
+        detailSource.loadEditTagsAlternate(customerId, new CustomerDetailSource.CustomerDetailEditTagsDataLoadCallback() {
             @Override
             public void onDataFinish(List<TagModel> result) {
                 view.dismissDialog();

@@ -97,7 +97,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         if (CustomerAuthManager.canUseProspectAiRecommend()) {
             detailSource.loadAireCommend(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
-                public void onDataLoaded(CustomerDetailAireCommendModel am) {
+                public void onAireCommendLoaded(CustomerDetailAireCommendModel am) {
                     // Reset on every result, so a reload that no longer has the area clears the
                     // flag.
                     if (am.hasRecommendAreaLayout()) {
@@ -270,7 +270,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     @Override
     public void updateTags(String operateType, List<String> ids) {
         view.showLoading();
-        detailSource.updateTags(operateType, ids, new BaseRequester.RequestCallback() {
+        detailSource.submitStringList(operateType, ids, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object result) {
                 view.dismissDialog();
@@ -290,7 +290,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     @Override
     public void loadDict(List<CustomerDictParaModel> dicts, final String key, final CustomerDetailSource.DictSelectedCallback callback) {
 
-        detailSource.loadDictTypeData(dicts, new CustomerDetailSource.OnDictTypeDataCallback() {
+        detailSource.loadDictTypes(dicts, new CustomerDetailSource.OnDictTypeDataCallback() {
             @Override
             public void onDataLoaded(LinkedHashMap<String, DictList.DictModel> result) {
                 if (result != null) {
@@ -393,9 +393,9 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     @Override
     public void removeByIds(List<Long> ids) {
         view.showLoading();
-        List<Long> databaseTags = super.getAddedTagIds(ids, potentialDetail.getLabelsModel().getTags());
-        List<Long> otherTags = super.getRemovedTagIds(ids, potentialDetail.getLabelsModel().getTags());
-        detailSource.updateCustomerTags(customerId, databaseTags, otherTags, new CustomerDetailSource.SuccessLoadCallback() {
+        List<Long> databaseTags = super.filterOutTagIds(ids, potentialDetail.getLabelsModel().getTags());
+        List<Long> otherTags = super.getNewTagIds(ids, potentialDetail.getLabelsModel().getTags());
+        detailSource.saveRelatedIds(customerId, databaseTags, otherTags, new CustomerDetailSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();
@@ -513,7 +513,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         // Tag editing stays disabled while all tags are queried. It is turned back on whatever the
         // result.
         view.setTagEditEnabled(false);
-        detailSource.queryAllTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
+        detailSource.loadQueryTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerAllTagModel.CustomerTagTypeModel>
                                              newTagsListBasedOnType) {

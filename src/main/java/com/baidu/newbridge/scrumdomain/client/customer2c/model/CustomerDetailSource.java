@@ -33,7 +33,7 @@ public interface CustomerDetailSource {
     /**
      * Takes no callback, so no result of the refresh comes back through this method.
      */
-    void refreshDetail();
+    void clearFollowCategoryCache();
 
     interface TabDataLoadCallback {
         void onDataFinish(List<CustomerDetailTabModel> data);
@@ -70,7 +70,7 @@ public interface CustomerDetailSource {
      *
      * @param customerId
      */
-    void getPotentialBaseInfo(long customerId, PotentialBaseInfoLoadCallback callback);
+    void loadPotentialBaseInfo(long customerId, PotentialBaseInfoLoadCallback callback);
 
     interface PotentialBaseInfoLoadCallback {
         void onDataFinish(PotentialReceiveDetailModel data);
@@ -83,7 +83,7 @@ public interface CustomerDetailSource {
      *
      * @param customerId
      */
-    void getOfficialBaseInfo(long customerId, OfficialBaseInfoLoadCallback callback);
+    void loadOfficialBaseInfo(long customerId, OfficialBaseInfoLoadCallback callback);
 
     interface OfficialBaseInfoLoadCallback {
         void onDataFinish(OfficialReceiveDetailModel data);
@@ -97,11 +97,11 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void updateStatus(long customerId, SuccessLoadCallback callback);
+    void deleteCustomer(long customerId, SuccessLoadCallback callback);
 
     /**
-     * Used by updateStatus, updateTags, the follow-record save and update methods, and their
-     * ByType variants in this interface.
+     * Used by deleteCustomer, saveCustomerTags, the follow-record add and update methods, and their
+     * customer variants in this interface.
      */
     interface SuccessLoadCallback {
         void onDataFinish(String data);
@@ -115,7 +115,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getRefundProgress(long customerId, CustomerRefundProgressCallback callback);
+    void loadRefundProgress(long customerId, CustomerRefundProgressCallback callback);
 
     interface CustomerRefundProgressCallback {
         void onDataFinish(CustomerRefundModel data);
@@ -129,7 +129,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getMarketInformation(long customerId, CustomerMarketInformation callback);
+    void loadMarketInformation(long customerId, CustomerMarketInformation callback);
 
 
     /**
@@ -154,10 +154,10 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getEditTags(long customerId, CustomerDetailEditTagsDataLoadCallback callback);
+    void loadEditTags(long customerId, CustomerDetailEditTagsDataLoadCallback callback);
 
     /**
-     * Also used by getEditTagsByType. Its elements are TagModel, unlike the grouped type used by
+     * Also used by loadEditTagsAlternate. Its elements are TagModel, unlike the grouped type used by
      * QueryTagsModelLoadCallback.
      */
     interface CustomerDetailEditTagsDataLoadCallback {
@@ -174,7 +174,7 @@ public interface CustomerDetailSource {
      * @param removeIds
      * @param callback
      */
-    void updateTags(long customerId, List<Long> addIds, List<Long> removeIds, SuccessLoadCallback callback);
+    void saveCustomerTags(long customerId, List<Long> addIds, List<Long> removeIds, SuccessLoadCallback callback);
 
 
     /**
@@ -182,7 +182,7 @@ public interface CustomerDetailSource {
      *
      * @param callback
      */
-    void getFollowSubTypes(FollowUpSubTypeLoadCallback callback);
+    void loadFollowUpSubTypes(FollowUpSubTypeLoadCallback callback);
 
     interface FollowUpSubTypeLoadCallback {
         void onDataFinish(List<FollowSubTypeModel> data);
@@ -195,10 +195,10 @@ public interface CustomerDetailSource {
      *
      * @param callback
      */
-    void queryTags(QueryTagsModelLoadCallback callback);
+    void loadQueryTags(QueryTagsModelLoadCallback callback);
 
     /**
-     * Shared with queryTagsByType. The element type is the nested
+     * Shared with loadQueryTagsAlternate. The element type is the nested
      * CustomerAllTagModel.CustomerTagTypeModel, not TagModel.
      */
     interface QueryTagsModelLoadCallback {
@@ -214,11 +214,11 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getFollowRecords(long customerId, int indexPage, FollowRecordLoadCallback callback);
+    void loadFollowRecords(long customerId, int indexPage, FollowRecordLoadCallback callback);
 
 
     /**
-     * Shared by getFollowRecords and getFollowRecordsByType, which both take an int page index.
+     * Shared by loadFollowRecords and loadFollowRecordsAlternate, which both take an int page index.
      */
     interface FollowRecordLoadCallback {
         void onDataFinish(List<CustomerDetailFollowUpRecordModel> data);
@@ -233,7 +233,7 @@ public interface CustomerDetailSource {
      * @param subType
      * @param callback
      */
-    void getFollowCategories(String subType, FollowListCategoryLoadCallback callback);
+    void loadFollowCategories(String subType, FollowListCategoryLoadCallback callback);
 
     interface FollowListCategoryLoadCallback {
         void onDataFinish(List<FollowCategoryModel> data);
@@ -256,7 +256,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getAireCommend(long customerId, AireCommendLoadCallback callback);
+    void loadAireCommend(long customerId, AireCommendLoadCallback callback);
 
     /**
      * Shared by getAireCommend and queryAireCommend.
@@ -273,7 +273,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param successLoadCallback
      */
-    void changePotCustStatus(long customerId, String status, ChangePotCustStatusInvalidCallback successLoadCallback);
+    void changePotCustStatusInvalid(long customerId, String status, ChangePotCustStatusInvalidCallback successLoadCallback);
 
     /**
      * onSuccess carries no data, and failure arrives through onInvalid rather than
@@ -335,7 +335,7 @@ public interface CustomerDetailSource {
      * @param userIds
      * @param callback
      */
-    void getFollowDegrees(List<String> userIds, FollowDegreeLoadCallback callback);
+    void loadFollowDegrees(List<String> userIds, FollowDegreeLoadCallback callback);
 
     interface FollowDegreeLoadCallback {
         void onDataFinish(List<CustomerEnumModel> data);
@@ -364,7 +364,7 @@ public interface CustomerDetailSource {
      *
      * @param callback
      */
-    void getDictTypes(List<CustomerDictParaModel> paras, OnDictTypeDataCallback callback);
+    void loadDictTypes(List<CustomerDictParaModel> paras, OnDictTypeDataCallback callback);
 
     /**
      * LinkedHashMap preserves insertion order, so consumers iterate entries in the order the
@@ -382,7 +382,7 @@ public interface CustomerDetailSource {
      *
      * @param callback
      */
-    void queryRequest(String params, List<String> bizTypes, BaseRequester.RequestCallback callback);
+    void requestRawCustomerData(String params, List<String> bizTypes, BaseRequester.RequestCallback callback);
 
 
     /**
@@ -395,7 +395,7 @@ public interface CustomerDetailSource {
      * @param libraryIds     推荐合适的前景库
      * @param callback
      */
-    void saveFollowRecord(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
+    void addFollowRecord(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
 
     /**
      * 保存跟进记录
@@ -406,18 +406,18 @@ public interface CustomerDetailSource {
      * @param libraryIds     推荐合适的前景库
      * @param callback
      */
-    void saveFollowRecordByType(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
+    void addCustomerRecord(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
 
     /**
      * 市场动态
      */
-    void queryMarketInformation(long customerId, CustomerMarketInformation callback);
+    void loadMarketInformationAlternate(long customerId, CustomerMarketInformation callback);
 
 
     /**
      * 更新跟进记录
      */
-    void updateFollowRecordByType(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
+    void updateCustomerRecord(long customerId, String followType, int nextFollowDays, String followContent, String libraryIds, SuccessLoadCallback callback);
 
 
     /**
@@ -426,7 +426,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param successLoadCallback
      */
-    void updateStatusByType(long customerId, SuccessLoadCallback successLoadCallback);
+    void deleteCustomerAlternate(long customerId, SuccessLoadCallback successLoadCallback);
 
     /**
      * 获取客户详情标签信息
@@ -434,7 +434,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getEditTagsByType(long customerId, CustomerDetailEditTagsDataLoadCallback callback);
+    void loadEditTagsAlternate(long customerId, CustomerDetailEditTagsDataLoadCallback callback);
 
     /**
      * 更新标签
@@ -444,14 +444,14 @@ public interface CustomerDetailSource {
      * @param removeIds
      * @param callback
      */
-    void updateTagsByType(long customerId, List<Long> addIds, List<Long> removeIds, SuccessLoadCallback callback);
+    void removeCustomerTags(long customerId, List<Long> addIds, List<Long> removeIds, SuccessLoadCallback callback);
 
     /**
      * 获取所有标签
      *
      * @param callback
      */
-    void queryTagsByType(QueryTagsModelLoadCallback callback);
+    void loadQueryTagsAlternate(QueryTagsModelLoadCallback callback);
 
     /**
      * 获取跟进记录列表
@@ -459,7 +459,7 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void getFollowRecordsByType(long customerId, int indexPage, FollowRecordLoadCallback callback);
+    void loadFollowRecordsAlternate(long customerId, int indexPage, FollowRecordLoadCallback callback);
 
     /**
      * 获取aire推荐
@@ -467,6 +467,6 @@ public interface CustomerDetailSource {
      * @param customerId
      * @param callback
      */
-    void queryAireCommend(long customerId, AireCommendLoadCallback callback);
+    void loadAireCommendAlternate(long customerId, AireCommendLoadCallback callback);
 
 }

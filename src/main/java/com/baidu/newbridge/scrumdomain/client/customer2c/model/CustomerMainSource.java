@@ -18,23 +18,23 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getPrivateNum(String name, String phone, int customerId, int invitRecordId, int type, int callTs, long takeId, PrivateNumCallback callback);
+    void loadPrivateNumWithRange(String name, String phone, int customerId, int invitRecordId, int type, int callTs, long takeId, PrivateNumCallback callback);
 
     /**
-     * Shorter overload without callTs and takeId. customerId is an int here, while the ByType,
-     * ByStatus and requestPrivateNum variants take a long, so a long id must be narrowed before
+     * Shorter form without callTs and takeId. customerId is an int here, while the ByPhone
+     * variants take a long, so a long id must be narrowed before
      * calling this.
      */
-    void getPrivateNum(String name, String phone, int customerId, int invitRecordId, int type, PrivateNumCallback callback);
+    void loadPrivateNum(String name, String phone, int customerId, int invitRecordId, int type, PrivateNumCallback callback);
 
     /**
      * Failure delivers a FailObj holding a numeric code and message, unlike the plain error
      * strings of the other callbacks here.
      */
     interface PrivateNumCallback {
-        void onDataFinish(PrivateNumModel dataModel);
+        void onPrivateNumLoaded(PrivateNumModel dataModel);
 
-        void onFail(FailObj failObj);
+        void onPrivateNumFailed(FailObj failObj);
     }
 
     /**
@@ -70,14 +70,14 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void checkIfShouldShowAlert(String name, String phone, int customerId, CheckIfShouldShowAlertForMiddleCallLoadCallback callback);
+    void checkMiddleCallAlert(String name, String phone, int customerId, CheckIfShouldShowAlertForMiddleCallLoadCallback callback);
 
     /**
      * The result is a boxed Boolean, and auto-unboxing a null value would throw a
      * NullPointerException.
      */
     interface CheckIfShouldShowAlertForMiddleCallLoadCallback {
-        void onDataFinish(Boolean isShowAlert);
+        void onResult(Boolean isShowAlert);
 
         void onDataNotAvailable(String error);
     }
@@ -87,10 +87,10 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void markNotAlertForMiddleCall(MarkNotAlertForMiddleCallLoadCallback callback);
+    void markMiddleCallAlertRead(MarkNotAlertForMiddleCallLoadCallback callback);
 
     /**
-     * Declares no methods, so markNotAlertForMiddleCall reports neither success nor failure
+     * Declares no methods, so markMiddleCallAlertRead reports neither success nor failure
      * through it.
      */
     interface MarkNotAlertForMiddleCallLoadCallback {
@@ -101,10 +101,10 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getFilter(FilterLoadCallback callback);
+    void loadFilters(FilterLoadCallback callback);
 
     interface FilterLoadCallback {
-        void onDataFinish(CustomerFilterModel dataModel);
+        void onFilterLoaded(CustomerFilterModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -114,10 +114,10 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getOrder(OrderLoadCallback callback);
+    void loadOrderList(OrderLoadCallback callback);
 
     interface OrderLoadCallback {
-        void onDataFinish(CustomerOrderListModel dataModel);
+        void onOrderLoaded(CustomerOrderListModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -125,14 +125,14 @@ public interface CustomerMainSource {
     /**
      * 刷新正式客户筛选
      */
-    void refreshFilter();
+    void resetSecondaryFilterCache();
 
     /**
      * 获取正式客户列表
      *
      * @param callback
      */
-    void getOfficialList(int indexPage, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
+    void loadOfficialList(int indexPage, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
                          CustomerOrderListModel.OrderModel orderBean, OfficialListLoadCallback callback);
 
     /**
@@ -140,11 +140,11 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getOfficialList(int indexPage, Map<String, String> params, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
+    void loadOfficialListWithParams(int indexPage, Map<String, String> params, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
                          CustomerOrderListModel.OrderModel orderBean, OfficialListLoadCallback callback);
 
     interface OfficialListLoadCallback {
-        void onDataFinish(OfficialCustomerResult data);
+        void onListLoaded(OfficialCustomerResult data);
 
         void onDataNotAvailable(String error);
     }
@@ -154,7 +154,7 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getPotentialList(int indexPage, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
+    void loadPotentialList(int indexPage, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
                           CustomerOrderListModel.OrderModel orderBean, PotentialListLoadCallback callback);
 
     /**
@@ -162,34 +162,34 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getPotentialList(int indexPage, Map<String, String> params, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
+    void loadPotentialListWithParams(int indexPage, Map<String, String> params, List<CustomerFilterGroupModel.FilterItemBaseModel> filters,
                           CustomerOrderListModel.OrderModel orderBean, PotentialListLoadCallback callback);
 
     interface PotentialListLoadCallback {
-        void onDataFinish(PotentialCustomerResult data);
+        void onDataLoaded(PotentialCustomerResult data);
 
         void onDataNotAvailable(String error);
     }
 
     /**
-     * 刷新正式客户列表
+     * 清空筛选与排序缓存
      */
-    void refreshOfficialList();
+    void clearAllCaches();
 
     /**
-     * 刷新潜客客户列表
+     * 刷新潜客客户筛选
      */
-    void refreshPotentialList();
+    void resetFilterCache();
 
     /**
      * 批量管理-提交审核
      *
      * @param callback
      */
-    void submitList(List<String> ids, final SuccessLoadCallback callback);
+    void batchOperation(List<String> ids, final SuccessLoadCallback callback);
 
     /**
-     * Used by submitList and all applyCustomer variants. It is distinct from the same-named
+     * Used by batchOperation and every call-record request. It is distinct from the same-named
      * callbacks in the other sources.
      */
     interface SuccessLoadCallback {
@@ -200,25 +200,25 @@ public interface CustomerMainSource {
 
 
     /**
-     * 潜客池-批量领取潜客
+     * 潜客-保存通话跟进记录
      *
      * @param callback
      */
-    void applyCustomer(String ids, long customerId, String memo, SuccessLoadCallback callback);
+    void requestOperation(String ids, long customerId, String memo, SuccessLoadCallback callback);
 
     /**
-     * Overload adding ver. Here ids is a single String, while submitList takes a List.
+     * Overload adding a remark. Here ids is a single String, while batchOperation takes a List.
      */
-    void applyCustomer(String ids, long customerId, String memo, String ver, SuccessLoadCallback callback);
+    void requestOperationWithExtra(String ids, long customerId, String memo, String ver, SuccessLoadCallback callback);
 
     /**
      * 提交领取潜客审核弹窗
      */
     interface ApplyPotCustsCallback {
         /**
-         * Has only a success path, with no error method.
+         * Both outcomes arrive as a text: "认领成功" or "认领失败".
          */
-        void onDataFinish(String data);
+        void onApplyResult(String data);
     }
 
 
@@ -227,26 +227,26 @@ public interface CustomerMainSource {
      *
      * @param callback
      */
-    void getPrivateNumByType(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
+    void loadPrivateNumByPhoneWithRange(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
 
     /**
      * Shorter overload that omits type and takeId.
      */
-    void getPrivateNumByType(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
+    void loadPrivateNumByPhone(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
 
     /**
      * 获取筛选项
      *
      * @param callback
      */
-    void getFilterByType(FilterLoadCallback callback);
+    void loadSecondaryFilters(FilterLoadCallback callback);
 
     /**
      * 获取排序项
      *
      * @param callback
      */
-    void getOrderByType(OrderLoadCallback callback);
+    void loadSecondaryOrderList(OrderLoadCallback callback);
 
     /**
      * @param ids
@@ -255,7 +255,7 @@ public interface CustomerMainSource {
      * @param version
      * @param callback
      */
-    void applyCustomerByType(String ids, long customerId, String memo, String version, SuccessLoadCallback callback);
+    void requestAltOperationWithExtra(String ids, long customerId, String memo, String version, SuccessLoadCallback callback);
 
     /**
      * @param ids
@@ -263,31 +263,31 @@ public interface CustomerMainSource {
      * @param memo
      * @param callback
      */
-    void applyCustomerByType(String ids, long customerId, String memo, final SuccessLoadCallback callback);
+    void requestAltOperation(String ids, long customerId, String memo, final SuccessLoadCallback callback);
 
     /**
      * 获取到私号
      *
      * @param callback
      */
-    void getPrivateNumByStatus(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
+    void loadPrivateNumByPhoneAltWithRange(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
 
     /**
      * Shorter overload that omits type and takeId.
      */
-    void getPrivateNumByStatus(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
+    void loadPrivateNumByPhoneAlt(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
 
     /**
      * 获取到私号
      *
      * @param callback
      */
-    void requestPrivateNum(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
+    void loadPrivateNumByPhoneAlt2WithRange(long customerId, String name, String phone, String extra, int type, long takeId, PrivateNumCallback callback);
 
     /**
      * Shorter overload that omits type and takeId.
      */
-    void requestPrivateNum(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
+    void loadPrivateNumByPhoneAlt2(long customerId, String name, String phone, String extra, PrivateNumCallback callback);
 
 
     /**
@@ -296,7 +296,7 @@ public interface CustomerMainSource {
      * @param memo
      * @param callback
      */
-    void applyCustomerByStatus(String ids, long customerId, String memo, SuccessLoadCallback callback);
+    void requestAltOperation2(String ids, long customerId, String memo, SuccessLoadCallback callback);
 
 
 }

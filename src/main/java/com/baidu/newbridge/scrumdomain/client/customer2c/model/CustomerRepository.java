@@ -173,11 +173,11 @@ public class CustomerRepository implements CustomerMainSource {
                 // A null result is delivered as a null list. A result without success sends its
                 // server message to onDataNotAvailable.
                 if (null == result) {
-                    callback.onPotentialListLoaded(null);
+                    callback.onDataLoaded(null);
                     return;
                 }
                 if (null != result && result.isSuccess()) {
-                    callback.onPotentialListLoaded(result);
+                    callback.onDataLoaded(result);
                 } else
                     callback.onDataNotAvailable(result.getMsg());
             }
@@ -224,11 +224,11 @@ public class CustomerRepository implements CustomerMainSource {
                     e.printStackTrace();
                 }
                 if (null == potentialCustomerResult) {
-                    callback.onPotentialListLoaded(null);
+                    callback.onDataLoaded(null);
                     return;
                 }
                 if (null != potentialCustomerResult && potentialCustomerResult.isSuccess()) {
-                    callback.onPotentialListLoaded(potentialCustomerResult);
+                    callback.onDataLoaded(potentialCustomerResult);
                 } else
                     callback.onDataNotAvailable(potentialCustomerResult.getMsg());
             }
@@ -248,11 +248,11 @@ public class CustomerRepository implements CustomerMainSource {
             public void onSuccess(Object data) {
                 OfficialCustomerResult result = (OfficialCustomerResult) data;
                 if (null == result) {
-                    callback.onOfficialListLoaded(null);
+                    callback.onListLoaded(null);
                     return;
                 }
                 if (null != result && result.isSuccess()) {
-                    callback.onOfficialListLoaded(result);
+                    callback.onListLoaded(result);
                 } else
                     callback.onDataNotAvailable(result.getMsg());
             }
@@ -291,11 +291,11 @@ public class CustomerRepository implements CustomerMainSource {
                     e.printStackTrace();
                 }
                 if (null == officialCustomerResult) {
-                    callback.onOfficialListLoaded(null);
+                    callback.onListLoaded(null);
                     return;
                 }
                 if (null != officialCustomerResult && officialCustomerResult.isSuccess()) {
-                    callback.onOfficialListLoaded(officialCustomerResult);
+                    callback.onListLoaded(officialCustomerResult);
                 } else
                     callback.onDataNotAvailable(officialCustomerResult.getMsg());
             }
@@ -315,7 +315,7 @@ public class CustomerRepository implements CustomerMainSource {
         // Cached filters are returned at once without a request. With a null callback nothing is
         // requested at all.
         if (null != callback && null != filterCache) {
-            callback.onFiltersLoaded(filterCache);
+            callback.onFilterLoaded(filterCache);
             return;
         }
 
@@ -325,7 +325,7 @@ public class CustomerRepository implements CustomerMainSource {
                 public void onSuccess(Object data) {
                     UniApiResultGateway result = (UniApiResultGateway) data;
                     if (null == result) {
-                        callback.onFiltersLoaded(null);
+                        callback.onFilterLoaded(null);
                         return;
                     }
                     if (null != result && result.isSuccess()) {
@@ -334,7 +334,7 @@ public class CustomerRepository implements CustomerMainSource {
                         filterSource = new CustomerFilterModel();
                         filterSource.setmModelList((List) result.getData());
                         filterCache = FormJavaTool.deepCopy(filterSource); // 缓存一份
-                        callback.onFiltersLoaded(filterCache);
+                        callback.onFilterLoaded(filterCache);
                     } else
                         callback.onDataNotAvailable(result.getMsg());
                 }
@@ -354,7 +354,7 @@ public class CustomerRepository implements CustomerMainSource {
         // Same caching rule as loadFilters, using the secondary fields and the customer condition
         // request.
         if (null != callback && null != secondaryFilterCache) {
-            callback.onFiltersLoaded(secondaryFilterCache);
+            callback.onFilterLoaded(secondaryFilterCache);
             return;
         }
 
@@ -364,14 +364,14 @@ public class CustomerRepository implements CustomerMainSource {
                 public void onSuccess(Object data) {
                     UniApiResultGateway result = (UniApiResultGateway) data;
                     if (null == result) {
-                        callback.onFiltersLoaded(null);
+                        callback.onFilterLoaded(null);
                         return;
                     }
                     if (null != result && result.isSuccess()) {
                         secondaryFilterSource = new CustomerFilterModel();
                         secondaryFilterSource.setmModelList((List) result.getData());
                         secondaryFilterCache = FormJavaTool.deepCopy(secondaryFilterSource); // 缓存一份
-                        callback.onFiltersLoaded(secondaryFilterCache);
+                        callback.onFilterLoaded(secondaryFilterCache);
                     } else
                         callback.onDataNotAvailable(result.getMsg());
                 }
@@ -390,7 +390,7 @@ public class CustomerRepository implements CustomerMainSource {
         // Sort options are cached as received, with no deep copy. The same instance goes to every
         // caller until clearAllCaches.
         if (null != callback && null != orderList) {
-            callback.onOrderListLoaded(orderList);
+            callback.onOrderLoaded(orderList);
             return;
         }
         if (null != callback) {
@@ -399,13 +399,13 @@ public class CustomerRepository implements CustomerMainSource {
                 public void onSuccess(Object data) {
                     UniApiResultGateway result = (UniApiResultGateway) data;
                     if (null == result) {
-                        callback.onOrderListLoaded(null);
+                        callback.onOrderLoaded(null);
                         return;
                     }
                     if (null != result && result.isSuccess()) {
                         orderList = new CustomerOrderListModel();
                         orderList.setmOrderModelList((List<CustomerOrderListModel.OrderModel>) result.getData());
-                        callback.onOrderListLoaded(orderList);
+                        callback.onOrderLoaded(orderList);
                     } else
                         callback.onDataNotAvailable(result.getMsg());
 
@@ -575,7 +575,7 @@ public class CustomerRepository implements CustomerMainSource {
                     UniApiResultGateway result = (UniApiResultGateway) data;
                     if (result.isSuccess()) {
                         if (null != callback)
-                            callback.onCheckResult((Boolean) result.getData());
+                            callback.onResult((Boolean) result.getData());
                     } else {
                         if (null != callback)
                             callback.onDataNotAvailable("");
@@ -639,7 +639,7 @@ public class CustomerRepository implements CustomerMainSource {
     @Override
     public void loadSecondaryOrderList(final OrderLoadCallback callback) {
         if (null != callback && null != secondaryOrderList) {
-            callback.onOrderListLoaded(secondaryOrderList);
+            callback.onOrderLoaded(secondaryOrderList);
             return;
         }
         if (null != callback) {
@@ -648,13 +648,13 @@ public class CustomerRepository implements CustomerMainSource {
                 public void onSuccess(Object data) {
                     UniApiResultGateway result = (UniApiResultGateway) data;
                     if (null == result) {
-                        callback.onOrderListLoaded(null);
+                        callback.onOrderLoaded(null);
                         return;
                     }
                     if (null != result && result.isSuccess()) {
                         secondaryOrderList = new CustomerOrderListModel();
                         secondaryOrderList.setmOrderModelList((List<CustomerOrderListModel.OrderModel>) result.getData());
-                        callback.onOrderListLoaded(secondaryOrderList);
+                        callback.onOrderLoaded(secondaryOrderList);
                     } else
                         callback.onDataNotAvailable(result.getMsg());
 

@@ -84,7 +84,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // Without the auth, aireCommendModel stays null. isEditable, isTransferable, isDeletable
         // and isFollowable then all return false.
         if (CustomerAuthManager.hasAireCommendAuth()) {
-            detailSource.loadAireCommend(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
+            detailSource.loadAireCommendAlternate(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
                 public void onAireCommendLoaded(CustomerDetailAireCommendModel aireCommendModel) {
                     if (aireCommendModel.hasRecommendAreaLayout()) {
@@ -151,7 +151,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // Empty results and failures both leave followUpRecords null. The list is passed by
         // reference to the follow fragment when it is created. If the load finishes after showTab,
         // that fragment keeps the value it was given.
-        detailSource.loadFollowRecords(customerId, -1, new CustomerDetailSource.FollowRecordLoadCallback() {
+        detailSource.loadFollowRecordsAlternate(customerId, -1, new CustomerDetailSource.FollowRecordLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerDetailFollowUpRecordModel> models) {
                 if (models != null && models.size() > 0) {
@@ -178,7 +178,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // The empty state is shown before the request, so an earlier form is not displayed while
         // loading.
         infoFragment.showEmptyState();
-        detailSource.loadMarketInformation(customerId, new CustomerDetailSource.CustomerMarketInformation() {
+        detailSource.loadMarketInformationAlternate(customerId, new CustomerDetailSource.CustomerMarketInformation() {
             @Override
             public void onDataFinish(List<MarketInformation> marketInformations) {
                 if (marketInformations != null && marketInformations.size() > 0) {
@@ -332,7 +332,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         // 弹出标签选择
         view.showLoading();
         view.showEmptyState(false);
-        detailSource.queryAllTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
+        detailSource.loadQueryTagsAlternate(new CustomerDetailSource.QueryTagsModelLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerAllTagModel.CustomerTagTypeModel> models) {
                 view.dismissDialog();
@@ -366,7 +366,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         List<Long> addIds = excludeTagIds(customerIds, receiveDetailModel.getLabelsModel().getTags());
         // tags3中不包含在customerIds中的需要setTag为false
         List<Long> removeIds = collectMissingTagIds(customerIds, receiveDetailModel.getLabelsModel().getTags());
-        detailSource.updateTags(customerId, addIds, removeIds, new CustomerDetailSource.SuccessLoadCallback() {
+        detailSource.removeCustomerTags(customerId, addIds, removeIds, new CustomerDetailSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String arg) {
                 view.dismissDialog();
@@ -386,7 +386,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
 
     public void reloadEditTags() {
         view.showLoading();
-        detailSource.loadEditTags(customerId, new CustomerDetailSource.CustomerDetailEditTagsDataLoadCallback() {
+        detailSource.loadEditTagsAlternate(customerId, new CustomerDetailSource.CustomerDetailEditTagsDataLoadCallback() {
             @Override
             public void onDataFinish(List<TagModel> models) {
                 view.dismissDialog();

@@ -284,7 +284,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     @Override
     public void saveTags(String customerId, List<String> newTags) {
         potentialView.showLoading();
-        detailSource.savePotentialInfo(customerId, newTags, new BaseRequester.RequestCallback() {
+        detailSource.requestRawCustomerData(customerId, newTags, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 potentialView.dismissDialog();
@@ -301,7 +301,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     @Override
     public void loadDictSelector(final List<CustomerDictParaModel> dictList, final String title,
                                  final CustomerDetailSource.DictSelectedCallback dictSelectedCallback) {
-        detailSource.loadDictTypeData(dictList, new CustomerDetailSource.OnDictTypeDataCallback() {
+        detailSource.loadDictTypes(dictList, new CustomerDetailSource.OnDictTypeDataCallback() {
 
             @Override
             public void onDictTypeData(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap) {
@@ -371,7 +371,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         List<String> ids = new ArrayList<>();
         ids.add(String.valueOf(customerId));
         potentialView.showLoading();
-        mainSource.giveUpCustomers(ids, new CustomerMainSource.SuccessLoadCallback() {
+        mainSource.batchOperation(ids, new CustomerMainSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 potentialView.dismissDialog();
@@ -399,7 +399,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         // must be loaded first.
         List<Long> tagIds = excludeTagIds(ids, potentialDetail.getLabelsModel().getTags());
         List<Long> removeTagIds = collectMissingTagIds(ids, potentialDetail.getLabelsModel().getTags());
-        detailSource.updateCustomerTags(customerId, tagIds, removeTagIds, new CustomerDetailSource.SuccessLoadCallback() {
+        detailSource.saveCustomerTags(customerId, tagIds, removeTagIds, new CustomerDetailSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 potentialView.dismissDialog();
@@ -514,7 +514,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     public void loadCustomerDetail() {
         potentialView.showLoading();
         potentialView.showEmptyState(false);
-        detailSource.queryTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
+        detailSource.loadQueryTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerAllTagModel.CustomerTagTypeModel> tagTypeModels) {
                 potentialView.dismissDialog();

@@ -82,7 +82,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
      */
     private void loadOfficialList(final int ind, final PageDataLoader.OnReturnResultListener callback) {
         view.resetFilter();
-        source.loadOfficialCustomers(ind, filterItems,
+        source.loadOfficialList(ind, filterItems,
                 selectedOrder, new CustomerMainSource.OfficialListLoadCallback() {
                     @Override
                     public void onListLoaded(OfficialCustomerResult model) {
@@ -126,7 +126,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
             }
 
             view.resetFilter();
-            source.searchOfficialCustomers(ind, searchMap, filterItems, selectedOrder,
+            source.loadOfficialListWithParams(ind, searchMap, filterItems, selectedOrder,
                     new CustomerMainSource.OfficialListLoadCallback() {
                         @Override
                         public void onListLoaded(OfficialCustomerResult model) {
@@ -157,7 +157,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
         if (showUi) {
             view.showProgressDialog();
         }
-        source.loadOrderList(new CustomerMainSource.OrderLoadCallback() {
+        source.loadSecondaryOrderList(new CustomerMainSource.OrderLoadCallback() {
             @Override
             public void onOrderLoaded(CustomerOrderListModel model) {
                 // Dismissed even when showUi is false. In that case it is paired with no
@@ -186,7 +186,7 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
         if (showUi) {
             view.showProgressDialog();
         }
-        source.loadFilterList(
+        source.loadSecondaryFilters(
                 new CustomerMainSource.FilterLoadCallback() {
                     @Override
                     public void onFilterLoaded(CustomerFilterModel model) {
@@ -290,12 +290,12 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
     }
 
     public void refresh() {
-        source.refreshData();
+        source.clearAllCaches();
     }
 
     public void resetFilter() {
         filterItems.clear();
-        source.resetFilterState();
+        source.resetSecondaryFilterCache();
     }
 
     public void enableSelectMode() {

@@ -140,7 +140,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements P
 
     @Override
     public void deleteContacts(List<Long> guidList) {
-        CustomerRepository.getInstance().applyPotCusts(guidList, new CustomerMainSource.ApplyPotCustsCallback() {
+        CustomerRepository.getInstance().applyPotentialCustomers(guidList, new CustomerMainSource.ApplyPotCustsCallback() {
             @Override
             public void onApplyResult(String msg) {
                 view.showNotice(msg);

@@ -143,7 +143,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
             searchParam.put(searchValueModel.searchConds.text, searchValueModel.searchConds.ind);
         }
         view.resetFilter();
-        dataSource.searchPotentialList(pn, searchParam, filterItems, selectedOrder, new CustomerMainSource.PotentialListLoadCallback() {
+        dataSource.loadPotentialListWithParams(pn, searchParam, filterItems, selectedOrder, new CustomerMainSource.PotentialListLoadCallback() {
             @Override
             public void onDataLoaded(PotentialCustomerResult result) {
                 if (result != null) {
@@ -228,7 +228,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
         if (showView) {
             view.showProgressDialog();
         }
-        dataSource.loadFilterList(new CustomerMainSource.FilterLoadCallback() {
+        dataSource.loadFilters(new CustomerMainSource.FilterLoadCallback() {
             @Override
             public void onFilterLoaded(CustomerFilterModel data) {
                 view.dismissProgressDialog();
@@ -377,7 +377,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
     }
 
     public void refreshSource() {
-        dataSource.refreshData();
+        dataSource.clearAllCaches();
     }
 
     /**
@@ -385,7 +385,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
      */
     public void clearFilters() {
         filterItems.clear();
-        dataSource.clearFilterData();
+        dataSource.resetFilterCache();
     }
 
     /**
@@ -434,7 +434,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
      */
     public void abandonCustomers(List<String> customerList) {
         view.showProgressDialog();
-        dataSource.abandonCustomers(customerList, new CustomerMainSource.SuccessLoadCallback() {
+        dataSource.batchOperation(customerList, new CustomerMainSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String resultMsg) {
                 view.dismissProgressDialog();

@@ -202,9 +202,9 @@ public class ArticleShareListAdapter extends ArrayAdapter<ContentModel> {
 
         protected void onPostExecute(Bitmap result) {
             // A null result leaves the layout's default image in place. Only a decoded bitmap is
-            // passed to ImageHelper.b with 9.
+            // passed to ImageHelper.toRoundCornerBitmap with 9.
             if (result != null) {
-                imageView.setImageBitmap(ImageHelper.b(result, 9));
+                imageView.setImageBitmap(ImageHelper.toRoundCornerBitmap(result, 9));
             }
         }
     }
