@@ -13,6 +13,7 @@ own=(
   com.baidu.commonkit.ui.photopicker com.baidu.topsaler.customui com.baidu.cid.hybird.framework
   com.baidu.push com.baidu.poly com.baidu.crm.lib.account com.baidu.crm.splash com.baidu.android.pushservice
   com.baidu.hybrid com.baidu.speech com.baidu.newbridge2019
+  com.baidu.swan.apps com.baidu.swan.config com.baidu.swan.game.ad com.baidu.swan.videoplayer
   com.baidu.crm.te.apm
 )
 mkdir -p "$out/aars" "$out/classes"

@@ -121,7 +121,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
     public void setRefundId(long id) {
         dataSource.loadRefundProgress(id, new CustomerDetailSource.CustomerRefundProgressCallback() {
             @Override
-            public void onRefundProgressLoaded(CustomerRefundModel customerRefundModel) {
+            public void onDataFinish(CustomerRefundModel customerRefundModel) {
                 // Only a non-null result is kept, so submitRecord does nothing until a refund
                 // arrives here or through selectRefund.
                 if (customerRefundModel != null) {
@@ -294,7 +294,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
         view.showDialog(null, false);
         dataSource.updateFollowDegree(String.valueOf(custId), text, new CustomerDetailSource.UpdateFollowDegreeLoadCallback() {
             @Override
-            public void onFollowDegreeUpdated(FollowDegreeSuccessModel followDegreeSuccessModel) {
+            public void onDataFinish(FollowDegreeSuccessModel followDegreeSuccessModel) {
                 view.dismissDialog();
                 //成功
                 if (followDegreeSuccessModel != null) {

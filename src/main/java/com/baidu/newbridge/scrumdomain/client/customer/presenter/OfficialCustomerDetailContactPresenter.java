@@ -46,7 +46,7 @@ public class OfficialCustomerDetailContactPresenter implements CustomerDetailCon
     private void loadContactPage(int currentPage) {
         CustomerDetailRepository.getInstance().loadOfficialContactList(customerId, currentPage, PAGE_SIZE, new CustomerDetailSource.OfficialDetailContactListDataLoadCallback() {
             @Override
-            public void onContactListLoaded(OfficialCustomerDetailContactResult contactResult) {
+            public void onDataFinish(OfficialCustomerDetailContactResult contactResult) {
                 OfficialCustomerDetailContactListModel listModel = contactResult.getData();
                 // A null data model shows the error view, while an empty or null contact list
                 // shows the empty view.

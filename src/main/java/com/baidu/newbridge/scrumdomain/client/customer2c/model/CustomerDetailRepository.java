@@ -809,7 +809,7 @@ public class CustomerDetailRepository implements CustomerDetailSource {
 
             @Override
             public void onFailed(String msg) {
-                loadCallback.onDataNotAvailable(msg);
+                loadCallback.onFailed(msg);
             }
         });
     }

@@ -284,7 +284,7 @@ public interface CustomerDetailSource {
 
         void onSuccess();
 
-        void onInvalid(String error);
+        void onFailed(String error);
     }
 
     /**

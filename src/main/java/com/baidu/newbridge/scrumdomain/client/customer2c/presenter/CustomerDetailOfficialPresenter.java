@@ -86,7 +86,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         if (CustomerAuthManager.hasAireCommendAuth()) {
             detailSource.loadAireCommendAlternate(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
-                public void onAireCommendLoaded(CustomerDetailAireCommendModel aireCommendModel) {
+                public void onDataFinish(CustomerDetailAireCommendModel aireCommendModel) {
                     if (aireCommendModel.hasRecommendAreaLayout()) {
                         hasRecommendArea = true;
                     } else {
@@ -111,7 +111,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         detailSource.loadOfficialBaseInfo(customerId, new CustomerDetailSource.OfficialBaseInfoLoadCallback() {
 
             @Override
-            public void onBaseInfoLoaded(OfficialReceiveDetailModel model) {
+            public void onDataFinish(OfficialReceiveDetailModel model) {
                 // A null model changes nothing here, so the progress view stays visible.
                 if (model != null) {
                     view.setViewVisible(BaseView.ViewVisibleType.DataContent);

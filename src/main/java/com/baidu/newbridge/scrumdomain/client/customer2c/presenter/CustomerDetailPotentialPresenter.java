@@ -101,7 +101,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         if (CustomerAuthManager.hasAireCommendAuth()) {
             detailSource.loadAireCommend(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
-                public void onAireCommendLoaded(CustomerDetailAireCommendModel model) {
+                public void onDataFinish(CustomerDetailAireCommendModel model) {
                     if (model.hasRecommendAreaLayout()) {
                         recommendAreaFlag = true;
                     } else {
@@ -125,7 +125,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         // may arrive in either order.
         detailSource.loadPotentialBaseInfo(customerId, new CustomerDetailSource.PotentialBaseInfoLoadCallback() {
             @Override
-            public void onBaseInfoLoaded(PotentialReceiveDetailModel model) {
+            public void onDataFinish(PotentialReceiveDetailModel model) {
                 // A null model leaves the progress view up, with neither content nor the error
                 // view shown.
                 if (model == null) {
@@ -189,7 +189,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
     public void loadRefundModel(long customerId) {
         detailSource.loadRefundProgress(customerId, new CustomerDetailSource.CustomerRefundProgressCallback() {
             @Override
-            public void onRefundProgressLoaded(CustomerRefundModel refundModel) {
+            public void onDataFinish(CustomerRefundModel refundModel) {
                 if (refundModel == null) {
                     CustomerDetailPotentialPresenter.this.refundModel = null;
                     return;
@@ -238,7 +238,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         }
         detailSource.loadPotentialBaseInfo(customerId, new CustomerDetailSource.PotentialBaseInfoLoadCallback() {
             @Override
-            public void onBaseInfoLoaded(PotentialReceiveDetailModel model) {
+            public void onDataFinish(PotentialReceiveDetailModel model) {
                 if (model == null) {
                     return;
                 }

@@ -12,7 +12,7 @@ class OpportunityLoadCallbackImpl implements CustomerDetailSource.OpportunityLoa
     CustomerDetailPotentialPresenter presenter;
 
     @Override
-    public void onOpportunityLoaded(CustomerDetailPotentialOpportunityModel opportunityModel) {
+    public void onDataFinish(CustomerDetailPotentialOpportunityModel opportunityModel) {
         presenter.potentialView.dismissDialog();
         // A null model clears the flag but keeps any earlier opportunityModel.
         if (opportunityModel == null) {

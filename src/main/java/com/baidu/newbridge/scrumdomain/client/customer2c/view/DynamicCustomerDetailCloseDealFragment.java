@@ -150,7 +150,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         setViewVisible(BaseView.ViewVisibleType.ProgressView);
         repository3.loadCloseDealDetail(customerId, new CustomerDetailSource.CloseDealDetailLoadCallback() {
             @Override
-            public void onDataLoaded(DynamicCloseDetailModel detailBuilder) {
+            public void onDataFinish(DynamicCloseDetailModel detailBuilder) {
                 // A null model or null base info shows the empty view. An empty list shows the
                 // content view but skips the rebuild.
                 if (null == detailBuilder || null == detailBuilder.getBaseInfo()) {

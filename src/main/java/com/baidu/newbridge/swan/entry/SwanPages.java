@@ -1,0 +1,6 @@
+package com.baidu.newbridge.swan.entry;
+
+public class SwanPages {
+    public SwanPages() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.searchbox.appframework;
+
+public class SimpleActivityLifeCycle {
+    public SimpleActivityLifeCycle() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.searchbox.bdeventbus;
+
+public class Action<T> {
+    public Action() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.searchbox.config;
+
+public class AppConfig {
+    public AppConfig() {
+    }
+}

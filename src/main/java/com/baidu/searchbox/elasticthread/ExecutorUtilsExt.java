@@ -1,0 +1,6 @@
+package com.baidu.searchbox.elasticthread;
+
+public class ExecutorUtilsExt {
+    public ExecutorUtilsExt() {
+    }
+}

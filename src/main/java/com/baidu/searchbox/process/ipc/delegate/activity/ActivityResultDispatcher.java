@@ -1,0 +1,6 @@
+package com.baidu.searchbox.process.ipc.delegate.activity;
+
+public class ActivityResultDispatcher {
+    public ActivityResultDispatcher() {
+    }
+}

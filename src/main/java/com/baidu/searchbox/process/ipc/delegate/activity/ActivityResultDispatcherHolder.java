@@ -1,0 +1,4 @@
+package com.baidu.searchbox.process.ipc.delegate.activity;
+
+public interface ActivityResultDispatcherHolder {
+}

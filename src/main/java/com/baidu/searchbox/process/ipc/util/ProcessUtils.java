@@ -1,0 +1,6 @@
+package com.baidu.searchbox.process.ipc.util;
+
+public class ProcessUtils {
+    public ProcessUtils() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.searchbox.v8engine;
+
+public class V8ExceptionInfo {
+    public V8ExceptionInfo() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.searchbox.widget;
+
+public interface SlideInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.api.callbacks;
+
+public interface ISwanLifecycleCallback {
+}

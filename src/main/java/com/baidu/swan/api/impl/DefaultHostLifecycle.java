@@ -1,0 +1,6 @@
+package com.baidu.swan.api.impl;
+
+public class DefaultHostLifecycle {
+    public DefaultHostLifecycle() {
+    }
+}

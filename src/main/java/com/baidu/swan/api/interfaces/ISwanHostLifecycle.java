@@ -1,0 +1,4 @@
+package com.baidu.swan.api.interfaces;
+
+public interface ISwanHostLifecycle {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps;
+
+public class SwanAppActivity {
+    public SwanAppActivity() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps;
+
+public class SwanAppLibConfig {
+    public SwanAppLibConfig() {
+    }
+}

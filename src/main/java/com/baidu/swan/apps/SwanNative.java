@@ -1,0 +1,6 @@
+package com.baidu.swan.apps;
+
+public class SwanNative {
+    public SwanNative() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.action.bookshelf;
+
+public class SwanAppBookshelfApi {
+    public SwanAppBookshelfApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.adaptation.game.implementation;
+
+public class DefaultSwanGameAntiAddictionManager {
+    public DefaultSwanGameAntiAddictionManager() {
+    }
+}

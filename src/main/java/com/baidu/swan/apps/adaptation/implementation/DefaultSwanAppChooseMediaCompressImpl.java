@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.adaptation.implementation;
+
+public class DefaultSwanAppChooseMediaCompressImpl {
+    public DefaultSwanAppChooseMediaCompressImpl() {
+    }
+}

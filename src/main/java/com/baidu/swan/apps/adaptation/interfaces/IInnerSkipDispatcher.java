@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.adaptation.interfaces;
+
+public interface IInnerSkipDispatcher {
+}

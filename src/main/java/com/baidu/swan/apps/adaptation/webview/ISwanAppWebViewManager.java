@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.adaptation.webview;
+
+public interface ISwanAppWebViewManager {
+}

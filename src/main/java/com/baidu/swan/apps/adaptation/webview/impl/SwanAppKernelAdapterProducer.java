@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.adaptation.webview.impl;
+
+public class SwanAppKernelAdapterProducer {
+    public SwanAppKernelAdapterProducer() {
+    }
+}

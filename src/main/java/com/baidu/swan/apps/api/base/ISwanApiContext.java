@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.api.base;
+
+public interface ISwanApiContext {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.base;
+
+public class SwanBaseApi {
+    public SwanBaseApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.coupon;
+
+public class SwanAppCouponApi {
+    public SwanAppCouponApi() {
+    }
+}

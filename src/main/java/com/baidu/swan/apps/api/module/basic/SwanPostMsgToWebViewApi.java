@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.basic;
+
+public class SwanPostMsgToWebViewApi {
+    public SwanPostMsgToWebViewApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.favorite;
+
+public class FavorStatusApi {
+    public FavorStatusApi() {
+    }
+}

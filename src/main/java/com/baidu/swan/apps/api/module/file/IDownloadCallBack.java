@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.api.module.file;
+
+public interface IDownloadCallBack {
+}

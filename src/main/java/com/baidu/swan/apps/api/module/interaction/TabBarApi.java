@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.interaction;
+
+public class TabBarApi {
+    public TabBarApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.network;
+
+public class CloudCacheSwitch {
+    public CloudCacheSwitch() {
+    }
+}

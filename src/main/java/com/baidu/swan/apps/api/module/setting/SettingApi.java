@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.setting;
+
+public class SettingApi {
+    public SettingApi() {
+    }
+}

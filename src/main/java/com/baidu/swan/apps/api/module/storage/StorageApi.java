@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.storage;
+
+public class StorageApi {
+    public StorageApi() {
+    }
+}

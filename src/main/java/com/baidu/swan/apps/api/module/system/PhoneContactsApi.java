@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.system;
+
+public class PhoneContactsApi {
+    public PhoneContactsApi() {
+    }
+}

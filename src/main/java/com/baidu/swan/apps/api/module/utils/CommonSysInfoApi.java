@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.module.utils;
+
+public class CommonSysInfoApi {
+    public CommonSysInfoApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.performance;
+
+public class SwanSpecifiedApiMarker {
+    public SwanSpecifiedApiMarker() {
+    }
+}

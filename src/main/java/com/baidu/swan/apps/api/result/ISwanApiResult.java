@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.api.result;
+
+public interface ISwanApiResult {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.result;
+
+public class SwanApiResult {
+    public SwanApiResult() {
+    }
+}

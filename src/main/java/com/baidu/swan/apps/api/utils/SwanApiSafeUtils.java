@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.api.utils;
+
+public class SwanApiSafeUtils {
+    public SwanApiSafeUtils() {
+    }
+}

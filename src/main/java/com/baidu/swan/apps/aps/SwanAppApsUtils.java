@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.aps;
+
+public class SwanAppApsUtils {
+    public SwanAppApsUtils() {
+    }
+}

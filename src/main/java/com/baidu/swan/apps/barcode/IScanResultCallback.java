@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.barcode;
+
+public interface IScanResultCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.canvas.action.draw;
+
+public class CanvasContext {
+    public CanvasContext() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.console;
+
+public class ConsoleProvider {
+    public ConsoleProvider() {
+    }
+}

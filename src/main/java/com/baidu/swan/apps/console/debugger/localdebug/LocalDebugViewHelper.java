@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.console.debugger.localdebug;
+
+public class LocalDebugViewHelper {
+    public LocalDebugViewHelper() {
+    }
+}

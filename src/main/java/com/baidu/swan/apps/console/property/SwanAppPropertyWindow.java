@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.console.property;
+
+public class SwanAppPropertyWindow {
+    public SwanAppPropertyWindow() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.container;
+
+public class NgWebView {
+    public NgWebView() {
+    }
+}

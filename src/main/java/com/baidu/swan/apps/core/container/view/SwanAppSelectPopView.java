@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.container.view;
+
+public class SwanAppSelectPopView {
+    public SwanAppSelectPopView() {
+    }
+}

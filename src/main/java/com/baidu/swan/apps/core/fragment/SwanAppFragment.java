@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.fragment;
+
+public class SwanAppFragment {
+    public SwanAppFragment() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.localdebug;
+
+public class SwanAppV8DaemonManager {
+    public SwanAppV8DaemonManager() {
+    }
+}

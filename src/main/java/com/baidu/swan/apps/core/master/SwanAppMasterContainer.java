@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.master;
+
+public class SwanAppMasterContainer {
+    public SwanAppMasterContainer() {
+    }
+}

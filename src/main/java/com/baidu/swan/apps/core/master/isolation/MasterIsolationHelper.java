@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.master.isolation;
+
+public class MasterIsolationHelper {
+    public MasterIsolationHelper() {
+    }
+}

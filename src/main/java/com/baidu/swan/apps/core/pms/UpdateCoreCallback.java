@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.core.pms;
+
+public interface UpdateCoreCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.prefetch.api;
+
+public class SwanPrefetchResourcesApi {
+    public SwanPrefetchResourcesApi() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.core.prefetch.image.fresco;
+
+public interface ISwanAppImageRequestWrapper {
+}

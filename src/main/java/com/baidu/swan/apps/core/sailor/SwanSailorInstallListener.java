@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.core.sailor;
+
+public interface SwanSailorInstallListener {
+}

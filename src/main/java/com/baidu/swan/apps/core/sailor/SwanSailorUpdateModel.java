@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.sailor;
+
+public class SwanSailorUpdateModel {
+    public SwanSailorUpdateModel() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.core.turbo;
+
+public class SwanAppCoreRuntime {
+    public SwanAppCoreRuntime() {
+    }
+}

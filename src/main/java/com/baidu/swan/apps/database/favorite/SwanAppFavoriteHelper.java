@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.database.favorite;
+
+public class SwanAppFavoriteHelper {
+    public SwanAppFavoriteHelper() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.display;
+
+public class SwanDisplayChangeEvent {
+    public SwanDisplayChangeEvent() {
+    }
+}

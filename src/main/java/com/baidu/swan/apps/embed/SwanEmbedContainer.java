@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.embed;
+
+public class SwanEmbedContainer {
+    public SwanEmbedContainer() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.embed;
+
+public class SwanEmbedFrameManager {
+    public SwanEmbedFrameManager() {
+    }
+}

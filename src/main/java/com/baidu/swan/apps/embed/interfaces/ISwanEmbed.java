@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.embed.interfaces;
+
+public interface ISwanEmbed {
+}

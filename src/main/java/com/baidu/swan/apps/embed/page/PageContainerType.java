@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.embed.page;
+
+public class PageContainerType {
+    public PageContainerType() {
+    }
+}

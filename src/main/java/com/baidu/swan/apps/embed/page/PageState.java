@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.embed.page;
+
+public class PageState {
+    public PageState() {
+    }
+}

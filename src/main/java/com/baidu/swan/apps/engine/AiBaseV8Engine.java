@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.engine;
+
+public class AiBaseV8Engine {
+    public AiBaseV8Engine() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.engine;
+
+public interface IV8EngineProviderFactory {
+}

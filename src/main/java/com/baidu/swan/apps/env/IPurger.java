@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.env;
+
+public interface IPurger {
+}

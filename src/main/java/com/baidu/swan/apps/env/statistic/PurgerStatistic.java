@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.env.statistic;
+
+public class PurgerStatistic {
+    public PurgerStatistic() {
+    }
+}

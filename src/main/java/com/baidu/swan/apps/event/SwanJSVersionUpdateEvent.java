@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.event;
+
+public class SwanJSVersionUpdateEvent {
+    public SwanJSVersionUpdateEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.event.message;
+
+public class SwanAppNativeMessage {
+    public SwanAppNativeMessage() {
+    }
+}

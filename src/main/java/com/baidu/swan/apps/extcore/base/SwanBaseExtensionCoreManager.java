@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.extcore.base;
+
+public class SwanBaseExtensionCoreManager {
+    public SwanBaseExtensionCoreManager() {
+    }
+}

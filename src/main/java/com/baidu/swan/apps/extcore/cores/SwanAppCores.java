@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.extcore.cores;
+
+public class SwanAppCores {
+    public SwanAppCores() {
+    }
+}

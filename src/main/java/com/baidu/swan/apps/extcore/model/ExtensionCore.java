@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.extcore.model;
+
+public class ExtensionCore {
+    public ExtensionCore() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.form;
+
+public interface SwanAppFormIdCallback {
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.framework;
+
+public interface DefaultActivityCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.framework;
+
+public class FrameLifeState {
+    public FrameLifeState() {
+    }
+}

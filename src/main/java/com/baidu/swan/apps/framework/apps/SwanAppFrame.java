@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.framework.apps;
+
+public class SwanAppFrame {
+    public SwanAppFrame() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.guide;
+
+public class SwanAppGuideDialogManager {
+    public SwanAppGuideDialogManager() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.inlinewidget;
+
+public class BaseCommandExecutor<T> {
+    public BaseCommandExecutor() {
+    }
+}

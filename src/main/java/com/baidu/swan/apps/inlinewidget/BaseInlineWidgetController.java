@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.inlinewidget;
+
+public class BaseInlineWidgetController<T> {
+    public BaseInlineWidgetController() {
+    }
+}

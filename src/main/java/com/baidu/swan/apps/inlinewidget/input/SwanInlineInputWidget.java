@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.inlinewidget.input;
+
+public class SwanInlineInputWidget {
+    public SwanInlineInputWidget() {
+    }
+}

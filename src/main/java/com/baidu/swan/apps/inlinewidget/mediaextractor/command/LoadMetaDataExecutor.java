@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.inlinewidget.mediaextractor.command;
+
+public class LoadMetaDataExecutor {
+    public LoadMetaDataExecutor() {
+    }
+}

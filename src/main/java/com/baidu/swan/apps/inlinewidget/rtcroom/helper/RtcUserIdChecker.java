@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.inlinewidget.rtcroom.helper;
+
+public class RtcUserIdChecker {
+    public RtcUserIdChecker() {
+    }
+}

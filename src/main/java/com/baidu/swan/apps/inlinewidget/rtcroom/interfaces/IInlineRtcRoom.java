@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.inlinewidget.rtcroom.interfaces;
+
+public interface IInlineRtcRoom {
+}

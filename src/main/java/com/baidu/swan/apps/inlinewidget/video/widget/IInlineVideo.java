@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.inlinewidget.video.widget;
+
+public interface IInlineVideo {
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.ioc.interfaces;
+
+public interface ISwanAppPayment {
+}

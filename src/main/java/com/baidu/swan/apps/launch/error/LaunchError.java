@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.launch.error;
+
+public class LaunchError {
+    public LaunchError() {
+    }
+}

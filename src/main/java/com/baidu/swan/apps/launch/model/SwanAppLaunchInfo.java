@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.launch.model;
+
+public class SwanAppLaunchInfo<T> {
+    public SwanAppLaunchInfo() {
+    }
+}

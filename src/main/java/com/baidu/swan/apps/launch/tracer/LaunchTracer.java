@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.launch.tracer;
+
+public class LaunchTracer {
+    public LaunchTracer() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.lifecycle;
+
+public class SwanAppCollectionPolicy {
+    public SwanAppCollectionPolicy() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.lifecycle;
+
+public class SwanAppController {
+    public SwanAppController() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.map;
+
+public class MapResultHandler {
+    public MapResultHandler() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.map.model;
+
+public class OpenLocationModel {
+    public OpenLocationModel() {
+    }
+}

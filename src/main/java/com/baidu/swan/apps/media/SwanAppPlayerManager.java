@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media;
+
+public class SwanAppPlayerManager {
+    public SwanAppPlayerManager() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media.chooser.helper;
+
+public class SwanAppChooseHelper {
+    public SwanAppChooseHelper() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.media.chooser.listener;
+
+public interface ClickPagerViewListener {
+}

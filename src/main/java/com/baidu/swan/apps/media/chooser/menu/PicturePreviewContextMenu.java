@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media.chooser.menu;
+
+public class PicturePreviewContextMenu {
+    public PicturePreviewContextMenu() {
+    }
+}

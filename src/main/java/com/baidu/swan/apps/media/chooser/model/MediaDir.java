@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media.chooser.model;
+
+public class MediaDir {
+    public MediaDir() {
+    }
+}

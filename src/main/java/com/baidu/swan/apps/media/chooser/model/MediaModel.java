@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.media.chooser.model;
+
+public interface MediaModel {
+}

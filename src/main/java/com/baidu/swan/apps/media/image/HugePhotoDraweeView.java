@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media.image;
+
+public class HugePhotoDraweeView {
+    public HugePhotoDraweeView() {
+    }
+}

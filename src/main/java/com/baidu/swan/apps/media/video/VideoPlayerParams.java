@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.media.video;
+
+public class VideoPlayerParams {
+    public VideoPlayerParams() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.menu;
+
+public class UpdateMenuStyleApi {
+    public UpdateMenuStyleApi() {
+    }
+}

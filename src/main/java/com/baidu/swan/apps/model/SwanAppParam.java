@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.model;
+
+public class SwanAppParam {
+    public SwanAppParam() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.model.view.base;
+
+public class SwanAppRectPosition {
+    public SwanAppRectPosition() {
+    }
+}

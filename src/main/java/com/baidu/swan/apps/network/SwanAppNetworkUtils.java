@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.network;
+
+public class SwanAppNetworkUtils {
+    public SwanAppNetworkUtils() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.optimization.quotasaver;
+
+public interface ISwanQuotaSaverConfig {
+}

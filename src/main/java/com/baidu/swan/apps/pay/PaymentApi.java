@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.pay;
+
+public class PaymentApi {
+    public PaymentApi() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.pay.callback;
+
+public interface SwanAppPayIdCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.pay.panel;
+
+public class PaymentPanelApi {
+    public PaymentPanelApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.performance;
+
+public class HybridUbcFlow {
+    public HybridUbcFlow() {
+    }
+}

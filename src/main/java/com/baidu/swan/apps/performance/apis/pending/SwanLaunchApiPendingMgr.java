@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.performance.apis.pending;
+
+public class SwanLaunchApiPendingMgr {
+    public SwanLaunchApiPendingMgr() {
+    }
+}

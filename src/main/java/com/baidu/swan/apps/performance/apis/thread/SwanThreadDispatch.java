@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.performance.apis.thread;
+
+public class SwanThreadDispatch {
+    public SwanThreadDispatch() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.performance.data.appjson;
+
+public class SwanAppJsonBatchParser {
+    public SwanAppJsonBatchParser() {
+    }
+}

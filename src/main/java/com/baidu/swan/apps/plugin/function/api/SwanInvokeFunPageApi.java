@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.plugin.function.api;
+
+public class SwanInvokeFunPageApi {
+    public SwanInvokeFunPageApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process;
+
+public class SwanAppProcessInfo {
+    public SwanAppProcessInfo() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process.delegate.observe.observable;
+
+public class SwanAppMessengerObservable {
+    public SwanAppMessengerObservable() {
+    }
+}

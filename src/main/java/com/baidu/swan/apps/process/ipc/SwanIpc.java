@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process.ipc;
+
+public class SwanIpc {
+    public SwanIpc() {
+    }
+}

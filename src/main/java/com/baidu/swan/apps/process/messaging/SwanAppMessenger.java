@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process.messaging;
+
+public class SwanAppMessenger {
+    public SwanAppMessenger() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process.messaging.client;
+
+public class SwanAppMessengerClient {
+    public SwanAppMessengerClient() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.process.messaging.service;
+
+public class SwanAppPreloadHelper {
+    public SwanAppPreloadHelper() {
+    }
+}

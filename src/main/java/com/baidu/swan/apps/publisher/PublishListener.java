@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.publisher;
+
+public interface PublishListener {
+}

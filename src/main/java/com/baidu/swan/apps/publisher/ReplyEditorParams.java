@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher;
+
+public class ReplyEditorParams {
+    public ReplyEditorParams() {
+    }
+}

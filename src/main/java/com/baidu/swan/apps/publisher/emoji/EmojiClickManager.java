@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher.emoji;
+
+public class EmojiClickManager {
+    public EmojiClickManager() {
+    }
+}

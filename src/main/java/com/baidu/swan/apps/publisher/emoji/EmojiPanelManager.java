@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher.emoji;
+
+public class EmojiPanelManager {
+    public EmojiPanelManager() {
+    }
+}

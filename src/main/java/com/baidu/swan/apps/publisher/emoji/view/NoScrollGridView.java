@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher.emoji.view;
+
+public class NoScrollGridView {
+    public NoScrollGridView() {
+    }
+}

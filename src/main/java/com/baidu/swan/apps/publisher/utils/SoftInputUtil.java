@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher.utils;
+
+public class SoftInputUtil {
+    public SoftInputUtil() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.publisher.view;
+
+public class SPSwitchPanelLinearLayout {
+    public SPSwitchPanelLinearLayout() {
+    }
+}

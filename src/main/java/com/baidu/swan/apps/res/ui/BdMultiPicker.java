@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.res.ui;
+
+public class BdMultiPicker {
+    public BdMultiPicker() {
+    }
+}

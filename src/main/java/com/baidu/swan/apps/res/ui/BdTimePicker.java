@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.res.ui;
+
+public class BdTimePicker {
+    public BdTimePicker() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.res.widget.dialog;
+
+public class AlertDialogEvent {
+    public AlertDialogEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.res.widget.floatlayer;
+
+public class FloatLayer {
+    public FloatLayer() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.runtime;
+
+public interface SwanProperties {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.runtime;
+
+public class SwanService {
+    public SwanService() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.runtime.config;
+
+public class PageConfigData {
+    public PageConfigData() {
+    }
+}

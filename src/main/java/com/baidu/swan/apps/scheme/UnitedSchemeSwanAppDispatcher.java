@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.scheme;
+
+public class UnitedSchemeSwanAppDispatcher {
+    public UnitedSchemeSwanAppDispatcher() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.scheme.actions;
+
+public class SwanAppAction {
+    public SwanAppAction() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.scheme.actions.forbidden;
+
+public class AbsSwanForbidden {
+    public AbsSwanForbidden() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.scheme.actions.prefetch;
+
+public class PreloadPackageApi {
+    public PreloadPackageApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.scheme.intercept;
+
+public class SwanAppLaunchInterceptor {
+    public SwanAppLaunchInterceptor() {
+    }
+}

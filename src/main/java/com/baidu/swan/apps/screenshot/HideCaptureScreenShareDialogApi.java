@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.screenshot;
+
+public class HideCaptureScreenShareDialogApi {
+    public HideCaptureScreenShareDialogApi() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.setting.oauth;
+
+public class OAuthUtils {
+    public OAuthUtils() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.setting.opendata;
+
+public class OpenData {
+    public OpenData() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.skin;
+
+public class SwanAppSkinDecorator {
+    public SwanAppSkinDecorator() {
+    }
+}

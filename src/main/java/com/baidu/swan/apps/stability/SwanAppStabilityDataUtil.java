@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.stability;
+
+public class SwanAppStabilityDataUtil {
+    public SwanAppStabilityDataUtil() {
+    }
+}

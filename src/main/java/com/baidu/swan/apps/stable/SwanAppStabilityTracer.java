@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.stable;
+
+public class SwanAppStabilityTracer {
+    public SwanAppStabilityTracer() {
+    }
+}

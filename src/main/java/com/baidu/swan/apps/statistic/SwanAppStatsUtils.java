@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.statistic;
+
+public class SwanAppStatsUtils {
+    public SwanAppStatsUtils() {
+    }
+}

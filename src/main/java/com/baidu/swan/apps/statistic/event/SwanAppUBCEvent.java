@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.statistic.event;
+
+public class SwanAppUBCEvent {
+    public SwanAppUBCEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.storage;
+
+public class StorageUtil {
+    public StorageUtil() {
+    }
+}

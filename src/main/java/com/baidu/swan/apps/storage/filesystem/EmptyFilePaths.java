@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.storage.filesystem;
+
+public class EmptyFilePaths {
+    public EmptyFilePaths() {
+    }
+}

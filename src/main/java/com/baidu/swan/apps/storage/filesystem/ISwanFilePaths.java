@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.storage.filesystem;
+
+public interface ISwanFilePaths {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.storage.sp;
+
+public class SwanAppSpHelper {
+    public SwanAppSpHelper() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.swancookie;
+
+public class SwanCookieManager {
+    public SwanCookieManager() {
+    }
+}

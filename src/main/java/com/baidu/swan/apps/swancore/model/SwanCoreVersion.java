@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.swancore.model;
+
+public class SwanCoreVersion {
+    public SwanCoreVersion() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.system.audio;
+
+public class SystemVolumeManager {
+    public SystemVolumeManager() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.system.memory;
+
+public class TrimMemoryDispatcher {
+    public TrimMemoryDispatcher() {
+    }
+}

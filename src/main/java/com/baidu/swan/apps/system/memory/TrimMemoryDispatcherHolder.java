@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.system.memory;
+
+public interface TrimMemoryDispatcherHolder {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.textarea;
+
+public class SoftKeyboardHelper {
+    public SoftKeyboardHelper() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.trace;
+
+public class Tracer {
+    public Tracer() {
+    }
+}

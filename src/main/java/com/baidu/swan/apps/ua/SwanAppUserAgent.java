@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.ua;
+
+public class SwanAppUserAgent {
+    public SwanAppUserAgent() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.util;
+
+public class SwanAppUIUtils {
+    public SwanAppUIUtils() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.util.typedbox;
+
+public class TypedBox {
+    public TypedBox() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.apps.util.typedbox;
+
+public interface TypedCallback<T> {
+}

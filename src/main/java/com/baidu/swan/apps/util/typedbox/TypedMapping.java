@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.util.typedbox;
+
+public class TypedMapping<T1, T2> {
+    public TypedMapping() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.view.Immersion;
+
+public class SwanAppImmersionHelper {
+    public SwanAppImmersionHelper() {
+    }
+}

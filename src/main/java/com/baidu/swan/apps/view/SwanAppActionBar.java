@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.view;
+
+public class SwanAppActionBar {
+    public SwanAppActionBar() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.view.decorate;
+
+public class SwanAppDialogDecorate {
+    public SwanAppDialogDecorate() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.apps.web;
+
+public class SwanWebModeUtils {
+    public SwanWebModeUtils() {
+    }
+}

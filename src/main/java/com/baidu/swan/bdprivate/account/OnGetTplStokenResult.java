@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.account;
+
+public class OnGetTplStokenResult {
+    public OnGetTplStokenResult() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.bdprivate.account;
+
+public interface VerifyUserFaceIDListener {
+}

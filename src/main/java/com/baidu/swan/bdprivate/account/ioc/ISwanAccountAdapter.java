@@ -1,0 +1,4 @@
+package com.baidu.swan.bdprivate.account.ioc;
+
+public interface ISwanAccountAdapter {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.address;
+
+public class ChooseAddressDelegation {
+    public ChooseAddressDelegation() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.address;
+
+public class SwanAppChooseAddressImpl_Factory {
+    public SwanAppChooseAddressImpl_Factory() {
+    }
+}

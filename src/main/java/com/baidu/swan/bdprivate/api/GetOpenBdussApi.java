@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.api;
+
+public class GetOpenBdussApi {
+    public GetOpenBdussApi() {
+    }
+}

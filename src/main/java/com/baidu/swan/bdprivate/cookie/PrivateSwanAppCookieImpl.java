@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.cookie;
+
+public class PrivateSwanAppCookieImpl {
+    public PrivateSwanAppCookieImpl() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.extensions.loginauthmobile;
+
+public class SwanAppPhoneLoginDialog {
+    public SwanAppPhoneLoginDialog() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.extensions.rebate;
+
+public class RebateInfoManager_Factory {
+    public RebateInfoManager_Factory() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdprivate.invoice;
+
+public class ChooseInvoiceDelegation {
+    public ChooseInvoiceDelegation() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdtls.impl;
+
+public class BdtlsConfig {
+    public BdtlsConfig() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.bdtls.impl;
+
+public class BdtlsImpl {
+    public BdtlsImpl() {
+    }
+}

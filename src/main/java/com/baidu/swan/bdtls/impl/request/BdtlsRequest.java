@@ -1,0 +1,6 @@
+package com.baidu.swan.bdtls.impl.request;
+
+public class BdtlsRequest {
+    public BdtlsRequest() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.config.core.processor;
+
+public class AbsConfigProcessor {
+    public AbsConfigProcessor() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.adaptation;
+
+public class FacadeWebViewExt {
+    public FacadeWebViewExt() {
+    }
+}

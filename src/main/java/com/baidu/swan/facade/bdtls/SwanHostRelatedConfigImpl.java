@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.bdtls;
+
+public class SwanHostRelatedConfigImpl {
+    public SwanHostRelatedConfigImpl() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.facade.extension;
+
+public interface IHostExtensionAdapter {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.fresco;
+
+public class SwanAppOpenSourceImageRequestWrapperImpl {
+    public SwanAppOpenSourceImageRequestWrapperImpl() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.history.page;
+
+public class SwanAppPageHistory {
+    public SwanAppPageHistory() {
+    }
+}

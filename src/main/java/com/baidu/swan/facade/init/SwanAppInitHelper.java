@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.init;
+
+public class SwanAppInitHelper {
+    public SwanAppInitHelper() {
+    }
+}

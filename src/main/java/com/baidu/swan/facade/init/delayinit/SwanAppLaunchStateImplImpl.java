@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.init.delayinit;
+
+public class SwanAppLaunchStateImplImpl {
+    public SwanAppLaunchStateImplImpl() {
+    }
+}

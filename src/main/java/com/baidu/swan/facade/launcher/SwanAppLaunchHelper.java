@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.launcher;
+
+public class SwanAppLaunchHelper {
+    public SwanAppLaunchHelper() {
+    }
+}

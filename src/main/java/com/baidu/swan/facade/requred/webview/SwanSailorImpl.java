@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.requred.webview;
+
+public class SwanSailorImpl {
+    public SwanSailorImpl() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.facade.utils;
+
+public class ContentHelperImpl_Factory {
+    public ContentHelperImpl_Factory() {
+    }
+}

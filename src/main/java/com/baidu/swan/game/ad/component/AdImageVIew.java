@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.component;
+
+public class AdImageVIew {
+    public AdImageVIew() {
+    }
+}

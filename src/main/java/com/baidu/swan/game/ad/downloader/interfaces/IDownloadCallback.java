@@ -1,0 +1,4 @@
+package com.baidu.swan.game.ad.downloader.interfaces;
+
+public interface IDownloadCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.entity;
+
+public class AdElementInfo {
+    public AdElementInfo() {
+    }
+}

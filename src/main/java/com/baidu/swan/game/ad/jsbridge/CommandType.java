@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.jsbridge;
+
+public class CommandType {
+    public CommandType() {
+    }
+}

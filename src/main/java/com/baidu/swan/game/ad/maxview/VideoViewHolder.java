@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.maxview;
+
+public class VideoViewHolder {
+    public VideoViewHolder() {
+    }
+}

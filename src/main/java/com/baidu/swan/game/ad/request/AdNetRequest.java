@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.request;
+
+public class AdNetRequest {
+    public AdNetRequest() {
+    }
+}

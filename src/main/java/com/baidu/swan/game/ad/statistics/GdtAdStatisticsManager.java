@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.statistics;
+
+public class GdtAdStatisticsManager {
+    public GdtAdStatisticsManager() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.utils;
+
+public class AdThreadUtils {
+    public AdThreadUtils() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.view;
+
+public class InteractiveEndFrameView {
+    public InteractiveEndFrameView() {
+    }
+}

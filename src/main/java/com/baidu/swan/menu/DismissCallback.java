@@ -1,0 +1,4 @@
+package com.baidu.swan.menu;
+
+public interface DismissCallback {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.menu;
+
+public class PopupWindow {
+    public PopupWindow() {
+    }
+}

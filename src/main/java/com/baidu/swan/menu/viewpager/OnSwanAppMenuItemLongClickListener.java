@@ -1,0 +1,4 @@
+package com.baidu.swan.menu.viewpager;
+
+public interface OnSwanAppMenuItemLongClickListener {
+}

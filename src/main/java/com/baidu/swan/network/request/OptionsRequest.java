@@ -1,0 +1,6 @@
+package com.baidu.swan.network.request;
+
+public class OptionsRequest {
+    public OptionsRequest() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms;
+
+public class PMSConstants {
+    public PMSConstants() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.callback;
+
+public interface IDownStreamCallback<T> {
+}

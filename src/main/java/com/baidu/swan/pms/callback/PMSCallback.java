@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.callback;
+
+public class PMSCallback {
+    public PMSCallback() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.database;
+
+public class PMSDB {
+    public PMSDB() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.database;
+
+public interface PMSDBTable {
+}

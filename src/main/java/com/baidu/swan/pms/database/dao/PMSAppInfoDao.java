@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.database.dao;
+
+public class PMSAppInfoDao {
+    public PMSAppInfoDao() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.database.provider;
+
+public class PMSDBProvider {
+    public PMSDBProvider() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.model;
+
+public class PMSError {
+    public PMSError() {
+    }
+}

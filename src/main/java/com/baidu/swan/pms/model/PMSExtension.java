@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.model;
+
+public class PMSExtension {
+    public PMSExtension() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.model;
+
+public interface ValidChecker {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.network;
+
+public class PMSHttpClient {
+    public PMSHttpClient() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.network.download.task;
+
+public class PMSDownStreamCallbackGuard {
+    public PMSDownStreamCallbackGuard() {
+    }
+}

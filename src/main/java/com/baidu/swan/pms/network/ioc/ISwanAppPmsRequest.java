@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.network.ioc;
+
+public interface ISwanAppPmsRequest {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.node.common;
+
+public class SwanWebModeAppManager {
+    public SwanWebModeAppManager() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.node.common.ioc;
+
+public interface ICommonNodeGuide {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.node.host;
+
+public class HostNodeDataManager {
+    public HostNodeDataManager() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.solib;
+
+public interface SoPkgInstaller {
+    public interface Callback {
+    }
+}

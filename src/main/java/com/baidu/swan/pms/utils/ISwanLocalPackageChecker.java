@@ -1,0 +1,4 @@
+package com.baidu.swan.pms.utils;
+
+public interface ISwanLocalPackageChecker {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.pms.utils;
+
+public class PMSPkgCountSet {
+    public PMSPkgCountSet() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.support.v4.conent;
+
+public class ContextCompat {
+    public ContextCompat() {
+    }
+}

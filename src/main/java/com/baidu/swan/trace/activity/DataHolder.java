@@ -1,0 +1,6 @@
+package com.baidu.swan.trace.activity;
+
+public class DataHolder<T> {
+    public DataHolder() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.trace.activity;
+
+public class TraceInfoActivity {
+    public TraceInfoActivity() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.swan.trace.filter;
+
+public interface IScanFilter {
+}

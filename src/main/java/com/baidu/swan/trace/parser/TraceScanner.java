@@ -1,0 +1,6 @@
+package com.baidu.swan.trace.parser;
+
+public class TraceScanner {
+    public TraceScanner() {
+    }
+}

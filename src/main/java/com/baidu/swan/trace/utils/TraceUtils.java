@@ -1,0 +1,6 @@
+package com.baidu.swan.trace.utils;
+
+public class TraceUtils {
+    public TraceUtils() {
+    }
+}

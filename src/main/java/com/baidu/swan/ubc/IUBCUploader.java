@@ -1,0 +1,4 @@
+package com.baidu.swan.ubc;
+
+public interface IUBCUploader {
+}

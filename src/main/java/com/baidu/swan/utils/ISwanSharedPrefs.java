@@ -1,0 +1,4 @@
+package com.baidu.swan.utils;
+
+public interface ISwanSharedPrefs {
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.utils;
+
+public class SwanAppFoldScreenAdaptUtils {
+    public SwanAppFoldScreenAdaptUtils() {
+    }
+}

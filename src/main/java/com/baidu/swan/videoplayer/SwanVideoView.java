@@ -1,0 +1,6 @@
+package com.baidu.swan.videoplayer;
+
+public class SwanVideoView {
+    public SwanVideoView() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.videoplayer.inline.video;
+
+public class SwanAppInlineWidgetImpl {
+    public SwanAppInlineWidgetImpl() {
+    }
+}
