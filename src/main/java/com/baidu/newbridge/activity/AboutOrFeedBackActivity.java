@@ -449,9 +449,9 @@ public class AboutOrFeedBackActivity extends BaseFragActivity {
 		if ("feedback".equals(tag)) {
 			// Closes the page session opened in onResume for the same tag. An unknown tag records
 			// neither.
-			StatUtil.ab(this, "native_custom_INCOMEFEEDBACK");
+			StatUtil.onPageEnd(this, "native_custom_INCOMEFEEDBACK");
 		} else if ("about".equals(tag)) {
-			StatUtil.ab(this, "native_custom_INCOMONAABOUT");
+			StatUtil.onPageEnd(this, "native_custom_INCOMONAABOUT");
 		}
 	}
 

@@ -171,7 +171,7 @@ public abstract class BaseFragActivity extends FragmentActivity implements Netwo
 
     @Override
     protected void onResume() {
-        StatUtil.E(this);
+        StatUtil.onActivityResumed(this);
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -187,15 +187,15 @@ public abstract class BaseFragActivity extends FragmentActivity implements Netwo
 
     @Override
     protected void onPause() {
-        StatUtil.F(this);
+        StatUtil.onActivityPaused(this);
         super.onPause();
 
         context.unregisterReceiver(networkChangeReceiver);
         long passTime = System.currentTimeMillis() - startTime;
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            StatUtil.e("LANDSCAPE_DURATION","pass",passTime);
+            StatUtil.reportTimedEvent("LANDSCAPE_DURATION","pass",passTime);
         }else {
-            StatUtil.e("PORTRAIT_DURATION","pass",passTime);
+            StatUtil.reportTimedEvent("PORTRAIT_DURATION","pass",passTime);
         }
         LogUtil.d("userAction", "【Close " + this.getClass().getSimpleName() + "】");
     }
@@ -207,9 +207,9 @@ public abstract class BaseFragActivity extends FragmentActivity implements Netwo
         long perPassTime = System.currentTimeMillis() - startTime;
         startTime = System.currentTimeMillis();
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ){
-            StatUtil.e("PORTRAIT_DURATION","pass",perPassTime);
+            StatUtil.reportTimedEvent("PORTRAIT_DURATION","pass",perPassTime);
         }else {
-            StatUtil.e("LANDSCAPE_DURATION","pass",perPassTime);
+            StatUtil.reportTimedEvent("LANDSCAPE_DURATION","pass",perPassTime);
         }
     }
 

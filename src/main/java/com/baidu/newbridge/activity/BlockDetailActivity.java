@@ -49,12 +49,12 @@ public class BlockDetailActivity extends BaseFragActivity {
                 if (getIntent().getIntExtra("type", -1) == 1) {
                     GetBlockedIdListRequest.GetBlockedIdListResponse.GetBlockedIdList.BlockedId blockedId =
                             (GetBlockedIdListRequest.GetBlockedIdListResponse.GetBlockedIdList.BlockedId) getIntent().getSerializableExtra("object");
-                    StatUtil.jb("block_cancle_in_vst_detail");
+                    StatUtil.reportClickEvent("block_cancle_in_vst_detail");
                     unblockVisitor(blockedId);
                 } else {
                     GetBlockedIpListRequest.GetBlockedIpListResponse.GetBlockedIpList.BlockedIp blockedIp =
                             (GetBlockedIpListRequest.GetBlockedIpListResponse.GetBlockedIpList.BlockedIp) getIntent().getSerializableExtra("object");
-                    StatUtil.jb("block_cancle_in_ip_detail");
+                    StatUtil.reportClickEvent("block_cancle_in_ip_detail");
                     unblockVisitorIp(blockedIp);
                 }
                 trackButtonClick("解除屏蔽");

@@ -71,7 +71,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     protected void initEvent() {
         // Logs the same key as selecting the ID tab, so opening the screen counts as a visit to
         // that tab.
-        StatUtil.jb("block_check_vst_block");
+        StatUtil.reportClickEvent("block_check_vst_block");
 
         idTabView.setOnClickListener((v) -> {
             showIdTab(v);
@@ -94,7 +94,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void showIdTab(View v) {
-        StatUtil.jb("block_check_vst_block");
+        StatUtil.reportClickEvent("block_check_vst_block");
 
         idTabIndicator.setVisibility(View.VISIBLE);
         idTabText.setTextColor(ResourcesManager.getColor(R.color.color_3375e1));
@@ -119,7 +119,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void showIpTab(View v) {
-        StatUtil.jb("block_check_ip_block");
+        StatUtil.reportClickEvent("block_check_ip_block");
 
         idTabIndicator.setVisibility(View.GONE);
         idTabText.setTextColor(Color.parseColor("#666666"));
@@ -407,7 +407,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void onVisitorDetailClick(GetBlockedIdListResponse.GetBlockedIdList.BlockedId blockedId, View v) {
-        StatUtil.jb("block_check_vst_detail");
+        StatUtil.reportClickEvent("block_check_vst_detail");
 
         Intent intent = new Intent(context, VisitorDetailActivity.class);
         intent.putExtra("bid", blockedId.bid);
@@ -421,7 +421,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void onBlockDetailClick(GetBlockedIdListResponse.GetBlockedIdList.BlockedId blockedId, View v) {
-        StatUtil.jb("block_check_detail_in_vst");
+        StatUtil.reportClickEvent("block_check_detail_in_vst");
 
         Intent intent = new Intent(context, BlockDetailActivity.class);
         // Type 1 marks a blocked visitor ID and type 2 a blocked IP. The same detail screen
@@ -460,7 +460,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void onIpBlockDetailClick(GetBlockedIpListResponse.GetBlockedIpList.BlockedIp blockedIp, View v) {
-        StatUtil.jb("block_check_detail_in_ip");
+        StatUtil.reportClickEvent("block_check_detail_in_ip");
 
         Intent intent = new Intent(context, BlockDetailActivity.class);
         intent.putExtra("type", 2);
@@ -491,7 +491,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void onUnblockIdClick(GetBlockedIdListResponse.GetBlockedIdList.BlockedId blockedId, View v) {
-        StatUtil.jb("block_cancle_in_vst_block");
+        StatUtil.reportClickEvent("block_cancle_in_vst_block");
 
         // The panel closes right away. The result arrives later as a toast, and the lists reload
         // only on success.
@@ -517,7 +517,7 @@ public class BlockManagerActivity extends BaseFragActivity {
     }
 
     private void onUnblockIpClick(GetBlockedIpListResponse.GetBlockedIpList.BlockedIp blockedIp, View v) {
-        StatUtil.jb("block_cancle_in_ip_block");
+        StatUtil.reportClickEvent("block_cancle_in_ip_block");
 
         unblockVisitorIp(blockedIp);
         slidePanel.startAnimation(slideOutAnim);

@@ -1548,7 +1548,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                     long msgId = (Long) msg.obj;
                     Message m = messageAdapter.updateMessageStatus(msgId, 2);
                     if (null != m) {
-                        StatUtil.trackMessageSent(m.getMessageType());
+                        StatUtil.statSendMessage(m.getMessageType());
                     }
                 }
                 break;

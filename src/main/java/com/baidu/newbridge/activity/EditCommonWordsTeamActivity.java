@@ -193,9 +193,9 @@ public class EditCommonWordsTeamActivity extends BaseFragActivity {
             if (((ManageCommonWordsTeamRequest.ManageCommonWordsTeamResponse) response).isSuccess()) {
                 // Only the stat event name depends on isSetMode; the request itself is the same.
                 if (isSetMode) {
-                    StatUtil.jc("common_build_group_scuess_set");
+                    StatUtil.reportActionEvent("common_build_group_scuess_set");
                 } else {
-                    StatUtil.jc("common_build_group_scuess");
+                    StatUtil.reportActionEvent("common_build_group_scuess");
                 }
 
                 Toast.makeText(EditCommonWordsTeamActivity.this, "添加组成功", Toast.LENGTH_SHORT).show();

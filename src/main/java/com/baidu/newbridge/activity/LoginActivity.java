@@ -203,8 +203,8 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIEvent.CZ().register(this.getApplicationContext(), messageHandler);
-        userNames = UsersDBUtil.wp().getUserNameList();
+        UIEvent.getInstance().register(this.getApplicationContext(), messageHandler);
+        userNames = UsersDBUtil.getInstance().getUserNameList();
         if (userNames.size() <= 0) {
             dropdownArrow.setVisibility(View.GONE);
         }
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UIEvent.CZ().remove(messageHandler);
+        UIEvent.getInstance().remove(messageHandler);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
         forgotPasswordView.setOnClickListener(this);
         statusContainer.setOnClickListener(this);
 
-        User user = AccountUtil.vP().vO();
+        User user = AccountUtil.getInstance().getCurrentUser();
         if (user != null) {
             // 回填存储的用户信息
             accountInput.setText(user.getAccount());
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
                 String account = s.toString().trim();
                 if (userNames.contains(account)) {
                     String normalizedUser = normalizeAccount(account);
-                    User user = UsersDBUtil.wp().dj(normalizedUser);
+                    User user = UsersDBUtil.getInstance().findUserByAccount(normalizedUser);
                     if (user != null && user.isRememberPassword) {
                         passwordInput.setText(user.password);
                         rememberToggle.setTag(true);
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
             if (accountInput.getText().length() != 0 && passwordInput.getText().length() != 0) {
                 user.account = normalizeAccount(accountInput.getText().toString());
                 user.password = passwordInput.getText().toString();
-                AccountUtil.vP().b(user);
+                AccountUtil.getInstance().setCurrentUser(user);
             }
             loginButton.setEnabled(false);
             loginButton.setText("登录中...");
@@ -511,8 +511,8 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
                 loginButton.setPadding(0, 0, 0, loginButton.getHeight() / 4);
             }
 
-            TimeoutManger.tR().removeTimeoutTask(1L);
-            LoginLogic.AM().a(user,null);
+            TimeoutManger.getInstance().removeTimeoutTask(1L);
+            LoginLogic.getInstance().login(user,null);
         }
     }
 
@@ -627,7 +627,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
         }
         if (username != null) {
             String normalizedUser = normalizeAccount(username);
-            User user = UsersDBUtil.wp().dj(normalizedUser);
+            User user = UsersDBUtil.getInstance().findUserByAccount(normalizedUser);
             accountInput.setText(normalizedUser);
             if (user != null && user.isRememberPassword) {
                 passwordInput.setText(user.password);
@@ -678,13 +678,13 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.offline:
-                        LoginLogic.AM().cL(0);
+                        LoginLogic.getInstance().saveLocalStatus(0);
                         break;
                     case R.id.test:
-                        LoginLogic.AM().cL(1);
+                        LoginLogic.getInstance().saveLocalStatus(1);
                         break;
                     case R.id.newtest:
-                        LoginLogic.AM().cL(2);
+                        LoginLogic.getInstance().saveLocalStatus(2);
                         break;
                     default:
                         break;
@@ -711,7 +711,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
     }
 
     public void refreshLocalStatus() {
-        int currentServer = LoginLogic.AM().getLocalStatus();
+        int currentServer = LoginLogic.getInstance().getLocalStatus();
         switch (currentServer) {
             case 0:
                 statusIcon.setImageResource(R.drawable.btips_release);
@@ -797,7 +797,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
                     if (this.usernameList.size() > 0) {
                         String name = this.usernameList.get(0);
                         String normalizedAccount = normalizeAccount(name);
-                        User user = UsersDBUtil.wp().dj(normalizedAccount);
+                        User user = UsersDBUtil.getInstance().findUserByAccount(normalizedAccount);
                         accountInput.setText(normalizedAccount);
                         if (user != null && user.isRememberPassword) {
                             passwordInput.setText(user.password);
@@ -816,7 +816,7 @@ public class LoginActivity extends BaseFragActivity implements GestureOverlayVie
                     }
                 }
                 //删除本地数据库账户信息
-                UsersDBUtil.wp().deleteByAccount(username);
+                UsersDBUtil.getInstance().deleteByAccount(username);
                 //删除登陆账号保存的内容
                 CommunSettingLogic.getInstance().resetSoundSettings(username);
             } catch (Exception ex) {

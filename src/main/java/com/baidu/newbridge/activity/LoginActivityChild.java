@@ -106,13 +106,13 @@ public class LoginActivityChild extends MixLoginActivity {
         if (intent != null && intent.hasExtra("INTENT_REGISTER_PHONE_NUMBER")) {
             switchUi(Constants.UIType.SMS);
         }
-        StatUtil.onResume(this);
+        StatUtil.onActivityResumed(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatUtil.onPause(this);
+        StatUtil.onActivityPaused(this);
     }
 
     @Override

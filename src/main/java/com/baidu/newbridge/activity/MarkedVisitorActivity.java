@@ -218,7 +218,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
     public void prepareContentView() {
         // Registration is what routes edited cards to onEventMainThread.
         EventBus.getDefault().register(this);
-        StatUtil.je("card_manager_click");
+        StatUtil.reportEvent("card_manager_click");
         listView = findViewById(2131297894);
         // Hidden until the first card response decides between list, empty view and error view.
         listView.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
                 Context.LAYOUT_INFLATER_SERVICE);
         View spaceView = inflater.inflate(2131493416, null);
         spaceView.setOnClickListener(v -> {
-            StatUtil.je("card_manager_search");
+            StatUtil.reportEvent("card_manager_search");
 
             listView.removeHeaderView(spaceView);
             searchIcon.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
             siteListView.setDivider(colorDrawable);
             siteListView.setVerticalScrollBarEnabled(false);
             siteListView.setOnItemClickListener((parent, view, position, id) -> {
-                StatUtil.je("card_manager_chooseSites");
+                StatUtil.reportEvent("card_manager_chooseSites");
                 // The selected item's string form becomes the site values for the new card
                 // request.
                 loadCards(siteSelectAdapter.getItem(position).toString());
@@ -427,7 +427,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
      * Merges a card edited elsewhere into the list. This is only received while registered.
      */
     public void onEventMainThread(GetVisitorCardListRequest.GetVisitorCardListresponse.Data.Card card) {
-        StatUtil.je("card_manager_cardEdit");
+        StatUtil.reportEvent("card_manager_cardEdit");
         markedVisitorAdapter.update(card);
     }
 

@@ -204,12 +204,12 @@ public class PluginContainerActivity extends BaseFragActivity {
                     Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
-                            StatUtil.ab(PluginContainerActivity.this, pageId);
+                            StatUtil.onPageEnd(PluginContainerActivity.this, pageId);
                         }
                     };
                     int delayTime = 700;
                     StatUtil.onPageStart(this, pageId);
-                    // StatUtil.ab runs on the main thread 700 ms after onPageStart for the same
+                    // StatUtil.onPageEnd runs on the main thread 700 ms after onPageStart for the same
                     // page id.
                     handler.sendEmptyMessageDelayed(1, delayTime);
                     break;

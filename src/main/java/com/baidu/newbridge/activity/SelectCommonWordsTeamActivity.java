@@ -103,7 +103,7 @@ public class SelectCommonWordsTeamActivity extends BaseFragActivity
                 // Cancel also yields. The caller can tell Save apart only by the non-null intent.
                 // When no adapter was ever built, that intent carries no teamId or teamTitle.
                 setResult(0, intent);
-                StatUtil.trackEvent("common_choose_group");
+                StatUtil.onEvent("common_choose_group");
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -144,7 +144,7 @@ public class SelectCommonWordsTeamActivity extends BaseFragActivity
         createTeamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatUtil.trackEvent("common_click_build_group");
+                StatUtil.onEvent("common_click_build_group");
                 Intent intent = new Intent();
                 intent.setClass(SelectCommonWordsTeamActivity.this,EditCommonWordsTeamActivity.class);
                 // A new entry starts with empty content and id, filed under team "0" titled 根目录.

@@ -293,11 +293,11 @@ public class VisitorDetailActivity extends BaseFragActivity implements
             @Override
             public void onClick(View v) {
                 if (fromChat) {
-                    StatUtil.onCardEvent("card_from_communicate");
+                    StatUtil.onEvent("card_from_communicate");
                 } else if(fromLeave){
-                    StatUtil.onCardEvent("card_from_leaveList");
+                    StatUtil.onEvent("card_from_leaveList");
                 } else {
-                    StatUtil.onCardEvent("card_remark_from_visitList");
+                    StatUtil.onEvent("card_remark_from_visitList");
                 }
                 Intent intent = new Intent();
                 intent.setClass(VisitorDetailActivity.this,
@@ -354,12 +354,12 @@ public class VisitorDetailActivity extends BaseFragActivity implements
         if (requestCode == 0) {
             requestVisitorInfo();
             if (fromChat) {
-                StatUtil.onCardEvent("card_from_communicate_scuess");
+                StatUtil.onEvent("card_from_communicate_scuess");
             }
             else if(fromLeave){
-                StatUtil.onCardEvent("card_from_leavelist_scuess");
+                StatUtil.onEvent("card_from_leavelist_scuess");
             }else {
-                StatUtil.onCardEvent("card_from_visitList_scuess");
+                StatUtil.onEvent("card_from_visitList_scuess");
             }
         }
     }

@@ -25,11 +25,6 @@ public class TimeoutManger extends com.baidu.blink.application.TimeoutManger {
         return instance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static TimeoutManger tR() {
-        return getInstance();
-    }
-
     public void addTimeout(long id, long timeout, TimeoutCallback callback) {
         addTimeoutTask(id, timeout, callback);
     }

@@ -342,7 +342,7 @@ public class CommLanguageManageChildFragment extends BaseFragment
      * Create a common words group.
      */
     private void openAddGroupPage() {
-        StatUtil.trackEvent("common_click_build_group");
+        StatUtil.onEvent("common_click_build_group");
         Intent intent = new Intent();
         intent.setClass(getActivity(), EditCommonWordsTeamActivity.class);
         intent.putExtra("content", "");

@@ -81,7 +81,7 @@ public class CommunFragment extends CommunBaseFragment implements
             if (mRelativeLayoutBlinkFailTip != null && mTextViewRetry != null && mTextViewTip != null) {
                 mRelativeLayoutBlinkFailTip.setVisibility(View.VISIBLE);
                 mTextViewTip.setVisibility(View.VISIBLE);
-                mTextViewTip.setText(ResourcesManager.f("network_error_tip"));
+                mTextViewTip.setText(ResourcesManager.getString("network_error_tip"));
                 mTextViewRetry.setVisibility(View.GONE);
             }
             isNetWorkErrorHint = true;
@@ -91,8 +91,8 @@ public class CommunFragment extends CommunBaseFragment implements
             }
             isNetWorkErrorHint = false;
             checkBlinkStatus();
-            if (BridgeApplication.a == 131080) {
-                LoginLogic.a().m();
+            if (BridgeApplication.appStatus == 131080) {
+                LoginLogic.getInstance().retryLogin();
             }
         }
     }
@@ -109,7 +109,7 @@ public class CommunFragment extends CommunBaseFragment implements
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        StatUtil.b(NewBridgeApplication.b, "native_custom_4_7_communList");
+        StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_4_7_communList");
         PAGE_MTJ_START = true;
         checkMsgRemindException();
     }
@@ -118,10 +118,10 @@ public class CommunFragment extends CommunBaseFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden && PAGE_MTJ_START) {
-            StatUtil.c(NewBridgeApplication.b, "native_custom_4_7_communList");
+            StatUtil.onPageEnd(NewBridgeApplication.context, "native_custom_4_7_communList");
             PAGE_MTJ_START = false;
         } else if (!hidden && !PAGE_MTJ_START) {
-            StatUtil.b(NewBridgeApplication.b, "native_custom_4_7_communList");
+            StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_4_7_communList");
             PAGE_MTJ_START = true;
         }
     }
@@ -133,10 +133,10 @@ public class CommunFragment extends CommunBaseFragment implements
         // 有无数据和联网状态
         if (!NetworkUtil.isConnected()) {
             // 无网
-            UIEvent.a().a(-16777205);
+            UIEvent.getInstance().notifications(-16777205);
         } else {
             // 有网
-            UIEvent.a().a(-16777200);
+            UIEvent.getInstance().notifications(-16777200);
         }
     }
 
@@ -145,14 +145,14 @@ public class CommunFragment extends CommunBaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UIEvent.a().a(getActivity().getApplicationContext(), handler);
+        UIEvent.getInstance().register(getActivity().getApplicationContext(), handler);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UIEvent.a().a(handler);
-        ApmManager.a().c(CommunFragment.this);
+        UIEvent.getInstance().remove(handler);
+        ApmManager.getInstance().cancelPage(CommunFragment.this);
     }
 
     private Handler handler = new Handler() {
@@ -178,7 +178,7 @@ public class CommunFragment extends CommunBaseFragment implements
                         mRelativeLayoutBlinkFailTip.setVisibility(View.VISIBLE);
                         mTextViewTip.setVisibility(View.VISIBLE);
                         mTextViewRetry.setVisibility(View.GONE);
-                        mTextViewTip.setText(ResourcesManager.f("network_blink_app_offline"));
+                        mTextViewTip.setText(ResourcesManager.getString("network_blink_app_offline"));
                     }
                     break;
                 case 20486:
@@ -189,9 +189,9 @@ public class CommunFragment extends CommunBaseFragment implements
                     mRelativeLayoutBlinkFailTip.setVisibility(View.VISIBLE);
                     mTextViewTip.setVisibility(View.VISIBLE);
                     mTextViewRetry.setVisibility(View.VISIBLE);
-                    mTextViewTip.setText(ResourcesManager.f("network_error_blink_fail_tip"));
-                    mTextViewRetry.setText(ResourcesManager.f("network_error_blink_fail_retry"));
-                    mTextViewRetry.setTextColor(ResourcesManager.e("blink_connect_fail_retry_btn_color"));
+                    mTextViewTip.setText(ResourcesManager.getString("network_error_blink_fail_tip"));
+                    mTextViewRetry.setText(ResourcesManager.getString("network_error_blink_fail_retry"));
+                    mTextViewRetry.setTextColor(ResourcesManager.getColorByName("blink_connect_fail_retry_btn_color"));
                     break;
                 case 21024:
                     checkMsgRemindException();
@@ -232,13 +232,13 @@ public class CommunFragment extends CommunBaseFragment implements
             @Override
             public void onRetry() {
                 mBridgePullListUiManager.showLoadingView();
-                ConversationLogic.a().a(new ConversationLogic.OnChatResultComplateListener() {
+                ConversationLogic.getInstance().loadConversations(new ConversationLogic.OnChatResultComplateListener() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
                         if (mBridgePullListUiManager != null && communMsgAdapter != null
                                 && communMsgAdapter.getCount() == 0) {
                             mBridgePullListUiManager.showErrorView();
@@ -264,7 +264,7 @@ public class CommunFragment extends CommunBaseFragment implements
             @SensorsDataInstrumented
             public void onClick(View v) {
                 ToastUtil.a((CharSequence) "正在重连, 请稍候...");
-                LoginLogic.a().m();
+                LoginLogic.getInstance().retryLogin();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -327,8 +327,8 @@ public class CommunFragment extends CommunBaseFragment implements
     public void refreshUnReadUI() {
         try {
             // update all red hint
-            int unReadCount = ConversationLogic.a().f();
-            UIEvent.a().a(84, unReadCount);
+            int unReadCount = ConversationLogic.getInstance().getUnReadCount();
+            UIEvent.getInstance().notifications(84, unReadCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,14 +347,14 @@ public class CommunFragment extends CommunBaseFragment implements
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
-        if (index < ConversationLogic.a().a.size()) {
-            Conversation conversation = ConversationLogic.a().a.get(index);
-            Visitor visitor = VisitorLogic.a().c(conversation.conversationId);
+        if (index < ConversationLogic.getInstance().conversationList.size()) {
+            Conversation conversation = ConversationLogic.getInstance().conversationList.get(index);
+            Visitor visitor = VisitorLogic.getInstance().getVisitorById(conversation.conversationId);
             if (conversation != null) {
                 long siteId = conversation.getSiteId();
                 String visitorId = conversation.conversationId;
                 String sessionId = conversation.getSessionId();
-                Conversation taiConver = ConversationLogic.a().a(visitorId);
+                Conversation taiConver = ConversationLogic.getInstance().getConversation(visitorId);
                 int unreadCount = taiConver.unread;
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("siteId", siteId);
@@ -366,8 +366,8 @@ public class CommunFragment extends CommunBaseFragment implements
                 intent.putExtra("unread_msg_count", unreadCount);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                ConversationLogic.a().a(index, 0);
-                UIEvent.a().a(16387, conversation);
+                ConversationLogic.getInstance().updateUnreadCount(index, 0);
+                UIEvent.getInstance().notifications(16387, conversation);
                 JSONObject properties = new JSONObject();
                 try {
                     properties.put("button_name", "沟通窗口");
@@ -397,7 +397,7 @@ public class CommunFragment extends CommunBaseFragment implements
         mListView.setOnItemClickListener(this);
         initData();
         try {
-            ApmManager.a().b(CommunFragment.this);
+            ApmManager.getInstance().finishPage(CommunFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,12 +406,12 @@ public class CommunFragment extends CommunBaseFragment implements
     @Override
     protected void init() {
         try {
-            ApmManager.a().a(CommunFragment.this, "/aff/communicateList");
+            ApmManager.getInstance().startPage(CommunFragment.this, "/aff/communicateList");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ApmManager.a().a(CommunFragment.this);
+            ApmManager.getInstance().beginRender(CommunFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,9 +432,9 @@ public class CommunFragment extends CommunBaseFragment implements
                                            int index) {
                 try {
                     if (communMsgAdapter != null) {
-                        Conversation conversation = ConversationLogic.a().a.get(position);
+                        Conversation conversation = ConversationLogic.getInstance().conversationList.get(position);
                         if (conversation != null) {
-                            ConversationLogic.a().a(conversation);
+                            ConversationLogic.getInstance().removeConversation(conversation);
                             communMsgAdapter.notifyDataSetChanged();
                             // 已读红点更新
                             refreshUnReadUI();
@@ -464,7 +464,7 @@ public class CommunFragment extends CommunBaseFragment implements
     }
 
     private void initData() {
-        AccountUtil.c().a();
+        AccountUtil.getAccountInstance().getCurrentUser();
         communMsgAdapter = new ConversationAdaptor(context, 0, ConversationLogic.getInstance().conversationList);
         mListView.setAdapter(communMsgAdapter);
         mListView.setMenuCreator(mSwipeMenuCreator);
@@ -511,7 +511,7 @@ public class CommunFragment extends CommunBaseFragment implements
         if (communMsgAdapter != null) {
             int count = communMsgAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                ConversationLogic.a().a(i, 0);
+                ConversationLogic.getInstance().updateUnreadCount(i, 0);
             }
             communMsgAdapter.notifyDataSetChanged();
         }
@@ -526,7 +526,7 @@ public class CommunFragment extends CommunBaseFragment implements
             String visitorId = msgBean.getConversationId();
             if (visitorId != null) {
                 Conversation beanConversation = ConversationDBUtil
-                        .a().a(visitorId);
+                        .getConversationDbInstance().findByFromId(visitorId);
                 if (beanConversation != null) {
                     int msgType = msgBean.getMessageType();
                     String msgContent = msgBean.getContent();
@@ -538,10 +538,10 @@ public class CommunFragment extends CommunBaseFragment implements
                     beanConversation.setLastContent(msgContent);
                     beanConversation.setLastContentType(msgType);
                     // 更新数据库
-                    ConversationDBUtil.a().a(msgContent,
+                    ConversationDBUtil.getConversationDbInstance().updateLastContent(msgContent,
                             time, msgType, visitorId, 0);
-                    ConversationLogic.a().a(visitorId).lastContent = msgContent;
-                    communMsgAdapter.updateConversations(ConversationLogic.a().a);
+                    ConversationLogic.getInstance().getConversation(visitorId).lastContent = msgContent;
+                    communMsgAdapter.updateConversations(ConversationLogic.getInstance().conversationList);
                     LogUtil.i("CommunFragment", "voice [语音]");
                 }
             }
@@ -551,7 +551,7 @@ public class CommunFragment extends CommunBaseFragment implements
     public void onEventMainThread(ConversationLogic.ConversationUpdate conversationUpdate) {
         try {
             if (communMsgAdapter != null) {
-                communMsgAdapter.updateConversations(ConversationLogic.a().a);
+                communMsgAdapter.updateConversations(ConversationLogic.getInstance().conversationList);
                 if (communMsgAdapter != null && mBridgePullListUiManager != null) {
                     if (communMsgAdapter.getCount() == 0) {
                         mBridgePullListUiManager.showEmptyView();
@@ -568,15 +568,15 @@ public class CommunFragment extends CommunBaseFragment implements
 
     @Override
     public void onPullStartToRefresh(PullToRefreshBase refreshView) {
-        ConversationLogic.a().a(new ConversationLogic.OnChatResultComplateListener() {
+        ConversationLogic.getInstance().loadConversations(new ConversationLogic.OnChatResultComplateListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (mBridgePullListUiManager != null)
                     mBridgePullListUiManager.onPullDataHeaderComplate();
             }
 
             @Override
-            public void b() {
+            public void onFail() {
                 if (mBridgePullListUiManager != null) {
                     mBridgePullListUiManager.onPullDataHeaderComplate();
                     if (communMsgAdapter != null && communMsgAdapter.getCount() == 0) {

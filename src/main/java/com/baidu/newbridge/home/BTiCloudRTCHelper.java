@@ -67,10 +67,10 @@ public class BTiCloudRTCHelper {
                 // 设置事件监听器
                 rtc.setEventListener(new TiCloudRTCEventListener() {
                     @Override
-                    public void onCallConnected() {
-                        super.onCallConnected();
+                    public void onLocalHangup() {
+                        super.onLocalHangup();
                         if (listener != null) {
-                            listener.onCallConnected();
+                            listener.onLocalHangup();
                         }
                     }
 
@@ -94,10 +94,10 @@ public class BTiCloudRTCHelper {
                     }
 
                     @Override
-                    public void onJoinFailed(int i, String s) {
-                        super.onJoinFailed(i, s);
+                    public void onLeaveFailed(int i, String s) {
+                        super.onLeaveFailed(i, s);
                         if (listener != null) {
-                            listener.onJoinFailed(i, s);
+                            listener.onLeaveFailed(i, s);
                         }
                     }
 
@@ -110,10 +110,10 @@ public class BTiCloudRTCHelper {
                     }
 
                     @Override
-                    public void onLocalHangup() {
-                        super.onLocalHangup();
+                    public void onCallConnected() {
+                        super.onCallConnected();
                         if (listener != null) {
-                            listener.onLocalHangup();
+                            listener.onCallConnected();
                         }
                     }
 
@@ -182,10 +182,10 @@ public class BTiCloudRTCHelper {
                     }
 
                     @Override
-                    public void onLeaveFailed(int i, String s) {
-                        super.onLeaveFailed(i, s);
+                    public void onJoinFailed(int i, String s) {
+                        super.onJoinFailed(i, s);
                         if (listener != null) {
-                            listener.onLeaveFailed(i, s);
+                            listener.onJoinFailed(i, s);
                         }
                     }
 

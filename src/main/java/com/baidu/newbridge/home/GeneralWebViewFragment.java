@@ -141,10 +141,10 @@ public class GeneralWebViewFragment extends BaseFragment {
         super.onPause();
         switch (mType) {
             case TYPE_HELP:
-                StatUtil.ab(NewBridgeApplication.context, "native_custom_5_10_help");
+                StatUtil.onPageEnd(NewBridgeApplication.context, "native_custom_5_10_help");
                 break;
             case TYPE_CUSTOMER:
-                StatUtil.ab(NewBridgeApplication.context, "native_custom_6_11_105000");
+                StatUtil.onPageEnd(NewBridgeApplication.context, "native_custom_6_11_105000");
                 break;
             default:
                 break;

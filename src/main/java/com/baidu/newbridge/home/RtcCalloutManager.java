@@ -120,8 +120,10 @@ public class RtcCalloutManager {
         // Refusal, connection failure and hang-up all end through endCall with the callback from
         // this call.
         TiCloudRTCEventListener eventListener = new TiCloudRTCEventListener() {
-            //振铃中 (the SDK reports no ringing, so nothing calls this)
-            private void onRinging() {
+            //振铃中
+            @Override
+            public void onLocalHangup() {
+                super.onLocalHangup();
                 status = RtcStatus.Busy;
                 setStatusText("连接中…");
                 LogUtil.d("RTCMANAGER", "【onCallListener onRinging】");
@@ -140,8 +142,8 @@ public class RtcCalloutManager {
 
             //拒绝
             @Override
-            public void onCallEnded() {
-                super.onCallEnded();
+            public void onRemoteHangup() {
+                super.onRemoteHangup();
                 status = RtcStatus.Free;
                 setStatusText("呼叫连接失败");
                 endCall(null, callback);
@@ -171,18 +173,8 @@ public class RtcCalloutManager {
 
             //断开连接
             @Override
-            public void onRemoteHangup() {
-                super.onRemoteHangup();
-                onHangup(true);
-            }
-
-            @Override
-            public void onLocalHangup() {
-                super.onLocalHangup();
-                onHangup(false);
-            }
-
-            private void onHangup(final boolean byRemote) {
+            public void onMuteChanged(boolean byRemote) {
+                super.onMuteChanged(byRemote);
                 cancelTimer();
                 status = RtcStatus.Free;
                 setStatusText(byRemote ? "对方已挂断" : "已挂断");

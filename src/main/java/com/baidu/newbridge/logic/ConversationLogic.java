@@ -37,8 +37,6 @@ public class ConversationLogic {
     public final List<Conversation> conversationList = new CopyOnWriteArrayList<Conversation>();
     /** The same list as {@link #conversationList}. */
     public final List<Conversation> conversations = conversationList;
-    /** The same list as {@link #conversationList}. */
-    public final List<Conversation> a = conversationList;
 
     /** Session id to the name of the customer-service user a transfer is pending with. */
     public final Map<String, String> pendingTransferMap = new ConcurrentHashMap<String, String>();
@@ -82,11 +80,6 @@ public class ConversationLogic {
         return instance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static ConversationLogic a() {
-        return getInstance();
-    }
-
     // ------------------------------------------------------------------ loading
 
     /**
@@ -116,11 +109,6 @@ public class ConversationLogic {
     }
 
     public void loadConversationList(OnChatResultComplateListener listener) {
-        loadConversations(listener);
-    }
-
-    /** Same as {@link #loadConversations(OnChatResultComplateListener)}. */
-    public void a(OnChatResultComplateListener listener) {
         loadConversations(listener);
     }
 
@@ -196,11 +184,6 @@ public class ConversationLogic {
         return null;
     }
 
-    /** Same as {@link #getConversation(String)}. */
-    public Conversation a(String conversationId) {
-        return getConversation(conversationId);
-    }
-
     public Conversation getConversationById(String conversationId) {
         return getConversation(conversationId);
     }
@@ -248,11 +231,6 @@ public class ConversationLogic {
         return count;
     }
 
-    /** Same as {@link #getUnReadCount()}. */
-    public int f() {
-        return getUnReadCount();
-    }
-
     public void setUnreadCount(String conversationId, int count) {
         Conversation conversation = getConversation(conversationId);
         if (conversation == null) {
@@ -278,11 +256,6 @@ public class ConversationLogic {
         if (index >= 0 && index < conversationList.size()) {
             setUnreadCount(conversationList.get(index).conversationId, count);
         }
-    }
-
-    /** Same as {@link #updateUnreadCount(int, int)}. */
-    public void a(int index, int count) {
-        updateUnreadCount(index, count);
     }
 
     /**
@@ -512,11 +485,6 @@ public class ConversationLogic {
         if (conversation != null) {
             removeConversation(conversation.conversationId);
         }
-    }
-
-    /** Same as {@link #removeConversation(Conversation)}. */
-    public void a(Conversation conversation) {
-        removeConversation(conversation);
     }
 
     /**

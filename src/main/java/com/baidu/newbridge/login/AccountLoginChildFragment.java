@@ -131,7 +131,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
         } else if (view.getId() == R.id.splitViewId) {
             showStatusPanel();
         } else if (footerLayout == view) {
-            listener.switchUiType(Constants.UIType.SMS);
+            loginListener.switchUi(Constants.UIType.SMS);
             trackLoginButton("用短信验证码登录");
         } else if (agreementCheckImg == view) {
             if ((Boolean) agreementCheckImg.getTag()) {
@@ -146,7 +146,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
     }
 
     @Override
-    protected void onPaasRealToken(String user, Object obj) {
+    protected void handleResponse(String user, Object obj) {
         fetchRealToken();
     }
 
@@ -176,7 +176,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
             AccountUtil.getAccountInstance().setCurrentUser(currentUser);
             UsersDBUtil.getInstance().updateUser(currentUser, currentUser.getAccount());
 
-            listener.showLoading();
+            loginListener.showLoading();
         }
     }
 
@@ -208,7 +208,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
             AccountUtil.getAccountInstance().setCurrentUser(currentUser);
             UsersDBUtil.getInstance().updateUser(currentUser, currentUser.getAccount());
 
-            listener.showLoading();
+            loginListener.showLoading();
         }
     }
 
@@ -217,7 +217,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
         if (code.length <= 0) {
             return;
         }
-        listener.onError(message, code[0]);
+        loginListener.onError(message, code[0]);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
         try {
             if (!checkLoginInput())
                 return;
-            listener.onFinish();
+            loginListener.onFinish();
             loginText.setEnabled(false);
             loginText.setText("登录中...");
             loginText.forceLayout();
@@ -284,7 +284,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
             boolean isNewPaas = isPaasLogin;
             if(isLastPaas != isNewPaas) {
                 isPaasLogin = user.getAccount().contains(":");
-                if (!getRequest().hasSession()) {
+                if (!getRequest().isLoggedIn()) {
                     this.refreshSession();
                 } else {
                     this.loadCaptcha();
@@ -515,7 +515,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
             boolean isNewPaas = isPaasLogin;
             if (!TextUtils.isEmpty(user) && isNewPaas != isLastPaas && isPhoneFocus) {
                 isPaasLogin = user.contains(":");
-                if (!getRequest().hasSession()) {
+                if (!getRequest().isLoggedIn()) {
                     AccountLoginChildFragment.this.refreshSession();
                 } else {
                     AccountLoginChildFragment.this.loadCaptcha();
@@ -775,7 +775,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
                 manulInputWidonwn.setOutsideTouchable(true);
             }
             accountListView.setAdapter(userListAdapter);
-            UIUtil.postDelayed(() -> doShowDropdown(), 120L);
+            UIUtil.runOnUIThreadDelayed(() -> doShowDropdown(), 120L);
             manulInputWidonwn.setOnDismissListener(() -> onDropdownDismissed());
         } catch (Exception e) {
             e.printStackTrace();
@@ -875,7 +875,7 @@ public class AccountLoginChildFragment extends AccountLoginFragment {
                     boolean isNewPaas = isPaasLogin;
                     if(isNewPaas != isLastPaas) {
                         isPaasLogin = username.contains(":");
-                        if (!getRequest().hasSession()) {
+                        if (!getRequest().isLoggedIn()) {
                             AccountLoginChildFragment.this.refreshSession();
                         } else {
                             AccountLoginChildFragment.this.loadCaptcha();

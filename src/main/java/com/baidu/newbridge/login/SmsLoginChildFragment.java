@@ -220,14 +220,14 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
         });
 
         formLayout.setOnClickListener(v -> {
-        loginListener.switchLoginType( Constants.UIType.Account);
+        loginListener.switchUi( Constants.UIType.Account);
         trackLoginEvent("用账号密码登录");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         loginView.setOnClickListener(v -> {
 
-        doLoginForBusiness();
+        initListeners();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -259,7 +259,7 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
             // the tap only gets tracked.
             if (activity instanceof LoginActivityChild) {
                 LoginActivityChild loginActivity = (LoginActivityChild) activity;
-                loginActivity.startWeChatLogin(loginCallback);
+                loginActivity.startWeChatLogin(accountRequest);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -291,7 +291,7 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
         if(loginListener == null){
             return;
         }
-        loginListener.switchLoginType(Constants.UIType.Account);
+        loginListener.switchUi(Constants.UIType.Account);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
         if (JudgmentUtil.isNotEmpty(bean.acctId)
                 && JudgmentUtil.isNotEmpty(bean.realToken)
                 && JudgmentUtil.isNotEmpty(bean.loginId)
-                && JudgmentUtil.isNotEmpty(bean.accountName)) {
+                && JudgmentUtil.isNotEmpty(bean.acctName)) {
             AccountUtils.setAccId(bean.acctId);
             AccountUtils.setAccToken(bean.realToken);
             AccountUtils.setLoginId(bean.loginId);
@@ -317,7 +317,7 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
                 AccountUtils.setUcToken(bean.realToken);
             }
             User user = new User();
-            user.account = bean.accountName;
+            user.account = bean.acctName;
             user.token = bean.realToken;
             user.isLogin = 1;
             LogUtil.d("SmsLoginChildFragment", "onSmsLoginSuccess User.LOGIN");
@@ -341,7 +341,7 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
             }
             resetState(false);
             // State is reset before the listener runs, so the listener sees a fresh form.
-            loginListener.onLoginSuccess();
+            loginListener.showLoading();
         }
     }
 
@@ -350,15 +350,15 @@ public class SmsLoginChildFragment extends SmsLoginFragment implements View.OnCl
         // Only the first error number is forwarded; an error without a number is not reported to
         // the listener.
         if (errorNo.length > 0) {
-            loginListener.onLoginError(msg, errorNo[0]);
+            loginListener.onError(msg, errorNo[0]);
         }
     }
 
     @Override
-    protected void doLoginForBusiness() {
+    protected void initListeners() {
         try {
             if (validateLoginInput()) {
-                loginListener.onLoginStart();
+                loginListener.onFinish();
                 // The agreement is recorded as accepted only after all inputs have passed
                 // validation.
                 AgreementState.getInstance().setAgreed(true);

@@ -3,4 +3,7 @@ package com.baidu.searchbox.bdeventbus;
 public class Action<T> {
     public Action() {
     }
+
+    public void call(Object obj) {
+    }
 }

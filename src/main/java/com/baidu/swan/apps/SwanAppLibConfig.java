@@ -1,6 +1,8 @@
 package com.baidu.swan.apps;
 
 public class SwanAppLibConfig {
+    public static boolean DEBUG;
+
     public SwanAppLibConfig() {
     }
 }

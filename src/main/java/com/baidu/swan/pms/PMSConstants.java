@@ -3,4 +3,9 @@ package com.baidu.swan.pms;
 public class PMSConstants {
     public PMSConstants() {
     }
+
+    public static class PMSCsProtocol {
+        public PMSCsProtocol() {
+        }
+    }
 }

@@ -3,4 +3,32 @@ package com.baidu.swan.videoplayer;
 public class SwanVideoView {
     public SwanVideoView() {
     }
+
+    public Object getVideoPlayerCallback() {
+        return null;
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isMute() {
+        return false;
+    }
+
+    public boolean isVolumeLocked() {
+        return false;
+    }
+
+    public void onRateChanged(String text) {
+    }
+
+    public void resumePlay() {
+    }
+
+    public void setMuted(boolean flag) {
+    }
+
+    public void setSpeed(float value) {
+    }
 }

@@ -53,7 +53,7 @@ public class InviteUtils {
         if (inetAddress != null) {
             param.put("", inetAddress.getHostAddress());
         }
-        TrackUtil.a("page_10000", "event_app_bind_invite_code", param);
+        TrackUtil.trackEventWithParams("page_10000", "event_app_bind_invite_code", param);
         Log.d(InviteUtils.class.getSimpleName(), "===trackInviteActive===");
     }
 
@@ -68,7 +68,7 @@ public class InviteUtils {
         if (inetAddress != null) {
             param.put("", inetAddress.getHostAddress());
         }
-        TrackUtil.a("page_10000", "event_app_did_active", param);
+        TrackUtil.trackEventWithParams("page_10000", "event_app_did_active", param);
         Log.d(InviteUtils.class.getSimpleName(), "===trackInviteKeepAlive===");
     }
 }

@@ -1,4 +1,5 @@
 package com.baidu.swan.apps.account;
 
 public interface OnSwanAppLoginResultListener {
+    void onResult(int value);
 }

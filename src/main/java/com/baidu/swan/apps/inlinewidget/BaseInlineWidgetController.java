@@ -1,6 +1,15 @@
 package com.baidu.swan.apps.inlinewidget;
 
+import com.baidu.swan.apps.inlinewidget.mediaextractor.IMediaExtractor;
+
 public class BaseInlineWidgetController<T> {
+    public Object commandDispatcher;
+    public Object inlineWidget;
+    public Object pluginCallback;
+
     public BaseInlineWidgetController() {
+    }
+
+    public BaseInlineWidgetController(IMediaExtractor iMediaExtractor) {
     }
 }

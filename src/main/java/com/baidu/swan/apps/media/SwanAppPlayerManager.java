@@ -1,6 +1,14 @@
 package com.baidu.swan.apps.media;
 
+import com.baidu.swan.apps.ioc.impl.DefaultAdVideoPlayerImpl;
+
 public class SwanAppPlayerManager {
     public SwanAppPlayerManager() {
+    }
+
+    public static void register(DefaultAdVideoPlayerImpl defaultAdVideoPlayerImpl) {
+    }
+
+    public static void unregister(DefaultAdVideoPlayerImpl defaultAdVideoPlayerImpl) {
     }
 }

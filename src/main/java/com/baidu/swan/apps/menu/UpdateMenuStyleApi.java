@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.menu;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class UpdateMenuStyleApi {
     public UpdateMenuStyleApi() {
+    }
+
+    public UpdateMenuStyleApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult wJ(String text) {
+        return null;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.model;
 
 public class SwanAppPageParam {
+    public Object mBaseUrl;
+    public Object mExtraInfo;
+    public Object mPage;
+    public Object mParams;
+    public Object mRouteTag;
+
     public SwanAppPageParam() {
+    }
+
+    public static SwanAppPageParam create(String text, String text2) {
+        return null;
     }
 }

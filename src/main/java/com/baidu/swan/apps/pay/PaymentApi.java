@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.pay;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class PaymentApi {
     public PaymentApi() {
+    }
+
+    public PaymentApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult xh(String text) {
+        return null;
     }
 }

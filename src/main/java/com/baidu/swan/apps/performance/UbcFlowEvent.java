@@ -3,4 +3,7 @@ package com.baidu.swan.apps.performance;
 public class UbcFlowEvent {
     public UbcFlowEvent() {
     }
+
+    public UbcFlowEvent(String text) {
+    }
 }

@@ -1,6 +1,27 @@
 package com.baidu.swan.apps.publisher;
 
 public class ReplyEditorParams {
+    public String content;
+    public Object emojiPath;
+    public int maxLength;
+    public int minLength;
+    public Object placeholder;
+    public int sendBackgroundColor;
+    public CharSequence sendText;
+    public int sendTextColor;
+
     public ReplyEditorParams() {
+    }
+
+    public boolean hideToolbar() {
+        return false;
+    }
+
+    public boolean supportEmoji() {
+        return false;
+    }
+
+    public boolean supportImage() {
+        return false;
     }
 }

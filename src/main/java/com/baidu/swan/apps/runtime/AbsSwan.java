@@ -1,6 +1,117 @@
 package com.baidu.swan.apps.runtime;
 
+import android.app.Activity;
+import android.os.Bundle;
+import com.baidu.swan.apps.adaptation.SwanAppAdaptationProducer;
+import com.baidu.swan.apps.extcore.cores.SwanAppCores;
+import com.baidu.swan.apps.framework.ISwanFrameContainer;
+import com.baidu.swan.apps.process.SwanAppProcessInfo;
+import com.baidu.swan.apps.process.messaging.SwanAppMessenger;
+import com.baidu.swan.apps.process.messaging.client.SwanAppMessengerClient;
+import com.baidu.swan.apps.scheme.actions.forbidden.AbsSwanForbidden;
+import com.baidu.swan.apps.util.typedbox.TypedCallback;
+
 public class AbsSwan {
+    public Object callback;
+    public Object event;
+    public Object eventCallbacks;
+
     public AbsSwan() {
+    }
+
+    public void addEventCallback(!TypedCallback typedCallback) {
+    }
+
+    public void attachActivity(Activity activity) {
+    }
+
+    public void detachActivity(Activity activity) {
+    }
+
+    public void dispatchEvent(!SwanEvent.Impl impl) {
+    }
+
+    public Activity getActivity() {
+        return null;
+    }
+
+    public SwanAppAdaptationProducer getAdaptationProducer() {
+        return null;
+    }
+
+    public SwanApp getApp() {
+        return null;
+    }
+
+    public String getAppId() {
+        return null;
+    }
+
+    public !SwanAppMessenger.Sender getClientMsgSender() {
+        return null;
+    }
+
+    public SwanAppCores getCores() {
+        return null;
+    }
+
+    public AbsSwanForbidden getForbidden() {
+        return null;
+    }
+
+    public ISwanFrameContainer getFrameContainer() {
+        return null;
+    }
+
+    public int getFrameType() {
+        return 0;
+    }
+
+    public SwanAppMessengerClient getMessengerClient() {
+        return null;
+    }
+
+    public SwanAppProcessInfo getProcessInfo() {
+        return null;
+    }
+
+    public !SwanAppMessenger.Sender getServiceMsgSender() {
+        return null;
+    }
+
+    public String getValue(String[] strings) {
+        return null;
+    }
+
+    public boolean isAppReady() {
+        return false;
+    }
+
+    public boolean isAppRunning() {
+        return false;
+    }
+
+    public void registerFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
+    }
+
+    public void releaseApp() {
+    }
+
+    public void removeEventCallback(!TypedCallback typedCallback) {
+    }
+
+    public void resetApp() {
+    }
+
+    public void sendEvent(String text) {
+    }
+
+    public void sendEventWithArgs(String text, Bundle bundle) {
+    }
+
+    public void sendMessage(Bundle bundle, String text) {
+    }
+
+    public void unregisterFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
     }
 }

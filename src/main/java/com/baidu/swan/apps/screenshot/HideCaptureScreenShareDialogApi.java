@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.screenshot;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class HideCaptureScreenShareDialogApi {
     public HideCaptureScreenShareDialogApi() {
+    }
+
+    public HideCaptureScreenShareDialogApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult Ar(String text) {
+        return null;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.statistic;
 
+import com.baidu.swan.apps.runtime.Swan;
+
 public class SwanAppUBCStatistic {
     public SwanAppUBCStatistic() {
+    }
+
+    // TODO-I14 unknown: ["arg:?", "arg:?"] com/baidu/swan/apps/framework/SwanFrameProvider.java:852 com/baidu/swan/apps/framework/SwanFrameProvider.java:930
+    public static Object getFrameTypeName(Swan.getFrameType getFrameType) {
+        return null;
+    }
+
+    public static void onStabilityEvent(Object obj) {
     }
 }

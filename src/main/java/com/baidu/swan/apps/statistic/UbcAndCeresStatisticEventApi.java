@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.statistic;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class UbcAndCeresStatisticEventApi {
     public UbcAndCeresStatisticEventApi() {
+    }
+
+    public UbcAndCeresStatisticEventApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult Ba(String text) {
+        return null;
     }
 }

@@ -3,4 +3,7 @@ package com.baidu.swan.apps.swancookie;
 public class SwanCookieManager {
     public SwanCookieManager() {
     }
+
+    public static void release(boolean flag) {
+    }
 }

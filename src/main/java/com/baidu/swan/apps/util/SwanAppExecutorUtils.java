@@ -3,4 +3,7 @@ package com.baidu.swan.apps.util;
 public class SwanAppExecutorUtils {
     public SwanAppExecutorUtils() {
     }
+
+    public static void postOnIO(Runnable runnable, String text) {
+    }
 }

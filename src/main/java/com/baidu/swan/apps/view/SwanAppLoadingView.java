@@ -1,6 +1,41 @@
 package com.baidu.swan.apps.view;
 
+import android.app.Application;
+import com.baidu.swan.apps.framework.ISwanFrameContainer;
+import com.baidu.swan.apps.launch.model.property.Properties;
+import com.baidu.swan.apps.runtime.SwanEvent;
+
 public class SwanAppLoadingView {
     public SwanAppLoadingView() {
+    }
+
+    public SwanAppLoadingView(ISwanFrameContainer iSwanFrameContainer) {
+    }
+
+    public static void preload(Application application) {
+    }
+
+    public static void releaseCache() {
+    }
+
+    public void reset() {
+    }
+
+    public void setAppIcon(Properties.getString getString) {
+    }
+
+    public void setAppName(Properties.getString getString) {
+    }
+
+    public void setPayProtected(Properties.getInt getInt) {
+    }
+
+    public void setStatus(int value) {
+    }
+
+    public void show(Object obj, boolean flag, SwanEvent.Impl impl) {
+    }
+
+    public void updateProgress(float value) {
     }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.bdprivate.address;
 public class ChooseAddressDelegation {
     public ChooseAddressDelegation() {
     }
+
+    public static class ChooseAddressResult {
+        public ChooseAddressResult() {
+        }
+    }
 }

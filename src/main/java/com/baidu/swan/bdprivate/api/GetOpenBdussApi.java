@@ -3,4 +3,9 @@ package com.baidu.swan.bdprivate.api;
 public class GetOpenBdussApi {
     public GetOpenBdussApi() {
     }
+
+    public static class OpenBdussCallback {
+        public OpenBdussCallback() {
+        }
+    }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.network.request;
 public class ConnectRequest {
     public ConnectRequest() {
     }
+
+    public static class ConnectRequestBuilder {
+        public ConnectRequestBuilder() {
+        }
+    }
 }

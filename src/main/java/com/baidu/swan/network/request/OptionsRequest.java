@@ -3,4 +3,9 @@ package com.baidu.swan.network.request;
 public class OptionsRequest {
     public OptionsRequest() {
     }
+
+    public static class OptionsRequestBuilder {
+        public OptionsRequestBuilder() {
+        }
+    }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.network.request;
 public class TraceRequest {
     public TraceRequest() {
     }
+
+    public static class TraceRequestBuilder {
+        public TraceRequestBuilder() {
+        }
+    }
 }

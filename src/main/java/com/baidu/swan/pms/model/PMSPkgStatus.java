@@ -1,6 +1,8 @@
 package com.baidu.swan.pms.model;
 
 public class PMSPkgStatus {
+    public static Object WAIT;
+
     public PMSPkgStatus() {
     }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.pms.network;
 public class PMSHttpClient {
     public PMSHttpClient() {
     }
+
+    public static class PMSHttpClientCallback {
+        public PMSHttpClientCallback() {
+        }
+    }
 }

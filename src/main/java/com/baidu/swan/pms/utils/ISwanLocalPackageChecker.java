@@ -1,4 +1,5 @@
 package com.baidu.swan.pms.utils;
 
 public interface ISwanLocalPackageChecker {
+    boolean checkLocalPackage(String text, int value);
 }

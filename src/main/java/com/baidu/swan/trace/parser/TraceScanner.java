@@ -1,6 +1,22 @@
 package com.baidu.swan.trace.parser;
 
+import com.baidu.swan.trace.OrderBean;
+import com.baidu.swan.trace.filter.IScanFilter;
+import java.io.File;
+import java.util.List;
+
 public class TraceScanner {
     public TraceScanner() {
+    }
+
+    public static TraceScanner fromFile(File file) {
+        return null;
+    }
+
+    public List<OrderBean> scan() {
+        return null;
+    }
+
+    public void setFilter(IScanFilter iScanFilter) {
     }
 }

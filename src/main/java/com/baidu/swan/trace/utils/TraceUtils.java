@@ -1,6 +1,12 @@
 package com.baidu.swan.trace.utils;
 
+import com.baidu.swan.trace.OrderBean;
+import java.util.List;
+
 public class TraceUtils {
     public TraceUtils() {
+    }
+
+    public static void writeToFile(List<OrderBean> list, String text) {
     }
 }

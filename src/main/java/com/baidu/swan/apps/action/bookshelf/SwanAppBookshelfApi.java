@@ -1,6 +1,32 @@
 package com.baidu.swan.apps.action.bookshelf;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class SwanAppBookshelfApi {
     public SwanAppBookshelfApi() {
+    }
+
+    public SwanAppBookshelfApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult mu(String text) {
+        return null;
+    }
+
+    public ISwanApiResult mv(String text) {
+        return null;
+    }
+
+    public ISwanApiResult mw(String text) {
+        return null;
+    }
+
+    public ISwanApiResult mx(String text) {
+        return null;
+    }
+
+    public ISwanApiResult my(String text) {
+        return null;
     }
 }

@@ -1,4 +1,15 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
+import android.content.Context;
+import com.baidu.swan.game.ad.downloader.interfaces.IDownloadCallback;
+import com.baidu.swan.game.ad.downloader.model.DownloadParams;
+import org.json.JSONObject;
+
 public interface ISwanAppAdDownload {
+    boolean download(Context context, JSONObject jSONObject, DownloadParams.SwanAppDownloadType swanAppDownloadType, IDownloadCallback iDownloadCallback);
+
+    public class DefaultSwanAppAdDownloadImpl {
+        public DefaultSwanAppAdDownloadImpl() {
+        }
+    }
 }

@@ -1,4 +1,11 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
 public interface ISwanAppConfig {
+    String getErrorPageUrl();
+
+    void init();
+
+    boolean isDebug();
+
+    void updateMobStat();
 }

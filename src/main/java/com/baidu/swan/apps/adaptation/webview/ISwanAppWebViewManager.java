@@ -1,4 +1,5 @@
 package com.baidu.swan.apps.adaptation.webview;
 
 public interface ISwanAppWebViewManager {
+    ISwanAppWebView getSwanAppWebView();
 }

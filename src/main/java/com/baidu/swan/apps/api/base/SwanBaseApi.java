@@ -1,6 +1,35 @@
 package com.baidu.swan.apps.api.base;
 
+import android.util.Pair;
+import com.baidu.searchbox.v8engine.JsObject;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+import org.json.JSONObject;
+
 public class SwanBaseApi {
+    public Object confirmBarListener;
+
     public SwanBaseApi() {
+    }
+
+    public SwanBaseApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public static Pair<ISwanApiResult,JSONObject> handleJsObjectForOneArg(JsObject jsObject) {
+        return null;
+    }
+
+    public static Pair<ISwanApiResult,JSONObject> parseStringParam(String text) {
+        return null;
+    }
+
+    protected String getLogTag() {
+        return null;
+    }
+
+    protected String getModuleName() {
+        return null;
+    }
+
+    public void invokeCallback(String text, Object obj) {
     }
 }

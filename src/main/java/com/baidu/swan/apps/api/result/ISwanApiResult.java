@@ -1,4 +1,9 @@
 package com.baidu.swan.apps.api.result;
 
 public interface ISwanApiResult {
+    Object INVALID_PARAMS = null;
+
+    boolean isSuccess();
+
+    Object toJsonString();
 }

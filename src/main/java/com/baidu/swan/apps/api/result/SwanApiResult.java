@@ -1,6 +1,21 @@
 package com.baidu.swan.apps.api.result;
 
+import org.json.JSONObject;
+
 public class SwanApiResult {
     public SwanApiResult() {
+    }
+
+    public SwanApiResult(int value) {
+    }
+
+    public SwanApiResult(int value, String text) {
+    }
+
+    public SwanApiResult(int value, String text, JSONObject jSONObject) {
+    }
+
+    public String toJsonString() {
+        return null;
     }
 }

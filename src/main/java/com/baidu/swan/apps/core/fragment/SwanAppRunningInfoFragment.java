@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.core.fragment;
 
+import com.baidu.swan.apps.embed.page.PageContainerType;
+
 public class SwanAppRunningInfoFragment {
     public SwanAppRunningInfoFragment() {
+    }
+
+    public static SwanAppBaseFragment newInstance(PageContainerType.EMBED eMBED) {
+        return null;
     }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.apps.core.fragment;
 public class SwanAppWebModeFragment {
     public SwanAppWebModeFragment() {
     }
+
+    public static class DebugUtil {
+        public DebugUtil() {
+        }
+    }
 }

@@ -1,6 +1,13 @@
 package com.baidu.swan.apps.core.fragment;
 
+import com.baidu.swan.apps.embed.page.PageContainerType;
+import com.baidu.swan.apps.model.SwanAppPageParam;
+
 public class SwanAppWebViewFragment {
     public SwanAppWebViewFragment() {
+    }
+
+    public static SwanAppBaseFragment newInstance(PageContainerType.EMBED eMBED, SwanAppPageParam swanAppPageParam, String text) {
+        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.embed.page;
 
-public class PageContainerType {
-    public PageContainerType() {
-    }
+public enum PageContainerType {
+    EMBED, FRAGMENT;
 }

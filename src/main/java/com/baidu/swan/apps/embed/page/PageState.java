@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.embed.page;
 
-public class PageState {
-    public PageState() {
-    }
+public enum PageState {
+    START, RESUME, PAUSE, STOP, DESTROY;
 }

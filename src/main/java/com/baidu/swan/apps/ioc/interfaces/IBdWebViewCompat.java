@@ -1,4 +1,8 @@
 package com.baidu.swan.apps.ioc.interfaces;
 
 public interface IBdWebViewCompat {
+    public class Default {
+        public Default() {
+        }
+    }
 }

@@ -1,4 +1,79 @@
 package com.baidu.swan.apps.ioc.interfaces;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+import com.baidu.swan.apps.media.video.VideoPlayerParams;
+
 public interface ISwanAppVideoPlayer {
+    ISwanAppVideoPlayer create(Context context, VideoPlayerParams videoPlayerParams);
+
+    int getCurrentPosition();
+
+    int getDuration();
+
+    boolean isEnd();
+
+    boolean isPlaying();
+
+    boolean onBackPressed();
+
+    void onBackground();
+
+    void onForeground();
+
+    void pause();
+
+    void resume();
+
+    void setContainer(FrameLayout frameLayout);
+
+    void setLooping(boolean flag);
+
+    void setMuted(boolean flag);
+
+    void setOnCompletionListener(Object obj);
+
+    void setOnErrorListener(Object obj);
+
+    void setOnPauseListener(Object obj);
+
+    void setOnPreparedListener(Object obj);
+
+    void setOnResumeListener(Object obj);
+
+    void setOnStartListener(Object obj);
+
+    void stop();
+
+    void update(VideoPlayerParams videoPlayerParams);
+
+    public class OnCompletionListener {
+        public OnCompletionListener() {
+        }
+    }
+
+    public class OnErrorListener {
+        public OnErrorListener() {
+        }
+    }
+
+    public class OnPauseListener {
+        public OnPauseListener() {
+        }
+    }
+
+    public class OnPreparedListener {
+        public OnPreparedListener() {
+        }
+    }
+
+    public class OnResumeListener {
+        public OnResumeListener() {
+        }
+    }
+
+    public class OnStartListener {
+        public OnStartListener() {
+        }
+    }
 }

@@ -1,6 +1,25 @@
 package com.baidu.swan.apps.launch.tracer;
 
+import com.baidu.swan.apps.runtime.SwanApp;
+
 public class LaunchTracer {
     public LaunchTracer() {
+    }
+
+    public static LaunchTracer get(SwanApp.getLaunchInfo.getLaunchId string*/) {
+        return null;
+    }
+
+    // TODO-I14 unknown: ["deref:commit"] com/baidu/swan/apps/framework/SwanFrameProvider.java:744
+    public Object addMessage(Object obj) {
+        return null;
+    }
+
+    // TODO-I14 unknown: ["deref:finish"] com/baidu/swan/apps/framework/SwanFrameProvider.java:386
+    public Object newEntry() {
+        return null;
+    }
+
+    public void output() {
     }
 }

@@ -1,4 +1,5 @@
 package com.baidu.swan.apps.optimization.quotasaver;
 
 public interface ISwanQuotaSaverConfig {
+    ISwanQuotaSaverConfig DEFAULT = null;
 }

@@ -1,6 +1,18 @@
 package com.baidu.swan.apps.publisher.utils;
 
+import android.widget.ImageView;
+import com.baidu.swan.apps.publisher.emoji.EmojiEditText;
+import com.baidu.swan.apps.publisher.view.SPSwitchPanelLinearLayout;
+
 public class EmojiInputSwitchUtil {
     public EmojiInputSwitchUtil() {
+    }
+
+    public static void attach(SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, ImageView imageView, EmojiEditText emojiEditText, Object obj) {
+    }
+
+    public static class SwitchClickListener {
+        public SwitchClickListener() {
+        }
     }
 }

@@ -3,4 +3,9 @@ package com.baidu.swan.apps.publisher.view;
 public class PhotoChooseView {
     public PhotoChooseView() {
     }
+
+    public static class PhotoDeleteListener {
+        public PhotoDeleteListener() {
+        }
+    }
 }

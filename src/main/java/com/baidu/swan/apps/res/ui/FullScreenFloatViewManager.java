@@ -1,6 +1,13 @@
 package com.baidu.swan.apps.res.ui;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+
 public class FullScreenFloatViewManager {
     public FullScreenFloatViewManager() {
+    }
+
+    public static FullScreenFloatView createFloatView(Activity activity, ViewGroup viewGroup, int value) {
+        return null;
     }
 }

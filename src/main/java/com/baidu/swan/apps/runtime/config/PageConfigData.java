@@ -3,4 +3,12 @@ package com.baidu.swan.apps.runtime.config;
 public class PageConfigData {
     public PageConfigData() {
     }
+
+    public WindowConfig createWindowConfig(String text, String text2, SwanAppConfigData.windowConfig windowConfig) {
+        return null;
+    }
+
+    public WindowConfig getWindowConfig(String text, String text2, SwanAppConfigData.windowConfig windowConfig) {
+        return null;
+    }
 }

@@ -1,4 +1,38 @@
 package com.baidu.swan.bdprivate.account.ioc;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import com.baidu.swan.apps.account.OnSwanAppLoginResultListener;
+import com.baidu.swan.apps.account.SwanAppAccountStatusChangedListener;
+import com.baidu.swan.bdprivate.account.UserInfo;
+import com.baidu.swan.bdprivate.account.VerifyUserFaceIDListener;
+import com.baidu.swan.bdprivate.address.ChooseAddressDelegation;
+
 public interface ISwanAccountAdapter {
+    Object callback = null;
+
+    boolean LA();
+
+    void a(SwanAppAccountStatusChangedListener swanAppAccountStatusChangedListener);
+
+    void a(Context context, !ChooseAddressDelegation.ChooseAddressResult chooseAddressResult);
+
+    void a(Context context, Bundle bundle, OnSwanAppLoginResultListener onSwanAppLoginResultListener);
+
+    void a(Activity activity, String text, String text2, VerifyUserFaceIDListener verifyUserFaceIDListener);
+
+    void b(Activity activity, String text, String text2, VerifyUserFaceIDListener verifyUserFaceIDListener);
+
+    boolean bV(Context context);
+
+    String bW(Context context);
+
+    String bX(Context context);
+
+    String bY(Context context);
+
+    UserInfo bZ(Context context);
+
+    String ca(Context context);
 }

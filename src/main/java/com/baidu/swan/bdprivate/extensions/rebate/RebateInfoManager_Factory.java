@@ -1,6 +1,12 @@
 package com.baidu.swan.bdprivate.extensions.rebate;
 
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppRebateInfo;
+
 public class RebateInfoManager_Factory {
     public RebateInfoManager_Factory() {
+    }
+
+    public static ISwanAppRebateInfo getRebateInfoManager() {
+        return null;
     }
 }

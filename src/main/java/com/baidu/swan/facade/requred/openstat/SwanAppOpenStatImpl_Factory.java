@@ -1,6 +1,12 @@
 package com.baidu.swan.facade.requred.openstat;
 
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppOpenStat;
+
 public class SwanAppOpenStatImpl_Factory {
     public SwanAppOpenStatImpl_Factory() {
+    }
+
+    public static ISwanAppOpenStat getSwanAppOpenStatImpl() {
+        return null;
     }
 }

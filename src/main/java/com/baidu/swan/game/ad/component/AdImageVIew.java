@@ -1,6 +1,33 @@
 package com.baidu.swan.game.ad.component;
 
+import .R;
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import com.baidu.swan.game.ad.entity.AdElementInfo;
+
 public class AdImageVIew {
     public AdImageVIew() {
+    }
+
+    public AdImageVIew(Context context) {
+    }
+
+    public void setImageResource(R.drawable.fic fic) {
+    }
+
+    public void setImageUrl(AdElementInfo.getIconUrl string*/) {
+    }
+
+    public void setLayoutParams(RelativeLayout.LayoutParams layoutParams) {
+    }
+
+    public void setPadding(int value, int value2, int value3, int value4) {
+    }
+
+    public void setScaleType(ImageView.ScaleType scaleType) {
+    }
+
+    public void setVisibility(int value) {
     }
 }

@@ -1,6 +1,68 @@
 package com.baidu.swan.game.ad.entity;
 
+import org.json.JSONObject;
+
 public class AdElementInfo {
     public AdElementInfo() {
+    }
+
+    public AdElementInfo(JSONObject jSONObject) {
+    }
+
+    public AdElementInfo(JSONObject jSONObject, boolean flag) {
+    }
+
+    public int getActionType() {
+        return 0;
+    }
+
+    public CharSequence getAdHtml() {
+        return null;
+    }
+
+    public CharSequence getAppName() {
+        return null;
+    }
+
+    public String getClickUrl() {
+        return null;
+    }
+
+    public int getCloseTime() {
+        return 0;
+    }
+
+    public CharSequence getDescription() {
+        return null;
+    }
+
+    public CharSequence getEndFrameHtml() {
+        return null;
+    }
+
+    // TODO-I14 unknown: ["arg:?[]", "arg:?[]"] com/baidu/swan/game/ad/view/BaseRewardView.java:166 com/baidu/swan/game/ad/view/BaseRewardView.java:368
+    public Object getIconUrl() {
+        return null;
+    }
+
+    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/game/ad/banner/BannerAdView.java:90
+    public Object getImageUrl() {
+        return null;
+    }
+
+    public CharSequence getInteractiveEndFrame() {
+        return null;
+    }
+
+    public CharSequence getPackageName() {
+        return null;
+    }
+
+    public int getRewardTime() {
+        return 0;
+    }
+
+    public CharSequence getTitle() {
+        return null;
     }
 }

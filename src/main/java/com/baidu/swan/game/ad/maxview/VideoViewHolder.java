@@ -1,6 +1,56 @@
 package com.baidu.swan.game.ad.maxview;
 
+import .R;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+
 public class VideoViewHolder {
     public VideoViewHolder() {
+    }
+
+    public VideoViewHolder(Context context) {
+    }
+
+    public void addView(SimpleDraweeView simpleDraweeView) {
+    }
+
+    public void addView(FrameLayout frameLayout, FrameLayout.LayoutParams layoutParams) {
+    }
+
+    public int getChildCount() {
+        return 0;
+    }
+
+    public Object getParent() {
+        return null;
+    }
+
+    public float getY() {
+        return 0f;
+    }
+
+    public void removeAllViews() {
+    }
+
+    public void setBackgroundResource(R.drawable.fib fib) {
+    }
+
+    public void setEnableSlideLeft(boolean flag) {
+    }
+
+    public void setInterceptOnTouchListener(Object obj) {
+    }
+
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+    }
+
+    public void setVisibility(int value) {
+    }
+
+    public static class OnOuterTouchListener {
+        public OnOuterTouchListener() {
+        }
     }
 }

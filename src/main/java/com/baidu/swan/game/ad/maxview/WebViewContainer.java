@@ -1,6 +1,108 @@
 package com.baidu.swan.game.ad.maxview;
 
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
 public class WebViewContainer {
     public WebViewContainer() {
+    }
+
+    public WebViewContainer(Context context) {
+    }
+
+    public void addView(AdVideoImmersiveTipsView adVideoImmersiveTipsView) {
+    }
+
+    public void addView(FrameLayout frameLayout, FrameLayout.LayoutParams layoutParams) {
+    }
+
+    public void dispatchTouchEvent(MotionEvent motionEvent) {
+    }
+
+    public int getMeasuredHeight() {
+        return 0;
+    }
+
+    public int getMinTopMargin() {
+        return 0;
+    }
+
+    public Object getParent() {
+        return null;
+    }
+
+    public double getTopMargin() {
+        return 0d;
+    }
+
+    public ViewTreeObserver getViewTreeObserver() {
+        return null;
+    }
+
+    public void scrollBy(int value, int value2) {
+    }
+
+    public void setBackgroundColor(int value) {
+    }
+
+    public void setClipChildren(boolean flag) {
+    }
+
+    public void setHandleTopYMove(boolean flag) {
+    }
+
+    public void setInterceptFlingListener(Object obj) {
+    }
+
+    public void setInterceptScrollLister(Object obj) {
+    }
+
+    public void setLayerType(int value, Object obj) {
+    }
+
+    public void setMinFlingVelocity(int value) {
+    }
+
+    public void setMinTopMargin(int value) {
+    }
+
+    public void setOnScrollChangeListener(WebViewContainer.OnScrollChangedCallback onScrollChangedCallback) {
+    }
+
+    public void setOnUpListener(WebViewContainer.OnUpListener onUpListener) {
+    }
+
+    public void setStyle(int value) {
+    }
+
+    public void setTopLimit(int value) {
+    }
+
+    public void setTopMargin(int value) {
+    }
+
+    public void setUpYVelocityRatio(float value) {
+    }
+
+    public static class InterceptFlingListener {
+        public InterceptFlingListener() {
+        }
+    }
+
+    public static class InterceptScrollLister {
+        public InterceptScrollLister() {
+        }
+    }
+
+    public static class OnScrollChangedCallback {
+        public OnScrollChangedCallback() {
+        }
+    }
+
+    public static class OnUpListener {
+        public OnUpListener() {
+        }
     }
 }

@@ -1,6 +1,27 @@
 package com.baidu.swan.game.ad.statistics;
 
+import com.baidu.swan.game.ad.entity.AdElementInfo;
+import com.baidu.swan.game.ad.interfaces.AdCallBackManager;
+import com.baidu.swan.game.ad.interfaces.IHttpRequest;
+import com.baidu.swan.game.ad.request.AdNetRequest;
+
 public class GdtAdStatisticsManager {
     public GdtAdStatisticsManager() {
+    }
+
+    public static String buildClickUrl(AdElementInfo.getClickUrl getClickUrl, AdReportInfo adReportInfo) {
+        return null;
+    }
+
+    public static void report(AdReportInfo adReportInfo, AdElementInfo adElementInfo, IHttpRequest iHttpRequest) {
+    }
+
+    public static void reportClick(AdElementInfo adElementInfo, AdNetRequest adNetRequest) {
+    }
+
+    public static void reportImpression(AdElementInfo adElementInfo, AdNetRequest adNetRequest) {
+    }
+
+    public static void requestDownloadInfo(AdReportInfo adReportInfo, AdElementInfo adElementInfo, AdNetRequest adNetRequest, AdCallBackManager.IGdtDownloadListener iGdtDownloadListener) {
     }
 }

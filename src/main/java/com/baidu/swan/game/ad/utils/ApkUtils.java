@@ -1,6 +1,20 @@
 package com.baidu.swan.game.ad.utils;
 
+import android.content.Context;
+import com.baidu.swan.game.ad.downloader.model.DownloadInfo;
+
 public class ApkUtils {
     public ApkUtils() {
+    }
+
+    public static void installApk(DownloadInfo.getPath getPath, boolean flag) {
+    }
+
+    public static boolean isInstalled(Context context, String text) {
+        return false;
+    }
+
+    public static String resolveApkPath(Context context, DownloadInfo.getPath getPath) {
+        return null;
     }
 }

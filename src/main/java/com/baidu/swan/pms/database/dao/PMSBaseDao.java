@@ -1,6 +1,33 @@
 package com.baidu.swan.pms.database.dao;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import com.baidu.swan.pms.model.PMSExtension;
+import com.baidu.swan.pms.model.PMSPkgMain;
+import java.util.List;
+
 public class PMSBaseDao<T> {
     public PMSBaseDao() {
+    }
+
+    public ContentValues buildBaseContentValues(PMSExtension pMSSoLib*/) {
+        return null;
+    }
+
+    public boolean fillBaseFields(Cursor cursor, PMSExtension pMSSoLib*/) {
+        return false;
+    }
+
+    public ContentValues getContentValues(Object obj) {
+        return null;
+    }
+
+    public List<PMSPkgMain> readList(Cursor cursor) {
+        return null;
+    }
+
+    public Object readObject(Cursor cursor) throws SQLException {
+        return null;
     }
 }

@@ -3,4 +3,8 @@ package com.baidu.swan.pms.node.common;
 public class SwanWebModeAppManager {
     public SwanWebModeAppManager() {
     }
+
+    public static boolean isEnabled() {
+        return false;
+    }
 }

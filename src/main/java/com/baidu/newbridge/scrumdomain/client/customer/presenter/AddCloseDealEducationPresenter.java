@@ -66,7 +66,7 @@ public class AddCloseDealEducationPresenter extends CustomerFormPresenter implem
         Map<String, Object> map = buildParams();
         // The dialog appears only after both checks pass and is dismissed in both callbacks.
         view.showDialog(false);
-        dataSource.submitCloseDeal(map, new CustomerCreateEditSource.SuccessLoadCallback() {
+        dataSource.saveCustomerContact(map, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();

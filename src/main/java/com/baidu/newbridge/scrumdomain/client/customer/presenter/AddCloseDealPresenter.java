@@ -65,7 +65,7 @@ public class AddCloseDealPresenter extends CustomerFormPresenter implements AddC
         Map<String, Object> map = buildParams();
         // The dialog is shown only once validation passes, and each callback closes it.
         view.showDialog(false);
-        dataSource.submitCloseDeal(map, new CustomerCreateEditSource.SuccessLoadCallback() {
+        dataSource.saveCustomerContact(map, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();

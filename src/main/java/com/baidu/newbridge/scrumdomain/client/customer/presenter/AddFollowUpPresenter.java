@@ -132,7 +132,7 @@ public class AddFollowUpPresenter implements AddEditFollowRecordContract.Present
                     view.dismissDialog();
                     // Notifies other screens before this one closes. The same event code is used
                     // by every success path here.
-                    UIEvent.CZ().notifications(-1442840575);
+                    UIEvent.getInstance().notifications(-1442840575);
                     view.finishView();
                     view.showToast(ResourcesManager.getString("opertion_success_toast"));
                 }
@@ -148,7 +148,7 @@ public class AddFollowUpPresenter implements AddEditFollowRecordContract.Present
                 @Override
                 public void onDataFinish(String data) {
                     view.dismissDialog();
-                    UIEvent.CZ().notifications(-1442840575);
+                    UIEvent.getInstance().notifications(-1442840575);
                     view.finishView();
                     view.showToast(ResourcesManager.getString("opertion_success_toast"));
                 }
@@ -171,7 +171,7 @@ public class AddFollowUpPresenter implements AddEditFollowRecordContract.Present
                 @Override
                 public void onDataFinish(String data) {
                     view.dismissDialog();
-                    UIEvent.CZ().notifications(-1442840575);
+                    UIEvent.getInstance().notifications(-1442840575);
                     view.showLoading();
                     view.finishView();
                     view.showToast(ResourcesManager.getString("opertion_success_toast"));
@@ -188,7 +188,7 @@ public class AddFollowUpPresenter implements AddEditFollowRecordContract.Present
                 @Override
                 public void onDataFinish(String data) {
                     view.dismissDialog();
-                    UIEvent.CZ().notifications(-1442840575);
+                    UIEvent.getInstance().notifications(-1442840575);
                     view.showLoading();
                     view.finishView();
                     view.showToast(ResourcesManager.getString("opertion_success_toast"));

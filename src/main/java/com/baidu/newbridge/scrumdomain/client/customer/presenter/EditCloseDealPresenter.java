@@ -70,7 +70,7 @@ public class EditCloseDealPresenter extends CustomerFormPresenter implements Add
         // The dialog opened here is closed in both callbacks, so it cannot stay on screen after
         // the request ends.
         contractView.showDialog(false);
-        source.editCloseDeal(params,
+        source.saveCustomerExtra(params,
                 new CustomerCreateEditSource.SuccessLoadCallback() {
                     @Override
                     public void onDataFinish(String result) {

@@ -90,7 +90,7 @@ public class OfficialCreateEducationPresenter extends CustomerFormPresenter impl
             return;
         }
         view.showDialog(false);
-        dataSource.checkContactRepeat(list, new CustomerCreateEditSource.CheckRepeatLoadCallback() {
+        dataSource.checkRepeat(list, new CustomerCreateEditSource.CheckRepeatLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerContactResultModel> list) {
                 view.dismissDialog();
@@ -119,7 +119,7 @@ public class OfficialCreateEducationPresenter extends CustomerFormPresenter impl
     public void saveBusiness(final OfficialCreateModel.BusinessModel businessModel) {
         view.showDialog(false);
         Map<String, Object> formData = buildSaveParams(businessModel);
-        dataSource.createCustomer(formData, new CustomerCreateEditSource.SuccessLoadCallback() {
+        dataSource.saveCustomerDetail(formData, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String obj) {
                 view.dismissDialog();
@@ -351,7 +351,7 @@ public class OfficialCreateEducationPresenter extends CustomerFormPresenter impl
     @Override
     protected void loadEnumData(List<String> dictTypes, final EnumDataListener listener) {
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
-        dataSource.loadEnumList(dictTypes, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
+        dataSource.loadEnumData(dictTypes, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerEnumModel> list) {
                 // A null list is treated as a failure: the error view is shown and the listener
@@ -493,7 +493,7 @@ public class OfficialCreateEducationPresenter extends CustomerFormPresenter impl
      * 地区数据
      */
     private void loadAreaData(final OtherDataDataLoadSuccessListener listener) {
-        dataSource.loadAreaList(new CustomerCreateEditSource.AreaDataLoadCallback() {
+        dataSource.loadAreaData(new CustomerCreateEditSource.AreaDataLoadCallback() {
             @Override
             public void onDataFinish(List<TwoLevelModel> list) {
                 // Kept for the area picker opened from setReferFieldValue.

@@ -73,7 +73,7 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
         view.showDialog(false);
         Map<String, Object> submitParams = buildSubmitParams(businessModel);
 
-        dataSource.updateOfficialCustomer(submitParams, new CustomerCreateEditSource.SuccessLoadCallback() {
+        dataSource.updateCustomerDetail(submitParams, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String successMsg) {
                 view.dismissDialog();

@@ -104,7 +104,7 @@ public class DynamicAddCloseDealFragment extends CustomerBaseFragment implements
         // created from it. A null model shows the content with no entry.
         repository.loadFormJson("FORM", "CustPurchaseProCommonBo", new CustomerCreateEditSource.FormJsonModelCallBack() {
             @Override
-            public void onDataLoaded(FormJsonModel formJsonModel) {
+            public void onFormJsonLoaded(FormJsonModel formJsonModel) {
                 setViewVisible(BaseView.ViewVisibleType.DataContent);
                 if (formJsonModel != null) {
                     formJson = formJsonModel.getData();

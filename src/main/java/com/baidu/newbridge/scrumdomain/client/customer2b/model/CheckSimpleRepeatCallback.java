@@ -18,7 +18,7 @@ class CheckSimpleRepeatCallback extends BaseRequester.RequestCallback {
             if (resultGateway == null) {
                 loadCallback.onDataNotAvailable("校验失败");
             } else if (resultGateway != null && resultGateway.isSuccess()) {
-                loadCallback.onSimpleContactResult((CustomerSimpleContactResultModel) resultGateway.getData());
+                loadCallback.onCheckFinish((CustomerSimpleContactResultModel) resultGateway.getData());
             } else {
                 loadCallback.onDataNotAvailable(resultGateway.getMsg());
             }

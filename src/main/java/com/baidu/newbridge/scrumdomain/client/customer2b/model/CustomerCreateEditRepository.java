@@ -154,9 +154,9 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                     // A null result is reported as a loaded detail of null, not as an error. The
                     // caller must handle a null model.
                     if (resultGateway == null) {
-                        callback.onPotentialDetailLoaded(null);
+                        callback.onDetailLoaded(null);
                     } else if (resultGateway != null && resultGateway.isSuccess()) {
-                        callback.onPotentialDetailLoaded((PotentialDetailModel) resultGateway.getData());
+                        callback.onDetailLoaded((PotentialDetailModel) resultGateway.getData());
                     } else {
                         callback.onDataNotAvailable(resultGateway.getMsg());
                     }
@@ -180,9 +180,9 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                     // As in loadPotentialDetail, a null result arrives as a null detail and not
                     // through onDataNotAvailable.
                     if (resultGateway == null) {
-                        callback.onOfficialDetailLoaded(null);
+                        callback.onDetailLoaded(null);
                     } else if (resultGateway != null && resultGateway.isSuccess()) {
-                        callback.onOfficialDetailLoaded((OfficialDetailModel) resultGateway.getData());
+                        callback.onDetailLoaded((OfficialDetailModel) resultGateway.getData());
                     } else {
                         callback.onDataNotAvailable(resultGateway.getMsg());
                     }
@@ -230,7 +230,7 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                 UniApiResultGateway resultGateway = (UniApiResultGateway) o;
                 // No null or isSuccess check is made. Whatever the data field holds is cast and
                 // passed on.
-                callback.onSimpleContactResult((CustomerSimpleContactResultModel) resultGateway.getData());
+                callback.onCheckFinish((CustomerSimpleContactResultModel) resultGateway.getData());
             }
 
             @Override

@@ -20,7 +20,7 @@ public interface CustomerCreateEditSource {
 
     void loadOfficialData(long receiveId, EditOfficialDataLoadCallback callback);
 
-    void loadPotentialData(long potCustId, EditPotentialDataLoadCallback callback);
+    void loadPotentialDetail(long potCustId, EditPotentialDataLoadCallback callback);
 
     void loadAreaData(AreaDataLoadCallback callback);
 
@@ -40,16 +40,16 @@ public interface CustomerCreateEditSource {
     /**
      * Add and edit share SuccessLoadCallback, whose success value is an id string.
      */
-    void addOfficialCustomer(Map<String, Object> params, SuccessLoadCallback callback);
+    void addCustomer(Map<String, Object> params, SuccessLoadCallback callback);
 
-    void addPotentialCustomer(Map<String, Object> params, SuccessLoadCallback callback);
+    void saveCustomer(Map<String, Object> params, SuccessLoadCallback callback);
 
-    void editOfficialCustomer(Map<String, Object> params, SuccessLoadCallback callback);
+    void modifyCustomer(Map<String, Object> params, SuccessLoadCallback callback);
 
-    void editPotentialCustomer(Map<String, Object> params, SuccessLoadCallback callback);
+    void updateCustomer(Map<String, Object> params, SuccessLoadCallback callback);
 
     public interface FormJsonModelCallBack {
-        void onDataFinish(FormJsonModel formJsonModel);
+        void onFormJsonLoaded(FormJsonModel formJsonModel);
 
         void onDataNotAvailable(String msg);
     }
@@ -61,13 +61,13 @@ public interface CustomerCreateEditSource {
     }
 
     public interface EditPotentialDataLoadCallback {
-        void onDataFinish(PotentialDetailModel model);
+        void onDetailLoaded(PotentialDetailModel model);
 
         void onDataNotAvailable(String msg);
     }
 
     public interface EditOfficialDataLoadCallback {
-        void onDataFinish(OfficialDetailModel model);
+        void onDetailLoaded(OfficialDetailModel model);
 
         void onDataNotAvailable(String msg);
     }
@@ -83,7 +83,7 @@ public interface CustomerCreateEditSource {
     }
 
     public interface CheckSimpleRepeatLoadCallback {
-        void onDataFinish(CustomerSimpleContactResultModel model);
+        void onCheckFinish(CustomerSimpleContactResultModel model);
 
         void onDataNotAvailable(String msg);
     }

@@ -416,7 +416,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
         Map<String, Object> params = new HashMap<>();
         params.put("presetFields", businessModel);
         params.put("extFields", extFields);
-        source.saveCustomer(params, new CustomerCreateEditSource.SuccessLoadCallback() {
+        source.addCustomer(params, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String data) {
                 view.dismissDialog();

@@ -395,7 +395,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
         Map<String, Object> map = new HashMap<>();
         map.put("presetFields", presetFieldsModel);
         map.put("extFields", extFieldsMap);
-        source.updateOfficial(map, new CustomerCreateEditSource.SuccessLoadCallback() {
+        source.modifyCustomer(map, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataNotAvailable(String message) {
                 view.dismissDialog();

@@ -189,7 +189,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
         Map<String, Object> params = new HashMap<>();
         params.put("presetFields", presetFieldsModel);
         params.put("extFields", extFieldsMap);
-        source.createPotential(params, new CustomerCreateEditSource.SuccessLoadCallback() {
+        source.saveCustomer(params, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();

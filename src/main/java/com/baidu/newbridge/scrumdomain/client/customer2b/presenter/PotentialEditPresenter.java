@@ -502,7 +502,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
         Map<String, Object> param = new HashMap<>();
         param.put("presetFields", presetFields);
         param.put("extFields", extFieldsMap);
-        source.editPotential(param, new CustomerCreateEditSource.SuccessLoadCallback() {
+        source.updateCustomer(param, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String id) {
                 view.dismissDialog();
@@ -548,7 +548,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
     protected void loadEnumData(List<String> types, final FormPresenter.EnumDataListener enumListener) {
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
 
-        source.loadEnumList(types, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
+        source.loadEnumData(types, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
 
             @Override
             public void onDataFinish(final List<CustomerEnumModel> models) {
@@ -859,7 +859,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
      * 加载地区列表
      */
     private void loadAreaData(final FormPresenter.OtherDataDataLoadSuccessListener listener) {
-        source.loadAreaList(new CustomerCreateEditSource.AreaDataLoadCallback() {
+        source.loadAreaData(new CustomerCreateEditSource.AreaDataLoadCallback() {
             @Override
             public void onDataFinish(List<TwoLevelModel> areas) {
                 areaCodeOptions = areas;
@@ -872,7 +872,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
      * 加载行业列表
      */
     private void loadIndustryData(final FormPresenter.OtherDataDataLoadSuccessListener listener) {
-        source.loadIndustryList(new CustomerCreateEditSource.IndustryDataLoadCallback() {
+        source.loadIndustryData(new CustomerCreateEditSource.IndustryDataLoadCallback() {
             @Override
             public void onDataFinish(List<TwoLevelStringModel> industryModels) {
                 industryOptions = industryModels;

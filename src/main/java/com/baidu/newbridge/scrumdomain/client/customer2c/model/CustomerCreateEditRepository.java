@@ -96,7 +96,7 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                         // The raw map is passed on as is, so the key order from the response is
                         // kept.
                         LinkedHashMap model = (LinkedHashMap) result.getData();
-                        loadCallback.onDictTypeDataLoaded(model);
+                        loadCallback.onDataFinish(model);
                     }
                 }
             }
@@ -262,10 +262,10 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                     // Same rule as the potential detail load: a null result reaches
                     // onOfficialDetailLoaded as null, not onDataNotAvailable.
                     if (result == null) {
-                        loadCallback.onOfficialDetailLoaded(null);
+                        loadCallback.onDetailLoaded(null);
                     } else if (result != null && result.isSuccess()) {
                         OfficialDetailModel model = (OfficialDetailModel) result.getData();
-                        loadCallback.onOfficialDetailLoaded(model);
+                        loadCallback.onDetailLoaded(model);
                     } else {
                         loadCallback.onDataNotAvailable(result.getMsg());
                     }
@@ -350,7 +350,7 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
                         loadCallback.onDataNotAvailable("校验失败");
                     } else if (result != null && result.isSuccess()) {
                         CustomerSimpleContactResultModel model = (CustomerSimpleContactResultModel) result.getData();
-                        loadCallback.onSimpleRepeatChecked(model);
+                        loadCallback.onCheckFinish(model);
                     } else {
                         loadCallback.onDataNotAvailable(result.getMsg());
                     }

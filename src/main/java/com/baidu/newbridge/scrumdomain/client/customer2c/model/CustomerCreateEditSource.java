@@ -22,14 +22,14 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void getOfficialDetail(long officialId, EditOfficialDataLoadCallback callback);
+    void loadOfficialDetail(long officialId, EditOfficialDataLoadCallback callback);
 
     /**
-     * Receives the outcome of getOfficialDetail: the loaded OfficialDetailModel on success, or an
+     * Receives the outcome of loadOfficialDetail: the loaded OfficialDetailModel on success, or an
      * error message string on failure.
      */
     interface EditOfficialDataLoadCallback {
-        void onDataFinish(OfficialDetailModel dataModel);
+        void onDetailLoaded(OfficialDetailModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -39,10 +39,10 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void getPotentialDetail(long potentialId, EditPotentialDataLoadCallback callback);
+    void loadPotentialDetail(long potentialId, EditPotentialDataLoadCallback callback);
 
     interface EditPotentialDataLoadCallback {
-        void onDataFinish(PotentialDetailModel dataModel);
+        void onPotentialDetailLoaded(PotentialDetailModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -52,7 +52,7 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void getAreaData(AreaDataLoadCallback callback);
+    void loadAreaData(AreaDataLoadCallback callback);
 
     /**
      * Has no failure method, so a failed area lookup cannot be reported through this callback.
@@ -66,7 +66,7 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void getEnumData(List<String> commonList, CreateEditEnumDataLoadCallback callback);
+    void loadEnumData(List<String> commonList, CreateEditEnumDataLoadCallback callback);
 
     interface CreateEditEnumDataLoadCallback {
         void onDataFinish(List<CustomerEnumModel> data);
@@ -79,10 +79,10 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void getFormJson(String type, String params, FormJsonModelCallBack callback);
+    void loadFormJson(String type, String params, FormJsonModelCallBack callback);
 
     interface FormJsonModelCallBack {
-        void onDataFinish(FormJsonModel dataModel);
+        void onFormJsonLoaded(FormJsonModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -112,7 +112,7 @@ public interface CustomerCreateEditSource {
      * per-contact results.
      */
     interface CheckSimpleRepeatLoadCallback {
-        void onDataFinish(CustomerSimpleContactResultModel dataModel);
+        void onCheckFinish(CustomerSimpleContactResultModel dataModel);
 
         void onDataNotAvailable(String error);
     }
@@ -134,42 +134,42 @@ public interface CustomerCreateEditSource {
      *
      * @param callback
      */
-    void save(Map<String, Object> params, SuccessLoadCallback callback);
+    void saveCustomerInfo(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
      * 编辑正式客户信息
      *
      * @param callback
      */
-    void saveOfficial(Map<String, Object> params, SuccessLoadCallback callback);
+    void updateCustomerDetail(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
      * 编辑潜客客户信息
      *
      * @param callback
      */
-    void savePotential(Map<String, Object> params, SuccessLoadCallback callback);
+    void updateCustomer(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
-     * 编辑联系人
+     * 添加购买意向商机
      *
      * @param callback
      */
-    void saveContact(Map<String, Object> params, SuccessLoadCallback callback);
+    void saveCustomerContact(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
-     * 最新跟进记录
+     * 编辑商机
      *
      * @param callback
      */
-    void saveFollow(Map<String, Object> params, SuccessLoadCallback callback);
+    void saveCustomerExtra(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
-     * 更新标签
+     * 创建正式客户
      *
      * @param callback
      */
-    void saveTag(Map<String, Object> params, SuccessLoadCallback callback);
+    void saveCustomerDetail(Map<String, Object> params, SuccessLoadCallback callback);
 
     /**
      * Shared by all six save methods above, and success arrives as a plain string. It is not

@@ -16,7 +16,7 @@ class OfficialCreatePresenter$2 implements CustomerCreateEditSource.OnDictTypeDa
     }
 
     @Override
-    public void onDictLoaded(LinkedHashMap<String, DictList.DictModel> dictMap) {
+    public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictMap) {
         if (dictMap != null) {
             presenter.view.showDictPicker(dictMap);
         }

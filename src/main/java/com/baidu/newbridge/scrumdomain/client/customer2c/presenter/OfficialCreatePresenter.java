@@ -236,7 +236,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
         params.put("extFields", extFieldsMap);
 
         //请求网络
-        dataSource.createCustomer(params, new CustomerCreateEditSource.SuccessLoadCallback() {
+        dataSource.saveCustomerDetail(params, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String msg) {
                 view.dismissDialog();

@@ -14,7 +14,7 @@ class OfficialEditPresenter$1 implements CustomerCreateEditSource.OnDictTypeData
     OfficialEditPresenter presenter;
 
     @Override
-    public void onDictDataLoaded(LinkedHashMap<String, DictList.DictModel> map) {
+    public void onDataFinish(LinkedHashMap<String, DictList.DictModel> map) {
         if (map != null) {
             presenter.view.showDictPicker(map);
         }

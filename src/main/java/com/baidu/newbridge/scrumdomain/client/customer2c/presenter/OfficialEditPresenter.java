@@ -85,7 +85,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
         Map<String, Object> map = new HashMap<>();
         map.put("presetFields", officialEditPresetFieldsModel);
         map.put("extFields", submitMap);
-        source.editOfficialCustomer(map, new CustomerCreateEditSource.SuccessLoadCallback() {
+        source.updateCustomerDetail(map, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String s) {
                 view.dismissDialog();

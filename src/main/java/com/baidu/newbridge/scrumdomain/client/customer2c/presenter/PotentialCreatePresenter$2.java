@@ -16,7 +16,7 @@ class PotentialCreatePresenter$2 implements CustomerCreateEditSource.OnDictTypeD
     }
 
     @Override
-    public void onDictLoaded(LinkedHashMap<String, DictList.DictModel> categoryList) {
+    public void onDataFinish(LinkedHashMap<String, DictList.DictModel> categoryList) {
         // A null map shows no picker. Error messages are toasted unchanged.
         if (categoryList != null) {
             this.presenter.view.showDictPicker(categoryList);

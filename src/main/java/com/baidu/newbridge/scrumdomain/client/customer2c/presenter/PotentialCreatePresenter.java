@@ -121,7 +121,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements P
         // order.
         params.put("presetFields", potentialBasePresetFieldsModel);
         params.put("extFields", extFieldsMap);
-        createEditSource.createPotentialCustomer(params, new CustomerCreateEditSource.SuccessLoadCallback() {
+        createEditSource.saveCustomerInfo(params, new CustomerCreateEditSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String data) {
                 view.dismissDialog();

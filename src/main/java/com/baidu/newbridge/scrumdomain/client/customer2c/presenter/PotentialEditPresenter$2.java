@@ -12,7 +12,7 @@ class PotentialEditPresenter$2
 
 
     @Override
-    public void onDictDataFinish(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap)
+    public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap)
     {
         // A null map is ignored silently and no picker opens.
         if (dictModelLinkedHashMap != null) {

@@ -336,7 +336,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
         Map<String, Object> submitMap = new HashMap<>();
         submitMap.put("presetFields", presetFieldsModel);
         submitMap.put("extFields", extFieldsMap);
-        createEditSource.submitPotentialEdit(submitMap,
+        createEditSource.updateCustomer(submitMap,
                 new CustomerCreateEditSource.SuccessLoadCallback() {
                     @Override
                     public void onDataFinish(String id) {
@@ -411,7 +411,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
         // Enum loading is chained to area loading. Success is reported, and submit is re-enabled
         // after start disabled it, only once both have finished.
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
-        createEditSource.loadEnumList(typeList,
+        createEditSource.loadEnumData(typeList,
                 new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
                     @Override
                     public void onDataFinish(final List<CustomerEnumModel> enumList) {
@@ -481,7 +481,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
     }
 
     private void loadAreaData(final FormPresenter.OtherDataDataLoadSuccessListener otherDataListener) {
-        createEditSource.loadAreaList(new CustomerCreateEditSource.AreaDataLoadCallback() {
+        createEditSource.loadAreaData(new CustomerCreateEditSource.AreaDataLoadCallback() {
             @Override
             public void onDataFinish(List<TwoLevelModel> twoLevelModels) {
                 // Stored before notifying so that later two-level pickers see the loaded list.

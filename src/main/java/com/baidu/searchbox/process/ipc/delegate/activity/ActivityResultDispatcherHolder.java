@@ -1,4 +1,5 @@
 package com.baidu.searchbox.process.ipc.delegate.activity;
 
 public interface ActivityResultDispatcherHolder {
+    ActivityResultDispatcher getResultDispatcher();
 }

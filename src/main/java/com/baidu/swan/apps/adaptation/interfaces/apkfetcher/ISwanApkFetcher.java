@@ -1,4 +1,8 @@
 package com.baidu.swan.apps.adaptation.interfaces.apkfetcher;
 
 public interface ISwanApkFetcher {
+    public class DefaultImpl {
+        public DefaultImpl() {
+        }
+    }
 }

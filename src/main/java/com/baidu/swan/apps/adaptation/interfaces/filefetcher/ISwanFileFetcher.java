@@ -1,4 +1,8 @@
 package com.baidu.swan.apps.adaptation.interfaces.filefetcher;
 
 public interface ISwanFileFetcher {
+    public class DefaultImpl {
+        public DefaultImpl() {
+        }
+    }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.account;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class BaiduAccountApi {
     public BaiduAccountApi() {
+    }
+
+    public BaiduAccountApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult afI() {
+        return null;
     }
 }

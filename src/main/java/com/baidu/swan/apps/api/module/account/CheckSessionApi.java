@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.account;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class CheckSessionApi {
     public CheckSessionApi() {
+    }
+
+    public CheckSessionApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult nH(String text) {
+        return null;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.account;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class OpenIdApi {
     public OpenIdApi() {
+    }
+
+    public OpenIdApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult nK(String text) {
+        return null;
     }
 }

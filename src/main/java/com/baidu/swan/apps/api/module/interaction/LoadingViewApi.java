@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.api.module.interaction;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class LoadingViewApi {
     public LoadingViewApi() {
+    }
+
+    public LoadingViewApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult afS() {
+        return null;
+    }
+
+    public ISwanApiResult nY(String text) {
+        return null;
     }
 }

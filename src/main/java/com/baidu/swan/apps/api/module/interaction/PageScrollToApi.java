@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.interaction;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class PageScrollToApi {
     public PageScrollToApi() {
+    }
+
+    public PageScrollToApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult oe(String text) {
+        return null;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.network;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class CallServiceApi {
     public CallServiceApi() {
+    }
+
+    public CallServiceApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult callService(String text) {
+        return null;
     }
 }

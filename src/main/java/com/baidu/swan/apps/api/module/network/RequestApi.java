@@ -1,6 +1,21 @@
 package com.baidu.swan.apps.api.module.network;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+import org.json.JSONObject;
+
 public class RequestApi {
     public RequestApi() {
+    }
+
+    public RequestApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult cancelRequest(String text) {
+        return null;
+    }
+
+    public ISwanApiResult request(JSONObject jSONObject) {
+        return null;
     }
 }

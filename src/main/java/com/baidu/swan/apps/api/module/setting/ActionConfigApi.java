@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.setting;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class ActionConfigApi {
     public ActionConfigApi() {
+    }
+
+    public ActionConfigApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult agy() {
+        return null;
     }
 }

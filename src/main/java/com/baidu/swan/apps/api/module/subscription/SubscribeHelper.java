@@ -3,4 +3,9 @@ package com.baidu.swan.apps.api.module.subscription;
 public class SubscribeHelper {
     public SubscribeHelper() {
     }
+
+    public static class GetMsgTplCallback {
+        public GetMsgTplCallback() {
+        }
+    }
 }

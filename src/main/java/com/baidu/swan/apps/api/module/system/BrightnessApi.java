@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.system;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class BrightnessApi {
     public BrightnessApi() {
+    }
+
+    public BrightnessApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult agM() {
+        return null;
     }
 }

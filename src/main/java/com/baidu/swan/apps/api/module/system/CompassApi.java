@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.api.module.system;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class CompassApi {
     public CompassApi() {
+    }
+
+    public CompassApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult agO() {
+        return null;
+    }
+
+    public ISwanApiResult pd(String text) {
+        return null;
     }
 }

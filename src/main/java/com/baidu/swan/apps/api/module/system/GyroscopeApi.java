@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.api.module.system;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class GyroscopeApi {
     public GyroscopeApi() {
+    }
+
+    public GyroscopeApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult agR() {
+        return null;
+    }
+
+    public ISwanApiResult ph(String text) {
+        return null;
     }
 }

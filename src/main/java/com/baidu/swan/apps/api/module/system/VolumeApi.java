@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.api.module.system;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class VolumeApi {
     public VolumeApi() {
+    }
+
+    public VolumeApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult ahg() {
+        return null;
+    }
+
+    public ISwanApiResult pp(String text) {
+        return null;
     }
 }

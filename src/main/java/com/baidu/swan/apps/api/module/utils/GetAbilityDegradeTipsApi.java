@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.utils;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class GetAbilityDegradeTipsApi {
     public GetAbilityDegradeTipsApi() {
+    }
+
+    public GetAbilityDegradeTipsApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult ahm() {
+        return null;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.api.module.utils;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class PreviewImageApi {
     public PreviewImageApi() {
+    }
+
+    public PreviewImageApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult pJ(String text) {
+        return null;
     }
 }

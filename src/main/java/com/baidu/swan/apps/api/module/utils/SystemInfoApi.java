@@ -1,6 +1,28 @@
 package com.baidu.swan.apps.api.module.utils;
 
+import com.baidu.swan.apps.api.base.ISwanApiContext;
+import com.baidu.swan.apps.api.result.ISwanApiResult;
+
 public class SystemInfoApi {
     public SystemInfoApi() {
+    }
+
+    public SystemInfoApi(ISwanApiContext iSwanApiContext) {
+    }
+
+    public ISwanApiResult ahA() {
+        return null;
+    }
+
+    public ISwanApiResult ahy() {
+        return null;
+    }
+
+    public ISwanApiResult ahz() {
+        return null;
+    }
+
+    public ISwanApiResult pK(String text) {
+        return null;
     }
 }

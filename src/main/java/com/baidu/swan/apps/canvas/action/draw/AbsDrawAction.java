@@ -1,6 +1,15 @@
 package com.baidu.swan.apps.canvas.action.draw;
 
+import android.graphics.Canvas;
+import org.json.JSONArray;
+
 public class AbsDrawAction {
     public AbsDrawAction() {
+    }
+
+    public void draw(CanvasContext canvasContext, Canvas canvas) {
+    }
+
+    public void parseJson(JSONArray jSONArray) {
     }
 }

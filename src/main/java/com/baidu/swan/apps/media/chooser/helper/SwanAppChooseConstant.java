@@ -1,6 +1,10 @@
 package com.baidu.swan.apps.media.chooser.helper;
 
 public class SwanAppChooseConstant {
+    public static boolean DEBUG;
+    public static Object PREVIEW_AUTO_PLAY;
+    public static boolean sAllowSpecialImages;
+
     public SwanAppChooseConstant() {
     }
 }

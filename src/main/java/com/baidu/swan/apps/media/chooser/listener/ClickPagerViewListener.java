@@ -1,4 +1,9 @@
 package com.baidu.swan.apps.media.chooser.listener;
 
 public interface ClickPagerViewListener {
+    void onImageClick();
+
+    void onVideoStart();
+
+    void onVideoStop();
 }

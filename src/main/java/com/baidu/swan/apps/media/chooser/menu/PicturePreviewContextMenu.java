@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.media.chooser.menu;
 
+import android.app.Activity;
+import android.view.View;
+import com.baidu.swan.apps.media.chooser.model.ImageModel;
+
 public class PicturePreviewContextMenu {
     public PicturePreviewContextMenu() {
+    }
+
+    public PicturePreviewContextMenu(Activity activity) {
+    }
+
+    public void show(View view, ImageModel.getPath getPath) {
     }
 }

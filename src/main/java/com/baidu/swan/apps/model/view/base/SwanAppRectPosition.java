@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.model.view.base;
 
+import com.baidu.swan.apps.media.video.VideoPlayerParams;
+
 public class SwanAppRectPosition {
     public SwanAppRectPosition() {
+    }
+
+    public static VideoPlayerParams.position defaultPosition() {
+        return null;
     }
 }

@@ -1,4 +1,11 @@
 package com.baidu.swan.game.ad.downloader.core;
 
-public interface DownloadThread {
+public class DownloadThread {
+    public DownloadThread() {
+    }
+
+    public static class DownloadProgressListener {
+        public DownloadProgressListener() {
+        }
+    }
 }

@@ -1,4 +1,7 @@
 package com.baidu.swan.game.ad.downloader.interfaces;
 
 public interface IDownloadTask {
+    void onDownloadSuccess();
+
+    void onProgress();
 }

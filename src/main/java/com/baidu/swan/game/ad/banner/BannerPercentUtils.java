@@ -1,0 +1,6 @@
+package com.baidu.swan.game.ad.banner;
+
+public class BannerPercentUtils {
+    public BannerPercentUtils() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.baidu.swan.support.v4.view;
+
+public class LayoutInflaterCompatHC {
+    public LayoutInflaterCompatHC() {
+    }
+}
