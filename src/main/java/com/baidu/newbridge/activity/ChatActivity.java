@@ -1386,7 +1386,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         msg.setSiteId(siteId);
         msg.setSessionId(sessionId);
         msg.setTimestamp(System.currentTimeMillis());
-        msg.setBcsName(Tools.createBcsName());
+        msg.setBcsName(Tools.randomUuid());
         File file = new File(filePath);
         msg.setFileName(file.getName());
         msg.setContent(file.getName());
@@ -1422,7 +1422,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 }
                 // Gallery picks get a fresh name here. The camera path reuses the name and path
                 // set in takePhoto.
-                imageBcsName = Tools.createBcsName();
+                imageBcsName = Tools.randomUuid();
                 imagePath = ImageLoader.getInstance().getDiskCacheDir() + "/" + imageBcsName + ".0";
                 LogUtil.i("ChatActivity", "zoomAndSend " + imagePath);
                 zoomAndSend(path, new File(path));
@@ -1441,10 +1441,10 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 // Slow networks get a 480px sample compressed at 40, and fast ones a 1280px
                 // sample. The compressed bitmap is what the disk cache stores.
                 if (!NetworkUtil.fastNetworkType(this)) {
-                    bitmap = BitmapUtils.compressBitmap(BitmapUtils.decodeSampledBitmap(path, 480, 480), 40);
+                    bitmap = BitmapUtils.compressToMaxSize(BitmapUtils.getBitmapByPath(path, 480, 480), 40);
                     LogUtil.i("ChatActivity", "dirtyFile slow network:" + bitmap.getRowBytes() * bitmap.getHeight());
                 } else {
-                    bitmap = BitmapUtils.decodeSampledBitmap(path, 1280, 1280);
+                    bitmap = BitmapUtils.getBitmapByPath(path, 1280, 1280);
                 }
                 if (bitmap != null) {
                     LogUtil.i("ChatActivity",
@@ -1755,7 +1755,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                         .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .request();
             } else {
-                AppUtils.openGallery(ChatActivity.this, 1);
+                AppUtils.openImagePicker(ChatActivity.this, 1);
             }
             trackButtonClick("图片");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1813,7 +1813,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     PermissionListener photoPermissionListener = new PermissionListener() {
         @Override
         public void onGranted() {
-            AppUtils.openGallery(ChatActivity.this, 1);
+            AppUtils.openImagePicker(ChatActivity.this, 1);
         }
 
         // A denied permission does nothing and leaves no message.
@@ -1887,7 +1887,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     private String imagePath, imageBcsName;
 
     private void takePhoto() {
-        imageBcsName = Tools.createBcsName();
+        imageBcsName = Tools.randomUuid();
         imagePath = ImageLoader.getInstance().getDiskCacheDir() + "/" + imageBcsName + ".0";
         AppUtils.openCamera(ChatActivity.this, imagePath, 2);
     }

@@ -85,16 +85,16 @@ public class SplashActivity extends BaseFragActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case -16777198:
-                    LogoutUtils.showKickOutDialogWithCallback(SplashActivity.this, () -> onKickOutDialogClosed());
+                    LogoutUtils.logout(SplashActivity.this, () -> onKickOutDialogClosed());
                     break;
                 case -16777197:
-                    LogoutUtils.showForceLogoutDialog(SplashActivity.this, () -> onLogoutDialogClosed());
+                    LogoutUtils.logoutUser(SplashActivity.this, () -> onLogoutDialogClosed());
                     break;
                 case -16777196:
-                    LogoutUtils.handleTokenInvalid(SplashActivity.this);
+                    LogoutUtils.showProcessingDialog(SplashActivity.this);
                     break;
                 case -16777195:
-                    LogoutUtils.handleAccountInvalid(SplashActivity.this);
+                    LogoutUtils.handleLogoutTimeout(SplashActivity.this);
                     break;
                 default:
                     break;
@@ -251,7 +251,7 @@ public class SplashActivity extends BaseFragActivity {
                 if ("0".equals(strHfLinkType)) {
                     intent.putExtra("INTENT_SHOW_PAGE", 2);
                 } else if ("1".equals(strHfLinkType)) {
-                    if (CustomerAuthManager.hasCustomerAuth()) {
+                    if (CustomerAuthManager.hasCustomerListAuth()) {
                         if (!AccountUtils.isSubUserIdFlag() && !TextUtils.isEmpty(leadsId)) {
                             intent.putExtra("INTENT_SHOW_PAGE", 2);
                             targetUrl = CustomerH5Utils.buildLeadsDetailUrl("2", leadsId, "1");

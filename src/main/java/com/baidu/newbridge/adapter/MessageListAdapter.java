@@ -1480,11 +1480,11 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         if (JudgementUtil.isEmpty(fileName)) {
             return;
         }
-        icon.setImageResource(MessageFileUtils.getFileIcon(fileName));
+        icon.setImageResource(MessageFileUtils.getFileIconRes(fileName));
     }
 
     private void setFileStatusText(TextView view, int messageType, int fileSatus, int messageStatus) {
-        String txtStr = MessageFileUtils.getFileStatusText(messageType, fileSatus, messageStatus);
+        String txtStr = MessageFileUtils.getStatusText(messageType, fileSatus, messageStatus);
         char[] txt = txtStr.toCharArray();
         view.setText(txt, 0, txt.length);
     }

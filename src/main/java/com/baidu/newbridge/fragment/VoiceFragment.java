@@ -471,7 +471,7 @@ public class VoiceFragment extends Fragment {
      */
     public int startRecognition() {
         voiceConfig = new VoiceRecognitionConfig(880);
-        voiceName = Tools.createVoiceName();
+        voiceName = Tools.randomUuid();
         LogUtil.i(TAG, "add new bcsname:" + voiceName);
         voiceConfig.setLightAppParam(voiceName);
         // The buffer is reused across sessions and is emptied rather than replaced.

@@ -41,7 +41,7 @@ public class HomeMsgListHelper {
                     newTrendsMustReadCount++;
                     // A later read item replaces an earlier one, so only the last read new-trends
                     // item in list order can be removed.
-                    if (item.getUnRead() == 0){
+                    if (item.getUnReadCount() == 0){
                         removeNewTrends = item;
                     }
                 }

@@ -213,7 +213,7 @@ public class UltraPagerAdapter extends PagerAdapter {
                 String urlStr = OpenH5Utils.appendHomePageDateId(url, filterWrapper.homePageDateId);
                 urlStr = OpenH5Utils.appendTitleParam(urlStr, "数据预览");
                 if (filterWrapper != null) {
-                    OpenH5Utils.openH5(context, urlStr);
+                    OpenH5Utils.openPage(context, urlStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -244,7 +244,7 @@ public class UltraPagerAdapter2 extends PagerAdapter {
                         targetUrl += "&title=数据概览";
                     }
                     String urlStr = OpenH5Utils.appendHomePageDateId(targetUrl, filterWrapper.homePageDateId);
-                    OpenH5Utils.openH5(context, urlStr);
+                    OpenH5Utils.openPage(context, urlStr);
                 }
                 // The event name carries the slot index, for example "datacenter1" for the middle
                 // slot.

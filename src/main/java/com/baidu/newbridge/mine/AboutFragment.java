@@ -6,6 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+
+import com.baidu.newbridge.R;
 import butterknife.OnClick;
 
 import cn.adbshell.common.task.AsyncTask;

@@ -57,5 +57,8 @@ public class PopupWindow {
     public static class OnDismissListener {
         public OnDismissListener() {
         }
+
+        public void onDismiss() {
+        }
     }
 }

@@ -7,5 +7,9 @@ public class PMSConstants {
     public static class PMSCsProtocol {
         public PMSCsProtocol() {
         }
+
+        public static int getVersion() {
+            return 0;
+        }
     }
 }

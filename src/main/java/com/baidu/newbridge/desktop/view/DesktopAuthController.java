@@ -100,7 +100,7 @@ public class DesktopAuthController {
     public void onPause() {
         // This does nothing when no drag manager exists, including after onDestroyView.
         if (dragDropManager != null) {
-            dragDropManager.ckB();
+            dragDropManager.cancelDrag();
         }
     }
 
@@ -114,7 +114,7 @@ public class DesktopAuthController {
         }
 
         if (wrappedAdapter != null) {
-            WrapperAdapterUtils.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
     }

@@ -77,16 +77,16 @@ public class DesktopFragmentAuth extends BaseFragment implements BackHandlerHelp
     RecyclerView mManagementRV;
     @BindView(2131298462)
     RecyclerView mPerformanceRV;
-    @BindView
+    @BindView(2131299182)
     TextView mLabel2, mLabel3, mLabel4;
 
     @BindView(2131298770)
     RelativeLayout mRootLayout;
 
-    @BindView
+    @BindView(2131299262)
     TextView mTipLabel, tv1;
 
-    @BindView
+    @BindView(2131296568)
     View analyseDivider, performanceDivider, commonDivider;
 
     @BindView(2131298851)

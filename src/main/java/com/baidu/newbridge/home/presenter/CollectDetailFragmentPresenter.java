@@ -64,7 +64,7 @@ public class CollectDetailFragmentPresenter {
     public void topCollect(boolean isTop, final MsgIndustryH5Model model, final CollectContract.TopCollectCallback callback) {
         // On failure only a toast is shown. The callback is not told, so the caller's top state
         // stays as it was.
-        CollectListSource.getInstance().topNewsCollectList(isTop, model, new CollectListSource.TopCollectCallback() {
+        topNewsCollectList(isTop, model, new CollectListSource.TopCollectCallback() {
 
             @Override
             public void onDataFinish(boolean isTop) {
@@ -102,8 +102,9 @@ public class CollectDetailFragmentPresenter {
     public void getShareNewsList(final MsgIndustryH5Model model, final CollectListSource.ShareCallback callback) {
         // Three outcomes. A successful result passes its data as CollectShareWxModel, a failed
         // result passes the server message, and a null result gets a fixed message. Data that is
-        // not a UniApiResultGateway throws ClassCastException.
-        CollectApi.getArticleQRCode(model, new BaseRequester.RequestCallback() {
+        // not a UniApiResultGateway throws ClassCastException. The code is asked for the article's
+        // material id on channel 1 (WeChat friend), the collection screens' first share entry.
+        CollectApi.initShareQRCode(model.getMaterialId(), 1, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 UniApiResultGateway resultGateway = (UniApiResultGateway) data;
@@ -124,6 +125,30 @@ public class CollectDetailFragmentPresenter {
                 if (callback != null) {
                     callback.onDataNotAvailable(failReason);
                 }
+            }
+        });
+    }
+
+    /**
+     * 向服务端置顶或取消置顶收藏的文章: sends 1 to pin and 0 to unpin the model's collect id.
+     */
+    private void topNewsCollectList(final boolean isTop, final MsgIndustryH5Model model, final CollectListSource.TopCollectCallback callback) {
+        CollectApi.updateCollect(model.getId(), isTop ? 1 : 0, new BaseRequester.RequestCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                UniApiResultGateway resultGateway = (UniApiResultGateway) data;
+                if (resultGateway != null && resultGateway.isSuccess()) {
+                    callback.onDataFinish(isTop);
+                } else if (resultGateway != null) {
+                    callback.onDataNotAvailable(resultGateway.getMsg());
+                } else {
+                    callback.onDataNotAvailable(isTop ? "置顶失败" : "取消置顶失败");
+                }
+            }
+
+            @Override
+            public void onFailed(String failReason) {
+                callback.onDataNotAvailable(failReason);
             }
         });
     }

@@ -318,8 +318,9 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         }
     };
 
+    /** The home screen calls this when a message was deleted: its row leaves the list. */
     @Override
-    public void removeMsgItem(MsgListModel.ItemModel item) {
+    public void markMsgRead(MsgListModel.ItemModel item) {
         if (msgListAdapter != null) {
             // Removes by equals on the adapter's own list, then refreshes the whole list.
             msgListAdapter.getList().remove(item);

@@ -270,7 +270,7 @@ public class NotifyPushSetDetailsActivity extends LoadingBaseActivity implements
      * 加载失败处理
      */
     public void showLoadFailed() {
-        super.showDefaultError();
+        super.showErrorView(null);
     }
 
     @Override

@@ -246,8 +246,8 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         // the placeholder is shown and a launch-failure event is tracked.
         embedView.setEmbedCallback(new SwanLifecycleCallback() {
             @Override
-            public void a(SwanAppLifecycleEvent event) {
-                super.a(event);
+            public void onEvent(SwanAppLifecycleEvent event) {
+                super.onEvent(event);
                 Log.d("Aff_Swan", "小程序onAppExit");
                 // While the activity is finishing, the view is not removed and nothing is tracked.
                 if (isFinishing()) {

@@ -41,10 +41,10 @@ public class OnVisitorDetailItemView extends BaseMsgDetailListView {
             }else if ("沟通次数".equals(enty.getTextLeft())){
                 baseView.setText(enty.getText()+" 次");
             }else if ("访问时间".equals(enty.getTextLeft())){
-                String time = TimeUtils.formatTimestamp(Long.parseLong(enty.getText()));
+                String time = TimeUtils.formatDateAndTime(Long.parseLong(enty.getText()));
                 baseView.setText(time);
             }else if ("离开时间".equals(enty.getTextLeft())){
-                String time = TimeUtils.formatTimestamp(Long.parseLong(enty.getText()));
+                String time = TimeUtils.formatDateAndTime(Long.parseLong(enty.getText()));
                 baseView.setText(time);
             }else if ("暂无法获取，访客使用的浏览器安全升级".equals(enty.getText())){
                 baseView.setTextColor(ResourcesManager.getColorByName("visitor_detail_listitem_left_tv_color"));

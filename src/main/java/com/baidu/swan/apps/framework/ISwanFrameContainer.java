@@ -40,5 +40,5 @@ public interface ISwanFrameContainer {
 
     void unregisterCallback(DefaultActivityCallback iSwanAppActivityCallback*/);
 
-    void updateOrientation(SwanAppLaunchInfo.Impl.getOrientation getOrientation*/, SwanAppLaunchInfo.Impl.getAppFrameType getFrameType*/);
+    void updateOrientation(SwanAppLaunchInfo.Impl.getOrientation getOrientation*/, Object obj);
 }

@@ -1,10 +1,10 @@
 package com.baidu.swan.apps.model;
 
 public class SwanAppPageParam {
-    public Object mBaseUrl;
+    public static Object mBaseUrl;
     public Object mExtraInfo;
     public Object mPage;
-    public Object mParams;
+    public static Object mParams;
     public Object mRouteTag;
 
     public SwanAppPageParam() {

@@ -4,7 +4,7 @@ public class HybridUbcFlow {
     public HybridUbcFlow() {
     }
 
-    public void putExt(String text, SwanAppPerformanceUBC.getT7Available string*/) {
+    public void putExt(String text, Object obj) {
     }
 
     public void putValue(String text, String text2) {

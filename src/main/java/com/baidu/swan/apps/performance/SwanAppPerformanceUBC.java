@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.performance;
 
 public class SwanAppPerformanceUBC {
+    public static Object getT7Available;
+
     public SwanAppPerformanceUBC() {
     }
 

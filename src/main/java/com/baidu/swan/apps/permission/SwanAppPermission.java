@@ -1,8 +1,7 @@
 package com.baidu.swan.apps.permission;
 
 public interface SwanAppPermission {
-    public class PermissionCallback {
-        public PermissionCallback() {
-        }
+    public interface PermissionCallback {
+        void onRequestPermissionsResult(int value, String[] strings, int[] ints);
     }
 }

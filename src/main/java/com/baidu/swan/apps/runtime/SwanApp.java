@@ -1,10 +1,13 @@
 package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
+import android.os.Bundle;
+import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 
 public class SwanApp {
-    public String id;
+    public static Object getLaunchInfo;
+    public static String id;
 
     public SwanApp() {
     }
@@ -54,6 +57,10 @@ public class SwanApp {
         return null;
     }
 
+    public SwanAppConfigData getConfig() {
+        return null;
+    }
+
     public int getFrameType() {
         return 0;
     }
@@ -69,5 +76,23 @@ public class SwanApp {
 
     public ISwanFilePaths getSwanFilePaths() {
         return null;
+    }
+
+    public boolean isSwanWebMode() {
+        return false;
+    }
+
+    public boolean isWebMode() {
+        return false;
+    }
+
+    public boolean isWebModeApp() {
+        return false;
+    }
+
+    public void startSwanWeb() {
+    }
+
+    public void updateLaunchBundle(Bundle bundle) {
     }
 }

@@ -1,13 +1,11 @@
 package com.baidu.swan.apps.statistic;
 
-import com.baidu.swan.apps.runtime.Swan;
-
 public class SwanAppUBCStatistic {
     public SwanAppUBCStatistic() {
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?"] com/baidu/swan/apps/framework/SwanFrameProvider.java:852 com/baidu/swan/apps/framework/SwanFrameProvider.java:930
-    public static Object getFrameTypeName(Swan.getFrameType getFrameType) {
+    // TODO-I14 unknown: ["arg:?", "arg:?", "arg:?"] com/baidu/swan/apps/framework/SwanFrameProvider.java:852 com/baidu/swan/apps/framework/SwanFrameProvider.java:930
+    public static Object getFrameTypeName(int value) {
         return null;
     }
 

@@ -6,7 +6,7 @@ public class StorageUtil {
     public StorageUtil() {
     }
 
-    public static String toLocalPath(String text, SwanApp.id id) {
+    public static String toLocalPath(String text, SwanApp.id string*/) {
         return null;
     }
 }

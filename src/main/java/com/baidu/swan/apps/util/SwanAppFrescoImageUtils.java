@@ -8,12 +8,15 @@ public class SwanAppFrescoImageUtils {
     public SwanAppFrescoImageUtils() {
     }
 
-    public static Bitmap getBitmap(Uri uri, CanvasContext.canvasView.getContext getContext) {
+    public static Bitmap getBitmap(Uri uri, CanvasContext.canvasView.getContext getContext*/) {
         return null;
     }
 
     public static class DownloadSwanAppIconListener {
         public DownloadSwanAppIconListener() {
+        }
+
+        public void onIconDownloaded(String text, Bitmap bitmap) {
         }
     }
 }

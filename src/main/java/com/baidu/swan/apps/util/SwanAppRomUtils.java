@@ -1,8 +1,8 @@
 package com.baidu.swan.apps.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import com.baidu.swan.apps.runtime.Swan;
 
 public class SwanAppRomUtils {
     public SwanAppRomUtils() {
@@ -16,7 +16,7 @@ public class SwanAppRomUtils {
         return 0;
     }
 
-    public static boolean isViewVisible(Swan.getActivity getActivity, View view) {
+    public static boolean isViewVisible(Activity getActivity*/, View view) {
         return false;
     }
 }

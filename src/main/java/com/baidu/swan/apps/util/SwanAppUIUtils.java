@@ -1,10 +1,11 @@
 package com.baidu.swan.apps.util;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 public class SwanAppUIUtils {
+    public static Object dp2px;
+
     public SwanAppUIUtils() {
     }
 
@@ -24,11 +25,11 @@ public class SwanAppUIUtils {
         return 0;
     }
 
-    public static int getDisplayHeight(Activity getContext*/) {
+    public static int getDisplayHeight(Object obj) {
         return 0;
     }
 
-    public static Object getDisplayWidth(Activity getContext*/) {
+    public static Object getDisplayWidth(Object obj) {
         return null;
     }
 

@@ -13,7 +13,7 @@ public class SwanAppUtils {
         return null;
     }
 
-    public static Bitmap getAppIcon(SwanAppLaunchInfo.getIconUrl getIconUrl, String text, boolean flag, Object obj) {
+    public static Bitmap getAppIcon(Object obj, String text, boolean flag, SwanAppFrescoImageUtils.DownloadSwanAppIconListener downloadSwanAppIconListener) {
         return null;
     }
 

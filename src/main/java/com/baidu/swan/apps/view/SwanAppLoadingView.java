@@ -2,7 +2,6 @@ package com.baidu.swan.apps.view;
 
 import android.app.Application;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
-import com.baidu.swan.apps.launch.model.property.Properties;
 import com.baidu.swan.apps.runtime.SwanEvent;
 
 public class SwanAppLoadingView {
@@ -21,13 +20,13 @@ public class SwanAppLoadingView {
     public void reset() {
     }
 
-    public void setAppIcon(Properties.getString getString) {
+    public void setAppIcon(Object obj) {
     }
 
-    public void setAppName(Properties.getString getString) {
+    public void setAppName(Object obj) {
     }
 
-    public void setPayProtected(Properties.getInt getInt) {
+    public void setPayProtected(Object obj) {
     }
 
     public void setStatus(int value) {

@@ -1,12 +1,10 @@
 package com.baidu.swan.apps.web;
 
-import com.baidu.swan.apps.scheme.actions.route.FirstPageAction;
-
 public class SwanWebModeUtils {
     public SwanWebModeUtils() {
     }
 
-    public static String buildUrl(FirstPageAction.getFirstPage getFirstPage) {
+    public static String buildUrl(Object obj) {
         return null;
     }
 }

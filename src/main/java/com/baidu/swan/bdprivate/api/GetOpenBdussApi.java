@@ -7,5 +7,8 @@ public class GetOpenBdussApi {
     public static class OpenBdussCallback {
         public OpenBdussCallback() {
         }
+
+        public void DG(String text) {
+        }
     }
 }

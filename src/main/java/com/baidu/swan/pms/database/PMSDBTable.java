@@ -1,8 +1,6 @@
 package com.baidu.swan.pms.database;
 
 public interface PMSDBTable {
-    public class SoLib {
-        public SoLib() {
-        }
+    public interface SoLib {
     }
 }

@@ -90,6 +90,9 @@ public class MsgListModel implements KeepAttr {
 
         public String chatMessage;
 
+        /** The visitor an unread visitor or user message row opens a chat with. */
+        public com.baidu.newbridge.entity.Visitor wxVisitor;
+
         public Long getMsgId() {
             return msgId;
         }

@@ -6,7 +6,7 @@ public class SwanAppAboutFragment {
     public SwanAppAboutFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType.EMBED eMBED) {
+    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class SwanAppFragment {
     public SwanAppFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType.EMBED eMBED, SwanAppParam swanAppParam) {
+    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/, SwanAppParam swanAppParam) {
         return null;
     }
 

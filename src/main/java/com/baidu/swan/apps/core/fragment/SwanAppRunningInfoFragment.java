@@ -6,7 +6,7 @@ public class SwanAppRunningInfoFragment {
     public SwanAppRunningInfoFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType.EMBED eMBED) {
+    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/) {
         return null;
     }
 }

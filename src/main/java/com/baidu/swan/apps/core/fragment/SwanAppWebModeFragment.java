@@ -7,5 +7,9 @@ public class SwanAppWebModeFragment {
     public static class DebugUtil {
         public DebugUtil() {
         }
+
+        public static boolean isOpen() {
+            return false;
+        }
     }
 }

@@ -215,7 +215,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
         return false;
     }
 
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
         if (DEBUG) {
             Log.d("SwanAppEmbedView", "onActivityResult:" + getEmbedId() + ",requestCode:" + requestCode);
         }

@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.event.message;
 
 public class SwanAppNativeMessage {
-    public SwanAppWebMessage.mData mData;
+    public static SwanAppNativeMessage.mData mData;
     public String webViewId;
 
     public SwanAppNativeMessage() {

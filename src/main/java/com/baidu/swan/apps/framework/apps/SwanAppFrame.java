@@ -7,6 +7,6 @@ public class SwanAppFrame {
     public SwanAppFrame() {
     }
 
-    public SwanAppFrame(ISwanFrameContainer iSwanFrameContainer, SwanApp.id id) {
+    public SwanAppFrame(ISwanFrameContainer iSwanFrameContainer, SwanApp.id string*/) {
     }
 }

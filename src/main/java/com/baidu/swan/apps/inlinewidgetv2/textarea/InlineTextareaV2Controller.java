@@ -12,5 +12,8 @@ public class InlineTextareaV2Controller {
     public static class IConfirmBarCallbackListener {
         public IConfirmBarCallbackListener() {
         }
+
+        public void onConfirmBtnClick() {
+        }
     }
 }

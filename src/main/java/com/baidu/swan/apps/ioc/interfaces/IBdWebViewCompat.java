@@ -4,5 +4,9 @@ public interface IBdWebViewCompat {
     public class Default {
         public Default() {
         }
+
+        public static IBdWebViewCompat getInstance() {
+            return null;
+        }
     }
 }

@@ -50,30 +50,49 @@ public interface ISwanAppVideoPlayer {
     public class OnCompletionListener {
         public OnCompletionListener() {
         }
+
+        public void onCompletion(ISwanAppVideoPlayer iSwanAppVideoPlayer) {
+        }
     }
 
     public class OnErrorListener {
         public OnErrorListener() {
+        }
+
+        public boolean onError(ISwanAppVideoPlayer iSwanAppVideoPlayer, int value, int value2) {
+            return false;
         }
     }
 
     public class OnPauseListener {
         public OnPauseListener() {
         }
+
+        public void onPause(ISwanAppVideoPlayer iSwanAppVideoPlayer) {
+        }
     }
 
     public class OnPreparedListener {
         public OnPreparedListener() {
+        }
+
+        public void onPrepared(ISwanAppVideoPlayer iSwanAppVideoPlayer) {
         }
     }
 
     public class OnResumeListener {
         public OnResumeListener() {
         }
+
+        public void onResume(ISwanAppVideoPlayer iSwanAppVideoPlayer) {
+        }
     }
 
     public class OnStartListener {
         public OnStartListener() {
+        }
+
+        public void onStart(ISwanAppVideoPlayer iSwanAppVideoPlayer) {
         }
     }
 }

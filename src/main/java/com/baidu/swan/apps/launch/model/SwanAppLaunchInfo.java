@@ -1,13 +1,14 @@
 package com.baidu.swan.apps.launch.model;
 
 import com.baidu.swan.apps.lifecycle.SwanAppController;
-import com.baidu.swan.apps.runtime.SwanApp;
 
 public class SwanAppLaunchInfo<T> {
+    public static Object getIconUrl;
+
     public SwanAppLaunchInfo() {
     }
 
-    public static String buildLaunchString(SwanApp.getLaunchInfo getLaunchInfo, SwanAppController.getInstance.getConfigData getConfigData) {
+    public static String buildLaunchString(Object obj, SwanAppController.getConfigData getConfigData*/) {
         return null;
     }
 
@@ -33,7 +34,27 @@ public class SwanAppLaunchInfo<T> {
     }
 
     public static class Impl {
+        public static Object getOrientation;
+
         public Impl() {
+        }
+
+        // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:655
+        public Object getAppFrameType() {
+            return null;
+        }
+
+        public int getAppId() {
+            return 0;
+        }
+
+        public String getAppName() {
+            return null;
+        }
+
+        // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:654
+        public Object getOrientation() {
+            return null;
         }
     }
 }

@@ -1,22 +1,19 @@
 package com.baidu.swan.apps.media.video;
 
-import com.baidu.swan.apps.model.view.base.SwanAppRectPosition;
-import com.baidu.swan.game.ad.component.VideoParams;
-
 public class VideoPlayerParams {
-    public VideoParams.autoPlay autoPlay;
+    public boolean autoPlay;
     public String componentId;
-    public VideoParams.initialTime initialTime;
-    public VideoParams.loop loop;
-    public VideoParams.mSrc mSrc;
-    public VideoParams.muted muted;
-    public VideoParams.objectFit objectFit;
+    public static VideoPlayerParams.initialTime initialTime;
+    public boolean loop;
+    public static VideoPlayerParams.mSrc mSrc;
+    public static VideoPlayerParams.muted muted;
+    public static VideoPlayerParams.objectFit objectFit;
     public String playerId;
-    public SwanAppRectPosition.defaultPosition position;
-    public VideoParams.poster poster;
+    public static VideoPlayerParams.position position;
+    public static VideoPlayerParams.poster poster;
     public String sanScene;
-    public VideoParams.showControls showControls;
-    public VideoParams.slaveId slaveId;
+    public boolean showControls;
+    public static VideoPlayerParams.slaveId slaveId;
 
     public VideoPlayerParams() {
     }

@@ -3,6 +3,10 @@ package com.baidu.swan.apps.publisher.emoji;
 import android.content.Context;
 
 public class EmojiClickManager {
+    public static Object getOnItemClickListener;
+    public static Object getOnItemLongClickListener;
+    public static Object getOnTouchListener;
+
     public EmojiClickManager() {
     }
 
@@ -23,5 +27,8 @@ public class EmojiClickManager {
     // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/publisher/emoji/view/EmojiBagLayout.java:154
     public Object getOnTouchListener() {
         return null;
+    }
+
+    public void reset() {
     }
 }

@@ -1,13 +1,15 @@
 package com.baidu.swan.apps.publisher.emoji;
 
+import android.content.Context;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
-import com.baidu.swan.apps.publisher.ReplyEditorParams;
-import com.baidu.swan.apps.util.SwanAppUIUtils;
 
 public class EmojiEditText {
+    public static Object getPaddingBottom;
+    public static Object getPaddingTop;
+
     public EmojiEditText() {
     }
 
@@ -43,13 +45,13 @@ public class EmojiEditText {
     public void requestFocus() {
     }
 
-    public void setHint(ReplyEditorParams.placeholder placeholder) {
+    public void setHint(Object obj) {
     }
 
     public void setListener(Object obj) {
     }
 
-    public void setPadding(SwanAppUIUtils.dp2px dp2px, EmojiEditText.getPaddingTop getPaddingTop, int value, EmojiEditText.getPaddingBottom getPaddingBottom) {
+    public void setPadding(Context dp2px*/, Object obj, Context dp2px|int*/, Object obj2) {
     }
 
     public void setSelection(int value) {
@@ -60,6 +62,15 @@ public class EmojiEditText {
 
     public static class TextNumbersChangedListener {
         public TextNumbersChangedListener() {
+        }
+
+        public void onBack() {
+        }
+
+        public void onEmojiNumbersChanged(int value) {
+        }
+
+        public void onTextNumbersChanged(int value) {
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.publisher.utils;
 
+import android.view.View;
 import android.widget.ImageView;
 import com.baidu.swan.apps.publisher.emoji.EmojiEditText;
 import com.baidu.swan.apps.publisher.view.SPSwitchPanelLinearLayout;
@@ -13,6 +14,9 @@ public class EmojiInputSwitchUtil {
 
     public static class SwitchClickListener {
         public SwitchClickListener() {
+        }
+
+        public void onClickSwitch(View view, boolean flag) {
         }
     }
 }

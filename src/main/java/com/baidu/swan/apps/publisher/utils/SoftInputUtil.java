@@ -23,5 +23,8 @@ public class SoftInputUtil {
     public static class OnSoftInputShowingListener {
         public OnSoftInputShowingListener() {
         }
+
+        public void onSoftInputShowing(boolean flag) {
+        }
     }
 }

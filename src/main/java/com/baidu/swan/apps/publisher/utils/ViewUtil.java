@@ -11,6 +11,6 @@ public class ViewUtil {
     public static void chooseImage(int value, boolean flag, SwanAppReplyEditorDialog swanAppReplyEditorDialog) {
     }
 
-    public static void showToast(Context context, R.string.swanapp_reply_editor_network_error swanapp_reply_editor_network_error) {
+    public static void showToast(Context context, R.string.swanapp_reply_editor_network_error swanapp_reply_editor_network_error*/) {
     }
 }

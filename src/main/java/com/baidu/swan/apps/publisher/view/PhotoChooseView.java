@@ -7,5 +7,8 @@ public class PhotoChooseView {
     public static class PhotoDeleteListener {
         public PhotoDeleteListener() {
         }
+
+        public void onDelete(int value) {
+        }
     }
 }

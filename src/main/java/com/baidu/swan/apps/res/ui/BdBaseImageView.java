@@ -12,7 +12,7 @@ public class BdBaseImageView {
     public BdBaseImageView(Context context) {
     }
 
-    public void setImageResource(R.drawable.swanapp_reply_editor_image_delete swanapp_reply_editor_image_delete) {
+    public void setImageResource(R.drawable.swanapp_reply_editor_image_delete swanapp_reply_editor_image_delete*/) {
     }
 
     public void setOnClickListener(SwanAppReplyEditorDialog swanAppReplyEditorDialog) {

@@ -17,7 +17,7 @@ public class FullScreenFloatView {
     public void setFloatButtonText(Object obj) {
     }
 
-    public void setFloatImageBackground(R.drawable.console_float_button_bg console_float_button_bg) {
+    public void setFloatImageBackground(R.drawable.console_float_button_bg console_float_button_bg*/) {
     }
 
     public void setVisibility(int value) {
@@ -25,6 +25,12 @@ public class FullScreenFloatView {
 
     public static class DragImageClickListener {
         public DragImageClickListener() {
+        }
+
+        public void onClick() {
+        }
+
+        public void onDrag() {
         }
     }
 }

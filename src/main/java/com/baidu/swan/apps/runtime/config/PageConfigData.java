@@ -4,11 +4,11 @@ public class PageConfigData {
     public PageConfigData() {
     }
 
-    public WindowConfig createWindowConfig(String text, String text2, SwanAppConfigData.windowConfig windowConfig) {
+    public WindowConfig createWindowConfig(String text, String text2, Object obj) {
         return null;
     }
 
-    public WindowConfig getWindowConfig(String text, String text2, SwanAppConfigData.windowConfig windowConfig) {
+    public WindowConfig getWindowConfig(String text, String text2, Object obj) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.runtime.config;
 
 public class SwanAppConfigData {
-    public Object windowConfig;
+    public static Object windowConfig;
 
     public SwanAppConfigData() {
     }

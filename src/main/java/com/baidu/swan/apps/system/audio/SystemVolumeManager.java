@@ -12,5 +12,8 @@ public class SystemVolumeManager {
     public static class IMediaVolumeListener {
         public IMediaVolumeListener() {
         }
+
+        public void onVolumeChanged(int value) {
+        }
     }
 }

@@ -25,7 +25,15 @@ public interface TypedCallback<T> {
 
     void onAppOccupied(SwanEvent.Impl impl);
 
+    void onAppUpdated(SwanEvent.Impl impl);
+
+    void onAppWebModeStart(CharSequence text);
+
     void onCallback(Object obj);
 
     void showLoading(boolean flag, SwanEvent.Impl impl);
+
+    void updateAppInfo(SwanEvent.Impl impl);
+
+    void updateInstallProgress(SwanEvent.Impl impl);
 }

@@ -4,7 +4,6 @@ import .R;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import com.baidu.swan.game.ad.entity.AdElementInfo;
 
 public class AdImageVIew {
     public AdImageVIew() {
@@ -13,10 +12,10 @@ public class AdImageVIew {
     public AdImageVIew(Context context) {
     }
 
-    public void setImageResource(R.drawable.fic fic) {
+    public void setImageResource(R.drawable.fic fic*/) {
     }
 
-    public void setImageUrl(AdElementInfo.getIconUrl string*/) {
+    public void setImageUrl(Object obj) {
     }
 
     public void setLayoutParams(RelativeLayout.LayoutParams layoutParams) {

@@ -3,18 +3,18 @@ package com.baidu.swan.game.ad.component;
 import com.baidu.swan.apps.media.video.VideoPlayerParams;
 
 public class VideoParams {
-    public boolean autoPlay;
-    public VideoPlayerParams.initialTime initialTime;
-    public boolean loop;
-    public VideoPlayerParams.mSrc mSrc;
-    public VideoPlayerParams.muted muted;
-    public VideoPlayerParams.objectFit objectFit;
-    public VideoPlayerParams.poster poster;
+    public static boolean autoPlay;
+    public static VideoPlayerParams.initialTime initialTime;
+    public static boolean loop;
+    public static VideoPlayerParams.mSrc mSrc;
+    public static VideoPlayerParams.muted muted;
+    public static VideoPlayerParams.objectFit objectFit;
+    public static VideoPlayerParams.poster poster;
     public boolean showCenterPlayButton;
-    public boolean showControls;
+    public static boolean showControls;
     public boolean showPlayButton;
     public boolean showProgress;
-    public VideoPlayerParams.slaveId slaveId;
+    public static VideoPlayerParams.slaveId slaveId;
 
     public VideoParams() {
     }

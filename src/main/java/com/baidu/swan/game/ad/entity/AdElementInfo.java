@@ -3,6 +3,9 @@ package com.baidu.swan.game.ad.entity;
 import org.json.JSONObject;
 
 public class AdElementInfo {
+    public static Object getClickUrl;
+    public static Object getIconUrl;
+
     public AdElementInfo() {
     }
 

@@ -2,6 +2,7 @@ package com.baidu.swan.game.ad.maxview;
 
 import .R;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -34,7 +35,7 @@ public class VideoViewHolder {
     public void removeAllViews() {
     }
 
-    public void setBackgroundResource(R.drawable.fib fib) {
+    public void setBackgroundResource(R.drawable.fib fib*/) {
     }
 
     public void setEnableSlideLeft(boolean flag) {
@@ -51,6 +52,15 @@ public class VideoViewHolder {
 
     public static class OnOuterTouchListener {
         public OnOuterTouchListener() {
+        }
+
+        public void onCloseClick() {
+        }
+
+        public void onOuterClick() {
+        }
+
+        public void onOuterTouch(View view, MotionEvent motionEvent) {
         }
     }
 }

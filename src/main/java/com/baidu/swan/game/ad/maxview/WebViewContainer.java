@@ -41,7 +41,7 @@ public class WebViewContainer {
         return null;
     }
 
-    public void scrollBy(int value, int value2) {
+    public void scrollBy(int value, double value2) {
     }
 
     public void setBackgroundColor(int value) {
@@ -89,20 +89,34 @@ public class WebViewContainer {
     public static class InterceptFlingListener {
         public InterceptFlingListener() {
         }
+
+        public boolean onInterceptFling(boolean flag) {
+            return false;
+        }
     }
 
     public static class InterceptScrollLister {
         public InterceptScrollLister() {
+        }
+
+        public boolean shouldInterceptScroll() {
+            return false;
         }
     }
 
     public static class OnScrollChangedCallback {
         public OnScrollChangedCallback() {
         }
+
+        public void onScrollChanged(int value, int value2) {
+        }
     }
 
     public static class OnUpListener {
         public OnUpListener() {
+        }
+
+        public void onUp(boolean flag) {
         }
     }
 }

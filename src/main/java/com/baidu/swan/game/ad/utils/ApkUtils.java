@@ -7,14 +7,14 @@ public class ApkUtils {
     public ApkUtils() {
     }
 
-    public static void installApk(DownloadInfo.getPath getPath, boolean flag) {
+    public static void installApk(DownloadInfo.getPath string*/, boolean flag) {
     }
 
     public static boolean isInstalled(Context context, String text) {
         return false;
     }
 
-    public static String resolveApkPath(Context context, DownloadInfo.getPath getPath) {
+    public static String resolveApkPath(Context context, DownloadInfo.getPath string*/) {
         return null;
     }
 }

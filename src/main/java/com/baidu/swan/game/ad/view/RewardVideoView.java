@@ -42,5 +42,8 @@ public class RewardVideoView {
     public static class IVolumeChangeListener {
         public IVolumeChangeListener() {
         }
+
+        public void onVolumeChanged(int value) {
+        }
     }
 }

@@ -8,7 +8,7 @@ public class ContextCompat {
     public ContextCompat() {
     }
 
-    public static int getColor(Context context, R.color.swan_app_popmenu_actionbar swan_app_popmenu_actionbar) {
+    public static int getColor(Context context, R.color.swan_app_popmenu_actionbar swan_app_popmenu_actionbar*/) {
         return 0;
     }
 

@@ -93,21 +93,21 @@ public class CustomerDetailFollowFragment extends CustomerBaseFragment implement
      * convertKey.equals(key), so a null choice key does not throw.
      */
     private final String convertKey = "4";
-    @BindView
+    @BindView(R.id.refund_progress_container)
     LinearLayout mRefundProgressContainer;
-    @BindView
+    @BindView(R.id.refund_progress_icon)
     RoundProgressBar mRefundProgressIcon;
-    @BindView
+    @BindView(R.id.refund_progress_title)
     TextView mRefundProgressTitle;
-    @BindView
+    @BindView(R.id.refund_progress_text)
     TextView mRefundProgressText;
-    @BindView
+    @BindView(R.id.linearLayout_followDegree)
     LinearLayout mLinearLayoutFollowDegree;
-    @BindView
+    @BindView(R.id.textView_follow_degree_show_text)
     TextView mTextViewFollowDegreeShowText;
-    @BindView
+    @BindView(R.id.textView_followCategory)
     TextView mTextViewFollowCategory;
-    @BindView
+    @BindView(R.id.circle_view_follow_degree)
     RoundProgressBar mCircleProgressView;
     private CustomerDetailFollowRecordContentLayout recordContentLayout;
     CustomerFollowRecordContract.Presenter presenter6;

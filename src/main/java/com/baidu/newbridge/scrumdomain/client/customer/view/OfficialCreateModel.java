@@ -29,7 +29,7 @@ public class OfficialCreateModel {
         public String typeName;
         public String companyDetail;
         public String industryId; // 所属行业ID
-        public String groupId;
+        public long groupId; // 分组id，未分组为-1
         public String companyLegalName; // 公司法人代表
         public long birthday; // 生日
         public String companyPhone; // 公司电话
@@ -41,5 +41,21 @@ public class OfficialCreateModel {
         public String registeredCapital; // 注册资本
         public String mainBusiness; // 主营业务
         public List<Map<String, Object>> customFields;
+        public long gender; // 性别
+        /**
+         * -1 until an area is picked; the request leaves the key out then.
+         */
+        public long areaCode = -1; // 地区编码
+        public String telephone; // 固定电话
+        public String homePhone; // 家庭电话
+        public String contactName; // 联系人姓名
+        public String mobilePhone; // 联系人手机
+        public String contactMobilePhone; // 编辑时联系人手机
+        public String contactRemark; // 联系人备注
+        /**
+         * -1 for a contact that has no server id yet.
+         */
+        public long contactId = -1; // 联系人id
+        public List<Map<String, Object>> purchasePros; // 购买意向商机
     }
 }

@@ -482,16 +482,16 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
     protected void addFormItems(FormManager formManager, DefaultData defaultData) {
 
         // Items appear in the order they are added here.
-        formManager.addItem(createTitleItem("\u57fa\u672c\u4fe1\u606f"));//基本信息
+        formManager.addItem(createGroupItem("\u57fa\u672c\u4fe1\u606f"));//基本信息
         formManager.addItem(createNameItem());//客户名称
-        formManager.addItem(createDictItem("gender"));//性别
+        formManager.addItem(createGenderItem("gender"));//性别
         formManager.addItem(createBirthdayItem());//生日
-        formManager.addItem(createCategoryItem("custGroup", false));//分组
+        formManager.addItem(createGroupIdItem("custGroup", false));//分组
         formManager.addItem(createAreaItem());//地区
         formManager.addItem(createAddressItem());//地址
         formManager.addItem(createRemarkItem());//备注
 
-        formManager.addItem(createTitleItem("\u8054\u7cfb\u4fe1\u606f"));//联系信息
+        formManager.addItem(createGroupItem("\u8054\u7cfb\u4fe1\u606f"));//联系信息
         for (int i = 0; i < formSectionFlags.length; i++) {
             formSectionFlags[i] = true;
         }
@@ -502,7 +502,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
         formManager.addItem(createQqItem());//QQ账号
         formManager.addItem(createTelephoneItem(true));//固定电话
         formManager.addItem(createWechatItem());//微信号
-        formManager.addItem(createTitleItem("\u6210\u5355\u8bb0\u5f55"));//成单记录
+        formManager.addItem(createGroupItem("\u6210\u5355\u8bb0\u5f55"));//成单记录
         formManager.addItem(createCloseDealItem());//成单记录
     }
 

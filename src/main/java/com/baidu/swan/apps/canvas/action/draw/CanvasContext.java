@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.text.TextPaint;
 
 public class CanvasContext {
-    public Object canvasView;
+    public static Object canvasView;
     public int globalAlpha;
     public Paint mFillPaint;
     public Path mPath;
@@ -20,7 +20,7 @@ public class CanvasContext {
     public void addSaveId(int value) {
     }
 
-    public void applyPaint(TextPaint paint*/) {
+    public void applyPaint(Paint paint*/) {
     }
 
     public int getSaveLevel() {

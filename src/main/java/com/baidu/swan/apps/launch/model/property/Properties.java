@@ -1,6 +1,9 @@
 package com.baidu.swan.apps.launch.model.property;
 
 public class Properties {
+    public static Object getInt;
+    public static Object getString;
+
     public Properties() {
     }
 

@@ -3,6 +3,8 @@ package com.baidu.swan.apps.media.chooser.helper;
 import android.content.Context;
 
 public class SwanAppChooseHelper {
+    public static Object getAllMediaDirName;
+
     public SwanAppChooseHelper() {
     }
 

@@ -2,7 +2,6 @@ package com.baidu.swan.apps.media.chooser.menu;
 
 import android.app.Activity;
 import android.view.View;
-import com.baidu.swan.apps.media.chooser.model.ImageModel;
 
 public class PicturePreviewContextMenu {
     public PicturePreviewContextMenu() {
@@ -11,6 +10,6 @@ public class PicturePreviewContextMenu {
     public PicturePreviewContextMenu(Activity activity) {
     }
 
-    public void show(View view, ImageModel.getPath getPath) {
+    public void show(View view, Object obj) {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.media.chooser.model;
 
 public class ImageModel {
+    public static Object getPath;
+
     public ImageModel() {
     }
 

@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.media.chooser.model;
 
-import com.baidu.swan.apps.media.chooser.helper.SwanAppChooseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,7 @@ public class MediaDir {
     public void setLastModified(long value) {
     }
 
-    public void setName(SwanAppChooseHelper.getAllMediaDirName string*/) {
+    public void setName(Object obj) {
     }
 
     public void setPath(String text) {

@@ -3,7 +3,6 @@ package com.baidu.swan.apps.publisher.emoji.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import com.baidu.swan.apps.publisher.emoji.EmojiClickManager;
 
 public class NoScrollGridView {
     public NoScrollGridView() {
@@ -18,13 +17,13 @@ public class NoScrollGridView {
     public void setNumColumns(int value) {
     }
 
-    public void setOnItemClickListener(EmojiClickManager.getOnItemClickListener getOnItemClickListener) {
+    public void setOnItemClickListener(Object obj) {
     }
 
-    public void setOnItemLongClickListener(EmojiClickManager.getOnItemLongClickListener getOnItemLongClickListener) {
+    public void setOnItemLongClickListener(Object obj) {
     }
 
-    public void setOnTouchListener(EmojiClickManager.getOnTouchListener getOnTouchListener) {
+    public void setOnTouchListener(Object obj) {
     }
 
     public void setOverScrollMode(int value) {

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.scheme.actions.route;
 
 public class FirstPageAction {
+    public static Object getFirstPage;
+
     public FirstPageAction() {
     }
 

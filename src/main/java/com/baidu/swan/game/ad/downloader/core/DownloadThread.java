@@ -1,11 +1,15 @@
 package com.baidu.swan.game.ad.downloader.core;
 
+import com.baidu.swan.game.ad.downloader.interfaces.IDownloadResponse;
+import com.baidu.swan.game.ad.downloader.model.DownloadInfo;
+
 public class DownloadThread {
     public DownloadThread() {
     }
 
-    public static class DownloadProgressListener {
-        public DownloadProgressListener() {
-        }
+    public DownloadThread(IDownloadResponse iDownloadResponse, DownloadInfo downloadInfo, DownloadTaskImpl downloadTaskImpl) {
+    }
+
+    public interface DownloadProgressListener {
     }
 }

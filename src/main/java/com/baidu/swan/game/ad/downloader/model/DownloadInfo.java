@@ -1,6 +1,8 @@
 package com.baidu.swan.game.ad.downloader.model;
 
 public class DownloadInfo {
+    public static Object getPath;
+
     public DownloadInfo() {
     }
 

@@ -5,6 +5,9 @@ public class DownloadParams {
     }
 
     public static class SwanAppDownloadType {
+        public static Object TYPE_START_DOWNLOAD;
+        public static Object TYPE_STOP_SERVICE;
+
         public SwanAppDownloadType() {
         }
     }

@@ -14,4 +14,8 @@ public class DownloadState {
     public static DownloadState fromValue(int value) {
         return null;
     }
+
+    public DownloadState.DELETED.value value() {
+        return null;
+    }
 }

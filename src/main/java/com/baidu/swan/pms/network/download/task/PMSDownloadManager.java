@@ -1,6 +1,8 @@
 package com.baidu.swan.pms.network.download.task;
 
 public class PMSDownloadManager {
+    public static Object getInstance;
+
     public PMSDownloadManager() {
     }
 
