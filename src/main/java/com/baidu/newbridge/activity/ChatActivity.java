@@ -1282,13 +1282,13 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             // uses the riskInfo of the latest violation.
             messageAdapter.setViolationClickListener(new MessageListAdapter.ViolationClickListener() {
                 @Override
-                public void onReEdit(String text) {
+                public void onEditViolation(String text) {
                     getInputView().getEditText().setText(text);
                     KeyboardHelper.showKeyboard(ChatActivity.this, getInputView().getEditText());
                 }
 
                 @Override
-                public void onAppeal(String text) {
+                public void onFeedbackViolation(String text) {
                     ViolationLogic.getInstance().appeal(ChatActivity.this, sessionId, text, conversationId,
                             String.valueOf(siteId), riskInfo.getRiskType(), riskInfo.getRiskResult());
                 }

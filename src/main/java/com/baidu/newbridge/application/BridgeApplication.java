@@ -157,8 +157,8 @@ public class BridgeApplication {
         DensityUtil.SCREEN_WIDTH = manager.getDefaultDisplay().getWidth();
         DensityUtil.SCREEN_HEIGHT = manager.getDefaultDisplay().getHeight();
 
-        Utility.bml = 0;
-        Utility.bLS = 0;
+        Utility.selectedTabIndex = 0;
+        Utility.selectedSiteIndex = 0;
         RequestManager.init(context);
         System.setProperty("java.net.preferIPv6Addresses", "false");
         usernameList = PreferenceUtil.getSavedUserList();

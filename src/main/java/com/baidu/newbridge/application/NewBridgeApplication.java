@@ -159,7 +159,7 @@ public class NewBridgeApplication extends Application{
         }
         // Tracking, cache and image setup run whether or not the user has agreed.
         TrackManager.getInstance().getTrackService().init(context);
-        SystemAPIUtil.init();
+        SystemAPIUtil.unlockHiddenApi();
         CacheManager.init(this);
         SDKUtil.initFresh(context);
         // Registered last. Android creates no activity before Application.onCreate returns, so

@@ -58,7 +58,7 @@ public class BrowseVisitor implements Comparable<BrowseVisitor>{
     public OnLineVisitorEnty getOnLineVisitorEnty() {
         // A null address or fromWord shows as the text "null"; 3 viewed pages gives "访问3页".
         OnLineVisitorEnty enty = new OnLineVisitorEnty(address + " " + fromWord,
-                 TimeUtils.e(enterTime), "访问" + viewPages + "页");
+                 TimeUtils.getVisitorTime(enterTime), "访问" + viewPages + "页");
         enty.setIsStatus(status);
         enty.setMobile(isMobile);
         return enty;

@@ -63,12 +63,12 @@ public class FragmentFactory {
             case STATIS_FRAGMENT:
                 fragment = new StatisticsFragment();
                 break;
-            // The account checks run in order, so MH() wins when both are true. If neither is
+            // The account checks run in order, so isToBAccount() wins when both are true. If neither is
             // true, the same error fragment as CUSTOMER_ERROR_FRAGMENT is returned.
             case CUSTOMER_FRAGMENT:
-                if (AccountUtils.MH()) {
+                if (AccountUtils.isToBAccount()) {
                     fragment = new CustomerMainFragment();
-                } else if (AccountUtils.MI()) {
+                } else if (AccountUtils.isToCAccount()) {
                     // This class has the same simple name as the imported customer2b
                     // CustomerMainFragment, so the fully qualified name is needed.
                     fragment = new com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerMainFragment();

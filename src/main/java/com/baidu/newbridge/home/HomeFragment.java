@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(HomeContract.HomePresenter presenter) {
         bindPresenter((HomeContract.HomePresenter) presenter);
     }
 
@@ -1127,6 +1127,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
+    public void prepareContentView() {
+
+    }
+
+    @Override
     public void prepareFooterView() {
 
     }
@@ -1430,7 +1435,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
-    public void setViewVisible(boolean isShow, String error) {
+    public void showLoginState(boolean isShow, String error) {
         // 为null表示view销毁了
         if (rhv == null) {
             return;
@@ -1622,13 +1627,14 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
     }
 
+    // The presenter calls this as a request starts and showRetryState when it ends.
     @Override
-    public void showLoginState() {
+    public void hideLoadingState() {
         showDialog("请稍候...", false);
     }
 
     @Override
-    public void hideLoadingState() {
+    public void showRetryState() {
         dismissDialog();
     }
 

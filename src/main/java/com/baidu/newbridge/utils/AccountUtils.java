@@ -604,6 +604,63 @@ public class AccountUtils {
     }
 
 
+    /**
+     * The product the account is on is the consumer-facing one (leads of people).
+     */
+    public static boolean isToCAccount() {
+        return "toc".equals(getProductType());
+    }
+
+    /**
+     * The product the account is on is the business-facing one (leads of companies).
+     */
+    public static boolean isToBAccount() {
+        return "tob".equals(getProductType());
+    }
+
+    /**
+     * A marketing-suite account, which may turn a conversation into a lead only once by hand.
+     */
+    public static boolean isMarketingAccount() {
+        return "marketing".equals(getProductType());
+    }
+
+    /**
+     * Signed in through the UC open SDK (UcNewLoginActivity marks the service version so).
+     */
+    public static boolean isUcOpenLogin() {
+        return "uclogin".equals(getSmsLoginServiceVersion());
+    }
+
+    public static long getUcOpenUcId() {
+        return getNewUcId();
+    }
+
+    public static String getUcOpenUserName() {
+        return getUcName();
+    }
+
+    /**
+     * The cookies requests carry to sign in (see generateCookies).
+     */
+    public static List<Cookie> getCookies() {
+        return generateCookies();
+    }
+
+    /**
+     * The tenant's version of the user info, as the User-Info header sends it ("" until known).
+     */
+    public static String getUserInfoVersion() {
+        return PreferencesUtil.getString("app_version_tenant", "");
+    }
+
+    /**
+     * Opens the login page (see startLogin).
+     */
+    public static void toLogin(Context context, String userName, SMSDesignatedModel smsLink) {
+        startLogin(context, userName, smsLink);
+    }
+
     public interface IUcTokenCheck {
         void checkResult(boolean result);
     }

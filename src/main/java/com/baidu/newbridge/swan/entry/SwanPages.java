@@ -1,11 +1,11 @@
 package com.baidu.newbridge.swan.entry;
 
-import android.app.Activity;
+import android.content.Context;
 
 public class SwanPages {
     public SwanPages() {
     }
 
-    public static void open(Activity context*/, String text) {
+    public static void open(Context context, String text) {
     }
 }

@@ -25,6 +25,6 @@ public class BaseCommandExecutor<T> {
         return null;
     }
 
-    public void logCommand(SwanInlineInputWidget iInlineRtcRoom*/, String text, String text2, boolean flag) {
+    public void logCommand(Object obj, String text, String text2, boolean flag) {
     }
 }

@@ -31,7 +31,7 @@ public class GraphqlRequestHandler extends BaseRequestHandler {
 
         // Example: path "a/getUser", param {name:"x"}, and response field getUser whose type has
         // id and name give {"query":"query{getUser(name:\"x\"){id,name}}"}.
-        query = StringUtil.s("{\"query\":\"query{",
+        query = StringUtil.concat("{\"query\":\"query{",
                 queryName,
                 queryArgs,
                 selectionSet,

@@ -1,6 +1,6 @@
 package com.baidu.swan.apps.launch.error;
 
-import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import com.baidu.swan.apps.runtime.SwanApp;
 import com.baidu.swan.apps.trace.ErrCode;
 
@@ -8,6 +8,6 @@ public class LaunchError {
     public LaunchError() {
     }
 
-    public static void report(Activity application*/, ErrCode errCode, int value, SwanApp.id string*/) {
+    public static void report(ComponentCallbacks2 componentCallbacks2, ErrCode errCode, int value, SwanApp.id string*/) {
     }
 }

@@ -60,7 +60,7 @@ public class SelectChangeBelongerFragment extends CustomerBaseFragment implement
      * init instead.
      */
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SelectChangeBelongerContract.Presenter presenter) {
         bindPresenter((SelectChangeBelongerContract.Presenter) presenter);
     }
 

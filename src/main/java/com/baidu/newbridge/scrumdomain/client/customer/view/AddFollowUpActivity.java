@@ -68,7 +68,7 @@ public class AddFollowUpActivity extends CustomerBaseActivity implements AddEdit
     private String mPath;
 
     @Override
-    public void setPresenter(Object o) {
+    public void setPresenter(AddEditFollowRecordContract.Presenter o) {
         initPresenter((AddEditFollowRecordContract.Presenter) o);
     }
 

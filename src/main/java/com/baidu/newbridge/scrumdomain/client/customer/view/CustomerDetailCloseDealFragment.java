@@ -45,7 +45,7 @@ public class CustomerDetailCloseDealFragment extends CustomerBaseFragment implem
     }
 
     @Override
-    public void setPresenter(Object o) {
+    public void setPresenter(CustomerCloseDealContract.Presenter o) {
         CustomerCloseDealContract.Presenter presenter = (CustomerCloseDealContract.Presenter) o;
         bindPresenter(presenter);
     }

@@ -116,7 +116,7 @@ public class CustomerDetailFollowFragment extends CustomerBaseFragment implement
     private int followType;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerFollowRecordContract.Presenter presenter) {
         bindPresenter((CustomerFollowRecordContract.Presenter) presenter);
     }
 

@@ -59,12 +59,6 @@ public class DynamicAddCloseDealFragment extends CustomerBaseFragment implements
     private List<DynamicBaseParseManager> parseManagers = new ArrayList<>();
     private CustomerCreateEditRepository repository = CustomerCreateEditRepository.getInstance();
 
-    @Override
-    public void setPresenter(Object presenter) {
-        // Forwards to the typed overload. Anything that is not an AddCloseDealContract.Presenter
-        // throws ClassCastException.
-        setPresenter((AddCloseDealContract.Presenter) presenter);
-    }
 
     @Override
     protected void init() {

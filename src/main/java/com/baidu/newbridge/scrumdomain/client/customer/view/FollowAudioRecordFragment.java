@@ -96,7 +96,7 @@ public class FollowAudioRecordFragment extends CustomerBaseFragment implements F
     private int userType; // 0：线索，1：客户
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(FollowDetailAudioRecordContract.Presenter presenter) {
         bindPresenter((FollowDetailAudioRecordContract.Presenter) presenter);
     }
 

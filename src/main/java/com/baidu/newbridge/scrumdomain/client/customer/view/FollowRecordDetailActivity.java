@@ -38,7 +38,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
     private BGATitleBar mBGATitleBar;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(AddEditFollowRecordContract.Presenter presenter) {
         bindPresenter((AddEditFollowRecordContract.Presenter) presenter);
     }
 

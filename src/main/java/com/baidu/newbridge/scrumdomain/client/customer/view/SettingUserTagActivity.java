@@ -266,11 +266,6 @@ public class SettingUserTagActivity extends CustomerBaseActivity implements Sett
         return null;
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        // Throws ClassCastException if the argument is not a SettingUserTagContract.Presenter.
-        setPresenter((SettingUserTagContract.Presenter) presenter);
-    }
 
     public void setPresenter(SettingUserTagContract.Presenter presenter) {
         this.presenter = presenter;

@@ -48,7 +48,7 @@ public class CustomerBaseInfoFragment extends CustomerDetailFormBaseFragment imp
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerDetailFormContract.Presenter presenter) {
         bindPresenter((CustomerDetailFormContract.Presenter) presenter);
     }
 

@@ -65,7 +65,7 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
     boolean isPersonal = true;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerDetailFormContract.Presenter presenter) {
         attachPresenter((CustomerDetailFormContract.Presenter) presenter);
     }
 

@@ -72,7 +72,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerCloseDealContract.Presenter presenter) {
         // The argument must be a CustomerCloseDealContract.Presenter or the cast throws;
         // bindPresenter then ignores it.
         bindPresenter((CustomerCloseDealContract.Presenter) presenter);

@@ -52,7 +52,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
     private String purchaseId;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(AddCloseDealContract.Presenter presenter) {
         bindPresenter((AddCloseDealContract.Presenter) presenter);
     }
 

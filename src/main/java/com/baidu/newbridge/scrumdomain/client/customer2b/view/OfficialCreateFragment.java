@@ -60,7 +60,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment implements Offi
     private List<FormFieldValueDefaultModel> defaultValueModels;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(OfficialCreateFormContract.Presenter presenter) {
         bindPresenter((OfficialCreateFormContract.Presenter) presenter);
     }
 

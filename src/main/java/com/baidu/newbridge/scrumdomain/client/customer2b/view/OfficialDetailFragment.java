@@ -89,7 +89,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
     private List<Fragment> fragments;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
         bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
     }
 

@@ -72,7 +72,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
 
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerMainContract.PotentialPresenter presenter) {
         bindPresenter((CustomerMainContract.PotentialPresenter) presenter);
     }
 

@@ -115,7 +115,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
     private LinearLayout extraLayout;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
         bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
     }
 

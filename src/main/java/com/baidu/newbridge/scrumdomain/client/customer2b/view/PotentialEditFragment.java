@@ -58,7 +58,7 @@ public class PotentialEditFragment extends CustomerBaseFragment implements Poten
     private List<CustomerDictParaModel> dictParaList = new ArrayList<>();
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PotentialEditFormContract.Presenter presenter) {
         bindPresenter((PotentialEditFormContract.Presenter) presenter);
     }
 

@@ -537,14 +537,14 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
         if (!isVisibleToUser) {
             // Fires when the tab is hidden. onPause logs the same event, so both can fire for one
             // exit.
-            StatUtil.ab(NewBridgeApplication.context, "native_custom_2_3_CustDetailCustInfo");
+            StatUtil.onPageEnd(NewBridgeApplication.context, "native_custom_2_3_CustDetailCustInfo");
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatUtil.ab(NewBridgeApplication.context, "native_custom_2_3_CustDetailCustInfo");
+        StatUtil.onPageEnd(NewBridgeApplication.context, "native_custom_2_3_CustDetailCustInfo");
     }
 
     @Override

@@ -69,12 +69,6 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
 
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        // Any presenter that is not a CustomerCloseDealContract.Presenter throws
-        // ClassCastException here.
-        setPresenter((CustomerCloseDealContract.Presenter) presenter);
-    }
 
     @Override
     public void showDealList(List<CustomerDetailCloseDealModel> list) {

@@ -136,7 +136,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
         bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
     }
 

@@ -65,7 +65,7 @@ public class OfficialEditFragment extends CustomerBaseFragment implements Offici
     List<FormFieldValueDefaultModel> list;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(OfficialEditFormContract.Presenter presenter) {
         bindPresenter((OfficialEditFormContract.Presenter) presenter);
     }
 

@@ -67,7 +67,7 @@ public class PotentialEditFragment extends CustomerBaseFragment implements Poten
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PotentialEditFormContract.Presenter presenter) {
         bindPresenter((PotentialEditFormContract.Presenter) presenter);
     }
 
