@@ -41,20 +41,6 @@ public final class Response implements Closeable {
         return code >= 200 && code < 300;
     }
 
-    public boolean isRedirect() {
-        switch (code) {
-            case 300:
-            case 301:
-            case 302:
-            case 303:
-            case 307:
-            case 308:
-                return true;
-            default:
-                return false;
-        }
-    }
-
     public String message() {
         return message;
     }

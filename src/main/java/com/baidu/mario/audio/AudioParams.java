@@ -20,10 +20,6 @@ public class AudioParams {
         return audioSource;
     }
 
-    public void setAudioSource(int audioSource) {
-        this.audioSource = audioSource;
-    }
-
     public int getSampleRate() {
         return sampleRate;
     }

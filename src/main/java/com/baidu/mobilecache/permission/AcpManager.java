@@ -156,6 +156,7 @@ class AcpManager {
             // is sent only from the positive button.
             new AlertDialog.Builder(mActivity)
                     .setMessage(options.getRationalMessage())
+                    .setCancelable(options.isDialogCancelable())
                     .setPositiveButton(options.getRationalBtnText(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -30,6 +30,13 @@ public class StatUtil {
     public static void onPageEnd(Context context, String pageName) {
     }
 
+    /**
+     * The page went out of sight: the same as onPageEnd.
+     */
+    public static void onPagePause(Context context, String pageName) {
+        onPageEnd(context, pageName);
+    }
+
     public static void onEvent(String eventCode, String msg) {
     }
 

@@ -37,6 +37,13 @@ public class ThreadPools {
         }
     }
 
+    /**
+     * The shared pool, for callers that hand it tasks.
+     */
+    public static ThreadPools getExecutor() {
+        return getInstance();
+    }
+
     public void execute(Runnable command) {
         mDownloadThreadPool.execute(command);
     }

@@ -79,6 +79,13 @@ public class TimeUtils {
         return time.toString();
     }
 
+    /**
+     * Now as "yyyyMMddHHmmss", for log file names.
+     */
+    public static String getLogFileTime() {
+        return dateToString(new Date(), "yyyyMMddHHmmss");
+    }
+
     public static String formatTime(long datetime) {
         Date date = new Date(datetime);
         return dateToString(date, "HH:mm");

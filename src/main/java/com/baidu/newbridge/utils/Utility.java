@@ -7,4 +7,10 @@ public class Utility {
 	public static int displayWidth;
 	public static int displayHeight;
 
+	/**
+	 * The statistics page's chosen tab and site; both go back to 0 at start and at logout.
+	 */
+	public static int selectedTabIndex;
+	public static int selectedSiteIndex;
+
 }

@@ -35,15 +35,4 @@ public class StatisticsUtil {
         }
     }
 
-    /** Ids of the events queued and reported so far, oldest first. */
-    public static synchronized List<String> getEventIds() {
-        List<String> ids = new ArrayList<>();
-        for (StatisticsData data : reported) {
-            ids.add(data.getEventId());
-        }
-        for (StatisticsData data : pending) {
-            ids.add(data.getEventId());
-        }
-        return ids;
-    }
 }

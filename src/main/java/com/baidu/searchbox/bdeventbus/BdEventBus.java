@@ -1,5 +1,8 @@
 package com.baidu.searchbox.bdeventbus;
 
+import com.baidu.swan.apps.res.widget.dialog.BaseActivityDialog;
+import com.baidu.swan.game.ad.maxview.AdVideoDetailEvent;
+
 public class BdEventBus {
     public static Object ciC;
 
@@ -10,9 +13,20 @@ public class BdEventBus {
         public Companion() {
         }
 
-        // TODO-I14 unknown: ["deref:register", "deref:unregister", "deref:post"] com/baidu/swan/game/ad/maxview/AdVideoImmersiveTipsView.java:282 com/baidu/swan/game/ad/maxview/AdVideoImmersiveTipsView.java:400
-        public static Object getDefault() {
+        public static BdEventBus.Companion getDefault() {
             return null;
+        }
+
+        public void post(Object obj) {
+        }
+
+        public void register(BaseActivityDialog.Builder builder, Class<BaseActivityDialog.Builder.EventObject> classValue, Action<BaseActivityDialog.Builder.EventObject> action) {
+        }
+
+        public void register(Object obj, Class<AdVideoDetailEvent> classValue, int value, Action action) {
+        }
+
+        public void unregister(Object obj) {
         }
     }
 }

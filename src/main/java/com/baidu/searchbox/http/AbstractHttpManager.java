@@ -58,10 +58,6 @@ public abstract class AbstractHttpManager {
         return rawExceptionEnabled;
     }
 
-    public void setRawExceptionEnabled(boolean enabled) {
-        this.rawExceptionEnabled = enabled;
-    }
-
     private NetworkInfo activeNetwork() {
         if (context == null) {
             return null;

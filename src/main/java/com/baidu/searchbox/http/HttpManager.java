@@ -33,7 +33,4 @@ public class HttpManager extends AbstractHttpManager {
         return sNetInfo;
     }
 
-    public static void setNetInfo(String netInfo) {
-        sNetInfo = netInfo;
-    }
 }

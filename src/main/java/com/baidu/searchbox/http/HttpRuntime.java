@@ -14,7 +14,4 @@ public final class HttpRuntime {
         return sHttpContext;
     }
 
-    public static void setHttpContext(IHttpContext context) {
-        sHttpContext = context;
-    }
 }

@@ -7,8 +7,8 @@ import com.baidu.searchbox.unitedscheme.security.ISchemeHeadIoc;
 import com.baidu.searchbox.unitedscheme.security.ISchemeIoc;
 
 /**
- * What the host app plugs into the scheme dispatcher: its statistics and upgrade (by handing in
- * a subclass), its security checks and its scheme head.
+ * What the scheme dispatcher asks of its host: statistics, upgrade, security checks and the scheme
+ * head. The app plugs in none of them, so these defaults answer.
  */
 public class SchemeRuntime {
 
@@ -22,24 +22,12 @@ public class SchemeRuntime {
         return sInstance;
     }
 
-    public static void setInstance(SchemeRuntime runtime) {
-        sInstance = runtime == null ? new SchemeRuntime() : runtime;
-    }
-
     public static ISchemeIoc getSchemeIoc() {
         return sSchemeIoc;
     }
 
-    public static void setSchemeIoc(ISchemeIoc ioc) {
-        sSchemeIoc = ioc;
-    }
-
     public static ISchemeHeadIoc getSchemeHeadIoc() {
         return sSchemeHeadIoc;
-    }
-
-    public static void setSchemeHeadIoc(ISchemeHeadIoc ioc) {
-        sSchemeHeadIoc = ioc;
     }
 
     /**

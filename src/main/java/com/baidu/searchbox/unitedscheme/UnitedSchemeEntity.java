@@ -112,10 +112,6 @@ public class UnitedSchemeEntity {
         return verifyOnly;
     }
 
-    public void setOnlyVerify(boolean verifyOnly) {
-        this.verifyOnly = verifyOnly;
-    }
-
     public String getReferUrl() {
         return referUrl;
     }

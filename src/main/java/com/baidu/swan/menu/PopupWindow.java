@@ -15,8 +15,7 @@ public class PopupWindow {
     public void dismiss() {
     }
 
-    // TODO-I14 unknown: ["deref:setSystemUiVisibility"] com/baidu/swan/menu/SwanAppMenuPopWindow.java:126
-    public Object getContentView() {
+    public SwanAppMenuPopWindow getContentView() {
         return null;
     }
 

@@ -19,7 +19,4 @@ public final class RouteDatabase {
         failedRoutes.remove(route);
     }
 
-    public synchronized boolean shouldPostpone(InetSocketAddress route) {
-        return failedRoutes.contains(route);
-    }
 }

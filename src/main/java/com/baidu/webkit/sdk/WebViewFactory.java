@@ -78,10 +78,6 @@ public final class WebViewFactory {
         }
     }
 
-    public static int getEngineType() {
-        return engineType;
-    }
-
     public static void setEngineType(int type) {
         engineType = type;
     }

@@ -18,7 +18,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +41,6 @@ public class SignInServer implements AutoCloseable {
     private final Set<String> accounts = new HashSet<>();
     private final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, String> tickets = Collections.synchronizedMap(new HashMap<String, String>());
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     private ProxySelector previousSelector;
 
@@ -73,11 +71,6 @@ public class SignInServer implements AutoCloseable {
         return this;
     }
 
-    /** Method and path of each request received, oldest first. */
-    public List<String> getRequests() {
-        return new ArrayList<>(requests);
-    }
-
     @Override
     public void close() {
         ProxySelector.setDefault(previousSelector);
@@ -89,7 +82,6 @@ public class SignInServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath();
-        requests.add(exchange.getRequestMethod() + " " + path);
         Map<String, String> query = parseQuery(uri.getRawQuery());
         String body = readBody(exchange.getRequestBody());
         String sid = exchange.getRequestHeaders().getFirst("sid");

@@ -27,10 +27,6 @@ public class ShowTimes {
         return versionNo;
     }
 
-    public int getTimes() {
-        return times;
-    }
-
     public void addTime() {
         times++;
     }

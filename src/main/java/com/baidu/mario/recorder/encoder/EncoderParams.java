@@ -17,24 +17,12 @@ public class EncoderParams {
         return audioSampleRate;
     }
 
-    public void setAudioSampleRate(int audioSampleRate) {
-        this.audioSampleRate = audioSampleRate;
-    }
-
     public int getAudioChannelCount() {
         return audioChannelCount;
     }
 
-    public void setAudioChannelCount(int audioChannelCount) {
-        this.audioChannelCount = audioChannelCount;
-    }
-
     public int getAudioBitrate() {
         return audioBitrate;
-    }
-
-    public void setAudioBitrate(int audioBitrate) {
-        this.audioBitrate = audioBitrate;
     }
 
     public int getVideoWidth() {
@@ -45,25 +33,12 @@ public class EncoderParams {
         return videoHeight;
     }
 
-    public void setVideoSize(int width, int height) {
-        this.videoWidth = width;
-        this.videoHeight = height;
-    }
-
     public int getVideoBitrate() {
         return videoBitrate;
     }
 
-    public void setVideoBitrate(int videoBitrate) {
-        this.videoBitrate = videoBitrate;
-    }
-
     public int getVideoFrameRate() {
         return videoFrameRate;
-    }
-
-    public void setVideoFrameRate(int videoFrameRate) {
-        this.videoFrameRate = videoFrameRate;
     }
 
     public int getVideoIFrameInterval() {

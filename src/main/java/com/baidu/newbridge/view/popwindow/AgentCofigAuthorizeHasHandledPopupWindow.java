@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -14,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * Bottom popup with only a close button; it dims the activity window while it is shown.
  */
-public class AgentCofigAuthorizeHasHandledPopupWindow extends BasePopupWindowDF {
+public class AgentCofigAuthorizeHasHandledPopupWindow extends BasePopupWindow {
 
     private LinearLayout mCloseBtn;
 

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -19,7 +20,7 @@ import java.util.List;
  * Popup where the user confirms or refuses an authorization after picking a time span. The chosen
  * span goes to the delegate as the string "0", "3", "7" or "30".
  */
-public class AgentConfigAuthorizeMsgPopupWindow extends BasePopupWindowDF {
+public class AgentConfigAuthorizeMsgPopupWindow extends BasePopupWindow {
     private TextView mRefuseBtn;
     private TextView mConfirmBtn;
     private LinearLayout mCloseBtn;

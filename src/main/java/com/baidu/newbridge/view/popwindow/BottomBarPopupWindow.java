@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * Popup shown above its anchor with only a close button. It dims nothing: show() leaves the window
  * alpha at 1.0.
  */
-public class BottomBarPopupWindow extends BasePopupWindowDF {
+public class BottomBarPopupWindow extends BasePopupWindow {
     /**
      * 关闭按钮
      */

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,7 +23,7 @@ import java.text.SimpleDateFormat;
  * Full-screen date and time picker. Ok passes the selection to the delegate as a "yyyy-MM-dd
  * HH:mm:ss" string.
  */
-public class DateTimePickerPopupWindow extends BasePopupWindowDF {
+public class DateTimePickerPopupWindow extends BasePopupWindow {
     /**
      * 是
      */

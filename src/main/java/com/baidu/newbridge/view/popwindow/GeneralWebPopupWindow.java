@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -16,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * Full-screen popup hosting a HybridView. The close button dismisses it and then notifies the
  * delegate.
  */
-public class GeneralWebPopupWindow extends BasePopupWindowDF {
+public class GeneralWebPopupWindow extends BasePopupWindow {
     /**
      * 关闭按钮
      */

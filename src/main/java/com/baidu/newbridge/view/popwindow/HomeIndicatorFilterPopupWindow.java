@@ -1,5 +1,6 @@
 package com.baidu.newbridge.view.popwindow;
 
+import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +32,7 @@ import java.util.List;
  * Bottom sheet for choosing the indicator period: today, week or month. The active choice is
  * checked, and a tap reports the new choice to the delegate.
  */
-public class HomeIndicatorFilterPopupWindow extends BasePopupWindowDF {
+public class HomeIndicatorFilterPopupWindow extends BasePopupWindow {
     private TextView mCancelBtn;
     private RecyclerView mRV;
     private HomeIndicatorFilterAdapter mAdapter;

@@ -17,7 +17,4 @@ public final class Loki {
         return sUITraceEnabled;
     }
 
-    public static void setUITraceEnabled(boolean enabled) {
-        sUITraceEnabled = enabled;
-    }
 }

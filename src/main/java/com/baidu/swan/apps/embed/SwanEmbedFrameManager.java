@@ -1,11 +1,29 @@
 package com.baidu.swan.apps.embed;
 
+import com.baidu.swan.apps.embed.view.SwanAppEmbedView;
+
 public class SwanEmbedFrameManager {
     public SwanEmbedFrameManager() {
     }
 
-    // TODO-I14 unknown: ["deref:getCurrentEmbedView", "deref:getCurrentEmbedView", "deref:getCurrentEmbedView"] com/baidu/swan/apps/embed/page/SwanEmbedPageManager.java:149 com/baidu/swan/apps/embed/page/SwanEmbedPageManager.java:162
-    public static Object getInstance() {
+    public static SwanEmbedFrameManager getInstance() {
         return null;
+    }
+
+    public void attachEmbedView(SwanAppEmbedView swanAppEmbedView) {
+    }
+
+    public void detachEmbedView(SwanAppEmbedView swanAppEmbedView) {
+    }
+
+    public SwanAppEmbedView getCurrentEmbedView() {
+        return null;
+    }
+
+    public SwanEmbedContainer getEmbedContainer() {
+        return null;
+    }
+
+    public void releaseEmbedContainer() {
     }
 }

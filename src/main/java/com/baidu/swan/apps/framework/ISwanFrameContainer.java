@@ -1,8 +1,9 @@
 package com.baidu.swan.apps.framework;
 
 import android.content.Context;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLaunchState;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
-import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+import com.baidu.swan.apps.view.SwanAppLoadingView;
 
 public interface ISwanFrameContainer {
     void close(boolean flag, int value);
@@ -11,10 +12,9 @@ public interface ISwanFrameContainer {
 
     SwanFrameConfig getFrameConfig();
 
-    // TODO-I14 unknown: ["deref:reset", "deref:reset"] com/baidu/swan/apps/animator/SwanAppLoadingAnimator.java:130 com/baidu/swan/apps/animator/SwanAppLoadingAnimator.java:172
-    Object getLaunchState();
+    ISwanAppLaunchState getLaunchState();
 
-    Object getLoadingView();
+    SwanAppLoadingView getLoadingView();
 
     ISwanPageManager getPageManager();
 
@@ -32,13 +32,13 @@ public interface ISwanFrameContainer {
 
     void onLaunchFailed();
 
-    void registerCallback(DefaultActivityCallback iSwanAppActivityCallback*/);
+    void registerCallback(Object obj);
 
     void setDisplayMode(String text);
 
     void showLoadingView();
 
-    void unregisterCallback(DefaultActivityCallback iSwanAppActivityCallback*/);
+    void unregisterCallback(Object obj);
 
-    void updateOrientation(SwanAppLaunchInfo.Impl.getOrientation getOrientation*/, Object obj);
+    void updateOrientation(Object obj, int value);
 }

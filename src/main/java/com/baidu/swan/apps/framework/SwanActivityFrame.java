@@ -22,7 +22,7 @@ public class SwanActivityFrame {
         return false;
     }
 
-    public void dispatchLifeState(FrameLifeState iNACTIVATED*/) {
+    public void dispatchLifeState(FrameLifeState frameLifeState) {
     }
 
     public boolean exitFrame(int value) {
@@ -37,8 +37,7 @@ public class SwanActivityFrame {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:isActivated"] com/baidu/swan/apps/framework/SwanFrameProvider.java:201
-    public Object getLifeState() {
+    public SwanFrameProvider getLifeState() {
         return null;
     }
 

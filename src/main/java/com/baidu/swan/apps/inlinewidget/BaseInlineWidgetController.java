@@ -4,7 +4,7 @@ import com.baidu.swan.apps.inlinewidget.mediaextractor.IMediaExtractor;
 
 public class BaseInlineWidgetController<T> {
     public Object commandDispatcher;
-    public Object inlineWidget;
+    public IInlineWidget inlineWidget;
     public Object pluginCallback;
 
     public BaseInlineWidgetController() {

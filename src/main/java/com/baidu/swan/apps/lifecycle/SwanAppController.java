@@ -4,11 +4,9 @@ import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.swan.apps.core.fragment.SwanAppFragment;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.event.message.SwanAppLifecycleMessage;
+import com.baidu.swan.apps.ioc.impl.DefaultAdHelperImpl;
 
 public class SwanAppController {
-    public static Object getConfigData;
-    public static Object getInstance;
-
     public SwanAppController() {
     }
 
@@ -19,7 +17,7 @@ public class SwanAppController {
     public static void release() {
     }
 
-    public SwanAppController.getConfigData getConfigData() {
+    public Object getConfigData() {
         return null;
     }
 
@@ -27,7 +25,7 @@ public class SwanAppController {
         return null;
     }
 
-    public CharSequence getCurrentPageId() {
+    public String getCurrentPageId() {
         return null;
     }
 
@@ -40,8 +38,7 @@ public class SwanAppController {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:second"] com/baidu/swan/apps/view/SwanAppHalfScreenView.java:66
-    public Object getScreenSize() {
+    public DefaultAdHelperImpl getScreenSize() {
         return null;
     }
 
@@ -49,8 +46,7 @@ public class SwanAppController {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:first", "deref:second"] com/baidu/swan/apps/ioc/impl/DefaultAdHelperImpl.java:89 com/baidu/swan/apps/ioc/impl/DefaultAdHelperImpl.java:95
-    public Object getWindowSize() {
+    public DefaultAdHelperImpl getWindowSize() {
         return null;
     }
 

@@ -4,8 +4,16 @@ public class SwanAppLifecycle {
     public SwanAppLifecycle() {
     }
 
-    // TODO-I14 unknown: ["deref:release", "deref:registerSelf", "deref:setActive"] com/baidu/swan/apps/framework/SwanFrameProvider.java:393 com/baidu/swan/apps/framework/SwanFrameProvider.java:588
-    public static Object getInstance() {
+    public static SwanAppLifecycle getInstance() {
         return null;
+    }
+
+    public void registerSelf() {
+    }
+
+    public void release() {
+    }
+
+    public void setActive(boolean flag) {
     }
 }

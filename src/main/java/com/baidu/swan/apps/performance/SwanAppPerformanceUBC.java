@@ -1,8 +1,8 @@
 package com.baidu.swan.apps.performance;
 
-public class SwanAppPerformanceUBC {
-    public static Object getT7Available;
+import com.baidu.swan.apps.framework.SwanFrameProvider;
 
+public class SwanAppPerformanceUBC {
     public SwanAppPerformanceUBC() {
     }
 
@@ -10,12 +10,10 @@ public class SwanAppPerformanceUBC {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:record", "deref:record"] com/baidu/swan/apps/animator/SwanAppLoadingAnimator.java:40 com/baidu/swan/apps/animator/SwanAppLoadingAnimator.java:214
-    public static Object getSession() {
+    public static SwanFrameProvider getSession() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:456
     public static Object getT7Available() {
         return null;
     }

@@ -12,14 +12,10 @@ import com.baidu.swan.apps.scheme.actions.forbidden.AbsSwanForbidden;
 import com.baidu.swan.apps.util.typedbox.TypedCallback;
 
 public class AbsSwan {
-    public Object callback;
-    public Object event;
-    public Object eventCallbacks;
-
     public AbsSwan() {
     }
 
-    public void addEventCallback(!TypedCallback typedCallback) {
+    public void addEventCallback(TypedCallback<SwanEvent.Impl> typedCallback) {
     }
 
     public void attachActivity(Activity activity) {
@@ -28,7 +24,7 @@ public class AbsSwan {
     public void detachActivity(Activity activity) {
     }
 
-    public void dispatchEvent(!SwanEvent.Impl impl) {
+    public void dispatchEvent(SwanEvent.Impl impl) {
     }
 
     public Activity getActivity() {
@@ -47,7 +43,7 @@ public class AbsSwan {
         return null;
     }
 
-    public !SwanAppMessenger.Sender getClientMsgSender() {
+    public SwanAppMessenger.Sender getClientMsgSender() {
         return null;
     }
 
@@ -75,7 +71,7 @@ public class AbsSwan {
         return null;
     }
 
-    public !SwanAppMessenger.Sender getServiceMsgSender() {
+    public SwanAppMessenger.Sender getServiceMsgSender() {
         return null;
     }
 
@@ -97,7 +93,7 @@ public class AbsSwan {
     public void releaseApp() {
     }
 
-    public void removeEventCallback(!TypedCallback typedCallback) {
+    public void removeEventCallback(TypedCallback<SwanEvent.Impl> typedCallback) {
     }
 
     public void resetApp() {

@@ -2,11 +2,11 @@ package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 
 public class SwanApp {
-    public static Object getLaunchInfo;
     public static String id;
 
     public SwanApp() {
@@ -15,11 +15,11 @@ public class SwanApp {
     public SwanApp(FakeSwan fakeSwan, String text) {
     }
 
-    public static Object get() {
+    public static SwanApp get() {
         return null;
     }
 
-    public static Object getCurrent() {
+    public static SwanApp getCurrent() {
         return null;
     }
 
@@ -27,7 +27,7 @@ public class SwanApp {
         return null;
     }
 
-    public static Object getSwanAppId() {
+    public static String getSwanAppId() {
         return null;
     }
 
@@ -65,7 +65,7 @@ public class SwanApp {
         return 0;
     }
 
-    public Object getLaunchInfo() {
+    public SwanAppLaunchInfo.Impl getLaunchInfo() {
         return null;
     }
 
@@ -75,6 +75,10 @@ public class SwanApp {
     }
 
     public ISwanFilePaths getSwanFilePaths() {
+        return null;
+    }
+
+    public Object getVersion() {
         return null;
     }
 

@@ -1,14 +1,18 @@
 package com.baidu.swan.apps.textarea;
 
+import android.view.View;
+
 public class SoftKeyboardHelper {
     public SoftKeyboardHelper() {
     }
 
-    // TODO-I14 unknown: ["deref:registerListener"] com/baidu/swan/apps/inlinewidgetv2/input/InlineInputV2Controller.java:82
-    public static Object getInstance() {
+    public static SoftKeyboardHelper getInstance() {
         return null;
     }
 
     public static void release() {
+    }
+
+    public void registerListener(View view, String text, OnSoftGlobalLayoutChangeListener onSoftGlobalLayoutChangeListener) {
     }
 }

@@ -4,8 +4,10 @@ public class Tracer {
     public Tracer() {
     }
 
-    // TODO-I14 unknown: ["deref:record", "deref:record"] com/baidu/swan/apps/framework/SwanFrameProvider.java:847 com/baidu/swan/apps/framework/SwanFrameProvider.java:925
-    public static Object getInstance() {
+    public static Tracer getInstance() {
         return null;
+    }
+
+    public void record(ErrCode errCode) {
     }
 }

@@ -1,11 +1,18 @@
 package com.baidu.swan.apps.util;
 
+import android.app.Activity;
+
 public class SwanActivityTaskManager {
     public SwanActivityTaskManager() {
     }
 
-    // TODO-I14 unknown: ["deref:removeTask", "deref:finishTask"] com/baidu/swan/apps/lifecycle/AiBaseController.java:256 com/baidu/swan/apps/lifecycle/AiBaseController.java:637
-    public static Object getInstance() {
+    public static SwanActivityTaskManager getInstance() {
         return null;
+    }
+
+    public void finishTask(Activity activity) {
+    }
+
+    public void removeTask(int value) {
     }
 }

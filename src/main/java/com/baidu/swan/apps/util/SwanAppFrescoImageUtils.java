@@ -2,13 +2,12 @@ package com.baidu.swan.apps.util;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import com.baidu.swan.apps.canvas.action.draw.CanvasContext;
 
 public class SwanAppFrescoImageUtils {
     public SwanAppFrescoImageUtils() {
     }
 
-    public static Bitmap getBitmap(Uri uri, CanvasContext.canvasView.getContext getContext*/) {
+    public static Bitmap getBitmap(Uri uri, Object obj) {
         return null;
     }
 

@@ -16,7 +16,7 @@ public class SwanAppRomUtils {
         return 0;
     }
 
-    public static boolean isViewVisible(Activity getActivity*/, View view) {
+    public static boolean isViewVisible(Activity activity, View view) {
         return false;
     }
 }

@@ -4,17 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 public class SwanAppUIUtils {
-    public static Object dp2px;
-
     public SwanAppUIUtils() {
     }
 
-    public static float dip2px(Context context, float value) {
-        return 0f;
+    public static int dip2px(Context context, float value) {
+        return 0;
     }
 
-    public static Context dp2px(float value) {
-        return null;
+    public static int dp2px(float value) {
+        return 0;
     }
 
     public static float dp2pxFloat(float value) {
@@ -29,8 +27,8 @@ public class SwanAppUIUtils {
         return 0;
     }
 
-    public static Object getDisplayWidth(Object obj) {
-        return null;
+    public static int getDisplayWidth(Object obj) {
+        return 0;
     }
 
     public static int getNavigationBarHeight(Application application) {

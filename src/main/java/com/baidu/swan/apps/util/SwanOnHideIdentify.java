@@ -4,8 +4,14 @@ public class SwanOnHideIdentify {
     public SwanOnHideIdentify() {
     }
 
-    // TODO-I14 unknown: ["deref:reset", "deref:getTaskId"] com/baidu/swan/apps/framework/SwanFrameProvider.java:280 com/baidu/swan/apps/lifecycle/AiBaseController.java:208
-    public static Object getInstance() {
+    public static SwanOnHideIdentify getInstance() {
         return null;
+    }
+
+    public int getTaskId() {
+        return 0;
+    }
+
+    public void reset() {
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class SwanAppEmbedWrapperView {
     public Object GONE;
-    public Object OnClickListener;
     public Object VISIBLE;
     public Object embedView;
 
@@ -27,8 +26,7 @@ public class SwanAppEmbedWrapperView {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:addOnGlobalLayoutListener", "deref:removeOnGlobalLayoutListener"] com/baidu/swan/apps/view/SwanAppHalfScreenView.java:159 com/baidu/swan/apps/view/SwanAppHalfScreenView.java:171
-    public Object getViewTreeObserver() {
+    public SwanAppHalfScreenView getViewTreeObserver() {
         return null;
     }
 

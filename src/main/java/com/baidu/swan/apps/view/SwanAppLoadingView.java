@@ -5,6 +5,10 @@ import com.baidu.swan.apps.framework.ISwanFrameContainer;
 import com.baidu.swan.apps.runtime.SwanEvent;
 
 public class SwanAppLoadingView {
+    public Object ballView;
+    public Object barView;
+    public Object maskView;
+
     public SwanAppLoadingView() {
     }
 
@@ -15,6 +19,9 @@ public class SwanAppLoadingView {
     }
 
     public static void releaseCache() {
+    }
+
+    public void onHideStart() {
     }
 
     public void reset() {
@@ -32,7 +39,10 @@ public class SwanAppLoadingView {
     public void setStatus(int value) {
     }
 
-    public void show(Object obj, boolean flag, SwanEvent.Impl impl) {
+    public void show(boolean flag, boolean flag2, SwanEvent.Impl impl) {
+    }
+
+    public void stopLoading() {
     }
 
     public void updateProgress(float value) {

@@ -4,8 +4,14 @@ public class SwanWebModeController {
     public SwanWebModeController() {
     }
 
-    // TODO-I14 unknown: ["deref:setStarted", "deref:getCurrentWebViewId"] com/baidu/swan/apps/framework/SwanFrameProvider.java:136 com/baidu/swan/apps/lifecycle/AiBaseController.java:528
-    public static Object getInstance() {
+    public static SwanWebModeController getInstance() {
         return null;
+    }
+
+    public String getCurrentWebViewId() {
+        return null;
+    }
+
+    public void setStarted(boolean flag) {
     }
 }

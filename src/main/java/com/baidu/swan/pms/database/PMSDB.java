@@ -1,11 +1,32 @@
 package com.baidu.swan.pms.database;
 
+import com.baidu.swan.pms.model.PMSAppInfo;
+import com.baidu.swan.pms.model.PMSPkgMain;
+import com.baidu.swan.pms.model.PMSPkgSub;
+import java.util.List;
+import java.util.Map;
+
 public class PMSDB {
     public PMSDB() {
     }
 
-    // TODO-I14 unknown: ["deref:queryAllAppInfo", "deref:queryAllPkgMain", "deref:queryAllAppInfo"] com/baidu/swan/pms/network/reuqest/PMSGetPkgListRequest.java:46 com/baidu/swan/pms/network/reuqest/PMSGetPkgListRequest.java:47
-    public static Object getInstance() {
+    public static PMSDB getInstance() {
+        return null;
+    }
+
+    public Map<String,PMSAppInfo> queryAllAppInfo() {
+        return null;
+    }
+
+    public Map<String,PMSPkgMain> queryAllPkgMain() {
+        return null;
+    }
+
+    public int queryLatestSubPkgVersion(String text) {
+        return 0;
+    }
+
+    public List<PMSPkgSub> querySubPkgs(String text, int value) {
         return null;
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.pms.model;
 
 public class PMSExtension {
+    public static Object class;
+
     public PMSExtension() {
     }
 }

@@ -1,11 +1,17 @@
 package com.baidu.swan.trace.activity;
 
+import com.baidu.swan.trace.OrderBean;
+import java.util.List;
+
 public class DataHolder<T> {
     public DataHolder() {
     }
 
-    // TODO-I14 unknown: ["deref:setData"] com/baidu/swan/trace/SwanMethodTrace.java:130
-    public static Object create() {
+    public static DataHolder create() {
+        return null;
+    }
+
+    public DataHolder<List<OrderBean>> setData(List<OrderBean> list) {
         return null;
     }
 }

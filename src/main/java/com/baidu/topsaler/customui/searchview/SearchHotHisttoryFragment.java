@@ -72,18 +72,21 @@ public class SearchHotHisttoryFragment extends Fragment {
         titleName.setText("搜索类别");
         categoryProgress = (ProgressBar) categoryLayout.findViewById(R.id.category_progress);
         categoryTagLayout = (TagLayout) categoryLayout.findViewById(R.id.category_tag_layout);
+        categoryTagLayout.setOnTagClickListener(new SearchHotHisttoryFragment$4(this));
 
         hotLayout = (LinearLayout) view.findViewById(R.id.hot_layout);
         TextView hotTitleName = (TextView) hotLayout.findViewById(R.id.hot_title);
         hotTitleName.setText("热门搜索");
         hotProgress = (ProgressBar) hotLayout.findViewById(R.id.hot_progress);
         hotTagLayout = (TagLayout) hotLayout.findViewById(R.id.hot_tag_layout);
+        hotTagLayout.setOnTagClickListener(new SearchHotHisttoryFragment$5(this));
 
         historyLayout = (LinearLayout) view.findViewById(R.id.history_layout);
         TextView historyTitleName = (TextView) historyLayout.findViewById(R.id.history_title);
         historyTitleName.setText("历史搜索");
         historyProgress = (ProgressBar) historyLayout.findViewById(R.id.history_progress);
         historyView = (SearchHistoryLayout) historyLayout.findViewById(R.id.history_view);
+        historyView.setOnHistoryClickListener(new SearchHotHisttoryFragment$6(this));
 
         // 点击Button监听
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

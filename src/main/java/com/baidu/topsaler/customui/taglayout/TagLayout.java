@@ -88,15 +88,6 @@ public class TagLayout extends ViewGroup {
         }
     }
 
-    /**
-     * With a count, every row holds that many tags of equal width (each tag sizes itself from
-     * getAvailableWidth and getHorizontalInterval); -1, the default, lets tags keep their width.
-     */
-    public void setFitTagNum(int fitTagNum) {
-        this.fitTagNum = fitTagNum;
-        requestLayout();
-    }
-
     public int getFitTagNum() {
         return fitTagNum;
     }

@@ -84,4 +84,17 @@ public class CommunicationMonitorDetailDialogView extends LinearLayout {
     }
 
 
+    /**
+     * The look of the sentence being played: its text in red.
+     */
+    public void setSelectedStyle() {
+        setContentRed();
+    }
+
+    /**
+     * The look of the other sentences: their text in black.
+     */
+    public void setNormalStyle() {
+        setContentBlack();
+    }
 }

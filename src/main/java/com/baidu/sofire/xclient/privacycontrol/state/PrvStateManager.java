@@ -110,10 +110,6 @@ public class PrvStateManager implements ResultListener {
         return log;
     }
 
-    public synchronized int getLogCount() {
-        return logs.size() / LOG_FIELDS.length;
-    }
-
     private synchronized void addLog(int logId, String requestId, String data, boolean offline) {
         if (!started || TextUtils.isEmpty(data) || (logIds != null && !logIds.contains(logId))) {
             return;

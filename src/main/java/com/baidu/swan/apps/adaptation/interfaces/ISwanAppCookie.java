@@ -1,6 +1,7 @@
 package com.baidu.swan.apps.adaptation.interfaces;
 
+import com.baidu.searchbox.http.cookie.CookieManager;
+
 public interface ISwanAppCookie {
-    // TODO-I14 unknown: ["deref:getCookie"] com/baidu/swan/apps/ioc/impl/DefaultAdHelperImpl.java:64
-    Object getCookieManager();
+    CookieManager getCookieManager();
 }

@@ -3,11 +3,10 @@ package com.baidu.swan.apps.api.base;
 import android.util.Pair;
 import com.baidu.searchbox.v8engine.JsObject;
 import com.baidu.swan.apps.api.result.ISwanApiResult;
+import com.baidu.swan.apps.api.result.SwanApiResult;
 import org.json.JSONObject;
 
 public class SwanBaseApi {
-    public Object confirmBarListener;
-
     public SwanBaseApi() {
     }
 
@@ -30,6 +29,6 @@ public class SwanBaseApi {
         return null;
     }
 
-    public void invokeCallback(String text, Object obj) {
+    public void invokeCallback(String text, SwanApiResult swanApiResult) {
     }
 }

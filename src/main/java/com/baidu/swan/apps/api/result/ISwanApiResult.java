@@ -5,5 +5,5 @@ public interface ISwanApiResult {
 
     boolean isSuccess();
 
-    Object toJsonString();
+    String toJsonString();
 }

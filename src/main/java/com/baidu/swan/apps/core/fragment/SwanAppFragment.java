@@ -1,15 +1,17 @@
 package com.baidu.swan.apps.core.fragment;
 
 import android.util.Pair;
+import com.baidu.swan.apps.adaptation.webview.ISwanAppWebViewManager;
 import com.baidu.swan.apps.embed.page.PageContainerType;
 import com.baidu.swan.apps.model.SwanAppPageParam;
 import com.baidu.swan.apps.model.SwanAppParam;
+import com.baidu.swan.game.ad.maxview.WebViewContainer;
 
 public class SwanAppFragment {
     public SwanAppFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/, SwanAppParam swanAppParam) {
+    public static SwanAppBaseFragment newInstance(PageContainerType pageContainerType, SwanAppParam swanAppParam) {
         return null;
     }
 
@@ -27,8 +29,7 @@ public class SwanAppFragment {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:getScrollY", "deref:setScrollY", "deref:getHeight"] com/baidu/swan/apps/inlinewidgetv2/input/InlineInputV2Controller.java:328 com/baidu/swan/apps/inlinewidgetv2/input/InlineInputV2Controller.java:329
-    public Object getWebViewContainer() {
+    public WebViewContainer getWebViewContainer() {
         return null;
     }
 
@@ -36,8 +37,7 @@ public class SwanAppFragment {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:getWebViewHolder", "deref:getWebViewHolder"] com/baidu/swan/apps/inlinewidgetv2/input/InlineInputV2Controller.java:189 com/baidu/swan/apps/inlinewidgetv2/SoftInputShowTask.java:20
-    public Object getWebViewManager() {
+    public ISwanAppWebViewManager getWebViewManager() {
         return null;
     }
 

@@ -6,7 +6,7 @@ public class SwanAppPluginFunPageFragment {
     public SwanAppPluginFunPageFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/, Object obj, Object obj2) {
+    public static SwanAppBaseFragment newInstance(PageContainerType pageContainerType, Object obj, Object obj2) {
         return null;
     }
 }

@@ -6,7 +6,7 @@ public class SwanAppSettingsFragment {
     public SwanAppSettingsFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/) {
+    public static SwanAppBaseFragment newInstance(PageContainerType pageContainerType) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public class SwanAppWebViewFragment {
     public SwanAppWebViewFragment() {
     }
 
-    public static SwanAppBaseFragment newInstance(PageContainerType eMBED*/, SwanAppPageParam swanAppPageParam, String text) {
+    public static SwanAppBaseFragment newInstance(PageContainerType pageContainerType, SwanAppPageParam swanAppPageParam, String text) {
         return null;
     }
 }

@@ -1,11 +1,37 @@
 package com.baidu.swan.apps.core.turbo;
 
+import android.content.Intent;
+import com.baidu.swan.apps.adaptation.webview.ISwanAppWebViewManager;
+import com.baidu.swan.apps.display.SwanDisplayChangeEvent;
+import com.baidu.swan.apps.event.message.SwanAppBaseMessage;
+
 public class SwanAppCoreRuntime {
     public SwanAppCoreRuntime() {
     }
 
-    // TODO-I14 unknown: ["deref:loadUrl", "deref:startWebMode", "deref:startWebMode"] com/baidu/swan/apps/framework/SwanFrameProvider.java:606 com/baidu/swan/apps/framework/SwanFrameProvider.java:819
-    public static Object getInstance() {
+    public static SwanAppCoreRuntime getInstance() {
         return null;
+    }
+
+    public void dispatchDisplayChange(SwanDisplayChangeEvent swanDisplayChangeEvent) {
+    }
+
+    public void dispatchMessage(SwanAppBaseMessage swanAppBaseMessage) {
+    }
+
+    public void dispatchMessageToPage(String text, SwanAppBaseMessage swanAppBaseMessage) {
+    }
+
+    public ISwanAppWebViewManager findWebViewManager(String text) {
+        return null;
+    }
+
+    public void handleIntent(Intent intent) {
+    }
+
+    public void loadUrl(String text) {
+    }
+
+    public void startWebMode() {
     }
 }

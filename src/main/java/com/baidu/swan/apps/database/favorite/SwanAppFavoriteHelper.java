@@ -1,12 +1,10 @@
 package com.baidu.swan.apps.database.favorite;
 
-import com.baidu.swan.apps.runtime.Swan;
-
 public class SwanAppFavoriteHelper {
     public SwanAppFavoriteHelper() {
     }
 
-    public static boolean isFavorite(Swan.get.getAppId getAppId) {
+    public static boolean isFavorite(Object obj) {
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.event.message;
 
 public class SwanAppNativeMessage {
-    public static SwanAppNativeMessage.mData mData;
+    public static String mData;
     public String webViewId;
 
     public SwanAppNativeMessage() {

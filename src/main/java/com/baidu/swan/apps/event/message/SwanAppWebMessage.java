@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.event.message;
 
 public class SwanAppWebMessage {
-    public static SwanAppNativeMessage.mData mData;
+    public String mData;
     public boolean needEncode;
 
     public SwanAppWebMessage() {

@@ -4,9 +4,17 @@ public class InlineTextareaV2Controller {
     public InlineTextareaV2Controller() {
     }
 
-    // TODO-I14 unknown: ["deref:setConfirmBarListener", "deref:showConfirmBar", "deref:hideConfirmBar"] com/baidu/swan/apps/inlinewidgetv2/InlineWidgetV2Api.java:167 com/baidu/swan/apps/inlinewidgetv2/InlineWidgetV2Api.java:168
-    public static Object getInstance() {
+    public static InlineTextareaV2Controller getInstance() {
         return null;
+    }
+
+    public void hideConfirmBar() {
+    }
+
+    public void setConfirmBarListener(InlineTextareaV2Controller.IConfirmBarCallbackListener iConfirmBarCallbackListener) {
+    }
+
+    public void showConfirmBar(int value) {
     }
 
     public static class IConfirmBarCallbackListener {

@@ -5,8 +5,6 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public interface ISwanAppPayment {
-    Object PayCallback = null;
-
     void a(Context context, JSONObject jSONObject, !PayCallback !PayCallback);
 
     void b(Activity activity, String text, !PayCallback !PayCallback);

@@ -31,17 +31,17 @@ public interface ISwanAppVideoPlayer {
 
     void setMuted(boolean flag);
 
-    void setOnCompletionListener(Object obj);
+    void setOnCompletionListener(ISwanAppVideoPlayer.OnCompletionListener onCompletionListener);
 
-    void setOnErrorListener(Object obj);
+    void setOnErrorListener(ISwanAppVideoPlayer.OnErrorListener onErrorListener);
 
-    void setOnPauseListener(Object obj);
+    void setOnPauseListener(ISwanAppVideoPlayer.OnPauseListener onPauseListener);
 
-    void setOnPreparedListener(Object obj);
+    void setOnPreparedListener(ISwanAppVideoPlayer.OnPreparedListener onPreparedListener);
 
-    void setOnResumeListener(Object obj);
+    void setOnResumeListener(ISwanAppVideoPlayer.OnResumeListener onResumeListener);
 
-    void setOnStartListener(Object obj);
+    void setOnStartListener(ISwanAppVideoPlayer.OnStartListener onStartListener);
 
     void stop();
 

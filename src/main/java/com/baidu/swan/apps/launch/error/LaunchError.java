@@ -1,13 +1,12 @@
 package com.baidu.swan.apps.launch.error;
 
-import android.content.ComponentCallbacks2;
-import com.baidu.swan.apps.runtime.SwanApp;
+import android.content.ContextWrapper;
 import com.baidu.swan.apps.trace.ErrCode;
 
 public class LaunchError {
     public LaunchError() {
     }
 
-    public static void report(ComponentCallbacks2 componentCallbacks2, ErrCode errCode, int value, SwanApp.id string*/) {
+    public static void report(ContextWrapper contextWrapper, ErrCode errCode, int value, String text) {
     }
 }

@@ -1,14 +1,13 @@
 package com.baidu.swan.apps.launch.model;
 
-import com.baidu.swan.apps.lifecycle.SwanAppController;
+import com.baidu.swan.pms.model.PMSAppInfo;
+import org.json.JSONObject;
 
 public class SwanAppLaunchInfo<T> {
-    public static Object getIconUrl;
-
     public SwanAppLaunchInfo() {
     }
 
-    public static String buildLaunchString(Object obj, SwanAppController.getConfigData getConfigData*/) {
+    public static String buildLaunchString(SwanAppLaunchInfo.Impl impl, Object obj) {
         return null;
     }
 
@@ -16,11 +15,10 @@ public class SwanAppLaunchInfo<T> {
         return 0;
     }
 
-    public CharSequence getAppTitle() {
+    public String getAppTitle() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:108
     public Object getIconUrl() {
         return null;
     }
@@ -34,27 +32,43 @@ public class SwanAppLaunchInfo<T> {
     }
 
     public static class Impl {
-        public static Object getOrientation;
-
         public Impl() {
         }
 
-        // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:655
-        public Object getAppFrameType() {
-            return null;
+        public int getAppFrameType() {
+            return 0;
         }
 
-        public int getAppId() {
-            return 0;
+        public String getAppId() {
+            return null;
         }
 
         public String getAppName() {
             return null;
         }
 
-        // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:654
+        // TODO-I14 unknown: ["deref:optString"] com/baidu/swan/apps/ioc/impl/DefaultAdHelperImpl.java:101
+        public Object getExtraData() {
+            return null;
+        }
+
+        public JSONObject getExtraInfo() {
+            return null;
+        }
+
+        public String getLaunchId() {
+            return null;
+        }
+
         public Object getOrientation() {
             return null;
+        }
+
+        public PMSAppInfo getPmsAppInfo() {
+            return null;
+        }
+
+        public void setLaunchType(String text) {
         }
     }
 }

@@ -1,17 +1,15 @@
 package com.baidu.swan.apps.launch.tracer;
 
-import com.baidu.swan.apps.runtime.SwanApp;
-
 public class LaunchTracer {
     public LaunchTracer() {
     }
 
-    public static LaunchTracer get(SwanApp.getLaunchInfo.getLaunchId string*/) {
+    public static LaunchTracer get(String text) {
         return null;
     }
 
     // TODO-I14 unknown: ["deref:commit"] com/baidu/swan/apps/framework/SwanFrameProvider.java:744
-    public Object addMessage(Object obj) {
+    public Object addMessage(String text) {
         return null;
     }
 

@@ -3,6 +3,7 @@ package com.baidu.swan.apps.media.image;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.Animation;
+import com.baidu.swan.apps.lifecycle.SwanAppController;
 import com.facebook.drawee.controller.AbstractDraweeController;
 
 public class HugePhotoDraweeView {
@@ -12,13 +13,11 @@ public class HugePhotoDraweeView {
     public void clearAnimation() {
     }
 
-    // TODO-I14 unknown: ["arg:?[]", "arg:?[]"] com/baidu/swan/apps/media/image/ImageShowHelper.java:43 com/baidu/swan/apps/media/image/ImageShowHelper.java:44
     public Object getContext() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?"] com/baidu/swan/apps/media/chooser/adapter/SwanAppAlbumPreviewAdapter.java:187
-    public Object getController() {
+    public SwanAppController getController() {
         return null;
     }
 

@@ -4,9 +4,11 @@ public class SwanAppMessenger {
     public SwanAppMessenger() {
     }
 
-    // TODO-I14 unknown: ["deref:send", "deref:send", "deref:send"] com/baidu/swan/apps/view/SwanAppHalfScreenView.java:784 com/baidu/swan/apps/lifecycle/AiBaseController.java:185
-    public static Object getInstance() {
+    public static SwanAppMessenger getInstance() {
         return null;
+    }
+
+    public void send(Object obj) {
     }
 
     public static class Sender {

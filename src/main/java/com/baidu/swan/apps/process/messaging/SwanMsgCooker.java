@@ -12,7 +12,6 @@ public class SwanMsgCooker {
     public SwanMsgCooker(int value, Bundle bundle) {
     }
 
-    // TODO-I14 unknown: ["arg:?"] com/baidu/swan/apps/view/SwanAppHalfScreenView.java:784
     public Object cook() {
         return null;
     }

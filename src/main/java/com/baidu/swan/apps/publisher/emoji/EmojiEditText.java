@@ -1,15 +1,10 @@
 package com.baidu.swan.apps.publisher.emoji;
 
-import android.content.Context;
 import android.os.IBinder;
 import android.text.Editable;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 
 public class EmojiEditText {
-    public static Object getPaddingBottom;
-    public static Object getPaddingTop;
-
     public EmojiEditText() {
     }
 
@@ -21,12 +16,10 @@ public class EmojiEditText {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]", "arg:?[]"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:670 com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:673
     public Object getPaddingBottom() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]", "arg:?[]"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:669 com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:672
     public Object getPaddingTop() {
         return null;
     }
@@ -48,16 +41,16 @@ public class EmojiEditText {
     public void setHint(Object obj) {
     }
 
-    public void setListener(Object obj) {
+    public void setListener(EmojiEditText.TextNumbersChangedListener textNumbersChangedListener) {
     }
 
-    public void setPadding(Context dp2px*/, Object obj, Context dp2px|int*/, Object obj2) {
+    public void setPadding(int value, Object obj, int value2, Object obj2) {
     }
 
     public void setSelection(int value) {
     }
 
-    public void setText(SpannableString string*/) {
+    public void setText(CharSequence text) {
     }
 
     public static class TextNumbersChangedListener {

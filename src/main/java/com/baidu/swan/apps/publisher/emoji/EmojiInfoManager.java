@@ -1,11 +1,22 @@
 package com.baidu.swan.apps.publisher.emoji;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableString;
+
 public class EmojiInfoManager {
     public EmojiInfoManager() {
     }
 
-    // TODO-I14 unknown: ["deref:getEmojiBitmap", "deref:parseEmotion"] com/baidu/swan/apps/publisher/emoji/view/EmojiBagLayout.java:263 com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:348
-    public static Object getInstance() {
+    public static EmojiInfoManager getInstance() {
+        return null;
+    }
+
+    public Bitmap getEmojiBitmap(String text) {
+        return null;
+    }
+
+    public SpannableString parseEmotion(Context context, String text, EmojiEditText emojiEditText) {
         return null;
     }
 }

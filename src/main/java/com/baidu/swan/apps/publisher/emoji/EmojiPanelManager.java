@@ -1,11 +1,16 @@
 package com.baidu.swan.apps.publisher.emoji;
 
+import android.app.Activity;
+import com.baidu.swan.apps.publisher.view.SPSwitchPanelLinearLayout;
+
 public class EmojiPanelManager {
     public EmojiPanelManager() {
     }
 
-    // TODO-I14 unknown: ["deref:loadEmojiPanel"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:412
-    public static Object getInstance() {
+    public static EmojiPanelManager getInstance() {
         return null;
+    }
+
+    public void loadEmojiPanel(Activity activity, SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, EmojiEditText emojiEditText, Object obj, String text, Object obj2) {
     }
 }

@@ -9,7 +9,7 @@ public class EmojiInputSwitchUtil {
     public EmojiInputSwitchUtil() {
     }
 
-    public static void attach(SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, ImageView imageView, EmojiEditText emojiEditText, Object obj) {
+    public static void attach(SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, ImageView imageView, EmojiEditText emojiEditText, EmojiInputSwitchUtil.SwitchClickListener switchClickListener) {
     }
 
     public static class SwitchClickListener {

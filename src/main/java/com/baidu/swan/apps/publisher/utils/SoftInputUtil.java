@@ -10,7 +10,7 @@ public class SoftInputUtil {
     public SoftInputUtil() {
     }
 
-    public static void attach(Activity activity, ViewGroup viewGroup, SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, Object obj) {
+    public static void attach(Activity activity, ViewGroup viewGroup, SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, SoftInputUtil.OnSoftInputShowingListener onSoftInputShowingListener) {
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.res.ui;
 
-import .R;
 import android.content.Context;
 import com.baidu.swan.apps.publisher.SwanAppReplyEditorDialog;
 import com.baidu.swan.apps.util.SwanAppTouchStateListener;
@@ -12,7 +11,7 @@ public class BdBaseImageView {
     public BdBaseImageView(Context context) {
     }
 
-    public void setImageResource(R.drawable.swanapp_reply_editor_image_delete swanapp_reply_editor_image_delete*/) {
+    public void setImageResource(int value) {
     }
 
     public void setOnClickListener(SwanAppReplyEditorDialog swanAppReplyEditorDialog) {

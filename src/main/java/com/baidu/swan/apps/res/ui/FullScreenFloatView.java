@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.res.ui;
 
-import .R;
 import android.view.ViewParent;
 
 public class FullScreenFloatView {
@@ -11,13 +10,13 @@ public class FullScreenFloatView {
         return null;
     }
 
-    public void setDragImageListener(Object obj) {
+    public void setDragImageListener(FullScreenFloatView.DragImageClickListener dragImageClickListener) {
     }
 
     public void setFloatButtonText(Object obj) {
     }
 
-    public void setFloatImageBackground(R.drawable.console_float_button_bg console_float_button_bg*/) {
+    public void setFloatImageBackground(int value) {
     }
 
     public void setVisibility(int value) {

@@ -4,8 +4,14 @@ public class SwanAppSpHelper {
     public SwanAppSpHelper() {
     }
 
-    // TODO-I14 unknown: ["deref:putBoolean", "deref:putBoolean", "deref:putBoolean"] com/baidu/swan/apps/res/widget/dialog/SwanAppAuthHoverDialog$Builder$3.java:25 com/baidu/swan/apps/res/widget/dialog/SwanAppAuthHoverDialog$Builder$2.java:26
-    public static Object getInstance() {
+    public static SwanAppSpHelper getInstance() {
         return null;
+    }
+
+    public boolean getBoolean(String text, boolean flag) {
+        return false;
+    }
+
+    public void putBoolean(String text, boolean flag) {
     }
 }

@@ -4,9 +4,14 @@ public class SystemVolumeManager {
     public SystemVolumeManager() {
     }
 
-    // TODO-I14 unknown: ["deref:registerVolumeListener", "deref:unregisterVolumeListener", "deref:registerVolumeListener"] com/baidu/swan/videoplayer/widget/MediaMuteViewLayer.java:55 com/baidu/swan/videoplayer/widget/MediaMuteViewLayer.java:172
-    public static Object getInstance() {
+    public static SystemVolumeManager getInstance() {
         return null;
+    }
+
+    public void registerVolumeListener(String text, SystemVolumeManager.IMediaVolumeListener iMediaVolumeListener) {
+    }
+
+    public void unregisterVolumeListener(String text) {
     }
 
     public static class IMediaVolumeListener {

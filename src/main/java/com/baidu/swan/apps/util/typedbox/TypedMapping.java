@@ -3,16 +3,10 @@ package com.baidu.swan.apps.util.typedbox;
 import com.baidu.swan.apps.runtime.SwanEvent;
 
 public class TypedMapping<T1, T2> {
-    public Object eventObj;
-
     public TypedMapping() {
     }
 
-    public Object checkEmbed(SwanEvent.Impl impl) {
-        return null;
-    }
-
-    public Boolean map(!SwanEvent.Impl impl) {
+    public Boolean map(SwanEvent.Impl impl) {
         return null;
     }
 }

@@ -10,13 +10,11 @@ import com.baidu.swan.bdprivate.account.VerifyUserFaceIDListener;
 import com.baidu.swan.bdprivate.address.ChooseAddressDelegation;
 
 public interface ISwanAccountAdapter {
-    Object callback = null;
-
     boolean LA();
 
     void a(SwanAppAccountStatusChangedListener swanAppAccountStatusChangedListener);
 
-    void a(Context context, !ChooseAddressDelegation.ChooseAddressResult chooseAddressResult);
+    void a(Context context, ChooseAddressDelegation.ChooseAddressResult chooseAddressResult);
 
     void a(Context context, Bundle bundle, OnSwanAppLoginResultListener onSwanAppLoginResultListener);
 

@@ -1,6 +1,5 @@
 package com.baidu.swan.game.ad.component;
 
-import .R;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,7 +11,7 @@ public class AdImageVIew {
     public AdImageVIew(Context context) {
     }
 
-    public void setImageResource(R.drawable.fic fic*/) {
+    public void setImageResource(int value) {
     }
 
     public void setImageUrl(Object obj) {

@@ -1,20 +1,18 @@
 package com.baidu.swan.game.ad.component;
 
-import com.baidu.swan.apps.media.video.VideoPlayerParams;
-
 public class VideoParams {
     public static boolean autoPlay;
-    public static VideoPlayerParams.initialTime initialTime;
+    public Object initialTime;
     public static boolean loop;
-    public static VideoPlayerParams.mSrc mSrc;
-    public static VideoPlayerParams.muted muted;
-    public static VideoPlayerParams.objectFit objectFit;
-    public static VideoPlayerParams.poster poster;
+    public CharSequence mSrc;
+    public Object muted;
+    public String objectFit;
+    public Object poster;
     public boolean showCenterPlayButton;
     public static boolean showControls;
     public boolean showPlayButton;
     public boolean showProgress;
-    public static VideoPlayerParams.slaveId slaveId;
+    public String slaveId;
 
     public VideoParams() {
     }

@@ -3,9 +3,6 @@ package com.baidu.swan.game.ad.entity;
 import org.json.JSONObject;
 
 public class AdElementInfo {
-    public static Object getClickUrl;
-    public static Object getIconUrl;
-
     public AdElementInfo() {
     }
 
@@ -43,12 +40,10 @@ public class AdElementInfo {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]", "arg:?[]"] com/baidu/swan/game/ad/view/BaseRewardView.java:166 com/baidu/swan/game/ad/view/BaseRewardView.java:368
     public Object getIconUrl() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/game/ad/banner/BannerAdView.java:90
     public Object getImageUrl() {
         return null;
     }

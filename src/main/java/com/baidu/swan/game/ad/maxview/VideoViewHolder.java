@@ -1,6 +1,5 @@
 package com.baidu.swan.game.ad.maxview;
 
-import .R;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,13 +34,13 @@ public class VideoViewHolder {
     public void removeAllViews() {
     }
 
-    public void setBackgroundResource(R.drawable.fib fib*/) {
+    public void setBackgroundResource(int value) {
     }
 
     public void setEnableSlideLeft(boolean flag) {
     }
 
-    public void setInterceptOnTouchListener(Object obj) {
+    public void setInterceptOnTouchListener(VideoViewHolder.OnOuterTouchListener onOuterTouchListener) {
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {

@@ -21,6 +21,10 @@ public class WebViewContainer {
     public void dispatchTouchEvent(MotionEvent motionEvent) {
     }
 
+    public int getHeight() {
+        return 0;
+    }
+
     public int getMeasuredHeight() {
         return 0;
     }
@@ -33,15 +37,19 @@ public class WebViewContainer {
         return null;
     }
 
-    public double getTopMargin() {
-        return 0d;
+    public int getScrollY() {
+        return 0;
+    }
+
+    public int getTopMargin() {
+        return 0;
     }
 
     public ViewTreeObserver getViewTreeObserver() {
         return null;
     }
 
-    public void scrollBy(int value, double value2) {
+    public void scrollBy(int value, int value2) {
     }
 
     public void setBackgroundColor(int value) {
@@ -53,10 +61,10 @@ public class WebViewContainer {
     public void setHandleTopYMove(boolean flag) {
     }
 
-    public void setInterceptFlingListener(Object obj) {
+    public void setInterceptFlingListener(WebViewContainer.InterceptFlingListener interceptFlingListener) {
     }
 
-    public void setInterceptScrollLister(Object obj) {
+    public void setInterceptScrollLister(WebViewContainer.InterceptScrollLister interceptScrollLister) {
     }
 
     public void setLayerType(int value, Object obj) {
@@ -72,6 +80,9 @@ public class WebViewContainer {
     }
 
     public void setOnUpListener(WebViewContainer.OnUpListener onUpListener) {
+    }
+
+    public void setScrollY(int value) {
     }
 
     public void setStyle(int value) {

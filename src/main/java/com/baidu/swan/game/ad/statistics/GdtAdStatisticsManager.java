@@ -9,7 +9,7 @@ public class GdtAdStatisticsManager {
     public GdtAdStatisticsManager() {
     }
 
-    public static String buildClickUrl(AdElementInfo.getClickUrl string*/, AdReportInfo adReportInfo) {
+    public static String buildClickUrl(String text, AdReportInfo adReportInfo) {
         return null;
     }
 

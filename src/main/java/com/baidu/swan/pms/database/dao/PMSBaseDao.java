@@ -3,7 +3,6 @@ package com.baidu.swan.pms.database.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
-import com.baidu.swan.pms.model.PMSExtension;
 import com.baidu.swan.pms.model.PMSPkgMain;
 import java.util.List;
 
@@ -11,11 +10,11 @@ public class PMSBaseDao<T> {
     public PMSBaseDao() {
     }
 
-    public ContentValues buildBaseContentValues(PMSExtension pMSSoLib*/) {
+    public ContentValues buildBaseContentValues(Object obj) {
         return null;
     }
 
-    public boolean fillBaseFields(Cursor cursor, PMSExtension pMSSoLib*/) {
+    public boolean fillBaseFields(Cursor cursor, Object obj) {
         return false;
     }
 

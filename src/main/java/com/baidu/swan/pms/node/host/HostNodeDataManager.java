@@ -4,8 +4,11 @@ public class HostNodeDataManager {
     public HostNodeDataManager() {
     }
 
-    // TODO-I14 unknown: ["deref:getHostUrl", "deref:getHostUrl"] com/baidu/swan/apps/framework/SwanFrameProvider.java:822 com/baidu/swan/apps/framework/SwanFrameProvider.java:872
-    public static Object getInstance() {
+    public static HostNodeDataManager getInstance() {
+        return null;
+    }
+
+    public String getHostUrl() {
         return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.swan.support.v4.conent;
 
-import .R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -8,15 +7,17 @@ public class ContextCompat {
     public ContextCompat() {
     }
 
-    public static int getColor(Context context, R.color.swan_app_popmenu_actionbar swan_app_popmenu_actionbar*/) {
-        return 0;
+    // TODO-I14 unknown: ["arg:?[android.content.res.ColorStateList, int]"] com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:188
+    public static Object getColor(Context context, int value) {
+        return null;
     }
 
-    public static int getColorStateList(Context context, R.color.swanapp_menu_attention_btn_normal_color_selector swanapp_menu_attention_btn_white2green_color_selector*/) {
-        return 0;
+    // TODO-I14 unknown: ["arg:?[android.content.res.ColorStateList, int]", "arg:?[android.content.res.ColorStateList, int]"] com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:199 com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:206
+    public static Object getColorStateList(Context context, int value) {
+        return null;
     }
 
-    public static Drawable getDrawable(Context context, R.drawable.swanapp_right_attention_normal_btn swanapp_right_attention_selected_btn*/) {
+    public static Drawable getDrawable(Context context, int value) {
         return null;
     }
 }

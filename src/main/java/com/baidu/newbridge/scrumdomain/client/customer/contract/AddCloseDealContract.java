@@ -33,7 +33,7 @@ public interface AddCloseDealContract {
 
         void scrollToErrorView(android.view.View errorView);
 
-        void showLoading();
+        void showLoading3();
 
         void showDialog(boolean cancelable);
 

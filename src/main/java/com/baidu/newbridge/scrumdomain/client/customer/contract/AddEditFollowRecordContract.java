@@ -49,5 +49,7 @@ public interface AddEditFollowRecordContract {
         void dismissDialog();
 
         void showDialog(boolean cancelable);
+
+        void finishView();
     }
 }

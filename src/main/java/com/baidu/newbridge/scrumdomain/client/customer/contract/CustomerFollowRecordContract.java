@@ -64,7 +64,7 @@ public interface CustomerFollowRecordContract {
 
         void showError(String errorMsg);
 
-        void showLoading();
+        void showLoading4();
 
         /**
          * Choices arrive already converted to SingleChoiceModel for ListSingleChoiceView.
@@ -84,9 +84,9 @@ public interface CustomerFollowRecordContract {
 
         void showRefreshEnd();
 
-        void hideEmptyView();
+        void hideEmptyView2();
 
-        void showEmptyView();
+        void showEmptyView3();
 
         void showDialog(String tipMsg, boolean cancelable);
 
@@ -98,5 +98,7 @@ public interface CustomerFollowRecordContract {
         void showPickerResult(int contentType, int pickerType, String value);
 
         void showRecordResult(int status, int recordType, String recordId, String msg);
+
+        void finishView();
     }
 }

@@ -68,7 +68,7 @@ public class SelectBelongerPresenter implements SelectChangeBelongerContract.Pre
     /**
      * commitChange sends whatever userId was last passed to setUserId, and it is null until then.
      * Both branches dismiss the dialog on success and on failure, and only success shows the toast
-     * and the form content.
+     * and posts the refresh that closes the screen.
      */
     public void commitChange() {
         view.showDialog(false);
@@ -80,7 +80,7 @@ public class SelectBelongerPresenter implements SelectChangeBelongerContract.Pre
                 public void onDataFinish(String s) {
                     view.dismissDialog();
                     view.showToast("变更成功");
-                    view.showFormContent();
+                    view.showLoading();
                 }
 
                 @Override
@@ -94,7 +94,7 @@ public class SelectBelongerPresenter implements SelectChangeBelongerContract.Pre
                 public void onDataFinish(String s) {
                     view.dismissDialog();
                     view.showToast("变更成功");
-                    view.showFormContent();
+                    view.showLoading();
                 }
 
                 @Override

@@ -311,8 +311,8 @@ public  abstract  class CustomerBaseFragment  extends FormUiFragment implements 
                     messageViewDialog.dismiss();
                     // The dialog is dismissed before callBack runs. The surrounding try only
                     // covers building the dialog, so a null callBack or an exception inside
-                    // onConfirm is not caught.
-                    callBack.onConfirm(messageViewDialog.isCheck());
+                    // onChecked is not caught.
+                    callBack.onChecked(messageViewDialog.isCheck());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

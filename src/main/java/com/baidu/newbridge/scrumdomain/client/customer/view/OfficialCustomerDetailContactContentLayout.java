@@ -46,7 +46,7 @@ public class OfficialCustomerDetailContactContentLayout extends LinearLayout {
     public void setData(OfficialCustomerDetailContactListModel responseModel) {
         removeAllViewsInLayout();
         setOrientation(LinearLayout.VERTICAL);
-        final boolean callAuth = CustomerContactAuthManager.hasCallAuth();
+        final boolean callAuth = CustomerContactAuthManager.canDialContact();
         final boolean canEdit = CustomerContactAuthManager.canEditContact();
         List<ContactItemModel> contactModels = responseModel.getContactListModel();
         if (contactModels != null && contactModels.size() > 0) {

@@ -79,9 +79,9 @@ public class OfficialListAdapter extends ArrayAdapter<OfficialCustomerListModel.
         TextView vipTv = convertView.findViewById(R.id.match_btn_tv);
         //获取list中的实例
         final OfficialCustomerListModel.CustomerItemModel item = items.get(position);
-        tvIcon.setBackground(ResourcesManager.getDrawable(item.getIconBackgroundName()));
-        tvIcon.setText(item.getIconText());
-        if(CustomerAuthManager.canUseCustomerAiRecommend()&&item.isRecommended()){
+        tvIcon.setBackground(ResourcesManager.getDrawable(item.getGenderIconName()));
+        tvIcon.setText(item.getCompanyInitial());
+        if(CustomerAuthManager.canUseCustomerAiRecommend()&&item.isRecommandNewTag()){
             vipTv.setVisibility(View.VISIBLE);
         }else{
             vipTv.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ public class OfficialListAdapter extends ArrayAdapter<OfficialCustomerListModel.
         list.clear();
         if (item != null) {
             // Display order is first business tag, second business tag, then the item's own tags.
-            if (item.hasFirstBusinessTag()) {
-                list.add(createBusinessTag(item.getFirstBusinessTag()));
+            if (item.isParticipateInRebate()) {
+                list.add(createBusinessTag(item.getParticipateRebateText()));
             }
-            if (item.hasSecondBusinessTag()) {
-                list.add(createBusinessTag(item.getSecondBusinessTag()));
+            if (item.isFulfillRebate()) {
+                list.add(createBusinessTag(item.getFulfillRebateText()));
             }
             list.addAll(item.getTags());
             if (list.size() > 0) {
@@ -200,11 +200,11 @@ public class OfficialListAdapter extends ArrayAdapter<OfficialCustomerListModel.
     private void bindPhoneClick(final OfficialCustomerListModel.CustomerItemModel item, LinearLayout phoneLayout) {
         // The phone row shows only when the item allows it and has an icode or a telephone. A
         // company phone alone is not enough.
-        if (item == null || !item.isPhoneVisible()) {
+        if (item == null || !item.isOwner()) {
             phoneLayout.setVisibility(View.GONE);
             return;
         }
-        if (TextUtils.isEmpty(item.getIcode()) && TextUtils.isEmpty(item.getTelephone())) {
+        if (TextUtils.isEmpty(item.getMobilePhone()) && TextUtils.isEmpty(item.getTelephone())) {
             phoneLayout.setVisibility(View.GONE);
             return;
         }
@@ -214,7 +214,7 @@ public class OfficialListAdapter extends ArrayAdapter<OfficialCustomerListModel.
             public void onClick(View v) {
                 // The listener is read at click time, so one set after binding is still used.
                 if (phoneClickListener != null) {
-                    phoneClickListener.onPhoneClick(item.getIcode(), item.getTelephone(), item.getCompanyPhone(), item.getId());
+                    phoneClickListener.onPhoneClick(item.getMobilePhone(), item.getTelephone(), item.getCompanyPhone(), item.getId());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

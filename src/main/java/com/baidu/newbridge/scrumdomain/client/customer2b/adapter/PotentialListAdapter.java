@@ -85,12 +85,12 @@ public class PotentialListAdapter extends ArrayAdapter<PotentialCustomerListMode
         TextView orderTime = rootView.findViewById(R.id.order_time);
         PotentialCustomerListModel.CustomerItemModel model = items.get(position);
         final PotentialCustomerListModel.CustomerItemModel itemModel = model;
-        icon.setBackground(ResourcesManager.getDrawable(model.getIconBackground()));
-        icon.setText(model.getIconText());
+        icon.setBackground(ResourcesManager.getDrawable(model.getGenderIconName()));
+        icon.setText(model.getCompanyInitial());
         if (isShowSecret) {
             // When isShowSecret is true, secretTxt must not be null, because toCharArray is called
             // on it here.
-            comName.setText(Utils.highlightText(-1106145, model.getCompany(), secretTxt.toCharArray
+            comName.setText(Utils.highlightCharacters(-1106145, model.getCompany(), secretTxt.toCharArray
                     ()));
         } else {
             comName.setText(model.getCompany());
@@ -118,16 +118,16 @@ public class PotentialListAdapter extends ArrayAdapter<PotentialCustomerListMode
         if (model != null) {
             // The two business tags are added before the ordinary tags, so they always render
             // first.
-            if (model.hasFirstBusinessTag()) {
-                CustomerEditTagModel businessTag = createTagModel(model.getFirstBusinessTag());
+            if (model.isParticipateInRebate()) {
+                CustomerEditTagModel businessTag = createTagModel(model.getParticipateRebateText());
                 tags.add(businessTag);
             }
-            if (model.hasSecondBusinessTag()) {
-                CustomerEditTagModel businessTag = createTagModel(model.getSecondBusinessTag());
+            if (model.isFulfillRebate()) {
+                CustomerEditTagModel businessTag = createTagModel(model.getFulfillRebateText());
                 tags.add(businessTag);
             }
-            // getTagList must not return null, because addAll throws on a null collection.
-            tags.addAll(model.getTagList());
+            // getTags must not return null, because addAll throws on a null collection.
+            tags.addAll(model.getTags());
             if (tags.size() > 0) {
                 tagLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < tags.size(); i++) {
@@ -204,11 +204,11 @@ public class PotentialListAdapter extends ArrayAdapter<PotentialCustomerListMode
      * visible.
      */
     private void bindPhoneClick(final PotentialCustomerListModel.CustomerItemModel model, LinearLayout phoneLayout) {
-        if (model == null || !model.isShowPhone()) {
+        if (model == null || !model.isOwner()) {
             phoneLayout.setVisibility(View.GONE);
             return;
         }
-        if (TextUtils.isEmpty(model.getMobile()) && TextUtils.isEmpty(model.getTelephone())) {
+        if (TextUtils.isEmpty(model.getMobilePhone()) && TextUtils.isEmpty(model.getTelephone())) {
             phoneLayout.setVisibility(View.GONE);
             return;
         }
@@ -219,7 +219,7 @@ public class PotentialListAdapter extends ArrayAdapter<PotentialCustomerListMode
                 if (listener != null) {
                     // Passes mobile, telephone, company phone and id, in that order. With no
                     // listener set, a tap is only tracked.
-                    listener.onPhoneClick(model.getMobile(), model.getTelephone(), model.getCompanyPhone(),
+                    listener.onPhoneClick(model.getMobilePhone(), model.getTelephone(), model.getCompanyPhone(),
                             model.getId());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

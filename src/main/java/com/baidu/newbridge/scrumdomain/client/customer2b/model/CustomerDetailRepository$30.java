@@ -17,9 +17,9 @@ class CustomerDetailRepository$30 extends BaseRequester.RequestCallback {
         if (null != this.formCallback) {
             if (null == gateway) {
                 // onFormOnlyReadLoaded must accept null, because a missing reply ends up here.
-                this.formCallback.onFormOnlyReadLoaded((CustomerDetailFormOnlyreadModel) null);
+                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
             } else if (null != gateway && gateway.isSuccess()) {
-                this.formCallback.onFormOnlyReadLoaded((CustomerDetailFormOnlyreadModel) gateway.getData());
+                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());
             } else {
                 this.formCallback.onDataNotAvailable(gateway.getMsg());
             }

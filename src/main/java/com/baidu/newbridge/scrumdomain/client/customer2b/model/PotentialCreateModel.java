@@ -27,5 +27,9 @@ public class PotentialCreateModel {
         public long birthday;
         public String companyLegalName;
         public String ownerName;
+        public long gender;
+        public long groupId;
+        public long followUpDegree;
+        public String homePhone;
     }
 }

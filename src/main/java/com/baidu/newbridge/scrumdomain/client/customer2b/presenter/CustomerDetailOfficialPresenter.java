@@ -225,7 +225,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
     /**
      * addTab时创建fragment
      */
-    public Fragment createTabFragment(int position, long customerId, int customerSource, long kpID, String customerName) {
+    public Fragment createTabFragment(int position, long customerId, int customerSource, int kpID, String customerName) {
         Fragment fragment;
         // position uses the five-tab numbering in both layouts. Any unknown position yields an
         // empty Fragment.

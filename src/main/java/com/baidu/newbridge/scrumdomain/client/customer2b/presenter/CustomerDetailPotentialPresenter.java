@@ -512,13 +512,13 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         view.showLoading();
         // Tag editing stays disabled while all tags are queried. It is turned back on whatever the
         // result.
-        view.setTagEditEnabled(false);
+        view.showLoading(false);
         detailSource.loadQueryTags(new CustomerDetailSource.QueryTagsModelLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerAllTagModel.CustomerTagTypeModel>
                                              newTagsListBasedOnType) {
                 view.dismissDialog();
-                view.setTagEditEnabled(true);
+                view.showLoading(true);
                 // Fills customerAllTagModel from the full tag list and the customer's current
                 // tags. Needs base info to be loaded.
                 initCustomerTagModel(newTagsListBasedOnType, potentialDetail.getLabelsModel().tags);
@@ -534,7 +534,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
 
             @Override
             public void onDataNotAvailable(String msg) {
-                view.setTagEditEnabled(true);
+                view.showLoading(true);
                 view.dismissDialog();
             }
 

@@ -95,8 +95,8 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
             return;
         }
         // Saving only happens through the company check below, and only once the joined mobile
-        // number string passes isPhoneInvalid.
-        if (!isPhoneInvalid(businessModel.telphone)) {
+        // number string passes hasDuplicatePhone.
+        if (!hasDuplicatePhone(businessModel.telphone)) {
             checkCompanyRepeat(bindModel);
         }
     }
@@ -663,13 +663,13 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
     }
 
     @Override
-    protected boolean isEditMode() {
-        // Fixes the base form in create mode; the two flags must stay opposite.
+    protected boolean shouldFetchDefaultData() {
+        // Create mode: no saved data to load, only the enum dictionaries.
         return false;
     }
 
     @Override
-    protected boolean isCreateMode() {
+    protected boolean shouldFetchEnumData() {
         return true;
     }
 

@@ -269,10 +269,10 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
             case "gender":
                 // Gender must be numeric; empty maps to 0 and "".
                 if (!TextUtils.isEmpty(saveValue)) {
-                    businessModel.genderId = Long.valueOf(saveValue);
+                    businessModel.gender = Long.valueOf(saveValue);
                     presetFieldsModel.gender = saveValue;
                 } else {
-                    businessModel.genderId = 0L;
+                    businessModel.gender = 0L;
                     presetFieldsModel.gender = "";
                 }
                 break;
@@ -322,7 +322,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                     } else {
                         telephoneModel.id = null;
                     }
-                    businessModel.telephoneNumber = phoneNum;
+                    businessModel.homePhone = phoneNum;
                     telephoneModel.number = phoneNum;
                     presetFieldsModel.telephone = telephoneModel;
                 }
@@ -370,10 +370,10 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
             case "groupId":
                 // Empty maps to -1, not 0 as gender does.
                 if (!TextUtils.isEmpty(saveValue)) {
-                    businessModel.custGroupId = Long.valueOf(saveValue);
+                    businessModel.groupId = Long.valueOf(saveValue);
                     presetFieldsModel.groupId = saveValue;
                 } else {
-                    businessModel.custGroupId = -1L;
+                    businessModel.groupId = -1L;
                     presetFieldsModel.groupId = "";
                 }
                 break;
@@ -412,12 +412,12 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
 
     @Override
     public void loadCategory(long index, String define, String name, List<FormCategoryModel> categoryModelList) {
-        onCategoryClick(index, define, name, categoryModelList);
+        applyReferResult(index, define, name, categoryModelList);
     }
 
     @Override
     public void loadCategoryChildren(String define, String name, String id, List<FormCategoryModel> categoryModelList) {
-        onCategoryChildrenClick(define, name, id, categoryModelList);
+        applyReferResultText(define, name, id, categoryModelList);
     }
 
     @Override
@@ -464,10 +464,10 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                 }
                 loadAreaData(new FormPresenter.OtherDataDataLoadSuccessListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onOtherDataLoaded() {
                         loadIndustryData(new FormPresenter.OtherDataDataLoadSuccessListener() {
                             @Override
-                            public void onLoadSuccess() {
+                            public void onOtherDataLoaded() {
                                 view.setViewVisible(BaseView.ViewVisibleType.DataContent);
                                 view.setSubmitEnabled(true);
                                 enumListener.onSuccess(dataList);
@@ -666,7 +666,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                 // Stored in the inherited field before continuing, so the area picker has options
                 // once the chain ends.
                 areaCodeOptions = dataList;
-                listener.onLoadSuccess();
+                listener.onOtherDataLoaded();
             }
         });
     }
@@ -678,7 +678,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                 // Stored before the final step of the load chain, which shows the form and enables
                 // submit.
                 industryOptions = datalist;
-                listener.onLoadSuccess();
+                listener.onOtherDataLoaded();
             }
         });
     }

@@ -481,7 +481,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
 
     @Override
     public void loadCategory(long groupId, String key, String title, List<FormCategoryModel> items) {
-        fetchCategory(groupId, key, title, items);
+        applyReferResult(groupId, key, title, items);
     }
 
     @Override
@@ -507,10 +507,10 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
                 }
                 loadAreaData(new FormPresenter.OtherDataDataLoadSuccessListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onOtherDataLoaded() {
                         loadIndustryData(new FormPresenter.OtherDataDataLoadSuccessListener() {
                             @Override
-                            public void onLoadSuccess() {
+                            public void onOtherDataLoaded() {
                                 view.setViewVisible(BaseView.ViewVisibleType.DataContent);
                                 view.setSubmitEnabled(true);
                                 listener.onSuccess(customerEnumModelList);
@@ -655,7 +655,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
 
     @Override
     protected void onBirthdaySelected(String enName, String chName) {
-        view.showDatePicker(enName, chName);
+        view.showFieldError(enName, chName);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
             @Override
             public void onDataFinish(List<TwoLevelModel> models) {
                 areaCodeOptions = models;
-                loadSuccessListener.onLoadSuccess();
+                loadSuccessListener.onOtherDataLoaded();
             }
         });
     }
@@ -686,7 +686,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
             @Override
             public void onDataFinish(List<TwoLevelStringModel> industryModels) {
                 industryOptions = industryModels;
-                loadSuccessListener.onLoadSuccess();
+                loadSuccessListener.onOtherDataLoaded();
             }
         });
     }

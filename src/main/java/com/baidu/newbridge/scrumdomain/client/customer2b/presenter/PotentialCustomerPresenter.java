@@ -308,7 +308,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
 
     public List<PotentialCustomerListModel.CustomerItemModel> getSelectedItems() {
         if (listAdapter != null) {
-            return listAdapter.getSelectedItems();
+            return listAdapter.getChooseItems();
         }
         // There is no adapter until the first page has loaded, so the user is told there is no
         // data and gets an empty list.

@@ -427,7 +427,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
                         telephoneModel.id = null;
                     }
 
-                    business.telephone = phone;
+                    business.homePhone = phone;
                     telephoneModel.number = phone;
 
                     presetFields.telephone = telephoneModel;
@@ -519,12 +519,12 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
 
     @Override
     public void loadCategory(long parentId, String formKey, String title, List<FormCategoryModel> item) {
-        fetchCategory(parentId, formKey, title, item);
+        applyReferResult(parentId, formKey, title, item);
     }
 
     @Override
     public void loadCategoryChildren(String formKey, String title, String id, List<FormCategoryModel> item) {
-        fetchCategoryChildren(formKey, title, id, item);
+        applyReferResultText(formKey, title, id, item);
     }
 
     /**

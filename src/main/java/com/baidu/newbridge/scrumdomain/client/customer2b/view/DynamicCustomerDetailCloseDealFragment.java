@@ -232,7 +232,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         // Clear first so a reload replaces the rows instead of appending to them.
         contentLayout.clearItems();
         for (DynamicFormBaseInfo item:list){
-            List<FormFieldValueDefaultModel> fieldValues =  getFieldValueModels(item);
+            List<FormFieldValueDefaultModel> fieldValues =  buildDefaultFields(item);
             // Rows are skipped while the fragment has no activity.
             if (getActivity() != null) {
                 // The same flag enables both deleting and editing.
@@ -241,7 +241,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
                     public void onLayoutCreated(ViewGroup viewGroup) {
                         // Renders the record's fields into the row's form container; this runs
                         // inside createDetailView, before the row is added to the list.
-                        renderDynamicForm(viewGroup,formKey,2, fieldValues,null, CloseDealDetailLayoutProvider.class);
+                        createParseManager(viewGroup,formKey,2, fieldValues,null, CloseDealDetailLayoutProvider.class);
                     }
 
                     @Override

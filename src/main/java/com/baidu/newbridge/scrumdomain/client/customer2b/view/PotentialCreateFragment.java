@@ -62,7 +62,6 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
     private List<FormFieldValueDefaultModel> defaultValues;
     private ViewDataStatusHelper viewStatusHelper;
 
-    @Override
     public void attachPresenter(Object presenter) {
         // Throws ClassCastException if the object is not a PotentialCreateFormContract.Presenter.
         setPresenter((PotentialCreateFormContract.Presenter) presenter);
@@ -265,7 +264,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
                 if (dynamicParseManager != null && dynamicParseManager.validate()) {
                     String jsonResult = dynamicParseManager.toJsonString();
                     if (!TextUtils.isEmpty(jsonResult)) {
-                        presenter.submit(true, jsonResult);
+                        presenter.submitForm(true, jsonResult);
                     }
                 }
             }
@@ -304,7 +303,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
     @Override
     public void showCategoryPicker(final String fieldName, String title, String desc,
                                    List<FormCategoryModel> list) {
-        super.showSingleChoiceDialog(title, desc, list, new FormUiFragment.SingleChoiceListener() {
+        super.showCategoryPopup(title, desc, list, new FormUiFragment.SingleChoiceListener() {
             @Override
             public void onChoiceSelected(List<FormCategoryModel> selectedList) {
                 // Keys and values of every entry flagged as default are concatenated in list
@@ -324,7 +323,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
                 if (isHaveDefault) {
                     // Long.valueOf throws NumberFormatException unless the concatenated keys form
                     // a valid long.
-                    presenter.updateFieldValue(Long.valueOf(sbKey.toString()), sbValue.toString(), fieldName,
+                    presenter.loadCategory(Long.valueOf(sbKey.toString()), sbValue.toString(), fieldName,
                             selectedList);
                     if (claimPopupWindow != null) {
                         claimPopupWindow.dismiss();
@@ -341,12 +340,12 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
      */
     @Override
     public void showFieldError(final String fieldName, String message) {
-        super.showDatePicker(message, mLayoutMain, new FormUiProtocol.UpdateDateCallBack() {
+        super.showDatePopup(message, mLayoutMain, new FormUiProtocol.UpdateDateCallBack() {
             @Override
             public void onDateSelected(String date) {
                 // A date carries no category key, so -1 fills the id and an empty list stands in
                 // for the selection.
-                presenter.updateFieldValue(-1, date, fieldName, new ArrayList<FormCategoryModel>());
+                presenter.loadCategory(-1, date, fieldName, new ArrayList<FormCategoryModel>());
             }
         });
     }
@@ -381,7 +380,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
         super.showTipHandleDialog("提示", message, new TipHandleListener() {
             @Override
             public void onYesClick() {
-                presenter.applyPresetFields(basePresetFieldsModel, extPresetUserData);
+                presenter.savePresetFields(basePresetFieldsModel, extPresetUserData);
             }
 
             @Override
@@ -420,7 +419,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
                             // claimPotential receives the same ids that are counted below once the
                             // claim succeeds.
                             final List potCustIds = resultModel.getOpenFilterHit().getPotCustIdList();
-                            presenter.claimPotential(potCustIds, new ClaimPotential() {
+                            presenter.claimPotentials(potCustIds, new ClaimPotential() {
                                 @Override
                                 public void onSuccess() {
                                     // The callback can arrive after the fragment is detached;
@@ -472,12 +471,12 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
     @Override
     public void showTwoLevelPicker(final String fieldName, String title, String desc,
                                    List<TwoLevelModel> list) {
-        super.showTwoLevelChoiceDialog(title, desc, list, new FormUiFragment.TwoLevelSingleChoiceListener() {
+        super.showTwoLevelPopup(title, desc, list, new FormUiFragment.TwoLevelSingleChoiceListener() {
             @Override
             public void onChoiceSelected(long id, String firstCategory, List<TwoLevelModel> selectedList) {
                 // The first-level category text is passed as the shown value, with the id from the
                 // picker.
-                presenter.updateFieldValue(id, firstCategory, fieldName, new ArrayList<FormCategoryModel>());
+                presenter.loadCategory(id, firstCategory, fieldName, new ArrayList<FormCategoryModel>());
             }
         });
     }
@@ -485,10 +484,10 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
     @Override
     public void showTwoLevelStringPicker(final String fieldName, String title, String desc,
                                          List<TwoLevelStringModel> list) {
-        super.showTwoLevelStringChoiceDialog(title, desc, list, new FormUiFragment.TwoLevelStringKeySingleChoiceListener() {
+        super.showTwoLevelStringPopup(title, desc, list, new FormUiFragment.TwoLevelStringKeySingleChoiceListener() {
             @Override
             public void onChoiceSelected(String key, String value, List<TwoLevelStringModel> selectedList) {
-                presenter.updateStringFieldValue(key, value, fieldName, new ArrayList<FormCategoryModel>());
+                presenter.loadCategoryChildren(key, value, fieldName, new ArrayList<FormCategoryModel>());
             }
         });
     }

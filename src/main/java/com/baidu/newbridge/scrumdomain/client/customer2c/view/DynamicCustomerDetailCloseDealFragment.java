@@ -237,7 +237,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         // Clearing first keeps a reload from adding duplicate rows.
         contentLayout.clearItems();
         for (DynamicFormBaseInfo purchaseItem : purchaseItems) {
-            final List<FormFieldValueDefaultModel> purchaseValues = getFormFieldValues(purchaseItem);
+            final List<FormFieldValueDefaultModel> purchaseValues = buildDefaultFields(purchaseItem);
             // Rows are skipped while the fragment is detached and getActivity is null.
             if (getActivity() != null) {
                 // canEdit is passed as both canDelete and canEdit, so one permission controls both

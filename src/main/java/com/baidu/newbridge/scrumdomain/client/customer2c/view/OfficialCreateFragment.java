@@ -416,7 +416,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment
         // This is the only place the form and parseManager are created. The defaults from
         // fillDefaultValues, possibly null, are passed here. Submit is enabled only after the form
         // exists.
-        parseManager = createFormParseManager(formContainer, tipMsg, 0, list, new FormUiFragment.FormListener() {
+        parseManager = createParseManager(formContainer, tipMsg, 0, list, new FormUiFragment.FormListener() {
             @Override
             public void onValuesChanged(List<String> realDatas) {
 

@@ -4,8 +4,12 @@ public class SwanAppKernelAdapterProducer {
     public SwanAppKernelAdapterProducer() {
     }
 
-    // TODO-I14 unknown: ["deref:getAdapter"] com/baidu/swan/apps/framework/SwanFrameProvider.java:332
-    public static Object getInstance() {
+    public static SwanAppKernelAdapterProducer getInstance() {
+        return null;
+    }
+
+    // TODO-I14 unknown: ["deref:getResultHandler"] com/baidu/swan/apps/framework/SwanFrameProvider.java:332
+    public Object getAdapter() {
         return null;
     }
 }

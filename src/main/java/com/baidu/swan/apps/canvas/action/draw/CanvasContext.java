@@ -20,7 +20,7 @@ public class CanvasContext {
     public void addSaveId(int value) {
     }
 
-    public void applyPaint(Paint paint*/) {
+    public void applyPaint(Paint paint) {
     }
 
     public int getSaveLevel() {

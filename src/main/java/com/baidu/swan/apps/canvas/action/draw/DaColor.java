@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.canvas.action.draw;
 
+import android.graphics.Shader;
 import org.json.JSONArray;
 
 public class DaColor {
@@ -9,13 +10,12 @@ public class DaColor {
     public DaColor(JSONArray jSONArray) {
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?"] com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:28 com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:29
+    // TODO-I14 unknown: ["arg:?[long, int]", "arg:?[long, int]"] com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:28 com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:29
     public Object getColor() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?"] com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:26
-    public Object getShader() {
+    public Shader getShader() {
         return null;
     }
 

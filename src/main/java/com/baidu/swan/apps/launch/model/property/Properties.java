@@ -1,9 +1,6 @@
 package com.baidu.swan.apps.launch.model.property;
 
 public class Properties {
-    public static Object getInt;
-    public static Object getString;
-
     public Properties() {
     }
 
@@ -15,7 +12,6 @@ public class Properties {
         return 0f;
     }
 
-    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/apps/framework/SwanFrameProvider.java:642
     public Object getInt(String text) {
         return null;
     }

@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.media.chooser.model;
 
 public interface MediaModel {
-    CharSequence getPath();
+    String getPath();
 
     long getSize();
 

@@ -1,14 +1,10 @@
 package com.baidu.swan.apps.model.view.base;
 
-import com.baidu.swan.apps.media.video.VideoPlayerParams;
-
 public class SwanAppRectPosition {
-    public static Object defaultPosition;
-
     public SwanAppRectPosition() {
     }
 
-    public static VideoPlayerParams.position defaultPosition() {
+    public static Object defaultPosition() {
         return null;
     }
 }

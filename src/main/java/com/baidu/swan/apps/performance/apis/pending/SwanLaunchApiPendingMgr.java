@@ -4,8 +4,10 @@ public class SwanLaunchApiPendingMgr {
     public SwanLaunchApiPendingMgr() {
     }
 
-    // TODO-I14 unknown: ["deref:clear"] com/baidu/swan/apps/lifecycle/AiBaseController.java:140
-    public static Object getInstance() {
+    public static SwanLaunchApiPendingMgr getInstance() {
         return null;
+    }
+
+    public void clear() {
     }
 }

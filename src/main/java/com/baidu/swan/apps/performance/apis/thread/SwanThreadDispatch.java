@@ -4,8 +4,10 @@ public class SwanThreadDispatch {
     public SwanThreadDispatch() {
     }
 
-    // TODO-I14 unknown: ["deref:dispatch", "deref:dispatch"] com/baidu/swan/apps/framework/SwanFrameProvider.java:734 com/baidu/swan/apps/adaptation/interfaces/ISwanTaskDescriptionSupplier.java:22
-    public static Object getInstance() {
+    public static SwanThreadDispatch getInstance() {
         return null;
+    }
+
+    public void dispatch(Runnable runnable, String text, boolean flag) {
     }
 }

@@ -4,8 +4,10 @@ public class SwanAppJsonBatchParser {
     public SwanAppJsonBatchParser() {
     }
 
-    // TODO-I14 unknown: ["deref:clearCache"] com/baidu/swan/apps/lifecycle/AiBaseController.java:138
-    public static Object getInstance() {
+    public static SwanAppJsonBatchParser getInstance() {
         return null;
+    }
+
+    public void clearCache(String text) {
     }
 }

@@ -1,11 +1,19 @@
 package com.baidu.swan.apps.system.brightness.utils;
 
+import android.app.Activity;
+
 public class SwanAppBrightnessManager {
     public SwanAppBrightnessManager() {
     }
 
-    // TODO-I14 unknown: ["deref:getActivityBrightness", "deref:setActivityBrightness"] com/baidu/swan/videoplayer/widget/MediaSettingViewLayer.java:305 com/baidu/swan/videoplayer/widget/MediaSettingViewLayer.java:376
-    public static Object getInstance() {
+    public static SwanAppBrightnessManager getInstance() {
         return null;
+    }
+
+    public int getActivityBrightness(Activity activity) {
+        return 0;
+    }
+
+    public void setActivityBrightness(Activity activity, float value) {
     }
 }

@@ -4,8 +4,10 @@ public class SwanAppVibrateManager {
     public SwanAppVibrateManager() {
     }
 
-    // TODO-I14 unknown: ["deref:vibrate"] com/baidu/swan/apps/view/SwanAppHalfScreenView.java:624
-    public static Object getInstance() {
+    public static SwanAppVibrateManager getInstance() {
         return null;
+    }
+
+    public void vibrate() {
     }
 }

@@ -1,8 +1,6 @@
 package com.baidu.swan.game.ad.downloader.model;
 
 public class DownloadInfo {
-    public static Object getPath;
-
     public DownloadInfo() {
     }
 
@@ -10,7 +8,7 @@ public class DownloadInfo {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?"] com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:56
+    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:56
     public Object getException() {
         return null;
     }
@@ -23,12 +21,10 @@ public class DownloadInfo {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?", "eq:!com.baidu.swan.game.ad.downloader.model.DownloadInfo.getSize"] com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:42 com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:47
     public Object getProgress() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?", "eq:!com.baidu.swan.game.ad.downloader.model.DownloadInfo.getProgress"] com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:43 com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:48
     public Object getSize() {
         return null;
     }
@@ -40,6 +36,6 @@ public class DownloadInfo {
     public void setApkPath(String text) {
     }
 
-    public void setStatus(DownloadState.DELETED.value value*/) {
+    public void setStatus(Object obj) {
     }
 }

@@ -15,7 +15,7 @@ public class DownloadState {
         return null;
     }
 
-    public DownloadState.DELETED.value value() {
+    public Object value() {
         return null;
     }
 }

@@ -1,13 +1,14 @@
 package com.baidu.swan.pms.network.download.task;
 
 public class PMSDownloadManager {
-    public static Object getInstance;
-
     public PMSDownloadManager() {
     }
 
-    // TODO-I14 unknown: ["deref:obtainTask"] com/baidu/swan/download/SwanDownloader.java:23
-    public static Object getInstance() {
+    public static PMSDownloadManager getInstance() {
+        return null;
+    }
+
+    public Object obtainTask(PMSDownloadTask pMSDownloadTask) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class PMSDownloadTaskGroup {
     public PMSDownloadTaskGroup(SwanDownloadCallback swanDownloadCallback) {
     }
 
-    public void addTask(PMSDownloadManager.getInstance.obtainTask obtainTask*/) {
+    public void addTask(Object obj) {
     }
 
     public void startDownload() {

@@ -49,7 +49,4 @@ public class BasicMApiResponse extends BasicHttpResponse implements MApiResponse
         return extra instanceof MApiMsg ? (MApiMsg) extra : null;
     }
 
-    public long getElapsedTime() {
-        return elapsedTime;
-    }
 }

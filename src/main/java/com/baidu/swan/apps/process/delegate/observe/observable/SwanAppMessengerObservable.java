@@ -4,8 +4,10 @@ public class SwanAppMessengerObservable {
     public SwanAppMessengerObservable() {
     }
 
-    // TODO-I14 unknown: ["deref:release"] com/baidu/swan/apps/lifecycle/AiBaseController.java:133
-    public static Object getInstance() {
+    public static SwanAppMessengerObservable getInstance() {
         return null;
+    }
+
+    public void release() {
     }
 }
