@@ -238,7 +238,7 @@ public class RtcCalloutManager {
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onFailed2(String reason) {
                 ToastUtil.showToast(reason);
                 setStatusText("呼叫连接失败");
                 endCall(null, callback);

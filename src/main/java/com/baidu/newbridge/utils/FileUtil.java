@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -74,7 +75,7 @@ public class FileUtil {
     /**
      * The file's length in bytes, 0 when there is no such file.
      */
-    public static long getFileSize(String path) {
+    public static long getFileSize(String path) throws IOException {
         if (!isExist(path)) {
             return 0;
         }

@@ -1,9 +1,8 @@
 package com.baidu.searchbox.bdeventbus;
 
-public class Action<T> {
-    public Action() {
-    }
-
-    public void call(Object obj) {
-    }
+/**
+ * What a subscriber does with an event of the class it registered for.
+ */
+public interface Action<T> {
+    void call(T event);
 }

@@ -272,7 +272,7 @@ public class HomeCluePoolController {
     private void showRefreshResult(boolean success, String message) {
         // Only a HomeFragment host shows the refresh result; other fragments get nothing.
         if (fragment != null && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).setViewVisible(success, message);
+            ((HomeFragment) fragment).showLoginState(success, message);
         }
     }
 

@@ -1,6 +1,15 @@
 package com.baidu.swan.api.impl;
 
-public class DefaultHostLifecycle {
+import android.app.Activity;
+import com.baidu.swan.api.interfaces.ISwanHostLifecycle;
+
+public class DefaultHostLifecycle implements ISwanHostLifecycle {
     public DefaultHostLifecycle() {
+    }
+
+    public void onBackgroundToForeground(Activity activity) {
+    }
+
+    public void onForegroundToBackground(Activity activity) {
     }
 }

@@ -1,17 +1,15 @@
 package com.baidu.swan.apps.inlinewidget;
 
-import com.baidu.swan.apps.inlinewidget.input.SwanInlineInputWidget;
-import com.baidu.swan.apps.inlinewidget.rtcroom.interfaces.IInlineRtcRoom;
 import com.baidu.webkit.sdk.plugin.ZeusPlugin;
 
 public class BaseCommandExecutor<T> {
     public BaseCommandExecutor() {
     }
 
-    public void execute(ZeusPlugin.Command command, SwanInlineInputWidget swanInlineInputWidget) {
+    public void execute(ZeusPlugin.Command command, T t) {
     }
 
-    public void executeCommand(ZeusPlugin.Command command, IInlineRtcRoom iInlineRtcRoom) {
+    public void executeCommand(ZeusPlugin.Command command, T t) {
     }
 
     public void executeWithoutTarget(ZeusPlugin.Command command) {

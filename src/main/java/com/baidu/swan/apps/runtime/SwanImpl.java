@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.runtime;
 
-public class SwanImpl {
+import com.baidu.swan.apps.scheme.actions.forbidden.AbsSwanForbidden;
+import com.baidu.swan.pms.network.PmsHttp;
+
+public class SwanImpl extends Swan {
     public SwanImpl() {
+    }
+
+    public AbsSwanForbidden createForbidden() {
+        return null;
+    }
+
+    public PmsHttp createPmsHttp() {
+        return null;
+    }
+
+    public void onInit() {
     }
 }

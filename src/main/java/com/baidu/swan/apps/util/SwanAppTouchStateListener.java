@@ -1,6 +1,13 @@
 package com.baidu.swan.apps.util;
 
-public class SwanAppTouchStateListener {
+import android.view.MotionEvent;
+import android.view.View;
+
+public class SwanAppTouchStateListener implements View.OnTouchListener {
     public SwanAppTouchStateListener() {
+    }
+
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        return false;
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.bdprivate.account;
 
-public class SearchBoxSwanAppAdaptation {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppAdaptation;
+
+public class SearchBoxSwanAppAdaptation implements ISwanAppAdaptation {
     public SearchBoxSwanAppAdaptation() {
     }
 }

@@ -1,6 +1,12 @@
 package com.baidu.swan.facade.bdtls;
 
-public class SwanHostRelatedConfigImpl {
+import com.baidu.swan.apps.adaptation.interfaces.IHostRelatedConfig;
+
+public class SwanHostRelatedConfigImpl implements IHostRelatedConfig {
     public SwanHostRelatedConfigImpl() {
+    }
+
+    public boolean isHostRelatedEnabled() {
+        return false;
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.facade.fresco;
 
-public class SwanAppOpenSourceImageRequestWrapperImpl {
+import com.baidu.swan.apps.core.prefetch.image.fresco.ISwanAppImageRequestWrapper;
+
+public class SwanAppOpenSourceImageRequestWrapperImpl implements ISwanAppImageRequestWrapper {
     public SwanAppOpenSourceImageRequestWrapperImpl() {
     }
 }

@@ -2,9 +2,19 @@ package com.baidu.swan.network.request;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
 import com.baidu.searchbox.http.request.HttpRequest;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-public class OptionsRequest {
+public class OptionsRequest extends HttpRequest {
     public OptionsRequest() {
+    }
+
+    public Request buildRequest(RequestBody requestBody) {
+        return null;
+    }
+
+    public RequestBody createBody() {
+        return null;
     }
 
     public static class OptionsRequestBuilder {

@@ -2,9 +2,19 @@ package com.baidu.swan.network.request;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
 import com.baidu.searchbox.http.request.HttpRequest;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-public class TraceRequest {
+public class TraceRequest extends HttpRequest {
     public TraceRequest() {
+    }
+
+    public Request buildRequest(RequestBody requestBody) {
+        return null;
+    }
+
+    public RequestBody createBody() {
+        return null;
     }
 
     public static class TraceRequestBuilder {

@@ -1,22 +1,21 @@
 package com.baidu.swan.pms.callback;
 
 import android.os.Bundle;
-import com.baidu.swan.download.sailor.SailorZip;
 import com.baidu.swan.pms.model.PMSError;
 import java.util.Set;
 
 public interface AbsPMSDownStreamCallback<T> {
-    String getDownloadPath(SailorZip sailorZip);
+    String getDownloadPath(T t);
 
     int getPriority();
 
     Bundle handleBundle(Bundle bundle, Set set);
 
-    void onDownloadFinished(SailorZip sailorZip);
+    void onDownloadFinished(T t);
 
-    void onDownloadProgressChanged(SailorZip sailorZip);
+    void onDownloadProgressChanged(T t);
 
-    void onFileDownloadError(SailorZip sailorZip, PMSError pMSError);
+    void onFileDownloadError(T t, PMSError pMSError);
 
-    void onFileDownloaded(SailorZip sailorZip);
+    void onFileDownloaded(T t);
 }

@@ -15,8 +15,8 @@ public abstract class WrapInputStream extends InputStream {
     protected abstract InputStream createInputStream() throws IOException;
 
     /**
-     * A failure from createStream is stored and rethrown on every later call, and creation is not
-     * tried again.
+     * A failure from createInputStream is stored and rethrown on every later call, and creation is
+     * not tried again.
      */
     private synchronized InputStream inputStream() throws IOException {
         if (pendingError != null) {
@@ -60,7 +60,7 @@ public abstract class WrapInputStream extends InputStream {
     @Override
     public synchronized void reset() throws IOException {
         // With no outstanding mark, the stream is dropped, so the next call creates a new one from
-        // createStream.
+        // createInputStream.
         if (markCount == 0) {
             delegate = null;
         } else {

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultExceptionUploadManager {
+import com.baidu.swan.apps.upload.IExceptionUploadManager;
+
+public class DefaultExceptionUploadManager implements IExceptionUploadManager {
     public DefaultExceptionUploadManager() {
     }
 }

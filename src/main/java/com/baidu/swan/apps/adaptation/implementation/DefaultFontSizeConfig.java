@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultFontSizeConfig {
+import android.content.Context;
+import com.baidu.swan.apps.adaptation.interfaces.IFontSizeConfig;
+
+public class DefaultFontSizeConfig implements IFontSizeConfig {
     public DefaultFontSizeConfig() {
+    }
+
+    public int getFontSize(Context context) {
+        return 0;
+    }
+
+    public void setFontSize(Context context, int value) {
     }
 }

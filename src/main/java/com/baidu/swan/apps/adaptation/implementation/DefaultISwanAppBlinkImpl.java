@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultISwanAppBlinkImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppBlink;
+
+public class DefaultISwanAppBlinkImpl implements ISwanAppBlink {
     public DefaultISwanAppBlinkImpl() {
     }
 }

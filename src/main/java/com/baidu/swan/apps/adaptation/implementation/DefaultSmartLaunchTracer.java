@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSmartLaunchTracer {
+import com.baidu.swan.apps.adaptation.interfaces.ISmartLaunchTracer;
+
+public class DefaultSmartLaunchTracer implements ISmartLaunchTracer {
     public DefaultSmartLaunchTracer() {
     }
 }

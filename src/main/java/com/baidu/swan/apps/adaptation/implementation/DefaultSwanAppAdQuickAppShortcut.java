@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppAdQuickAppShortcut {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppAdQuickAppShortcut;
+
+public class DefaultSwanAppAdQuickAppShortcut implements ISwanAppAdQuickAppShortcut {
     public DefaultSwanAppAdQuickAppShortcut() {
     }
 }

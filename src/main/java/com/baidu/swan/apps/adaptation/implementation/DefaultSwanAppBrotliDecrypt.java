@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppBrotliDecrypt {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppBrotliDecrypt;
+
+public class DefaultSwanAppBrotliDecrypt implements ISwanAppBrotliDecrypt {
     public DefaultSwanAppBrotliDecrypt() {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppChooseMediaCompressImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppChooseMediaCompress;
+
+public class DefaultSwanAppChooseMediaCompressImpl implements ISwanAppChooseMediaCompress {
     public DefaultSwanAppChooseMediaCompressImpl() {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppCloudRequestImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppCloudRequest;
+
+public class DefaultSwanAppCloudRequestImpl implements ISwanAppCloudRequest {
     public DefaultSwanAppCloudRequestImpl() {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppCommonParamImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppCommonParam;
+
+public class DefaultSwanAppCommonParamImpl implements ISwanAppCommonParam {
     public DefaultSwanAppCommonParamImpl() {
     }
 }

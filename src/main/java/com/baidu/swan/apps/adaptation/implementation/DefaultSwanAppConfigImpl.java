@@ -1,6 +1,22 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppConfigImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppConfig;
+
+public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
     public DefaultSwanAppConfigImpl() {
+    }
+
+    public String getErrorPageUrl() {
+        return null;
+    }
+
+    public void init() {
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+
+    public void updateMobStat() {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppDocumentImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppDocument;
+
+public class DefaultSwanAppDocumentImpl implements ISwanAppDocument {
     public DefaultSwanAppDocumentImpl() {
     }
 }

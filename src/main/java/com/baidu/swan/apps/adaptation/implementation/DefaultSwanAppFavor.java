@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppFavor {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppFavor;
+
+public class DefaultSwanAppFavor implements ISwanAppFavor {
     public DefaultSwanAppFavor() {
     }
 }

@@ -1,6 +1,14 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppHistoryImpl {
+import android.content.ContentValues;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppHistory;
+import java.util.List;
+
+public class DefaultSwanAppHistoryImpl implements ISwanAppHistory {
     public DefaultSwanAppHistoryImpl() {
+    }
+
+    public List<ContentValues> getHistoryRecords() {
+        return null;
     }
 }

@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppHostConfigImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppHostConfig;
+
+public class DefaultSwanAppHostConfigImpl implements ISwanAppHostConfig {
     public DefaultSwanAppHostConfigImpl() {
+    }
+
+    public String getHostConfig() {
+        return null;
     }
 }

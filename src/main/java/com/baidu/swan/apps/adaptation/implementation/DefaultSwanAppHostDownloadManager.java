@@ -1,6 +1,23 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppHostDownloadManager {
+import android.app.Activity;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppHostDownloadManager;
+import com.baidu.swan.apps.api.module.file.IDownloadCallBack;
+import org.json.JSONObject;
+
+public class DefaultSwanAppHostDownloadManager implements ISwanAppHostDownloadManager {
     public DefaultSwanAppHostDownloadManager() {
+    }
+
+    public void clearDownloadCache() {
+    }
+
+    public void downloadFile(String text, IDownloadCallBack iDownloadCallBack) {
+    }
+
+    public void downloadFileWithActivity(Activity activity, String text, IDownloadCallBack iDownloadCallBack) {
+    }
+
+    public void downloadWithParams(String text, String text2, JSONObject jSONObject, IDownloadCallBack iDownloadCallBack) {
     }
 }

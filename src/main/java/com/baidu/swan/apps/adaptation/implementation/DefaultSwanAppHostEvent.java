@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppHostEvent {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppHostEvent;
+
+public class DefaultSwanAppHostEvent implements ISwanAppHostEvent {
     public DefaultSwanAppHostEvent() {
+    }
+
+    public void dispatchHostEvent() {
     }
 }

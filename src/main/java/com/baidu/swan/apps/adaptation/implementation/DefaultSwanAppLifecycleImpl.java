@@ -1,6 +1,28 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppLifecycleImpl {
+import android.app.Activity;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLifecycle;
+import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
+
+public class DefaultSwanAppLifecycleImpl implements ISwanAppLifecycle {
     public DefaultSwanAppLifecycleImpl() {
+    }
+
+    public void onAppEnterBackground(String text) {
+    }
+
+    public void onAppEnterForeground(String text) {
+    }
+
+    public void onAppExit() {
+    }
+
+    public void onAppFinish(String text) {
+    }
+
+    public void onAppLaunched(Activity activity, int value, SwanAppLaunchInfo swanAppLaunchInfo) {
+    }
+
+    public void onAppRestart(String text) {
     }
 }

@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppLogManager {
+import android.content.Context;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLogManager;
+
+public class DefaultSwanAppLogManager implements ISwanAppLogManager {
     public DefaultSwanAppLogManager() {
+    }
+
+    public void initLogManager(Context context) {
     }
 }

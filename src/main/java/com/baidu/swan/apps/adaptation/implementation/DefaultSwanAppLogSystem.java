@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppLogSystem {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLogSystem;
+
+public class DefaultSwanAppLogSystem implements ISwanAppLogSystem {
     public DefaultSwanAppLogSystem() {
+    }
+
+    public void flush(boolean flag) {
     }
 }

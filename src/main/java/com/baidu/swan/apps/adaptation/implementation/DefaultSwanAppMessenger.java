@@ -1,6 +1,13 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppMessenger {
+import android.os.Message;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppMessenger;
+
+public class DefaultSwanAppMessenger implements ISwanAppMessenger {
     public DefaultSwanAppMessenger() {
+    }
+
+    public boolean handleSwanMessage(Message message) {
+        return false;
     }
 }

@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppNightModeImpl {
+import com.baidu.swan.apps.adaptation.interfaces.AbsSwanAppNightMode;
+
+public class DefaultSwanAppNightModeImpl extends AbsSwanAppNightMode {
     public DefaultSwanAppNightModeImpl() {
+    }
+
+    public void applyNightMode(boolean flag) {
     }
 }

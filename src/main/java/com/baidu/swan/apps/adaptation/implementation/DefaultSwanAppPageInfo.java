@@ -1,6 +1,13 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppPageInfo {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppPageInfo;
+import com.baidu.swan.apps.runtime.SwanApp;
+import org.json.JSONObject;
+
+public class DefaultSwanAppPageInfo implements ISwanAppPageInfo {
     public DefaultSwanAppPageInfo() {
+    }
+
+    public void updatePageInfo(SwanApp swanApp, JSONObject jSONObject) {
     }
 }

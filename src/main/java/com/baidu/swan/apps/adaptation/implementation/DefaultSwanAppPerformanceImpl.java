@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppPerformanceImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanDevicePerformance;
+
+public class DefaultSwanAppPerformanceImpl implements ISwanDevicePerformance {
     public DefaultSwanAppPerformanceImpl() {
+    }
+
+    public String getDeviceLevel() {
+        return null;
+    }
+
+    public boolean isLowEndDevice() {
+        return false;
     }
 }

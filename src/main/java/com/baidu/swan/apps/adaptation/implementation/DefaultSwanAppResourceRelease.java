@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppResourceRelease {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppResourceRelease;
+
+public class DefaultSwanAppResourceRelease implements ISwanAppResourceRelease {
     public DefaultSwanAppResourceRelease() {
+    }
+
+    public void releaseResources() {
     }
 }

@@ -1,6 +1,24 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppRuntimeConfigImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppRuntimeConfig;
+
+public class DefaultSwanAppRuntimeConfigImpl implements ISwanAppRuntimeConfig {
     public DefaultSwanAppRuntimeConfigImpl() {
+    }
+
+    public String getAppName() {
+        return null;
+    }
+
+    public String getBuildChannel() {
+        return null;
+    }
+
+    public String getHostName() {
+        return null;
+    }
+
+    public String getRuntimeVersion() {
+        return null;
     }
 }

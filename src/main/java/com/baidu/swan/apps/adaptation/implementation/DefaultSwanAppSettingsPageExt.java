@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppSettingsPageExt {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppSettingsPageExt;
+
+public class DefaultSwanAppSettingsPageExt implements ISwanAppSettingsPageExt {
     public DefaultSwanAppSettingsPageExt() {
+    }
+
+    public void initSettingsPage() {
     }
 }

@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppShortCutImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppShortCut;
+
+public class DefaultSwanAppShortCutImpl implements ISwanAppShortCut {
     public DefaultSwanAppShortCutImpl() {
+    }
+
+    public boolean isShortcutSupported() {
+        return false;
     }
 }

@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppSoManager {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppSoManager;
+
+public class DefaultSwanAppSoManager implements ISwanAppSoManager {
     public DefaultSwanAppSoManager() {
+    }
+
+    public String[] getSoNames() {
+        return null;
+    }
+
+    public String getSoVersion() {
+        return null;
+    }
+
+    public boolean isSoReady() {
+        return false;
     }
 }

@@ -1,6 +1,16 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppTeenModeImpl {
+import com.baidu.swan.apps.adaptation.interfaces.AbsSwanAppTeenMode;
+
+public class DefaultSwanAppTeenModeImpl implements AbsSwanAppTeenMode {
     public DefaultSwanAppTeenModeImpl() {
+    }
+
+    public String getTeenModePrompt() {
+        return null;
+    }
+
+    public boolean isTeenMode() {
+        return false;
     }
 }

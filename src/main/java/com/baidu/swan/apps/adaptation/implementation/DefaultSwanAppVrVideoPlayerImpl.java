@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanAppVrVideoPlayerImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppVrVideoPlayer;
+
+public class DefaultSwanAppVrVideoPlayerImpl implements ISwanAppVrVideoPlayer {
     public DefaultSwanAppVrVideoPlayerImpl() {
     }
 }

@@ -1,6 +1,20 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanDisplayImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanDisplay;
+
+public class DefaultSwanDisplayImpl implements ISwanDisplay {
     public DefaultSwanDisplayImpl() {
+    }
+
+    public String getDeviceType() {
+        return null;
+    }
+
+    public String getDisplayMode() {
+        return null;
+    }
+
+    public String getOrientation() {
+        return null;
     }
 }

@@ -1,6 +1,15 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanGameCenterImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanGameCenter;
+import com.baidu.swan.apps.api.result.SwanApiResult;
+import com.baidu.swan.apps.gamecenter.IGameCenterCallback;
+import org.json.JSONObject;
+
+public class DefaultSwanGameCenterImpl implements ISwanGameCenter {
     public DefaultSwanGameCenterImpl() {
+    }
+
+    public SwanApiResult callGameCenter(String text, JSONObject jSONObject, IGameCenterCallback iGameCenterCallback) {
+        return null;
     }
 }

@@ -1,6 +1,22 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanRealNameVerifyImpl {
+import android.content.Context;
+import com.baidu.swan.apps.adaptation.interfaces.ISwanRealNameVerify;
+import com.baidu.swan.apps.util.typedbox.TypedCallback;
+
+public class DefaultSwanRealNameVerifyImpl implements ISwanRealNameVerify {
     public DefaultSwanRealNameVerifyImpl() {
+    }
+
+    public void checkRealNameVerified(Context context, TypedCallback<Boolean> typedCallback) {
+    }
+
+    public void getRealNameStatus(TypedCallback<Integer> typedCallback) {
+    }
+
+    public void getRealNameToken(TypedCallback<String> typedCallback) {
+    }
+
+    public void startRealNameVerify(Context context, TypedCallback<String> typedCallback) {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanTTSEventManager {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanTTSEventManager;
+
+public class DefaultSwanTTSEventManager implements ISwanTTSEventManager {
     public DefaultSwanTTSEventManager() {
     }
 }

@@ -1,6 +1,12 @@
 package com.baidu.swan.apps.adaptation.implementation;
 
-public class DefaultSwanWebViewInspect {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanWebViewInspect;
+
+public class DefaultSwanWebViewInspect implements ISwanWebViewInspect {
     public DefaultSwanWebViewInspect() {
+    }
+
+    public boolean isInspectEnabled() {
+        return false;
     }
 }

@@ -8,8 +8,12 @@ import org.json.JSONObject;
 public interface ISwanAppAdDownload {
     boolean download(Context context, JSONObject jSONObject, DownloadParams.SwanAppDownloadType swanAppDownloadType, IDownloadCallback iDownloadCallback);
 
-    public class DefaultSwanAppAdDownloadImpl {
+    public class DefaultSwanAppAdDownloadImpl implements ISwanAppAdDownload {
         public DefaultSwanAppAdDownloadImpl() {
+        }
+
+        public boolean download(Context context, JSONObject jSONObject, DownloadParams.SwanAppDownloadType swanAppDownloadType, IDownloadCallback iDownloadCallback) {
+            return false;
         }
     }
 }

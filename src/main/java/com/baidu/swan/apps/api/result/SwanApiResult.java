@@ -2,7 +2,7 @@ package com.baidu.swan.apps.api.result;
 
 import org.json.JSONObject;
 
-public class SwanApiResult {
+public class SwanApiResult implements ISwanApiResult {
     public SwanApiResult() {
     }
 
@@ -13,6 +13,10 @@ public class SwanApiResult {
     }
 
     public SwanApiResult(int value, String text, JSONObject jSONObject) {
+    }
+
+    public boolean isSuccess() {
+        return false;
     }
 
     public String toJsonString() {

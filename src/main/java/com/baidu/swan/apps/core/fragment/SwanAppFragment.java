@@ -7,7 +7,7 @@ import com.baidu.swan.apps.model.SwanAppPageParam;
 import com.baidu.swan.apps.model.SwanAppParam;
 import com.baidu.swan.game.ad.maxview.WebViewContainer;
 
-public class SwanAppFragment {
+public class SwanAppFragment extends SwanAppBaseFragment {
     public SwanAppFragment() {
     }
 
@@ -43,6 +43,9 @@ public class SwanAppFragment {
 
     public boolean isImmersive() {
         return false;
+    }
+
+    public void onCovered() {
     }
 
     public void updatePageParam(SwanAppPageParam swanAppPageParam) {

@@ -1,9 +1,121 @@
 package com.baidu.swan.apps.core.fragment;
 
-public class SwanFragmentPage {
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.baidu.swan.apps.embed.page.ISwanPageContainer;
+import com.baidu.swan.apps.embed.page.PageContainerType;
+
+public class SwanFragmentPage implements ISwanPageContainer {
     public SwanFragmentPage() {
     }
 
     public SwanFragmentPage(SwanAppBaseFragment swanAppBaseFragment) {
+    }
+
+    public Activity getActivity() {
+        return null;
+    }
+
+    public Bundle getArguments() {
+        return null;
+    }
+
+    public PageContainerType getContainerType() {
+        return null;
+    }
+
+    public Context getContext() {
+        return null;
+    }
+
+    public Resources getResources() {
+        return null;
+    }
+
+    public boolean getUserVisibleHint() {
+        return false;
+    }
+
+    public View getView() {
+        return null;
+    }
+
+    public boolean isAttached() {
+        return false;
+    }
+
+    public boolean isDetached() {
+        return false;
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public boolean isPageVisible() {
+        return false;
+    }
+
+    public boolean isSlidable(MotionEvent motionEvent) {
+        return false;
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    public void onCreate(Bundle bundle) {
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return null;
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onHiddenChanged(boolean flag) {
+    }
+
+    public void onPause() {
+    }
+
+    public void onRequestPermissionsResult(int value, String[] strings, int[] ints) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+    }
+
+    public void setArguments(Bundle bundle) {
+    }
+
+    public void setPageVisible(boolean flag) {
+    }
+
+    public void setUserVisibleHint(boolean flag) {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.engine.impl;
 
-public class DefaultV8EngineProviderFactory {
+import com.baidu.swan.apps.engine.IV8EngineProviderFactory;
+
+public class DefaultV8EngineProviderFactory implements IV8EngineProviderFactory {
     public DefaultV8EngineProviderFactory() {
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.swan.apps.event.message;
 
-public class SwanAppWebMessage {
+public class SwanAppWebMessage extends SwanAppBaseMessage {
     public String mData;
     public boolean needEncode;
 

@@ -1,8 +1,9 @@
 package com.baidu.swan.apps.framework.apps;
 
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
+import com.baidu.swan.apps.framework.SwanActivityFrame;
 
-public class SwanAppFrame {
+public class SwanAppFrame extends SwanActivityFrame {
     public SwanAppFrame() {
     }
 

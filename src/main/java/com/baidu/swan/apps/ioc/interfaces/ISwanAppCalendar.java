@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.ioc.interfaces;
 
 public interface ISwanAppCalendar {
-    public class DefaultSwanAppCalendarImpl {
+    public class DefaultSwanAppCalendarImpl implements ISwanAppCalendar {
         public DefaultSwanAppCalendarImpl() {
         }
     }

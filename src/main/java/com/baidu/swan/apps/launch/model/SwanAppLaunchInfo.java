@@ -31,7 +31,7 @@ public class SwanAppLaunchInfo<T> {
         return false;
     }
 
-    public static class Impl {
+    public static class Impl extends SwanAppLaunchInfo {
         public Impl() {
         }
 

@@ -1,22 +1,22 @@
 package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
-import com.baidu.swan.apps.publisher.SwanAppReplyEditorDialog;
-import com.baidu.swan.apps.util.SwanAppTouchStateListener;
+import android.util.AttributeSet;
+import android.view.View;
 
-public class BdBaseImageView {
-    public BdBaseImageView() {
+public class BdBaseImageView extends View {
+    public BdBaseImageView(Context context) {
+        super(context);
     }
 
-    public BdBaseImageView(Context context) {
+    public BdBaseImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public BdBaseImageView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void setImageResource(int value) {
-    }
-
-    public void setOnClickListener(SwanAppReplyEditorDialog swanAppReplyEditorDialog) {
-    }
-
-    public void setOnTouchListener(SwanAppTouchStateListener swanAppTouchStateListener) {
     }
 }

@@ -1,14 +1,21 @@
 package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.util.AttributeSet;
+import android.view.View;
 import java.util.Date;
 
-public class BdDatePicker {
-    public BdDatePicker() {
+public class BdDatePicker extends View {
+    public BdDatePicker(Context context) {
+        super(context);
     }
 
-    public BdDatePicker(Context context) {
+    public BdDatePicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public BdDatePicker(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public boolean containsField(String text) {
@@ -37,9 +44,6 @@ public class BdDatePicker {
     }
 
     public void setFields(String text) {
-    }
-
-    public void setLayoutParams(FrameLayout.LayoutParams layoutParams) {
     }
 
     public void setMonth(int value) {

@@ -1,14 +1,21 @@
 package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.util.AttributeSet;
+import android.view.View;
 import org.json.JSONArray;
 
-public class BdMultiPicker {
-    public BdMultiPicker() {
+public class BdMultiPicker extends View {
+    public BdMultiPicker(Context context) {
+        super(context);
     }
 
-    public BdMultiPicker(Context context) {
+    public BdMultiPicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public BdMultiPicker(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public JSONArray getCurrentIndex() {
@@ -16,9 +23,6 @@ public class BdMultiPicker {
     }
 
     public void initData(JSONArray jSONArray, JSONArray jSONArray2) {
-    }
-
-    public void setLayoutParams(FrameLayout.LayoutParams layoutParams) {
     }
 
     public void setMultiSelectedListener(BdMultiPicker.OnMultiSelectedChangedListener onMultiSelectedChangedListener) {

@@ -1,14 +1,21 @@
 package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.util.AttributeSet;
+import android.view.View;
 import java.util.Date;
 
-public class BdTimePicker {
-    public BdTimePicker() {
+public class BdTimePicker extends View {
+    public BdTimePicker(Context context) {
+        super(context);
     }
 
-    public BdTimePicker(Context context) {
+    public BdTimePicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public BdTimePicker(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public int getHour() {
@@ -23,9 +30,6 @@ public class BdTimePicker {
     }
 
     public void setHour(int value) {
-    }
-
-    public void setLayoutParams(FrameLayout.LayoutParams layoutParams) {
     }
 
     public void setMinute(int value) {

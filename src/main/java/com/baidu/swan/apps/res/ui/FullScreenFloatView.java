@@ -1,13 +1,20 @@
 package com.baidu.swan.apps.res.ui;
 
-import android.view.ViewParent;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
-public class FullScreenFloatView {
-    public FullScreenFloatView() {
+public class FullScreenFloatView extends View {
+    public FullScreenFloatView(Context context) {
+        super(context);
     }
 
-    public ViewParent getParent() {
-        return null;
+    public FullScreenFloatView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public FullScreenFloatView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void setDragImageListener(FullScreenFloatView.DragImageClickListener dragImageClickListener) {
@@ -17,9 +24,6 @@ public class FullScreenFloatView {
     }
 
     public void setFloatImageBackground(int value) {
-    }
-
-    public void setVisibility(int value) {
     }
 
     public static class DragImageClickListener {

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.setting.oauth;
 
-public class SwanAppAuthDialogBuilder {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppAuthDialogBuilder;
+
+public class SwanAppAuthDialogBuilder implements ISwanAppAuthDialogBuilder {
     public SwanAppAuthDialogBuilder() {
     }
 }

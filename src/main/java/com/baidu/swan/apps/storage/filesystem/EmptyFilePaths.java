@@ -1,6 +1,6 @@
 package com.baidu.swan.apps.storage.filesystem;
 
-public class EmptyFilePaths {
+public class EmptyFilePaths implements ISwanFilePaths {
     public EmptyFilePaths() {
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.swan.apps.util.typedbox;
 
-import com.baidu.swan.apps.runtime.SwanEvent;
 import com.baidu.swan.apps.trace.ErrCode;
 
 public interface TypedCallback<T> {
@@ -8,8 +7,6 @@ public interface TypedCallback<T> {
     Object subscribers = null;
 
     void bb(ErrCode errCode);
-
-    void handle(SwanEvent.Impl impl);
 
     void onCallback(Object obj);
 }

@@ -1,6 +1,11 @@
 package com.baidu.swan.apps.view.decorate;
 
-public class SwanAppDialogDecorate {
+import com.baidu.swan.apps.res.widget.dialog.SwanAppAlertDialog;
+
+public class SwanAppDialogDecorate implements SwanAppAlertDialog.IDecorate {
     public SwanAppDialogDecorate() {
+    }
+
+    public void decorate(SwanAppAlertDialog swanAppAlertDialog, SwanAppAlertDialog.DialogElement dialogElement) {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.facade.history.page;
 
-public class SwanAppPageHistory {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppPageHistory;
+
+public class SwanAppPageHistory implements ISwanAppPageHistory {
     public SwanAppPageHistory() {
     }
 }

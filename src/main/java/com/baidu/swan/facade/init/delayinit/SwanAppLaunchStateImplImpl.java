@@ -1,6 +1,17 @@
 package com.baidu.swan.facade.init.delayinit;
 
-public class SwanAppLaunchStateImplImpl {
+import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLaunchState;
+
+public class SwanAppLaunchStateImplImpl implements ISwanAppLaunchState {
     public SwanAppLaunchStateImplImpl() {
+    }
+
+    public void onLaunchBegin() {
+    }
+
+    public void onLaunchFailed() {
+    }
+
+    public void onLaunchSuccess() {
     }
 }

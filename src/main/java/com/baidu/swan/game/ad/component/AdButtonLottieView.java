@@ -1,25 +1,26 @@
 package com.baidu.swan.game.ad.component;
 
 import android.content.Context;
-import android.view.ViewGroup;
+import android.util.AttributeSet;
+import android.view.View;
 
-public class AdButtonLottieView {
-    public AdButtonLottieView() {
+public class AdButtonLottieView extends View {
+    public AdButtonLottieView(Context context) {
+        super(context);
     }
 
-    public AdButtonLottieView(Context context) {
+    public AdButtonLottieView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public AdButtonLottieView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void cancelAnimation() {
     }
 
     public void playButtonAnimation() {
-    }
-
-    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
-    }
-
-    public void setVisibility(int value) {
     }
 
     public void setXRradius(int value) {

@@ -1,14 +1,21 @@
 package com.baidu.swan.game.ad.component;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
-public class AdImageVIew {
-    public AdImageVIew() {
+public class AdImageVIew extends View {
+    public AdImageVIew(Context context) {
+        super(context);
     }
 
-    public AdImageVIew(Context context) {
+    public AdImageVIew(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public AdImageVIew(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void setImageResource(int value) {
@@ -17,15 +24,6 @@ public class AdImageVIew {
     public void setImageUrl(Object obj) {
     }
 
-    public void setLayoutParams(RelativeLayout.LayoutParams layoutParams) {
-    }
-
-    public void setPadding(int value, int value2, int value3, int value4) {
-    }
-
     public void setScaleType(ImageView.ScaleType scaleType) {
-    }
-
-    public void setVisibility(int value) {
     }
 }

@@ -1,52 +1,31 @@
 package com.baidu.swan.game.ad.maxview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import com.facebook.drawee.view.SimpleDraweeView;
+import android.view.ViewGroup;
 
-public class VideoViewHolder {
-    public VideoViewHolder() {
-    }
-
+public class VideoViewHolder extends ViewGroup {
     public VideoViewHolder(Context context) {
+        super(context);
     }
 
-    public void addView(SimpleDraweeView simpleDraweeView) {
+    public VideoViewHolder(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
-    public void addView(FrameLayout frameLayout, FrameLayout.LayoutParams layoutParams) {
+    public VideoViewHolder(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
-    public int getChildCount() {
-        return 0;
-    }
-
-    public Object getParent() {
-        return null;
-    }
-
-    public float getY() {
-        return 0f;
-    }
-
-    public void removeAllViews() {
-    }
-
-    public void setBackgroundResource(int value) {
+    public void onLayout(boolean flag, int value, int value2, int value3, int value4) {
     }
 
     public void setEnableSlideLeft(boolean flag) {
     }
 
     public void setInterceptOnTouchListener(VideoViewHolder.OnOuterTouchListener onOuterTouchListener) {
-    }
-
-    public void setOnClickListener(View.OnClickListener onClickListener) {
-    }
-
-    public void setVisibility(int value) {
     }
 
     public static class OnOuterTouchListener {

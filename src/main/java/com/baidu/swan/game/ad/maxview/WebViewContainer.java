@@ -1,15 +1,21 @@
 package com.baidu.swan.game.ad.maxview;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.ViewTreeObserver;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
-public class WebViewContainer {
-    public WebViewContainer() {
+public class WebViewContainer extends View {
+    public WebViewContainer(Context context) {
+        super(context);
     }
 
-    public WebViewContainer(Context context) {
+    public WebViewContainer(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public WebViewContainer(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void addView(AdVideoImmersiveTipsView adVideoImmersiveTipsView) {
@@ -18,41 +24,12 @@ public class WebViewContainer {
     public void addView(FrameLayout frameLayout, FrameLayout.LayoutParams layoutParams) {
     }
 
-    public void dispatchTouchEvent(MotionEvent motionEvent) {
-    }
-
-    public int getHeight() {
-        return 0;
-    }
-
-    public int getMeasuredHeight() {
-        return 0;
-    }
-
     public int getMinTopMargin() {
-        return 0;
-    }
-
-    public Object getParent() {
-        return null;
-    }
-
-    public int getScrollY() {
         return 0;
     }
 
     public int getTopMargin() {
         return 0;
-    }
-
-    public ViewTreeObserver getViewTreeObserver() {
-        return null;
-    }
-
-    public void scrollBy(int value, int value2) {
-    }
-
-    public void setBackgroundColor(int value) {
     }
 
     public void setClipChildren(boolean flag) {
@@ -67,22 +44,13 @@ public class WebViewContainer {
     public void setInterceptScrollLister(WebViewContainer.InterceptScrollLister interceptScrollLister) {
     }
 
-    public void setLayerType(int value, Object obj) {
-    }
-
     public void setMinFlingVelocity(int value) {
     }
 
     public void setMinTopMargin(int value) {
     }
 
-    public void setOnScrollChangeListener(WebViewContainer.OnScrollChangedCallback onScrollChangedCallback) {
-    }
-
     public void setOnUpListener(WebViewContainer.OnUpListener onUpListener) {
-    }
-
-    public void setScrollY(int value) {
     }
 
     public void setStyle(int value) {
@@ -115,8 +83,11 @@ public class WebViewContainer {
         }
     }
 
-    public static class OnScrollChangedCallback {
+    public static class OnScrollChangedCallback implements View.OnScrollChangeListener {
         public OnScrollChangedCallback() {
+        }
+
+        public void onScrollChange(View view, int value, int value2, int value3, int value4) {
         }
 
         public void onScrollChanged(int value, int value2) {

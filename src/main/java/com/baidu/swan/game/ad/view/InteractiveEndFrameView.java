@@ -1,14 +1,22 @@
 package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import com.baidu.swan.game.ad.entity.AdElementInfo;
 
-public class InteractiveEndFrameView {
-    public InteractiveEndFrameView() {
+public class InteractiveEndFrameView extends View {
+    public InteractiveEndFrameView(Context context) {
+        super(context);
     }
 
-    public InteractiveEndFrameView(Context context) {
+    public InteractiveEndFrameView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public InteractiveEndFrameView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void bind(AdElementInfo adElementInfo, RelativeLayout relativeLayout) {

@@ -1,14 +1,22 @@
 package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 import com.baidu.swan.game.ad.entity.AdElementInfo;
 import com.baidu.swan.game.ad.jsbridge.BaseHtmlBridgeHandler;
 
-public class RewardLoadWebView {
-    public RewardLoadWebView() {
+public class RewardLoadWebView extends View {
+    public RewardLoadWebView(Context context) {
+        super(context);
     }
 
-    public RewardLoadWebView(Context context) {
+    public RewardLoadWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public RewardLoadWebView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void destroy() {

@@ -1,16 +1,22 @@
 package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RelativeLayout;
 import com.baidu.swan.game.ad.component.VideoParams;
 import com.baidu.swan.game.ad.ioc.interfaces.IAdVideoPlayer;
 
-public class RewardVideoView {
-    public RewardVideoView() {
+public class RewardVideoView extends View {
+    public RewardVideoView(Context context) {
+        super(context);
     }
 
-    public RewardVideoView(Context context) {
+    public RewardVideoView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public RewardVideoView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public IAdVideoPlayer getPlayer() {
@@ -27,13 +33,7 @@ public class RewardVideoView {
     public void setGravity(int value) {
     }
 
-    public void setLayoutParams(RelativeLayout.LayoutParams layoutParams) {
-    }
-
     public void setMuted(boolean flag) {
-    }
-
-    public void setOnClickListener(View.OnClickListener onClickListener) {
     }
 
     public void setVolumeChangeListener(RewardVideoView.IVolumeChangeListener iVolumeChangeListener) {

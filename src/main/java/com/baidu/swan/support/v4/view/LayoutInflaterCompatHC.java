@@ -1,6 +1,9 @@
 package com.baidu.swan.support.v4.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 public class LayoutInflaterCompatHC {
     public LayoutInflaterCompatHC() {
@@ -9,11 +12,19 @@ public class LayoutInflaterCompatHC {
     public static void setFactory(LayoutInflater layoutInflater, LayoutInflaterFactory layoutInflaterFactory) {
     }
 
-    public static class FactoryWrapperHC {
+    public static class FactoryWrapperHC implements LayoutInflater.Factory2 {
         public FactoryWrapperHC() {
         }
 
         public FactoryWrapperHC(LayoutInflaterFactory layoutInflaterFactory) {
+        }
+
+        public View onCreateView(String text, Context context, AttributeSet attributeSet) {
+            return null;
+        }
+
+        public View onCreateView(View view, String text, Context context, AttributeSet attributeSet) {
+            return null;
         }
     }
 }

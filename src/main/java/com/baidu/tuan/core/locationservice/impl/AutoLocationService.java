@@ -73,9 +73,6 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
 
     private Handler mHandler;
 
-    /**
-     * 保存上次定位结果
-     */
     public AutoLocationService(Application application, MApiService mapi, StatisticsService statistics) {
         this.application = application;
         this.mapi = mapi;
@@ -87,6 +84,9 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
         this.mHandler = new LocateHandler(this);
     }
 
+    /**
+     * 保存上次定位结果
+     */
     private void saveLastLocation(com.baidu.tuan.core.locationservice.BDLocation current) {
         if (current == null)
             return;

@@ -81,7 +81,7 @@ public class CustomerMoveGroupRepository implements CustomerMoveGroupSource {
         if (loadCallback == null) {
             return;
         }
-        CustomerApi.createCustomerGroup(groupName, custIds, new BaseRequester.RequestCallback() {
+        CustomerApi.moveGroup(groupName, custIds, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 UniApiResultGateway response = (UniApiResultGateway) data;

@@ -119,7 +119,7 @@ public class PCCallActivity extends LoadingBaseActivity {
         if(TextUtils.isEmpty(phoneNumber)){
             TrackUtil.trackEvent("app_101700", "call_click");
         }else {
-            HashMap<String, Object> argusMap = new HashMap<>();
+            HashMap<Object, Object> argusMap = new HashMap<>();
             argusMap.put("phoneNumber", phoneNumber);
             TrackUtil.trackEventWithParams("app_101700", "call_click", argusMap);
         }

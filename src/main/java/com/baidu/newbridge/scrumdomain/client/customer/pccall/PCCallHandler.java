@@ -82,7 +82,7 @@ public class PCCallHandler {
         if(TextUtils.isEmpty(phoneNumber)){
             TrackUtil.trackEvent("app_101700", "webMsg_call_click");
         }else {
-            HashMap<String, Object> argusMap = new HashMap<>();
+            HashMap<Object, Object> argusMap = new HashMap<>();
             argusMap.put("phoneNumber", phoneNumber);
             TrackUtil.trackEventWithParams("app_101700", "webMsg_call_click", argusMap);
         }

@@ -101,7 +101,7 @@ public class AddCloseDealEducationPresenter extends CustomerFormPresenter implem
     }
 
     public boolean validateForm() {
-        return validateFields(new OnValidateFailListener() {
+        return validateForm(new OnValidateFailListener() {
             @Override
             public void onValidateFail(View view) {
                 AddCloseDealEducationPresenter.this.view.scrollToErrorView(view);

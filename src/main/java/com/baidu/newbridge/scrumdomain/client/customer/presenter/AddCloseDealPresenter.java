@@ -101,7 +101,7 @@ public class AddCloseDealPresenter extends CustomerFormPresenter implements AddC
 
 
     public boolean validateForm() {
-        return validateFields(new OnValidateFailListener() {
+        return validateForm(new OnValidateFailListener() {
             @Override
             public void onValidateFail(View view) {
                 AddCloseDealPresenter.this.view.scrollToErrorView(view);

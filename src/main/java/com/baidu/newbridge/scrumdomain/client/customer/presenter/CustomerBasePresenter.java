@@ -661,14 +661,14 @@ public class CustomerBasePresenter implements CustomerBaseContract.Presenter {
 			PermissionListener listener = new PermissionListener() {
 
 				@Override
-				public void onPermissionsGranted() {
+				public void onGranted() {
 					if (callback != null) {
 						callback.onPermissionGranted();
 					}
 				}
 
 				@Override
-				public void onPermissionsDenied(ArrayList<String> noPermissions) {
+				public void onDenied(ArrayList<String> noPermissions) {
 					if (callback != null) {
 						callback.onPermissionDenied();
 					}

@@ -59,7 +59,7 @@ public class CustomerDetailCloseDealPresenter implements CustomerCloseDealContra
     @Override
     public void closeDeals(List<Long> ids) {
         view.showDialog(null, false);
-        repository.loadCustomersByIds(ids, new CustomerDetailSource.SuccessLoadCallback() {
+        repository.deletePurchasePros(ids, new CustomerDetailSource.SuccessLoadCallback() {
             @Override
             public void onDataFinish(String data) {
                 view.dismissDialog();

@@ -122,8 +122,8 @@ public class EditCloseDealPresenter extends CustomerFormPresenter implements Add
         contractView.showDialog(false);
         List<Long> uploadIds = new ArrayList<>();
         // Only the single uploadId of the close-deal model is requested.
-        uploadIds.add(closeDealModel.getUploadId());
-        CustomerDetailRepository.getInstance().loadCustomersByIds(uploadIds,
+        uploadIds.add(Long.valueOf(closeDealModel.getUploadId()));
+        CustomerDetailRepository.getInstance().deletePurchasePros(uploadIds,
                 new CustomerDetailSource.SuccessLoadCallback() {
                     @Override
                     public void onDataFinish(String result) {

@@ -32,9 +32,9 @@ public class FollowAudioRecordPresenter implements FollowDetailAudioRecordContra
         // The URL always loads, whether or not transcription is allowed.
         loadAudioUrl();
         //判断用户是否有权限，如果有则加载文字转换
-        if (recordType == 0 && CustomerAuthManager.canTransAudioForType0()) {
+        if (recordType == 0 && CustomerAuthManager.hasPotentialSpeechAuth()) {
             loadAudioText();
-        } else if (recordType == 1 && CustomerAuthManager.canTransAudioForType1()) {
+        } else if (recordType == 1 && CustomerAuthManager.hasCustomerSpeechAuth()) {
             loadAudioText();
         } else {
             // Marking the progress COMPLETE without loading keeps the view from showing a loading

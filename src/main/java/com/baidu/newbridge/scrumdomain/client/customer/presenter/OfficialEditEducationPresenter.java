@@ -156,7 +156,7 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
     @Override
     protected void loadDefaultData(final DefaultDataListener defaultDataListener) {
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
-        dataSource.getOfficialDetail(customerId, new CustomerCreateEditSource.EditOfficialDataLoadCallback() {
+        dataSource.loadOfficialDetail(customerId, new CustomerCreateEditSource.EditOfficialDataLoadCallback() {
             @Override
             public void onDetailLoaded(OfficialDetailModel detailModel) {
                 // A null detail is handled like a failed request: error view plus onFail.
@@ -181,7 +181,7 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
     @Override
     protected void loadEnumData(final List<String> dictTypes, final EnumDataListener enumListener) {
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
-        dataSource.getEnumData(dictTypes, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
+        dataSource.loadEnumData(dictTypes, new CustomerCreateEditSource.CreateEditEnumDataLoadCallback() {
             @Override
             public void onDataFinish(List<CustomerEnumModel> enumModels) {
                 // Only null counts as failure here. An empty list still goes on to load the area
@@ -359,7 +359,7 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
     }
 
     private void loadAreaData(final OtherDataDataLoadSuccessListener areaListener) {
-        dataSource.getAreaData(new CustomerCreateEditSource.AreaDataLoadCallback() {
+        dataSource.loadAreaData(new CustomerCreateEditSource.AreaDataLoadCallback() {
             @Override
             public void onDataFinish(List<TwoLevelModel> dataList) {
                 // This stores the list that setReferFieldValue later hands to the two-level area

@@ -120,7 +120,6 @@ public class CustomerAdThrowInFragment extends CustomerDetailFormBaseFragment im
         }
     }
 
-    @Override
     public void showData(Object data) {
         // The data here must be a presenter; any other type throws ClassCastException on the cast.
         setPresenter((CustomerDetailAdThrowInContract.Presenter) data);
@@ -156,12 +155,12 @@ public class CustomerAdThrowInFragment extends CustomerDetailFormBaseFragment im
                         new OnRowClickListener() {
                             @Override
                             public void onPhoneClick(List<String> phones) {
-                                // handlePhoneClick receives 0 when ad throw-in is enabled and 1
+                                // selectPhoneNumForCall receives 0 when ad throw-in is enabled and 1
                                 // otherwise.
                                 if (presenter.isAdThrowInEnabled()) {
-                                    handlePhoneClick(phones, presenter.getCustomerId(), 0);
+                                    selectPhoneNumForCall(phones, presenter.getCustomerId(), 0);
                                 } else {
-                                    handlePhoneClick(phones, presenter.getCustomerId(), 1);
+                                    selectPhoneNumForCall(phones, presenter.getCustomerId(), 1);
                                 }
                             }
 

@@ -127,7 +127,7 @@ public class CustomerDetailCloseDealFragment extends CustomerBaseFragment implem
         if (fragment instanceof PotentialDetailFragment) {
             editable = ((PotentialDetailFragment) fragment).checkPresenterFlag();
         } else if (fragment instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) {
-            editable = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) fragment).checkPresenterFlag();
+            editable = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) fragment).isAiRecommendEnabled();
         } else if (fragment instanceof OfficialDetailFragment) {
             editable = ((OfficialDetailFragment) fragment).hasPermission();
         } else if (fragment instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.OfficialDetailFragment) {

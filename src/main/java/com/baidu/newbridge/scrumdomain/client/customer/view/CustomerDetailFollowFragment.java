@@ -249,7 +249,7 @@ public class CustomerDetailFollowFragment extends CustomerBaseFragment implement
         if (parentPresenterView instanceof PotentialDetailFragment) {
             ownerFlag = ((PotentialDetailFragment) parentPresenterView).checkPresenterFlag();
         } else if (parentPresenterView instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) {
-            ownerFlag = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) parentPresenterView).isOwner();
+            ownerFlag = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) parentPresenterView).isAiRecommendEnabled();
         } else if (parentPresenterView instanceof OfficialDetailFragment) {
             ownerFlag = ((OfficialDetailFragment) parentPresenterView).hasPermission();
         } else if (parentPresenterView instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.OfficialDetailFragment) {
@@ -372,22 +372,22 @@ public class CustomerDetailFollowFragment extends CustomerBaseFragment implement
             }
 
             @Override
-                public void onUpdateAllClick(CustomerDetailFollowUpRecordModel model) {
+                public void onEditClick(CustomerDetailFollowUpRecordModel model) {
                     openFollowRecordDetail(model, true, 0);
             }
 
             @Override
-                public void onUpdateRemarkClick(CustomerDetailFollowUpRecordModel model) {
+                public void onRemarkClick(CustomerDetailFollowUpRecordModel model) {
                     openFollowRecordDetail(model, true, 1);
             }
 
             @Override
-            public void onViewDetailClick(CustomerDetailFollowUpRecordModel model) {
+            public void onDetailClick(CustomerDetailFollowUpRecordModel model) {
                 openFollowRecordDetail(model, false, 2);
             }
 
             @Override
-            public void onRecordImageBind(CustomerDetailFollowUpRecordModel model, ImageView ivImage) {
+            public void onShowPicture(CustomerDetailFollowUpRecordModel model, ImageView ivImage) {
                 // The height is sent in pixels: 80 dp on a density-2 screen is 160.
                 Map<String, Object> params = new HashMap<>();
                 params.put("bosKey", model.getBosKey());

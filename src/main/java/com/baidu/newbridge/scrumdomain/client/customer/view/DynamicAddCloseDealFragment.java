@@ -197,7 +197,7 @@ public class DynamicAddCloseDealFragment extends CustomerBaseFragment implements
                     HashMap<String, Object> postMap = new HashMap<>();
                     // Sent as -1 when the intent carried no customer id.
                     postMap.put("custId", customerId);
-                    repository.submitCustomerFieldList(buildSubmitParams(postMap, parseManagers), new CustomerCreateEditSource.SuccessLoadCallback() {
+                    repository.submitCustomerFieldList(collectResults(postMap, parseManagers), new CustomerCreateEditSource.SuccessLoadCallback() {
                         @Override
                         public void onDataFinish(String message) {
                             dismissDialog();

@@ -75,7 +75,7 @@ public class EditCloseDealFragment extends CustomerBaseFragment implements
         // titleBar is looked up in prepareHeaderView, so that must have run before this line.
         titleBar.r("编辑成单");
         scrollView = mLayoutMain.findViewById(R.id.scrollview);
-        // attachPresenter may later replace this reference with another presenter.
+        // setPresenter may later replace this reference with another presenter.
         presenter8 = new EditCloseDealPresenter(this, context,
                 CustomerCreateEditRepository.getInstance(), customerId, data);
         presenter8.start();
@@ -229,7 +229,7 @@ public class EditCloseDealFragment extends CustomerBaseFragment implements
     }
 
     @Override
-    public void attachPresenter(AddCloseDealContract.Presenter presenter) {
+    public void setPresenter(AddCloseDealContract.Presenter presenter) {
         presenter8 = presenter;
     }
 

@@ -233,7 +233,7 @@ public class EditRemarkFollowUpActivity extends CustomerBaseActivity implements 
     }
 
     @Override
-    public void attachPresenter(AddEditFollowRecordContract.Presenter presenter) {
+    public void setPresenter(AddEditFollowRecordContract.Presenter presenter) {
 
     }
 

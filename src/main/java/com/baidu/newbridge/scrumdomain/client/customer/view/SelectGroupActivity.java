@@ -172,7 +172,6 @@ public class SelectGroupActivity extends CustomerBaseActivity implements
 
     }
 
-    @Override
     public void finishView() {
         finish();
     }

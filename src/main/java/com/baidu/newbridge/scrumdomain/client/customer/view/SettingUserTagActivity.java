@@ -271,7 +271,6 @@ public class SettingUserTagActivity extends CustomerBaseActivity implements Sett
         this.presenter = presenter;
     }
 
-    @Override
     public void finishView() {
         finish();
     }

@@ -137,7 +137,7 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
                 // present.
                 TrackUtil.trackEvent("native_custom_2_3_CustDetail", "cust_detail_phone_number_call");
                 if (value.size() > 0) {
-                    callPhone(value, customerId, 1);
+                    selectPhoneNumForCall(value, customerId, 1);
                 }
             }
 
@@ -202,9 +202,9 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
                                 // Personal customers are called with type 0 and all others with
                                 // type 1.
                                 if (isPersonal) {
-                                    callPhone(phones, customerId, 0);
+                                    selectPhoneNumForCall(phones, customerId, 0);
                                 } else {
-                                    callPhone(phones, customerId, 1);
+                                    selectPhoneNumForCall(phones, customerId, 1);
                                 }
                             }
                         });

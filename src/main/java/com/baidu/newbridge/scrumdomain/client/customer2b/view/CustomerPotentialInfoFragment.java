@@ -72,7 +72,6 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
 
     }
 
-    @Override
     public void showData(Object data) {
         // Throws ClassCastException unless data is a CustomerDetailFormContract.Presenter.
         setPresenter((CustomerDetailFormContract.Presenter) data);

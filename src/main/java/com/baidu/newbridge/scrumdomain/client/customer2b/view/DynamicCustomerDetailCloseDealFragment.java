@@ -223,7 +223,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         if (parentFragment instanceof PotentialDetailFragment) {
             isEditable = ((PotentialDetailFragment) parentFragment).checkPresenterFlag();
         } else if (parentFragment instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) {
-            isEditable = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) parentFragment).canEditRecords();
+            isEditable = ((com.baidu.newbridge.scrumdomain.client.customer2c.view.PotentialDetailFragment) parentFragment).isAiRecommendEnabled();
         } else if (parentFragment instanceof OfficialDetailFragment) {
             isEditable = ((OfficialDetailFragment) parentFragment).hasPermission();
         } else if (parentFragment instanceof com.baidu.newbridge.scrumdomain.client.customer2c.view.OfficialDetailFragment) {

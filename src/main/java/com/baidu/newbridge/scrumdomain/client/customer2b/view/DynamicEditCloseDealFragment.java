@@ -147,7 +147,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
                 if (!dynamicParseManager.validate()) {
                     return;
                 }
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("custId", customerId);
                 map.put("id", purchaseId);
                 // The customer id and record id go in as the base map. collectResult combines them
@@ -210,12 +210,12 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
     }
 
     @Override
-    public void showDateSelector(String fieldKey, TextView textView, String value) {
+    public void showFieldError(String fieldKey, TextView textView, String value) {
 
     }
 
     @Override
-    public void notifyRefresh() {
+    public void showLoading3() {
         // onEvent checks for code 0. This fragment is registered too, so it receives its own post
         // and finishes, while other subscribers refresh.
         EventBus.getDefault().post(new CustomerCloseDealRefreshEvent(0));
@@ -251,8 +251,8 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
             @Override
             public void onDataFinish(String message) {
                 dismissDialog();
-                // notifyRefresh reaches finishView through onEvent before the toast call runs.
-                notifyRefresh();
+                // showLoading3 reaches finishView through onEvent before the toast call runs.
+                showLoading3();
                 showToast(ResourcesManager.getString("opertion_success_toast"));
             }
 
@@ -276,7 +276,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
             public void onDataFinish(String content) {
                 dismissDialog();
                 showToast(ResourcesManager.getString("opertion_success_toast"));
-                notifyRefresh();
+                showLoading3();
             }
 
             @Override

@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * Screen for creating a customer. The contact passed as CUSTOMER_DEFAULT can prefill the form. The
  * presenter loads the form and then calls setDefaultValue. A successful submit ends in
- * notifyRefresh, whose refresh event closes this screen.
+ * resetForm, whose refresh event closes this screen.
  */
 public class OfficialCreateFragment extends CustomerBaseFragment implements OfficialCreateFormContract.View {
     private OfficialCreateFormContract.Presenter presenter;
@@ -297,7 +297,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment implements Offi
     }
 
     @Override
-    public void showDateSelector(final String fieldKey, final TextView tv, String value) {
+    public void bindField(final String fieldKey, final TextView tv, String value) {
         // Without an attached activity the popup cannot be shown, so only a toast appears.
         if (getActivity() != null) {
             ViewUtils.hideSoftInput(mLayoutMain);
@@ -350,7 +350,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment implements Offi
     }
 
     @Override
-    public void notifyRefresh() {
+    public void resetForm() {
         // 通知主页Tab切换至客户页及下拉刷新列表
         EventBus.getDefault().post(new CustomerMianTabSelectEvent(1));
         // This fragment is registered, so code 0 also reaches its own onEvent and finishes it. The

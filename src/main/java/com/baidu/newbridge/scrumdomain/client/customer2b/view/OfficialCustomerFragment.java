@@ -69,7 +69,6 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
     public OfficialCustomerFragment() {
     }
 
-    @Override
     public void showData(Object presenter) {
         setPresenter((CustomerMainContract.OfficialPresenter) presenter);
     }

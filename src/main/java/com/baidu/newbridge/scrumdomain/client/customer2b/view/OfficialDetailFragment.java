@@ -314,9 +314,9 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), CustomerExplainActivity.class);
-                intent.putExtra("extrasFocusPoint", presenter15.getFocusPoint());
-                intent.putExtra("extrasBusPoint", presenter15.getBusPoint());
-                intent.putExtra("extrasWillingNess", presenter15.getWillingness());
+                intent.putExtra("extrasFocusPoint", presenter15.isReceived());
+                intent.putExtra("extrasBusPoint", presenter15.isCreator());
+                intent.putExtra("extrasWillingNess", presenter15.isReadOnly());
                 startActivity(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -65,7 +65,6 @@ public class OfficialEditFragment extends CustomerBaseFragment implements Offici
         return R.layout.official_edit_form_fragment;
     }
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((OfficialEditFormContract.Presenter) presenter);
     }
@@ -229,7 +228,7 @@ public class OfficialEditFragment extends CustomerBaseFragment implements Offici
     public void onResume() {
         super.onResume();
         // B端 - 编辑
-        TrackUtil.trackEvent("native_custom_2_3_EditCust", "pv", "2b");
+        TrackUtil.track("native_custom_2_3_EditCust", "pv", "2b");
         StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_2_3_EditCust");
     }
 
@@ -322,10 +321,10 @@ public class OfficialEditFragment extends CustomerBaseFragment implements Offici
 
     @Override
     public void resetForm() {
-        // Code 0 with refreshAll set makes every subscriber refresh, and onEvent here finishes
+        // Code 0 with needRefresh set makes every subscriber refresh, and onEvent here finishes
         // this screen.
         CustomerDetailAllRefreshEvent customerDetailAllRefreshEvent = new CustomerDetailAllRefreshEvent(0);
-        customerDetailAllRefreshEvent.setRefreshAll(true);
+        customerDetailAllRefreshEvent.setNeedRefresh(true);
         EventBus.getDefault().post(customerDetailAllRefreshEvent);
     }
 

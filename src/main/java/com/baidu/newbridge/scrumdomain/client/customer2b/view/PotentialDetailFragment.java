@@ -614,7 +614,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
             }
         }
         avatarView.setVisibility(View.VISIBLE);
-        if (presenter.shouldShowRecommendArea()) {
+        if (presenter.isFollowed()) {
             showRecommendArea();
         } else {
             hideRecommendArea();
@@ -977,7 +977,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
 
     private void refreshTags() {
         tagLayout.removeAllViews();
-        List<TagModel> tagViewList = presenter.getTags();
+        List<TagModel> tagViewList = presenter.getTags2();
         if (presenter.isEditable()) {
             final PotentialLabelsModel labels = presenter.getLabels();
             int participateInRebate = labels.getFyPlanLabels().getParticipateInRebate(); // 参与返款

@@ -115,7 +115,7 @@ public class OfficialListAdapter extends ArrayAdapter<OfficialCustomerListModel.
         headView.setBackground(ResourcesManager.getDrawable(customerItem.getHeadPortraitName()));
         headView.setText(customerItem.getCustnameFirstChar());
         // The recommend tag needs both the recommend permission and the item's own flag.
-        if (CustomerAuthManager.hasRecommendAuth() && customerItem.isRecommandNewTag()) { //最新推荐标签
+        if (CustomerAuthManager.hasCustomerAiRecommendAuth() && customerItem.isRecommandNewTag()) { //最新推荐标签
             recommandTag.setVisibility(View.VISIBLE);
         } else {
             recommandTag.setVisibility(View.GONE);

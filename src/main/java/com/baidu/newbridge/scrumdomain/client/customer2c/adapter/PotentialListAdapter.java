@@ -160,10 +160,10 @@ public class PotentialListAdapter extends ArrayAdapter<PotentialCustomerListMode
             mStructuredTagsList.clear();
             if (itemModel != null) {
                 if (itemModel.isParticipateInRebate()) {
-                    mStructuredTagsList.add(createBusinessTag(itemModel.getRebateName()));
+                    mStructuredTagsList.add(createBusinessTag(itemModel.getParticipateRebateText()));
                 }
                 if (itemModel.isFulfillRebate()) {
-                    mStructuredTagsList.add(createBusinessTag(itemModel.getFulfillRebateName()));
+                    mStructuredTagsList.add(createBusinessTag(itemModel.getFulfillRebateText()));
                 }
                 // getUserCustNewTag must not be null, because ArrayList.addAll(null) throws a
                 // NullPointerException.

@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class TagModel implements Serializable {
 
     @SerializedName("tagId")
-    private long tagId;
+    public long tagId;
 
     @SerializedName("tagName")
     private String tagName;

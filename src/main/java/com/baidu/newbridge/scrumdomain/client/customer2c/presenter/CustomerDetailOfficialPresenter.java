@@ -83,7 +83,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
         view.setViewVisible(BaseView.ViewVisibleType.ProgressView);
         // Without the auth, aireCommendModel stays null. isEditable, isTransferable, isDeletable
         // and isFollowable then all return false.
-        if (CustomerAuthManager.hasAireCommendAuth()) {
+        if (CustomerAuthManager.hasCustomerAiRecommendAuth()) {
             detailSource.loadAireCommendAlternate(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
                 public void onDataFinish(CustomerDetailAireCommendModel aireCommendModel) {

@@ -98,7 +98,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
             trackModel.startTiming();
         }
         // Without this permission no request is made and the flag stays false.
-        if (CustomerAuthManager.hasAireCommendAuth()) {
+        if (CustomerAuthManager.hasPotentialAiRecommendAuth()) {
             detailSource.loadAireCommend(customerId, new CustomerDetailSource.AireCommendLoadCallback() {
                 @Override
                 public void onDataFinish(CustomerDetailAireCommendModel model) {
@@ -213,16 +213,16 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
             @Override
             public void onDataFinish(List<MarketInformation> list) {
                 if (list != null && list.size() > 0) {
-                    potentialInfoFragment.hideMarketInformationEmpty();
-                    potentialInfoFragment.bindMarketInformation(FormUtils.buildMarketInfoForm(list));
+                    potentialInfoFragment.showContentState();
+                    potentialInfoFragment.fillGroups(FormUtils.buildMarketInfoForm(list));
                 } else {
-                    potentialInfoFragment.showMarketInformationEmpty();
+                    potentialInfoFragment.showEmptyState();
                 }
             }
 
             @Override
             public void onDataNotAvailable(String msg) {
-                potentialInfoFragment.showMarketInformationEmpty();
+                potentialInfoFragment.showEmptyState();
             }
         });
     }
@@ -304,7 +304,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
         detailSource.loadDictTypes(dictList, new CustomerDetailSource.OnDictTypeDataCallback() {
 
             @Override
-            public void onDictTypeData(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap) {
+            public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap) {
                 // A null map is ignored without feedback; only the failure callback shows a toast.
                 if (dictModelLinkedHashMap == null) {
                     return;

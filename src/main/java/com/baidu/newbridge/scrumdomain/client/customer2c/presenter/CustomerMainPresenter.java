@@ -62,7 +62,7 @@ public class CustomerMainPresenter implements CustomerMainContract.MainPresenter
     public void start() {
         // Tabs are built only if at least one authorization exists. Otherwise only onTabsReady is
         // called and fragments stays empty.
-        if (CustomerAuthManager.hasPotentialCustomerAuth() || CustomerAuthManager.hasOfficialCustomerAuth()) {
+        if (CustomerAuthManager.hasPotentialListAuth() || CustomerAuthManager.hasCustomerListAuth()) {
             view.showTypes(buildCustomerTypes());
             view.showFragments(fragments);
         }else {
@@ -81,7 +81,7 @@ public class CustomerMainPresenter implements CustomerMainContract.MainPresenter
         potentialTypeModel.setTypeKey("potential");
         potentialTypeModel.setCustomerType(0);
         BaseFragment potentialFragment;
-        if (CustomerAuthManager.hasPotentialCustomerAuth()) {
+        if (CustomerAuthManager.hasPotentialListAuth()) {
             potentialFragment = PotentialCustomerFragment.newInstance(showAll);
         } else {
             potentialFragment = AuthWithoutFragment.newInstance("");
@@ -97,7 +97,7 @@ public class CustomerMainPresenter implements CustomerMainContract.MainPresenter
         customerTypeModel.setTypeKey("official");
         customerTypeModel.setCustomerType(1);
         BaseFragment officialFragment;
-        if (CustomerAuthManager.hasOfficialCustomerAuth()) {
+        if (CustomerAuthManager.hasCustomerListAuth()) {
             officialFragment = OfficialCustomerFragment.newInstance(showAll);
         } else {
             officialFragment = AuthWithoutFragment.newInstance("");

@@ -13,7 +13,7 @@ class OfficialCreatePresenter$5 implements CustomerFormPresenter.OnValidateFailL
     }
 
     @Override
-    public void onScrollToError(View errorView) {
+    public void onValidateFail(View errorView) {
         this.presenter.view.scrollToErrorView(errorView);
     }
 }

@@ -75,7 +75,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
         if (!searchType) {
             // Timing starts only until the first report. createListAdapter stops it, reports it
             // and marks it reported, so later start calls do not time again.
-            if (trackModel != null && !trackModel.isReported()) {
+            if (trackModel != null && !trackModel.isTracked()) {
                 trackModel.startTiming();
             }
             // With lazyLoad the first fetch waits for an explicit reloadList.
@@ -241,7 +241,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
                     // 恢复上次的筛选状态
                     if (backupFilterItems != null && backupFilterItems.size() > 0) {
                         for (CustomerFilterGroupModel itemModel : data.mModelList) {
-                            itemModel.setMultipleModelSelect(new ArrayList<CustomerFilterGroupModel.FilterItemBaseModel>());
+                            itemModel.setMultipleModelSelect(new ArrayList<CustomerFilterGroupModel.FilterItemModel>());
                             if (itemModel.conditions.get(0).type.equals(backupFilterItems.get(0).type)) {
                                 itemModel.setMultipleBaseModelSelect(backupFilterItems);
                             }
@@ -395,7 +395,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
         // The flag is kept so an adapter created later starts in the same mode.
         this.batchMode = true;
         if (listAdapter != null) {
-            listAdapter.setBatchMode(true);
+            listAdapter.setSelectMode(true);
         }
     }
 
@@ -405,7 +405,7 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
     public void disableBatchMode() {
         this.batchMode = false;
         if (listAdapter != null) {
-            listAdapter.setBatchMode(false);
+            listAdapter.setSelectMode(false);
         }
     }
 
@@ -518,11 +518,11 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
                 }
             });
 
-            listAdapter.setBatchMode(batchMode);
-            if (trackModel != null && !trackModel.isReported()) {
+            listAdapter.setSelectMode(batchMode);
+            if (trackModel != null && !trackModel.isTracked()) {
                 trackModel.stopTiming();
-                trackModel.report(mContext);
-                trackModel.setReported(true);
+                trackModel.trackEvent(mContext);
+                trackModel.setTracked(true);
             }
             return listAdapter;
         }

@@ -147,7 +147,7 @@ public class CustomerMainFragment extends CustomerBaseFragment implements Custom
             });
         } else {
             //普通客户管理
-            if (CustomerAuthManager.hasAddClueAuth() || CustomerAuthManager.hasAddCustomerAuth()) {
+            if (CustomerAuthManager.hasPotentialAlterAuth() || CustomerAuthManager.hasCustomerAlterAuth()) {
                 //有添加
                 titleBar.l(ResourcesManager.getDrawable("titlebar_add_customer"));
                 // The add and search icons appear only when at least one add permission is held.
@@ -554,10 +554,10 @@ public class CustomerMainFragment extends CustomerBaseFragment implements Custom
         List<String> items = new ArrayList<>();
         // The popup is only reachable when at least one permission holds, so the list is never
         // empty. With both permissions it holds both entries.
-        if (CustomerAuthManager.hasAddClueAuth()) {
+        if (CustomerAuthManager.hasPotentialAlterAuth()) {
             items.add("新增线索");
         }
-        if (CustomerAuthManager.hasAddCustomerAuth()) {
+        if (CustomerAuthManager.hasCustomerAlterAuth()) {
             items.add("新增客户");
         }
 

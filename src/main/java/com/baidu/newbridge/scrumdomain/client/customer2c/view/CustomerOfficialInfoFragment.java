@@ -89,7 +89,6 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
     public void setPresenter(CustomerDetailFormContract.Presenter presenter) {
     }
 
-    @Override
     public void showData(Object data) {
         CustomerDetailFormContract.Presenter presenter = (CustomerDetailFormContract.Presenter) data;
         setPresenter(presenter);

@@ -78,7 +78,6 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
         return fragment;
     }
 
-    @Override
     public void showData(Object model) {
         setPresenter((CustomerDetailFormContract.Presenter) model);
     }

@@ -223,12 +223,12 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         // 获取权限
         Fragment parentFragment = getParentFragment();
         // Two pairs of parent types share simple names across packages. The last one exposes
-        // checkAuthority instead of hasPermission. Any other parent leaves canEdit at its previous
+        // checkAuthority, and the potential ones checkPresenterFlag and isAiRecommendEnabled. Any other parent leaves canEdit at its previous
         // value, false at first.
         if (parentFragment instanceof com.baidu.newbridge.scrumdomain.client.customer2b.view.PotentialDetailFragment) {
-            canEdit = ((com.baidu.newbridge.scrumdomain.client.customer2b.view.PotentialDetailFragment) parentFragment).hasPermission();
+            canEdit = ((com.baidu.newbridge.scrumdomain.client.customer2b.view.PotentialDetailFragment) parentFragment).checkPresenterFlag();
         } else if (parentFragment instanceof PotentialDetailFragment) {
-            canEdit = ((PotentialDetailFragment) parentFragment).hasPermission();
+            canEdit = ((PotentialDetailFragment) parentFragment).isAiRecommendEnabled();
         } else if (parentFragment instanceof com.baidu.newbridge.scrumdomain.client.customer2b.view.OfficialDetailFragment) {
             canEdit = ((com.baidu.newbridge.scrumdomain.client.customer2b.view.OfficialDetailFragment) parentFragment).hasPermission();
         } else if (parentFragment instanceof OfficialDetailFragment) {
@@ -245,7 +245,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
                 View view = createPurchaseView(getActivity(), canEdit, canEdit, purchaseItem, new DynamicFormLayoutListener() {
                     @Override
                     public void onLayoutReady(ViewGroup viewGroup) {
-                        addDynamicFormLayout(viewGroup, formDef, 2, purchaseValues, null, CloseDealDetailLayoutProvider.class);
+                        createParseManager(viewGroup, formDef, 2, purchaseValues, null, CloseDealDetailLayoutProvider.class);
                     }
 
                     @Override

@@ -51,7 +51,6 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
     private CustomerCreateEditRepository editRepository = CustomerCreateEditRepository.getInstance();
     private CustomerDetailRepository detailRepository = CustomerDetailRepository.getInstance();
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((AddCloseDealContract.Presenter) presenter);
     }
@@ -114,7 +113,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
     }
 
     @Override
-    public void showFieldValue(String fieldName, TextView showView, String value) {
+    public void showFieldError(String fieldName, TextView showView, String value) {
 
     }
 
@@ -171,7 +170,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(CustomerCloseDealRefreshEvent correctionFinishEvent) {
-        // Code 0 is what notifyRefresh posts, so a successful save or delete ends here and closes
+        // Code 0 is what showLoading3 posts, so a successful save or delete ends here and closes
         // the activity. Other codes are ignored.
         if (correctionFinishEvent != null
                 && correctionFinishEvent.code == 0) {
@@ -224,7 +223,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
     }
 
     @Override
-    public void notifyRefresh() {
+    public void showLoading3() {
         // Every registered subscriber receives this, including this fragment's own onEvent.
         EventBus.getDefault().post(new CustomerCloseDealRefreshEvent(0));
 
@@ -246,7 +245,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
         super.onResume();
         // Start and end use the same page name, so each onResume/onPause pair forms one tracked
         // page visit.
-        TrackUtil.trackEvent("native_custom_2_3_EditOrder", "pv", "2c");
+        TrackUtil.track("native_custom_2_3_EditOrder", "pv", "2c");
         StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_2_3_EditOrder");
     }
 
@@ -274,7 +273,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
             public void onDataFinish(String message) {
                 dismissDialog();
                 showToast(ResourcesManager.getString("opertion_success_toast"));
-                notifyRefresh();
+                showLoading3();
             }
 
             @Override
@@ -295,7 +294,7 @@ public class DynamicEditCloseDealFragment extends CustomerBaseFragment implement
             @Override
             public void onDataFinish(String message) {
                 dismissDialog();
-                notifyRefresh();
+                showLoading3();
                 showToast(ResourcesManager.getString("opertion_success_toast"));
             }
 

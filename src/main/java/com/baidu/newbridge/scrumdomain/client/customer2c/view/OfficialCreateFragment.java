@@ -67,7 +67,6 @@ public class OfficialCreateFragment extends CustomerBaseFragment
     private ViewDataStatusHelper statusHelper;
     private ScrollView scrollView;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((OfficialCreateFormContract.Presenter) presenter);
     }
@@ -190,7 +189,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment
     }
 
     @Override
-    public void showDatePicker(final String fieldName, String defaultDate) {
+    public void showFieldError(final String fieldName, String defaultDate) {
         super.showDatePopup(defaultDate, mLayoutMain, new FormUiProtocol.UpdateDateCallBack() {
             @Override
             public void onDateSelected(String date) {
@@ -284,7 +283,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackEvent("native_custom_2_3_CreateCust", "pv", "2c");
+        TrackUtil.track("native_custom_2_3_CreateCust", "pv", "2c");
         StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_2_3_CreateCust");
     }
 
@@ -378,7 +377,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment
     }
 
     @Override
-    public void notifyRefresh() {
+    public void showFormContent() {
         // Tab event 1 is posted before the refresh, whose code 0 also reaches onEvent below and
         // finishes this screen.
         EventBus.getDefault().post(new CustomerMianTabSelectEvent(1));
@@ -386,7 +385,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment
     }
 
     @Override
-    public void initForm(FormManager formManager) {
+    public void bindFormManager(FormManager formManager) {
         //不需要实现此方法
     }
 

@@ -102,7 +102,6 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
 
     private OfficialCustomerPresenter presenter25;
 
-    @Override
     public void showData(Object presenter) {
         setPresenter((CustomerMainContract.OfficialPresenter) presenter);
     }
@@ -141,7 +140,7 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
             }
         });
 
-        if (CustomerAuthManager.hasBatchPermission()) {
+        if (CustomerAuthManager.hasCustomerAlterAuth()) {
             tabBatch.setVisibility(View.VISIBLE);
         } else {
             tabBatch.setVisibility(View.GONE);
@@ -295,7 +294,7 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
         gridConditionView.setLayoutManager(flexboxLayoutManager1);
         gridAdapter = new SearchConditionGridAdapter(context, searchConds);
         gridConditionView.setAdapter(gridAdapter);
-        gridAdapter.setOnMyItemClickListener(new SearchConditionGridAdapter.OnMyItemClickListener() {
+        gridAdapter.setOnItemClickListener(new SearchConditionGridAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A grid click hides both condition layouts before it broadcasts the chosen
@@ -313,7 +312,7 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
         listConditionView.setLayoutManager(linearLayoutManager);
         listAdapter = new SearchConditionListAdapter(context, searchConds);
         listConditionView.setAdapter(listAdapter);
-        listAdapter.setOnMyItemClickListener(new SearchConditionListAdapter.OnMyItemClickListener() {
+        listAdapter.setOnItemClickListener(new SearchConditionListAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The entry is marked first so the list highlight follows the click. The condition

@@ -146,14 +146,14 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
     private void showTitleBarMenu() {
         List<CustomerDetailPopWindowModel> modelList = new ArrayList<>();
 
-        if (CustomerAuthManager.canChangeOwner()) {
+        if (CustomerAuthManager.hasCustomerAlterAuth()) {
             modelList.add(createEnabledPopModel("变更归属人"));
         }
 
         // This item is always offered. The other two depend on CustomerAuthManager permissions.
         modelList.add(createEnabledPopModel("发送短信"));
 
-        if (CustomerAuthManager.canCreateSchedule()) {
+        if (CustomerAuthManager.hasCalendarAuth()) {
             modelList.add(createEnabledPopModel("新建日程"));
         }
 

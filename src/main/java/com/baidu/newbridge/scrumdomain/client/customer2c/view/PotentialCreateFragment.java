@@ -467,7 +467,7 @@ public class PotentialCreateFragment extends CustomerBaseFragment implements Pot
         super.onResume();
         // The same page key is used for the page start here and the page end in onPause, so the
         // two calls pair up.
-        TrackUtil.trackEvent("native_custom_2_4_CreateClue", "pv", "2c");
+        TrackUtil.track("native_custom_2_4_CreateClue", "pv", "2c");
         StatUtil.onPageStart(NewBridgeApplication.context, "native_custom_2_4_CreateClue");
     }
 

@@ -172,7 +172,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
         });
         // Visibility is set once, when listeners are attached. A later change in authority is not
         // picked up until the view is set up again.
-        if (CustomerAuthManager.hasChangeBelongerAuth()) {
+        if (CustomerAuthManager.hasPotentialAlterAuth()) {
             changeOwnerButton.setVisibility(View.VISIBLE);
         } else {
             changeOwnerButton.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
                 CustomerSearchConditionModel conditionModel = (CustomerSearchConditionModel) ((UniApiResultGateway) obj).getData();
                 // The universal condition is always placed at index 0. Every fallback in the event
                 // handlers uses get(0) and relies on this order.
-                SearchConds universalConds = buildUniversalSearchConds(conditionModel.universalSearchConds);
+                SearchConds universalConds = buildCommonSearchConds(conditionModel.universalSearchConds);
                 searchCondList = new ArrayList<>();
                 searchCondList.add(universalConds);
                 searchCondList.addAll(conditionModel.searchConds);
@@ -350,7 +350,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
         conditionGridView.setLayoutManager(layoutManager);
         gridAdapter = new SearchConditionGridAdapter(context, condList);
         conditionGridView.setAdapter(gridAdapter);
-        gridAdapter.setOnMyItemClickListener(new SearchConditionGridAdapter.OnMyItemClickListener() {
+        gridAdapter.setOnItemClickListener(new SearchConditionGridAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 hideSearchViews();
@@ -365,7 +365,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
         conditionListView.setLayoutManager(layoutManager);
         listAdapter = new SearchConditionListAdapter(context, condList);
         conditionListView.setAdapter(listAdapter);
-        listAdapter.setOnMyItemClickListener(new SearchConditionListAdapter.OnMyItemClickListener() {
+        listAdapter.setOnItemClickListener(new SearchConditionListAdapter.OnMyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped condition is applied locally, then posted to the official and main
@@ -614,7 +614,6 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
 
     }
 
-    @Override
     public void showData(Object o) {
         setPresenter((CustomerMainContract.PotentialPresenter) o);
     }

@@ -121,7 +121,6 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
     private final String invalidReasonKey = "potCustInvalidReason";
     private final String groupKey = "potCustGroup";
 
-    @Override
     public void showData(Object data) {
         // data must be a CustomerDetailBasePresenter, or this cast throws. The presenter field
         // itself is set only in init.
@@ -142,13 +141,13 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
 
     private void showMoreMenu() {
         List<CustomerDetailPopWindowModel> list = new ArrayList<>();
-        if (CustomerAuthManager.hasChangeOwnerAuth()) {
+        if (CustomerAuthManager.hasPotentialAlterAuth()) {
             list.add(createPopModel("变更归属人", true));
         }
         list.add(createPopModel("移动分组", true));
         list.add(createPopModel("发送短信", true));
         // 新建日程
-        if (CustomerAuthManager.hasScheduleAuth()) {
+        if (CustomerAuthManager.hasCalendarAuth()) {
             list.add(createPopModel("新建日程", true));
         }
 

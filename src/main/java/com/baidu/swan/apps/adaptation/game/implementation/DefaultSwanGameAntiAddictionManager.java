@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.adaptation.game.implementation;
 
-public class DefaultSwanGameAntiAddictionManager {
+import com.baidu.swan.apps.adaptation.game.interfaces.ISwanGameAntiAddictionManager;
+
+public class DefaultSwanGameAntiAddictionManager implements ISwanGameAntiAddictionManager {
     public DefaultSwanGameAntiAddictionManager() {
     }
 }

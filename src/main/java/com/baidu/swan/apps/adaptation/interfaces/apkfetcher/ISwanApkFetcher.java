@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.adaptation.interfaces.apkfetcher;
 
 public interface ISwanApkFetcher {
-    public class DefaultImpl {
+    public class DefaultImpl implements ISwanApkFetcher {
         public DefaultImpl() {
         }
     }

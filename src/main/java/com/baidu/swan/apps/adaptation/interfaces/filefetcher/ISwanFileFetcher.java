@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.adaptation.interfaces.filefetcher;
 
 public interface ISwanFileFetcher {
-    public class DefaultImpl {
+    public class DefaultImpl implements ISwanFileFetcher {
         public DefaultImpl() {
         }
     }

@@ -20,7 +20,7 @@ public class Properties {
         return null;
     }
 
-    public static class Impl {
+    public static class Impl extends Properties {
         public Impl() {
         }
     }

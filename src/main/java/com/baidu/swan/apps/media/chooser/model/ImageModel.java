@@ -1,13 +1,31 @@
 package com.baidu.swan.apps.media.chooser.model;
 
-public class ImageModel {
+import android.os.Parcel;
+
+public class ImageModel implements MediaModel {
     public ImageModel() {
     }
 
     public ImageModel(String text) {
     }
 
+    public int describeContents() {
+        return 0;
+    }
+
     public Object getPath() {
+        return null;
+    }
+
+    public long getSize() {
+        return 0L;
+    }
+
+    public int getStability() {
+        return 0;
+    }
+
+    public String getTempPath() {
         return null;
     }
 
@@ -15,5 +33,8 @@ public class ImageModel {
     }
 
     public void setSize(long value) {
+    }
+
+    public void writeToParcel(Parcel parcel, int value) {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.media.chooser.model;
 
-public interface MediaModel {
+import android.os.Parcelable;
+
+public interface MediaModel extends Parcelable {
     String getPath();
 
     long getSize();

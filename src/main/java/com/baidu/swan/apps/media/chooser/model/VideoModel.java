@@ -1,10 +1,32 @@
 package com.baidu.swan.apps.media.chooser.model;
 
-public class VideoModel {
+import android.os.Parcel;
+
+public class VideoModel implements MediaModel {
     public VideoModel() {
     }
 
     public VideoModel(String text) {
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getPath() {
+        return null;
+    }
+
+    public long getSize() {
+        return 0L;
+    }
+
+    public int getStability() {
+        return 0;
+    }
+
+    public String getTempPath() {
+        return null;
     }
 
     public void setDateAdded(long value) {
@@ -20,5 +42,8 @@ public class VideoModel {
     }
 
     public void setWidth(int value) {
+    }
+
+    public void writeToParcel(Parcel parcel, int value) {
     }
 }

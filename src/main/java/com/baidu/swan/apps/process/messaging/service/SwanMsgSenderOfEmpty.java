@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.process.messaging.service;
 
-public class SwanMsgSenderOfEmpty {
+import com.baidu.swan.apps.process.messaging.SwanAppMessenger;
+
+public class SwanMsgSenderOfEmpty extends SwanAppMessenger.Sender {
     public SwanMsgSenderOfEmpty() {
     }
 }

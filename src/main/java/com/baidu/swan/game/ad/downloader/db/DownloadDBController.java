@@ -2,11 +2,29 @@ package com.baidu.swan.game.ad.downloader.db;
 
 import android.content.Context;
 import com.baidu.swan.game.ad.downloader.config.DownloadConfig;
+import com.baidu.swan.game.ad.downloader.interfaces.IDownloadDBController;
+import com.baidu.swan.game.ad.downloader.model.DownloadInfo;
 
-public class DownloadDBController {
+public class DownloadDBController implements IDownloadDBController {
     public DownloadDBController() {
     }
 
     public DownloadDBController(Context context, DownloadConfig downloadConfig) {
+    }
+
+    public void close() {
+    }
+
+    public void createOrUpdate(DownloadInfo downloadInfo) {
+    }
+
+    public void delete(DownloadInfo downloadInfo) {
+    }
+
+    public DownloadInfo findById(String text) {
+        return null;
+    }
+
+    public void init() {
     }
 }

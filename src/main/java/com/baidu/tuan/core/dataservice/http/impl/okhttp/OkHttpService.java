@@ -43,7 +43,6 @@ public class OkHttpService implements HttpService {
 	@Override
 	public void abort(HttpRequest request,
 			RequestHandler<HttpRequest, HttpResponse> handler, boolean result) {
-		// The request must be an HttpRequest, otherwise the cast throws.
 		cancel((HttpRequest) request,
 				handler, result);
 	}
