@@ -30,16 +30,8 @@ public class CronetEngine {
         return applicationName;
     }
 
-    public boolean isHttp2Enabled() {
-        return http2;
-    }
-
     public void notifyBdAppStatusChange(AppState state) {
         this.appState = state;
-    }
-
-    public AppState getAppState() {
-        return appState;
     }
 
     public static class Builder {

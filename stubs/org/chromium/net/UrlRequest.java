@@ -180,10 +180,6 @@ public class UrlRequest {
         });
     }
 
-    public boolean isDone() {
-        return done;
-    }
-
     private void connect() {
         if (canceled) {
             return;

@@ -32,6 +32,14 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     }
 
     /**
+     * The POST or PUT parameters; none unless a subclass gives them.
+     */
+    @Override
+    protected java.util.Map<String, String> getParams() throws AuthFailureError {
+        return null;
+    }
+
+    /**
      * Parses the response on a worker thread. Returns the result with its cache entry, or the
      * error (a {@link ParseError} when the body doesn't parse).
      */

@@ -1,8 +1,12 @@
 package com.baidu.newbridge;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -26,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric, as Android does it: the manifest's Application is created,
  * then the launcher activity (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is
  * launched and the activities it starts follow. Prints the activity showing and the texts on
- * screen; -Dstart.png=FILE saves a PNG of its window. Run it with the README's start command.
+ * screen, and those of a dialog over it; -Dstart.png=FILE saves a PNG of the front window. The
+ * package is installed signed with a certificate made here, not the app's release key, so the
+ * app's signature check refuses it as it would any other build. Run it with the README's start
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +42,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -56,8 +67,14 @@ public class AppStart {
             activity = launch(next.getComponent().getClassName(), next);
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("showing: " + activity.getClass().getName());
+        System.out.println("showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            root = dialog.getWindow().getDecorView();
+            printTexts(root);
+        }
         String png = System.getProperty("start.png", "");
         if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

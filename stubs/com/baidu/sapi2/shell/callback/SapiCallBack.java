@@ -5,9 +5,6 @@ public interface SapiCallBack<R> {
     default void onSuccess(R response) {
     }
 
-    default void onNetworkFailed() {
-    }
-
     default void onSystemError(int code) {
     }
 }

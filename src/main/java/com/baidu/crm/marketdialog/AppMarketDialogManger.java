@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.crm.marketdialog.dialog.MarketBaseDialog;
+import com.baidu.crm.marketdialog.dialog.MarketNormalDialog;
 import com.baidu.crm.marketdialog.dialog.OnMarketDialogListener;
 import com.baidu.crm.marketdialog.model.DialogFactory;
 import com.baidu.crm.marketdialog.model.MarketDialogConfigModel;
@@ -12,6 +13,7 @@ import com.baidu.crm.marketdialog.utils.VersionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +29,36 @@ public class AppMarketDialogManger {
     private OnMarketDialogClickListener clickListener;
     private OnMarketDialogCacheListener cacheListener;
     private OnMarketDialogShowListener showListener;
+
+    /**
+     * The "normal" type, which a config without a type falls back to, opens a MarketNormalDialog.
+     */
+    public AppMarketDialogManger(Context context) {
+        this.mContext = context;
+        this.dialogFactories = new HashMap<>();
+        this.pendingDialogs = new ArrayList<>();
+        addDialogFactory("normal", new DialogFactory(MarketNormalDialog.class, null));
+    }
+
+    /**
+     * Configs of this dialogType open the factory's dialog class; a later factory replaces one
+     * added before for the same type.
+     */
+    public void addDialogFactory(String dialogType, DialogFactory factory) {
+        dialogFactories.put(dialogType, factory);
+    }
+
+    public void setOnMarketDialogClickListener(OnMarketDialogClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setOnMarketDialogCacheListener(OnMarketDialogCacheListener cacheListener) {
+        this.cacheListener = cacheListener;
+    }
+
+    public void setOnMarketDialogShowListener(OnMarketDialogShowListener showListener) {
+        this.showListener = showListener;
+    }
 
     public void setDisplayMode(int mode) {
         this.displayMode = mode;

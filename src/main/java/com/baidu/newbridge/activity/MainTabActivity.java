@@ -336,6 +336,11 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 		registerCallStateReceiver();
 
 		ClueCallStateHandler.getInstance(this).init(this);
+
+		marketDialogManager = new MarketDialogManger(this);
+		if (pendingMarketDialog) {
+			marketDialogManager.showPendingDialogs();
+		}
 	}
 
 	private void registerCallStateReceiver() {

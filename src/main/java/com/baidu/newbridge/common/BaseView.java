@@ -18,4 +18,9 @@ public interface BaseView<T> {
     void setPresenter(T presenter);
 
     void setViewVisible(ViewVisibleType type);
+
+    /**
+     * Closes the page the view is on.
+     */
+    void finishView();
 }

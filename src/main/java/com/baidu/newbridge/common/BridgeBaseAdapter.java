@@ -14,11 +14,11 @@ import java.util.List;
  * and bind it for every position.
  */
 public abstract class BridgeBaseAdapter<T> extends BaseAdapter {
-    protected Context context;
+    protected Context mContext;
     protected List<T> dataList;
 
     public BridgeBaseAdapter(Context context, List<T> dataList) {
-        this.context = context;
+        this.mContext = context;
         this.dataList = dataList != null ? dataList : new ArrayList<T>();
     }
 
@@ -57,7 +57,7 @@ public abstract class BridgeBaseAdapter<T> extends BaseAdapter {
         int viewType = getItemViewType(position);
         Object holder;
         if (convertView == null || convertView.getTag() == null) {
-            convertView = LayoutInflater.from(context).inflate(getItemLayout(position, viewType), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(getItemLayout(position, viewType), parent, false);
             holder = createViewHolder(position, convertView, parent, viewType);
             convertView.setTag(holder);
         } else {

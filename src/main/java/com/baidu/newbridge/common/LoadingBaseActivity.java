@@ -171,6 +171,12 @@ public abstract class LoadingBaseActivity extends BaseFragActivity implements Ba
         }
     }
 
+    public void setRightDrawable(int resId) {
+        if (mTitleBar != null) {
+            mTitleBar.setRightDrawable(resId);
+        }
+    }
+
     @Override
     public void showLoadingView() {
         if (pageLoadingView != null) {

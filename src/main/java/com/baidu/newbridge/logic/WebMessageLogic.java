@@ -288,7 +288,7 @@ public class WebMessageLogic {
         try {
             PCCallModel pcCallModel = (PCCallModel) GsonHelper.fromJson(content, new TypeToken<PCCallModel>() {
             }.getType());
-            PCCallHandler.handle(NewBridgeApplication.context, pcCallModel);
+            PCCallHandler.dial(NewBridgeApplication.context, pcCallModel);
         } catch (Exception e) {
             LogUtil.e("WebMessageLogic", e.toString());
         }

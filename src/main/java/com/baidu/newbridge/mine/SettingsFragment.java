@@ -75,14 +75,14 @@ public class SettingsFragment extends BaseFragment {
         this.smsSignLayout.setOnClickListener(this.clickListener);
         // Each entry's visibility follows the user's authority; the result is reported per entry
         Map<String, Integer> authorityMap = new HashMap<>();
-        if (CustomerAuthManager.hasLeadsTagAuth()) {
+        if (CustomerAuthManager.hasTagSettingAuth()) {
             this.tagGroupLayout.setVisibility(View.VISIBLE);
             authorityMap.put("authority_settings_leads_tag", 1);
         } else {
             this.tagGroupLayout.setVisibility(View.GONE);
             authorityMap.put("authority_settings_leads_tag", 0);
         }
-        if (CustomerAuthManager.hasLeadsSettingAuth()) {
+        if (CustomerAuthManager.hasLeadPoolSettingAuth()) {
             this.leadSettingLayout.setVisibility(View.VISIBLE);
             authorityMap.put("authority_settings_leads", 1);
         } else {

@@ -35,7 +35,7 @@ public class AppPreOnlineConfigRequest {
         }.getType());
 
         request.addHeaders(ApiHelperGateway.getHeaders());
-        request.addErrorAction(requestCallback);
+        request.setCallback(requestCallback);
         request.request();
 
     }

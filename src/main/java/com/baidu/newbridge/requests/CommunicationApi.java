@@ -37,7 +37,7 @@ public class CommunicationApi extends CommonApi {
         request.setSerializeType(new TypeToken<UniApiResultGateway<AddNewPotCustFromVistorReponse>>() {
         }.getType());
         request.addHeaders(ApiHelperGateway.getHeaders());
-        request.addErrorAction(requestCallback);
+        request.setCallback(requestCallback);
         request.request();
     }
 

@@ -4,107 +4,106 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * An event bus: an action registered under a subscriber for an event class hears every posted
- * event of that class until the subscriber is unregistered. Thread mode 0 runs the action on the
- * posting thread, 1 on the main thread.
+ * Event bus: subscribers register an action per event class; post hands an event to every action
+ * registered for its class (or a superclass of it), on the posting thread or on the main thread.
  */
 public class BdEventBus {
+
+    /** Delivery on the thread that posts. */
     public static final int THREAD_POSTING = 0;
+    /** Delivery on the main thread. */
     public static final int THREAD_MAIN = 1;
 
-    private static final BdEventBus DEFAULT = new BdEventBus();
+    public static final Companion Companion = new Companion();
 
-    /** The companion the app reaches the default bus through. */
-    public static final Companion ciC = new Companion();
+    private final Map<Object, List<Subscription>> subscriptions = new LinkedHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final List<Registration> registrations = new ArrayList<>();
+    public static final class Companion {
+        private static volatile BdEventBus sDefault;
 
-    public BdEventBus() {
-    }
-
-    public <T> void register(Object subscriber, Class<T> eventType, Action<T> action) {
-        register(subscriber, eventType, THREAD_POSTING, action);
-    }
-
-    public <T> void register(Object subscriber, Class<T> eventType, int threadMode, Action<T> action) {
-        synchronized (registrations) {
-            registrations.add(new Registration(subscriber, eventType, threadMode, action));
+        private Companion() {
         }
-    }
 
-    /** The name some callers use for register. */
-    public <T> void a(Object subscriber, Class<T> eventType, int threadMode, Action<T> action) {
-        register(subscriber, eventType, threadMode, action);
-    }
-
-    public void unregister(Object subscriber) {
-        synchronized (registrations) {
-            Iterator<Registration> iterator = registrations.iterator();
-            while (iterator.hasNext()) {
-                if (iterator.next().subscriber.equals(subscriber)) {
-                    iterator.remove();
+        public BdEventBus getDefault() {
+            if (sDefault == null) {
+                synchronized (BdEventBus.class) {
+                    if (sDefault == null) {
+                        sDefault = new BdEventBus();
+                    }
                 }
             }
+            return sDefault;
         }
     }
 
-    public void post(Object event) {
-        List<Registration> targets = new ArrayList<>();
-        synchronized (registrations) {
-            for (Registration registration : registrations) {
-                if (registration.eventType.isInstance(event)) {
-                    targets.add(registration);
-                }
-            }
-        }
-        for (Registration registration : targets) {
-            deliver(registration, event);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void deliver(final Registration registration, final Object event) {
-        if (registration.threadMode == THREAD_MAIN && Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    ((Action<Object>) registration.action).call(event);
-                }
-            });
-        } else {
-            ((Action<Object>) registration.action).call(event);
-        }
-    }
-
-    private static final class Registration {
-        final Object subscriber;
+    private static final class Subscription {
         final Class<?> eventType;
         final int threadMode;
-        final Action<?> action;
+        final Action<Object> action;
 
-        Registration(Object subscriber, Class<?> eventType, int threadMode, Action<?> action) {
-            this.subscriber = subscriber;
+        Subscription(Class<?> eventType, int threadMode, Action<Object> action) {
             this.eventType = eventType;
             this.threadMode = threadMode;
             this.action = action;
         }
     }
 
-    public static class Companion {
-        public Companion() {
-        }
+    public <T> void register(Object subscriber, Class<T> eventType, Action<T> action) {
+        register(subscriber, eventType, THREAD_POSTING, action);
+    }
 
-        public static BdEventBus getDefault() {
-            return DEFAULT;
+    @SuppressWarnings("unchecked")
+    public <T> void register(Object subscriber, Class<T> eventType, int threadMode, Action<T> action) {
+        if (subscriber == null || eventType == null || action == null) {
+            return;
         }
+        synchronized (subscriptions) {
+            List<Subscription> list = subscriptions.get(subscriber);
+            if (list == null) {
+                list = new ArrayList<>();
+                subscriptions.put(subscriber, list);
+            }
+            list.add(new Subscription(eventType, threadMode, (Action<Object>) action));
+        }
+    }
 
-        /** The name some callers use for getDefault. */
-        public BdEventBus Um() {
-            return DEFAULT;
+    public void unregister(Object subscriber) {
+        synchronized (subscriptions) {
+            subscriptions.remove(subscriber);
+        }
+    }
+
+    public void post(final Object event) {
+        if (event == null) {
+            return;
+        }
+        List<Subscription> targets = new ArrayList<>();
+        synchronized (subscriptions) {
+            for (List<Subscription> list : subscriptions.values()) {
+                for (Subscription subscription : list) {
+                    if (subscription.eventType.isInstance(event)) {
+                        targets.add(subscription);
+                    }
+                }
+            }
+        }
+        for (final Subscription subscription : targets) {
+            if (subscription.threadMode == THREAD_MAIN && Looper.myLooper() != Looper.getMainLooper()) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscription.action.call(event);
+                    }
+                });
+            } else {
+                subscription.action.call(event);
+            }
         }
     }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.baidu.searchbox.http.statistics.NetworkStat;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Owns the OkHttp client the requests of one manager share, and answers questions about the
@@ -19,11 +22,20 @@ public abstract class AbstractHttpManager {
     protected OkHttpClient okHttpClient;
     private ConnectionPool isolatedConnectionPool;
     private boolean rawExceptionEnabled;
+    private NetworkStat<Request> networkStat;
 
     protected AbstractHttpManager(Context context) {
         this.context = context == null ? null : context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-        this.okHttpClient = newClientBuilder().build();
+        this.okHttpClient = initClient();
+    }
+
+    /**
+     * Makes the client the manager starts with; subclasses add to it.
+     */
+    protected OkHttpClient initClient() {
+        return new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
     }
 
     public OkHttpClient.Builder newClientBuilder() {
@@ -54,6 +66,17 @@ public abstract class AbstractHttpManager {
     /**
      * Whether failures reach the callers as they are, instead of wrapped in ResponseException.
      */
+    /**
+     * The statistics the requests of this manager report their start, failures and end to.
+     */
+    public NetworkStat<Request> getNetworkStat() {
+        return networkStat;
+    }
+
+    public void setNetworkStat(NetworkStat<Request> networkStat) {
+        this.networkStat = networkStat;
+    }
+
     public boolean isRawExceptionEnabled() {
         return rawExceptionEnabled;
     }

@@ -14,4 +14,8 @@ public final class HttpRuntime {
         return sHttpContext;
     }
 
+    public static void setHttpContext(IHttpContext httpContext) {
+        sHttpContext = httpContext;
+    }
+
 }

@@ -112,6 +112,13 @@ public class UnitedSchemeEntity {
         return verifyOnly;
     }
 
+    /**
+     * Sets whether the scheme is dispatched only to check that it can be handled.
+     */
+    public void setSchemeFlag(boolean verifyOnly) {
+        this.verifyOnly = verifyOnly;
+    }
+
     public String getReferUrl() {
         return referUrl;
     }

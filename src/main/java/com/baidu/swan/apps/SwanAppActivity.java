@@ -1,6 +1,11 @@
 package com.baidu.swan.apps;
 
-public class SwanAppActivity {
+import androidx.fragment.app.FragmentActivity;
+
+public class SwanAppActivity extends FragmentActivity {
     public SwanAppActivity() {
+    }
+
+    public void onPointerCaptureChanged(boolean flag) {
     }
 }

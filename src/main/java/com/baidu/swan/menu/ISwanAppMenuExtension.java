@@ -42,4 +42,11 @@ public interface ISwanAppMenuExtension {
     interface IMenuItemsByIdPutterListener {
         void onMenuItemsPut(int layer);
     }
+
+    /**
+     * 菜单是否使用卡片背景
+     *
+     * @return true 使用卡片背景
+     */
+    boolean isCardBackgroundEnabled();
 }

@@ -2,10 +2,13 @@ package com.baidu.swan.menu;
 
 import android.view.View;
 
+/**
+ * Told when a menu item is clicked.
+ */
 public interface OnSwanAppMenuItemClickListener {
-    void onClick(SwanAppMenuItemView swanAppMenuItemView, SwanAppMenuItem swanAppMenuItem);
 
-    boolean onItemClick(View view, SwanAppMenuItem swanAppMenuItem);
-
-    boolean onItemLongClick(SwanAppMenuItem swanAppMenuItem);
+    /**
+     * @return true when the click was handled
+     */
+    boolean onItemClick(View view, SwanAppMenuItem item);
 }

@@ -35,7 +35,7 @@ public class SwanAppMenuItemView extends RelativeLayout {
         @Override
         public void run() {
             if (item != null && item.getLongClickListener() != null) {
-                longPressTriggered = item.getLongClickListener().onLongClick(item);
+                longPressTriggered = item.getLongClickListener().onItemLongClick(item);
             }
         }
     };
@@ -215,7 +215,7 @@ public class SwanAppMenuItemView extends RelativeLayout {
                 removeCallbacks(longPressRunnable);
                 // The click fires unless the long press ran and its listener returned true.
                 if (!longPressTriggered && item.getClickListener() != null) {
-                    item.getClickListener().onClick(this, item);
+                    item.getClickListener().onItemClick(this, item);
                 }
                 longPressTriggered = false;
                 setAllPressed(false);

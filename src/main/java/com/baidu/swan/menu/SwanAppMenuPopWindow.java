@@ -177,8 +177,8 @@ class SwanAppMenuPopWindow extends PopupWindow implements View.OnClickListener, 
         if (!isShowing()) {
             return;
         }
-        ObjectAnimator maskAnimator = MenuAnimationUtils.getMaskDismissAnimator(maskView);
-        ObjectAnimator menuDismissAnimator = MenuAnimationUtils.getMenuDismissAnimator(currentMenuView);
+        ObjectAnimator maskAnimator = MenuAnimationUtils.createFadeOutAnimator(maskView);
+        ObjectAnimator menuDismissAnimator = MenuAnimationUtils.createSlideOutAnimator(currentMenuView);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -217,8 +217,8 @@ class SwanAppMenuPopWindow extends PopupWindow implements View.OnClickListener, 
         // height, below its final place.
         mainMenuView.setTranslationY(mainMenuView.getHeight());
 
-        ObjectAnimator maskAnimator = MenuAnimationUtils.getMaskShowAnimator(maskView, mainMenuView);
-        ObjectAnimator menuEnterAnimator = MenuAnimationUtils.getMenuShowAnimator(mainMenuView);
+        ObjectAnimator maskAnimator = MenuAnimationUtils.createFadeInAnimator(maskView, mainMenuView);
+        ObjectAnimator menuEnterAnimator = MenuAnimationUtils.createSlideInAnimator(mainMenuView);
 
         List<Animator> animators = new ArrayList<Animator>();
         animators.add(maskAnimator);

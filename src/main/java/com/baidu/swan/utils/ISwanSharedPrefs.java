@@ -1,4 +1,9 @@
 package com.baidu.swan.utils;
 
-public interface ISwanSharedPrefs {
+import android.content.SharedPreferences;
+
+/**
+ * A named store of small values, read and written as SharedPreferences.
+ */
+public interface ISwanSharedPrefs extends SharedPreferences {
 }

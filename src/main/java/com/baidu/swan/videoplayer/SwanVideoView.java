@@ -4,7 +4,7 @@ public class SwanVideoView {
     public SwanVideoView() {
     }
 
-    public Object getVideoPlayerCallback() {
+    public SwanVideoView.VideoPlayerCallback getVideoPlayerCallback() {
         return null;
     }
 
@@ -30,5 +30,9 @@ public class SwanVideoView {
     }
 
     public void setSpeed(float value) {
+    }
+
+    public interface VideoPlayerCallback {
+        void onScreenOrientationChanged(boolean flag);
     }
 }

@@ -15,6 +15,16 @@ public class BaseRequester extends HttpRequester {
         public abstract void onSuccess(T data);
 
         public abstract void onFailed(String msg);
+
+        /**
+         * A failing answer with the status its server gave (see ApiBaseRequest). This one tells
+         * onFailed(msg); return true when the failure has been dealt with, so the request shows
+         * the user nothing of its own.
+         */
+        public boolean onFailed(int errorCode, String errorMsg) {
+            onFailed(errorMsg);
+            return false;
+        }
     }
 
     private RequestCallback requestCallback;

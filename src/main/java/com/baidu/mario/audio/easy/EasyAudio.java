@@ -23,7 +23,7 @@ public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
     private ArrayList<VolumeListener> volumeListeners;
 
     /**
-     * Fair lock held while a frame is handed to every callback.
+     * Fair lock held while the callbacks are handed a frame, a status or a stop, or are changed.
      */
     private final Lock callbackLock = new ReentrantLock(true);
 
@@ -121,8 +121,13 @@ public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
     @Override
     public void onVoiceStatus(boolean speech) {
         // Only the first callback hears voice status and stop.
-        if (null != callbacks && callbacks.get(0) != null && audioController != null) {
-            callbacks.get(0).onVoiceStatus(speech, audioController.getParams());
+        callbackLock.lock();
+        try {
+            if (null != callbacks && callbacks.get(0) != null && audioController != null) {
+                callbacks.get(0).onVoiceStatus(speech, audioController.getParams());
+            }
+        } finally {
+            callbackLock.unlock();
         }
         // No speech tears down the whole pipeline.
         if (!speech) {
@@ -148,8 +153,13 @@ public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
 
     @Override
     public void onStopped(boolean success) {
-        if (null != callbacks && callbacks.get(0) != null) {
-            callbacks.get(0).onStopped(success);
+        callbackLock.lock();
+        try {
+            if (null != callbacks && callbacks.get(0) != null) {
+                callbacks.get(0).onStopped(success);
+            }
+        } finally {
+            callbackLock.unlock();
         }
     }
 
@@ -160,15 +170,27 @@ public class EasyAudio implements AudioCallback, VolumeListener, IEasyAudio {
     }
 
     private synchronized void clearListeners() {
-        if (null != callbacks) {
-            callbacks.clear();
+        // Under the locks the capture thread holds while it hands a frame, status or volume on,
+        // so a release from another thread never changes a list that thread is reading.
+        callbackLock.lock();
+        try {
+            if (null != callbacks) {
+                callbacks.clear();
+            }
+            callbacks = null;
+        } finally {
+            callbackLock.unlock();
         }
-        callbacks = null;
 
-        if (null != volumeListeners) {
-            volumeListeners.clear();
+        volumeLock.lock();
+        try {
+            if (null != volumeListeners) {
+                volumeListeners.clear();
+            }
+            volumeListeners = null;
+        } finally {
+            volumeLock.unlock();
         }
-        volumeListeners = null;
 
         releaseInstance();
     }

@@ -59,7 +59,7 @@ public class BaiduPushNewRequest extends AppRequest {
         pushParam.param = pushParam1;
         // Exceptions from starting the request are swallowed, so callBack may never fire.
         try {
-            executeRequest(pushParam, callBack).start();
+            executeRequest(pushParam, callBack);
         } catch (Exception ex) {
         }
     }
@@ -99,6 +99,6 @@ public class BaiduPushNewRequest extends AppRequest {
         pushParam1.imLoginId = AccountUtils.getLoginId();
         pushParam.param = pushParam1;
         // Unlike registration, exceptions here reach the caller.
-        executeRequest(pushParam, callBack).start();
+        executeRequest(pushParam, callBack);
     }
 }

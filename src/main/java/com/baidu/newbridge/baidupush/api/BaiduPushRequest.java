@@ -56,7 +56,7 @@ public class BaiduPushRequest extends AppRequest {
         pushParam.param = pushParam1;
         // Exceptions from starting the request are swallowed, so callBack may never fire.
         try {
-            executeRequest(pushParam, callBack).start();
+            executeRequest(pushParam, callBack);
         } catch (Exception ex) {
         }
     }
@@ -95,6 +95,6 @@ public class BaiduPushRequest extends AppRequest {
         pushParam1.cuId = BaiduPush.getCuid();
         pushParam.param = pushParam1;
         // Unlike registration, exceptions here reach the caller.
-        executeRequest(pushParam, callBack).start();
+        executeRequest(pushParam, callBack);
     }
 }

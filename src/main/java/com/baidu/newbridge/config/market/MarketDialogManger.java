@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.baidu.crm.marketdialog.AppMarketDialogManger;
 import com.baidu.crm.marketdialog.model.MarketDialogConfigModel;
 import com.baidu.newbridge.config.market.model.MarketDialogListModel;
+import com.baidu.newbridge.config.market.request.MarketDialogRequest;
 import com.baidu.newbridge.config.model.OpenConfigData;
 import com.baidu.newbridge.config.utils.MarketOpenUtils;
 import com.baidu.newbridge.db.AccountUtil;
@@ -28,6 +29,25 @@ public class MarketDialogManger {
     Context context;
     List<MarketDialogConfigModel> configModels;
     boolean pendingShow;
+
+    /**
+     * Hands the popup manager this screen's click, show and cache listeners, then asks the server
+     * for the popups.
+     */
+    public MarketDialogManger(Context context) {
+        this.context = context;
+        dialogManager = new AppMarketDialogManger(context);
+        MarketDialogManger$2 clickListener = new MarketDialogManger$2();
+        clickListener.manager = this;
+        dialogManager.setOnMarketDialogClickListener(clickListener);
+        MarketDialogManger$3 showListener = new MarketDialogManger$3();
+        showListener.manager = this;
+        dialogManager.setOnMarketDialogShowListener(showListener);
+        dialogManager.setOnMarketDialogCacheListener(new MarketDialogManger$4());
+        MarketDialogManger$1 callBack = new MarketDialogManger$1();
+        callBack.manager = this;
+        new MarketDialogRequest().requestDialogConfig(callBack);
+    }
 
     /**
      * If the configs have not arrived yet, this only sets pendingShow, and the network callback

@@ -59,7 +59,7 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         if (intent.hasExtra("INTENT_EXTRA_SWAN_SCHEME")) {
             scheme = intent.getStringExtra("INTENT_EXTRA_SWAN_SCHEME");
         }
-        embedView.a(scheme, this);
+        embedView.loadAppUrl(scheme, this);
     }
 
     @Override
@@ -238,8 +238,8 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         contentContainer.addView(embedView, 0);
 
         SwanFrameConfig frameConfig = new SwanFrameConfig();
-        frameConfig.dLq = true;
-        frameConfig.dLp = ResourcesManager.getStatusBarHeight();
+        frameConfig.nightMode = true;
+        frameConfig.frameMode = ResourcesManager.getStatusBarHeight();
         embedView.setFrameConfig(frameConfig);
 
         // Every event delivered to this override is handled as an app exit: the view is removed,

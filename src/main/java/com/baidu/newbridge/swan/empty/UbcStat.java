@@ -16,12 +16,12 @@ public class UbcStat implements IUbcStat {
      * Always false.
      */
     @Override
-    public boolean LN() {
+    public boolean isStatEnabled() {
         return false;
     }
 
     @Override
-    public void c(Application application) {
+    public void initUbcStat(Application application) {
 
     }
 
@@ -30,52 +30,52 @@ public class UbcStat implements IUbcStat {
      * read their arguments.
      */
     @Override
-    public Object hT(String appId) {
+    public Object getStatSession(String appId) {
         return null;
     }
 
     @Override
-    public void k(Object statSession, String tag) {
+    public void setStatTag(Object statSession, String tag) {
 
     }
 
     @Override
-    public void s(JSONObject object) {
+    public void uploadStat(JSONObject object) {
 
     }
 
     @Override
-    public void aQ(Object session) {
+    public void startStat(Object session) {
 
     }
 
     @Override
-    public void aR(Object session) {
+    public void endStat(Object session) {
 
     }
 
     @Override
-    public void a(Object session, String key, String value) {
+    public void recordStat(Object session, String key, String value) {
 
     }
 
     @Override
-    public void a(Object session, String key, String value, long duration) {
+    public void recordStatWithDuration(Object session, String key, String value, long duration) {
 
     }
 
     @Override
-    public void c(String key, JSONObject json) {
+    public void recordStatJson(String key, JSONObject json) {
 
     }
 
     @Override
-    public void d(String key, Map<String, String> map) {
+    public void recordStatMap(String key, Map<String, String> map) {
 
     }
 
     @Override
-    public void bh(String key, String param) {
+    public void setStatParam(String key, String param) {
 
     }
 }

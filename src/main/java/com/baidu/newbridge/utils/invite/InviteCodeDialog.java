@@ -200,7 +200,7 @@ public class InviteCodeDialog {
         if (TextUtils.isEmpty(source)) {
             return;
         }
-        String imei = TrackingApi.a(clipData + source);
+        String imei = SmartCardUtil.a();
         if (TextUtils.isEmpty(imei)) {
             deviceId = clipData + source;
         } else {

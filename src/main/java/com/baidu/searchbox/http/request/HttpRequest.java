@@ -3,8 +3,10 @@ package com.baidu.searchbox.http.request;
 import android.os.Handler;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
+import com.baidu.searchbox.http.Cancelable;
 import com.baidu.searchbox.http.HttpManager;
 import com.baidu.searchbox.http.RequestHandler;
+import com.baidu.searchbox.http.callback.ResponseCallback;
 import com.baidu.searchbox.http.cookie.CookieManager;
 import com.baidu.searchbox.http.statistics.NetworkStat;
 import com.baidu.searchbox.http.statistics.NetworkStatRecord;
@@ -48,6 +50,7 @@ public abstract class HttpRequest<T extends HttpRequestBuilder> {
     public HttpRequest(T builder) {
         httpManager = builder.httpManager != null ? builder.httpManager : HttpManager.getDefault(null);
         okHttpClient = httpManager.getOkHttpClient();
+        networkStat = httpManager.getNetworkStat();
         okRequestBuilder = new Request.Builder().url(builder.httpUrl).headers(builder.headersBuilder.build());
         if (builder.tag != null) {
             okRequestBuilder.tag(builder.tag);
@@ -98,5 +101,13 @@ public abstract class HttpRequest<T extends HttpRequestBuilder> {
 
     public RequestCall makeRequestCall() {
         return new RequestCall(this);
+    }
+
+    /**
+     * Sends the request on the client's threads; the callback gets the parsed result or the
+     * failure.
+     */
+    public <R> Cancelable executeAsync(ResponseCallback<R> callback) {
+        return makeRequestCall().enqueue(callback);
     }
 }

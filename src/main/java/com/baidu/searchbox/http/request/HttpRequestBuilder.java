@@ -57,6 +57,62 @@ public abstract class HttpRequestBuilder<T extends HttpRequestBuilder> {
         return (T) this;
     }
 
+    /**
+     * Adds every name and value of the map as a header.
+     */
+    @SuppressWarnings("unchecked")
+    public T headers(Map<String, String> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    headersBuilder.set(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T userAgent(String userAgent) {
+        if (userAgent != null) {
+            headersBuilder.set("User-Agent", userAgent);
+        }
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T cookieManager(CookieManager cookieManager) {
+        this.cookieManager = cookieManager;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
+    /**
+     * With true the request records its timing and network in a NetworkStatRecord.
+     */
+    @SuppressWarnings("unchecked")
+    public T enableStat(boolean enable) {
+        this.requestNetStat = enable ? new NetworkStatRecord() : null;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T requestSubFrom(int subFrom) {
+        this.requestSubFrom = subFrom;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T writeTimeout(int millis) {
+        this.writeTimeout = millis;
+        return (T) this;
+    }
+
     @SuppressWarnings("unchecked")
     public T connectionTimeout(int millis) {
         this.connectionTimeout = millis;

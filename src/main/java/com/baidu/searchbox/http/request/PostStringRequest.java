@@ -2,6 +2,8 @@ package com.baidu.searchbox.http.request;
 
 import android.text.TextUtils;
 
+import com.baidu.searchbox.http.AbstractHttpManager;
+
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -19,6 +21,10 @@ public class PostStringRequest extends HttpRequest<PostStringRequest.PostStringR
 
         protected PostStringRequestBuilder() {
             super(null);
+        }
+
+        public PostStringRequestBuilder(AbstractHttpManager httpManager) {
+            super(httpManager);
         }
         
         @Override

@@ -1,5 +1,7 @@
 package com.baidu.searchbox.http.request;
 
+import com.baidu.searchbox.http.AbstractHttpManager;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -14,8 +16,12 @@ public class PutBodyRequest extends HttpCommonRequest<PutBodyRequest.PutBodyRequ
             super(null);
         }
 
+        public PutBodyRequestBuilder(AbstractHttpManager httpManager) {
+            super(httpManager);
+        }
+
         @Override
-        public HttpRequest build() {
+        public PutBodyRequest build() {
             return create();
         }
         

@@ -1,6 +1,8 @@
 package com.baidu.searchbox.v8engine.thread;
 
-public class V8ThreadDelegatePolicy {
-    public V8ThreadDelegatePolicy() {
-    }
+/**
+ * How a JS engine runs the work posted to its thread; an engine created without one uses its
+ * own thread.
+ */
+public interface V8ThreadDelegatePolicy {
 }

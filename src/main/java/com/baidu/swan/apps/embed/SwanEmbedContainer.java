@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import com.baidu.searchbox.process.ipc.delegate.activity.ActivityResultDispatcher;
+import com.baidu.swan.apps.embed.page.SwanEmbedPageManager;
 import com.baidu.swan.apps.framework.SwanFrameConfig;
 
 public class SwanEmbedContainer {
     public SwanEmbedContainer() {
     }
 
-    public Object getPageManager() {
+    public SwanEmbedPageManager getPageManager() {
         return null;
     }
 

@@ -2,10 +2,50 @@ package com.baidu.swan.apps.framework;
 
 import android.view.KeyEvent;
 
-public interface DefaultActivityCallback {
-    void onActivityDestroyed();
+/**
+ * An activity callback that does nothing; subclasses override the events they need.
+ * onActivityResumed and onActivityDestroyed run on resume and destroy.
+ */
+public class DefaultActivityCallback implements ISwanAppActivityCallback {
 
-    void onActivityResumed();
+    @Override
+    public void onStart() {
+    }
 
-    boolean onKeyDown(int value, KeyEvent keyEvent);
+    @Override
+    public void onResume() {
+        onActivityResumed();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
+        onActivityDestroyed();
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onForeground() {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onActivityResumed() {
+    }
+
+    public void onActivityDestroyed() {
+    }
 }

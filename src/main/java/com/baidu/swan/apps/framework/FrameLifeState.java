@@ -1,11 +1,9 @@
 package com.baidu.swan.apps.framework;
 
-public class FrameLifeState {
-    public static FrameLifeState INACTIVATED;
-    public static FrameLifeState JUST_CREATED;
-    public static FrameLifeState JUST_RESUMED;
-    public static FrameLifeState JUST_STARTED;
+public enum FrameLifeState {
+    INACTIVATED, JUST_CREATED, JUST_STARTED, JUST_RESUMED;
 
-    public FrameLifeState() {
+    public boolean isActivated() {
+        return this != INACTIVATED;
     }
 }

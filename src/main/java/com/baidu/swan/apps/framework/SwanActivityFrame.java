@@ -37,7 +37,7 @@ public class SwanActivityFrame {
         return null;
     }
 
-    public SwanFrameProvider getLifeState() {
+    public FrameLifeState getLifeState() {
         return null;
     }
 

@@ -439,7 +439,7 @@ public class SwanFrameProvider implements TrimMemoryDispatcherHolder, ActivityRe
         app.getSetting().release();
         app.getCache().clear();
         OpenData.release();
-        SwanGameRuntime.getUDPSocket().release();
+        SwanGameRuntime.getUDPSocket().closeUdpSocket();
     }
 
     /**
@@ -825,7 +825,7 @@ public class SwanFrameProvider implements TrimMemoryDispatcherHolder, ActivityRe
             SwanAppCoreRuntime.getInstance().startWebMode();
         } else { // 显示错误页
             String desplayErrorUrl = SwanAppRuntime.getConfig().getErrorPageUrl();
-            if (SwanAppRuntime.getOpenAppConfig().isEnabled() && !SwanAppUtils.isRestrictedMode()
+            if (SwanAppRuntime.getOpenAppConfig().isOpenAppAllowed() && !SwanAppUtils.isRestrictedMode()
                     && !TextUtils.isEmpty(desplayErrorUrl)) {
                 updateFrame(true);
                 Uri uri = Uri.parse(desplayErrorUrl);

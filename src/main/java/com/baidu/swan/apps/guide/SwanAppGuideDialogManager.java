@@ -4,8 +4,6 @@ public class SwanAppGuideDialogManager {
     public SwanAppGuideDialogManager() {
     }
 
-    public static class OnGuideDialogCloseListener {
-        public OnGuideDialogCloseListener() {
-        }
+    public interface OnGuideDialogCloseListener {
     }
 }

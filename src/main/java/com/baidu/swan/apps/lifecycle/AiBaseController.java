@@ -187,7 +187,7 @@ public abstract class AiBaseController implements IAiController {
 
         // An empty key is passed when there is no current app.
         String appKey = SwanApp.getCurrent() == null ? "" : SwanApp.getCurrent().getAppKey();
-        SwanAppRuntime.getLifecycleListener().onEnterBackground(appKey);
+        SwanAppRuntime.getLifecycle().onAppEnterBackground(appKey);
     }
 
     @Override
@@ -211,11 +211,19 @@ public abstract class AiBaseController implements IAiController {
 
         // The current app is read again here. The key is empty when none exists.
         String appKey = SwanApp.getCurrent() == null ? "" : SwanApp.getCurrent().getAppKey();
-        SwanAppRuntime.getLifecycleListener().onExit(appKey);
+        SwanAppRuntime.getLifecycle().onAppFinish(appKey);
 
         Context context = AppRuntime.getAppContext();
-        SwanAppRuntime.getDownloader().handleDownload(context, null,
+        SwanAppRuntime.getAdDownload().handleDownload(context, null,
                 DownloadParams.SwanAppDownloadType.TYPE_STOP_SERVICE, null);
+    }
+
+    /**
+     * Whether a reclaim of the backgrounded app is pending.
+     */
+    public boolean isActive() {
+        SwanAppCollectionPolicy collectionPolicy = this.collectionPolicy;
+        return collectionPolicy != null && collectionPolicy.isCollecting();
     }
 
     @Override

@@ -72,8 +72,6 @@ public interface IAiController {
 
     void hideLoadingView();
 
-    boolean isActive();
-
     boolean isDebugOrApsApp();
 
     boolean isGameEnabled();

@@ -1,12 +1,17 @@
 package com.baidu.swan.apps.lifecycle;
 
+import android.graphics.drawable.Animatable;
+import android.util.Pair;
+import android.view.MotionEvent;
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.swan.apps.core.fragment.SwanAppFragment;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.event.message.SwanAppLifecycleMessage;
-import com.baidu.swan.apps.ioc.impl.DefaultAdHelperImpl;
+import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.interfaces.DraweeHierarchy;
 
-public class SwanAppController {
+public class SwanAppController implements DraweeController {
     public SwanAppController() {
     }
 
@@ -17,7 +22,15 @@ public class SwanAppController {
     public static void release() {
     }
 
+    public Animatable getAnimatable() {
+        return null;
+    }
+
     public Object getConfigData() {
+        return null;
+    }
+
+    public String getContentDescription() {
         return null;
     }
 
@@ -29,8 +42,11 @@ public class SwanAppController {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:toSchemePath"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:591
-    public Object getFileSystem() {
+    public ISwanFilePaths getFileSystem() {
+        return null;
+    }
+
+    public DraweeHierarchy getHierarchy() {
         return null;
     }
 
@@ -38,7 +54,7 @@ public class SwanAppController {
         return null;
     }
 
-    public DefaultAdHelperImpl getScreenSize() {
+    public Pair<Integer,Integer> getScreenSize() {
         return null;
     }
 
@@ -46,10 +62,36 @@ public class SwanAppController {
         return null;
     }
 
-    public DefaultAdHelperImpl getWindowSize() {
+    public Pair<Integer,Integer> getWindowSize() {
         return null;
     }
 
+    public boolean isSameImageRequest(DraweeController draweeController) {
+        return false;
+    }
+
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onFrameFinished() {
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+
+    public void onViewportVisibilityHint(boolean flag) {
+    }
+
     public void sendMessage(SwanAppLifecycleMessage swanAppLifecycleMessage) {
+    }
+
+    public void setContentDescription(String text) {
+    }
+
+    public void setHierarchy(DraweeHierarchy draweeHierarchy) {
     }
 }

@@ -8,8 +8,11 @@ public class SwanAppParam {
         public Builder() {
         }
 
-        // TODO-I14 unknown: ["deref:setParams"] com/baidu/swan/apps/embed/page/SwanEmbedPageManager.java:325
-        public Object setPage(Object obj) {
+        public SwanAppParam.Builder setPage(Object obj) {
+            return null;
+        }
+
+        public SwanAppParam.Builder setParams(Object obj) {
             return null;
         }
     }

@@ -10,6 +10,9 @@ public class HybridUbcFlow {
     public void putValue(String text, String text2) {
     }
 
+    public void record(UbcFlowEvent ubcFlowEvent) {
+    }
+
     public void submit() {
     }
 }

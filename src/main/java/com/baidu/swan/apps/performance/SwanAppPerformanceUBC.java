@@ -1,7 +1,5 @@
 package com.baidu.swan.apps.performance;
 
-import com.baidu.swan.apps.framework.SwanFrameProvider;
-
 public class SwanAppPerformanceUBC {
     public SwanAppPerformanceUBC() {
     }
@@ -10,7 +8,7 @@ public class SwanAppPerformanceUBC {
         return null;
     }
 
-    public static SwanFrameProvider getSession() {
+    public static HybridUbcFlow getSession() {
         return null;
     }
 

@@ -5,7 +5,7 @@ public class ReplyEditorParams {
     public Object emojiPath;
     public int maxLength;
     public int minLength;
-    public static Object placeholder;
+    public String placeholder;
     public int sendBackgroundColor;
     public CharSequence sendText;
     public int sendTextColor;

@@ -537,12 +537,11 @@ public class SwanAppReplyEditorDialog extends BaseDialog implements DialogInterf
         imageContainer.addView(previewFrame, previewLayoutParam);
 
         final RoundingParams roundingParams = new RoundingParams();
-        // These RoundingParams calls use the library's short method names; their arguments are
-        // passed as they stand.
-        roundingParams.qs(0x10000000);
-        roundingParams.aA(1f);
-        roundingParams.az(SwanAppUIUtils.dp2px(3f));
-        roundingParams.qr(Color.WHITE);
+        // A faint 1px border, 3dp corners, and white overlay corners over the white panel.
+        roundingParams.setBorderColor(0x10000000);
+        roundingParams.setBorderWidth(1f);
+        roundingParams.setCornersRadius(SwanAppUIUtils.dp2px(3f));
+        roundingParams.setOverlayColor(Color.WHITE);
         final GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(
                 mContext.getResources());
         final GenericDraweeHierarchy hierarchy = builder.build();
@@ -699,8 +698,8 @@ public class SwanAppReplyEditorDialog extends BaseDialog implements DialogInterf
                 .setResizeOptions(new ResizeOptions(screenWidth, screenHeight))
                 .build();
         final AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .jt(true).setOldController(imagePreview.getController())
-                .cP(request)
+                .setAutoPlayAnimations(true).setOldController(imagePreview.getController())
+                .setImageRequest(request)
                 .build();
         imagePreview.setController(controller);
         // Rechecks the send state after the image becomes visible, so an image with no text

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.baidu.swan.apps.adaptation.SwanAppAdaptationProducer;
 import com.baidu.swan.apps.extcore.cores.SwanAppCores;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
+import com.baidu.swan.apps.lifecycle.SwanAppController;
 import com.baidu.swan.apps.process.SwanAppProcessInfo;
 import com.baidu.swan.apps.process.messaging.SwanAppMessenger;
 import com.baidu.swan.apps.process.messaging.client.SwanAppMessengerClient;
@@ -21,7 +22,13 @@ public class AbsSwan {
     public void attachActivity(Activity activity) {
     }
 
+    public void attachFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
+    }
+
     public void detachActivity(Activity activity) {
+    }
+
+    public void detachFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
     }
 
     public void dispatchEvent(SwanEvent.Impl impl) {
@@ -44,6 +51,10 @@ public class AbsSwan {
     }
 
     public SwanAppMessenger.Sender getClientMsgSender() {
+        return null;
+    }
+
+    public SwanAppController getController() {
         return null;
     }
 
@@ -79,6 +90,10 @@ public class AbsSwan {
         return null;
     }
 
+    public boolean hasApp() {
+        return false;
+    }
+
     public boolean isAppReady() {
         return false;
     }
@@ -87,7 +102,16 @@ public class AbsSwan {
         return false;
     }
 
+    public void register(EventSubscriber eventSubscriber) {
+    }
+
     public void registerFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
+    }
+
+    public void release() {
+    }
+
+    public void release(String text, String text2, String text3) {
     }
 
     public void releaseApp() {
@@ -108,6 +132,18 @@ public class AbsSwan {
     public void sendMessage(Bundle bundle, String text) {
     }
 
+    public void subscribe(EventSubscriber eventSubscriber) {
+    }
+
+    public void unregister(EventSubscriber eventSubscriber) {
+    }
+
     public void unregisterFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
+    }
+
+    public void unsubscribe(EventSubscriber eventSubscriber) {
+    }
+
+    public void updateApp(Bundle bundle, String text) {
     }
 }

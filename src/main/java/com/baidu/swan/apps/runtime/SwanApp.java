@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import com.baidu.swan.apps.launch.model.SwanAppLaunchInfo;
 import com.baidu.swan.apps.runtime.config.SwanAppConfigData;
+import com.baidu.swan.apps.setting.SwanAppSetting;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
 
 public class SwanApp {
@@ -47,13 +48,11 @@ public class SwanApp {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:onAppDestroyed"] com/baidu/swan/apps/lifecycle/AiBaseController.java:204
-    public Object getAppStateManager() {
+    public SwanAppStateManager getAppStateManager() {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:clear"] com/baidu/swan/apps/framework/SwanFrameProvider.java:440
-    public Object getCache() {
+    public SwanAppCache getCache() {
         return null;
     }
 
@@ -69,8 +68,7 @@ public class SwanApp {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:release"] com/baidu/swan/apps/framework/SwanFrameProvider.java:439
-    public Object getSetting() {
+    public SwanAppSetting getSetting() {
         return null;
     }
 

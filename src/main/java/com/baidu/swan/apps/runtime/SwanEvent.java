@@ -2,29 +2,29 @@ package com.baidu.swan.apps.runtime;
 
 import android.os.Bundle;
 
-public class SwanEvent {
-    public SwanEvent() {
-    }
+import com.baidu.swan.apps.launch.model.property.Properties;
 
-    public static class Impl {
-        public Object id;
+/**
+ * An event of the mini-app runtime: its id and its arguments.
+ */
+public interface SwanEvent {
 
-        public Impl() {
+    class Impl extends Properties.Impl {
+
+        public final String id;
+
+        public Impl(String id, Bundle args) {
+            super(args == null ? null : new Bundle(args));
+            this.id = id;
         }
 
-        public Impl(String text, Bundle bundle) {
+        public Impl(String id) {
+            this(id, null);
         }
 
-        public boolean getBoolean(String text, boolean flag) {
-            return false;
-        }
-
-        public CharSequence getString(String text) {
-            return null;
-        }
-
-        public Bundle toBundle() {
-            return null;
+        @Override
+        public String toString() {
+            return "SwanEvent(" + id + ")" + data;
         }
     }
 }

@@ -1,9 +1,54 @@
 package com.baidu.swan.apps.scheme;
 
-public class UnitedSchemeSwanAppDispatcher {
-    public UnitedSchemeSwanAppDispatcher() {
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.searchbox.unitedscheme.CallbackHandler;
+import com.baidu.searchbox.unitedscheme.UnitedSchemeAbsDispatcher;
+import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
+import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity;
+import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility;
+import com.baidu.swan.apps.runtime.SwanApp;
+import com.baidu.swan.apps.scheme.actions.SwanAppAction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dispatches the "swanAPI" schemes of mini-apps to the actions registered under their paths.
+ * A scheme whose path has no action is answered with status 302 (no such action).
+ */
+public class UnitedSchemeSwanAppDispatcher extends UnitedSchemeBaseDispatcher {
+
+    private final Map<String, SwanAppAction> actions = new HashMap<>();
+
+    /**
+     * Registers an action under its name; a later action with the same name replaces the earlier.
+     */
+    public void a(SwanAppAction action) {
+        if (action != null && !TextUtils.isEmpty(action.getName())) {
+            actions.put(action.getName(), action);
+        }
     }
 
-    public void a(Object obj) {
+    @Override
+    public boolean dispatch(Context context, UnitedSchemeEntity entity, CallbackHandler handler) {
+        String path = entity.getSchemePath();
+        SwanAppAction action = path == null ? null : actions.get("/" + path);
+        if (action == null) {
+            entity.result = UnitedSchemeUtility.createStatusResponse(302);
+            return false;
+        }
+        return action.a(context, entity, handler, SwanApp.get());
+    }
+
+    @Override
+    public String getDispatcherName() {
+        return "swanAPI";
+    }
+
+    @Override
+    public Class<? extends UnitedSchemeAbsDispatcher> getDispatcherClass(String name) {
+        return null;
     }
 }

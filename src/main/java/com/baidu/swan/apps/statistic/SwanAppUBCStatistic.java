@@ -1,14 +1,15 @@
 package com.baidu.swan.apps.statistic;
 
+import com.baidu.swan.apps.statistic.event.SwanAppStabilityEvent;
+
 public class SwanAppUBCStatistic {
     public SwanAppUBCStatistic() {
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?"] com/baidu/swan/apps/framework/SwanFrameProvider.java:852 com/baidu/swan/apps/framework/SwanFrameProvider.java:930
-    public static Object getFrameTypeName(int value) {
+    public static String getFrameTypeName(int value) {
         return null;
     }
 
-    public static void onStabilityEvent(Object obj) {
+    public static void onStabilityEvent(SwanAppStabilityEvent swanAppStabilityEvent) {
     }
 }

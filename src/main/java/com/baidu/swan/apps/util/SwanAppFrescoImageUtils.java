@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -7,7 +8,7 @@ public class SwanAppFrescoImageUtils {
     public SwanAppFrescoImageUtils() {
     }
 
-    public static Bitmap getBitmap(Uri uri, Object obj) {
+    public static Bitmap getBitmap(Uri uri, Context context) {
         return null;
     }
 

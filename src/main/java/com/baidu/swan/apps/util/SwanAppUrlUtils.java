@@ -1,11 +1,12 @@
 package com.baidu.swan.apps.util;
 
+import android.net.Uri;
+
 public class SwanAppUrlUtils {
     public SwanAppUrlUtils() {
     }
 
-    // TODO-I14 unknown: ["arg:?", "arg:?[]"] com/baidu/swan/apps/publisher/emoji/adapter/PhotoChooseAdapter.java:181 com/baidu/swan/apps/publisher/emoji/adapter/PhotoChooseAdapter.java:184
-    public static Object toUri(String text) {
+    public static Uri toUri(String text) {
         return null;
     }
 }

@@ -18,7 +18,7 @@ object SwanFrescoUtils {
      * @param context 上下文
      */
     fun initFrescoIfNeeded(context: Context) {
-        if (Fresco.bLO()) {
+        if (Fresco.hasBeenInitialized()) {
             return
         }
 
@@ -27,8 +27,8 @@ object SwanFrescoUtils {
 
     /**
      * Fresco.initialize runs first. If the native loader then throws UnsatisfiedLinkError, that
-     * instance is shut down and rebuilt through Fresco.a with a config that had bPE().jB(true)
-     * applied. Any other error propagates.
+     * instance is shut down and rebuilt through Fresco.initialize with a config that has native
+     * code disabled. Any other error propagates.
      */
     fun initFresco(context: Context) {
         Fresco.initialize(context)
@@ -36,16 +36,16 @@ object SwanFrescoUtils {
         try {
             SwanAppLog.i(TAG, "initFresco: load")
 
-            ImagePipelineNativeLoader.awo()
+            ImagePipelineNativeLoader.load()
         } catch (t: UnsatisfiedLinkError) {
             SwanAppLog.w(TAG, "initFresco: catch: $t trace: \n ${Log.getStackTraceString(t)}")
 
             // native库加载失败时，按新配置重新初始化Fresco
             Fresco.shutDown()
 
-            Fresco.a(context, ImagePipelineConfig.hR(context).apply {
-                bPE().jB(true)
-            }.bPF())
+            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).apply {
+                experiment().setNativeCodeDisabled(true)
+            }.build())
         }
     }
 

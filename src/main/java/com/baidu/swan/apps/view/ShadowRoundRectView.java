@@ -13,6 +13,6 @@ public class ShadowRoundRectView {
     public void setShadowColor(int value) {
     }
 
-    public void setVisibility(Object obj) {
+    public void setVisibility(int value) {
     }
 }

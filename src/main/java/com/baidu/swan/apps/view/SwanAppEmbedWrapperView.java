@@ -3,31 +3,24 @@ package com.baidu.swan.apps.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewOutlineProvider;
-import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import com.baidu.swan.apps.embed.model.SwanAppRuntimeConfig;
+import com.baidu.swan.apps.embed.view.SwanAppEmbedView;
 
-public class SwanAppEmbedWrapperView {
-    public Object GONE;
-    public Object VISIBLE;
-    public Object embedView;
+public class SwanAppEmbedWrapperView extends FrameLayout {
+    public SwanAppEmbedView embedView;
+    public SwanAppRuntimeConfig runtimeConfig;
 
-    public SwanAppEmbedWrapperView() {
+    public SwanAppEmbedWrapperView(Context context) {
+        super(context);
+    }
+
+    public SwanAppEmbedWrapperView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     public SwanAppEmbedWrapperView(Context context, AttributeSet attributeSet, int value) {
-    }
-
-    public int getHeight() {
-        return 0;
-    }
-
-    public Object getLayoutParams() {
-        return null;
-    }
-
-    public SwanAppHalfScreenView getViewTreeObserver() {
-        return null;
+        super(context, attributeSet, value);
     }
 
     protected void onAttachedToWindow() {
@@ -48,17 +41,5 @@ public class SwanAppEmbedWrapperView {
     }
 
     public void sendScreenEvent(String text) {
-    }
-
-    public void setClipToOutline(boolean flag) {
-    }
-
-    public void setLayoutParams(FrameLayout.LayoutParams layoutParams) {
-    }
-
-    public void setOutlineProvider(ViewOutlineProvider viewOutlineProvider) {
-    }
-
-    public void startAnimation(TranslateAnimation translateAnimation) {
     }
 }

@@ -383,7 +383,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
         if (status == null || TextUtils.equals(mStatus, status)) {
             return;
         }
-        final ISwanFrameContainer frameContainer = Swan.get().getFrameContainer();
+        final ISwanFrameContainer frameContainer = Swan.getInstance().getFrameContainer();
         mStatus = status;
         switch (mStatus) {
             case "half":
@@ -580,7 +580,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
     }
 
     private void setActionBarTopMargin(int topMargin) {
-        final ISwanFrameContainer curFrameContainer = Swan.get().getFrameContainer();
+        final ISwanFrameContainer curFrameContainer = Swan.getInstance().getFrameContainer();
         if (curFrameContainer == null) {
             return;
         }
@@ -726,7 +726,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
         if (orientationUp) {
             return true;
         }
-        Context context = SwanAppRuntime.getAppContext();
+        Context context = SwanAppRuntime.getApplication();
         // Covers the status bar offset plus the action bar height, in this view's coordinates.
         // Downward drags starting there always move the panel.
         float statusBarHeight = SwanAppUIUtils.getStatusBarOffset()

@@ -1,13 +1,14 @@
 package com.baidu.swan.apps.view;
 
 import android.app.Application;
+import android.view.View;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 import com.baidu.swan.apps.runtime.SwanEvent;
 
 public class SwanAppLoadingView {
     public Object ballView;
     public Object barView;
-    public Object maskView;
+    public View maskView;
 
     public SwanAppLoadingView() {
     }
@@ -27,13 +28,13 @@ public class SwanAppLoadingView {
     public void reset() {
     }
 
-    public void setAppIcon(Object obj) {
+    public void setAppIcon(String text) {
     }
 
-    public void setAppName(Object obj) {
+    public void setAppName(String text) {
     }
 
-    public void setPayProtected(Object obj) {
+    public void setPayProtected(int value) {
     }
 
     public void setStatus(int value) {

@@ -4,8 +4,6 @@ public class OnGetTplStokenResult {
     public OnGetTplStokenResult() {
     }
 
-    public static class OnGetTplStokenCallback {
-        public OnGetTplStokenCallback() {
-        }
+    public interface OnGetTplStokenCallback {
     }
 }

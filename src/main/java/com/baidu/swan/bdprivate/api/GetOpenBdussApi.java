@@ -4,11 +4,7 @@ public class GetOpenBdussApi {
     public GetOpenBdussApi() {
     }
 
-    public static class OpenBdussCallback {
-        public OpenBdussCallback() {
-        }
-
-        public void DG(String text) {
-        }
+    public interface OpenBdussCallback {
+        void DG(String text);
     }
 }

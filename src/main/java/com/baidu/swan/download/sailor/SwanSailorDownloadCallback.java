@@ -66,7 +66,7 @@ public class SwanSailorDownloadCallback extends SwanDownloadCallback<SailorZip> 
         public void notifyDownloadProgress(SailorZip sailorZip) {
             super.onDownloadProgressChanged(sailorZip);
             if (listener != null) {
-                listener.onDownloadProgress(sailorZip.currentSize, sailorZip.size);
+                listener.onDownloadProgress(sailorZip.downloadedSize, sailorZip.size);
             }
         }
 

@@ -2,8 +2,13 @@ package com.baidu.swan.menu.viewpager;
 
 import com.baidu.swan.menu.SwanAppMenuItem;
 
+/**
+ * Told when a menu item is long-pressed.
+ */
 public interface OnSwanAppMenuItemLongClickListener {
-    boolean onItemLongClick(SwanAppMenuItem swanAppMenuItem);
 
-    boolean onLongClick(SwanAppMenuItem swanAppMenuItem);
+    /**
+     * @return true when the long press was handled, which suppresses the click
+     */
+    boolean onItemLongClick(SwanAppMenuItem item);
 }

@@ -1,40 +1,41 @@
 package com.baidu.swan.network.request;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
+import com.baidu.searchbox.http.request.HttpCommonRequest;
+import com.baidu.searchbox.http.request.HttpCommonRequestBuilder;
 import com.baidu.searchbox.http.request.HttpRequest;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class ConnectRequest extends HttpRequest {
-    public ConnectRequest() {
-    }
+/**
+ * CONNECT request, with the body the caller set, if any.
+ */
+public class ConnectRequest extends HttpCommonRequest<ConnectRequest.ConnectRequestBuilder> {
 
-    public Request buildRequest(RequestBody requestBody) {
-        return null;
-    }
+    public static class ConnectRequestBuilder extends HttpCommonRequestBuilder<ConnectRequestBuilder> {
 
-    public RequestBody createBody() {
-        return null;
-    }
-
-    public static class ConnectRequestBuilder {
-        public Object httpUrl;
-
-        public ConnectRequestBuilder() {
-        }
-
-        public ConnectRequestBuilder(AbstractHttpManager abstractHttpManager) {
-        }
-
-        public HttpRequest build() {
-            return null;
+        public ConnectRequestBuilder(AbstractHttpManager httpManager) {
+            super(httpManager);
         }
 
         public ConnectRequest buildConnectRequest() {
-            return null;
+            return new ConnectRequest(this);
         }
 
-        public void requestFrom(int value) {
+        @Override
+        public HttpRequest build() {
+            return buildConnectRequest();
         }
+    }
+
+    public ConnectRequest(ConnectRequestBuilder builder) {
+        super(builder);
+    }
+
+    @Override
+    protected Request buildRequest(RequestBody body) {
+        // Only a body the caller set is sent; the method does not need one.
+        return okRequestBuilder.method("CONNECT", requestBody).build();
     }
 }

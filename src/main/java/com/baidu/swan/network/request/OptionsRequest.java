@@ -1,40 +1,41 @@
 package com.baidu.swan.network.request;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
+import com.baidu.searchbox.http.request.HttpCommonRequest;
+import com.baidu.searchbox.http.request.HttpCommonRequestBuilder;
 import com.baidu.searchbox.http.request.HttpRequest;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class OptionsRequest extends HttpRequest {
-    public OptionsRequest() {
-    }
+/**
+ * OPTIONS request, with the body the caller set, if any.
+ */
+public class OptionsRequest extends HttpCommonRequest<OptionsRequest.OptionsRequestBuilder> {
 
-    public Request buildRequest(RequestBody requestBody) {
-        return null;
-    }
+    public static class OptionsRequestBuilder extends HttpCommonRequestBuilder<OptionsRequestBuilder> {
 
-    public RequestBody createBody() {
-        return null;
-    }
-
-    public static class OptionsRequestBuilder {
-        public Object httpUrl;
-
-        public OptionsRequestBuilder() {
-        }
-
-        public OptionsRequestBuilder(AbstractHttpManager abstractHttpManager) {
-        }
-
-        public HttpRequest build() {
-            return null;
+        public OptionsRequestBuilder(AbstractHttpManager httpManager) {
+            super(httpManager);
         }
 
         public OptionsRequest buildOptionsRequest() {
-            return null;
+            return new OptionsRequest(this);
         }
 
-        public void requestFrom(int value) {
+        @Override
+        public HttpRequest build() {
+            return buildOptionsRequest();
         }
+    }
+
+    public OptionsRequest(OptionsRequestBuilder builder) {
+        super(builder);
+    }
+
+    @Override
+    protected Request buildRequest(RequestBody body) {
+        // Only a body the caller set is sent; the method does not need one.
+        return okRequestBuilder.method("OPTIONS", requestBody).build();
     }
 }

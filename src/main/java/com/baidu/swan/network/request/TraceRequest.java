@@ -1,40 +1,41 @@
 package com.baidu.swan.network.request;
 
 import com.baidu.searchbox.http.AbstractHttpManager;
+import com.baidu.searchbox.http.request.HttpCommonRequest;
+import com.baidu.searchbox.http.request.HttpCommonRequestBuilder;
 import com.baidu.searchbox.http.request.HttpRequest;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class TraceRequest extends HttpRequest {
-    public TraceRequest() {
-    }
+/**
+ * TRACE request, with the body the caller set, if any.
+ */
+public class TraceRequest extends HttpCommonRequest<TraceRequest.TraceRequestBuilder> {
 
-    public Request buildRequest(RequestBody requestBody) {
-        return null;
-    }
+    public static class TraceRequestBuilder extends HttpCommonRequestBuilder<TraceRequestBuilder> {
 
-    public RequestBody createBody() {
-        return null;
-    }
-
-    public static class TraceRequestBuilder {
-        public Object httpUrl;
-
-        public TraceRequestBuilder() {
-        }
-
-        public TraceRequestBuilder(AbstractHttpManager abstractHttpManager) {
-        }
-
-        public HttpRequest build() {
-            return null;
+        public TraceRequestBuilder(AbstractHttpManager httpManager) {
+            super(httpManager);
         }
 
         public TraceRequest buildTraceRequest() {
-            return null;
+            return new TraceRequest(this);
         }
 
-        public void requestFrom(int value) {
+        @Override
+        public HttpRequest build() {
+            return buildTraceRequest();
         }
+    }
+
+    public TraceRequest(TraceRequestBuilder builder) {
+        super(builder);
+    }
+
+    @Override
+    protected Request buildRequest(RequestBody body) {
+        // Only a body the caller set is sent; the method does not need one.
+        return okRequestBuilder.method("TRACE", requestBody).build();
     }
 }

@@ -1,21 +1,50 @@
 package com.baidu.swan.pms.callback;
 
 import android.os.Bundle;
+import android.util.Log;
+
 import com.baidu.swan.pms.model.PMSError;
+
 import java.util.Set;
 
-public interface AbsPMSDownStreamCallback<T> {
-    String getDownloadPath(T t);
+/**
+ * A download stream callback whose events do nothing but log; subclasses override what they
+ * need. The priority orders concurrent downloads (higher first).
+ */
+public abstract class AbsPMSDownStreamCallback<T> implements IDownStreamCallback<T> {
 
-    int getPriority();
+    private static final String TAG = "PMSDownStream";
 
-    Bundle handleBundle(Bundle bundle, Set set);
+    protected int getPriority() {
+        return 100;
+    }
 
-    void onDownloadFinished(T t);
+    @Override
+    public String getDownloadPath(T pkg) {
+        return null;
+    }
 
-    void onDownloadProgressChanged(T t);
+    @Override
+    public void onDownloadProgressChanged(T pkg) {
+    }
 
-    void onFileDownloadError(T t, PMSError pMSError);
+    @Override
+    public void onFileDownloaded(T pkg) {
+        Log.i(TAG, "downloaded: " + pkg);
+    }
 
-    void onFileDownloaded(T t);
+    @Override
+    public void onDownloadFinished(T pkg) {
+        Log.i(TAG, "finished: " + pkg);
+    }
+
+    @Override
+    public void onFileDownloadError(T pkg, PMSError error) {
+        Log.w(TAG, "error: " + pkg + " " + error);
+    }
+
+    @Override
+    public Bundle handleBundle(Bundle bundle, Set set) {
+        return new Bundle();
+    }
 }

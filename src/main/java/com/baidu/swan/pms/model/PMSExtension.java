@@ -1,8 +1,6 @@
 package com.baidu.swan.pms.model;
 
-public class PMSExtension {
-    public static Object class;
-
+public class PMSExtension extends PMSPackage {
     public PMSExtension() {
     }
 }

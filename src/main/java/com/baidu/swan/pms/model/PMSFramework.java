@@ -1,8 +1,6 @@
 package com.baidu.swan.pms.model;
 
-public class PMSFramework {
-    public static Object class;
-
+public class PMSFramework extends PMSPackage {
     public PMSFramework() {
     }
 }

@@ -4,8 +4,6 @@ public class PMSHttpClient {
     public PMSHttpClient() {
     }
 
-    public static class PMSHttpClientCallback {
-        public PMSHttpClientCallback() {
-        }
+    public interface PMSHttpClientCallback {
     }
 }

@@ -1,10 +1,11 @@
 package com.baidu.swan.pms.network;
 
+import com.baidu.swan.pms.callback.PMSCallback;
 import com.baidu.swan.pms.model.PMSError;
 import org.json.JSONObject;
 
 public class PMSResponseCallback {
-    public Object pmsCallback;
+    public PMSCallback pmsCallback;
 
     public PMSResponseCallback() {
     }

@@ -11,8 +11,7 @@ public class PMSJsonParser {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:optString"] com/baidu/swan/pms/model/PMSAppInfo.java:212
-    public static Object parseString(String text) {
+    public static JSONObject parseString(String text) {
         return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.baidu.swan.trace.activity;
 
 public class TraceInfoActivity {
-    public static Class<?> class;
-
     public TraceInfoActivity() {
     }
 }

@@ -2,8 +2,10 @@ package com.baidu.mario.audio.easy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.mario.audio.AudioController;
 import com.baidu.mario.audio.AudioParams;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -54,8 +57,15 @@ public class EasyAudioTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         EasyAudio.getInstance().release();
+        // the capture thread lets the controller go once its read loop has ended; a start before
+        // that would be taken as one while capturing
+        for (int i = 0; i < 500 && ReflectionHelpers.getStaticField(AudioController.class, "instance") != null; i++) {
+            Thread.sleep(10);
+        }
+        assertNull("the capture thread kept the controller",
+                ReflectionHelpers.getStaticField(AudioController.class, "instance"));
         ShadowAudioRecord.clearSource();
     }
 
@@ -67,16 +77,18 @@ public class EasyAudioTest {
         final ByteArrayOutputStream second = new ByteArrayOutputStream();
         final List<String> statuses = new ArrayList<>();
         final CountDownLatch enough = new CountDownLatch(1);
+        // the second listener is handed each frame just after the first one
+        final CountDownLatch secondHasEnough = new CountDownLatch(1);
 
         EasyAudio.getInstance().startAudio(new Recorder(first, statuses, enough, pcm.length), new AudioParams());
-        EasyAudio.getInstance().startAudio(new Recorder(second, null, null, 0), new AudioParams());
+        EasyAudio.getInstance().startAudio(new Recorder(second, null, secondHasEnough, pcm.length), new AudioParams());
         assertTrue(enough.await(10, TimeUnit.SECONDS));
+        assertTrue(secondHasEnough.await(10, TimeUnit.SECONDS));
 
         // the first frame is taken by the speech check, the rest is delivered as it was recorded
         byte[] expected = Arrays.copyOfRange(pcm, FRAME, pcm.length);
         assertArrayEquals(expected, Arrays.copyOf(first.toByteArray(), expected.length));
         assertEquals("[speech true]", statuses.toString());
-        assertTrue(second.size() >= expected.length);
     }
 
     @Test

@@ -22,18 +22,20 @@ import java.util.List;
 public class SearchHotHisttoryFragmentTest {
 
     @Test
-    public void typingShowsTheClearIconAndReachesTheListener() {
+    public void typingAndTappingACategoryReachTheListener() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         SearchHotHisttoryFragment fragment = new SearchHotHisttoryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final List<String> texts = new ArrayList<>();
+        final List<String> tags = new ArrayList<>();
         fragment.searchResultListener = new SearchHotHisttoryFragment.SearchResultListener() {
             public void onSearchTextChanged(String searchText) {
                 texts.add(searchText);
             }
 
             public void onCategoryTagClick(int position, String tagName) {
+                tags.add(position + " " + tagName);
             }
 
             public void onHotTagClick(int position, String tagName) {
@@ -55,6 +57,11 @@ public class SearchHotHisttoryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.clear_icon).getVisibility());
         assertEquals("手机", texts.get(texts.size() - 1));
+
+        fragment.categoryTagLayout.addTag("商品", 0, 0);
+        fragment.categoryTagLayout.getChildAt(0).performClick();
+        assertEquals("请输入商品", fragment.searchEdit.getHint().toString());
+        assertEquals("[0 商品]", tags.toString());
 
         root.findViewById(R.id.cancel_text).performClick();
         assertEquals(true, activity.isFinishing());

@@ -26,7 +26,7 @@ public class NoticeRequest extends AppRequest {
     public void queryNoticeDetail(long id, NetworkRequestCallBack callBack) {
         NoticeDetailParam param = new NoticeDetailParam();
         param.id = id;
-        executeRequest(param, callBack).start();
+        executeRequest(param, callBack);
     }
 
     /**
@@ -37,6 +37,6 @@ public class NoticeRequest extends AppRequest {
         for (Accessory accessory : accessories) {
             param.addAccessory(accessory);
         }
-        executeRequest(param, callBack).start();
+        executeRequest(param, callBack);
     }
 }

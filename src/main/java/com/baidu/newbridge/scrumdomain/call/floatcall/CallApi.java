@@ -35,7 +35,7 @@ public class CallApi extends CommonApi {
         request.setSerializeType(type);
         request.addHeaders(ApiHelperGateway.getHeaders());
         request.executeRequest();
-        request.addErrorAction(callback);
+        request.setCallback(callback);
         request.request();
 
     }

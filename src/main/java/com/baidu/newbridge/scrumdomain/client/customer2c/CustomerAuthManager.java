@@ -46,6 +46,16 @@ public class CustomerAuthManager {
     }
 
     /**
+     * Whether the account may use lead detection (the lead settings page is told so).
+     */
+    public static boolean canDetection() {
+        if (AccountUtils.isWhiteUcUser()) {
+            return true;
+        }
+        return AcsAuthHelper.hasAuth("fun_leads_detection");
+    }
+
+    /**
      * 是否有客户标签设置权限
      */
     public static boolean hasTagSettingAuth() {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class DefaultInnerSkipChecker implements IInnerSkipChecker {
     @Override
-    public boolean t(JSONObject params) {
+    public boolean shouldSkip(JSONObject params) {
         return false;
     }
 

@@ -17,6 +17,10 @@ public class DefaultSwanAppConfigImpl implements ISwanAppConfig {
         return false;
     }
 
+    public boolean isSimpleAttentionStyle() {
+        return false;
+    }
+
     public void updateMobStat() {
     }
 }

@@ -25,4 +25,10 @@ public class DefaultSwanAppLifecycleImpl implements ISwanAppLifecycle {
 
     public void onAppRestart(String text) {
     }
+
+    public void onDestroy() {
+    }
+
+    public void onExit(Activity activity, int value, SwanAppLaunchInfo swanAppLaunchInfo) {
+    }
 }

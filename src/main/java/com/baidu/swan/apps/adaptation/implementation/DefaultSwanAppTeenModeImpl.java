@@ -6,6 +6,10 @@ public class DefaultSwanAppTeenModeImpl implements AbsSwanAppTeenMode {
     public DefaultSwanAppTeenModeImpl() {
     }
 
+    public String getStatus() {
+        return null;
+    }
+
     public String getTeenModePrompt() {
         return null;
     }

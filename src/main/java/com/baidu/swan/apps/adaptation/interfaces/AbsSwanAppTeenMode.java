@@ -8,4 +8,11 @@ public interface AbsSwanAppTeenMode {
     String getTeenModePrompt();
 
     boolean isTeenMode();
+
+    /**
+     * 青少年模式状态
+     *
+     * @return 状态描述
+     */
+    String getStatus();
 }

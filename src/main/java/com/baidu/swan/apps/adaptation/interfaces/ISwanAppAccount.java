@@ -60,4 +60,12 @@ public interface ISwanAppAccount {
 
         void onError(Exception e);
     }
+
+    /**
+     * 获取设备标识 cuid
+     *
+     * @param context context
+     * @return cuid，获取不到时为空
+     */
+    String getCuid(Context context);
 }

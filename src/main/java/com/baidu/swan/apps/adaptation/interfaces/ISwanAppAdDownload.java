@@ -8,12 +8,17 @@ import org.json.JSONObject;
 public interface ISwanAppAdDownload {
     boolean download(Context context, JSONObject jSONObject, DownloadParams.SwanAppDownloadType swanAppDownloadType, IDownloadCallback iDownloadCallback);
 
+    void handleDownload(Context context, Object obj, Object obj2, Object obj3);
+
     public class DefaultSwanAppAdDownloadImpl implements ISwanAppAdDownload {
         public DefaultSwanAppAdDownloadImpl() {
         }
 
         public boolean download(Context context, JSONObject jSONObject, DownloadParams.SwanAppDownloadType swanAppDownloadType, IDownloadCallback iDownloadCallback) {
             return false;
+        }
+
+        public void handleDownload(Context context, Object obj, Object obj2, Object obj3) {
         }
     }
 }

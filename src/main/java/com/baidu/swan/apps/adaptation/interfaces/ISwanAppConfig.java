@@ -7,5 +7,7 @@ public interface ISwanAppConfig {
 
     boolean isDebug();
 
+    boolean isSimpleAttentionStyle();
+
     void updateMobStat();
 }

@@ -12,4 +12,9 @@ public interface ISwanAppLaunchState {
     void onLaunchFailed();
 
     void onLaunchSuccess();
+
+    /**
+     * 结束本次启动，回到初始状态
+     */
+    void reset();
 }

@@ -38,4 +38,18 @@ public interface ISwanAppLifecycle {
      * Takes no app id, unlike the per-app callbacks above.
      */
     void onAppExit();
+
+    /**
+     * 小程序容器销毁
+     */
+    void onDestroy();
+
+    /**
+     * 小程序退出
+     *
+     * @param activity   小程序所在 activity
+     * @param exitCode   退出码
+     * @param launchInfo 启动信息
+     */
+    void onExit(Activity activity, int exitCode, SwanAppLaunchInfo launchInfo);
 }

@@ -1,7 +1,7 @@
 package com.baidu.swan.apps.api.result;
 
 public interface ISwanApiResult {
-    Object INVALID_PARAMS = null;
+    ISwanApiResult INVALID_PARAMS = new SwanApiResult(202, "invalid params");
 
     boolean isSuccess();
 

@@ -3,15 +3,15 @@ package com.baidu.swan.apps.console.property;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class SwanAppPropertyWindow extends View {
+public class SwanAppPropertyWindow extends FrameLayout {
     public SwanAppPropertyWindow(Context context) {
         super(context);
     }
 
     public SwanAppPropertyWindow(Activity activity) {
-        // TODO-I14 view ctor
+        super(activity);
     }
 
     public SwanAppPropertyWindow(Context context, AttributeSet attributeSet) {

@@ -4,7 +4,7 @@ public class SwanAppFavoriteHelper {
     public SwanAppFavoriteHelper() {
     }
 
-    public static boolean isFavorite(Object obj) {
+    public static boolean isFavorite(String text) {
         return false;
     }
 }

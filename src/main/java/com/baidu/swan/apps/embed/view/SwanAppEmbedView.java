@@ -366,7 +366,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
 
         ISwanPageContainer pageContainer = fragment.getPageContainer();
         // An already added page is ignored, so the same page is never stacked twice.
-        if (pageContainer.isAdded()) {
+        if (pageContainer.isAttached()) {
             return;
         }
 
@@ -408,7 +408,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
             return;
         }
         ISwanPageContainer pageContainer = fragment.getPageContainer();
-        if (!pageContainer.isAdded()) {
+        if (!pageContainer.isAttached()) {
             return;
         }
 
@@ -483,7 +483,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
             embedContainer.getPageManager()
                     .beginTransaction()
                     .setCustomAnimations(0, 0)
-                    .removeAllPages()
+                    .setNoAnimation()
                     .commit();
         }
         super.removeAllViews();
@@ -583,7 +583,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
         }
         if (embedContainer != null && embedContainer.getPageManager() != null) {
             // No-op before a launch and after onDestroy.
-            embedContainer.getPageManager().dispatchPageState(getEmbedId(), pageState);
+            embedContainer.getPageManager().setPageState(getEmbedId(), pageState);
         }
     }
 

@@ -24,6 +24,8 @@ import com.baidu.swan.game.ad.ioc.interfaces.IAdHelper;
 import java.io.File;
 
 import org.json.JSONObject;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 public class DefaultAdHelperImpl implements IAdHelper {
 
@@ -142,8 +144,8 @@ public class DefaultAdHelperImpl implements IAdHelper {
     @Override
     public boolean launchIntentAction(Context context, Intent intent, String appId, String type, String slotId) {
         // When the open-app config is disabled, nothing is launched and false is returned.
-        if (SwanAppRuntime.getOpenAppConfig().isEnabled()) {
-            return SwanAppRuntime.getOpenAppConfig().launchIntent(context, intent, appId, type, slotId);
+        if (SwanAppRuntime.getOpenAppConfig().isOpenAppAllowed()) {
+            return SwanAppRuntime.getOpenAppConfig().openExternalApp(context, intent, appId, type, slotId);
         }
         return false;
     }
@@ -154,4 +156,46 @@ public class DefaultAdHelperImpl implements IAdHelper {
         return SwanAppRuntime.getTeenMode().getStatus();
     }
 
+    /**
+     * The ad fills the display.
+     */
+    @Override
+    public int getAdWidth() {
+        return getScreenWidth();
+    }
+
+    @Override
+    public int getAdHeight() {
+        return getScreenHeight();
+    }
+
+    @Override
+    public int getScreenWidth() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    @Override
+    public int getScreenHeight() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /**
+     * The status bar height: content placed at the top moves below it.
+     */
+    @Override
+    public int getTopOffset() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Only a view whose top lies inside the status bar area needs moving.
+     */
+    @Override
+    public boolean isAdjustable(View view) {
+        return view != null && view.getTop() < getTopOffset();
+    }
 }

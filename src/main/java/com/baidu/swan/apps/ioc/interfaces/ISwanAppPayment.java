@@ -2,12 +2,18 @@ package com.baidu.swan.apps.ioc.interfaces;
 
 import android.app.Activity;
 import android.content.Context;
+import com.baidu.payment.callback.PayCallback;
+import com.baidu.poly.http.Callback;
 import org.json.JSONObject;
 
 public interface ISwanAppPayment {
-    void a(Context context, JSONObject jSONObject, !PayCallback !PayCallback);
+    void a(Activity activity, String text, PayCallback payCallback);
 
-    void b(Activity activity, String text, !PayCallback !PayCallback);
+    void a(Activity activity, String text, Callback<JSONObject> callback);
+
+    void a(Context context, JSONObject jSONObject, PayCallback payCallback);
+
+    void b(Activity activity, String text, PayCallback payCallback);
 
     boolean cb(Context context);
 

@@ -47,8 +47,7 @@ public class SwanAppLaunchInfo<T> {
             return null;
         }
 
-        // TODO-I14 unknown: ["deref:optString"] com/baidu/swan/apps/ioc/impl/DefaultAdHelperImpl.java:101
-        public Object getExtraData() {
+        public JSONObject getExtraData() {
             return null;
         }
 

@@ -8,16 +8,25 @@ public class LaunchTracer {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:commit"] com/baidu/swan/apps/framework/SwanFrameProvider.java:744
-    public Object addMessage(String text) {
+    public LaunchTracer.Entry addMessage(String text) {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:finish"] com/baidu/swan/apps/framework/SwanFrameProvider.java:386
-    public Object newEntry() {
+    public LaunchTracer.Entry newEntry() {
         return null;
     }
 
     public void output() {
+    }
+
+    public static class Entry {
+        public Entry() {
+        }
+
+        public void commit() {
+        }
+
+        public void finish() {
+        }
     }
 }

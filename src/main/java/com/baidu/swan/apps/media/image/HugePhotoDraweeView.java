@@ -3,8 +3,8 @@ package com.baidu.swan.apps.media.image;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.animation.Animation;
-import com.baidu.swan.apps.lifecycle.SwanAppController;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 
 public class HugePhotoDraweeView {
     public HugePhotoDraweeView() {
@@ -17,7 +17,7 @@ public class HugePhotoDraweeView {
         return null;
     }
 
-    public SwanAppController getController() {
+    public DraweeController getController() {
         return null;
     }
 

@@ -43,7 +43,7 @@ class ImageShowHelper$1 extends BaseControllerListener {
             // scale type instead.
             this.val$view.setIsDynamicBitmap(true);
             this.val$view.setZoomEnabled(false);
-            ((GenericDraweeHierarchy)this.val$view.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.hbS);
+            ((GenericDraweeHierarchy)this.val$view.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 

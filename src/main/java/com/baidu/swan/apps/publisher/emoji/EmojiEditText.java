@@ -1,56 +1,23 @@
 package com.baidu.swan.apps.publisher.emoji;
 
-import android.os.IBinder;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
 
-public class EmojiEditText {
-    public EmojiEditText() {
+public class EmojiEditText extends EditText {
+    public EmojiEditText(Context context) {
+        super(context);
     }
 
-    public void addTextChangedListener(TextWatcher textWatcher) {
+    public EmojiEditText(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
-    // TODO-I14 unknown: ["deref:getSystemService"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:505
-    public Object getContext() {
-        return null;
-    }
-
-    public Object getPaddingBottom() {
-        return null;
-    }
-
-    public Object getPaddingTop() {
-        return null;
-    }
-
-    public Editable getText() {
-        return null;
-    }
-
-    public IBinder getWindowToken() {
-        return null;
-    }
-
-    public void postDelayed(Runnable runnable, int value) {
-    }
-
-    public void requestFocus() {
-    }
-
-    public void setHint(Object obj) {
+    public EmojiEditText(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void setListener(EmojiEditText.TextNumbersChangedListener textNumbersChangedListener) {
-    }
-
-    public void setPadding(int value, Object obj, int value2, Object obj2) {
-    }
-
-    public void setSelection(int value) {
-    }
-
-    public void setText(CharSequence text) {
     }
 
     public static class TextNumbersChangedListener {

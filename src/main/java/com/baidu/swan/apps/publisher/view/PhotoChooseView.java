@@ -4,11 +4,7 @@ public class PhotoChooseView {
     public PhotoChooseView() {
     }
 
-    public static class PhotoDeleteListener {
-        public PhotoDeleteListener() {
-        }
-
-        public void onDelete(int value) {
-        }
+    public interface PhotoDeleteListener {
+        void onDelete(int value);
     }
 }

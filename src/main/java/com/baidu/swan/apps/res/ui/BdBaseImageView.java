@@ -2,9 +2,9 @@ package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
-public class BdBaseImageView extends View {
+public class BdBaseImageView extends ImageView {
     public BdBaseImageView(Context context) {
         super(context);
     }
@@ -15,8 +15,5 @@ public class BdBaseImageView extends View {
 
     public BdBaseImageView(Context context, AttributeSet attributeSet, int value) {
         super(context, attributeSet, value);
-    }
-
-    public void setImageResource(int value) {
     }
 }

@@ -2,10 +2,10 @@ package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.LinearLayout;
 import java.util.Date;
 
-public class BdDatePicker extends View {
+public class BdDatePicker extends LinearLayout {
     public BdDatePicker(Context context) {
         super(context);
     }

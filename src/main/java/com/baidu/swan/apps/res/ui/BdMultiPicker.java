@@ -2,10 +2,10 @@ package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.LinearLayout;
 import org.json.JSONArray;
 
-public class BdMultiPicker extends View {
+public class BdMultiPicker extends LinearLayout {
     public BdMultiPicker(Context context) {
         super(context);
     }
@@ -31,8 +31,6 @@ public class BdMultiPicker extends View {
     public void updateWheel(int value, JSONArray jSONArray, int value2) {
     }
 
-    public static class OnMultiSelectedChangedListener {
-        public OnMultiSelectedChangedListener() {
-        }
+    public interface OnMultiSelectedChangedListener {
     }
 }

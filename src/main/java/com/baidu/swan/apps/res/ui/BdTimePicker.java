@@ -2,10 +2,10 @@ package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.LinearLayout;
 import java.util.Date;
 
-public class BdTimePicker extends View {
+public class BdTimePicker extends LinearLayout {
     public BdTimePicker(Context context) {
         super(context);
     }

@@ -2,9 +2,9 @@ package com.baidu.swan.apps.res.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class FullScreenFloatView extends View {
+public class FullScreenFloatView extends FrameLayout {
     public FullScreenFloatView(Context context) {
         super(context);
     }

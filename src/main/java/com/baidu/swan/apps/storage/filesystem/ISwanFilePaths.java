@@ -1,4 +1,5 @@
 package com.baidu.swan.apps.storage.filesystem;
 
 public interface ISwanFilePaths {
+    Object toSchemePath(String text);
 }

@@ -83,7 +83,7 @@ public class SwanAppMenuHeaderView extends FrameLayout implements View.OnTouchLi
         initViews(rootView);
         // Must run after initViews, which assigns attentionBtn. The initial style follows the
         // stored favorite state of the app held by Swan.get().
-        setAttentionBtnStates(SwanAppFavoriteHelper.isFavorite(Swan.get().getAppId()));
+        setAttentionBtnStates(SwanAppFavoriteHelper.isFavorite(Swan.getInstance().getAppId()));
     }
 
     public SwanAppMenuHeaderView(Context context) {
@@ -101,7 +101,7 @@ public class SwanAppMenuHeaderView extends FrameLayout implements View.OnTouchLi
         attentionBtn = (TextView) rootView.findViewById(R.id.right_attention_btn);
         badgeView = (ImageView) rootView.findViewById(R.id.swan_popup_menu_big_v);
 
-        SwanAppLaunchInfo info = Swan.get().getApp().getLaunchInfo();
+        SwanAppLaunchInfo info = Swan.getInstance().getApp().getLaunchInfo();
         // The returned bitmap is shown right away. When the listener later gets a non-null
         // downloaded bitmap, it replaces the avatar.
         Bitmap hostIcon = SwanAppUtils.getAppIcon(
@@ -181,7 +181,7 @@ public class SwanAppMenuHeaderView extends FrameLayout implements View.OnTouchLi
     public void setAttentionBtnStates(boolean attention) {
         // The simple style ignores the attention flag and always shows the unfollowed label with
         // the theme-none background.
-        if (SwanAppRuntime.getConfigRuntime().isSimpleAttentionStyle()) {
+        if (SwanAppRuntime.getConfig().isSimpleAttentionStyle()) {
             attentionBtn.setText(R.string.swanapp_menu_header_attention);
             attentionBtn.setBackground(ContextCompat.getDrawable(getContext(),
                     R.drawable.swanapp_right_attention_normal_btn_theme_none));

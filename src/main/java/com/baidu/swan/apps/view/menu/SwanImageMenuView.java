@@ -82,7 +82,7 @@ public class SwanImageMenuView extends FrameLayout implements BdMenu.OnMenuSetCh
         addView(layout);
         // Added after the content, so this FrameLayout draws it on top of the content. It stays
         // hidden until the first layout supplies its height.
-        if (SwanAppRuntime.getMenuRuntime().isCardBackgroundEnabled()) {
+        if (SwanAppRuntime.getMenuExtension().isCardBackgroundEnabled()) {
             backgroundView = new View(mContext);
             backgroundView.setBackgroundResource(R.drawable.swanapp_menu_card_bg);
             backgroundView.setVisibility(View.GONE);

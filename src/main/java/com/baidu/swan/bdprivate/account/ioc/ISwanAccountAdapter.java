@@ -5,9 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 import com.baidu.swan.apps.account.OnSwanAppLoginResultListener;
 import com.baidu.swan.apps.account.SwanAppAccountStatusChangedListener;
+import com.baidu.swan.bdprivate.account.OnGetTplStokenResult;
 import com.baidu.swan.bdprivate.account.UserInfo;
 import com.baidu.swan.bdprivate.account.VerifyUserFaceIDListener;
 import com.baidu.swan.bdprivate.address.ChooseAddressDelegation;
+import com.baidu.swan.bdprivate.api.GetOpenBdussApi;
+import com.baidu.swan.bdprivate.extensions.loginauthmobile.SwanAppPhoneLoginDialog;
+import com.baidu.swan.bdprivate.invoice.ChooseInvoiceDelegation;
+import java.util.ArrayList;
+import java.util.List;
 
 public interface ISwanAccountAdapter {
     boolean LA();
@@ -16,7 +22,15 @@ public interface ISwanAccountAdapter {
 
     void a(Context context, ChooseAddressDelegation.ChooseAddressResult chooseAddressResult);
 
+    void a(Context context, ChooseInvoiceDelegation.ChooseInvoiceResult chooseInvoiceResult);
+
     void a(Context context, Bundle bundle, OnSwanAppLoginResultListener onSwanAppLoginResultListener);
+
+    void a(Context context, SwanAppPhoneLoginDialog.SwanAppPhoneLoginCallback swanAppPhoneLoginCallback, String text);
+
+    void a(OnGetTplStokenResult.OnGetTplStokenCallback onGetTplStokenCallback, String text, List<String> list);
+
+    void a(String text, ArrayList<String> arrayList, GetOpenBdussApi.OpenBdussCallback openBdussCallback);
 
     void a(Activity activity, String text, String text2, VerifyUserFaceIDListener verifyUserFaceIDListener);
 

@@ -4,8 +4,6 @@ public class SwanAppPhoneLoginDialog {
     public SwanAppPhoneLoginDialog() {
     }
 
-    public static class SwanAppPhoneLoginCallback {
-        public SwanAppPhoneLoginCallback() {
-        }
+    public interface SwanAppPhoneLoginCallback {
     }
 }

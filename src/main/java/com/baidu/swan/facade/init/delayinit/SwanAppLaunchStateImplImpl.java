@@ -14,4 +14,7 @@ public class SwanAppLaunchStateImplImpl implements ISwanAppLaunchState {
 
     public void onLaunchSuccess() {
     }
+
+    public void reset() {
+    }
 }

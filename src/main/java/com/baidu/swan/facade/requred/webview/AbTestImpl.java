@@ -51,6 +51,14 @@ public class AbTestImpl implements ISwanAppAbTest {
         return false;
     }
 
+    public int getSwitch(String text, int value) {
+        return 0;
+    }
+
+    public String getSwitch(String text, String text2) {
+        return null;
+    }
+
     public boolean isAbTestCacheEnabled() {
         return false;
     }

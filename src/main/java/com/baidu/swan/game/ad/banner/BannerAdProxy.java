@@ -280,7 +280,7 @@ public class BannerAdProxy
                                                     netRequest);
                                         }
                                         downloadCallback.setAdId(adId);
-                                        SwanAdRuntime.createAdHelper().handleDownload(mContext, jsonObject,
+                                        SwanAdRuntime.createAdHelper().startDownload(mContext, jsonObject,
                                                 DownloadParams.SwanAppDownloadType.TYPE_START_DOWNLOAD,
                                                 downloadCallback);
                                     } catch (JSONException e) {

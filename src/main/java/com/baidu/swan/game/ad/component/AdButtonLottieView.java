@@ -2,9 +2,9 @@ package com.baidu.swan.game.ad.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdButtonLottieView extends View {
+public class AdButtonLottieView extends FrameLayout {
     public AdButtonLottieView(Context context) {
         super(context);
     }

@@ -2,10 +2,9 @@ package com.baidu.swan.game.ad.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
-public class AdImageVIew extends View {
+public class AdImageVIew extends ImageView {
     public AdImageVIew(Context context) {
         super(context);
     }
@@ -18,12 +17,6 @@ public class AdImageVIew extends View {
         super(context, attributeSet, value);
     }
 
-    public void setImageResource(int value) {
-    }
-
     public void setImageUrl(Object obj) {
-    }
-
-    public void setScaleType(ImageView.ScaleType scaleType) {
     }
 }

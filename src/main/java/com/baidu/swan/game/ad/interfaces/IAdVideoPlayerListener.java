@@ -1,15 +1,15 @@
 package com.baidu.swan.game.ad.interfaces;
 
 /**
- * Callbacks from the ad video player, plus a query for its playing state.
+ * Callbacks from the ad video player.
  */
 public interface IAdVideoPlayerListener {
     /**
-     * 是否播放中
+     * 播放出错
      *
-     * @return 播放状态
+     * @return 是否处理了播放错误
      */
-    boolean isPlaying();
+    boolean onError();
 
     /**
      * 播放开始
@@ -35,5 +35,4 @@ public interface IAdVideoPlayerListener {
      * 真实恢复
      */
     void onResume();
-
 }

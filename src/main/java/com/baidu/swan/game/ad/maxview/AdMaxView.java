@@ -161,7 +161,7 @@ public class AdMaxView {
             }
 
             @Override
-            public boolean isPlaying() {
+            public boolean onError() {
                 reportEvent("vplayend");
                 return false;
             }
@@ -245,7 +245,7 @@ public class AdMaxView {
         popoverController = new AdWebviewPopoverController(container, videoInfo);
         popoverController.setOuterListener(new AdWebviewPopoverController.OuterListener() {
             @Override
-            public void onClick2(boolean fromArea) {
+            public void onPopClick(boolean fromArea) {
                 userInteracted = true;
                 if (fromArea) {
                     tryMoveWebView(false, true);
@@ -316,7 +316,7 @@ public class AdMaxView {
             // Posted once per drag. setExpanded clears the flag so the next drag posts again.
             if (!scrollEventSent) {
                 scrollEventSent = true;
-                BdEventBus.ciC.Um().post(new AdVideoDetailEvent(3));
+                BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(3));
             }
         }
     };
@@ -492,7 +492,7 @@ public class AdMaxView {
             if (!player.isPlaying()) {
                 player.resume();
             }
-            BdEventBus.ciC.Um().post(new AdVideoDetailEvent(1));
+            BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(1));
             if (immersiveTipsView != null) {
                 immersiveTipsView.onSwipeProgress(1f);
             }
@@ -510,7 +510,7 @@ public class AdMaxView {
             webViewContainer.scrollBy(0, webViewContainer.getTopMargin() - webViewContainer.getMinTopMargin());
             webViewContainer.setTopMargin(webViewContainer.getMinTopMargin());
             player.pause();
-            BdEventBus.ciC.Um().post(new AdVideoDetailEvent(2));
+            BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(2));
             if (immersiveTipsView != null) {
                 immersiveTipsView.onSwipeProgress(0f);
             }
@@ -622,7 +622,7 @@ public class AdMaxView {
             return;
         }
         if (animated) {
-            userInfoContainer.animateVisibility(240, (visibility == View.VISIBLE));
+            userInfoContainer.fade(240, (visibility == View.VISIBLE));
         } else {
             userInfoContainer.setVisibility(visibility);
         }

@@ -246,7 +246,7 @@ public class AdMaxViewUI {
 
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
         if (imgParams != null) {
-            AdVideoUtils.applyFrameLayout(imgParams, CommonUtils.getDisplayWidth(mContext),
+            AdVideoUtils.applyRelativeLayout(imgParams, CommonUtils.getDisplayWidth(mContext),
                     mVideoHeight, aspectRatio, 1 / videoRatio, true);
             coverImage.setLayoutParams(imgParams);
         }

@@ -127,7 +127,7 @@ public class AdVideoUserInfoContainer extends FrameLayout {
         if (!TextUtils.isEmpty(videoInfo.getIcon())) {
             // show icon drawee
             iconTextView.setVisibility(GONE);
-            iconView.getHierarchy().a(R.drawable.ad_icon_placeholder, ScalingUtils.ScaleType.hbO);
+            iconView.getHierarchy().setPlaceholderImage(R.drawable.ad_icon_placeholder, ScalingUtils.ScaleType.CENTER_CROP);
             iconView.setImageURI(Uri.parse(videoInfo.getIcon()));
 
         } else if (!TextUtils.isEmpty(videoInfo.getAppName())) {
@@ -314,7 +314,7 @@ public class AdVideoUserInfoContainer extends FrameLayout {
         }
         cancelAnimations();
         removeFromParent();
-        BdEventBus.ciC.Um().unregister(eventBusKey);
+        BdEventBus.Companion.getDefault().unregister(eventBusKey);
     }
 
     private void removeFromParent() {
@@ -330,7 +330,7 @@ public class AdVideoUserInfoContainer extends FrameLayout {
      * timer is gone.
      */
     private void registerEventListener() {
-        BdEventBus.ciC.Um().a(eventBusKey, AdVideoDetailEvent
+        BdEventBus.Companion.getDefault().register(eventBusKey, AdVideoDetailEvent
                 .class, 1, new Action<AdVideoDetailEvent>() {
             @Override
             public void call(AdVideoDetailEvent event) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-public class VideoViewHolder extends ViewGroup {
+public class VideoViewHolder extends FrameLayout {
     public VideoViewHolder(Context context) {
         super(context);
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class WebViewContainer extends View {
+public class WebViewContainer extends FrameLayout {
     public WebViewContainer(Context context) {
         super(context);
     }
@@ -18,21 +18,12 @@ public class WebViewContainer extends View {
         super(context, attributeSet, value);
     }
 
-    public void addView(AdVideoImmersiveTipsView adVideoImmersiveTipsView) {
-    }
-
-    public void addView(FrameLayout frameLayout, FrameLayout.LayoutParams layoutParams) {
-    }
-
     public int getMinTopMargin() {
         return 0;
     }
 
     public int getTopMargin() {
         return 0;
-    }
-
-    public void setClipChildren(boolean flag) {
     }
 
     public void setHandleTopYMove(boolean flag) {

@@ -1,8 +1,9 @@
 package com.baidu.swan.game.ad.request;
 
 import android.content.Context;
+import com.baidu.swan.game.ad.interfaces.IHttpRequest;
 
-public class AdNetRequest {
+public class AdNetRequest implements IHttpRequest {
     public AdNetRequest() {
     }
 

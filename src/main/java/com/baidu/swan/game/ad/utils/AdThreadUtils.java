@@ -4,7 +4,7 @@ public class AdThreadUtils {
     public AdThreadUtils() {
     }
 
-    public static void postDelayed(Runnable runnable, Object obj) {
+    public static void postDelayed(Runnable runnable, long value) {
     }
 
     public static void removeTask(Runnable runnable) {

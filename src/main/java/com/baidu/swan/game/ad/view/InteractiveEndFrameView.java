@@ -2,11 +2,11 @@ package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import com.baidu.swan.game.ad.entity.AdElementInfo;
 
-public class InteractiveEndFrameView extends View {
+public class InteractiveEndFrameView extends FrameLayout {
     public InteractiveEndFrameView(Context context) {
         super(context);
     }

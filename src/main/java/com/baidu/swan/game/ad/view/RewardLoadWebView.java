@@ -2,11 +2,11 @@ package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import com.baidu.swan.game.ad.entity.AdElementInfo;
 import com.baidu.swan.game.ad.jsbridge.BaseHtmlBridgeHandler;
 
-public class RewardLoadWebView extends View {
+public class RewardLoadWebView extends FrameLayout {
     public RewardLoadWebView(Context context) {
         super(context);
     }

@@ -2,11 +2,11 @@ package com.baidu.swan.game.ad.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import com.baidu.swan.game.ad.component.VideoParams;
 import com.baidu.swan.game.ad.ioc.interfaces.IAdVideoPlayer;
 
-public class RewardVideoView extends View {
+public class RewardVideoView extends FrameLayout {
     public RewardVideoView(Context context) {
         super(context);
     }

@@ -338,7 +338,7 @@ public class DefaultLocationService implements BDLocationListener,
 
         // Starts from the raw fix. onRequestFinish adds the server fields to this object.
         geoLocation = new BDLocation(data);
-        request = BasicMApiRequest.build(
+        request = BasicMApiRequest.create(
                 geoDomain()
                         + "/naserver/common/gpstogeo",
                 CacheType.DISABLED,

@@ -185,7 +185,6 @@ public class CustomerAdThrowInFragment extends CustomerDetailFormBaseFragment im
         this.presenter = presenter;
     }
 
-    @Override
     public void showError(String error) {
 
     }
@@ -195,7 +194,6 @@ public class CustomerAdThrowInFragment extends CustomerDetailFormBaseFragment im
         statusHelper.setViewShowType(viewVisibleType, contentLayout);
     }
 
-    @Override
     public void resetView() {
 
     }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.util.ArrayList;
 import java.util.List;
 
-import q.rorbin.badgeview.DisplayUtil;
+import com.baidu.newbridge.utils.DisplayUtil;
 
 /**
  * Drop-down under the anchor that shows one CustomerFilterLayout per filter group, then the

@@ -16,7 +16,7 @@ import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerOrderListMo
 import com.baidu.topsaler.customui.formmanager.view.BasePopupWindow;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import q.rorbin.badgeview.DisplayUtil;
+import com.baidu.newbridge.utils.DisplayUtil;
 
 /**
  * Drop-down list of sort orders. The chosen order is marked selected in orderListModel and then

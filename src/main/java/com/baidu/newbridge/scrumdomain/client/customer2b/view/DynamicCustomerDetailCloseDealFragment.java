@@ -144,7 +144,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
         setViewVisible(BaseView.ViewVisibleType.ProgressView);
         repository2.loadCloseDealDetail(id, new CustomerDetailSource.CloseDealDetailLoadCallback() {
             @Override
-            public void onCloseDealDetailLoaded(DynamicCloseDetailModel model) {
+            public void onDataFinish(DynamicCloseDetailModel model) {
                 // No model or no base info counts as empty, not as an error.
                 if (model == null || model.getBaseInfo() == null) {
                     setViewVisible(BaseView.ViewVisibleType.EmptyView);

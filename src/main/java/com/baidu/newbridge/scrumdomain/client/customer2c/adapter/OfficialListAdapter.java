@@ -1,5 +1,6 @@
 package com.baidu.newbridge.scrumdomain.client.customer2c.adapter;
 
+import com.baidu.newbridge.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

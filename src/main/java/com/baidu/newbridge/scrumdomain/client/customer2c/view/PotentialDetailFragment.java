@@ -124,7 +124,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
     public void showData(Object data) {
         // data must be a CustomerDetailBasePresenter, or this cast throws. The presenter field
         // itself is set only in init.
-        initPresenter((CustomerDetailContract.CustomerDetailBasePresenter) data);
+        setPresenter((CustomerDetailContract.CustomerDetailBasePresenter) data);
     }
 
     /**
@@ -926,7 +926,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
         EventBus.getDefault().unregister(this);
     }
 
-    public void initPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
+    public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
     }
 
     @Override

@@ -29,13 +29,13 @@ public class ClosePageAction extends SwanAppAction {
             final Activity activity = BaseFragActivity.getTopActivity();
             try {
                 activity.onBackPressed(); // 关闭页面
-                JSONObject data = UnitedSchemeUtility.a(null, 0, "success");
-                callbackHandler.bT("success", data.toString());
+                JSONObject data = UnitedSchemeUtility.buildResponse(null, 0, "success");
+                callbackHandler.invokeCallback("success", data.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        UnitedSchemeUtility.a(callbackHandler, unitedSchemeEntity, 0);
+        UnitedSchemeUtility.callbackWithStatus(callbackHandler, unitedSchemeEntity, 0);
         return true;
     }
 }

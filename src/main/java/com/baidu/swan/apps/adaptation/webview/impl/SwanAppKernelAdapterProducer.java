@@ -1,5 +1,7 @@
 package com.baidu.swan.apps.adaptation.webview.impl;
 
+import com.baidu.swan.apps.adaptation.webview.ISwanAppKernelAdapter;
+
 public class SwanAppKernelAdapterProducer {
     public SwanAppKernelAdapterProducer() {
     }
@@ -8,8 +10,7 @@ public class SwanAppKernelAdapterProducer {
         return null;
     }
 
-    // TODO-I14 unknown: ["deref:getResultHandler"] com/baidu/swan/apps/framework/SwanFrameProvider.java:332
-    public Object getAdapter() {
+    public ISwanAppKernelAdapter getAdapter() {
         return null;
     }
 }

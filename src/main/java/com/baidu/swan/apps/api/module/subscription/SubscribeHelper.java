@@ -4,8 +4,6 @@ public class SubscribeHelper {
     public SubscribeHelper() {
     }
 
-    public static class GetMsgTplCallback {
-        public GetMsgTplCallback() {
-        }
+    public interface GetMsgTplCallback {
     }
 }

@@ -3,13 +3,15 @@ package com.baidu.swan.apps.canvas.action.draw;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.TextPaint;
+import com.baidu.swan.apps.canvas.view.CanvasView;
+import java.lang.CloneNotSupportedException;
 
 public class CanvasContext {
-    public static Object canvasView;
+    public CanvasView canvasView;
     public int globalAlpha;
     public Paint mFillPaint;
     public Path mPath;
-    public Object mStrokePaint;
+    public Paint mStrokePaint = new Paint();
     public Paint paint;
     public int textBaseline;
     public TextPaint textPaint;
@@ -30,6 +32,6 @@ public class CanvasContext {
     public void restore() {
     }
 
-    public void saveState() {
+    public void saveState() throws CloneNotSupportedException {
     }
 }

@@ -10,9 +10,8 @@ public class DaColor {
     public DaColor(JSONArray jSONArray) {
     }
 
-    // TODO-I14 unknown: ["arg:?[long, int]", "arg:?[long, int]"] com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:28 com/baidu/swan/apps/canvas/action/draw/DaSetFillStyle.java:29
-    public Object getColor() {
-        return null;
+    public int getColor() {
+        return 0;
     }
 
     public Shader getShader() {

@@ -177,12 +177,12 @@ public class SwanAppAlbumPreviewAdapter extends PagerAdapter {
         // Decoding is bounded by the display size.
         builder.setResizeOptions(new ResizeOptions(SwanAppUIUtils.getDisplayWidth(mActivity),
                 SwanAppUIUtils.getDisplayHeight(mActivity), 10240));
-        builder.jI(true);
+        builder.setProgressiveRenderingEnabled(true);
         // The old controller is handed over so the pipeline can reuse it when a cached page is
         // rebound.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .jt(SwanAppChooseConstant.PREVIEW_AUTO_PLAY)
-                .cP(builder.build())
+                .setAutoPlayAnimations(SwanAppChooseConstant.PREVIEW_AUTO_PLAY)
+                .setImageRequest(builder.build())
                 .setControllerListener(listener)
                 .setOldController(current.photoView.getController()).build();
         current.photoView.setVisibility(View.VISIBLE);
@@ -365,8 +365,8 @@ public class SwanAppAlbumPreviewAdapter extends PagerAdapter {
     private ControllerListener createControllerListener(final HugePhotoDraweeView view) {
         return new BaseControllerListener() {
             @Override
-            public void g(String id, Object throwable) {
-                super.g(id, throwable);
+            public void onSubmit(String id, Object throwable) {
+                super.onSubmit(id, throwable);
             }
 
             @Override
@@ -400,13 +400,13 @@ public class SwanAppAlbumPreviewAdapter extends PagerAdapter {
                     view.setIsDynamicBitmap(true);
                     view.setZoomEnabled(false);
                     GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) view.getHierarchy();
-                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.hbS);
+                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 }
             }
 
             @Override
-            public void f(String id, Throwable throwable) {
-                super.f(id, throwable);
+            public void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
             }
         };
     }

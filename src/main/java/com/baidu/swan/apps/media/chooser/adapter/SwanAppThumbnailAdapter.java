@@ -153,17 +153,17 @@ public class SwanAppThumbnailAdapter extends RecyclerView.Adapter<SwanAppThumbna
                 .newBuilderWithSource(Uri.fromFile(new File(model.getPath())));
         // Decoding is capped at the square thumbnail size from R.dimen.cAX.
         builder.setResizeOptions(new ResizeOptions(thumbnailSize, thumbnailSize));
-        builder.jI(true);
+        builder.setProgressiveRenderingEnabled(true);
         // This controller replaces the plain URI set above, and the old controller is handed over
         // for reuse.
         DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(holder.thumbnailView.getController())
-                .jt(false)
-                .cP(builder.build())
+                .setAutoPlayAnimations(false)
+                .setImageRequest(builder.build())
                 .build();
         holder.thumbnailView.setController(controller);
         DraweeHierarchy hierarchy = controller.getHierarchy();
         if (hierarchy instanceof GenericDraweeHierarchy) {
-            SwanAppRuntime.getImage().applyHierarchy((GenericDraweeHierarchy) hierarchy, false);
+            SwanAppRuntime.getImage().applyImageHierarchy((GenericDraweeHierarchy) hierarchy, false);
         }
     }
 

@@ -2,7 +2,7 @@ package com.baidu.swan.apps.media.chooser.helper;
 
 public class SwanAppChooseConstant {
     public static boolean DEBUG;
-    public static Object PREVIEW_AUTO_PLAY;
+    public static boolean PREVIEW_AUTO_PLAY;
     public static boolean sAllowSpecialImages;
 
     public SwanAppChooseConstant() {

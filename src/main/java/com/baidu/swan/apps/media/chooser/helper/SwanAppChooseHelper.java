@@ -6,7 +6,7 @@ public class SwanAppChooseHelper {
     public SwanAppChooseHelper() {
     }
 
-    public static Object getAllMediaDirName(Context context, String text) {
+    public static String getAllMediaDirName(Context context, String text) {
         return null;
     }
 

@@ -10,6 +10,6 @@ public class PicturePreviewContextMenu {
     public PicturePreviewContextMenu(Activity activity) {
     }
 
-    public void show(View view, Object obj) {
+    public void show(View view, String text) {
     }
 }

@@ -13,7 +13,7 @@ public class ImageModel implements MediaModel {
         return 0;
     }
 
-    public Object getPath() {
+    public String getPath() {
         return null;
     }
 

@@ -178,20 +178,20 @@ public class PhotoChooseAdapter extends BaseAdapter {
                 } else {
                     holder.overlayLayout.setVisibility(View.GONE);
                 }
-                Fresco.bLN().Z(SwanAppUrlUtils.toUri(url));
+                Fresco.getImagePipeline().evictFromMemoryCache(SwanAppUrlUtils.toUri(url));
                 ImageRequest imageRequest = ImageRequestBuilder
-                        .aj(SwanAppUrlUtils
+                        .newBuilderWithSource(SwanAppUrlUtils
                                 .toUri(url))
-                        .c(new ResizeOptions(
+                        .setResizeOptions(new ResizeOptions(
                                 (int) (width / 2.0f),
                                 (int) (height / 2.0f)))
-                        .a(ImageDecodeOptions.bOu()
-                                .jz(true).bOF()).bTS();
+                        .setImageDecodeOptions(ImageDecodeOptions.newBuilder()
+                                .setForceStaticImage(true).build()).build();
                 AbstractDraweeController mDraweeController = Fresco
-                        .bLL()
-                        .jt(false)
-                        .b(holder.image.getController())
-                        .cP(imageRequest).bMJ();
+                        .newDraweeControllerBuilder()
+                        .setAutoPlayAnimations(false)
+                        .setOldController(holder.image.getController())
+                        .setImageRequest(imageRequest).build();
                 holder.image.setController(mDraweeController);
             }
         }

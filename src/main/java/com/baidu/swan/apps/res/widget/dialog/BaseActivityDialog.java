@@ -412,7 +412,7 @@ public class BaseActivityDialog extends Activity implements DialogInterface {
     public Resources getResources() {
         // Night-mode resources are preferred, and the activity's own resources are the fallback.
         // Every colour, drawable and dimension in this class is read through here.
-        Resources res = SwanAppRuntime.getNightMode().getResources();
+        Resources res = SwanAppRuntime.getNightMode().getNightModeResources();
         if (res == null) {
             res = super.getResources();
         }

@@ -26,7 +26,7 @@ public class PermissionHoverDialog extends SwanAppAlertDialog {
         super(context, R.style.HoverDialogTheme);
 
         // Immersion is turned off before the window is set up.
-        setEnableImmersion(false);
+        setImmersionEnabled(false);
 
         // 对话框贴底显示，宽度占满屏幕
         final Window window = getWindow();
@@ -45,10 +45,10 @@ public class PermissionHoverDialog extends SwanAppAlertDialog {
         // Runs after super.onCreate() so these builder settings apply to the base dialog's layout.
         // The permission layout draws its own title and buttons, so the base title, buttons and
         // divider are removed.
-        getBuilder().setDialogBackground(R.drawable.hover_dialog_background)
+        getBuilder().setBackgroundRes(R.drawable.hover_dialog_background)
                 .setFullWidthLayout(true)
                 .setButtonsVisible(false)
-                .removeTitle()
+                .hideTitle(true)
                 .setDividerVisible(false);
     }
 
@@ -65,8 +65,8 @@ public class PermissionHoverDialog extends SwanAppAlertDialog {
 
             setDecorate(new SwanAppDialogDecorate());
             ViewGroup customView =
-                    (ViewGroup) LayoutInflater.from(context).inflate(R.layout.permission_hover_dialog, getContentContainer(), false);
-            setView(customView);
+                    (ViewGroup) LayoutInflater.from(context).inflate(R.layout.permission_hover_dialog, getCustomViewContainer(), false);
+            setCustomView(customView);
 
             mContentLayout = (LinearLayout) customView.findViewById(R.id.permission_content_layout);
             mLeftButton = (TextView) customView.findViewById(R.id.permission_left_button);

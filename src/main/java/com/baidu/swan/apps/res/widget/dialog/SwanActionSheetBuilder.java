@@ -25,16 +25,16 @@ public class SwanActionSheetBuilder extends SwanAppAlertDialog.Builder {
 
         // The layouts stack upward: the menu is pinned to the bottom, the bottom button row sits
         // above it, and the buttons layout sits above that row.
-        mViewHolder.mBottomMenu.setLayoutParams(bottomMenuLayoutParams);
+        mElement.mBottomMenu.setLayoutParams(bottomMenuLayoutParams);
         RelativeLayout.LayoutParams bottomBtnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.action_sheet_bottom_btn_height));
         // ABOVE refers to the menu's id, so the menu must have an id for this rule to work.
-        bottomBtnLayoutParams.addRule(RelativeLayout.ABOVE,mViewHolder.mBottomMenu.getId());
-        mViewHolder.mBottomButtonLayout.setLayoutParams(bottomBtnLayoutParams);
-        setDividerColor(R.color.action_sheet_divider_color);
+        bottomBtnLayoutParams.addRule(RelativeLayout.ABOVE,mElement.mBottomMenu.getId());
+        mElement.mBottomButtonLayout.setLayoutParams(bottomBtnLayoutParams);
+        setDividerColorRes(R.color.action_sheet_divider_color);
 
         RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        btnLayoutParams.addRule(RelativeLayout.ABOVE,mViewHolder.mBottomButtonLayout.getId());
-        mViewHolder.mButtonsLayout.setLayoutParams(btnLayoutParams);
+        btnLayoutParams.addRule(RelativeLayout.ABOVE,mElement.mBottomButtonLayout.getId());
+        mElement.mButtonsLayout.setLayoutParams(btnLayoutParams);
         // All layout params are set before super.create().
         return super.create();
     }

@@ -110,6 +110,10 @@ public class SwanAppAlertDialog extends BaseDialog {
         public View mTitleSpacer;
         public FrameLayout mContentFrame;
         public View mFooter;
+        public View mButtonsLayout;
+        public View mBottomButtonLayout;
+        public View mBottomMenu;
+        public View mCloseView;
         /**
          * The value -1 marks "not set" for these resource ids. applyColors falls back to built-in
          * resources for them.
@@ -139,6 +143,10 @@ public class SwanAppAlertDialog extends BaseDialog {
             mTitleSpacer = root.findViewById(R.id.cGk);
             mContentFrame = (FrameLayout) root.findViewById(R.id.cGp);
             mFooter = root.findViewById(R.id.cIc);
+            mButtonsLayout = root.findViewById(R.id.dialog_button_layout);
+            mBottomButtonLayout = root.findViewById(R.id.button_bar);
+            mBottomMenu = root.findViewById(R.id.bottom_menu);
+            mCloseView = root.findViewById(R.id.dialog_close);
 
             // On Gingerbread releases, the message gets horizontal padding from a dimension
             // resource and zero vertical padding.
@@ -148,7 +156,7 @@ public class SwanAppAlertDialog extends BaseDialog {
                 mMessage.setPadding(padding, 0, padding, 0);
             }
             // Fold width adapt for mateX: the dialog takes about 80% of the screen width.
-            Activity curActivity = Swan.get().getActivity();
+            Activity curActivity = Swan.getInstance().getActivity();
             if (SwanAppFoldScreenAdaptUtils.isMateX()
                     && SwanAppActivityUtils.isActivityValid(curActivity)
                     && SwanAppFoldScreenAdaptUtils.isScreenUnfolded(curActivity)) {
@@ -185,6 +193,8 @@ public class SwanAppAlertDialog extends BaseDialog {
         protected final DialogElement mElement;
         protected final SwanAppAlertDialog mDialog;
         protected int mContainerHeight;
+        /** Height of the bottom menu an action sheet sets before it creates the dialog. */
+        protected int mBottomMenuHeight;
         private boolean mUseSystemWindow = false;
         private Context mContext;
 
@@ -224,6 +234,18 @@ public class SwanAppAlertDialog extends BaseDialog {
 
         protected SwanAppAlertDialog createDialog(Context context) {
             return new SwanAppAlertDialog(context, R.style.cQW);
+        }
+
+        /**
+         * Hooks a subclass may route its dialog creation through; both make the dialog with
+         * createDialog.
+         */
+        protected SwanAppAlertDialog onCreateDialog(Context context) {
+            return createDialog(context);
+        }
+
+        protected SwanAppAlertDialog newDialog(Context context) {
+            return createDialog(context);
         }
 
         public SwanAppAlertDialog.Builder setTitle(int titleId) {
@@ -273,6 +295,36 @@ public class SwanAppAlertDialog extends BaseDialog {
         public SwanAppAlertDialog.Builder setTitleColor(int titleColor) {
             mElement.mTitleColor = titleColor;
             mElement.mTitle.setTextColor(titleColor);
+            return this;
+        }
+
+        /**
+         * With true the dialog spans the whole window width.
+         */
+        public SwanAppAlertDialog.Builder setFullWidthLayout(boolean fullWidth) {
+            if (fullWidth) {
+                setRootWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            }
+            return this;
+        }
+
+        /**
+         * Shows or hides the row of dialog buttons.
+         */
+        public SwanAppAlertDialog.Builder setButtonsVisible(boolean visible) {
+            if (mElement.mButtonsLayout != null) {
+                mElement.mButtonsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+            return this;
+        }
+
+        /**
+         * Shows or hides the close button in the dialog's corner.
+         */
+        public SwanAppAlertDialog.Builder setShowClose(boolean show) {
+            if (mElement.mCloseView != null) {
+                mElement.mCloseView.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
             return this;
         }
 
@@ -629,6 +681,23 @@ public class SwanAppAlertDialog extends BaseDialog {
          */
         public SwanAppAlertDialog.Builder setOnCancelListener(final DialogInterface.OnCancelListener listener) {
             mElement.mOnCancelListener = listener;
+            return this;
+        }
+
+        /**
+         * Same as setOnCancelListener; a subclass that overrides one may call the other through
+         * super.
+         */
+        public SwanAppAlertDialog.Builder setDialogOnCancelListener(final DialogInterface.OnCancelListener listener) {
+            mElement.mOnCancelListener = listener;
+            return this;
+        }
+
+        /**
+         * Same as setCancelable; a subclass that overrides one may call the other through super.
+         */
+        public SwanAppAlertDialog.Builder setDialogCancelable(boolean cancelable) {
+            mElement.mCancelable = cancelable;
             return this;
         }
 

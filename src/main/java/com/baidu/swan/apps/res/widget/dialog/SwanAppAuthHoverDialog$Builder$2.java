@@ -18,16 +18,16 @@ class SwanAppAuthHoverDialog$Builder$2 implements View.OnClickListener {
 
      @Override
      public void onClick(View view) {
-          builder.dialog.setClickedButton(DialogInterface.BUTTON_NEGATIVE);
+          builder.mDialog.onButtonClicked(DialogInterface.BUTTON_NEGATIVE);
           // Dismissed before the caller's listener runs. The listener still gets the dialog and
           // BUTTON_NEGATIVE.
-          builder.dialog.dismiss();
+          builder.mDialog.dismiss();
           if(builder.showCheckBox) {
                SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", true);
           }
 
           if(clickListener != null) {
-               clickListener.onClick(builder.dialog,  DialogInterface.BUTTON_NEGATIVE);
+               clickListener.onClick(builder.mDialog,  DialogInterface.BUTTON_NEGATIVE);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
      }

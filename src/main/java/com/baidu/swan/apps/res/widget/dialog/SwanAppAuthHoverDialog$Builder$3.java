@@ -18,15 +18,15 @@ class SwanAppAuthHoverDialog$Builder$3 implements View.OnClickListener {
 
      @Override
      public void onClick(View view) {
-          builder.dialog.setClickedButton( DialogInterface.BUTTON_NEGATIVE);
-          builder.dialog.dismiss();
+          builder.mDialog.onButtonClicked( DialogInterface.BUTTON_NEGATIVE);
+          builder.mDialog.dismiss();
           if(builder.showCheckBox) {
                // showCheckBox being true implies checkBox is non-null; otherwise this throws.
                SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", builder.checkBox.isChecked());
           }
 
           if(clickListener != null) {
-               clickListener.onClick(builder.dialog,  DialogInterface.BUTTON_NEGATIVE);
+               clickListener.onClick(builder.mDialog,  DialogInterface.BUTTON_NEGATIVE);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
      }

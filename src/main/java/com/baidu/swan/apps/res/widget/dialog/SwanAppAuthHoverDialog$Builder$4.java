@@ -16,11 +16,11 @@ class SwanAppAuthHoverDialog$Builder$4 implements View.OnClickListener {
 
      @Override
      public void onClick(View view) {
-          builder.dialog.setClickedButton( DialogInterface.BUTTON_POSITIVE);
-          builder.dialog.dismiss();
+          builder.mDialog.onButtonClicked( DialogInterface.BUTTON_POSITIVE);
+          builder.mDialog.dismiss();
           // With a null listener, the click only dismisses the dialog.
           if(clickListener != null) {
-               clickListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
+               clickListener.onClick(builder.mDialog, DialogInterface.BUTTON_POSITIVE);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
      }

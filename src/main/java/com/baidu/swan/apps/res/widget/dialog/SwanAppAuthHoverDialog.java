@@ -35,10 +35,10 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so these builder settings are the last ones applied during
         // creation.
-        getAlertBuilder().setDecorBackground(R.drawable.auth_dialog_background)
-                .setFullWidth(true)
-                .setShowDivider(false)
-                .hideTitle()
+        getBuilder().setBackgroundRes(R.drawable.auth_dialog_background)
+                .setFullWidthLayout(true)
+                .setDividerVisible(false)
+                .hideTitle(true)
                 .setShowClose(false);
     }
 

@@ -6,8 +6,7 @@ public class UniversalToast {
     public UniversalToast() {
     }
 
-    // TODO-I14 unknown: ["deref:showToast"] com/baidu/swan/apps/publisher/SwanAppReplyEditorDialog.java:633
-    public static Object makeText(Context context, Object obj) {
+    public static UniversalToast makeText(Context context, Object obj) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.swan.game.ad.downloader.core;
 import com.baidu.swan.game.ad.downloader.interfaces.IDownloadResponse;
 import com.baidu.swan.game.ad.downloader.model.DownloadInfo;
 
-public class DownloadThread {
+public class DownloadThread implements Runnable {
     public DownloadThread() {
     }
 

@@ -1,19 +1,21 @@
 package com.baidu.swan.game.ad.downloader.model;
 
+import com.baidu.swan.game.ad.downloader.exception.DownloadException;
+import com.baidu.swan.game.ad.downloader.interfaces.IDownloadListener;
+
 public class DownloadInfo {
     public DownloadInfo() {
     }
 
-    public Object getDownloadListener() {
+    public IDownloadListener getDownloadListener() {
         return null;
     }
 
-    // TODO-I14 unknown: ["arg:?[]"] com/baidu/swan/game/ad/downloader/core/DownloadResponseImpl.java:56
-    public Object getException() {
+    public DownloadException getException() {
         return null;
     }
 
-    public Object getId() {
+    public String getId() {
         return null;
     }
 
@@ -21,12 +23,12 @@ public class DownloadInfo {
         return null;
     }
 
-    public Object getProgress() {
-        return null;
+    public long getProgress() {
+        return 0L;
     }
 
-    public Object getSize() {
-        return null;
+    public long getSize() {
+        return 0L;
     }
 
     public int getStatus() {
@@ -36,6 +38,6 @@ public class DownloadInfo {
     public void setApkPath(String text) {
     }
 
-    public void setStatus(Object obj) {
+    public void setStatus(int value) {
     }
 }

@@ -5,7 +5,7 @@ public class DownloadParams {
     }
 
     public static class SwanAppDownloadType {
-        public static Object TYPE_START_DOWNLOAD;
+        public static DownloadParams.SwanAppDownloadType TYPE_START_DOWNLOAD;
         public static Object TYPE_STOP_SERVICE;
 
         public SwanAppDownloadType() {

@@ -1,21 +1,18 @@
 package com.baidu.swan.game.ad.downloader.model;
 
-public class DownloadState {
-    public static Object DELETED;
-    public static DownloadState DOWNLOADED;
-    public static Object DOWNLOAD_PAUSED;
-    public static DownloadState NOT_START;
-    public static Object PREPARE_DOWNLOAD;
-    public static Object WAIT;
-
-    public DownloadState() {
-    }
+public enum DownloadState {
+    NOT_START, WAIT, PREPARE_DOWNLOAD, DOWNLOADING, DOWNLOAD_PAUSED, DOWNLOADED, DOWNLOAD_FAILED, DELETED;
 
     public static DownloadState fromValue(int value) {
-        return null;
+        for (DownloadState state : values()) {
+            if (state.value() == value) {
+                return state;
+            }
+        }
+        return NOT_START;
     }
 
-    public Object value() {
-        return null;
+    public int value() {
+        return ordinal();
     }
 }

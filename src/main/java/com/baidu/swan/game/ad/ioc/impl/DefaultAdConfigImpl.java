@@ -85,4 +85,48 @@ public class DefaultAdConfigImpl implements IAdConfig {
         // Returns a boxed 0L, never null.
         return 0L;
     }
+
+    /**
+     * The host holds no GDT authorization, so the id, token and time are empty and GDT stays off.
+     */
+    @Override
+    public String getAppId() {
+        return "";
+    }
+
+    @Override
+    public String getAccessToken() {
+        return "";
+    }
+
+    @Override
+    public long getAuthTime() {
+        return 0L;
+    }
+
+    @Override
+    public boolean isGdtEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isGdtSwitchOn() {
+        return false;
+    }
+
+    /**
+     * Banners always offer a close button.
+     */
+    @Override
+    public boolean isBannerCloseEnabled() {
+        return true;
+    }
+
+    /**
+     * A banner shown again hides after five seconds.
+     */
+    @Override
+    public long getBannerHideDelay() {
+        return 5000L;
+    }
 }

@@ -12,6 +12,8 @@ import com.baidu.swan.game.ad.ioc.interfaces.IAdHelper;
 import java.io.File;
 
 import org.json.JSONObject;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 
 /**
  * Placeholder helper. Strings are "", numbers 0 and booleans false, and getExtraInfo and
@@ -181,5 +183,48 @@ public class DefaultAdHelperImpl implements IAdHelper {
         // Always returns false and never invokes the callback, so no download result is ever
         // delivered.
         return false;
+    }
+
+    /**
+     * The ad fills the display.
+     */
+    @Override
+    public int getAdWidth() {
+        return getScreenWidth();
+    }
+
+    @Override
+    public int getAdHeight() {
+        return getScreenHeight();
+    }
+
+    @Override
+    public int getScreenWidth() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    @Override
+    public int getScreenHeight() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /**
+     * The status bar height: content placed at the top moves below it.
+     */
+    @Override
+    public int getTopOffset() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Only a view whose top lies inside the status bar area needs moving.
+     */
+    @Override
+    public boolean isAdjustable(View view) {
+        return view != null && view.getTop() < getTopOffset();
     }
 }

@@ -75,4 +75,39 @@ public interface IAdConfig {
      * @return 返回广告的最大缓存尺寸
      */
     long getMaxCacheSize();
+
+    /**
+     * @return 广点通授权的应用 id，未授权时为空
+     */
+    String getAppId();
+
+    /**
+     * @return 广点通授权的 access token，未授权时为空
+     */
+    String getAccessToken();
+
+    /**
+     * @return 广点通授权的时间（毫秒）
+     */
+    long getAuthTime();
+
+    /**
+     * @return 广点通广告是否启用
+     */
+    boolean isGdtEnabled();
+
+    /**
+     * @return 广点通开关是否打开
+     */
+    boolean isGdtSwitchOn();
+
+    /**
+     * @return banner 是否显示关闭按钮
+     */
+    boolean isBannerCloseEnabled();
+
+    /**
+     * @return banner 重新隐藏前的延时（毫秒）
+     */
+    long getBannerHideDelay();
 }

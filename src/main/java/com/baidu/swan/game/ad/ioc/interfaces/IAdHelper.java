@@ -165,4 +165,35 @@ public interface IAdHelper {
      * @return 返回签名URL
      */
     String getSignedUrl(String id);
+
+    /**
+     * @return 广告视图宽度（像素）
+     */
+    int getAdWidth();
+
+    /**
+     * @return 广告视图高度（像素）
+     */
+    int getAdHeight();
+
+    /**
+     * @return 屏幕宽度（物理像素）
+     */
+    int getScreenWidth();
+
+    /**
+     * @return 屏幕高度（物理像素）
+     */
+    int getScreenHeight();
+
+    /**
+     * @return 顶部安全区偏移（像素）
+     */
+    int getTopOffset();
+
+    /**
+     * @param view 视图
+     * @return 该视图是否需要下移到安全区内
+     */
+    boolean isAdjustable(View view);
 }

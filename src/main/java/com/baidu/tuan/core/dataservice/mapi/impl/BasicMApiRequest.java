@@ -60,13 +60,6 @@ public class BasicMApiRequest extends BasicHttpRequest implements MApiRequest {
     }
 
     /**
-     * The same as create: a GET with the name-value pairs as its query parameters.
-     */
-    public static MApiRequest build(String url, CacheType cacheType, Class<?> resultClazz, String... nameValues) {
-        return create(url, cacheType, resultClazz, nameValues);
-    }
-
-    /**
      * A GET of the URL with the map's entries as its query parameters.
      */
     public static MApiRequest create(String url, CacheType cacheType, Class<?> resultClazz, Map<String, String> params) {

@@ -15,6 +15,13 @@ public class DefaultMApiStatistics implements MApiStatistics {
 
     @Override
     public boolean accept(DefaultMApiService.Session session) {
+        return shouldRecord(session);
+    }
+
+    /**
+     * Whether the session's request is counted; subclasses leave some out.
+     */
+    public boolean shouldRecord(DefaultMApiService.Session session) {
         return session != null && session.request != null;
     }
 

@@ -192,7 +192,7 @@ public class RelationPeopleActivity extends BaseFragActivity {
         List<BaseTabFragment> fragments = new ArrayList<>();
         // Tab order is fixed: POTENTIAL at index 0 and CUSTOMER at index 1, matching initTabBar
         // and "INTENT_CURRENTPAGE". Without permission, a placeholder keeps the same slot and tag.
-        boolean hasAuth = CustomerAuthManager.hasPotentialAuth();
+        boolean hasAuth = CustomerAuthManager.hasPotentialListAuth();
         if (hasAuth) {
             RelationPotentialFragment fragment = new RelationPotentialFragment();
             fragment.setTabTitle("POTENTIAL");
@@ -210,7 +210,7 @@ public class RelationPeopleActivity extends BaseFragActivity {
             e.printStackTrace();
         }
         SensorsDataAPI.sharedInstance().track("authority_calender_details", analysisObj1);
-        boolean auth2 = CustomerAuthManager.hasCustomerAuth();
+        boolean auth2 = CustomerAuthManager.hasCustomerListAuth();
         if (auth2) {
             RelationCustomerFragment fragment2 = new RelationCustomerFragment();
             fragment2.setTabTitle("CUSTOMER");

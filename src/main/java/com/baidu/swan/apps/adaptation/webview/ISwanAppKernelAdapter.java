@@ -1,0 +1,5 @@
+package com.baidu.swan.apps.adaptation.webview;
+
+public interface ISwanAppKernelAdapter {
+    ISwanAppActivityResultHandler getResultHandler();
+}

@@ -1,0 +1,9 @@
+package com.baidu.swan.apps.setting;
+
+public class SwanAppSetting {
+    public SwanAppSetting() {
+    }
+
+    public void release() {
+    }
+}
