@@ -1,8 +1,13 @@
 package com.baidu.swan.apps;
 
-public class SwanAppLibConfig {
-    public static boolean DEBUG;
+/**
+ * Build switches of the mini-app framework.
+ */
+public final class SwanAppLibConfig {
 
-    public SwanAppLibConfig() {
+    /** Debug logging and checks; off in this build. */
+    public static final boolean DEBUG = false;
+
+    private SwanAppLibConfig() {
     }
 }

@@ -15,15 +15,4 @@ public class PopupWindow extends android.widget.PopupWindow {
     public PopupWindow(Context context, AttributeSet attributeSet, int value) {
         super(context, attributeSet, value);
     }
-
-    public void dismiss() {
-    }
-
-    public static class OnDismissListener {
-        public OnDismissListener() {
-        }
-
-        public void onDismiss() {
-        }
-    }
 }

@@ -8,11 +8,31 @@ public class SwanAppParam {
         public Builder() {
         }
 
+        public SwanAppParam build() {
+            return null;
+        }
+
+        public SwanAppParam.Builder setBaseUrl(Object obj) {
+            return null;
+        }
+
+        public SwanAppParam.Builder setExtraInfo(Object obj) {
+            return null;
+        }
+
         public SwanAppParam.Builder setPage(Object obj) {
             return null;
         }
 
         public SwanAppParam.Builder setParams(Object obj) {
+            return null;
+        }
+
+        public SwanAppParam.Builder setRouteTag(Object obj) {
+            return null;
+        }
+
+        public SwanAppParam.Builder setShowWebView(boolean flag) {
             return null;
         }
     }

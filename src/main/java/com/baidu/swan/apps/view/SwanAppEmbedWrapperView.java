@@ -2,7 +2,6 @@ package com.baidu.swan.apps.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import com.baidu.swan.apps.embed.model.SwanAppRuntimeConfig;
 import com.baidu.swan.apps.embed.view.SwanAppEmbedView;
@@ -23,21 +22,7 @@ public class SwanAppEmbedWrapperView extends FrameLayout {
         super(context, attributeSet, value);
     }
 
-    protected void onAttachedToWindow() {
-    }
-
     public void onDestroy() {
-    }
-
-    protected void onDetachedFromWindow() {
-    }
-
-    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        return false;
-    }
-
-    public boolean onTouchEvent(MotionEvent motionEvent) {
-        return false;
     }
 
     public void sendScreenEvent(String text) {

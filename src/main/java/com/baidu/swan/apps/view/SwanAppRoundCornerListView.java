@@ -1,11 +1,9 @@
 package com.baidu.swan.apps.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import com.baidu.swan.apps.view.menu.SwanImageMenuView;
 
 public class SwanAppRoundCornerListView extends ListView {
     public SwanAppRoundCornerListView(Context context) {
@@ -20,12 +18,6 @@ public class SwanAppRoundCornerListView extends ListView {
         super(context, attributeSet, value);
     }
 
-    public void setAdapter(SwanImageMenuView.MenuAdapter menuAdapter) {
-    }
-
-    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
-    }
-
-    public void setSelector(ColorDrawable colorDrawable) {
+    public void setAdapter(ListAdapter listAdapter) {
     }
 }

@@ -1,6 +1,15 @@
 package com.baidu.swan.bdtls.impl;
 
-public class BdtlsConfig {
-    public BdtlsConfig() {
+import com.baidu.swan.apps.SwanAppLibConfig;
+
+/**
+ * Switches of the mini-app TLS layer.
+ */
+public final class BdtlsConfig {
+
+    /** Logs the TLS handshake and records; follows the framework's debug switch. */
+    public static final boolean DEBUG = SwanAppLibConfig.DEBUG;
+
+    private BdtlsConfig() {
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.publisher.emoji;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 
 public class EmojiClickManager {
     public EmojiClickManager() {
@@ -10,15 +12,15 @@ public class EmojiClickManager {
         return null;
     }
 
-    public Object getOnItemClickListener() {
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
         return null;
     }
 
-    public Object getOnItemLongClickListener() {
+    public AdapterView.OnItemLongClickListener getOnItemLongClickListener() {
         return null;
     }
 
-    public Object getOnTouchListener() {
+    public View.OnTouchListener getOnTouchListener() {
         return null;
     }
 

@@ -65,19 +65,19 @@ class SwanLoadingTipsView : RelativeLayout {
             duration = 500
             startDelay = 1000
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     SwanAppUtils.postDelayed(hideRunnable, 2000)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     visibility = View.VISIBLE
                 }
             })
@@ -93,20 +93,20 @@ class SwanLoadingTipsView : RelativeLayout {
         fadeOutAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
             duration = 500
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     visibility = View.GONE
                     tipsAnimationFinishCallback?.invoke()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
         }

@@ -9,6 +9,10 @@ public class ImageModel implements MediaModel {
     public ImageModel(String text) {
     }
 
+    public int compareTo(MediaModel mediaModel) {
+        return 0;
+    }
+
     public int describeContents() {
         return 0;
     }

@@ -9,6 +9,10 @@ public class VideoModel implements MediaModel {
     public VideoModel(String text) {
     }
 
+    public int compareTo(MediaModel mediaModel) {
+        return 0;
+    }
+
     public int describeContents() {
         return 0;
     }

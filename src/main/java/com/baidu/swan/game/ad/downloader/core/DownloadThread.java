@@ -10,6 +10,9 @@ public class DownloadThread implements Runnable {
     public DownloadThread(IDownloadResponse iDownloadResponse, DownloadInfo downloadInfo, DownloadTaskImpl downloadTaskImpl) {
     }
 
+    public void run() {
+    }
+
     public interface DownloadProgressListener {
     }
 }
