@@ -20,6 +20,12 @@ public final class R {
     }
 
     public static final class color {
+        public static final int cancelButtonBackground = 0x7f060700;
+
+        public static final int cancelButtonTextColor = 0x7f060701;
+
+        public static final int menuBadgeTextColor = 0x7f060702;
+
         public static final int colorMenuBackground = 0x7f0603bb;
 
         public static final int colorMenuDivider = 0x7f060066;
@@ -31,6 +37,16 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int menuBadgeSize = 0x7f070600;
+
+        public static final int menuContentBottomMargin = 0x7f070601;
+
+        public static final int menuContentPaddingTop = 0x7f070602;
+
+        public static final int menuDividerMargin = 0x7f070603;
+
+        public static final int menuIconSize = 0x7f070604;
+
         public static final int dimenMenuSize1 = 0x7f070057;
 
         public static final int dimenMenuSize10 = 0x7f070151;
@@ -60,6 +76,34 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int menuBadgeDot = 0x7f080b00;
+
+        public static final int menuBadgeNumBackground = 0x7f080b01;
+
+        public static final int menuItemIcon35 = 0x7f080b02;
+
+        public static final int menuItemIcon37 = 0x7f080b03;
+
+        public static final int menuItemIcon38 = 0x7f080b04;
+
+        public static final int menuItemIcon39 = 0x7f080b05;
+
+        public static final int menuItemIcon4 = 0x7f080b06;
+
+        public static final int menuItemIcon43 = 0x7f080b07;
+
+        public static final int menuItemIcon47 = 0x7f080b08;
+
+        public static final int menuItemIcon49 = 0x7f080b09;
+
+        public static final int menuItemIcon5 = 0x7f080b0a;
+
+        public static final int menuItemIcon50 = 0x7f080b0b;
+
+        public static final int menuItemIcon9 = 0x7f080b0c;
+
+        public static final int menuMaskBackground = 0x7f080b0d;
+
         public static final int drawableMenuIcon1 = 0x7f08007f;
 
         public static final int drawableMenuIcon10 = 0x7f0800a3;
@@ -104,7 +148,27 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
+        public static final int cancelButton = 0x7f091200;
+
+        public static final int firstItemView = 0x7f091201;
+
+        public static final int mainMenuView = 0x7f091202;
+
+        public static final int menuCancel = 0x7f091203;
+
+        public static final int menuContainer = 0x7f091204;
+
+        public static final int menuItemBadgeIcon = 0x7f091205;
+
+        public static final int menuItemBadgeText = 0x7f091206;
+
+        public static final int menuItemIcon = 0x7f091207;
+
+        public static final int menuItemTitle = 0x7f091208;
+
+        public static final int secondItemView = 0x7f091209;
+
         public static final int background = 0x7f09017c;
 
         public static final int mask = 0x7f0907aa;
@@ -127,7 +191,7 @@ public final class R {
 
         public static final int menuItemId9 = 0x7f090a40;
 
-        private id_2() {
+        private id() {
         }
     }
 
@@ -142,6 +206,14 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int baseMenuLayout = 0x7f0c0700;
+
+        public static final int menuItemPairLayout = 0x7f0c0701;
+
+        public static final int swanMenuItemView = 0x7f0c0702;
+
+        public static final int swanMenuPopWindow = 0x7f0c0703;
+
         public static final int layoutMenu1 = 0x7f0c0095;
 
         public static final int layoutMenu2 = 0x7f0c0096;
@@ -155,6 +227,30 @@ public final class R {
     }
 
     public static final class string {
+        public static final int menuItemTitle35 = 0x7f110800;
+
+        public static final int menuItemTitle37 = 0x7f110801;
+
+        public static final int menuItemTitle38 = 0x7f110802;
+
+        public static final int menuItemTitle39 = 0x7f110803;
+
+        public static final int menuItemTitle4 = 0x7f110804;
+
+        public static final int menuItemTitle42 = 0x7f110805;
+
+        public static final int menuItemTitle43 = 0x7f110806;
+
+        public static final int menuItemTitle47 = 0x7f110807;
+
+        public static final int menuItemTitle49 = 0x7f110808;
+
+        public static final int menuItemTitle5 = 0x7f110809;
+
+        public static final int menuItemTitle50 = 0x7f11080a;
+
+        public static final int menuItemTitle9 = 0x7f11080b;
+
         public static final int stringMenuLabel1 = 0x7f1103d5;
 
         public static final int stringMenuLabel10 = 0x7f11004a;

@@ -4,6 +4,9 @@ public class SwanVideoView {
     public SwanVideoView() {
     }
 
+    private boolean muted;
+    private float speed;
+
     public SwanVideoView.VideoPlayerCallback getVideoPlayerCallback() {
         return null;
     }
@@ -27,9 +30,11 @@ public class SwanVideoView {
     }
 
     public void setMuted(boolean flag) {
+        this.muted = flag;
     }
 
     public void setSpeed(float value) {
+        this.speed = value;
     }
 
     public interface VideoPlayerCallback {

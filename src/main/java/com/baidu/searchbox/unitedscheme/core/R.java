@@ -13,6 +13,7 @@ public final class R {
         public static final int status_message_ok = 2131821792;
         public static final int status_message_202 = 2131821793;
         public static final int status_message_default = 2131821794;
+        public static final int scheme_result_ok_message = 2131822604;
 
         private string() {}
     }

@@ -12,6 +12,8 @@ public class SwanEmbedContainer {
     public SwanEmbedContainer() {
     }
 
+    private SwanFrameConfig frameConfig;
+
     public SwanEmbedPageManager getPageManager() {
         return null;
     }
@@ -62,5 +64,6 @@ public class SwanEmbedContainer {
     }
 
     public void setFrameConfig(SwanFrameConfig swanFrameConfig) {
+        this.frameConfig = swanFrameConfig;
     }
 }

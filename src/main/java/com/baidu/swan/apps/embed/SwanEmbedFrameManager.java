@@ -6,8 +6,17 @@ public class SwanEmbedFrameManager {
     public SwanEmbedFrameManager() {
     }
 
+    private static volatile SwanEmbedFrameManager sInstance;
+
     public static SwanEmbedFrameManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanEmbedFrameManager.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanEmbedFrameManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void attachEmbedView(SwanAppEmbedView swanAppEmbedView) {

@@ -1,97 +1,65 @@
 package com.baidu.swan.apps.lifecycle;
 
-import android.graphics.drawable.Animatable;
 import android.util.Pair;
-import android.view.MotionEvent;
+
 import com.baidu.swan.apps.adaptation.webview.ISwanAppWebView;
 import com.baidu.swan.apps.core.fragment.SwanAppFragment;
-import com.baidu.swan.apps.embed.page.ISwanPageManager;
-import com.baidu.swan.apps.event.message.SwanAppLifecycleMessage;
 import com.baidu.swan.apps.storage.filesystem.ISwanFilePaths;
-import com.facebook.drawee.interfaces.DraweeController;
-import com.facebook.drawee.interfaces.DraweeHierarchy;
 
-public class SwanAppController implements DraweeController {
-    public SwanAppController() {
+/**
+ * The controller of the running mini app: one instance per process, dropped by {@link #release()}
+ * when the frame goes away and made again on the next {@link #getInstance()}.
+ */
+public class SwanAppController extends AiBaseController {
+    private static volatile SwanAppController sInstance;
+
+    private SwanAppController() {
+        super();
     }
 
     public static SwanAppController getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppController.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppController();
+                }
+            }
+        }
+        return sInstance;
     }
 
+    /**
+     * Releases the current controller; the next {@link #getInstance()} makes a new one.
+     */
     public static void release() {
+        SwanAppController controller;
+        synchronized (SwanAppController.class) {
+            controller = sInstance;
+            sInstance = null;
+        }
+        if (controller != null) {
+            controller.release2();
+        }
     }
 
-    public Animatable getAnimatable() {
-        return null;
-    }
-
-    public Object getConfigData() {
-        return null;
-    }
-
-    public String getContentDescription() {
-        return null;
+    @Override
+    public boolean isGameEnabled() {
+        return false;
     }
 
     public ISwanAppWebView getCurrentAppWebView() {
-        return null;
-    }
-
-    public String getCurrentPageId() {
-        return null;
-    }
-
-    public ISwanFilePaths getFileSystem() {
-        return null;
-    }
-
-    public DraweeHierarchy getHierarchy() {
-        return null;
-    }
-
-    public ISwanPageManager getPageManager() {
-        return null;
-    }
-
-    public Pair<Integer,Integer> getScreenSize() {
-        return null;
+        return getCurrentWebView();
     }
 
     public SwanAppFragment getTopFragment() {
-        return null;
+        return getCurrentFragment();
     }
 
-    public Pair<Integer,Integer> getWindowSize() {
-        return null;
+    public ISwanFilePaths getFileSystem() {
+        return getFilePaths();
     }
 
-    public boolean isSameImageRequest(DraweeController draweeController) {
-        return false;
-    }
-
-    public void onAttach() {
-    }
-
-    public void onDetach() {
-    }
-
-    public void onFrameFinished() {
-    }
-
-    public boolean onTouchEvent(MotionEvent motionEvent) {
-        return false;
-    }
-
-    public void onViewportVisibilityHint(boolean flag) {
-    }
-
-    public void sendMessage(SwanAppLifecycleMessage swanAppLifecycleMessage) {
-    }
-
-    public void setContentDescription(String text) {
-    }
-
-    public void setHierarchy(DraweeHierarchy draweeHierarchy) {
+    public Pair<Integer, Integer> getScreenSize() {
+        return getDisplaySize();
     }
 }

@@ -4,8 +4,18 @@ public class SwanAppLifecycle {
     public SwanAppLifecycle() {
     }
 
+    private boolean active;
+    private static volatile SwanAppLifecycle sInstance;
+
     public static SwanAppLifecycle getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppLifecycle.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppLifecycle();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void registerSelf() {
@@ -15,5 +25,6 @@ public class SwanAppLifecycle {
     }
 
     public void setActive(boolean flag) {
+        this.active = flag;
     }
 }

@@ -8,32 +8,45 @@ public class SwanAppParam {
         public Builder() {
         }
 
+        private Object baseUrl;
+        private Object extraInfo;
+        private Object page;
+        private Object params;
+        private Object routeTag;
+        private boolean showWebView;
+
         public SwanAppParam build() {
             return null;
         }
 
         public SwanAppParam.Builder setBaseUrl(Object obj) {
-            return null;
+            this.baseUrl = obj;
+            return this;
         }
 
         public SwanAppParam.Builder setExtraInfo(Object obj) {
-            return null;
+            this.extraInfo = obj;
+            return this;
         }
 
         public SwanAppParam.Builder setPage(Object obj) {
-            return null;
+            this.page = obj;
+            return this;
         }
 
         public SwanAppParam.Builder setParams(Object obj) {
-            return null;
+            this.params = obj;
+            return this;
         }
 
         public SwanAppParam.Builder setRouteTag(Object obj) {
-            return null;
+            this.routeTag = obj;
+            return this;
         }
 
         public SwanAppParam.Builder setShowWebView(boolean flag) {
-            return null;
+            this.showWebView = flag;
+            return this;
         }
     }
 }

@@ -16,8 +16,17 @@ public class SwanApp {
     public SwanApp(FakeSwan fakeSwan, String text) {
     }
 
+    private static volatile SwanApp sInstance;
+
     public static SwanApp get() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanApp.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanApp();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public static SwanApp getCurrent() {

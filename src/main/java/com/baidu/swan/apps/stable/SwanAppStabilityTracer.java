@@ -4,8 +4,17 @@ public class SwanAppStabilityTracer {
     public SwanAppStabilityTracer() {
     }
 
+    private static volatile SwanAppStabilityTracer sInstance;
+
     public static SwanAppStabilityTracer getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppStabilityTracer.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppStabilityTracer();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void addTrace(String text) {

@@ -6,8 +6,17 @@ public class SoftKeyboardHelper {
     public SoftKeyboardHelper() {
     }
 
+    private static volatile SoftKeyboardHelper sInstance;
+
     public static SoftKeyboardHelper getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SoftKeyboardHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new SoftKeyboardHelper();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public static void release() {

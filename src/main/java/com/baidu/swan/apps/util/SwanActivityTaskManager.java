@@ -6,8 +6,17 @@ public class SwanActivityTaskManager {
     public SwanActivityTaskManager() {
     }
 
+    private static volatile SwanActivityTaskManager sInstance;
+
     public static SwanActivityTaskManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanActivityTaskManager.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanActivityTaskManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void finishTask(Activity activity) {

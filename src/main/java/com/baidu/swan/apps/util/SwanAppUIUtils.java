@@ -23,11 +23,11 @@ public class SwanAppUIUtils {
         return 0;
     }
 
-    public static int getDisplayHeight(Object obj) {
+    public static int getDisplayHeight(Context context) {
         return 0;
     }
 
-    public static int getDisplayWidth(Object obj) {
+    public static int getDisplayWidth(Context context) {
         return 0;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import com.baidu.swan.apps.console.SwanAppLog
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader
 
 /**
@@ -43,9 +42,7 @@ object SwanFrescoUtils {
             // native库加载失败时，按新配置重新初始化Fresco
             Fresco.shutDown()
 
-            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).apply {
-                experiment().setNativeCodeDisabled(true)
-            }.build())
+            Fresco.initialize(context, SwanAppFrescoImageUtils.nativeCodeDisabledConfig(context))
         }
     }
 

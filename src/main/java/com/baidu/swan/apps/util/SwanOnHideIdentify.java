@@ -4,8 +4,17 @@ public class SwanOnHideIdentify {
     public SwanOnHideIdentify() {
     }
 
+    private static volatile SwanOnHideIdentify sInstance;
+
     public static SwanOnHideIdentify getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanOnHideIdentify.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanOnHideIdentify();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public int getTaskId() {

@@ -1,18 +1,30 @@
 package com.baidu.swan.apps.view;
 
-public class ShadowRoundRectView {
-    public ShadowRoundRectView() {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ShadowRoundRectView extends View {
+    public ShadowRoundRectView(Context context) {
+        super(context);
     }
 
-    public void setAlpha(float value) {
+    public ShadowRoundRectView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
-    public void setColor(Object obj) {
+    public ShadowRoundRectView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
+    }
+
+    private int color;
+    private int shadowColor;
+
+    public void setColor(int value) {
+        this.color = value;
     }
 
     public void setShadowColor(int value) {
-    }
-
-    public void setVisibility(int value) {
+        this.shadowColor = value;
     }
 }

@@ -4,13 +4,18 @@ public class SwanAppActionBar {
     public SwanAppActionBar() {
     }
 
+    private boolean fullScreenMenuStyle;
+    private float rightMenuAlpha;
+
     public float getAlpha() {
         return 0f;
     }
 
     public void setFullScreenMenuStyle(boolean flag) {
+        this.fullScreenMenuStyle = flag;
     }
 
     public void setRightMenuAlpha(float value) {
+        this.rightMenuAlpha = value;
     }
 }

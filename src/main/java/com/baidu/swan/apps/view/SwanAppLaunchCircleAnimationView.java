@@ -1,10 +1,20 @@
 package com.baidu.swan.apps.view;
 
-public class SwanAppLaunchCircleAnimationView {
-    public SwanAppLaunchCircleAnimationView() {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class SwanAppLaunchCircleAnimationView extends View {
+    public SwanAppLaunchCircleAnimationView(Context context) {
+        super(context);
     }
 
-    public void setVisibility(int value) {
+    public SwanAppLaunchCircleAnimationView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public SwanAppLaunchCircleAnimationView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
     public void startLoadingAnimation() {

@@ -16,6 +16,11 @@ public class SwanAppLoadingView {
     public SwanAppLoadingView(ISwanFrameContainer iSwanFrameContainer) {
     }
 
+    private String appIcon;
+    private String appName;
+    private int payProtected;
+    private int status;
+
     public static void preload(Application application) {
     }
 
@@ -29,15 +34,19 @@ public class SwanAppLoadingView {
     }
 
     public void setAppIcon(String text) {
+        this.appIcon = text;
     }
 
     public void setAppName(String text) {
+        this.appName = text;
     }
 
     public void setPayProtected(int value) {
+        this.payProtected = value;
     }
 
     public void setStatus(int value) {
+        this.status = value;
     }
 
     public void show(boolean flag, boolean flag2, SwanEvent.Impl impl) {

@@ -18,6 +18,9 @@ public class SwanAppRoundCornerListView extends ListView {
         super(context, attributeSet, value);
     }
 
+    private ListAdapter adapter;
+
     public void setAdapter(ListAdapter listAdapter) {
+        this.adapter = listAdapter;
     }
 }

@@ -4,8 +4,18 @@ public class SwanWebModeController {
     public SwanWebModeController() {
     }
 
+    private boolean started;
+    private static volatile SwanWebModeController sInstance;
+
     public static SwanWebModeController getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanWebModeController.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanWebModeController();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public String getCurrentWebViewId() {
@@ -13,5 +23,6 @@ public class SwanWebModeController {
     }
 
     public void setStarted(boolean flag) {
+        this.started = flag;
     }
 }

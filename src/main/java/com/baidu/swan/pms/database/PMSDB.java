@@ -10,8 +10,17 @@ public class PMSDB {
     public PMSDB() {
     }
 
+    private static volatile PMSDB sInstance;
+
     public static PMSDB getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (PMSDB.class) {
+                if (sInstance == null) {
+                    sInstance = new PMSDB();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public Map<String,PMSAppInfo> queryAllAppInfo() {

@@ -9,6 +9,8 @@ public class TraceScanner {
     public TraceScanner() {
     }
 
+    private IScanFilter filter;
+
     public static TraceScanner fromFile(File file) {
         return null;
     }
@@ -18,5 +20,6 @@ public class TraceScanner {
     }
 
     public void setFilter(IScanFilter iScanFilter) {
+        this.filter = iScanFilter;
     }
 }

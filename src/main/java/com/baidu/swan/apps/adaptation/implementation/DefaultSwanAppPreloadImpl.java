@@ -6,10 +6,13 @@ public class DefaultSwanAppPreloadImpl implements ISwanAppPreload {
     public DefaultSwanAppPreloadImpl() {
     }
 
+    private boolean preloadEnabled;
+
     public boolean isPreloadEnabled() {
-        return false;
+        return preloadEnabled;
     }
 
     public void setPreloadEnabled(boolean flag) {
+        this.preloadEnabled = flag;
     }
 }

@@ -4,8 +4,17 @@ public class SwanSpecifiedApiMarker {
     public SwanSpecifiedApiMarker() {
     }
 
+    private static volatile SwanSpecifiedApiMarker sInstance;
+
     public static SwanSpecifiedApiMarker getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanSpecifiedApiMarker.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanSpecifiedApiMarker();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void markEnd(String text) {

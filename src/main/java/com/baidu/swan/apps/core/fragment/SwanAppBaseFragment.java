@@ -18,6 +18,9 @@ public class SwanAppBaseFragment {
     public SwanAppBaseFragment() {
     }
 
+    private boolean pageVisible;
+    private boolean userVisibleHint;
+
     public boolean consumesTouch(MotionEvent motionEvent, boolean flag) {
         return false;
     }
@@ -35,7 +38,7 @@ public class SwanAppBaseFragment {
     }
 
     public boolean isPageVisible() {
-        return false;
+        return pageVisible;
     }
 
     public boolean isSwanAppFragment() {
@@ -86,8 +89,10 @@ public class SwanAppBaseFragment {
     }
 
     public void setPageVisible(boolean flag) {
+        this.pageVisible = flag;
     }
 
     public void setUserVisibleHint(boolean flag) {
+        this.userVisibleHint = flag;
     }
 }

@@ -19,12 +19,16 @@ public class SwanFragmentPage implements ISwanPageContainer {
     public SwanFragmentPage(SwanAppBaseFragment swanAppBaseFragment) {
     }
 
+    private Bundle arguments;
+    private boolean pageVisible;
+    private boolean userVisibleHint;
+
     public Activity getActivity() {
         return null;
     }
 
     public Bundle getArguments() {
-        return null;
+        return arguments;
     }
 
     public PageContainerType getContainerType() {
@@ -40,7 +44,7 @@ public class SwanFragmentPage implements ISwanPageContainer {
     }
 
     public boolean getUserVisibleHint() {
-        return false;
+        return userVisibleHint;
     }
 
     public View getView() {
@@ -60,7 +64,7 @@ public class SwanFragmentPage implements ISwanPageContainer {
     }
 
     public boolean isPageVisible() {
-        return false;
+        return pageVisible;
     }
 
     public boolean isSlidable(MotionEvent motionEvent) {
@@ -111,11 +115,14 @@ public class SwanFragmentPage implements ISwanPageContainer {
     }
 
     public void setArguments(Bundle bundle) {
+        this.arguments = bundle;
     }
 
     public void setPageVisible(boolean flag) {
+        this.pageVisible = flag;
     }
 
     public void setUserVisibleHint(boolean flag) {
+        this.userVisibleHint = flag;
     }
 }

@@ -9,8 +9,17 @@ public class SwanAppCoreRuntime {
     public SwanAppCoreRuntime() {
     }
 
+    private static volatile SwanAppCoreRuntime sInstance;
+
     public static SwanAppCoreRuntime getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppCoreRuntime.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppCoreRuntime();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void dispatchDisplayChange(SwanDisplayChangeEvent swanDisplayChangeEvent) {

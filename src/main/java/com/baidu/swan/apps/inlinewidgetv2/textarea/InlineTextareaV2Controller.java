@@ -4,14 +4,25 @@ public class InlineTextareaV2Controller {
     public InlineTextareaV2Controller() {
     }
 
+    private InlineTextareaV2Controller.IConfirmBarCallbackListener confirmBarListener;
+    private static volatile InlineTextareaV2Controller sInstance;
+
     public static InlineTextareaV2Controller getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (InlineTextareaV2Controller.class) {
+                if (sInstance == null) {
+                    sInstance = new InlineTextareaV2Controller();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void hideConfirmBar() {
     }
 
     public void setConfirmBarListener(InlineTextareaV2Controller.IConfirmBarCallbackListener iConfirmBarCallbackListener) {
+        this.confirmBarListener = iConfirmBarCallbackListener;
     }
 
     public void showConfirmBar(int value) {

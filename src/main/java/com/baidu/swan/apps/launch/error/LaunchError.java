@@ -1,12 +1,12 @@
 package com.baidu.swan.apps.launch.error;
 
-import android.content.ContextWrapper;
+import android.content.ComponentCallbacks2;
 import com.baidu.swan.apps.trace.ErrCode;
 
 public class LaunchError {
     public LaunchError() {
     }
 
-    public static void report(ContextWrapper contextWrapper, ErrCode errCode, int value, String text) {
+    public static void report(ComponentCallbacks2 componentCallbacks2, ErrCode errCode, int value, String text) {
     }
 }

@@ -1,57 +1,44 @@
 package com.baidu.swan.apps.media.image;
 
+import android.content.Context;
 import android.graphics.PointF;
-import android.view.View;
-import android.view.animation.Animation;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.interfaces.DraweeController;
+import android.util.AttributeSet;
+import com.facebook.drawee.view.SimpleDraweeView;
 
-public class HugePhotoDraweeView {
-    public HugePhotoDraweeView() {
+public class HugePhotoDraweeView extends SimpleDraweeView {
+    public HugePhotoDraweeView(Context context) {
+        super(context);
     }
 
-    public void clearAnimation() {
+    public HugePhotoDraweeView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
-    public Object getContext() {
-        return null;
+    public HugePhotoDraweeView(Context context, AttributeSet attributeSet, int value) {
+        super(context, attributeSet, value);
     }
 
-    public DraweeController getController() {
-        return null;
-    }
-
-    public Object getHierarchy() {
-        return null;
-    }
-
-    public void setController(AbstractDraweeController abstractDraweeController) {
-    }
+    private float doubleTapZoomScale;
+    private ImageSource image;
+    private boolean isDynamicBitmap;
+    private boolean zoomEnabled;
 
     public void setDoubleTapZoomScale(float value) {
+        this.doubleTapZoomScale = value;
     }
 
     public void setImage(ImageSource imageSource) {
+        this.image = imageSource;
     }
 
     public void setIsDynamicBitmap(boolean flag) {
-    }
-
-    public void setOnClickListener(View.OnClickListener onClickListener) {
-    }
-
-    public void setOnLongClickListener(View.OnLongClickListener onLongClickListener) {
+        this.isDynamicBitmap = flag;
     }
 
     public void setScaleAndCenter(float value, PointF pointF) {
     }
 
-    public void setVisibility(int value) {
-    }
-
     public void setZoomEnabled(boolean flag) {
-    }
-
-    public void startAnimation(Animation animation) {
+        this.zoomEnabled = flag;
     }
 }

@@ -4,8 +4,17 @@ public class SwanAppMessenger {
     public SwanAppMessenger() {
     }
 
+    private static volatile SwanAppMessenger sInstance;
+
     public static SwanAppMessenger getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppMessenger.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppMessenger();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void send(Object obj) {

@@ -17,7 +17,10 @@ public class EmojiEditText extends EditText {
         super(context, attributeSet, value);
     }
 
+    private EmojiEditText.TextNumbersChangedListener listener;
+
     public void setListener(EmojiEditText.TextNumbersChangedListener textNumbersChangedListener) {
+        this.listener = textNumbersChangedListener;
     }
 
     public static class TextNumbersChangedListener {

@@ -8,8 +8,17 @@ public class EmojiInfoManager {
     public EmojiInfoManager() {
     }
 
+    private static volatile EmojiInfoManager sInstance;
+
     public static EmojiInfoManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (EmojiInfoManager.class) {
+                if (sInstance == null) {
+                    sInstance = new EmojiInfoManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public Bitmap getEmojiBitmap(String text) {

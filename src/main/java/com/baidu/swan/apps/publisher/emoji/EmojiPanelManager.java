@@ -7,8 +7,17 @@ public class EmojiPanelManager {
     public EmojiPanelManager() {
     }
 
+    private static volatile EmojiPanelManager sInstance;
+
     public static EmojiPanelManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (EmojiPanelManager.class) {
+                if (sInstance == null) {
+                    sInstance = new EmojiPanelManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void loadEmojiPanel(Activity activity, SPSwitchPanelLinearLayout sPSwitchPanelLinearLayout, EmojiEditText emojiEditText, Object obj, String text, Object obj2) {

@@ -18,6 +18,8 @@ public class BdMultiPicker extends LinearLayout {
         super(context, attributeSet, value);
     }
 
+    private BdMultiPicker.OnMultiSelectedChangedListener multiSelectedListener;
+
     public JSONArray getCurrentIndex() {
         return null;
     }
@@ -26,6 +28,7 @@ public class BdMultiPicker extends LinearLayout {
     }
 
     public void setMultiSelectedListener(BdMultiPicker.OnMultiSelectedChangedListener onMultiSelectedChangedListener) {
+        this.multiSelectedListener = onMultiSelectedChangedListener;
     }
 
     public void updateWheel(int value, JSONArray jSONArray, int value2) {

@@ -18,27 +18,38 @@ public class BdTimePicker extends LinearLayout {
         super(context, attributeSet, value);
     }
 
+    private boolean disabled;
+    private int hour;
+    private int minute;
+    private boolean scrollCycle;
+    private Date startDate;
+
     public int getHour() {
-        return 0;
+        return hour;
     }
 
     public int getMinute() {
-        return 0;
+        return minute;
     }
 
     public void setDisabled(boolean flag) {
+        this.disabled = flag;
     }
 
     public void setHour(int value) {
+        this.hour = value;
     }
 
     public void setMinute(int value) {
+        this.minute = value;
     }
 
     public void setScrollCycle(boolean flag) {
+        this.scrollCycle = flag;
     }
 
     public void setStartDate(Date date) {
+        this.startDate = date;
     }
 
     public void setmEndDate(Date date) {

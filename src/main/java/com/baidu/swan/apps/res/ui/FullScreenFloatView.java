@@ -17,13 +17,20 @@ public class FullScreenFloatView extends FrameLayout {
         super(context, attributeSet, value);
     }
 
+    private FullScreenFloatView.DragImageClickListener dragImageListener;
+    private String floatButtonText;
+    private int floatImageBackground;
+
     public void setDragImageListener(FullScreenFloatView.DragImageClickListener dragImageClickListener) {
+        this.dragImageListener = dragImageClickListener;
     }
 
-    public void setFloatButtonText(Object obj) {
+    public void setFloatButtonText(String text) {
+        this.floatButtonText = text;
     }
 
     public void setFloatImageBackground(int value) {
+        this.floatImageBackground = value;
     }
 
     public static class DragImageClickListener {

@@ -4,8 +4,17 @@ public class SwanAppSpHelper {
     public SwanAppSpHelper() {
     }
 
+    private static volatile SwanAppSpHelper sInstance;
+
     public static SwanAppSpHelper getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppSpHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppSpHelper();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public boolean getBoolean(String text, boolean flag) {

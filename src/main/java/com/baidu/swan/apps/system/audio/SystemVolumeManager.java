@@ -4,8 +4,17 @@ public class SystemVolumeManager {
     public SystemVolumeManager() {
     }
 
+    private static volatile SystemVolumeManager sInstance;
+
     public static SystemVolumeManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SystemVolumeManager.class) {
+                if (sInstance == null) {
+                    sInstance = new SystemVolumeManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void registerVolumeListener(String text, SystemVolumeManager.IMediaVolumeListener iMediaVolumeListener) {

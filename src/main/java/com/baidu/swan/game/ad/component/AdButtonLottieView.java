@@ -17,6 +17,9 @@ public class AdButtonLottieView extends FrameLayout {
         super(context, attributeSet, value);
     }
 
+    private int xRradius;
+    private int yRradius;
+
     public void cancelAnimation() {
     }
 
@@ -24,8 +27,10 @@ public class AdButtonLottieView extends FrameLayout {
     }
 
     public void setXRradius(int value) {
+        this.xRradius = value;
     }
 
     public void setYRradius(int value) {
+        this.yRradius = value;
     }
 }

@@ -17,6 +17,9 @@ public class AdImageVIew extends ImageView {
         super(context, attributeSet, value);
     }
 
+    private Object imageUrl;
+
     public void setImageUrl(Object obj) {
+        this.imageUrl = obj;
     }
 }

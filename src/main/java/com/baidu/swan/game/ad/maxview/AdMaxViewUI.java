@@ -238,7 +238,7 @@ public class AdMaxViewUI {
 
         coverLayout = (RelativeLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.fjl, rootLayout, false);
-        coverImage = coverLayout.findViewById(R.id_2.fiy);
+        coverImage = coverLayout.findViewById(R.id.fiy);
 
         // A second cover image goes in at index 0, under the inflated layout's own children, as a
         // background fill.

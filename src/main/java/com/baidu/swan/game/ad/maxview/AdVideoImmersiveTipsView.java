@@ -123,9 +123,9 @@ public class AdVideoImmersiveTipsView extends FrameLayout {
         this.layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         setLayoutParams(layoutParams);
 
-        expandIcon = findViewById(R.id_2.fiB);
-        collapseIcon = findViewById(R.id_2.fiC);
-        tipsText = findViewById(R.id_2.fiV);
+        expandIcon = findViewById(R.id.fiB);
+        collapseIcon = findViewById(R.id.fiC);
+        tipsText = findViewById(R.id.fiV);
         expandIcon.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -378,7 +378,7 @@ public class AdVideoImmersiveTipsView extends FrameLayout {
 
         timer.cancel();
         // Looks up the same view as tipsText by its id.
-        View textLayout = findViewById(R.id_2.fiV);
+        View textLayout = findViewById(R.id.fiV);
         if (textLayout.getVisibility() == View.VISIBLE) {
             setTipsVisible(false, animate);
         }

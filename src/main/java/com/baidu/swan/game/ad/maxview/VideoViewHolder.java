@@ -19,13 +19,18 @@ public class VideoViewHolder extends FrameLayout {
         super(context, attributeSet, value);
     }
 
+    private boolean enableSlideLeft;
+    private VideoViewHolder.OnOuterTouchListener interceptOnTouchListener;
+
     public void onLayout(boolean flag, int value, int value2, int value3, int value4) {
     }
 
     public void setEnableSlideLeft(boolean flag) {
+        this.enableSlideLeft = flag;
     }
 
     public void setInterceptOnTouchListener(VideoViewHolder.OnOuterTouchListener onOuterTouchListener) {
+        this.interceptOnTouchListener = onOuterTouchListener;
     }
 
     public static class OnOuterTouchListener {

@@ -18,42 +18,63 @@ public class WebViewContainer extends FrameLayout {
         super(context, attributeSet, value);
     }
 
+    private boolean handleTopYMove;
+    private WebViewContainer.InterceptFlingListener interceptFlingListener;
+    private WebViewContainer.InterceptScrollLister interceptScrollLister;
+    private int minFlingVelocity;
+    private int minTopMargin;
+    private WebViewContainer.OnUpListener onUpListener;
+    private int style;
+    private int topLimit;
+    private int topMargin;
+    private float upYVelocityRatio;
+
     public int getMinTopMargin() {
-        return 0;
+        return minTopMargin;
     }
 
     public int getTopMargin() {
-        return 0;
+        return topMargin;
     }
 
     public void setHandleTopYMove(boolean flag) {
+        this.handleTopYMove = flag;
     }
 
     public void setInterceptFlingListener(WebViewContainer.InterceptFlingListener interceptFlingListener) {
+        this.interceptFlingListener = interceptFlingListener;
     }
 
     public void setInterceptScrollLister(WebViewContainer.InterceptScrollLister interceptScrollLister) {
+        this.interceptScrollLister = interceptScrollLister;
     }
 
     public void setMinFlingVelocity(int value) {
+        this.minFlingVelocity = value;
     }
 
     public void setMinTopMargin(int value) {
+        this.minTopMargin = value;
     }
 
     public void setOnUpListener(WebViewContainer.OnUpListener onUpListener) {
+        this.onUpListener = onUpListener;
     }
 
     public void setStyle(int value) {
+        this.style = value;
     }
 
     public void setTopLimit(int value) {
+        this.topLimit = value;
     }
 
     public void setTopMargin(int value) {
+        this.topMargin = value;
     }
 
     public void setUpYVelocityRatio(float value) {
+        this.upYVelocityRatio = value;
     }
 
     public static class InterceptFlingListener {

@@ -19,6 +19,10 @@ public class RewardVideoView extends FrameLayout {
         super(context, attributeSet, value);
     }
 
+    private int gravity;
+    private boolean muted;
+    private RewardVideoView.IVolumeChangeListener volumeChangeListener;
+
     public IAdVideoPlayer getPlayer() {
         return null;
     }
@@ -31,12 +35,15 @@ public class RewardVideoView extends FrameLayout {
     }
 
     public void setGravity(int value) {
+        this.gravity = value;
     }
 
     public void setMuted(boolean flag) {
+        this.muted = flag;
     }
 
     public void setVolumeChangeListener(RewardVideoView.IVolumeChangeListener iVolumeChangeListener) {
+        this.volumeChangeListener = iVolumeChangeListener;
     }
 
     public static class IVolumeChangeListener {

@@ -4,8 +4,17 @@ public class HostNodeDataManager {
     public HostNodeDataManager() {
     }
 
+    private static volatile HostNodeDataManager sInstance;
+
     public static HostNodeDataManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (HostNodeDataManager.class) {
+                if (sInstance == null) {
+                    sInstance = new HostNodeDataManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public String getHostUrl() {

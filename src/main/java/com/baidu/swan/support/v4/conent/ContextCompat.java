@@ -1,19 +1,18 @@
 package com.baidu.swan.support.v4.conent;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
     public ContextCompat() {
     }
 
-    // TODO-I14 unknown: ["arg:?[android.content.res.ColorStateList, int]"] com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:188
-    public static Object getColor(Context context, int value) {
-        return null;
+    public static int getColor(Context context, int value) {
+        return 0;
     }
 
-    // TODO-I14 unknown: ["arg:?[android.content.res.ColorStateList, int]", "arg:?[android.content.res.ColorStateList, int]"] com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:199 com/baidu/swan/apps/view/menu/SwanAppMenuHeaderView.java:206
-    public static Object getColorStateList(Context context, int value) {
+    public static ColorStateList getColorStateList(Context context, int value) {
         return null;
     }
 

@@ -6,8 +6,17 @@ public class SwanAppKernelAdapterProducer {
     public SwanAppKernelAdapterProducer() {
     }
 
+    private static volatile SwanAppKernelAdapterProducer sInstance;
+
     public static SwanAppKernelAdapterProducer getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppKernelAdapterProducer.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppKernelAdapterProducer();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public ISwanAppKernelAdapter getAdapter() {

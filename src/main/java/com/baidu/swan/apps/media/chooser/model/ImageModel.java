@@ -9,6 +9,9 @@ public class ImageModel implements MediaModel {
     public ImageModel(String text) {
     }
 
+    private long dateAdded;
+    private long size;
+
     public int compareTo(MediaModel mediaModel) {
         return 0;
     }
@@ -22,7 +25,7 @@ public class ImageModel implements MediaModel {
     }
 
     public long getSize() {
-        return 0L;
+        return size;
     }
 
     public int getStability() {
@@ -34,9 +37,11 @@ public class ImageModel implements MediaModel {
     }
 
     public void setDateAdded(long value) {
+        this.dateAdded = value;
     }
 
     public void setSize(long value) {
+        this.size = value;
     }
 
     public void writeToParcel(Parcel parcel, int value) {

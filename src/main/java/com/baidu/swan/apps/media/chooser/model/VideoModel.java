@@ -9,6 +9,12 @@ public class VideoModel implements MediaModel {
     public VideoModel(String text) {
     }
 
+    private long dateAdded;
+    private long duration;
+    private int height;
+    private long size;
+    private int width;
+
     public int compareTo(MediaModel mediaModel) {
         return 0;
     }
@@ -22,7 +28,7 @@ public class VideoModel implements MediaModel {
     }
 
     public long getSize() {
-        return 0L;
+        return size;
     }
 
     public int getStability() {
@@ -34,18 +40,23 @@ public class VideoModel implements MediaModel {
     }
 
     public void setDateAdded(long value) {
+        this.dateAdded = value;
     }
 
     public void setDuration(long value) {
+        this.duration = value;
     }
 
     public void setHeight(int value) {
+        this.height = value;
     }
 
     public void setSize(long value) {
+        this.size = value;
     }
 
     public void setWidth(int value) {
+        this.width = value;
     }
 
     public void writeToParcel(Parcel parcel, int value) {

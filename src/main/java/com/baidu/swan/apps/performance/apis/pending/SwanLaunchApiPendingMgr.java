@@ -4,8 +4,17 @@ public class SwanLaunchApiPendingMgr {
     public SwanLaunchApiPendingMgr() {
     }
 
+    private static volatile SwanLaunchApiPendingMgr sInstance;
+
     public static SwanLaunchApiPendingMgr getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanLaunchApiPendingMgr.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanLaunchApiPendingMgr();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void clear() {

@@ -4,8 +4,17 @@ public class SwanThreadDispatch {
     public SwanThreadDispatch() {
     }
 
+    private static volatile SwanThreadDispatch sInstance;
+
     public static SwanThreadDispatch getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanThreadDispatch.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanThreadDispatch();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void dispatch(Runnable runnable, String text, boolean flag) {

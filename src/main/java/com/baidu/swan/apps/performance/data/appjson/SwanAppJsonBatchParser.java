@@ -4,8 +4,17 @@ public class SwanAppJsonBatchParser {
     public SwanAppJsonBatchParser() {
     }
 
+    private static volatile SwanAppJsonBatchParser sInstance;
+
     public static SwanAppJsonBatchParser getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppJsonBatchParser.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppJsonBatchParser();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void clearCache(String text) {

@@ -6,7 +6,10 @@ public class UniversalToast {
     public UniversalToast() {
     }
 
-    public static UniversalToast makeText(Context context, Object obj) {
+    public static UniversalToast makeText(Context context, String text) {
         return null;
+    }
+
+    public void showToast() {
     }
 }

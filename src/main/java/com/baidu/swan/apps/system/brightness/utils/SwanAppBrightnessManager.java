@@ -6,8 +6,17 @@ public class SwanAppBrightnessManager {
     public SwanAppBrightnessManager() {
     }
 
+    private static volatile SwanAppBrightnessManager sInstance;
+
     public static SwanAppBrightnessManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppBrightnessManager.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppBrightnessManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public int getActivityBrightness(Activity activity) {

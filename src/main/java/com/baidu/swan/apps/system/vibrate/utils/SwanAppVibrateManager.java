@@ -4,8 +4,17 @@ public class SwanAppVibrateManager {
     public SwanAppVibrateManager() {
     }
 
+    private static volatile SwanAppVibrateManager sInstance;
+
     public static SwanAppVibrateManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppVibrateManager.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppVibrateManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void vibrate() {

@@ -7,6 +7,9 @@ public class DownloadInfo {
     public DownloadInfo() {
     }
 
+    private String apkPath;
+    private int status;
+
     public IDownloadListener getDownloadListener() {
         return null;
     }
@@ -32,12 +35,14 @@ public class DownloadInfo {
     }
 
     public int getStatus() {
-        return 0;
+        return status;
     }
 
     public void setApkPath(String text) {
+        this.apkPath = text;
     }
 
     public void setStatus(int value) {
+        this.status = value;
     }
 }

@@ -4,8 +4,17 @@ public class PMSDownloadManager {
     public PMSDownloadManager() {
     }
 
+    private static volatile PMSDownloadManager sInstance;
+
     public static PMSDownloadManager getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (PMSDownloadManager.class) {
+                if (sInstance == null) {
+                    sInstance = new PMSDownloadManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public Object obtainTask(PMSDownloadTask pMSDownloadTask) {

@@ -9,6 +9,16 @@ public class SwanAppVideoPlayerImpl implements ISwanAppVideoPlayer {
     public SwanAppVideoPlayerImpl() {
     }
 
+    private FrameLayout container;
+    private boolean looping;
+    private boolean muted;
+    private ISwanAppVideoPlayer.OnCompletionListener onCompletionListener;
+    private ISwanAppVideoPlayer.OnErrorListener onErrorListener;
+    private ISwanAppVideoPlayer.OnPauseListener onPauseListener;
+    private ISwanAppVideoPlayer.OnPreparedListener onPreparedListener;
+    private ISwanAppVideoPlayer.OnResumeListener onResumeListener;
+    private ISwanAppVideoPlayer.OnStartListener onStartListener;
+
     public ISwanAppVideoPlayer create(Context context, VideoPlayerParams videoPlayerParams) {
         return null;
     }
@@ -46,30 +56,39 @@ public class SwanAppVideoPlayerImpl implements ISwanAppVideoPlayer {
     }
 
     public void setContainer(FrameLayout frameLayout) {
+        this.container = frameLayout;
     }
 
     public void setLooping(boolean flag) {
+        this.looping = flag;
     }
 
     public void setMuted(boolean flag) {
+        this.muted = flag;
     }
 
     public void setOnCompletionListener(ISwanAppVideoPlayer.OnCompletionListener onCompletionListener) {
+        this.onCompletionListener = onCompletionListener;
     }
 
     public void setOnErrorListener(ISwanAppVideoPlayer.OnErrorListener onErrorListener) {
+        this.onErrorListener = onErrorListener;
     }
 
     public void setOnPauseListener(ISwanAppVideoPlayer.OnPauseListener onPauseListener) {
+        this.onPauseListener = onPauseListener;
     }
 
     public void setOnPreparedListener(ISwanAppVideoPlayer.OnPreparedListener onPreparedListener) {
+        this.onPreparedListener = onPreparedListener;
     }
 
     public void setOnResumeListener(ISwanAppVideoPlayer.OnResumeListener onResumeListener) {
+        this.onResumeListener = onResumeListener;
     }
 
     public void setOnStartListener(ISwanAppVideoPlayer.OnStartListener onStartListener) {
+        this.onStartListener = onStartListener;
     }
 
     public void stop() {

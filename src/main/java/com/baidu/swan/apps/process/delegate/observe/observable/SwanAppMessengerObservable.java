@@ -4,8 +4,17 @@ public class SwanAppMessengerObservable {
     public SwanAppMessengerObservable() {
     }
 
+    private static volatile SwanAppMessengerObservable sInstance;
+
     public static SwanAppMessengerObservable getInstance() {
-        return null;
+        if (sInstance == null) {
+            synchronized (SwanAppMessengerObservable.class) {
+                if (sInstance == null) {
+                    sInstance = new SwanAppMessengerObservable();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void release() {
