@@ -149,6 +149,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1705,6 +1707,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 
 	};
 
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEventMainThread(ConversationLogic.ConversationUpdate update) {
 		dismissDialog();
 		final int unReadCount = ConversationLogic.getInstance()
@@ -1720,6 +1723,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 	/**
 	 * 方法说明：拆箱状态通知
 	 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEventMainThread(UnboxingFuncUseStatusEvent event) {
 		if (event.getFuncType() == 1) {
 			if (!event.isEnabled()) {

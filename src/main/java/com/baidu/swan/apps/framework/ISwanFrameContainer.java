@@ -1,12 +1,25 @@
 package com.baidu.swan.apps.framework;
 
 import android.content.Context;
+import android.view.ViewGroup;
+
 import com.baidu.swan.apps.adaptation.interfaces.ISwanAppLaunchState;
 import com.baidu.swan.apps.embed.page.ISwanPageManager;
 import com.baidu.swan.apps.view.SwanAppLoadingView;
 
+/**
+ * What shows a mini app's frame: an activity or a view embedded in one. The frame provider drives
+ * the frame through it.
+ */
 public interface ISwanFrameContainer {
-    void close(boolean flag, int value);
+
+    /**
+     * Closes the container.
+     *
+     * @param notifyExit whether the host is told the app exited
+     * @param exitType   why it closes
+     */
+    void close(boolean notifyExit, int exitType);
 
     Context getContext();
 
@@ -18,7 +31,7 @@ public interface ISwanFrameContainer {
 
     ISwanPageManager getPageManager();
 
-    Object getRootView();
+    ViewGroup getRootView();
 
     ISwanPageManager getSwanPageManager();
 
@@ -32,13 +45,13 @@ public interface ISwanFrameContainer {
 
     void onLaunchFailed();
 
-    void registerCallback(Object obj);
+    void registerCallback(ISwanAppActivityCallback callback);
 
-    void setDisplayMode(String text);
+    void setDisplayMode(String displayMode);
 
     void showLoadingView();
 
-    void unregisterCallback(Object obj);
+    void unregisterCallback(ISwanAppActivityCallback callback);
 
-    void updateOrientation(Object obj, int value);
+    void updateOrientation(int orientation, int frameType);
 }

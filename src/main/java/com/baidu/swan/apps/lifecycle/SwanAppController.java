@@ -47,6 +47,13 @@ public class SwanAppController extends AiBaseController {
         return false;
     }
 
+    /**
+     * The frame showing the app finished: the app is ended as destroyed.
+     */
+    public void onFrameFinished() {
+        onDestroyApp();
+    }
+
     public ISwanAppWebView getCurrentAppWebView() {
         return getCurrentWebView();
     }

@@ -2,6 +2,8 @@ package com.baidu.swan.apps.runtime;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
+
 import com.baidu.swan.apps.adaptation.SwanAppAdaptationProducer;
 import com.baidu.swan.apps.extcore.cores.SwanAppCores;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
@@ -12,138 +14,143 @@ import com.baidu.swan.apps.process.messaging.client.SwanAppMessengerClient;
 import com.baidu.swan.apps.scheme.actions.forbidden.AbsSwanForbidden;
 import com.baidu.swan.apps.util.typedbox.TypedCallback;
 
-public class AbsSwan {
-    public AbsSwan() {
-    }
+/**
+ * The mini-app runtime of a process: the current app, the activity and frame container showing it,
+ * and the events that tell them what happens. {@link Swan} picks the kind of runtime for the
+ * process.
+ */
+public abstract class AbsSwan {
 
-    public void addEventCallback(TypedCallback<SwanEvent.Impl> typedCallback) {
-    }
+    public static final String FLAG_FINISH_ACTIVITY = "flag_finish_activity";
+    public static final String FLAG_REMOVE_TASK = "flag_remove_task";
+    public static final String FLAG_RELEASE_FRAME_PROVIDER = "flag_release_frame_provider";
 
-    public void attachActivity(Activity activity) {
-    }
+    public abstract SwanAppProcessInfo getProcessInfo();
 
-    public void attachFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
-    }
+    public abstract SwanAppAdaptationProducer getAdaptationProducer();
 
-    public void detachActivity(Activity activity) {
-    }
+    public abstract AbsSwanForbidden getForbidden();
 
-    public void detachFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
-    }
+    public abstract SwanApp getApp();
 
-    public void dispatchEvent(SwanEvent.Impl impl) {
-    }
+    public abstract String getAppId();
 
-    public Activity getActivity() {
-        return null;
-    }
+    public abstract String getValue(String... keys);
 
-    public SwanAppAdaptationProducer getAdaptationProducer() {
-        return null;
-    }
+    public abstract boolean isAppReady();
 
-    public SwanApp getApp() {
-        return null;
-    }
+    public abstract boolean isAppRunning();
 
-    public String getAppId() {
-        return null;
-    }
+    public abstract SwanAppCores getCores();
 
-    public SwanAppMessenger.Sender getClientMsgSender() {
-        return null;
-    }
+    public abstract void resetApp();
 
-    public SwanAppController getController() {
-        return null;
-    }
+    public abstract void releaseApp();
 
-    public SwanAppCores getCores() {
-        return null;
-    }
+    public abstract void attachActivity(Activity activity);
 
-    public AbsSwanForbidden getForbidden() {
-        return null;
-    }
+    public abstract void detachActivity(Activity activity);
 
-    public ISwanFrameContainer getFrameContainer() {
-        return null;
-    }
+    public abstract Activity getActivity();
 
-    public int getFrameType() {
-        return 0;
-    }
+    public abstract ISwanFrameContainer getFrameContainer();
 
-    public SwanAppMessengerClient getMessengerClient() {
-        return null;
-    }
+    public abstract int getFrameType();
 
-    public SwanAppProcessInfo getProcessInfo() {
-        return null;
-    }
+    public abstract void registerFrameContainer(ISwanFrameContainer container);
 
-    public SwanAppMessenger.Sender getServiceMsgSender() {
-        return null;
-    }
+    public abstract void unregisterFrameContainer(ISwanFrameContainer container);
 
-    public String getValue(String[] strings) {
-        return null;
+    public abstract SwanAppMessenger.Sender getClientMsgSender();
+
+    public abstract SwanAppMessenger.Sender getServiceMsgSender();
+
+    public abstract SwanAppMessengerClient getMessengerClient();
+
+    public abstract void sendMessage(Bundle data, String callbackId);
+
+    public abstract void sendEvent(String id);
+
+    public abstract void sendEventWithArgs(String id, Bundle args);
+
+    public abstract void dispatchEvent(SwanEvent.Impl event);
+
+    public abstract void addEventCallback(TypedCallback<SwanEvent.Impl> callback);
+
+    public abstract void removeEventCallback(TypedCallback<SwanEvent.Impl> callback);
+
+    /**
+     * Loads the app the bundle names, or updates the current one when it is the same; the tag says
+     * who asked. A runtime that runs no app ignores it.
+     */
+    public void updateApp(Bundle bundle, String updateTag) {
     }
 
     public boolean hasApp() {
-        return false;
+        return !TextUtils.isEmpty(getAppId());
     }
 
-    public boolean isAppReady() {
-        return false;
+    public SwanAppController getController() {
+        return SwanAppController.getInstance();
     }
 
-    public boolean isAppRunning() {
-        return false;
+    public void attachFrameContainer(ISwanFrameContainer container) {
+        registerFrameContainer(container);
     }
 
-    public void register(EventSubscriber eventSubscriber) {
+    public void detachFrameContainer(ISwanFrameContainer container) {
+        unregisterFrameContainer(container);
     }
 
-    public void registerFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
+    /**
+     * Lets the subscriber receive the runtime's events.
+     */
+    @SuppressWarnings("unchecked")
+    public void subscribe(EventSubscriber subscriber) {
+        addEventCallback(subscriber);
     }
 
-    public void release() {
+    @SuppressWarnings("unchecked")
+    public void unsubscribe(EventSubscriber subscriber) {
+        removeEventCallback(subscriber);
     }
 
-    public void release(String text, String text2, String text3) {
+    public void register(EventSubscriber subscriber) {
+        subscribe(subscriber);
     }
 
-    public void releaseApp() {
+    public void unregister(EventSubscriber subscriber) {
+        unsubscribe(subscriber);
     }
 
-    public void removeEventCallback(TypedCallback<SwanEvent.Impl> typedCallback) {
-    }
-
-    public void resetApp() {
-    }
-
-    public void sendEvent(String text) {
-    }
-
-    public void sendEventWithArgs(String text, Bundle bundle) {
-    }
-
-    public void sendMessage(Bundle bundle, String text) {
-    }
-
-    public void subscribe(EventSubscriber eventSubscriber) {
-    }
-
-    public void unregister(EventSubscriber eventSubscriber) {
-    }
-
-    public void unregisterFrameContainer(ISwanFrameContainer iSwanFrameContainer) {
-    }
-
-    public void unsubscribe(EventSubscriber eventSubscriber) {
-    }
-
-    public void updateApp(Bundle bundle, String text) {
+    /**
+     * Releases the current app. The flags also close what shows it: {@link #FLAG_FINISH_ACTIVITY}
+     * finishes its activity (with {@link #FLAG_REMOVE_TASK}, removing the task as well) and
+     * {@link #FLAG_RELEASE_FRAME_PROVIDER} closes its frame container.
+     */
+    public void release(String... flags) {
+        boolean finishActivity = false;
+        boolean removeTask = false;
+        boolean releaseFrameProvider = false;
+        if (flags != null) {
+            for (String flag : flags) {
+                finishActivity |= FLAG_FINISH_ACTIVITY.equals(flag);
+                removeTask |= FLAG_REMOVE_TASK.equals(flag);
+                releaseFrameProvider |= FLAG_RELEASE_FRAME_PROVIDER.equals(flag);
+            }
+        }
+        ISwanFrameContainer container = getFrameContainer();
+        if (releaseFrameProvider && container != null && !container.isDestroyed()) {
+            container.close(false, 0);
+        }
+        Activity activity = getActivity();
+        if (finishActivity && activity != null && !activity.isFinishing()) {
+            if (removeTask) {
+                activity.finishAndRemoveTask();
+            } else {
+                activity.finish();
+            }
+        }
+        releaseApp();
     }
 }

@@ -8,6 +8,8 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeAbsDispatcher;
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity;
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility;
+import com.baidu.swan.apps.ioc.SwanAppRuntime;
+import com.baidu.swan.apps.ioc.interfaces.ISwanAppExtension;
 import com.baidu.swan.apps.runtime.SwanApp;
 import com.baidu.swan.apps.scheme.actions.SwanAppAction;
 
@@ -21,6 +23,16 @@ import java.util.Map;
 public class UnitedSchemeSwanAppDispatcher extends UnitedSchemeBaseDispatcher {
 
     private final Map<String, SwanAppAction> actions = new HashMap<>();
+
+    /**
+     * Starts with the host's actions registered.
+     */
+    public UnitedSchemeSwanAppDispatcher() {
+        ISwanAppExtension extension = SwanAppRuntime.getExtension();
+        if (extension != null) {
+            extension.a(this);
+        }
+    }
 
     /**
      * Registers an action under its name; a later action with the same name replaces the earlier.

@@ -3,6 +3,7 @@ package com.baidu.swan.pms.database;
 import com.baidu.swan.pms.model.PMSAppInfo;
 import com.baidu.swan.pms.model.PMSPkgMain;
 import com.baidu.swan.pms.model.PMSPkgSub;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,11 +25,11 @@ public class PMSDB {
     }
 
     public Map<String,PMSAppInfo> queryAllAppInfo() {
-        return null;
+        return Collections.emptyMap();
     }
 
     public Map<String,PMSPkgMain> queryAllPkgMain() {
-        return null;
+        return Collections.emptyMap();
     }
 
     public int queryLatestSubPkgVersion(String text) {
@@ -36,6 +37,6 @@ public class PMSDB {
     }
 
     public List<PMSPkgSub> querySubPkgs(String text, int value) {
-        return null;
+        return Collections.emptyList();
     }
 }

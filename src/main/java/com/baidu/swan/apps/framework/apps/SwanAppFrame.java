@@ -3,10 +3,17 @@ package com.baidu.swan.apps.framework.apps;
 import com.baidu.swan.apps.framework.ISwanFrameContainer;
 import com.baidu.swan.apps.framework.SwanActivityFrame;
 
+/**
+ * The frame of a mini app (frame type 0).
+ */
 public class SwanAppFrame extends SwanActivityFrame {
-    public SwanAppFrame() {
+
+    public SwanAppFrame(ISwanFrameContainer container, String appId) {
+        super(container, appId);
     }
 
-    public SwanAppFrame(ISwanFrameContainer iSwanFrameContainer, String text) {
+    @Override
+    public int getFrameType() {
+        return 0;
     }
 }
