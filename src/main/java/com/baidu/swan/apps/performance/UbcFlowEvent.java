@@ -1,9 +1,15 @@
 package com.baidu.swan.apps.performance;
 
+/**
+ * A named point of a flow, stamped with the time it was made.
+ */
 public class UbcFlowEvent {
-    public UbcFlowEvent() {
-    }
 
-    public UbcFlowEvent(String text) {
+    public final String id;
+    public final long time;
+
+    public UbcFlowEvent(String id) {
+        this.id = id;
+        this.time = System.currentTimeMillis();
     }
 }
