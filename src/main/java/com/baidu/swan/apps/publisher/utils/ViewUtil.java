@@ -1,6 +1,8 @@
 package com.baidu.swan.apps.publisher.utils;
 
 import android.content.Context;
+import android.widget.Toast;
+
 import com.baidu.swan.apps.publisher.SwanAppReplyEditorDialog;
 
 public class ViewUtil {
@@ -10,6 +12,12 @@ public class ViewUtil {
     public static void chooseImage(int value, boolean flag, SwanAppReplyEditorDialog swanAppReplyEditorDialog) {
     }
 
-    public static void showToast(Context context, int value) {
+    /**
+     * Shows the string resource as a short toast.
+     */
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
     }
 }
