@@ -1,11 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied (classes into the classes, res for aapt), then makes R (for the app and each library package the code imports R from) and the
-# resource table that Robolectric loads, with Debian's aapt. $1: Maven's target dir;
-# $2: false to go on when aapt fails (the whole-tree run, which lists the errors).
+# resource table that Robolectric loads, with Debian's aapt. $1: Maven's target dir.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/../.." && pwd)
 out=$1
-fail=${2:-true}
 framework=/usr/share/android-framework-res/framework-res.apk
 # R packages the code needs beside com.baidu.newbridge; the packages that hold their
 # own R.java in src/main/java are not made again.
@@ -37,7 +35,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" \
-  ${extra:+--extra-packages "$extra"} || [ "$fail" = false ]
+  ${extra:+--extra-packages "$extra"}
 # Drop the R classes that the first commit holds already.
 ( cd "$root/src/main/java" && find . -name R.java ) | while read -r f; do rm -f "$out/generated-sources/r/$f"; done
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.activity;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -2724,6 +2726,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         return this.visitorId;
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(BrowseVisitorLogic.BrowseVisitorUpdate event) {
         try {
             if (event.updateType == 1) {
@@ -2735,6 +2738,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(WebMessageLogic.EventDeleteMsgIdSystem event) {
         try {
             if (event != null && !TextUtils.isEmpty(event.msgId) && messageAdapter !=null) {
@@ -2746,6 +2750,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Visitor visitor) {
         if (visitor != null) {
             if (visitor.getFromId().equals(visitorId)) {
@@ -2756,6 +2761,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(LaikeMessage laikeMessage) {
         try {
             if (laikeMessage != null && laikeMessage.cmdType == BLinkCmdType.CMD_GET_VST_CTCT_INFO) {

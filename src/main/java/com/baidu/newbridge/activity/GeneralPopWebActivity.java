@@ -1,5 +1,7 @@
 package com.baidu.newbridge.activity;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -136,6 +138,7 @@ public class GeneralPopWebActivity extends BaseFragActivity {
      * Every PopWebWindowEvent finishes this activity, because the page id is read but never
      * compared. That includes the event this activity posts itself while registered.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(PopWebWindowEvent event) {
         event.getPageId();
         finishActivity();

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.activity;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -426,6 +428,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
     /**
      * Merges a card edited elsewhere into the list. This is only received while registered.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(GetVisitorCardListRequest.GetVisitorCardListresponse.Data.Card card) {
         StatUtil.reportEvent("card_manager_cardEdit");
         markedVisitorAdapter.update(card);

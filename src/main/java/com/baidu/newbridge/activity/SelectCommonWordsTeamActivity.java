@@ -1,5 +1,7 @@
 package com.baidu.newbridge.activity;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -252,6 +254,7 @@ public class SelectCommonWordsTeamActivity extends BaseFragActivity
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommLanguageEvent.CommListEvent event) {
         // The list is rebuilt from scratch on every event, from personNodes or teamNodes depending
         // on isPersonTab. The adapter is rebuilt only when that list is non-empty.

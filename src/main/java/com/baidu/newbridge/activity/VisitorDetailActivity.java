@@ -1,5 +1,7 @@
 package com.baidu.newbridge.activity;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -247,6 +249,7 @@ public class VisitorDetailActivity extends BaseFragActivity implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Visitor visitor) {
         // Events for other visitors are ignored, so the screen only follows the visitor whose from
         // id matches bid.

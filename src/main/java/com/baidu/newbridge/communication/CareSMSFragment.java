@@ -1,5 +1,7 @@
 package com.baidu.newbridge.communication;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import com.baidu.newbridge.R;
 import android.content.Intent;
 import android.graphics.Color;
@@ -262,6 +264,7 @@ public class CareSMSFragment extends BaseFragment {
      * Each type updates its stored value, the row text and, except for phone, the summary text.
      * Black text marks the row as chosen.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CareSelectionEvent eventBusCareSelection) {
         if (eventBusCareSelection != null) {
             switch (eventBusCareSelection.getType()) {

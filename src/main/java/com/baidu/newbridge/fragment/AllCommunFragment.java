@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -363,6 +365,7 @@ public class AllCommunFragment extends CommunBaseFragment implements
      * Re-syncs the adapter after the conversation list changes, and switches between the empty and
      * data views.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ConversationLogic.ConversationUpdate conversationUpdate) {
         if (communMsgAdapter == null) {
             return;
@@ -383,6 +386,7 @@ public class AllCommunFragment extends CommunBaseFragment implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommonEvent.CommMsgRemoveEvent removeEvent) {
         List<WaterDrop> waterDrops = new ArrayList<WaterDrop>();
         // Only rows currently on screen are scanned; the badges that are visible are exploded

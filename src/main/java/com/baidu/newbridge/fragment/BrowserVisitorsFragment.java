@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -464,6 +466,7 @@ public class BrowserVisitorsFragment extends CommunBaseFragment implements Adapt
      * the tab count. Type 2 only ends the pull header. Type 3 only shows the invite failure toast.
      * Other types do nothing.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(BrowseVisitorLogic.BrowseVisitorUpdate update) {
         try {
             switch (update.updateType) {
@@ -527,6 +530,7 @@ public class BrowserVisitorsFragment extends CommunBaseFragment implements Adapt
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(WebMessageLogic.EventDepositUserAccount account) {
         // A non-null account shows the hint naming that account. A null account hides the hint and
         // syncs the user settings again.
@@ -540,6 +544,7 @@ public class BrowserVisitorsFragment extends CommunBaseFragment implements Adapt
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(VisitorLogic.GetComStateArrived arrived) {
         try {
             mBridgePullListUiManager.onPullDataHeaderComplate();
@@ -550,6 +555,7 @@ public class BrowserVisitorsFragment extends CommunBaseFragment implements Adapt
 
 
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(LaikeMessage event) {
         if (event != null) {
             if (event.cmdType == BLinkCmdType.CMD_CONTENT) {

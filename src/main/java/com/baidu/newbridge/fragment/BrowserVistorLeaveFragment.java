@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -247,6 +249,7 @@ public class BrowserVistorLeaveFragment extends CommunBaseFragment implements Ad
 	 * pull header is completed first in both cases so the refresh indicator stops. Any exception
 	 * is printed and dropped.
 	 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEventMainThread(BrowseLeaveVisitorLogic.BrowseVisitorUpdate eventBrowseVisitorUpdate) {
 		try {
 			switch (eventBrowseVisitorUpdate.type) {
@@ -287,6 +290,7 @@ public class BrowserVistorLeaveFragment extends CommunBaseFragment implements Ad
 	/**
 	 * 访客卡片修改成功
 	 */
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEventMainThread(WebMessageLogic.EventVisitorCardEdit event) {
 		try {
 			// Card edits without a bid are ignored.

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -267,6 +269,7 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommLanguageEvent.CommListEvent event) {
         // The list is emptied before the null check, so a null event leaves nothing to show.
         if (nodeList != null) {

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -215,6 +217,7 @@ public class CommLanguageManageChildFragment extends BaseFragment
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommLanguageEvent.CommListEvent event) {
         // The list is emptied before the null check, so a null event leaves nodeList empty and the
         // loading view still showing.

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,6 +76,7 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommLanguageEvent.CommListEvent event) {
         // The list is cleared for every event, including ones meant for other pages, before the
         // index check returns early.

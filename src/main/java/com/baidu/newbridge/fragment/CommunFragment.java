@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -477,6 +479,7 @@ public class CommunFragment extends CommunBaseFragment implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommonEvent.CommMsgRemoveEvent event) {
         List<WaterDrop> mDrops = new ArrayList<WaterDrop>();
         int mPos = mListView.getChildCount();
@@ -548,6 +551,7 @@ public class CommunFragment extends CommunBaseFragment implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ConversationLogic.ConversationUpdate conversationUpdate) {
         try {
             if (communMsgAdapter != null) {

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -355,6 +357,7 @@ public class ManualCommunFragment extends CommunBaseFragment implements AdapterV
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ConversationLogic.ConversationUpdate dBOperation) {
         //人工会话
         if (communMsgAdapter == null) {
@@ -375,6 +378,7 @@ public class ManualCommunFragment extends CommunBaseFragment implements AdapterV
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(final CommonEvent.CommMsgRemoveEvent event) {
         List<WaterDrop> waterDrops = new ArrayList<WaterDrop>();
         int count = mListView.getChildCount();

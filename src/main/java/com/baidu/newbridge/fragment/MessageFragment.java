@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -619,6 +621,7 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(MsgEvent.ItemListEvent event) {
         try {
             if (mBridgePullListUiManager != null) {
@@ -694,6 +697,7 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Configuration newConfig) {
         try {
             if (msgSelectPopWindow == null) {
@@ -732,6 +736,7 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
         titleLayout.getMsgTitleRightImg().startAnimation(animationRotateBack);
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ItemList itemList) {
         try {
             dismissDialog();
@@ -764,6 +769,7 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Authority authority) {
         if (mBridgePullListUiManager != null) {
             mBridgePullListUiManager.onPullDataHeaderComplate();

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -419,6 +421,7 @@ public class RobotCommunFragment extends CommunBaseFragment implements AdapterVi
      *
      * @param conversationUpdate the conversation update
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(ConversationLogic.ConversationUpdate conversationUpdate) {
         // ConversationUpdate events that arrive before initData has created the adapter are
         // ignored.
@@ -444,6 +447,7 @@ public class RobotCommunFragment extends CommunBaseFragment implements AdapterVi
      * Only rows currently attached to the ListView are scanned, so unread drops on off-screen rows
      * are not collected. The method returns before touching the list when no drop is visible.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(CommonEvent.CommMsgRemoveEvent removeEvent) {
         List<WaterDrop> unreadDropViewList = new ArrayList<>();
         int size = mListView.getChildCount();

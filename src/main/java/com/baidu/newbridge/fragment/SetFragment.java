@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -362,6 +364,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         return result;
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Configuration newConfig) {
         // True means landscape, matching what prepareHeaderView passes.
         boolean isPortraitScreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -370,6 +373,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         headLayout.onScreenOrientationChanged(isPortraitScreen);
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(User user) {
         String account = user.getAccount();
         // An empty account is ignored, so the label keeps its previous value.
@@ -379,6 +383,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         accountText.setText(account);
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Authority authority) {
         if (!authority.roleManager) {
             accountView.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
@@ -737,6 +739,7 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
         scrollView.scrollTo(x, y);
     }
     
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Configuration newConfig)
     {
         boolean isHorizontal =

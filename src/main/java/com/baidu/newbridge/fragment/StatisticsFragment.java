@@ -1,5 +1,7 @@
 package com.baidu.newbridge.fragment;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -461,6 +463,7 @@ public class StatisticsFragment extends BaseFragment {
      * the new configuration. A closed one is just dropped. onClick uses its view only for
      * tracking, so null is passed.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(Configuration newConfiguration) {
         if (sitePopWindow != null && sitePopWindow.isShowing()) {
             sitePopWindow.dismiss();

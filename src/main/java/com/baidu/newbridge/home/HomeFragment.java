@@ -1,5 +1,7 @@
 package com.baidu.newbridge.home;
 
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import com.baidu.newbridge.R;
 import android.animation.LayoutTransition;
 import android.app.Activity;
@@ -1199,10 +1201,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
     private UltraPagerAdapter2 ultraPagerAdapter2;
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(RestoreHomeLayoutEvent event) {
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(RefreshHomeAvatarEvent event) {
         if (event == null) {
             return;
@@ -1211,9 +1215,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         resetAvatar();
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(RefreshDesktopItemsEvent event) {
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(AccountEditEvent event) {
         if (event == null) {
             return;
@@ -1222,6 +1228,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         loadUserProfileCache(false);
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(MsgDeleteEvent event) {
         if (event == null || presenter == null) {
             return;
@@ -1233,6 +1240,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     /**
      * A timed-out confirmation page sends the user straight back to the scanner.
      */
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(QRCodeConfirmTimeOutEvent event){
         openQrScan();
     }
