@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.blink.utils.Utils;
+import com.baidu.cid.plugin.sdk.platform.utils.GsonUtils;
 import com.baidu.newbridge.application.NewBridgeApplication;
 import com.baidu.newbridge.baidupush.api.BaiduPushNewRequest;
 import com.baidu.newbridge.baidupush.api.BaiduPushRequest;
@@ -12,6 +13,8 @@ import com.baidu.newbridge.baidupush.utils.NotificationUtils;
 import com.baidu.newbridge.mine.msgcenter.model.MsgType;
 import com.baidu.newbridge.net.request.NetworkRequestCallBack;
 import com.baidu.newbridge.receiver.ScreenReceiver;
+import com.baidu.newbridge.scrumdomain.businessfundation.oa.schedule.model.ScheduleMsgModel;
+import com.baidu.newbridge.scrumdomain.businessfundation.oa.schedule.utils.ScheduleAlarmManager;
 import com.baidu.newbridge.tracking.businessapitrack.TrackUtil;
 import com.baidu.newbridge.utils.AccountUtils;
 import com.baidu.newbridge.utils.AppUtils;
@@ -99,14 +102,15 @@ public class AffPushListener extends BaiduPushListener {
     }
 
     /**
-     * Only PC call messages lead to any action. Fields parsed before an exception keep their
-     * values. If extData is missing, requireNonNull throws after msgType is already read, so a
-     * call can still start with a null number.
+     * PC call messages start the call screen; schedule messages update the schedule's alarm.
+     * Fields parsed before an exception keep their values. If extData is missing, requireNonNull
+     * throws after msgType is already read, so a call can still start with a null number.
      */
     private void handleTransparentMessage(Context context, String message) {
         String title = null;
         String description = null;
         String number = null;
+        String extData = null;
         int msgType = -1;
         int notificationId = 0;
         try {
@@ -119,6 +123,7 @@ public class AffPushListener extends BaiduPushListener {
                 msgType = customData.optInt("msgType", -1);
                 long msgId = customData.optLong("msgId", 0);
                 notificationId = toNotificationId(msgId);
+                extData = customData.optString("extData", null);
                 number = Objects.requireNonNull(customData.optJSONObject("extData")).optString("num");
             }
         } catch (Exception e) {
@@ -137,6 +142,10 @@ public class AffPushListener extends BaiduPushListener {
             } else {
                 context.startActivity(intent);
             }
+        } else if (msgType == MsgType.BLKMessageType_Schedule.getId()) {
+            // A schedule added, changed or deleted sets, moves or cancels its reminder alarm.
+            ScheduleAlarmManager.getInstance().submitUpdate(context,
+                    GsonUtils.fromJson(extData, ScheduleMsgModel.class));
         }
     }
 

@@ -124,7 +124,7 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         if (embedView != null) {
             // Results the embedded view claims stop here; all others fall through to the default
             // handling.
-            if (embedView.onActivityResult_2(requestCode, resultCode, data)) {
+            if (embedView.onActivityResult(requestCode, resultCode, data)) {
                 return;
             }
         }
@@ -242,12 +242,12 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         frameConfig.frameMode = ResourcesManager.getStatusBarHeight();
         embedView.setFrameConfig(frameConfig);
 
-        // Every event delivered to this override is handled as an app exit: the view is removed,
-        // the placeholder is shown and a launch-failure event is tracked.
+        // The app's exit (its launch failed, or its view was destroyed): the view is removed, the
+        // placeholder is shown and a launch-failure event is tracked.
         embedView.setEmbedCallback(new SwanLifecycleCallback() {
             @Override
-            public void onEvent(SwanAppLifecycleEvent event) {
-                super.onEvent(event);
+            public void handleAppExit(SwanAppLifecycleEvent event) {
+                super.handleAppExit(event);
                 Log.d("Aff_Swan", "小程序onAppExit");
                 // While the activity is finishing, the view is not removed and nothing is tracked.
                 if (isFinishing()) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.newbridge.swan.activity.SwanContainerActivity;
+
 import java.util.Objects;
 
 /**
@@ -12,7 +14,6 @@ import java.util.Objects;
 public class SwanPages {
 
     private static final String SWAN_SCHEME_PREFIX = "aifanfan://swan/";
-    private static final String CONTAINER_ACTIVITY = "com.baidu.newbridge.swan.activity.SwanContainerActivity";
 
     private SwanPages() {
     }
@@ -23,8 +24,7 @@ public class SwanPages {
      */
     public static void open(Context context, String page) {
         Objects.requireNonNull(context, "context can not be null");
-        Intent intent = new Intent();
-        intent.setClassName(context, CONTAINER_ACTIVITY);
+        Intent intent = new Intent(context, SwanContainerActivity.class);
         intent.putExtra("INTENT_EXTRA_SWAN_SCHEME", SWAN_SCHEME_PREFIX + page);
         // A context that is not an activity, such as the application, needs a new task.
         if (!(context instanceof Activity)) {

@@ -8,12 +8,15 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeAbsDispatcher;
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity;
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility;
+import com.baidu.swan.apps.adaptation.game.interfaces.ISwanGameActions;
 import com.baidu.swan.apps.ioc.SwanAppRuntime;
+import com.baidu.swan.apps.ioc.SwanGameRuntime;
 import com.baidu.swan.apps.ioc.interfaces.ISwanAppExtension;
 import com.baidu.swan.apps.runtime.SwanApp;
 import com.baidu.swan.apps.scheme.actions.SwanAppAction;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,12 +28,26 @@ public class UnitedSchemeSwanAppDispatcher extends UnitedSchemeBaseDispatcher {
     private final Map<String, SwanAppAction> actions = new HashMap<>();
 
     /**
-     * Starts with the host's actions registered.
+     * Starts with the game runtime's actions, the host's contact reading and the host's actions
+     * registered.
      */
     public UnitedSchemeSwanAppDispatcher() {
+        ISwanGameActions gameActions = SwanGameRuntime.getActions();
+        addActions(gameActions.getRouteActions(this));
+        addActions(gameActions.getMenuActions(this));
+        addActions(gameActions.getPageActions(this));
+        SwanAppRuntime.getReadContacts().readContacts(this);
         ISwanAppExtension extension = SwanAppRuntime.getExtension();
         if (extension != null) {
             extension.a(this);
+        }
+    }
+
+    private void addActions(List<SwanAppAction> actionList) {
+        if (actionList != null) {
+            for (SwanAppAction action : actionList) {
+                a(action);
+            }
         }
     }
 

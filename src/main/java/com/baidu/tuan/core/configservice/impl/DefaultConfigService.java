@@ -112,76 +112,57 @@ public abstract class DefaultConfigService implements ConfigService {
         return root;
     }
 
-    public synchronized boolean getBoolean(String key, boolean def) {
-        JsonElement ele = root().get(key);
-        if (ele != null) {
-            try {
-                def = ele.getAsBoolean();
-            } catch (Exception e) {
-            }
-        }
-        return def;
+    public boolean getBoolean(String key, boolean def) {
+        return read(key, def, JsonElement::getAsBoolean);
     }
 
-    public synchronized int getInt(String key, int def) {
-        JsonElement ele = root().get(key);
-        if (ele != null) {
-            try {
-                def = ele.getAsInt();
-            } catch (Exception e) {
-            }
-        }
-        return def;
+    public int getInt(String key, int def) {
+        return read(key, def, JsonElement::getAsInt);
     }
 
-    public synchronized double getDouble(String key, double def) {
-        JsonElement ele = root().get(key);
-        if (ele != null) {
-            try {
-                def = ele.getAsDouble();
-            } catch (Exception e) {
-            }
-        }
-        return def;
+    public double getDouble(String key, double def) {
+        return read(key, def, JsonElement::getAsDouble);
     }
 
-    public synchronized String getString(String key, String def) {
-        JsonElement ele = root().get(key);
-        if (ele != null) {
-            try {
-                def = ele.getAsString();
-            } catch (Exception e) {
-            }
-        }
-        return def;
+    public String getString(String key, String def) {
+        return read(key, def, JsonElement::getAsString);
     }
 
     @Override
-    public synchronized JsonObject getJsonObject(String key) {
-        try {
-            return root().getAsJsonObject(key);
-        } catch (Exception e) {
-        }
-        return null;
+    public JsonObject getJsonObject(String key) {
+        return read(key, null, JsonElement::getAsJsonObject);
     }
 
-    public synchronized JsonArray getJsonArray(String key) {
-        try {
-            return root().getAsJsonArray(key);
-        } catch (Exception e) {
-        }
-        return null;
+    public JsonArray getJsonArray(String key) {
+        return read(key, null, JsonElement::getAsJsonArray);
     }
 
     /**
      * The value under the key as an object of the class; null when it is missing or does not fit.
      */
-    public synchronized Object getObject(String key, Class<?> clazz) {
-        try {
-            return new Gson().fromJson(root().get(key), clazz);
-        } catch (Exception e) {
+    public Object getObject(String key, final Class<?> clazz) {
+        return read(key, null, element -> new Gson().fromJson(element, clazz));
+    }
+
+    /** Turns the value under a key into the type a getter answers with. */
+    private interface Reading<T> {
+        T from(JsonElement element);
+    }
+
+    /**
+     * The value under the key as the reading makes it; def when the key is missing or its value
+     * does not fit.
+     */
+    private synchronized <T> T read(String key, T def, Reading<T> reading) {
+        JsonElement element = root().get(key);
+        if (element == null) {
+            return def;
         }
-        return null;
+        try {
+            return reading.from(element);
+        } catch (Exception e) {
+            return def;
+        }
     }
 
     /**
@@ -253,23 +234,19 @@ public abstract class DefaultConfigService implements ConfigService {
 
     @Override
     public synchronized void addListener(String key, ConfigChangeListener listener) {
-        ArrayList<ConfigChangeListener> list = listeners.get(key);
-        if (list == null) {
-            list = new ArrayList<ConfigChangeListener>();
-            listeners.put(key, list);
+        if (!listeners.containsKey(key)) {
+            listeners.put(key, new ArrayList<ConfigChangeListener>());
         }
-        if (!list.contains(listener)) {
-            list.add(listener);
+        List<ConfigChangeListener> keyListeners = listeners.get(key);
+        if (!keyListeners.contains(listener)) {
+            keyListeners.add(listener);
         }
     }
 
     public synchronized void removeListener(String key, ConfigChangeListener listener) {
-        ArrayList<ConfigChangeListener> list = listeners.get(key);
-        if (list != null) {
-            list.remove(listener);
-            if (list.isEmpty()) {
-                listeners.remove(key);
-            }
+        List<ConfigChangeListener> keyListeners = listeners.get(key);
+        if (keyListeners != null && keyListeners.remove(listener) && keyListeners.isEmpty()) {
+            listeners.remove(key);
         }
     }
 

@@ -15,10 +15,30 @@ import java.util.concurrent.Executors;
 
 public class ScheduleAlarmManager {
 
+    private static ScheduleAlarmManager instance;
+
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     private ScheduleAlarmManager(){
 
+    }
+
+    public static synchronized ScheduleAlarmManager getInstance() {
+        if (instance == null) {
+            instance = new ScheduleAlarmManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Sets, moves or cancels the alarm of one schedule message on the manager's own thread.
+     */
+    public void submitUpdate(Context context, ScheduleMsgModel msgModel) {
+        ScheduleAlarmSingleRunnable runnable = new ScheduleAlarmSingleRunnable();
+        runnable.context = context.getApplicationContext();
+        runnable.model = msgModel;
+        runnable.alarmManager = this;
+        executorService.execute(runnable);
     }
 
     final void updateAlarm(Context context, ScheduleMsgModel msgModel){
@@ -75,11 +95,11 @@ public class ScheduleAlarmManager {
     private PendingIntent createAlarmIntent(Context context,ScheduleMsgModel msgModel){
         Intent intent = new Intent();
         intent.setAction("com.baidu.newbridge2019.AIFANFAN_TIMER_ACTION");
-        intent.putExtra("INTENT_DATA", GsonUtils.toJson(msgModel));
         // The request code comes from the schedule id, so cancel matches the alarm set for the
         // same schedule. Intent extras take no part in that match.
         int alarmId = toAlarmId(msgModel.getScheduleId());
         msgModel.setAlarmId(alarmId);
+        intent.putExtra("INTENT_DATA", GsonUtils.toJson(msgModel));
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context,alarmId,intent,0);
         return alarmIntent;
     }
