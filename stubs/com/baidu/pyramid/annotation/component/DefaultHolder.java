@@ -5,7 +5,7 @@ public class DefaultHolder<T> implements Holder<T> {
     private Provider<T> provider;
     private T component;
 
-    public static <T> DefaultHolder<T> create() {
+    public static <T> DefaultHolder<T> Sc() {
         return new DefaultHolder<T>();
     }
 
@@ -18,7 +18,7 @@ public class DefaultHolder<T> implements Holder<T> {
     }
 
     @Override
-    public synchronized void setProvider(Provider<T> provider) {
+    public synchronized void a(Provider<T> provider) {
         this.provider = provider;
         this.component = null;
     }

@@ -4,5 +4,5 @@ package com.baidu.pyramid.annotation.component;
 public interface Holder<T> {
     T get();
 
-    void setProvider(Provider<T> provider);
+    void a(Provider<T> provider);
 }

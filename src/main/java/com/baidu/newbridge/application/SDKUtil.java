@@ -2,10 +2,17 @@ package com.baidu.newbridge.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.baidu.hybrid.HybridAPI;
+import com.baidu.hybrid.HybridConfiguration;
+import com.baidu.hybrid.common.EnvType;
+import com.baidu.hybrid.provider.ProviderManager;
 import com.baidu.newbridge.activity.SplashActivity;
 import com.baidu.newbridge.baidupush.AffPushListener;
+import com.baidu.newbridge.bnjs.UserInfoProvider;
 import com.baidu.newbridge.utils.LogUtil;
+import com.baidu.newbridge.utils.PreferencesUtil;
 import com.baidu.push.manager.BdPushManager;
 import com.baidu.ucopen.UcOpenSdk;
 import com.baidu.ucopen.bean.config.ConfigUserInfo;
@@ -29,6 +36,11 @@ public class SDKUtil {
 
     private static final String PUSH_CHANNEL_NAME = "消息通知";
 
+    /** The scheme of the app's hybrid pages (aifanfan://component?...). */
+    public static final String HYBRID_SCHEME = "aifanfan";
+    /** The JS bridge service under which pages call the app's own actions ({@link UserInfoProvider}). */
+    public static final String BNJS_SERVICE = "userInfo";
+
     /**
      * Sets up push (listener, the screen a notification opens, channel) and starts it.
      */
@@ -47,10 +59,24 @@ public class SDKUtil {
     }
 
     /**
-     * Starts the account SDK with the app's ids.
+     * Starts the account SDK with the app's ids and the hybrid web container.
      */
     public static void initSdk(Application application, Context context) {
         UcOpenSdk.init(context, buildUcConfig(null));
+        initHybrid(application);
+    }
+
+    /**
+     * Starts the hybrid web container with the app's scheme and registers the app's JS bridge
+     * actions; the BNJS debug screen's environment switch (read at start) picks the test
+     * environment.
+     */
+    public static void initHybrid(Application application) {
+        ProviderManager.addCustomerProvider(BNJS_SERVICE, UserInfoProvider.class);
+        EnvType envType = TextUtils.isEmpty(PreferencesUtil.getString("PREF_KEY_BNJS_SWITCH_ENV", ""))
+                ? EnvType.ONLINE : EnvType.QA;
+        HybridAPI.init(application, new HybridConfiguration.Builder(application)
+                .scheme(HYBRID_SCHEME).envType(envType).build());
     }
 
     /**

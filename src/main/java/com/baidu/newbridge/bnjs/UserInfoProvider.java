@@ -25,6 +25,7 @@ public class UserInfoProvider extends ActionProvider {
         addAction("saveFeedsToStorage", FeedsSaveAction.class);
         addAction("getFeedsFromStorage", FeedsGetAction.class);
         addAction("showFeedDetail", FeedsDetailOpenAction.class);
+        addAction("initFeeds", FeedsInitAction.class);
         addAction("requestDimeAuthTuples", DimeAuthGetAction.class);
         addAction("getLeadsPoolVersion", GetLeadsPoolVersionAction.class);
         addAction("registerNativeTabDidChangedListener", MainTabSwitchTrackingAction.class);

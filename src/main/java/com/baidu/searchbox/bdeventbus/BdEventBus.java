@@ -20,6 +20,8 @@ public class BdEventBus {
     public static final int THREAD_MAIN = 1;
 
     public static final Companion Companion = new Companion();
+    /** The same companion as Companion. */
+    public static final Companion ciC = Companion;
 
     private final Map<Object, List<Subscription>> subscriptions = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -39,6 +41,13 @@ public class BdEventBus {
                 }
             }
             return sDefault;
+        }
+
+        /**
+         * Same as getDefault.
+         */
+        public BdEventBus Um() {
+            return getDefault();
         }
     }
 
@@ -71,6 +80,13 @@ public class BdEventBus {
             }
             list.add(new Subscription(eventType, threadMode, (Action<Object>) action));
         }
+    }
+
+    /**
+     * Same as register with a thread mode.
+     */
+    public <T> void a(Object subscriber, Class<T> eventType, int threadMode, Action<T> action) {
+        register(subscriber, eventType, threadMode, action);
     }
 
     public void unregister(Object subscriber) {

@@ -8,5 +8,12 @@ public interface CallbackHandler {
 
     void invokeCallback(String callbackName, String result);
 
+    /**
+     * Same as invokeCallback.
+     */
+    default void bT(String callbackName, String result) {
+        invokeCallback(callbackName, result);
+    }
+
     String getCurrentPageUrl();
 }

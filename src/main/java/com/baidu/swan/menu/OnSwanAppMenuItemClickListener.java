@@ -11,4 +11,11 @@ public interface OnSwanAppMenuItemClickListener {
      * @return true when the click was handled
      */
     boolean onItemClick(View view, SwanAppMenuItem item);
+
+    /**
+     * Same as onItemClick.
+     */
+    default boolean onClick(View view, SwanAppMenuItem item) {
+        return onItemClick(view, item);
+    }
 }

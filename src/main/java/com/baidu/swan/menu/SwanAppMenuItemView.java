@@ -35,7 +35,7 @@ public class SwanAppMenuItemView extends RelativeLayout {
         @Override
         public void run() {
             if (item != null && item.getLongClickListener() != null) {
-                longPressTriggered = item.getLongClickListener().onItemLongClick(item);
+                longPressTriggered = item.getLongClickListener().onLongClick(item);
             }
         }
     };
@@ -215,7 +215,7 @@ public class SwanAppMenuItemView extends RelativeLayout {
                 removeCallbacks(longPressRunnable);
                 // The click fires unless the long press ran and its listener returned true.
                 if (!longPressTriggered && item.getClickListener() != null) {
-                    item.getClickListener().onItemClick(this, item);
+                    item.getClickListener().onClick(this, item);
                 }
                 longPressTriggered = false;
                 setAllPressed(false);

@@ -124,7 +124,7 @@ public class SwanContainerActivity extends BaseFragActivity implements ActivityR
         if (embedView != null) {
             // Results the embedded view claims stop here; all others fall through to the default
             // handling.
-            if (embedView.onActivityResult(requestCode, resultCode, data)) {
+            if (embedView.onActivityResult_2(requestCode, resultCode, data)) {
                 return;
             }
         }

@@ -545,42 +545,42 @@ public class SwanFrameProvider implements TrimMemoryDispatcherHolder, ActivityRe
             }
         }).addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 showLoading(true, param);
             }
         }, "event_on_still_maintaining").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 onAppOccupied(param);
             }
         }, "event_on_app_occupied").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 onAppUpdated(param);
             }
         }, "event_on_app_updated").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 updateAppInfo(param);
             }
         }, "event_on_app_icon_update").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 onPkgMaintainFinish();
             }
         }, "event_on_pkg_maintain_finish").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 updateInstallProgress(param);
             }
         }, "installer_on_progress").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 refreshLifeState();
             }
         }, "event_first_action_launched").addSubscriber(new TypedCallback<SwanEvent.Impl>() {
             @Override
-            public void onCallback(SwanEvent.Impl param) {
+            public void handle(SwanEvent.Impl param) {
                 // Start web mode
                 onAppWebModeStart(param.getString("property_launch_url"));
             }

@@ -26,6 +26,13 @@ public class ErrCode {
         return this;
     }
 
+    /**
+     * Same as detail.
+     */
+    public ErrCode Cv(String detail) {
+        return detail(detail);
+    }
+
     public ErrCode desc(String desc) {
         this.desc = desc;
         return this;

@@ -11,4 +11,11 @@ public interface OnSwanAppMenuItemLongClickListener {
      * @return true when the long press was handled, which suppresses the click
      */
     boolean onItemLongClick(SwanAppMenuItem item);
+
+    /**
+     * Same as onItemLongClick.
+     */
+    default boolean onLongClick(SwanAppMenuItem item) {
+        return onItemLongClick(item);
+    }
 }

@@ -42,8 +42,8 @@ interface IWebCompat {
         }
 
         open fun initDefaultImpl() {
-            impl = DefaultHolder.create()
-            impl.setProvider(`IWebCompat_IWebCompat$Ioc_Provider`())
+            impl = DefaultHolder.Sc()
+            impl.a(`IWebCompat_IWebCompat$Ioc_Provider`())
         }
     }
 

@@ -31,8 +31,8 @@ public class SwanInnerSkipDispatcher implements IInnerSkipDispatcher {
         } catch (JSONException e) {
             e.printStackTrace();
             ErrCode errCode = new ErrCode();
-            errCode.detail("params json 解析失败");
-            typedCallback.onCallback(errCode);
+            errCode.Cv("params json 解析失败");
+            typedCallback.bb(errCode);
             return;
         }
         switch (module) {
@@ -53,6 +53,6 @@ public class SwanInnerSkipDispatcher implements IInnerSkipDispatcher {
                 jumpNotifyModule.dispatch(context, action, paramObj);
                 break;
         }
-        typedCallback.onCallback(null);
+        typedCallback.bb(null);
     }
 }

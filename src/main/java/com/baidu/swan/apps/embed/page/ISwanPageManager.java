@@ -93,6 +93,13 @@ public interface ISwanPageManager {
         TransactionBuilder setNoAnimation();
 
         /**
+         * Removes every page of the container; the page manager's setNoAnimation does this.
+         */
+        default TransactionBuilder removeAllPages() {
+            return setNoAnimation();
+        }
+
+        /**
          * Callers can check this before commit to tell whether the transaction holds any step.
          */
         boolean isEmpty();

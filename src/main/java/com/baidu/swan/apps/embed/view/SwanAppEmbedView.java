@@ -483,7 +483,7 @@ public class SwanAppEmbedView extends FrameLayout implements ISwanEmbed {
             embedContainer.getPageManager()
                     .beginTransaction()
                     .setCustomAnimations(0, 0)
-                    .setNoAnimation()
+                    .removeAllPages()
                     .commit();
         }
         super.removeAllViews();

@@ -1,15 +1,15 @@
 package com.baidu.swan.game.ad.interfaces;
 
 /**
- * Callbacks from the ad video player.
+ * Callbacks from the ad video player, plus a query for its playing state.
  */
 public interface IAdVideoPlayerListener {
     /**
-     * 播放出错
+     * 是否播放中
      *
-     * @return 是否处理了播放错误
+     * @return 播放状态
      */
-    boolean onError();
+    boolean isPlaying();
 
     /**
      * 播放开始
@@ -35,4 +35,14 @@ public interface IAdVideoPlayerListener {
      * 真实恢复
      */
     void onResume();
+
+    /**
+     * 播放出错，交由 isPlaying 处理
+     *
+     * @return 是否处理了播放错误
+     */
+    default boolean onError() {
+        return isPlaying();
+    }
+
 }

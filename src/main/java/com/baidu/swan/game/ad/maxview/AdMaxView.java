@@ -161,7 +161,7 @@ public class AdMaxView {
             }
 
             @Override
-            public boolean onError() {
+            public boolean isPlaying() {
                 reportEvent("vplayend");
                 return false;
             }
@@ -316,7 +316,7 @@ public class AdMaxView {
             // Posted once per drag. setExpanded clears the flag so the next drag posts again.
             if (!scrollEventSent) {
                 scrollEventSent = true;
-                BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(3));
+                BdEventBus.ciC.Um().post(new AdVideoDetailEvent(3));
             }
         }
     };
@@ -492,7 +492,7 @@ public class AdMaxView {
             if (!player.isPlaying()) {
                 player.resume();
             }
-            BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(1));
+            BdEventBus.ciC.Um().post(new AdVideoDetailEvent(1));
             if (immersiveTipsView != null) {
                 immersiveTipsView.onSwipeProgress(1f);
             }
@@ -510,7 +510,7 @@ public class AdMaxView {
             webViewContainer.scrollBy(0, webViewContainer.getTopMargin() - webViewContainer.getMinTopMargin());
             webViewContainer.setTopMargin(webViewContainer.getMinTopMargin());
             player.pause();
-            BdEventBus.Companion.getDefault().post(new AdVideoDetailEvent(2));
+            BdEventBus.ciC.Um().post(new AdVideoDetailEvent(2));
             if (immersiveTipsView != null) {
                 immersiveTipsView.onSwipeProgress(0f);
             }

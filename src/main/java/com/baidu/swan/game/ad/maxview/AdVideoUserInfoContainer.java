@@ -314,7 +314,7 @@ public class AdVideoUserInfoContainer extends FrameLayout {
         }
         cancelAnimations();
         removeFromParent();
-        BdEventBus.Companion.getDefault().unregister(eventBusKey);
+        BdEventBus.ciC.Um().unregister(eventBusKey);
     }
 
     private void removeFromParent() {
@@ -330,7 +330,7 @@ public class AdVideoUserInfoContainer extends FrameLayout {
      * timer is gone.
      */
     private void registerEventListener() {
-        BdEventBus.Companion.getDefault().register(eventBusKey, AdVideoDetailEvent
+        BdEventBus.ciC.Um().a(eventBusKey, AdVideoDetailEvent
                 .class, 1, new Action<AdVideoDetailEvent>() {
             @Override
             public void call(AdVideoDetailEvent event) {

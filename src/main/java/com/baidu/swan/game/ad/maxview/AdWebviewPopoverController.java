@@ -171,7 +171,7 @@ public class AdWebviewPopoverController {
      * blocks them, 3 and 5 pause, and 4 resumes only if allowed.
      */
     private void registerEventListener() {
-        BdEventBus.Companion.getDefault().register(eventBusKey, AdVideoDetailEvent.class, 1,
+        BdEventBus.ciC.Um().a(eventBusKey, AdVideoDetailEvent.class, 1,
                 new Action<AdVideoDetailEvent>() {
                     @Override
                     public void call(AdVideoDetailEvent event) {

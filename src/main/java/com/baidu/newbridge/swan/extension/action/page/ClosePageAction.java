@@ -30,7 +30,7 @@ public class ClosePageAction extends SwanAppAction {
             try {
                 activity.onBackPressed(); // 关闭页面
                 JSONObject data = UnitedSchemeUtility.buildResponse(null, 0, "success");
-                callbackHandler.invokeCallback("success", data.toString());
+                callbackHandler.bT("success", data.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

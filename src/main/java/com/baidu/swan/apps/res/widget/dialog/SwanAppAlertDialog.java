@@ -309,6 +309,13 @@ public class SwanAppAlertDialog extends BaseDialog {
         }
 
         /**
+         * Same as setFullWidthLayout.
+         */
+        public SwanAppAlertDialog.Builder setFullWidth(boolean fullWidth) {
+            return setFullWidthLayout(fullWidth);
+        }
+
+        /**
          * Shows or hides the row of dialog buttons.
          */
         public SwanAppAlertDialog.Builder setButtonsVisible(boolean visible) {

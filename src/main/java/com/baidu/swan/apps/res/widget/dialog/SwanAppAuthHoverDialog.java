@@ -36,7 +36,7 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
         // Runs after super.onCreate, so these builder settings are the last ones applied during
         // creation.
         getBuilder().setBackgroundRes(R.drawable.auth_dialog_background)
-                .setFullWidthLayout(true)
+                .setFullWidth(true)
                 .setDividerVisible(false)
                 .hideTitle(true)
                 .setShowClose(false);

@@ -1,0 +1,85 @@
+package com.baidu.newbridge.bnjs;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.baidu.hybrid.context.CompWebActivity;
+import com.baidu.newbridge.application.SDKUtil;
+import com.baidu.newbridge.desktop.functions.PluginUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A page in the app's web container calls the app's own JS bridge actions. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoProviderTest {
+
+    @Test
+    public void pageGetsTheUserInfoThroughTheBridge() throws Exception {
+        WebView webView = openPage();
+
+        // What the page's prompt(message, defaultValue) hands the web view for a synchronous call.
+        JsPromptResult result = new JsPromptResult(r -> { });
+        boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "http://127.0.0.1/page.html",
+                "{\"service\":\"userInfo\",\"action\":\"getUserInfo\"}", "{}", result);
+
+        assertTrue(handled);
+        JSONObject answer = new JSONObject(result.getStringResult());
+        assertEquals(0, answer.getInt("errno"));
+        assertEquals("YOUR_UC_CLIENT_ID", answer.getJSONObject("data").getString("ucbearer-clientid"));
+    }
+
+    @Test
+    public void feedPageGetsItsArgumentsThroughTheBridgeCallback() throws Exception {
+        WebView webView = openPage();
+        PluginUtils.extraFeedArgs = "{\"id\":7}";
+
+        // An asynchronous call: the answer comes back through BNJS.callBackJs with the call's key.
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "http://127.0.0.1/page.html", "callNative",
+                "{\"cmd\":{\"service\":\"userInfo\",\"action\":\"initFeeds\"},\"key\":\"k1\",\"args\":{}}", result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:BNJS.callBackJs(") && js.endsWith(", \"k1\")"));
+        assertTrue(js, js.contains("\"details\":\"{\\\"id\\\":7}\""));
+    }
+
+    private static WebView openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SDKUtil.initSdk(app, app);
+        Intent intent = new Intent(app, CompWebActivity.class)
+                .setData(Uri.parse("aifanfan://component?url=http%3A%2F%2F127.0.0.1%2Fpage.html"));
+        CompWebActivity activity = Robolectric.buildActivity(CompWebActivity.class, intent).setup().get();
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
