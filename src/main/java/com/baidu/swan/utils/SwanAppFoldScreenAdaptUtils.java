@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's SwanAppFoldScreenAdaptUtils (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.utils;
 
 import android.app.Activity;

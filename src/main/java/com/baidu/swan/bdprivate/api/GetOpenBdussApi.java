@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's GetOpenBdussApi (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.bdprivate.api;
 
 public class GetOpenBdussApi {

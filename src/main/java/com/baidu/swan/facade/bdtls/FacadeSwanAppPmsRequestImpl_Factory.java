@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's FacadeSwanAppPmsRequestImpl_Factory (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.facade.bdtls;
 
 import com.baidu.swan.pms.network.ioc.ISwanAppPmsRequest;

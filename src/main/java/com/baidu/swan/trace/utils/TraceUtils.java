@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's TraceUtils (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.trace.utils;
 
 import com.baidu.swan.trace.OrderBean;

@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's SwanNetworkImpl_Factory (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.apps.ioc.impl;
 
 import com.baidu.swan.network.ISwanNetwork;

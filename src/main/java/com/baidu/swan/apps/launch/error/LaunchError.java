@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's LaunchError (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.apps.launch.error;
 
 import android.content.ComponentCallbacks2;

@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's EmojiClickManager (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.apps.publisher.emoji;
 
 import android.content.Context;

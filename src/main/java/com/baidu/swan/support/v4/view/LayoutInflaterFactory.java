@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's LayoutInflaterFactory (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.support.v4.view;
 
 import android.content.Context;

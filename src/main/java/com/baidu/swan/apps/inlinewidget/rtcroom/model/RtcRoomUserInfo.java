@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's RtcRoomUserInfo (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.apps.inlinewidget.rtcroom.model;
 
 import org.json.JSONObject;

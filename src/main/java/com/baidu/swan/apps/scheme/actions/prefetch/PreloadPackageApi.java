@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's PreloadPackageApi (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.apps.scheme.actions.prefetch;
 
 import com.baidu.swan.apps.api.base.ISwanApiContext;

@@ -1,3 +1,4 @@
+// Plain stand-in for the mini-app engine's DownloadThread (the engine is not rebuilt here): its members do nothing or answer empty.
 package com.baidu.swan.game.ad.downloader.core;
 
 import com.baidu.swan.game.ad.downloader.interfaces.IDownloadResponse;
