@@ -33,7 +33,7 @@ done
 mkdir -p "$out/generated-sources/r" "$out/classes/com/android/tools"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$root/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
+  -M "$root/src/main/AndroidManifest.xml" "${res[@]}" -A "$root/src/main/assets" -I "$framework" \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 # Drop the R classes that the first commit holds already.

@@ -663,8 +663,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     @Override
     protected void init() {
         apmManager = new HomeApmManger();
-        // getLayoutTransition returns null unless topLayout has a LayoutTransition, for example
-        // through animateLayoutChanges in its layout. Without one, init fails here.
+        // topLayout's LayoutTransition comes from animateLayoutChanges in its layout.
         topLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
         // The presenter holds the view through a WeakReference, so pending requests do not keep a
