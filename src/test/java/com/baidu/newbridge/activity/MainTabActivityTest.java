@@ -1,6 +1,6 @@
 package com.baidu.newbridge.activity;
 
-import android.app.Application;
+import com.baidu.newbridge.TestLogin;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -9,9 +9,6 @@ import androidx.fragment.app.Fragment;
 import com.baidu.hybrid.context.CompWebFragment;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.fragment.BrowserVisitorsFragment;
-import com.baidu.newbridge.application.SDKUtil;
-import com.baidu.newbridge.db.AccountUtil;
-import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.home.HomeFragment;
 import com.baidu.newbridge.mine.MineFragment;
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,13 +56,7 @@ public class MainTabActivityTest {
 
     /** As the agreement dialog's consent starts the SDKs, and a login stores its user. */
     private static void agreeAndLogIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        SDKUtil.initSdk(app, app);
-        User user = new User();
-        user.account = "agent:one";
-        user.uid = "1001:2002";
-        AccountUtil.getAccountInstance().saveUser(user);
-        AccountUtil.getAccountInstance().setCurrentUser(user);
+        TestLogin.agreeAndLogIn();
     }
 
     private static <T extends Fragment> T find(MainTabActivity main, Class<T> type) {
