@@ -8,9 +8,9 @@ import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.baidupush.base.BasePush;
 import com.baidu.newbridge.baidupush.model.PotentialPushData;
 
-public class PotentialPushAdapter extends BasePush {
+public class PotentialPushAdapter extends BasePush<PotentialPushData> {
     @Override
-    public boolean handlePush(Context context, int ownerType, long msgId, Object data) {
+    public boolean handlePush(Context context, int ownerType, long msgId, PotentialPushData data) {
         return openMessageCenter(context, ownerType, msgId, (PotentialPushData) data);
     }
 
