@@ -6,6 +6,9 @@ import com.baidu.newbridge.entity.User;
 import com.baidu.newbridge.entity.UserWebConfig;
 import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.MobileUtil;
+import com.baidu.newbridge.utils.PreferencesUtil;
+import com.baidu.newbridge.utils.coder.Base64;
+import com.baidu.newbridge.utils.coder.DESCoder;
 import com.common.volley.http.AbstractRequester;
 import com.common.volley.http.BaseResponse;
 import com.common.volley.http.HttpRequestData;
@@ -33,8 +36,19 @@ public class GetUrlConfigRequest extends AbstractRequester {
     @Override
     protected HttpRequestData createSendData() {
         HttpRequestData requestData = new HttpRequestData();
-        LogUtil.d("PORTAL", "portal地址是" + "https://portal.example/web/getConfig");
-        requestData.setUrl("https://portal.example/web/getConfig");
+        String portal = "https://portal.example/web/getConfig";
+        // The portal address that the server switch (SwichServerActivity) saved, when one is saved.
+        String saved = PreferencesUtil.getString("com.baidu.newbridge2019.url", null);
+        if (!TextUtils.isEmpty(saved)) {
+            try {
+                String url = new String(DESCoder.decrypt(Base64.decode(saved), DESCoder.DES_KEY));
+                portal = TextUtils.isEmpty(url) ? portal : url + "web/getConfig";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        LogUtil.d("PORTAL", "portal地址是" + portal);
+        requestData.setUrl(portal);
         requestData.setAppUrl(true);
         requestData.setGet(false);
 

@@ -1,3 +1,4 @@
+// Stand-in for the call platform's HTTP API (the call SDK's rtcEndpoint host): a local server on 127.0.0.1.
 package com.sytenix.ticloudrtc;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,7 @@ import java.util.concurrent.Executors;
  * access tokens it knows. It answers register, getInfo, getToken, renewAccessToken and log from
  * what each request carries, and keeps the requests for the tests to read.
  */
-final class CallPlatformServer implements AutoCloseable {
+public final class CallPlatformServer implements AutoCloseable {
 
     static final String PATH = "/interface/v10/rtc/sdk/";
 
@@ -49,7 +50,7 @@ final class CallPlatformServer implements AutoCloseable {
     /** HTTP status getInfo answers with. */
     volatile int infoStatus = 200;
 
-    CallPlatformServer(String enterpriseId, String accessToken) throws IOException {
+    public CallPlatformServer(String enterpriseId, String accessToken) throws IOException {
         this.enterpriseId = enterpriseId;
         accessTokens.add(accessToken);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,12 +59,12 @@ final class CallPlatformServer implements AutoCloseable {
         server.start();
     }
 
-    String endpoint() {
+    public String endpoint() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The platform has issued this access token too. */
-    synchronized void allowToken(String accessToken) {
+    public synchronized void allowToken(String accessToken) {
         accessTokens.add(accessToken);
     }
 
