@@ -1,4 +1,4 @@
-// Stand-in for the gateway's other endpoints (schedules, home and workbench, mine and account, market, push, config).
+// Stand-in for the gateway's office endpoints (schedules, home and workbench, market, push, config, surveys, invite codes, speech, tracking).
 package standin.app;
 
 import java.io.IOException;

@@ -74,6 +74,7 @@ public final class StandIns implements AutoCloseable {
                 .add(new LegacyWebArea(data))
                 .add(new CustomerArea(data))
                 .add(new OfficeArea(data))
+                .add(new MineArea(data))
                 .start();
         app.route("crm-online.example", signInAddress());
         app.route("crm-test.example", signInAddress());
