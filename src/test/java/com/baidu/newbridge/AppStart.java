@@ -21,17 +21,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.baidu.newbridge.activity.LoginActivity;
+
+import standin.app.Data;
+import standin.app.StandIns;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric, as Android does it: the manifest's Application is created,
- * then the launcher activity (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is
- * launched and the activities it starts follow. Prints the activity showing and the texts on
- * screen, and those of a dialog over it; -Dstart.png=FILE saves a PNG of the front window. The
+ * The app's start under Robolectric, as Android does it: the stand-ins start with their data file
+ * (-Dstart.data=FILE for another), the manifest's Application is created; -Dstart.login=ACCOUNT:PASSWORD
+ * logs in through the login screen, typing and clicking as a user does; then the launcher activity
+ * (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is launched and the activities it
+ * starts follow. -Dstart.type=viewId=text,... types into the screen showing, -Dstart.click=viewId,...
+ * clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
+ * activity showing and the texts on screen, and those of a dialog over it, and the last toast;
+ * -Dstart.png=FILE saves a PNG of the front window. The
  * package is installed signed with a certificate made here, not the app's release key, so the
  * app's signature check refuses it as it would any other build. Run it with the README's start
  * command.
@@ -46,26 +57,47 @@ public class AppStart {
         System.out.println("application: " + app.getClass().getName());
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        String name = System.getProperty("start.activity", "");
-        if (name.isEmpty()) {
-            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
-            name = found.get(0).activityInfo.name;
-        }
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
-            if (extra.contains("=")) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        try (StandIns standIns = StandIns.start()) {
+            System.out.println("stand-ins: data " + System.getProperty("start.data", Data.DEFAULT_FILE)
+                    + ", web " + standIns.webAddress() + ", IM " + standIns.imAddress());
+            Activity activity = null;
+            String login = System.getProperty("start.login", "");
+            if (!login.isEmpty()) {
+                activity = launch(LoginActivity.class.getName(), new Intent());
+                type(activity, "login_account=" + login.substring(0, login.lastIndexOf(':')));
+                type(activity, "login_password=" + login.substring(login.lastIndexOf(':') + 1));
+                activity = click(activity, "login_button");
             }
-        }
-        Activity activity = launch(name, intent);
-        for (int hop = 0; hop < 5; hop++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+            String name = System.getProperty("start.activity", "");
+            if (activity == null || !name.isEmpty()) {
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                if (name.isEmpty()) {
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+                    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                    name = found.get(0).activityInfo.name;
+                }
+                for (String extra : System.getProperty("start.extras", "").split(",")) {
+                    if (extra.contains("=")) {
+                        intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    }
+                }
+                activity = follow(launch(name, intent));
             }
-            activity = launch(next.getComponent().getClassName(), next);
+            for (String field : System.getProperty("start.type", "").split(",")) {
+                if (field.contains("=")) {
+                    type(activity, field);
+                }
+            }
+            for (String id : System.getProperty("start.click", "").split(",")) {
+                if (!id.isEmpty()) {
+                    activity = click(activity, id);
+                }
+            }
+            show(activity);
         }
+    }
+
+    private static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
@@ -74,6 +106,9 @@ public class AppStart {
             System.out.println("dialog:");
             root = dialog.getWindow().getDecorView();
             printTexts(root);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         String png = System.getProperty("start.png", "");
         if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -86,12 +121,58 @@ public class AppStart {
         }
     }
 
+    /** The view with that id name, on the screen or on the dialog over it. */
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    /** Types "idName=text" into that field. */
+    private static void type(Activity activity, String field) {
+        System.out.println("type: " + field);
+        ((TextView) find(activity, field.substring(0, field.indexOf('=')))).setText(field.substring(field.indexOf('=') + 1));
+    }
+
+    private static Activity click(Activity activity, String idName) throws ClassNotFoundException {
+        System.out.println("click: " + idName);
+        find(activity, idName).performClick();
+        return follow(activity);
+    }
+
+    /**
+     * Lets the screen run for start.idleMillis (3000) of its clock while the stand-ins answer, and
+     * follows the screens it starts.
+     */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
+        long idle = Long.getLong("start.idleMillis", 3000L);
+        for (long waited = 0; waited < idle; waited += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = launch(next.getComponent().getClassName(), next);
+                waited = 0;
+            }
+        }
+        return activity;
+    }
+
     private static Activity launch(String name, Intent intent) throws ClassNotFoundException {
         System.out.println("launching: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name))
                 .setup().get();
-        ShadowLooper.idleMainLooper(Long.getLong("start.idleMillis", 3000L), java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
         return activity;
     }
 

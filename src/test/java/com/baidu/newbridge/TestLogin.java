@@ -2,9 +2,12 @@ package com.baidu.newbridge;
 
 import android.app.Application;
 
+import com.baidu.blink.BlinkControler;
 import com.baidu.newbridge.application.SDKUtil;
 import com.baidu.newbridge.db.AccountUtil;
 import com.baidu.newbridge.entity.User;
+import com.baidu.newbridge.logic.LoginLogic;
+import com.baidu.newbridge.utils.DebugSetConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +25,24 @@ public final class TestLogin {
         user.uid = "1001:2002";
         AccountUtil.getAccountInstance().saveUser(user);
         AccountUtil.getAccountInstance().setCurrentUser(user);
+        return user;
+    }
+
+    /**
+     * Logs a data-file account in as the login screen does (the consent's SDK start, then the
+     * portal request and the IM login), against running stand-ins; returns once the portal's
+     * answer is applied (the legacy web server's address is set).
+     */
+    public static User logIn(String account, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        SDKUtil.initSdk(app, app);
+        BlinkControler.getInstance().setIsLogout(false);
+        User user = new User();
+        user.account = account;
+        user.password = password;
+        AccountUtil.getInstance().setCurrentUser(user);
+        LoginLogic.getInstance().login(user, null);
+        ScreenTestUtil.idleUntil(() -> !DebugSetConfig.getInstance().getCurrentWebUrl().isEmpty());
         return user;
     }
 }
