@@ -53,9 +53,11 @@ public class LeadsPoolManger {
         // useCache becomes the chain's shared data. Procedures cast it back to Boolean, so it must
         // stay a boolean.
         manger.setData(useCache);
-        // Order matters: the access check must pass before the leads pool auth is fetched.
+        // Order matters: the access check must pass before the leads pool auth is fetched, and the
+        // auth decides which leads are fetched.
         manger.addProcedure(new AcsAuthProcedure());
         manger.addProcedure(new LeadsPoolAuthProcedure());
+        manger.addProcedure(new LeadsPoolDataProcedure());
         manger.setProcedureListener(new OnProcedureListener() {
             @Override
             public void onStart() {

@@ -15,6 +15,8 @@ public class LeadsPoolRequest extends AppRequest {
         // can run. It is keyed by LeadsPoolAuthParam's class and sent at IMMEDIATE priority.
         addProtocol("\u7ebf\u7d22\u6c60", LeadsPoolAuthParam.class, createGraphqlUrl("/bff/leads/getLeadsPoolAuth"),
                 LeadsPoolAuthModel.class, Request.Priority.IMMEDIATE);
+        addProtocol("\u7ebf\u7d22\u6c60", LeadsPoolDataParam.class, createGraphqlUrl("/bff/leads/getLatestLeadsList"),
+                LeadsPoolModel.class, Request.Priority.IMMEDIATE);
     }
 
     public void fetchLeadsPoolAuth(NetworkRequestCallBack<LeadsPoolAuthModel> callBack) {
