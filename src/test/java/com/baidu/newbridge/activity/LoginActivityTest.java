@@ -41,6 +41,26 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void formShowsItsFieldsButtonAndForgotPasswordOnScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        TextView account = login.findViewById(R.id.login_account);
+        TextView password = login.findViewById(R.id.login_password);
+        TextView button = login.findViewById(R.id.login_button);
+        TextView forgot = login.findViewById(R.id.forgot_password_text);
+
+        assertEquals("请输入账号", account.getHint().toString());
+        assertEquals("请输入密码", password.getHint().toString());
+        assertEquals("登录", button.getText().toString());
+        assertEquals("忘记密码", forgot.getText().toString());
+        int bottom = login.getWindow().getDecorView().getHeight();
+        for (TextView view : new TextView[] {account, password, button, forgot}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= bottom);
+        }
+    }
+
+    @Test
     public void emptyPasswordIsRefusedBeforeAnyLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText("agent:one");
