@@ -39,7 +39,6 @@ final class OfficeArea implements AppServer.Area {
 
     @Override
     public AppServer.Reply answer(AppServer.Request request) throws IOException {
-        System.out.println("OFFICE? " + request.method + " " + request.host + " " + request.path + " " + request.text());
         JsonObject account = account(request);
         String uid = Data.text(account, "uid");
         if ("tracking.example".equals(request.host) || "bucket.example".equals(request.host)) {
@@ -274,7 +273,7 @@ final class OfficeArea implements AppServer.Area {
         seen.addProperty("isCreateUser", uid.equals(Data.text(schedule, "createUserId")) ? 1 : 0);
         seen.addProperty("participantId", 0);
         for (JsonElement participant : schedule.getAsJsonArray("scheduleParticipants")) {
-            if (sameUser(Data.text(participant.getAsJsonObject(), "userId"), uid)) {
+            if (isParticipant(participant, uid)) {
                 seen.add("participantId", participant.getAsJsonObject().get("participantId"));
             }
         }
@@ -289,14 +288,20 @@ final class OfficeArea implements AppServer.Area {
             return true;
         }
         for (JsonElement participant : schedule.getAsJsonArray("scheduleParticipants")) {
-            if (sameUser(Data.text(participant.getAsJsonObject(), "userId"), uid)) {
+            if (isParticipant(participant, uid)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** A participant's id names the user by uid, "eid:uid" login id or account name. */
+    /** A participant is named by its id or, where the app sends no id, its account name. */
+    private boolean isParticipant(JsonElement participant, String uid) {
+        return sameUser(Data.text(participant.getAsJsonObject(), "userId"), uid)
+                || sameUser(Data.text(participant.getAsJsonObject(), "userName"), uid);
+    }
+
+    /** A user is named by uid, "eid:uid" login id or account name. */
     private boolean sameUser(String userId, String uid) {
         JsonObject account = data.find("accounts", "uid", uid);
         return userId.equals(uid) || account != null && (userId.equals(Data.text(account, "eid") + ":" + uid)
@@ -349,7 +354,7 @@ final class OfficeArea implements AppServer.Area {
                 data.delete("schedules", "scheduleId", id);
             } else {
                 schedule.getAsJsonArray("scheduleParticipants").asList()
-                        .removeIf(participant -> sameUser(Data.text(participant.getAsJsonObject(), "userId"), uid));
+                        .removeIf(participant -> isParticipant(participant, uid));
             }
             return AppServer.Reply.gateway(null);
         }
@@ -402,7 +407,7 @@ final class OfficeArea implements AppServer.Area {
         return row -> uid.equals(Data.text(row, "ownerUid")) && (status.isEmpty() || status.equals(Data.text(row, "status")));
     }
 
-    /** The home tab's figures over the last searchType days (1 when not a number), counted from the leads and customers. */
+    /** The home tab's six figures (two pages of three) over the last searchType days (1 when not a number), counted from the leads, customers and schedules. */
     private JsonArray figures(String uid, String searchType) {
         int days = searchType.matches("\\d+") ? Integer.parseInt(searchType) : 1;
         Calendar since = Calendar.getInstance();
@@ -413,7 +418,15 @@ final class OfficeArea implements AppServer.Area {
                 && Data.text(row, "createTime").compareTo(from) >= 0).size(), "条"));
         figures.add(figure("待跟进线索", data.select("officeLeads", owned(uid, "待跟进")).size(), "条"));
         figures.add(figure("已跟进线索", data.select("officeLeads", owned(uid, "已跟进")).size(), "条"));
+        figures.add(figure("待分配线索", data.select("officeLeads", row -> Data.text(row, "ownerUid").isEmpty()).size(), "条"));
         figures.add(figure("我的客户", data.select("officeCustomers", row -> uid.equals(Data.text(row, "ownerUid"))).size(), "个"));
+        JsonObject today = new JsonObject();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.addProperty("beginTime", format(midnight.getTime()));
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        today.addProperty("endTime", format(midnight.getTime()));
+        figures.add(figure("今日日程", days(today, uid, false).get(0).getAsJsonArray().size(), "个"));
         return figures;
     }
 
@@ -425,14 +438,17 @@ final class OfficeArea implements AppServer.Area {
         return figure;
     }
 
-    private static JsonArray latestLeads(List<JsonObject> leads) {
+    private JsonArray latestLeads(List<JsonObject> leads) {
         JsonArray shown = new JsonArray();
         for (JsonObject lead : leads) {
             JsonObject item = lead.deepCopy();
             item.addProperty("showCustName", Data.text(lead, "potCustName"));
             item.addProperty("showCustSource", Data.text(lead, "potCustSource"));
             item.addProperty("showTime", Data.text(lead, "createTime"));
-            item.addProperty("hasOwnerStr", Data.text(lead, "ownerUid").isEmpty() ? "未分配" : "已分配");
+            JsonObject owner = data.find("accounts", "uid", Data.text(lead, "ownerUid"));
+            item.addProperty("hasOwnerStr", owner == null ? "未分配" : "已分配");
+            item.addProperty("hasOwnerCode", owner == null ? "0" : "1");
+            item.addProperty("custOwnerName", owner == null ? "" : Data.text(owner, "name"));
             shown.add(item);
         }
         return shown;

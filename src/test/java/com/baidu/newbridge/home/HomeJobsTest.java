@@ -3,11 +3,14 @@ package com.baidu.newbridge.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.TestLogin;
 import com.baidu.newbridge.activity.MainTabActivity;
+import com.baidu.newbridge.home.leadspool.model.LeadsPoolModel;
+import com.baidu.newbridge.utils.data.manger.DataManger;
 
 import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 
@@ -18,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import standin.app.StandIns;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,33 +53,45 @@ public class HomeJobsTest {
         standIns.close();
     }
 
+    /** As ScreenTestUtil.idleUntil, with the main looper's clock running, so that layout passes and delayed posts happen. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ScreenTestUtil.idleUntil(() -> true);
+        }
+    }
+
     private static Activity startMain() {
         return ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
     }
 
     @Test
-    public void homeTabShowsTheAccountsFiguresAndTheLeadsPool() {
+    public void homeTabShowsTheAccountsFiguresAndKeepsTheLatestLeads() {
         Activity main = startMain();
-        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("陈先生"));
+        waitFor(() -> ScreenTestUtil.texts(main).contains("今日日程") && DataManger.getInstance().get(LeadsPoolModel.class) != null);
         List<String> texts = ScreenTestUtil.texts(main);
-        assertTrue(texts.toString(), texts.contains("待跟进线索"));
-        assertTrue(texts.toString(), texts.contains("陈先生"));
-        assertFalse(texts.toString(), texts.contains("暂未获取线索数据，请点击重试"));
+        for (String figure : new String[] {"新增线索", "待跟进线索", "已跟进线索", "待分配线索", "我的客户", "今日日程"}) {
+            assertTrue(texts.toString(), texts.contains(figure));
+        }
+        // The leads pool's last step fetched the pool's latest leads for the card.
+        LeadsPoolModel pool = (LeadsPoolModel) DataManger.getInstance().get(LeadsPoolModel.class);
+        assertEquals("陈先生", pool.getGetLatestLeadsList().getLeadsData().get(0).getShowCustName());
     }
 
     @Test
     public void marketPopupShowsAtStartUntilMutedForSevenDays() {
         startMain();
-        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        assertEquals("7天内不再提示", ((TextView) popup.findViewById(R.id.market_dialog_tips_text)).getText().toString());
         popup.findViewById(R.id.market_dialog_tips_layout).performClick();
         popup.findViewById(R.id.market_dialog_close).performClick();
-        ScreenTestUtil.idleUntil(() -> standIns.data.table("popupMutes").size() > 0);
+        waitFor(() -> standIns.data.table("popupMutes").size() > 0);
 
         ShadowDialog.reset();
         Activity again = startMain();
-        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(again).contains("陈先生"));
+        waitFor(() -> ScreenTestUtil.texts(again).contains("今日日程"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -11,6 +11,8 @@ import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 import com.baidu.hybrid.context.HybridContainer;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.bnjs.JumpActivity;
+import com.baidu.newbridge.logic.LoginLogic;
+import com.baidu.newbridge.utils.AcsAuthHelper;
 import com.baidu.newbridge.workbench.communicationmonitor.model.CommunicationMonitorDetailModel;
 import com.baidu.topsaler.customui.formmanager.manager.JsonConverter;
 import com.google.gson.reflect.TypeToken;
@@ -60,6 +62,9 @@ public class CommunicationMonitorDetailActivityTest {
         try (StandIns standIns = StandIns.start()) {
             OkHttpStack.httpClient = new OkHttpClient();
             TestLogin.logIn("yunfan:zhangsan", "zs123456");
+            // The login screen then fetches the account's functions (LoginActivityChild).
+            LoginLogic.refreshAcsAuth(null);
+            ScreenTestUtil.idleUntil(AcsAuthHelper::isAuthReady);
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             HybridContainer container = (HybridContainer) Proxy.newProxyInstance(HybridContainer.class.getClassLoader(),
                     new Class[] {HybridContainer.class}, (proxy, method, args) -> "getActivityContext".equals(method.getName()) ? page : null);
