@@ -26,7 +26,7 @@ import java.util.function.Predicate;
  * counted from the leads), its functions, the market popups (a popup muted for seven days stays
  * away), push devices, surveys, invite codes, call records, speech results, the app config rows,
  * and the tracking events it is sent. Hairuo's form posts (api.example) and the tracking host are
- * answered here too; the popup images are plain solid PNGs.
+ * answered here too; the images the data names (popups, icons) are plain solid PNGs.
  */
 final class OfficeArea implements AppServer.Area {
     static final int STATUS_REFUSED = 9001;
@@ -53,13 +53,13 @@ final class OfficeArea implements AppServer.Area {
         if ("api.example".equals(request.host) && request.path.endsWith("/hairuo/request.ajax")) {
             return hairuo(request.param("path"), request, account);
         }
-        int generic = request.path.indexOf("/generic/");
         if (!"app.example".equals(request.host)) {
             return null;
         }
-        if (request.path.startsWith("/static/popup/")) {
+        if (request.path.startsWith("/static/image/")) {
             return new AppServer.Reply(200, "image/png", solidPng());
         }
+        int generic = request.path.indexOf("/generic/");
         String path = generic < 0 ? request.path : request.path.substring(generic + "/generic".length());
         JsonObject body = request.json();
         JsonObject param = body.has("param") && body.get("param").isJsonObject() ? body.getAsJsonObject("param") : body;
