@@ -117,8 +117,7 @@ final class OfficeArea implements AppServer.Area {
                 List<String> ids = new ArrayList<>();
                 body.getAsJsonArray("ruleGroupids").forEach(id -> ids.add(id.getAsString()));
                 JsonObject home = new JsonObject();
-                home.add("affConfigSetting", new com.google.gson.Gson().toJsonTree(
-                        data.select("homeModules", row -> ids.contains(Data.text(row, "moduleId")))));
+                home.add("affConfigSetting", array(data.select("homeModules", row -> ids.contains(Data.text(row, "moduleId")))));
                 return AppServer.Reply.gateway(home);
             case "/public/getAppPopSetting":
                 return AppServer.Reply.gateway(popups(uid));
@@ -390,7 +389,7 @@ final class OfficeArea implements AppServer.Area {
         int current = page.has("currPage") ? page.get("currPage").getAsInt() : 1;
         int size = page.has("pageSize") ? page.get("pageSize").getAsInt() : 20;
         JsonObject answer = new JsonObject();
-        answer.add("dataList", new com.google.gson.Gson().toJsonTree(Data.page(rows, current, size)));
+        answer.add("dataList", array(Data.page(rows, current, size)));
         JsonObject info = new JsonObject();
         info.addProperty("currPage", current);
         info.addProperty("pageSize", size);
@@ -472,7 +471,7 @@ final class OfficeArea implements AppServer.Area {
         String today = format(new Date());
         JsonObject answer = new JsonObject();
         answer.addProperty("showType", 1);
-        answer.add("contents", new com.google.gson.Gson().toJsonTree(data.select("marketPopups", row -> !muted.contains(Data.text(row, "id"))
+        answer.add("contents", array(data.select("marketPopups", row -> !muted.contains(Data.text(row, "id"))
                 && Data.text(row, "beginTime").compareTo(today) <= 0 && Data.text(row, "endTime").compareTo(today) >= 0)));
         return answer;
     }
@@ -508,9 +507,9 @@ final class OfficeArea implements AppServer.Area {
                 JsonObject metrics = new JsonObject();
                 JsonArray figures = figures(uid, "1");
                 metrics.addProperty("waitingAllocateClueCount", data.select("officeLeads", row -> Data.text(row, "ownerUid").isEmpty()).size());
-                metrics.add("addClueCount", figures.get(0).getAsJsonObject().get("value"));
-                metrics.add("waitingFollowUpClueCount", figures.get(1).getAsJsonObject().get("value"));
-                metrics.add("followUpClueCount", figures.get(2).getAsJsonObject().get("value"));
+                metrics.addProperty("addClueCount", figures.get(0).getAsJsonObject().get("value").getAsInt());
+                metrics.addProperty("waitingFollowUpClueCount", figures.get(1).getAsJsonObject().get("value").getAsInt());
+                metrics.addProperty("followUpClueCount", figures.get(2).getAsJsonObject().get("value").getAsInt());
                 return AppServer.Reply.hairuo(metrics);
             case "ldc-report/GET/FMClueManage/getMyClueList":
             case "ldc-report/GET/FMClueManage/getClueList":
@@ -527,6 +526,12 @@ final class OfficeArea implements AppServer.Area {
             default:
                 return AppServer.Reply.hairuoError(404, "未知接口 " + path);
         }
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
+        return array;
     }
 
     private static JsonObject named(String name, JsonElement value) {
