@@ -45,6 +45,7 @@ public final class StandIns implements AutoCloseable {
     static final String SPEECH_HOST = "vop.baidu.com";
     private static final String STORE_PASSWORD = "standin";
     private static SSLContext serverTls;
+    private static volatile Proxy current;
 
     public final Data data;
     public final AppServer app;
@@ -104,6 +105,7 @@ public final class StandIns implements AutoCloseable {
 
     @Override
     public void close() {
+        pointHostsAt(null);
         ProxySelector.setDefault(previousSelector);
         app.close();
         im.close();
@@ -125,20 +127,31 @@ public final class StandIns implements AutoCloseable {
     }
 
     private static void pointHostsAt(InetSocketAddress proxyAddress) {
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, proxyAddress);
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                String host = uri.getHost();
-                boolean ours = host != null && (host.endsWith(".example") || host.equals(CALL_HOST) || host.equals(SPEECH_HOST));
-                return Collections.singletonList(ours ? proxy : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        current = proxyAddress == null ? null : new Proxy(Proxy.Type.HTTP, proxyAddress);
+        if (proxyAddress != null) {
+            ProxySelector.setDefault(SELECTOR);
+        }
     }
+
+    /**
+     * The proxy setting for the app's hosts. A client that keeps the setting it was made under
+     * (the app's single OkHttp client) reaches the stand-ins running now through it, and none
+     * once they are stopped.
+     */
+    private static final ProxySelector SELECTOR = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            String host = uri.getHost();
+            Proxy proxy = current;
+            boolean ours = proxy != null && host != null
+                    && (host.endsWith(".example") || host.equals(CALL_HOST) || host.equals(SPEECH_HOST));
+            return Collections.singletonList(ours ? proxy : Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
 
     /**
      * The TLS context the proxy ends HTTPS with. At the first call a key and certificate for the

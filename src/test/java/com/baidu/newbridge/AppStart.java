@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * logs in through the login screen, typing and clicking as a user does; then the launcher activity
  * (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is launched and the activities it
  * starts follow. -Dstart.type=viewId=text,... types into the screen showing, -Dstart.click=viewId,...
- * clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
+ * (a view id name, or a word the view shows) clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
  * activity showing and the texts on screen, and those of a dialog over it, and the last toast;
  * -Dstart.png=FILE saves a PNG of the front window. The
  * package is installed signed with a certificate made here, not the app's release key, so the
@@ -63,6 +63,12 @@ public class AppStart {
             Activity activity = null;
             String login = System.getProperty("start.login", "");
             if (!login.isEmpty()) {
+                // A first start shows the agreement: the user agrees, which starts the SDKs.
+                activity = follow(launch(launcher(app), new Intent(Intent.ACTION_MAIN)));
+                Dialog agreement = ShadowDialog.getLatestDialog();
+                if (agreement != null && agreement.isShowing()) {
+                    click(activity, "同意并继续");
+                }
                 activity = launch(LoginActivity.class.getName(), new Intent());
                 type(activity, "login_account=" + login.substring(0, login.lastIndexOf(':')));
                 type(activity, "login_password=" + login.substring(login.lastIndexOf(':') + 1));
@@ -72,9 +78,7 @@ public class AppStart {
             if (activity == null || !name.isEmpty()) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 if (name.isEmpty()) {
-                    intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-                    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                    name = found.get(0).activityInfo.name;
+                    name = launcher(app);
                 }
                 for (String extra : System.getProperty("start.extras", "").split(",")) {
                     if (extra.contains("=")) {
@@ -95,6 +99,12 @@ public class AppStart {
             }
             show(activity);
         }
+    }
+
+    private static String launcher(Application app) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        return found.get(0).activityInfo.name;
     }
 
     private static void show(Activity activity) throws Exception {
@@ -121,16 +131,33 @@ public class AppStart {
         }
     }
 
-    /** The view with that id name, on the screen or on the dialog over it. */
+    /** The view with that id name, or else showing that text, on the dialog over the screen or on the screen. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        view = view != null ? view : activity.findViewById(id);
+        View view = null;
+        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+            if (root != null && view == null) {
+                view = id != 0 ? root.findViewById(id) : withText(root, idName);
+            }
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getName());
         }
         return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Types "idName=text" into that field. */
