@@ -40,6 +40,11 @@ public class NoticeDetailPresent implements BasePresenter {
             public void onFailed3(String s) {
                 view.showError(s);
             }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.showError(errorMsg);
+            }
         });
     }
 }

@@ -1,0 +1,225 @@
+package com.baidu.newbridge.mine;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.commonkit.httprequester.internal.OkHttpStack;
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.activity.MainTabActivity;
+import com.baidu.newbridge.entity.AcsAuth;
+import com.baidu.newbridge.mine.invalidclues.RebateBillActivity;
+import com.baidu.newbridge.mine.invalidclues.RebateBillDetailActivity;
+import com.baidu.newbridge.mine.msgcenter.MsgCenterActivity;
+import com.baidu.newbridge.mine.msgcenter.SystemMsgDetailActivity;
+import com.baidu.newbridge.mine.notice.NoticeDetailActivity;
+import com.baidu.newbridge.mine.view.BindWXBtn;
+import com.baidu.newbridge.utils.AcsAuthHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.app.Data;
+import standin.app.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab's jobs after a login, against the stand-ins: card, messages, notices, rebate bills, WeChat notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandIns standIns;
+
+    @Before
+    public void logIn() throws Exception {
+        standIns = StandIns.start();
+        // The app's one OkHttp client keeps the proxy setting it was made under: a fresh one takes these stand-ins'.
+        OkHttpStack.httpClient = new OkHttpClient();
+        TestLogin.logIn("yunfan:zhangsan", "zs123456");
+        // What the login's function list grants this account (the login's ACS request is not a mine endpoint).
+        AcsAuthHelper.saveAuthList(new Gson().fromJson("[{\"funcEnName\":\"fun_OA_announcement\"}]",
+                new TypeToken<List<AcsAuth>>() { }.getType()));
+    }
+
+    @After
+    public void close() {
+        standIns.close();
+    }
+
+    @Test
+    public void mineTabShowsTheAccountsCard() {
+        Activity main = ScreenTestUtil.start(new Intent(app, MainTabActivity.class).putExtra("OPEN_APPOINT_TAB", "mine"));
+        TextView name = main.findViewById(R.id.mine_top_card_name);
+        ScreenTestUtil.idleUntil(() -> "张三".equals(name.getText().toString()));
+        assertEquals("张三", name.getText().toString());
+        assertEquals("销售经理", ((TextView) main.findViewById(R.id.mine_top_card_title)).getText().toString());
+        assertEquals("云帆网络科技有限公司", ((TextView) main.findViewById(R.id.mine_top_card_company)).getText().toString());
+    }
+
+    @Test
+    public void messageCentreOpensASystemMessageAndMarksItRead() {
+        Activity centre = ScreenTestUtil.start(new Intent(app, MsgCenterActivity.class).putExtra("INTENT_PAGE_TYPE", -1));
+        Activity systemList = next(centre, "您有1条未读系统消息，请及时查看");
+        assertEquals(MsgCenterActivity.class, systemList.getClass());
+        Activity detail = next(systemList, "系统将于周六凌晨升级");
+        assertEquals(SystemMsgDetailActivity.class, detail.getClass());
+        assertTrue(ScreenTestUtil.texts(detail).contains("系统将于12月19日凌晨2点至4点升级，期间暂停服务。"));
+        ScreenTestUtil.idleUntil(() -> "true".equals(Data.text(standIns.data.find("messages", "msgId", "600001"), "read")));
+        assertEquals("true", Data.text(standIns.data.find("messages", "msgId", "600001"), "read"));
+    }
+
+    @Test
+    public void noticeShowsItsTextAndAttachments() {
+        Activity notice = ScreenTestUtil.start(new Intent(app, NoticeDetailActivity.class).putExtra("INTENT_NOTICE_ID", 500001L));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(notice).contains("年终值班安排"));
+        List<String> texts = ScreenTestUtil.texts(notice);
+        assertTrue(texts.toString(), texts.contains("12月31日至1月2日由客服组轮流值班，请各位按排班表到岗。"));
+        assertTrue(texts.toString(), texts.contains("排班表.png") && texts.contains("值班制度.docx"));
+    }
+
+    @Test
+    public void aDeletedNoticeSaysSo() {
+        ScreenTestUtil.start(new Intent(app, NoticeDetailActivity.class).putExtra("INTENT_NOTICE_ID", 1L));
+        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该公告已删除") != null);
+    }
+
+    @Test
+    public void rebateBillOpensTheInvalidLeadsOfOneCard() {
+        Activity bill = ScreenTestUtil.start(new Intent(app, RebateBillActivity.class).putExtra("back_date", "202611"));
+        Activity detail = next(bill, "云帆推广一号");
+        assertEquals(RebateBillDetailActivity.class, detail.getClass());
+        ScreenTestUtil.idleUntil(() -> rows(detail).contains("700103"));
+        List<String> rows = rows(detail);
+        assertTrue(rows.toString(), rows.contains("700101") && rows.contains("700102") && !rows.contains("700201"));
+        assertTrue(ScreenTestUtil.texts(detail).contains("3条"));
+    }
+
+    @Test
+    public void weChatNoticesOfABoundAccountAreSwitchedAndKept() {
+        Activity bind = ScreenTestUtil.start(new Intent(app, BindWeChatActivity.class));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(bind).contains("公告通知"));
+        assertTrue(ScreenTestUtil.texts(bind).contains("张三的微信"));
+        View announcements = find(bind.getWindow().getDecorView(), "公告通知");
+        while (!(announcements instanceof BindWXBtn)) {
+            announcements = (View) announcements.getParent();
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        announcements.findViewById(R.id.notify_set_check_btn).performClick();
+        ScreenTestUtil.idleUntil(() -> "1".equals(Data.text(setting("3"), "start")));
+        assertEquals("1", Data.text(setting("3"), "start"));
+    }
+
+    private com.google.gson.JsonObject setting(String msgType) {
+        return standIns.data.select("pushSettings", row -> "20001".equals(Data.text(row, "uid")) && msgType.equals(Data.text(row, "msgType"))
+                && "2".equals(Data.text(row, "switchType"))).get(0);
+    }
+
+    /**
+     * Clicks the list row that shows the text, as a tap on it does, and starts the screen it
+     * opens. Rows are taken from the list's adapter: the title bar above these lists fills the
+     * screen under Robolectric, so the lists lay out no rows of their own.
+     */
+    private static Activity next(Activity screen, String text) {
+        for (int i = 0; i < 200 && started(screen) == null; i++) {
+            ListView list = listOf(screen.getWindow().getDecorView());
+            for (int position = 0; list != null && position < list.getAdapter().getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                if (find(row, text) != null) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    View clickable = rowOf(find(row, text));
+                    if (clickable != row) {
+                        clickable.performClick();
+                    }
+                    break;
+                }
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return ScreenTestUtil.start(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The texts of every row the screen's list holds. */
+    private static List<String> rows(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        ListView list = listOf(screen.getWindow().getDecorView());
+        for (int position = 0; list != null && position < list.getAdapter().getCount(); position++) {
+            collect(list.getAdapter().getView(position, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static Intent started(Activity screen) {
+        return shadowOf(screen).peekNextStartedActivity();
+    }
+
+    private static ListView listOf(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view (or the row) that holds the view. */
+    private static View rowOf(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
