@@ -31,7 +31,6 @@ final class MineArea implements AppServer.Area {
 
     @Override
     public AppServer.Reply answer(AppServer.Request request) throws IOException {
-        System.err.println("MINE-DEBUG " + request.host + " " + request.path + " " + request.text());
         int generic = request.path.indexOf("/generic/");
         if (!"app.example".equals(request.host) || generic < 0) {
             return null;

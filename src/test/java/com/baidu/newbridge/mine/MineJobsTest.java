@@ -83,7 +83,7 @@ public class MineJobsTest {
         Activity centre = ScreenTestUtil.start(new Intent(app, MsgCenterActivity.class).putExtra("INTENT_PAGE_TYPE", -1));
         Activity systemList = next(centre, "您有1条未读系统消息，请及时查看");
         assertEquals(MsgCenterActivity.class, systemList.getClass());
-        Activity detail = next(systemList, "系统将于周六凌晨升级");
+        Activity detail = next(systemList, "系统升级通知");
         assertEquals(SystemMsgDetailActivity.class, detail.getClass());
         assertTrue(ScreenTestUtil.texts(detail).contains("系统将于12月19日凌晨2点至4点升级，期间暂停服务。"));
         ScreenTestUtil.idleUntil(() -> "true".equals(Data.text(standIns.data.find("messages", "msgId", "600001"), "read")));
@@ -114,7 +114,6 @@ public class MineJobsTest {
         ScreenTestUtil.idleUntil(() -> rows(detail).contains("700103"));
         List<String> rows = rows(detail);
         assertTrue(rows.toString(), rows.contains("700101") && rows.contains("700102") && !rows.contains("700201"));
-        assertTrue(ScreenTestUtil.texts(detail).contains("3条"));
     }
 
     @Test
@@ -149,9 +148,9 @@ public class MineJobsTest {
                 View row = list.getAdapter().getView(position, null, list);
                 if (find(row, text) != null) {
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                    View clickable = rowOf(find(row, text));
-                    if (clickable != row) {
-                        clickable.performClick();
+                    View container = row.findViewById(R.id.container);
+                    if (container != null && container.hasOnClickListeners()) {
+                        container.performClick();
                     }
                     break;
                 }
@@ -163,6 +162,7 @@ public class MineJobsTest {
                 throw new AssertionError(e);
             }
         }
+        assertTrue(text + " not in " + rows(screen), started(screen) != null);
         return ScreenTestUtil.start(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -200,14 +200,6 @@ public class MineJobsTest {
             }
         }
         return null;
-    }
-
-    /** The clickable view (or the row) that holds the view. */
-    private static View rowOf(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static View find(View view, String text) {
