@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.entity.AcsAuth;
 import com.baidu.newbridge.mine.invalidclues.RebateBillActivity;
@@ -24,9 +23,6 @@ import com.baidu.newbridge.utils.AcsAuthHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.app.Data;
-import standin.app.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,24 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab's jobs after a login, against the stand-ins: card, messages, notices, rebate bills, WeChat notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineJobsTest extends StandInsLogin {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandIns standIns;
 
     @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        // The app's one OkHttp client keeps the proxy setting it was made under: a fresh one takes these stand-ins'.
-        OkHttpStack.httpClient = new OkHttpClient();
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
+    public void grantAnnouncements() {
         // What the login's function list grants this account (the login's ACS request is not a mine endpoint).
         AcsAuthHelper.saveAuthList(new Gson().fromJson("[{\"funcEnName\":\"fun_OA_announcement\"}]",
                 new TypeToken<List<AcsAuth>>() { }.getType()));
-    }
-
-    @After
-    public void close() {
-        standIns.close();
     }
 
     @Test

@@ -5,18 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.account.model.AccountDetailModel;
 import com.baidu.newbridge.account.model.AccountRepository;
 import com.baidu.newbridge.account.model.AccountSource;
 
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.app.Data;
-import standin.app.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,22 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens after a login, against the stand-ins: a nickname edit read back by the detail request, a password change. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends StandInsLogin {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandIns standIns;
-
-    @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        // The app's one OkHttp client keeps the proxy setting it was made under: a fresh one takes these stand-ins'.
-        OkHttpStack.httpClient = new OkHttpClient();
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
-    }
-
-    @After
-    public void close() {
-        standIns.close();
-    }
 
     @Test
     public void nicknameEditedAsTheDetailOpensItIsKeptAndRead() {
