@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -104,8 +105,8 @@ public class MineJobsTest extends StandInsLogin {
     @Test
     public void weChatNoticesOfABoundAccountAreSwitchedAndKept() {
         Activity bind = ScreenTestUtil.start(new Intent(app, BindWeChatActivity.class));
-        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(bind).contains("公告通知"));
-        assertTrue(ScreenTestUtil.texts(bind).contains("张三的微信"));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(bind).containsAll(Arrays.asList("公告通知", "张三的微信")));
+        assertTrue(ScreenTestUtil.texts(bind).toString(), ScreenTestUtil.texts(bind).contains("张三的微信"));
         View announcements = find(bind.getWindow().getDecorView(), "公告通知");
         while (!(announcements instanceof BindWXBtn)) {
             announcements = (View) announcements.getParent();
