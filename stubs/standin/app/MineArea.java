@@ -86,6 +86,11 @@ final class MineArea implements AppServer.Area {
                 JsonObject bind = body.getAsJsonObject("param");
                 profile.addProperty("wechatNickName", bind == null ? "" : Data.text(bind, "toUser"));
                 profile.addProperty("wechatSubscribed", true);
+                synchronized (data) {
+                    if (data.find("accountProfiles", "uid", uid) == null) {
+                        data.table("accountProfiles").add(profile);
+                    }
+                }
                 return AppServer.Reply.gateway(null);
             case "/bizcrm/push/apppushsetting/query":
                 String switchType = Data.text(body.getAsJsonObject("msgSettingQueryVo"), "switchType");
@@ -249,17 +254,14 @@ final class MineArea implements AppServer.Area {
         return detail;
     }
 
-    /** The account's profile record, made empty when the file has none. */
+    /** The account's profile record; an empty one, kept only once written, when the file has none. */
     private JsonObject profile(String uid) {
-        synchronized (data) {
-            JsonObject profile = data.find("accountProfiles", "uid", uid);
-            if (profile == null) {
-                profile = new JsonObject();
-                profile.addProperty("uid", uid);
-                data.table("accountProfiles").add(profile);
-            }
-            return profile;
+        JsonObject profile = data.find("accountProfiles", "uid", uid);
+        if (profile == null) {
+            profile = new JsonObject();
+            profile.addProperty("uid", uid);
         }
+        return profile;
     }
 
     /** The account the User-Info header names (acc_id, uc_id or login_id), else the data file's first. */
