@@ -62,7 +62,12 @@ final class MineArea implements AppServer.Area {
             case "/acctmgt/accountapi/get/account/securityPublicKey":
                 return AppServer.Reply.gatewayError(STATUS_REFUSED, "安全密钥获取失败");
             case "/acctmgt/accountapi/modify/account/password":
-                return AppServer.Reply.gatewayError(STATUS_REFUSED, "原密码错误");
+                // The passwords come encrypted with the session key; with none issued they can't match.
+                if (!Data.text(account, "password").equals(Data.text(body, "originalPwd"))) {
+                    return AppServer.Reply.gatewayError(STATUS_REFUSED, "原密码错误");
+                }
+                account.addProperty("password", Data.text(body, "modifyPwd"));
+                return AppServer.Reply.gateway(true);
             case "/acctmgt/phonevalidateapi/verify/getPhoneCode":
                 JsonObject code = new JsonObject();
                 code.addProperty("uid", uid);
