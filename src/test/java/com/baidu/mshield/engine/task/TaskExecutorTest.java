@@ -9,8 +9,10 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 public class TaskExecutorTest {
@@ -38,7 +40,7 @@ public class TaskExecutorTest {
     @Test
     public void queuedTasksRunHighestPriorityFirst() throws Exception {
         TaskExecutor executor = TaskExecutor.getInstance();
-        final CountDownLatch gate = new CountDownLatch(1);
+        final Semaphore gate = new Semaphore(0);
         int threads = executor.executor.getCorePoolSize();
         final CountDownLatch busy = new CountDownLatch(threads);
         for (int i = 0; i < threads; i++) {
@@ -47,7 +49,7 @@ public class TaskExecutorTest {
                 public void run() {
                     busy.countDown();
                     try {
-                        gate.await(5, TimeUnit.SECONDS);
+                        gate.tryAcquire(5, TimeUnit.SECONDS);
                     } catch (InterruptedException ignored) {
                     }
                 }
@@ -59,10 +61,12 @@ public class TaskExecutorTest {
         executor.execute(task(1, ran, done));
         executor.execute(task(5, ran, done));
         executor.execute(task(3, ran, done));
-        gate.countDown();
+        // One worker is let go: it takes the queued tasks one by one, so they run in the order taken.
+        gate.release();
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(5, (int) ran.get(0));
+        gate.release(threads - 1);
+        assertEquals(Arrays.asList(5, 3, 1), ran);
     }
 
     @Test
