@@ -7,15 +7,11 @@ import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.home.leadspool.model.LeadsPoolModel;
 import com.baidu.newbridge.utils.data.manger.DataManger;
 
-import com.baidu.commonkit.httprequester.internal.OkHttpStack;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import standin.app.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,21 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The home tab and the market popup as the main screen shows them after a login. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws IOException {
-        standIns = StandIns.start();
-        // The app's one OkHttp client keeps the proxy setting it was made under: a fresh one takes these stand-ins'.
-        OkHttpStack.httpClient = new OkHttpClient();
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIns.close();
-    }
+public class HomeJobsTest extends StandInsLogin {
 
     /** As ScreenTestUtil.idleUntil, with the main looper's clock running, so that layout passes and delayed posts happen. */
     private static void waitFor(BooleanSupplier condition) {

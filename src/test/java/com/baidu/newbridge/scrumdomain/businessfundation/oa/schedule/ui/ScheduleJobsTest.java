@@ -10,12 +10,10 @@ import android.widget.ListView;
 import com.baidu.commonkit.ui.calendarview.CalendarLayout;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.logic.LoginLogic;
 import com.baidu.newbridge.utils.AcsAuthHelper;
 import com.baidu.topsaler.customui.titlebar.BGATitleBar;
-
-import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
-
-import okhttp3.OkHttpClient;
-import standin.app.StandIns;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,21 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Schedules as a logged-in user keeps them: made on the list's add button, listed on their day, deleted from their detail. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleJobsTest {
-    private StandIns standIns;
+public class ScheduleJobsTest extends StandInsLogin {
     private TimeZone zone;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         // A new schedule starts at the next whole hour: in a zone where it is now 10 o'clock that is still today.
         zone = TimeZone.getDefault();
         int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
         offset = offset < -12 ? offset + 24 : offset;
         TimeZone.setDefault(TimeZone.getTimeZone(offset < 0 ? "GMT" + offset : "GMT+" + offset));
-        standIns = StandIns.start();
-        // The app's one OkHttp client keeps the proxy setting it was made under: a fresh one takes these stand-ins'.
-        OkHttpStack.httpClient = new OkHttpClient();
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
         // The login screen then fetches the account's functions (LoginActivityChild).
         LoginLogic.refreshAcsAuth(null);
         ScreenTestUtil.idleUntil(AcsAuthHelper::isAuthReady);
@@ -60,7 +49,6 @@ public class ScheduleJobsTest {
 
     @After
     public void tearDown() {
-        standIns.close();
         TimeZone.setDefault(zone);
     }
 
