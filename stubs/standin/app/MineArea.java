@@ -37,7 +37,7 @@ final class MineArea implements AppServer.Area {
         }
         String path = request.path.substring(generic + "/generic".length());
         JsonObject body = request.json();
-        JsonObject account = account(request);
+        JsonObject account = account(data, request);
         String uid = Data.text(account, "uid");
         JsonObject profile = profile(uid);
         switch (path) {
@@ -270,7 +270,7 @@ final class MineArea implements AppServer.Area {
     }
 
     /** The account the User-Info header names (acc_id, uc_id or login_id), else the data file's first. */
-    private JsonObject account(AppServer.Request request) {
+    static JsonObject account(Data data, AppServer.Request request) {
         String info = request.headers.getFirst("User-Info");
         for (String pair : info == null ? new String[0] : info.split(";")) {
             String[] named = pair.split("=", 2);

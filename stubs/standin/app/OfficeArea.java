@@ -39,7 +39,7 @@ final class OfficeArea implements AppServer.Area {
 
     @Override
     public AppServer.Reply answer(AppServer.Request request) throws IOException {
-        JsonObject account = account(request);
+        JsonObject account = MineArea.account(data, request);
         String uid = Data.text(account, "uid");
         if ("tracking.example".equals(request.host) || "bucket.example".equals(request.host)) {
             JsonObject event = new JsonObject();
@@ -538,21 +538,6 @@ final class OfficeArea implements AppServer.Area {
         JsonObject named = new JsonObject();
         named.add(name, value);
         return named;
-    }
-
-    private JsonObject account(AppServer.Request request) {
-        String info = request.headers.getFirst("User-Info");
-        for (String pair : info == null ? new String[0] : info.split(";")) {
-            String[] named = pair.split("=", 2);
-            if (named.length == 2 && Arrays.asList("acc_id", "uc_id", "login_id").contains(named[0].trim()) && !named[1].isEmpty()) {
-                for (JsonObject account : data.select("accounts", row -> true)) {
-                    if (sameUser(named[1].trim(), Data.text(account, "uid"))) {
-                        return account;
-                    }
-                }
-            }
-        }
-        return data.table("accounts").get(0).getAsJsonObject();
     }
 
     /** A time as the app sends it ("2024-3-5 00:00:00", "2024-03-31 24:00:00"), or null. */
