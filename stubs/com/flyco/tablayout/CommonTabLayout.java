@@ -97,6 +97,9 @@ public class CommonTabLayout extends FrameLayout {
                 iconHeight > 0 ? dp(iconHeight) : ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = dp(iconMargin);
         boolean iconFirst = iconGravity == Gravity.TOP || iconGravity == Gravity.LEFT;
+        // A vertical row's default child width is MATCH_PARENT, which gives the title no width in a wrapping row.
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (vertical) {
             iconParams.setMargins(0, iconFirst ? 0 : margin, 0, iconFirst ? margin : 0);
         } else {
@@ -104,9 +107,9 @@ public class CommonTabLayout extends FrameLayout {
         }
         if (iconFirst) {
             content.addView(icon, iconParams);
-            content.addView(title);
+            content.addView(title, titleParams);
         } else {
-            content.addView(title);
+            content.addView(title, titleParams);
             content.addView(icon, iconParams);
         }
         icon.setVisibility(iconVisible ? VISIBLE : GONE);
