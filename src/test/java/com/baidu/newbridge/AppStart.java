@@ -18,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * logs in through the login screen, typing and clicking as a user does; then the launcher activity
  * (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is launched and the activities it
  * starts follow. -Dstart.type=viewId=text,... types into the screen showing, -Dstart.click=viewId,...
- * (a view id name, or a word the view shows) clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
+ * (a view id name, or a word the view shows; viewId=text types there) clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
  * activity showing and the texts on screen, and those of a dialog over it, and the last toast;
  * -Dstart.png=FILE saves a PNG of the front window. The
  * package is installed signed with a certificate made here, not the app's release key, so the
@@ -50,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** The screens started, the one showing first, and the intents that started them. */
+    private static final Deque<ActivityController<? extends Activity>> SCREENS = new ArrayDeque<>();
+    private static final Deque<Intent> STARTS = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -92,9 +98,11 @@ public class AppStart {
                     type(activity, field);
                 }
             }
-            for (String id : System.getProperty("start.click", "").split(",")) {
-                if (!id.isEmpty()) {
-                    activity = click(activity, id);
+            for (String step : System.getProperty("start.click", "").split(",")) {
+                if (step.contains("=")) {
+                    type(activity, step);
+                } else if (!step.isEmpty()) {
+                    activity = click(activity, step);
                 }
             }
             show(activity);
@@ -131,8 +139,20 @@ public class AppStart {
         }
     }
 
-    /** The view with that id name, or else showing that text, on the dialog over the screen or on the screen. */
-    private static View find(Activity activity, String idName) {
+    /**
+     * The view with that id name, or else showing that text, on the dialog over the screen or on the
+     * screen; "name/2/1" is that view's third child's second child.
+     */
+    private static View find(Activity activity, String path) {
+        String[] steps = path.split("/");
+        View view = findOne(activity, steps[0]);
+        for (int i = 1; i < steps.length; i++) {
+            view = ((ViewGroup) view).getChildAt(Integer.parseInt(steps[i]));
+        }
+        return view;
+    }
+
+    private static View findOne(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
@@ -174,7 +194,8 @@ public class AppStart {
 
     /**
      * Lets the screen run for start.idleMillis (3000) of its clock while the stand-ins answer, and
-     * follows the screens it starts.
+     * follows the screens it starts; when the screen showing finishes, the one below it shows
+     * again, with the finished screen's result if it was started for one.
      */
     private static Activity follow(Activity activity) throws ClassNotFoundException {
         long idle = Long.getLong("start.idleMillis", 3000L);
@@ -189,6 +210,9 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 activity = launch(next.getComponent().getClassName(), next);
                 waited = 0;
+            } else if (activity.isFinishing() && SCREENS.size() > 1) {
+                activity = back();
+                waited = 0;
             }
         }
         return activity;
@@ -197,10 +221,34 @@ public class AppStart {
     private static Activity launch(String name, Intent intent) throws ClassNotFoundException {
         System.out.println("launching: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name))
-                .setup().get();
+        if (!SCREENS.isEmpty() && !SCREENS.peek().get().isFinishing()) {
+            SCREENS.peek().pause().stop();
+        }
+        SCREENS.push(Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup());
+        STARTS.push(intent);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return SCREENS.peek().get();
+    }
+
+    private static Activity back() {
+        Activity finished = SCREENS.peek().get();
+        Intent started = STARTS.pop();
+        SCREENS.pop().pause().stop().destroy();
+        while (SCREENS.size() > 1 && SCREENS.peek().get().isFinishing()) {
+            STARTS.pop();
+            SCREENS.pop().destroy();
+        }
+        ActivityController<? extends Activity> below = SCREENS.peek();
+        System.out.println("back to: " + below.get().getClass().getName());
+        below.restart();
+        try {
+            shadowOf(below.get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started without asking for a result
+        }
+        below.resume();
+        ShadowLooper.idleMainLooper();
+        return below.get();
     }
 
     private static void printTexts(View view) {
