@@ -1,0 +1,155 @@
+package com.baidu.newbridge.scrumdomain.client.customer2c.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.commonkit.httprequester.internal.OkHttpStack;
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.dynamicform.viewmodel.DynamicBaseRowVm;
+import com.baidu.newbridge.logic.LoginLogic;
+import com.baidu.newbridge.utils.AcsAuthHelper;
+import com.baidu.topsaler.customui.titlebar.BGATitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.app.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Leads through their dynamic form: created, refused without a name, found in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class LeadFormTest {
+    private StandIns standIns;
+
+    @Before
+    public void logIn() throws Exception {
+        standIns = StandIns.start();
+        logInWithFunctions();
+    }
+
+    @After
+    public void close() {
+        standIns.close();
+    }
+
+    /** The login, and the account's functions that the login screen fetches before the home screen. */
+    static void logInWithFunctions() {
+        // The gateway's OkHttp client keeps the proxy setting it was made with: a new one takes this test's stand-ins.
+        OkHttpStack.httpClient = new OkHttpClient();
+        TestLogin.logIn("yunfan:zhangsan", "zs123456");
+        LoginLogic.refreshAcsAuth(null);
+        ScreenTestUtil.idleUntil(() -> AcsAuthHelper.hasAuth("fun_potential_custome_list_gen"));
+    }
+
+    /** Opens the lead form and waits until its rows are built. */
+    static Activity openForm(Class<? extends Activity> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        Activity form = ScreenTestUtil.start(intent);
+        ScreenTestUtil.idleUntil(() -> row(form, "email") != null);
+        return form;
+    }
+
+    /** The input of the form row for that field. */
+    static EditText row(Activity activity, String field) {
+        View found = find(activity.getWindow().getDecorView(), field);
+        return found == null ? null : found.findViewById(R.id.inputEditText);
+    }
+
+    private static View find(View view, String field) {
+        if (view.getTag() instanceof DynamicBaseRowVm && field.equals(((DynamicBaseRowVm) view.getTag()).getRowKey())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), field);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every list row, as the list's adapter makes them (the rows lie below the screen's fold). */
+    static List<String> listTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        rows(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void rows(View view, List<String> texts) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                texts(list.getAdapter().getView(i, null, list), texts);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    static void save(Activity form) {
+        ((BGATitleBar) form.findViewById(R.id.title_bar)).getRightCtv().performClick();
+    }
+
+    static void createLead(String name, String email) {
+        Activity form = openForm(CustomerCreateActivity.class, new Intent().putExtra("CUSTOMER_TYPE", 0));
+        row(form, "potCustName").setText(name);
+        row(form, "email").setText(email);
+        save(form);
+        ScreenTestUtil.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static Activity openList() {
+        return ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class));
+    }
+
+    @Test
+    public void createdLeadIsListed() {
+        createLead("周新", "zhouxin@example.com");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        Activity list = openList();
+        ScreenTestUtil.idleUntil(() -> listTexts(list).contains("周新"));
+        assertTrue(listTexts(list).toString(), listTexts(list).contains("周新"));
+    }
+
+    @Test
+    public void emptyNameIsRefusedByTheForm() {
+        Activity form = openForm(CustomerCreateActivity.class, new Intent().putExtra("CUSTOMER_TYPE", 0));
+        row(form, "email").setText("noname@example.com");
+        int leads = standIns.data.table("leads").size();
+
+        save(form);
+        ScreenTestUtil.idleUntil(() -> false);
+
+        assertTrue(ScreenTestUtil.texts(form).contains("线索名称不能为空"));
+        assertEquals(leads, standIns.data.table("leads").size());
+    }
+}
