@@ -257,7 +257,7 @@ final class CustomerArea implements AppServer.Area {
         preset.addProperty("followUpDegreeText", shown("followUpDegree", Data.text(preset, "followUpDegree")));
         JsonObject render = new JsonObject();
         JsonObject fields = template.getAsJsonObject("fields");
-        for (String field : new ArrayList<>(fields.keySet())) {
+        for (String field : fields.keySet()) {
             JsonObject definition = fields.getAsJsonObject(field);
             String dict = Data.text(definition, "dictType");
             if (dict.isEmpty()) {
@@ -272,11 +272,6 @@ final class CustomerArea implements AppServer.Area {
                 shown.add(option);
             }
             render.add(field + "Detail", shown);
-            if (definition.get("isRetained").getAsBoolean()) {
-                definition.addProperty("fieldName", field + "Detail");
-                definition.addProperty("type", "input-singleline");
-                definition.remove("dictType");
-            }
         }
         JsonObject base = new JsonObject();
         base.add("presetFields", preset);
@@ -284,6 +279,7 @@ final class CustomerArea implements AppServer.Area {
         base.add("renderFields", render);
         JsonObject labels = new JsonObject();
         labels.add("tags", tagsOf(kind, record));
+        labels.add("fyPlanLables", rebate(record, new JsonObject()));
         JsonObject detail = new JsonObject();
         detail.add("baseInfo", base);
         detail.addProperty("formDef", template.toString());
@@ -291,6 +287,14 @@ final class CustomerArea implements AppServer.Area {
         detail.addProperty("redirectTab", "detail");
         detail.add("followUpDegreeDict", enumValues("followUpDegree"));
         return detail;
+    }
+
+    /** Whether the record takes part in the rebate plan and meets it (0 when the record doesn't say). */
+    private static JsonObject rebate(JsonObject record, JsonObject into) {
+        for (String field : new String[]{"participateInRebate", "fulfillRebate"}) {
+            into.addProperty(field, record.has(field) ? record.get(field).getAsInt() : 0);
+        }
+        return into;
     }
 
     private static boolean selected(JsonObject record, String field, String id) {
@@ -360,6 +364,7 @@ final class CustomerArea implements AppServer.Area {
             labels.add(label(ownerName(row)));
             item.add("dynamicLabels", labels);
             item.add("userCustNewTag", tagsOf(kind, row));
+            rebate(row, item);
             items.add(item);
         }
         JsonObject pageInfo = new JsonObject();
@@ -657,14 +662,24 @@ final class CustomerArea implements AppServer.Area {
         return type == null ? "" : Data.text(type, "text");
     }
 
-    /** The follow-up reminder: how many follow-ups the record has had. */
+    /** The rebate progress of a lead in the rebate plan: its stage follows its follow-ups (the data file's stages). */
     private Object remind(JsonObject p) {
+        JsonObject record = data.find(LEAD.table, LEAD.id, Data.text(p, "id"));
+        if (record == null) {
+            record = data.find(CUSTOMER.table, CUSTOMER.id, Data.text(p, "id"));
+        }
+        if (record == null) {
+            return missing();
+        }
+        List<JsonObject> stages = data.select("custRebateStages", row -> true);
         int count = followUpsOf(Data.text(p, "id")).size();
         JsonObject answer = new JsonObject();
-        answer.addProperty("showFlag", count == 0 ? 1 : 0);
+        answer.addProperty("showFlag", rebate(record, new JsonObject()).get("participateInRebate").getAsInt());
         answer.addProperty("count", count);
-        answer.addProperty("rebateShowTitle", count == 0 ? "尚未跟进" : "已跟进" + count + "次");
-        answer.add("rebateShowTexts", new JsonArray());
+        answer.addProperty("judgeStage", Math.max(1, Math.min(stages.size(), count + 1)));
+        answer.addProperty("judgeStatus", count > 0 ? 1 : 0);
+        answer.addProperty("rebateShowTitle", "返款进度");
+        answer.add("rebateShowTexts", new com.google.gson.Gson().toJsonTree(stages));
         return answer;
     }
 

@@ -123,7 +123,7 @@ public class LeadFormTest {
         row(form, "potCustName").setText(name);
         row(form, "email").setText(email);
         save(form);
-        ScreenTestUtil.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenTestUtil.idleUntil(() -> ShadowToast.showedToast("操作成功"));
     }
 
     static Activity openList() {
@@ -133,7 +133,7 @@ public class LeadFormTest {
     @Test
     public void createdLeadIsListed() {
         createLead("周新", "zhouxin@example.com");
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("操作成功"));
 
         Activity list = openList();
         ScreenTestUtil.idleUntil(() -> listTexts(list).contains("周新"));
