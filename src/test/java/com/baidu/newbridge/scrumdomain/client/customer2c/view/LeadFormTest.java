@@ -51,7 +51,7 @@ public class LeadFormTest {
     }
 
     /** The login, and the account's functions that the login screen fetches before the home screen. */
-    static void logInWithFunctions() {
+    public static void logInWithFunctions() {
         // The gateway's OkHttp client keeps the proxy setting it was made with: a new one takes this test's stand-ins.
         OkHttpStack.httpClient = new OkHttpClient();
         TestLogin.logIn("yunfan:zhangsan", "zs123456");
@@ -60,7 +60,7 @@ public class LeadFormTest {
     }
 
     /** Opens the lead form and waits until its rows are built. */
-    static Activity openForm(Class<? extends Activity> screen, Intent extras) {
+    public static Activity openForm(Class<? extends Activity> screen, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
         Activity form = ScreenTestUtil.start(intent);
         ScreenTestUtil.idleUntil(() -> row(form, "email") != null);
@@ -68,7 +68,7 @@ public class LeadFormTest {
     }
 
     /** The input of the form row for that field. */
-    static EditText row(Activity activity, String field) {
+    public static EditText row(Activity activity, String field) {
         View found = find(activity.getWindow().getDecorView(), field);
         return found == null ? null : found.findViewById(R.id.inputEditText);
     }
@@ -87,7 +87,7 @@ public class LeadFormTest {
     }
 
     /** The texts of every list row, as the list's adapter makes them (the rows lie below the screen's fold). */
-    static List<String> listTexts(Activity activity) {
+    public static List<String> listTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         rows(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -114,11 +114,11 @@ public class LeadFormTest {
         }
     }
 
-    static void save(Activity form) {
+    public static void save(Activity form) {
         ((BGATitleBar) form.findViewById(R.id.title_bar)).getRightCtv().performClick();
     }
 
-    static void createLead(String name, String email) {
+    public static void createLead(String name, String email) {
         Activity form = openForm(CustomerCreateActivity.class, new Intent().putExtra("CUSTOMER_TYPE", 0));
         row(form, "potCustName").setText(name);
         row(form, "email").setText(email);
@@ -126,7 +126,7 @@ public class LeadFormTest {
         ScreenTestUtil.idleUntil(() -> ShadowToast.showedToast("操作成功"));
     }
 
-    static Activity openList() {
+    public static Activity openList() {
         return ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class));
     }
 
