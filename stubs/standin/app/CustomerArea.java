@@ -131,8 +131,8 @@ final class CustomerArea implements AppServer.Area {
         handlers.put("/bizcrm/cust/queryPurchasePros", (k, p, r) -> dealLabels(p));
         handlers.put("/bizcrm/cust/queryPotCustMarketingPageClue", (k, p, r) -> related("custMarketingClues", k, p));
         handlers.put("/bizcrm/cust/queryCustMarketingPageClue", (k, p, r) -> related("custMarketingClues", k, p));
-        handlers.put("/bizcrm/cust/queryPotCustPromotionInfo", (k, p, r) -> first(related("custPromotions", k, p)));
-        handlers.put("/bizcrm/cust/queryCustPromotionInfo", (k, p, r) -> first(related("custPromotions", k, p)));
+        handlers.put("/bizcrm/cust/queryPotCustPromotionInfo", this::promotion);
+        handlers.put("/bizcrm/cust/queryCustPromotionInfo", this::promotion);
         handlers.put("/bizcrm/contact/queryContactAbstractList", this::contacts);
         handlers.put("/bizcrm/push/queryCallOutPrivateNum", this::privateNumber);
         handlers.put("/bizcrm/push/updateAndqueryCallOutNum", this::privateNumber);
@@ -896,6 +896,22 @@ final class CustomerArea implements AppServer.Area {
         return data.select(table, row -> Data.text(row, "relId").equals(id) && Data.text(row, "kind").equals(kind.table));
     }
 
+    /** Where the record came from: its promotion (the data file's), or its own creation. */
+    private Object promotion(Kind kind, JsonObject p, AppServer.Request r) {
+        JsonObject record = data.find(kind.table, kind.id, Data.text(p, "id"));
+        if (record == null) {
+            return missing();
+        }
+        List<?> promotions = (List<?>) related("custPromotions", kind, p);
+        JsonObject answer = promotions.isEmpty() ? new JsonObject() : ((JsonObject) promotions.get(0)).deepCopy();
+        answer.add("id", record.get(kind.id));
+        answer.add("createTime", record.get("createTime"));
+        if (!answer.has("flowSourceCnName")) {
+            answer.addProperty("flowSourceCnName", "手动录入");
+        }
+        return answer;
+    }
+
     private Object contacts(Kind kind, JsonObject p, AppServer.Request r) {
         List<JsonObject> rows = data.select("custContacts", row -> Data.text(row, "custId").equals(Data.text(p, "custId")));
         JsonObject page = object(p, "page");
@@ -1062,11 +1078,6 @@ final class CustomerArea implements AppServer.Area {
 
     private static JsonObject object(JsonObject p, String name) {
         return p.has(name) && p.get(name).isJsonObject() ? p.getAsJsonObject(name) : new JsonObject();
-    }
-
-    private static Object first(Object rows) {
-        List<?> list = (List<?>) rows;
-        return list.isEmpty() ? null : list.get(0);
     }
 
     private static String phones(JsonObject preset) {

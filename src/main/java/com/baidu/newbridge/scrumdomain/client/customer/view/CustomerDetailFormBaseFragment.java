@@ -341,9 +341,10 @@ public abstract class CustomerDetailFormBaseFragment extends CustomerBaseFragmen
                             continue;
                         }
                         TextView label = (TextView) childView.findViewById(R.id.customer_detail_onlyread_left_text_tv);
-                        if (label != null) {
+                        // Rows without this label id, or already that wide, are left unchanged: setting
+                        // the same width again would lay the rows out again, and call this again, forever.
+                        if (label != null && label.getLayoutParams().width != labelWidth) {
                             ViewGroup.LayoutParams layoutParams = label.getLayoutParams();
-                            // Rows without this label id are left unchanged.
                             layoutParams.width = labelWidth;
                             label.setLayoutParams(layoutParams);
                         }

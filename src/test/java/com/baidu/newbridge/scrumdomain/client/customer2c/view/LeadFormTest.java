@@ -59,18 +59,22 @@ public class LeadFormTest {
         ScreenTestUtil.idleUntil(() -> AcsAuthHelper.hasAuth("fun_potential_custome_list_gen"));
     }
 
-    /** Opens the lead form and waits until its rows are built. */
-    public static Activity openForm(Class<? extends Activity> screen, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+    /** Opens a dynamic form and waits until the row of that field is built. */
+    public static Activity openForm(Intent intent, String field) {
         Activity form = ScreenTestUtil.start(intent);
-        ScreenTestUtil.idleUntil(() -> row(form, "email") != null);
+        ScreenTestUtil.idleUntil(() -> row(form, field) != null);
         return form;
+    }
+
+    private static Activity openLeadForm() {
+        return openForm(new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class).putExtra("CUSTOMER_TYPE", 0), "email");
     }
 
     /** The input of the form row for that field. */
     public static EditText row(Activity activity, String field) {
         View found = find(activity.getWindow().getDecorView(), field);
-        return found == null ? null : found.findViewById(R.id.inputEditText);
+        View text = found == null ? null : found.findViewById(R.id.inputEditText);
+        return found == null ? null : text != null ? (EditText) text : found.findViewById(R.id.row_value_view);
     }
 
     private static View find(View view, String field) {
@@ -118,8 +122,23 @@ public class LeadFormTest {
         ((BGATitleBar) form.findViewById(R.id.title_bar)).getRightCtv().performClick();
     }
 
+    /** Clicks the nearest clickable view around the text shown. */
+    public static void click(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            View clicked = view;
+            while (!clicked.hasOnClickListeners()) {
+                clicked = (View) clicked.getParent();
+            }
+            clicked.performClick();
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            click(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
     public static void createLead(String name, String email) {
-        Activity form = openForm(CustomerCreateActivity.class, new Intent().putExtra("CUSTOMER_TYPE", 0));
+        Activity form = openLeadForm();
         row(form, "potCustName").setText(name);
         row(form, "email").setText(email);
         save(form);
@@ -142,7 +161,7 @@ public class LeadFormTest {
 
     @Test
     public void emptyNameIsRefusedByTheForm() {
-        Activity form = openForm(CustomerCreateActivity.class, new Intent().putExtra("CUSTOMER_TYPE", 0));
+        Activity form = openLeadForm();
         row(form, "email").setText("noname@example.com");
         int leads = standIns.data.table("leads").size();
 
