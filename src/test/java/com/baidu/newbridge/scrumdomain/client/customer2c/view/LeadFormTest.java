@@ -118,8 +118,10 @@ public class LeadFormTest {
         }
     }
 
+    /** Clicks the form's save button, the right one of its title bar. */
     public static void save(Activity form) {
-        ((BGATitleBar) form.findViewById(R.id.title_bar)).getRightCtv().performClick();
+        View titleBar = form.findViewById(R.id.title_bar);
+        ((BGATitleBar) (titleBar != null ? titleBar : form.findViewById(R.id.title))).getRightCtv().performClick();
     }
 
     /** Clicks the nearest clickable view around the text shown. */
