@@ -90,7 +90,7 @@ final class CustomerArea implements AppServer.Area {
         handlers.put("/bizcrm/cust/updateCustsOwner", (k, p, r) -> set(k, p.get("custIds"), "ownerUid", p.get("transferId")));
         handlers.put("/bizcrm/cust/applyPotCusts", (k, p, r) -> set(k, p.get("potCustIds"), "ownerUid", account(r).get("uid")));
         handlers.put("/bizcrm/cust/abandonPotCustList", (k, p, r) -> set(k, p.get("potCustIds"), "ownerUid", new JsonPrimitive("")));
-        handlers.put("/bizcrm/cust/moveGroup", (k, p, r) -> preset(k, p.get("potCustIdList"), "groupId", p.get("groupId")));
+        handlers.put("/bizcrm/cust/moveGroup", (k, p, r) -> preset(LEAD, p.get("potCustIdList"), "groupId", p.get("groupId")));
         handlers.put("/bizcrm/cust/changePotCustStatusInvalid", (k, p, r) -> preset(k, p.get("potCustId"), "potCustStatus", new JsonPrimitive("99")));
         handlers.put("/bizcrm/cust/updateFollowUpStatus", (k, p, r) -> followUpStatus(p));
         handlers.put("/bizcrm/acs/queryFunc", (k, p, r) -> data.select("custFunctions",

@@ -93,19 +93,30 @@ public class LeadFormTest {
     /** The texts of every list row, as the list's adapter makes them (the rows lie below the screen's fold). */
     public static List<String> listTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        rows(activity.getWindow().getDecorView(), texts);
+        listRows(activity.getWindow().getDecorView(), texts, null);
         return texts;
     }
 
-    private static void rows(View view, List<String> texts) {
+    /** The texts of the list row that shows that text. */
+    public static List<String> listRow(Activity activity, String shown) {
+        List<String> row = new ArrayList<>();
+        listRows(activity.getWindow().getDecorView(), row, shown);
+        return row;
+    }
+
+    private static void listRows(View view, List<String> texts, String shown) {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getCount(); i++) {
-                texts(list.getAdapter().getView(i, null, list), texts);
+                List<String> row = new ArrayList<>();
+                texts(list.getAdapter().getView(i, null, list), row);
+                if (shown == null || row.contains(shown)) {
+                    texts.addAll(row);
+                }
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            rows(((ViewGroup) view).getChildAt(i), texts);
+            listRows(((ViewGroup) view).getChildAt(i), texts, shown);
         }
     }
 
