@@ -1,0 +1,73 @@
+package com.baidu.newbridge.scrumdomain.client.customer.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.scrumdomain.client.customer2c.view.LeadFormTest;
+import com.baidu.newbridge.view.BGATitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import standin.app.StandIns;
+
+import static org.junit.Assert.assertTrue;
+
+/** A lead's own tags: set on one lead, offered when tagging another. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTagTest {
+    private StandIns standIns;
+
+    @Before
+    public void logIn() throws Exception {
+        standIns = StandIns.start();
+        LeadFormTest.logInWithFunctions();
+    }
+
+    @After
+    public void close() {
+        standIns.close();
+    }
+
+    private static Activity openTags(long leadId) {
+        return ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), SettingUserTagActivity.class)
+                .putExtra("userType", 0).putExtra("customerId", leadId));
+    }
+
+    private static UserTagEditText tagInput(View view) {
+        if (view instanceof UserTagEditText) {
+            return (UserTagEditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            UserTagEditText found = tagInput(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savedTagIsOfferedForAnotherLead() {
+        Activity tags = openTags(100102);
+        tagInput(tags.getWindow().getDecorView()).setText("老板关注");
+        ((BGATitleBar) tags.findViewById(R.id.title_bar)).getRightCtv().performClick();
+        ScreenTestUtil.idleUntil(() -> standIns.data.find("leads", "potCustId", "100102").toString().contains("老板关注"));
+
+        Activity other = openTags(100101);
+        tagInput(other.getWindow().getDecorView()).setText("老板");
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ScreenTestUtil.idleUntil(() -> LeadFormTest.listTexts(other).contains("老板关注"));
+        assertTrue(LeadFormTest.listTexts(other).toString(), LeadFormTest.listTexts(other).contains("老板关注"));
+    }
+}
