@@ -16,8 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Answers its endpoints from the data file's state. Leads (table "leads", id potCustId) and
- * customers ("customers", custId) keep the values their dynamic form submitted (presetFields,
+ * Answers its endpoints from the data file's state. Leads (table "custLeads", id potCustId) and
+ * customers ("custCustomers", custId) keep the values their dynamic form submitted (presetFields,
  * extFields) with owner, tags and times; both CustomerApis' paths (the "/tob" ones too) reach one
  * handler per shape, the record kind picked from the path. Lists, details, labels and form
  * definitions are computed from those records, the form definitions ("custForms"), dictionaries
@@ -43,8 +43,8 @@ final class CustomerArea implements AppServer.Area {
         }
     }
 
-    private static final Kind LEAD = new Kind("leads", "potCustId", "potCustName", "POT_CUST_TAG", "PotCustBo");
-    private static final Kind CUSTOMER = new Kind("customers", "custId", "custName", "CUST_TAG", "CustBo");
+    private static final Kind LEAD = new Kind("custLeads", "potCustId", "potCustName", "POT_CUST_TAG", "PotCustBo");
+    private static final Kind CUSTOMER = new Kind("custCustomers", "custId", "custName", "CUST_TAG", "CustBo");
 
     private interface Handler {
         Object answer(Kind kind, JsonObject p, AppServer.Request r);
@@ -182,7 +182,6 @@ final class CustomerArea implements AppServer.Area {
                     row -> !row.has("kind") || Data.text(row, "kind").equals(kind.table)));
         }
         Handler handler = handlers.get(path);
-        System.err.println("CUSTDEBUG " + path + " " + request.text());
         if (handler == null) {
             return null;
         }

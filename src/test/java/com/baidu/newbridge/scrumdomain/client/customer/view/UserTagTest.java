@@ -62,7 +62,7 @@ public class UserTagTest {
         Activity tags = openTags(100102);
         tagInput(tags.getWindow().getDecorView()).setText("老板关注");
         ((BGATitleBar) tags.findViewById(R.id.title_bar)).getRightCtv().performClick();
-        ScreenTestUtil.idleUntil(() -> standIns.data.find("leads", "potCustId", "100102").toString().contains("老板关注"));
+        ScreenTestUtil.idleUntil(() -> standIns.data.find("custLeads", "potCustId", "100102").toString().contains("老板关注"));
 
         Activity other = openTags(100101);
         tagInput(other.getWindow().getDecorView()).setText("老板");

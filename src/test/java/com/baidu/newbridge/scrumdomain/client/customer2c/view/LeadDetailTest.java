@@ -39,7 +39,7 @@ public class LeadDetailTest {
 
     /** The id the stand-in gave the lead of that name. */
     static long leadId(StandIns standIns, String name) {
-        for (JsonObject lead : standIns.data.select("leads", row -> name.equals(row.getAsJsonObject("presetFields").get("potCustName").getAsString()))) {
+        for (JsonObject lead : standIns.data.select("custLeads", row -> name.equals(row.getAsJsonObject("presetFields").get("potCustName").getAsString()))) {
             return lead.get("potCustId").getAsLong();
         }
         throw new AssertionError("no lead " + name);

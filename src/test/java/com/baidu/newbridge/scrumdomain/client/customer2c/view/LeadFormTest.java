@@ -176,12 +176,12 @@ public class LeadFormTest {
     public void emptyNameIsRefusedByTheForm() {
         Activity form = openLeadForm();
         row(form, "email").setText("noname@example.com");
-        int leads = standIns.data.table("leads").size();
+        int leads = standIns.data.table("custLeads").size();
 
         save(form);
         ScreenTestUtil.idleUntil(() -> false);
 
         assertTrue(ScreenTestUtil.texts(form).contains("线索名称不能为空"));
-        assertEquals(leads, standIns.data.table("leads").size());
+        assertEquals(leads, standIns.data.table("custLeads").size());
     }
 }
