@@ -33,7 +33,7 @@ public class CloseDealTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     private static Activity openDetail(String shown) {

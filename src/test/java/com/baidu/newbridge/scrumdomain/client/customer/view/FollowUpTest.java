@@ -35,7 +35,7 @@ public class FollowUpTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     @Test

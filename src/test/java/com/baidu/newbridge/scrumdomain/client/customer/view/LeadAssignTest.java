@@ -42,7 +42,7 @@ public class LeadAssignTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     private static Intent forLead(Class<? extends Activity> screen, String id) {

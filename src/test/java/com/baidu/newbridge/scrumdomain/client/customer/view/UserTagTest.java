@@ -36,7 +36,7 @@ public class UserTagTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     private static Activity openTags(long leadId) {

@@ -41,7 +41,7 @@ public class CustomerListTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     /** Opens the popup behind the tab and returns its content. */

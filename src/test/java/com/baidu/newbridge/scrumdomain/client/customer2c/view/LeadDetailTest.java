@@ -34,7 +34,7 @@ public class LeadDetailTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     /** The id the stand-in gave the lead of that name. */

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.OkHttpClient;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ public class LeadFormTest {
 
     @After
     public void close() {
-        standIns.close();
+        LeadFormTest.closeAll(standIns);
     }
 
     /** The login, and the account's functions that the login screen fetches before the home screen. */
@@ -57,6 +59,15 @@ public class LeadFormTest {
         TestLogin.logIn("yunfan:zhangsan", "zs123456");
         LoginLogic.refreshAcsAuth(null);
         ScreenTestUtil.idleUntil(() -> AcsAuthHelper.hasAuth("fun_potential_custome_list_gen"));
+    }
+
+    /**
+     * Stops the stand-ins, and leaves the next test a new event bus: the screens of this test are
+     * never destroyed, so they would otherwise still answer the next test's events.
+     */
+    public static void closeAll(StandIns standIns) {
+        standIns.close();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Opens a dynamic form and waits until the row of that field is built. */
