@@ -7,37 +7,20 @@ import android.widget.EditText;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerDetailActivity;
-import com.baidu.newbridge.scrumdomain.client.customer2c.view.LeadFormTest;
+import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerScreenTest;
 import com.baidu.newbridge.view.BGATitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertTrue;
 
 /** Follow-ups added to a lead, shown in its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowUpTest {
-    private StandIns standIns;
-
-    @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        LeadFormTest.logInWithFunctions();
-    }
-
-    @After
-    public void close() {
-        LeadFormTest.closeAll(standIns);
-    }
-
+public class FollowUpTest extends CustomerScreenTest {
     @Test
     public void addedFollowUpShowsInTheDetail() {
         Activity add = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), AddFollowUpActivity.class)

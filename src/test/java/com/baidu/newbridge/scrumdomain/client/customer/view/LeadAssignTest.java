@@ -10,11 +10,9 @@ import android.widget.TextView;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustIdModelSerializable;
-import com.baidu.newbridge.scrumdomain.client.customer2c.view.LeadFormTest;
+import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerScreenTest;
 import com.baidu.newbridge.view.BGATitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertTrue;
 
 /** A lead handed to another belonger and moved to another group, as its list then shows. */
 @RunWith(RobolectricTestRunner.class)
-public class LeadAssignTest {
-    private StandIns standIns;
-
-    @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        LeadFormTest.logInWithFunctions();
-    }
-
-    @After
-    public void close() {
-        LeadFormTest.closeAll(standIns);
-    }
-
+public class LeadAssignTest extends CustomerScreenTest {
     private static Intent forLead(Class<? extends Activity> screen, String id) {
         CustIdModelSerializable ids = new CustIdModelSerializable();
         ids.setCustId(Collections.singletonList(id));
@@ -54,7 +37,7 @@ public class LeadAssignTest {
     /** Clicks the row of the screen's list that shows that text. */
     private static void choose(Activity screen, int listId, String shown) {
         ListView list = screen.findViewById(listId);
-        ScreenTestUtil.idleUntil(() -> LeadFormTest.listTexts(screen).contains(shown));
+        ScreenTestUtil.idleUntil(() -> listTexts(screen).contains(shown));
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.name) instanceof TextView && shown.equals(((TextView) row.findViewById(R.id.name)).getText().toString())
@@ -67,9 +50,9 @@ public class LeadAssignTest {
     }
 
     private static List<String> leadRow(String name) {
-        Activity list = LeadFormTest.openList();
-        ScreenTestUtil.idleUntil(() -> !LeadFormTest.listRow(list, name).isEmpty());
-        return LeadFormTest.listRow(list, name);
+        Activity list = openList();
+        ScreenTestUtil.idleUntil(() -> !listRow(list, name).isEmpty());
+        return listRow(list, name);
     }
 
     @Test
@@ -78,7 +61,7 @@ public class LeadAssignTest {
         choose(screen, R.id.changeBelongerListView, "李四");
         ((BGATitleBar) screen.findViewById(R.id.baidu_title)).getRightCtv().performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        LeadFormTest.click(confirm.getWindow().getDecorView(), "确认");
+        click(confirm.getWindow().getDecorView(), "确认");
         ScreenTestUtil.idleUntil(() -> ShadowToast.showedToast("变更成功"));
 
         List<String> row = leadRow("陈静");

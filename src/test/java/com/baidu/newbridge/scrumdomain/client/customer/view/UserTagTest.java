@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.scrumdomain.client.customer2c.view.LeadFormTest;
+import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerScreenTest;
 import com.baidu.newbridge.view.BGATitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,26 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertTrue;
 
 /** A lead's own tags: set on one lead, offered when tagging another. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTagTest {
-    private StandIns standIns;
-
-    @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        LeadFormTest.logInWithFunctions();
-    }
-
-    @After
-    public void close() {
-        LeadFormTest.closeAll(standIns);
-    }
-
+public class UserTagTest extends CustomerScreenTest {
     private static Activity openTags(long leadId) {
         return ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), SettingUserTagActivity.class)
                 .putExtra("userType", 0).putExtra("customerId", leadId));
@@ -67,7 +50,7 @@ public class UserTagTest {
         Activity other = openTags(100101);
         tagInput(other.getWindow().getDecorView()).setText("老板");
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ScreenTestUtil.idleUntil(() -> LeadFormTest.listTexts(other).contains("老板关注"));
-        assertTrue(LeadFormTest.listTexts(other).toString(), LeadFormTest.listTexts(other).contains("老板关注"));
+        ScreenTestUtil.idleUntil(() -> listTexts(other).contains("老板关注"));
+        assertTrue(listTexts(other).toString(), listTexts(other).contains("老板关注"));
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,46 +18,37 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The customer list sorted and filtered by the options its popups offer. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerListTest {
-    private StandIns standIns;
+public class CustomerListTest extends CustomerScreenTest {
     private Activity list;
 
     @Before
-    public void openList() throws Exception {
-        standIns = StandIns.start();
-        LeadFormTest.logInWithFunctions();
+    public void openCustomers() {
         list = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class).putExtra("CUSTOMER_TYPE", 1));
-        ScreenTestUtil.idleUntil(() -> LeadFormTest.listTexts(list).contains("赵丽"));
+        ScreenTestUtil.idleUntil(() -> listTexts(list).contains("赵丽"));
     }
 
-    @After
-    public void close() {
-        LeadFormTest.closeAll(standIns);
-    }
-
-    /** Opens the popup behind the tab and returns its content. */
-    private View popup(int tab) {
+    /** Opens the popup behind the tab, once the stand-in's options are in, and returns the view of that id on it. */
+    private <T extends View> T popup(int tab, int id) {
         list.findViewById(tab).performClick();
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return windows.get(windows.size() - 1);
+        ScreenTestUtil.idleUntil(() -> windows.get(windows.size() - 1).findViewById(id) != null);
+        return windows.get(windows.size() - 1).findViewById(id);
     }
 
     private int position(String name) {
-        return LeadFormTest.listTexts(list).indexOf(name);
+        return listTexts(list).indexOf(name);
     }
 
     @Test
     public void sortByName() {
         assertTrue(position("钱程") < position("孙强"));
-        ListView orders = popup(R.id.tab_mine).findViewById(R.id.customer_order_listview);
+        ListView orders = popup(R.id.tab_mine, R.id.customer_order_listview);
         for (int i = 0; i < orders.getCount(); i++) {
             View row = orders.getAdapter().getView(i, null, orders);
             if ("名称排序".equals(((android.widget.TextView) row.findViewById(R.id.capital_order_item_tv)).getText().toString())) {
@@ -67,18 +57,18 @@ public class CustomerListTest {
         }
         ScreenTestUtil.idleUntil(() -> position("孙强") < position("钱程"));
 
-        List<String> texts = LeadFormTest.listTexts(list);
+        List<String> texts = listTexts(list);
         assertTrue(texts.toString(), position("孙强") < position("赵丽") && position("赵丽") < position("钱程"));
     }
 
     @Test
     public void filterByGroup() {
-        View filters = popup(R.id.tab_pool);
-        LeadFormTest.click(filters, "重点客户");
-        filters.findViewById(R.id.customer_choice_sure_tv).performClick();
-        ScreenTestUtil.idleUntil(() -> !LeadFormTest.listTexts(list).contains("孙强"));
+        View confirm = popup(R.id.tab_pool, R.id.customer_choice_sure_tv);
+        click(confirm.getRootView(), "重点客户");
+        confirm.performClick();
+        ScreenTestUtil.idleUntil(() -> !listTexts(list).contains("孙强"));
 
-        assertTrue(LeadFormTest.listTexts(list).contains("赵丽"));
-        assertFalse(LeadFormTest.listTexts(list).contains("钱程"));
+        assertTrue(listTexts(list).contains("赵丽"));
+        assertFalse(listTexts(list).contains("钱程"));
     }
 }

@@ -7,15 +7,11 @@ import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.app.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,22 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A created lead's detail, and its edit through the detail's edit button. */
 @RunWith(RobolectricTestRunner.class)
-public class LeadDetailTest {
-    private StandIns standIns;
-
-    @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        LeadFormTest.logInWithFunctions();
-    }
-
-    @After
-    public void close() {
-        LeadFormTest.closeAll(standIns);
-    }
-
+public class LeadDetailTest extends CustomerScreenTest {
     /** The id the stand-in gave the lead of that name. */
-    static long leadId(StandIns standIns, String name) {
+    private long leadId(String name) {
         for (JsonObject lead : standIns.data.select("custLeads", row -> name.equals(row.getAsJsonObject("presetFields").get("potCustName").getAsString()))) {
             return lead.get("potCustId").getAsLong();
         }
@@ -54,9 +37,9 @@ public class LeadDetailTest {
 
     @Test
     public void createdLeadShowsInItsDetail() {
-        LeadFormTest.createLead("吴芳", "wufang@example.com");
+        createLead("吴芳", "wufang@example.com");
 
-        Activity detail = openDetail(leadId(standIns, "吴芳"), "吴芳");
+        Activity detail = openDetail(leadId("吴芳"), "吴芳");
 
         assertTrue(ScreenTestUtil.texts(detail).toString(), ScreenTestUtil.texts(detail).contains("wufang@example.com"));
     }
@@ -67,10 +50,10 @@ public class LeadDetailTest {
         detail.findViewById(R.id.potential_detail_edit_content).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivity();
         Activity form = ScreenTestUtil.start(edit);
-        ScreenTestUtil.idleUntil(() -> LeadFormTest.row(form, "email") != null);
+        ScreenTestUtil.idleUntil(() -> row(form, "email") != null);
 
-        LeadFormTest.row(form, "email").setText("chenjing@example.com");
-        LeadFormTest.save(form);
+        row(form, "email").setText("chenjing@example.com");
+        save(form);
         ScreenTestUtil.idleUntil(() -> ShadowToast.showedToast("操作成功"));
         assertTrue(ShadowToast.showedToast("操作成功"));
 
