@@ -1020,7 +1020,12 @@ final class CustomerArea implements AppServer.Area {
 
     /** Reminder times before the course time, those already past disabled. */
     private Object remindTimes(JsonObject p) {
-        long course = p.has("courseTime") ? p.get("courseTime").getAsLong() : System.currentTimeMillis();
+        long course;
+        try {
+            course = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(Data.text(p, "courseTime")).getTime();
+        } catch (java.text.ParseException e) {
+            return AppServer.Reply.gatewayError(9005, "课程时间格式不对");
+        }
         JsonArray items = new JsonArray();
         for (JsonObject time : data.select("custCareRemindTimes", row -> true)) {
             JsonObject item = new JsonObject();
