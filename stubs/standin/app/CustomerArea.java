@@ -364,6 +364,11 @@ final class CustomerArea implements AppServer.Area {
             item.add("dynamicLabels", labels);
             item.add("userCustNewTag", tagsOf(kind, row));
             rebate(row, item);
+            for (String indicator : texts(conditions(p, "indicators"))) {
+                if (!indicator.contains(".") && !item.has(indicator)) {
+                    item.addProperty(indicator, fieldValue(row, indicator));
+                }
+            }
             items.add(item);
         }
         JsonObject pageInfo = new JsonObject();

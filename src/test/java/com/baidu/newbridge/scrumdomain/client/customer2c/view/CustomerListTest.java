@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The customer list sorted and filtered by the options its popups offer. */
+/** The customer list sorted and filtered by the options its popups offer; the other edition's lead list. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest extends CustomerScreenTest {
     private Activity list;
@@ -70,5 +70,14 @@ public class CustomerListTest extends CustomerScreenTest {
 
         assertTrue(listTexts(list).contains("赵丽"));
         assertFalse(listTexts(list).contains("钱程"));
+    }
+
+    @Test
+    public void theOtherEditionListsLeads() {
+        Activity leads = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.baidu.newbridge.scrumdomain.client.customer2b.view.CustomerMainActivity.class));
+        ScreenTestUtil.idleUntil(() -> listTexts(leads).contains("明德教育"));
+
+        assertTrue(listTexts(leads).toString(), listTexts(leads).contains("明德教育"));
     }
 }
