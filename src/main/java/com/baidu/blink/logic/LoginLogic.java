@@ -38,7 +38,7 @@ import com.baidu.blink.utils.ErrorResponseUtil;
 import com.baidu.blink.utils.JudgementUtil;
 import com.baidu.blink.utils.NetworkUtil;
 import com.baidu.blink.utils.PreferenceUtil;
-import com.baidu.blink.utils.PreferencesUtil;
+import com.baidu.newbridge.utils.PreferencesUtil;
 import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 import com.baidu.commonkit.util.Log;
@@ -571,7 +571,8 @@ public class LoginLogic implements ReceivedMessageAble {
 
     public int getLocalStatus() {
         try {
-            // Any exception while reading the preference yields 0, the same as the default.
+            // Any exception while reading the preference yields 0, the same as the default. The
+            // status chosen on the login screen is kept in the app's preferences.
             return PreferencesUtil.getInt(LOCAL_STATUS, 0);
         } catch (Exception e) {
         }

@@ -9,10 +9,10 @@ import java.util.Random;
 public class Tools extends com.baidu.newbridge.utils.Tools {
 
     private static final String CONN_NAME_CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
-    private static final int CONN_NAME_LENGTH = 16;
+    private static final int CONN_NAME_LENGTH = 32;
 
     /**
-     * A new random connection name: 16 lower-case letters and digits.
+     * A new random connection name: 32 lower-case letters and digits.
      */
     public static String getRandomConnName() {
         Random random = new Random();
