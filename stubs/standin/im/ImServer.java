@@ -219,6 +219,14 @@ public class ImServer implements AutoCloseable {
         return running.connectionOf(Data.text(agent, "uid")) == null ? -1 : agent.get("imStatus").getAsInt();
     }
 
+    /** The agent's IM login ends (the web logout); its client closes the connection itself. */
+    void logout(String uid) {
+        Connection c = connectionOf(uid);
+        if (c != null) {
+            c.agent = null;
+        }
+    }
+
     // The connection.
 
     private void serve(Connection c) {

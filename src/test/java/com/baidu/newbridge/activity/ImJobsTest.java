@@ -1,0 +1,75 @@
+package com.baidu.newbridge.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.application.SDKUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.app.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The IM jobs from the login screen on, against the IM stand-in: login, visitors, chat, offline messages, transfer, status, logout, kick-out. */
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = StandIns.start();
+        // As the agreement's consent starts the SDKs before anyone reaches the login screen.
+        Application app = RuntimeEnvironment.getApplication();
+        SDKUtil.initSdk(app, app);
+        // The IM tunnel (one per process) opens at most once a second: an earlier test's may have just opened.
+        Thread.sleep(1000);
+    }
+
+    @After
+    public void tearDown() {
+        standIns.close();
+    }
+
+    @Test
+    public void loginOpensTheMainTabs() {
+        assertEquals(MainTabActivity.class, logIn("yunfan:zhangsan", "zs123456").getClass());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersReason() {
+        LoginActivity login = typeLogin("yunfan:zhangsan", "wrong");
+        ScreenTestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录失败 密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录", ((TextView) login.findViewById(R.id.login_button)).getText().toString());
+    }
+
+    /** Logs in from the login screen as a user does; returns the screen the login opens. */
+    static Activity logIn(String account, String password) {
+        LoginActivity login = typeLogin(account, password);
+        ScreenTestUtil.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return ScreenTestUtil.start(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static LoginActivity typeLogin(String account, String password) {
+        LoginActivity login = (LoginActivity) ScreenTestUtil.start(
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName()));
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+}
