@@ -311,7 +311,8 @@ public class ImServer implements AutoCloseable {
         ack.nickname = bytes(Data.text(agent, "nickname"));
         ack.setToken(bytes(Data.text(agent, "imToken")));
         ack.setStatus(request.getStatus());
-        ack.setReserved(bytes("{\"tip\":0}"));
+        // tip 1: no PC client of the account is online; the csrf token is a fresh number.
+        ack.setReserved(bytes("{\"tip\":1,\"csrfToken\":" + data.newId() + "}"));
         reply(c, h, RESPONSE, ack);
     }
 

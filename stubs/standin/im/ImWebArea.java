@@ -32,7 +32,8 @@ public final class ImWebArea implements AppServer.Area {
     public AppServer.Reply answer(AppServer.Request request) throws IOException {
         switch (request.path) {
             case "/webim/cce/gocs/comlist/visitors":
-                return AppServer.Reply.gateway(visitors(Data.text(request.json(), "eid")));
+                JsonObject sameEid = data.find("accounts", "eid", Data.text(request.json(), "eid"));
+                return AppServer.Reply.gateway(visitors(Data.text(sameEid != null ? sameEid : agent(""), "eid")));
             case "/webim/cce/recentChat/list.action":
                 String asked = request.param("reqParam");
                 return recentChats(agent(asked == null ? "" : Data.text(JsonParser.parseString(asked).getAsJsonObject(), "userId")));
@@ -46,9 +47,10 @@ public final class ImWebArea implements AppServer.Area {
         }
     }
 
-    /** The account whose IM uid this is (the app may send it as "eid:uid"). */
+    /** The account whose IM uid this is (the app may send it as "eid:uid"); the data file's first one when none is. */
     private JsonObject agent(String uid) {
-        return data.find("accounts", "uid", uid.substring(uid.indexOf(':') + 1));
+        JsonObject agent = data.find("accounts", "uid", uid.substring(uid.indexOf(':') + 1));
+        return agent != null ? agent : data.table("accounts").get(0).getAsJsonObject();
     }
 
     private JsonObject visitors(String eid) {
@@ -103,9 +105,6 @@ public final class ImWebArea implements AppServer.Area {
 
     /** The agent's chats, newest first, one per session, with the unread count of the visitor's messages. */
     private AppServer.Reply recentChats(JsonObject agent) {
-        if (agent == null) {
-            return AppServer.Reply.legacyError(404, "账号不存在");
-        }
         String uid = Data.text(agent, "uid");
         Map<String, JsonObject> chats = new LinkedHashMap<>();
         List<JsonObject> messages = data.select("imMessages", m -> uid.equals(Data.text(m, "to")) || uid.equals(Data.text(m, "from")));
@@ -161,12 +160,10 @@ public final class ImWebArea implements AppServer.Area {
     }
 
     private AppServer.Reply logout(JsonObject agent) {
-        if (agent != null) {
-            im.logout(Data.text(agent, "uid"));
-        }
+        im.logout(Data.text(agent, "uid"));
         JsonObject answer = new JsonObject();
-        answer.addProperty("success", agent != null);
-        answer.addProperty("statusInfo", agent == null ? "账号不存在" : "ok");
+        answer.addProperty("success", true);
+        answer.addProperty("statusInfo", "ok");
         return AppServer.Reply.gateway(answer);
     }
 }

@@ -57,6 +57,21 @@ public class ImJobsTest {
         assertEquals("登录", ((TextView) login.findViewById(R.id.login_button)).getText().toString());
     }
 
+    @Test
+    public void scratch() throws Exception {
+        Activity main = logIn("yunfan:zhangsan", "zs123456");
+        android.widget.RelativeLayout tabs = main.findViewById(R.id.rl_container);
+        ((android.widget.LinearLayout) tabs.getChildAt(1)).getChildAt(1).performClick();
+        ScreenTestUtil.idleUntil(() -> false);
+        com.flyco.tablayout.CommonTabLayout sub = main.findViewById(R.id.tabLayout);
+        ((android.view.View) sub.getTitleView(0).getParent().getParent()).performClick();
+        ScreenTestUtil.idleUntil(() -> false);
+        System.out.println("SCRATCH convs " + ScreenTestUtil.texts(main));
+        standin.im.ImServer.visitorSays("vst1001", "在吗？想咨询一下");
+        ScreenTestUtil.idleUntil(() -> false);
+        System.out.println("SCRATCH convs2 " + ScreenTestUtil.texts(main));
+    }
+
     /** Logs in from the login screen as a user does; returns the screen the login opens. */
     static Activity logIn(String account, String password) {
         LoginActivity login = typeLogin(account, password);

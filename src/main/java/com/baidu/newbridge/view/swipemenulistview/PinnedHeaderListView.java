@@ -66,6 +66,10 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     public void setPinnedHeaderView(View view) {
         mHeaderView = view;
         if (mHeaderView != null) {
+            // The factories inflate their headers without a parent; measuring needs layout params.
+            if (mHeaderView.getLayoutParams() == null) {
+                mHeaderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             setFadingEdgeLength(0);
         }
         requestLayout();
