@@ -150,8 +150,8 @@ public class ImServer implements AutoCloseable {
             if (Data.text(visitor, "sessionId").isEmpty()) {
                 visitor.addProperty("sessionId", "s" + im.data.newId());
             }
-            visitor.addProperty("stat", STAT_TALKING);
         }
+        im.setVisitorStat(bid, STAT_TALKING);
         JsonObject message = im.keep(Data.text(visitor, "sessionId"), bid, Data.text(visitor, "agent"), text);
         Connection c = im.connectionOf(Data.text(visitor, "agent"));
         if (c != null) {

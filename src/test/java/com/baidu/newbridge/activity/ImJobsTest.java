@@ -70,6 +70,29 @@ public class ImJobsTest {
         standin.im.ImServer.visitorSays("vst1001", "在吗？想咨询一下");
         ScreenTestUtil.idleUntil(() -> false);
         System.out.println("SCRATCH convs2 " + ScreenTestUtil.texts(main));
+        android.widget.ListView list = find(main.getWindow().getDecorView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        System.out.println("SCRATCH intent " + next + " " + next.getExtras());
+        Activity chat = ScreenTestUtil.start(next);
+        ScreenTestUtil.idleUntil(() -> false);
+        System.out.println("SCRATCH chat " + ScreenTestUtil.texts(chat));
+        ((EditText) chat.findViewById(R.id.chatting_content_et)).setText("您好，专业版每年九千八百元");
+        chat.findViewById(R.id.chatting_send_img).performClick();
+        ScreenTestUtil.idleUntil(() -> false);
+        System.out.println("SCRATCH chat2 " + ScreenTestUtil.texts(chat) + standin.im.ImServer.sentTo("vst1001"));
+    }
+
+    static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Logs in from the login screen as a user does; returns the screen the login opens. */
