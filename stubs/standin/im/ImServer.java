@@ -213,10 +213,9 @@ public class ImServer implements AutoCloseable {
         return texts;
     }
 
-    /** The status (0 online, 1 busy, 2 away) the agent last set, or -1 when it is not connected. */
+    /** The agent's status: 0 free, 1 busy, 2 away, 3 offline. */
     public static int statusOf(String account) {
-        JsonObject agent = running.data.find("accounts", "account", account);
-        return running.connectionOf(Data.text(agent, "uid")) == null ? -1 : agent.get("imStatus").getAsInt();
+        return running.status(Data.text(running.data.find("accounts", "account", account), "uid"));
     }
 
     /** The agent's IM login ends (the web logout); its client closes the connection itself. */
@@ -319,7 +318,7 @@ public class ImServer implements AutoCloseable {
     private void kickOut(Connection c) throws IOException {
         Login.notify_kickout kick = new Login.notify_kickout();
         kick.reason = 1;
-        kick.setReserved(bytes("您的账号在其他地方登录"));
+        kick.setReserved(bytes("{\"msg\":\"您的账号已在另一台设备上登录\"}"));
         c.agent = null;
         push(c, NOTIFY, 0x011, kick);
     }
@@ -349,7 +348,7 @@ public class ImServer implements AutoCloseable {
             node.user = user(Data.text(agent, "uid"), 4);
             node.nickname = bytes(Data.text(agent, "nickname"));
             node.eid = agent.get("eid").getAsInt();
-            node.stat = connectionOf(Data.text(agent, "uid")) == null ? 3 : agent.get("imStatus").getAsInt();
+            node.stat = status(Data.text(agent, "uid"));
             nodes.add(node);
         }
         Login.agt_getcomliststat_ack ack = new Login.agt_getcomliststat_ack();
@@ -440,18 +439,33 @@ public class ImServer implements AutoCloseable {
         reply(c, h, RESPONSE, message);
     }
 
-    /** Transfer (and consult-transfer) of the visitor in the session to the agent named in "to". */
+    /**
+     * Transfer (and consult-transfer) of the visitor in the session to the online agent named in
+     * "to"; an agent online elsewhere (imAgents) accepts a consult-transfer at once.
+     */
     private void transfer(Connection c, BLinkPacketHeader h, byte[] body) throws IOException {
         SessBody.MsgBody message = SessBody.MsgBody.parseFrom(body);
-        String sessionId = text(message.getSessionid());
-        JsonObject target = data.find("accounts", "uid", text(message.to.id));
-        JsonObject visitor = data.find("imVisitors", "sessionId", sessionId);
-        if (target == null || visitor == null || connectionOf(text(message.to.id)) == null) {
-            reply(c, h, ERROR, message.setReason(bytes(target == null || visitor == null ? "invalid_sid" : "offline")));
+        String target = text(message.to.id);
+        JsonObject visitor = data.find("imVisitors", "sessionId", text(message.getSessionid()));
+        if (visitor == null || status(target) != 0) {
+            reply(c, h, ERROR, message.setReason(bytes(visitor == null ? "invalid_sid" : "csr_not_free")));
             return;
         }
-        visitor.addProperty("agent", Data.text(target, "uid"));
+        visitor.addProperty("agent", target);
         reply(c, h, RESPONSE, message.setSystime(systime()));
+        if ((h.messageType[1] & 0xFF) == 0x2A && connectionOf(target) == null) {
+            SessBody.MsgBody.ChangeSessionNode accepted = new SessBody.MsgBody.ChangeSessionNode();
+            accepted.user = message.to;
+            accepted.setCurRight(0).setCurStat(3);
+            SessBody.MsgBody answer = new SessBody.MsgBody();
+            answer.from = message.to;
+            answer.to = message.from;
+            answer.setSessionid(message.getSessionid());
+            answer.siteid = message.siteid;
+            answer.eid = message.eid;
+            answer.changeNode = new SessBody.MsgBody.ChangeSessionNode[]{accepted};
+            push(c, FORWARD, 0x02B, answer.setSystime(systime()));
+        }
     }
 
     /** The agent takes the session over from the robot. */
@@ -489,6 +503,13 @@ public class ImServer implements AutoCloseable {
                 push(c, RESPONSE, 0x033, visitorList(eid));
             }
         }
+    }
+
+    /** An agent's status: the one its client here set, else the one it has on a client elsewhere (imAgents), else 3 (offline). */
+    private int status(String uid) {
+        Connection c = connectionOf(uid);
+        JsonObject elsewhere = data.find("imAgents", "uid", uid);
+        return c != null ? c.agent.get("imStatus").getAsInt() : elsewhere != null ? elsewhere.get("status").getAsInt() : 3;
     }
 
     private JsonObject visitor(String bid) {

@@ -40,6 +40,9 @@ public final class ImWebArea implements AppServer.Area {
             case "/webim/cce/leads/addLeadsManual":
             case "/crm/web/generic/addNewPotCustFromVistor":
                 return addLead(request.json().getAsJsonObject("vistorCustInfo"));
+            case "/visitorTrans/listWaitor.action":
+                String site = request.param("reqParam");
+                return transferTargets(data.find("imSites", "siteId", site == null ? "" : Data.text(JsonParser.parseString(site).getAsJsonObject(), "siteId")));
             case "/crm/web/generic/webim/cce/client/logout.action":
                 return logout(agent(Data.text(request.json(), "uid")));
             default:
@@ -136,6 +139,26 @@ public final class ImWebArea implements AppServer.Area {
         chat.addProperty("showUnRead", false);
         chat.addProperty("realStatus", visitor.get("stat").getAsInt());
         return chat;
+    }
+
+    /** The agents of the site's enterprise, whom its visitors can be transferred to. */
+    private AppServer.Reply transferTargets(JsonObject site) {
+        if (site == null) {
+            return AppServer.Reply.legacyError(404, "站点不存在");
+        }
+        JsonArray agents = new JsonArray();
+        for (JsonObject account : data.select("accounts", a -> Data.text(a, "eid").equals(Data.text(site, "eid")))) {
+            JsonObject agent = new JsonObject();
+            agent.addProperty("userId", Data.text(account, "uid"));
+            agent.addProperty("subUserId", "0");
+            agent.addProperty("userName", Data.text(account, "nickname"));
+            agent.addProperty("canTrans", "1");
+            agent.addProperty("recePriv", "1");
+            agents.add(agent);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("transWaitorList", agents);
+        return AppServer.Reply.legacy(answer);
     }
 
     /** A lead from a visitor's contact ways; the visitor carries its id from then on. */

@@ -1,14 +1,24 @@
 package com.baidu.newbridge.activity;
 
+import android.app.ActivityManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.application.SDKUtil;
+import com.baidu.newbridge.view.component.TitleLayout;
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,17 +26,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import standin.app.Data;
 import standin.app.StandIns;
+import standin.im.ImServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The IM jobs from the login screen on, against the IM stand-in: login, visitors, chat, offline messages, transfer, status, logout, kick-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
 
+    private static final String ACCOUNT = "yunfan:zhangsan";
     private StandIns standIns;
 
     @Before
@@ -46,68 +65,197 @@ public class ImJobsTest {
 
     @Test
     public void loginOpensTheMainTabs() {
-        assertEquals(MainTabActivity.class, logIn("yunfan:zhangsan", "zs123456").getClass());
+        assertEquals(MainTabActivity.class, logIn().getClass());
     }
 
     @Test
     public void aWrongPasswordShowsTheServersReason() {
-        LoginActivity login = typeLogin("yunfan:zhangsan", "wrong");
+        LoginActivity login = typeLogin("wrong");
         ScreenTestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录失败 密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("登录", ((TextView) login.findViewById(R.id.login_button)).getText().toString());
     }
 
     @Test
-    public void scratch() throws Exception {
-        Activity main = logIn("yunfan:zhangsan", "zs123456");
-        android.widget.RelativeLayout tabs = main.findViewById(R.id.rl_container);
-        ((android.widget.LinearLayout) tabs.getChildAt(1)).getChildAt(1).performClick();
-        ScreenTestUtil.idleUntil(() -> false);
-        com.flyco.tablayout.CommonTabLayout sub = main.findViewById(R.id.tabLayout);
-        ((android.view.View) sub.getTitleView(0).getParent().getParent()).performClick();
-        ScreenTestUtil.idleUntil(() -> false);
-        System.out.println("SCRATCH convs " + ScreenTestUtil.texts(main));
-        standin.im.ImServer.visitorSays("vst1001", "在吗？想咨询一下");
-        ScreenTestUtil.idleUntil(() -> false);
-        System.out.println("SCRATCH convs2 " + ScreenTestUtil.texts(main));
-        android.widget.ListView list = find(main.getWindow().getDecorView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
-        while (shadowOf(main).getNextStartedActivity() != null) { }
-        list.performItemClick(null, 1, 0);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        System.out.println("SCRATCH intent " + next + " " + next.getExtras());
-        Activity chat = ScreenTestUtil.start(next);
-        ScreenTestUtil.idleUntil(() -> false);
-        System.out.println("SCRATCH chat " + ScreenTestUtil.texts(chat));
-        ((EditText) chat.findViewById(R.id.chatting_content_et)).setText("您好，专业版每年九千八百元");
-        chat.findViewById(R.id.chatting_send_img).performClick();
-        ScreenTestUtil.idleUntil(() -> false);
-        System.out.println("SCRATCH chat2 " + ScreenTestUtil.texts(chat) + standin.im.ImServer.sentTo("vst1001"));
+    public void theVisitorsTabListsTheVisitorsOnline() throws Exception {
+        Activity main = communicationTab(logIn());
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("上海访客"));
+        assertTrue(ScreenTestUtil.texts(main).contains("正在访问 (3)"));
+        ListView visitors = shown(main.getWindow().getDecorView(), ListView.class);
+        int rows = visitors.getAdapter().getCount();
+
+        ImServer.visitorComesOnline("vst1004");
+        // The visitors list refreshes half a second after a change: the screen's clock runs on.
+        ScreenTestUtil.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return visitors.getAdapter().getCount() == rows + 1;
+        });
+        assertEquals(rows + 1, visitors.getAdapter().getCount());
     }
 
-    static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
+    @Test
+    public void aVisitorsMessageShowsInTheConversationListAndInTheChat() throws Exception {
+        Activity main = conversations(logIn());
+        ImServer.visitorSays("vst1001", "在吗？想咨询一下");
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("在吗？想咨询一下"));
+        assertTrue(ScreenTestUtil.texts(main).contains("在吗？想咨询一下"));
+
+        Activity chat = openFirstConversation(main);
+        assertTrue(ScreenTestUtil.texts(chat).contains("在吗？想咨询一下"));
+    }
+
+    @Test
+    public void offlineMessagesArriveAtLogin() throws Exception {
+        ImServer.visitorSays("vst1002", "您好，有人在吗？");
+        Activity main = conversations(logIn());
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("您好，有人在吗？"));
+        assertTrue(ScreenTestUtil.texts(main).contains("您好，有人在吗？"));
+    }
+
+    @Test
+    public void aReplyTypedInTheChatReachesTheVisitor() throws Exception {
+        Activity main = conversations(logIn());
+        ImServer.visitorSays("vst1001", "在吗？");
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("在吗？"));
+        Activity chat = openFirstConversation(main);
+        ((EditText) chat.findViewById(R.id.chatting_content_et)).setText("您好，专业版每年九千八百元");
+        chat.findViewById(R.id.chatting_send_img).performClick();
+
+        ScreenTestUtil.idleUntil(() -> !ImServer.sentTo("vst1001").isEmpty());
+        assertTrue(ImServer.sentTo("vst1001").get(0).contains("您好，专业版每年九千八百元"));
+    }
+
+    @Test
+    public void aVisitorIsTransferredToTheAgentChosen() {
+        communicationTab(logIn());
+        Activity choose = ScreenTestUtil.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), TransForCsrListActivity.class.getName())
+                .putExtra("visitor", "vst1003").putExtra("siteid", "50001"));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(choose).contains("李四"));
+        titleBar(choose, "确定").getLinearRight().performClick();
+
+        ScreenTestUtil.idleUntil(() -> "20002".equals(Data.text(standIns.data.find("imVisitors", "bid", "vst1003"), "agent")));
+        assertEquals("20002", Data.text(standIns.data.find("imVisitors", "bid", "vst1003"), "agent"));
+    }
+
+    @Test
+    public void theStatusChosenIsTheAgentsStatus() {
+        Activity main = communicationTab(logIn());
+        main.findViewById(R.id.layout_commun_status).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.busy).performClick();
+
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("忙碌"));
+        assertTrue(ScreenTestUtil.texts(main).contains("忙碌"));
+        assertEquals(1, ImServer.statusOf(ACCOUNT));
+    }
+
+    @Test
+    public void logoutEndsTheImLogin() {
+        Activity main = logIn();
+        footerTab(main, 3).findViewById(R.id.logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.getWindow().getDecorView(), "确定");
+
+        ScreenTestUtil.idleUntil(() -> ImServer.statusOf(ACCOUNT) == 3 && main.isFinishing());
+        assertEquals(3, ImServer.statusOf(ACCOUNT));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anotherLoginKicksThisOneOut() throws Exception {
+        Activity main = logIn();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        ImServer.loginElsewhere(ACCOUNT);
+        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog kicked = ShadowDialog.getLatestDialog();
+        assertTrue(kicked.isShowing());
+        assertTrue(texts(kicked.getWindow().getDecorView()).contains("您的账号已在另一台设备上登录"));
+    }
+
+    /** Logs in from the login screen as a user does; returns the screen the login opens. */
+    private static Activity logIn() {
+        LoginActivity login = typeLogin("zs123456");
+        ScreenTestUtil.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return ScreenTestUtil.start(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static LoginActivity typeLogin(String password) {
+        LoginActivity login = (LoginActivity) ScreenTestUtil.start(
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName()));
+        ((EditText) login.findViewById(R.id.login_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    private static Activity footerTab(Activity main, int tab) {
+        RelativeLayout tabs = main.findViewById(R.id.rl_container);
+        ((LinearLayout) tabs.getChildAt(1)).getChildAt(tab).performClick();
+        ScreenTestUtil.idleUntil(() -> true);
+        return main;
+    }
+
+    /** The communication tab, which opens on its visitors list. */
+    private static Activity communicationTab(Activity main) {
+        return footerTab(main, 1);
+    }
+
+    /** The communication tab's conversation list (its first sub-tab). */
+    private static Activity conversations(Activity main) {
+        CommonTabLayout tabs = communicationTab(main).findViewById(R.id.tabLayout);
+        ((View) tabs.getTitleView(0).getParent().getParent()).performClick();
+        ScreenTestUtil.idleUntil(() -> true);
+        return main;
+    }
+
+    /** Taps the first conversation (below the list's header row) and opens the chat it starts. */
+    private static Activity openFirstConversation(Activity main) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // Screens started before (by the login) are not the chat's.
+        }
+        shown(main.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
+        return ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+    }
+
+    private static TitleLayout titleBar(Activity activity, String rightTitle) {
+        TitleLayout bar = shown(activity.getWindow().getDecorView(), TitleLayout.class);
+        return bar.getMsgTitleRightStr().getText().toString().equals(rightTitle) ? bar : null;
+    }
+
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown() && (!(view instanceof TitleLayout) || ((TitleLayout) view).getLinearRight().hasOnClickListeners())) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** Logs in from the login screen as a user does; returns the screen the login opens. */
-    static Activity logIn(String account, String password) {
-        LoginActivity login = typeLogin(account, password);
-        ScreenTestUtil.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return ScreenTestUtil.start(shadowOf(login).getNextStartedActivity());
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
-    private static LoginActivity typeLogin(String account, String password) {
-        LoginActivity login = (LoginActivity) ScreenTestUtil.start(
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName()));
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return login;
+    /** Taps the text's nearest clickable view. */
+    private static void click(View root, String text) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            click(((ViewGroup) root).getChildAt(i), text);
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View view = root;
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
     }
 }
