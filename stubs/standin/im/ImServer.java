@@ -431,7 +431,7 @@ public class ImServer implements AutoCloseable {
     /** The agent read a visitor's messages (or all of them: from and to are both the agent). */
     private void read(Connection c, BLinkPacketHeader h, byte[] body) throws IOException {
         SessBody.MsgBody message = SessBody.MsgBody.parseFrom(body);
-        String from = text(message.from.id);
+        String from = message.from == null ? c.uid() : text(message.from.id);
         for (JsonObject kept : data.select("imMessages", m -> Data.text(m, "to").equals(c.uid())
                 && (from.equals(c.uid()) || Data.text(m, "from").equals(from)))) {
             kept.addProperty("read", true);
