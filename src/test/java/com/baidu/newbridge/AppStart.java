@@ -221,7 +221,11 @@ public class AppStart {
     private static Activity launch(String name, Intent intent) throws ClassNotFoundException {
         System.out.println("launching: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        if (!SCREENS.isEmpty() && !SCREENS.peek().get().isFinishing()) {
+        while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
+            STARTS.pop();
+            SCREENS.pop().pause().stop().destroy();
+        }
+        if (!SCREENS.isEmpty()) {
             SCREENS.peek().pause().stop();
         }
         SCREENS.push(Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup());
