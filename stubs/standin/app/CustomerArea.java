@@ -93,8 +93,6 @@ final class CustomerArea implements AppServer.Area {
         handlers.put("/bizcrm/cust/moveGroup", (k, p, r) -> preset(LEAD, p.get("potCustIdList"), "groupId", p.get("groupId")));
         handlers.put("/bizcrm/cust/changePotCustStatusInvalid", (k, p, r) -> preset(k, p.get("potCustId"), "potCustStatus", new JsonPrimitive("99")));
         handlers.put("/bizcrm/cust/updateFollowUpStatus", (k, p, r) -> followUpStatus(p));
-        handlers.put("/bizcrm/acs/queryFunc", (k, p, r) -> data.select("custFunctions",
-                row -> Data.text(row, "uid").equals(Data.text(account(r), "uid"))));
         handlers.put("/bizcrm/cust/queryGroupAll", (k, p, r) -> groups());
         handlers.put("/bizcrm/cust/queryUserManageIds", (k, p, r) -> belongers());
         handlers.put("/sales/leads/validateleadsbelongauth", (k, p, r) -> ownAuth(p, r));
