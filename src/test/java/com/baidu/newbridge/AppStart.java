@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -141,13 +143,13 @@ public class AppStart {
 
     /**
      * The view with that id name, or else showing that text, on the dialog over the screen or on the
-     * screen; "name/2/1" is that view's third child's second child.
+     * screen; "name/2/1" is that view's third child's second child, "name/.." its parent.
      */
     private static View find(Activity activity, String path) {
         String[] steps = path.split("/");
         View view = findOne(activity, steps[0]);
         for (int i = 1; i < steps.length; i++) {
-            view = ((ViewGroup) view).getChildAt(Integer.parseInt(steps[i]));
+            view = "..".equals(steps[i]) ? (View) view.getParent() : ((ViewGroup) view).getChildAt(Integer.parseInt(steps[i]));
         }
         return view;
     }
@@ -156,7 +158,9 @@ public class AppStart {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (View root : new View[] {popup != null && popup.isShowing() ? popup.getContentView() : null,
+                dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
             if (root != null && view == null) {
                 view = id != 0 ? root.findViewById(id) : withText(root, idName);
             }
@@ -188,7 +192,19 @@ public class AppStart {
 
     private static Activity click(Activity activity, String idName) throws ClassNotFoundException {
         System.out.println("click: " + idName);
-        find(activity, idName).performClick();
+        View view = find(activity, idName);
+        // A tap reaches the nearest view that listens, or the list whose row it falls on.
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            (target.hasOnClickListeners() ? target : view).performClick();
+        }
         return follow(activity);
     }
 
