@@ -168,7 +168,9 @@ public class ImJobsTest {
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         ImServer.loginElsewhere(ACCOUNT);
-        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // The home tab may have shown its market popup already: wait for the dialog the kick-out shows.
+        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账号已在另一台设备上登录"));
         Dialog kicked = ShadowDialog.getLatestDialog();
         assertTrue(kicked.isShowing());
         assertTrue(texts(kicked.getWindow().getDecorView()).contains("您的账号已在另一台设备上登录"));
