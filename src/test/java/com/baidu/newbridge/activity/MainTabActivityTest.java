@@ -1,6 +1,5 @@
 package com.baidu.newbridge.activity;
 
-import com.baidu.newbridge.TestLogin;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -8,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.hybrid.context.CompWebFragment;
 import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.fragment.BrowserVisitorsFragment;
 import com.baidu.newbridge.home.HomeFragment;
 import com.baidu.newbridge.mine.MineFragment;
@@ -22,13 +23,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main tab screen: it opens on the home tab and each footer tab shows its fragment. */
+/**
+ * The main tab screen after a login: it opens on the home tab and each footer tab shows its fragment
+ * (the communication tab once the site check it starts has its answer).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabActivityTest {
+public class MainTabActivityTest extends StandInsLogin {
 
     @Test
     public void opensOnHomeTabAndEachFooterTabShowsItsFragment() {
-        agreeAndLogIn();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(main.getMainLooper()).idle();
         HomeFragment home = find(main, HomeFragment.class);
@@ -47,16 +50,11 @@ public class MainTabActivityTest {
     private static <T extends Fragment> T clickTab(MainTabActivity main, int tab, Class<T> type) {
         RelativeLayout tabs = main.findViewById(R.id.rl_container);
         ((LinearLayout) tabs.getChildAt(1)).getChildAt(tab).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        ScreenTestUtil.idleUntil(() -> find(main, type) != null && find(main, type).isVisible());
         T shown = find(main, type);
         assertNotNull(shown);
         assertTrue(shown.isVisible());
         return shown;
-    }
-
-    /** As the agreement dialog's consent starts the SDKs, and a login stores its user. */
-    private static void agreeAndLogIn() {
-        TestLogin.agreeAndLogIn();
     }
 
     private static <T extends Fragment> T find(MainTabActivity main, Class<T> type) {
