@@ -8,10 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.dynamicform.viewmodel.DynamicBaseRowVm;
 import com.baidu.newbridge.logic.LoginLogic;
 import com.baidu.newbridge.utils.AcsAuthHelper;
@@ -24,37 +23,29 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.OkHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.app.StandIns;
 
 
 /**
  * The customer screens' tests: each starts with the stand-ins and a logged-in account that has the
  * customer functions, and finds its way through the screens with the helpers here.
  */
-public abstract class CustomerScreenTest {
-    protected StandIns standIns;
+public abstract class CustomerScreenTest extends StandInsLogin {
 
     @Before
-    public void logIn() throws Exception {
-        standIns = StandIns.start();
-        // The gateway's OkHttp client keeps the proxy setting it was made with: a new one takes this test's stand-ins.
-        OkHttpStack.httpClient = new OkHttpClient();
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
+    public void fetchFunctions() {
         LoginLogic.refreshAcsAuth(null);
         ScreenTestUtil.idleUntil(() -> AcsAuthHelper.hasAuth("fun_potential_custome_list_gen"));
     }
 
     /**
-     * Stops the stand-ins, and leaves the next test a new event bus: the screens of this test are
-     * never destroyed, so they would otherwise still answer the next test's events.
+     * Leaves the next test a new event bus: the screens of this test are never destroyed, so they
+     * would otherwise still answer the next test's events.
      */
     @After
-    public void close() {
-        standIns.close();
+    public void resetEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
