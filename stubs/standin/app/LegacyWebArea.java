@@ -114,13 +114,16 @@ final class LegacyWebArea implements AppServer.Area {
                 return done(true);
             case "card/queryList.action": {
                 String site = Data.text(param, "siteId");
-                List<JsonObject> rows = data.select("visitorCards", row -> ours.test(row) && (site.isEmpty() || site.equals("-1") || site.equals(Data.text(row, "siteId"))));
+                List<JsonObject> rows = data.select("visitorCards", row -> ours.test(row)
+                        && (site.isEmpty() || site.equals("-1") || java.util.Arrays.asList(site.split(",")).contains(Data.text(row, "siteId"))));
                 JsonObject page = param.has("page") ? param.getAsJsonObject("page") : new JsonObject();
                 return AppServer.Reply.legacy(counted(Data.page(rows, page.has("page") ? page.get("page").getAsInt() : 1,
                         page.has("size") ? page.get("size").getAsInt() : 20), rows.size()));
             }
             case "card/edit.action": {
-                JsonObject card = param.deepCopy();
+                JsonObject card = param.has("card") ? param.getAsJsonObject("card").deepCopy() : new JsonObject();
+                card.addProperty("bid", Data.text(param, "bid"));
+                card.addProperty("siteId", Data.text(param, "siteId"));
                 card.addProperty("lstUpdateTime", now());
                 if (data.update("visitorCards", "bid", Data.text(param, "bid"), card) == null) {
                     card.addProperty("userId", eid);
