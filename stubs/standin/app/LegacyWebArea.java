@@ -88,7 +88,7 @@ final class LegacyWebArea implements AppServer.Area {
                         && (dispose == -1 || Data.text(row, "dispose").equals(String.valueOf(dispose))));
                 rows.sort((a, b) -> Data.text(b, "timeSave").compareTo(Data.text(a, "timeSave")));
                 JsonObject page = param.has("pageInfo") ? param.getAsJsonObject("pageInfo") : new JsonObject();
-                int number = page.has("page") ? page.get("page").getAsInt() : 1;
+                int number = page.has("page") ? page.get("page").getAsInt() + 1 : 1;
                 int size = page.has("size") ? page.get("size").getAsInt() : 20;
                 JsonObject list = new JsonObject();
                 list.addProperty("isMore", number * size < rows.size() ? 1 : 0);

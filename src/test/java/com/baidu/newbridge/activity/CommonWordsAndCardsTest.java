@@ -11,6 +11,7 @@ import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.TestLogin;
 import com.baidu.newbridge.requests.GetVisitorCardListRequest;
+import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.view.swipemenulistview.SwipeMenuView;
 
 import org.junit.After;
@@ -35,6 +36,12 @@ public class CommonWordsAndCardsTest {
     @Before
     public void setUp() throws Exception {
         standIns = StandIns.start();
+        logIn();
+    }
+
+    /** Logs 张三 in; the web address an earlier test's portal answer left is cleared first, so the login waits for this one's. */
+    static void logIn() {
+        DebugSetConfig.getInstance().setWebIp("");
         TestLogin.logIn("yunfan:zhangsan", "zs123456");
     }
 
@@ -119,7 +126,7 @@ public class CommonWordsAndCardsTest {
         return -1;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

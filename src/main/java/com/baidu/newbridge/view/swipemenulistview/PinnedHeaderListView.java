@@ -66,6 +66,10 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     public void setPinnedHeaderView(View view) {
         mHeaderView = view;
         if (mHeaderView != null) {
+            // A header inflated without a parent has no layout params, which onMeasure needs.
+            if (mHeaderView.getLayoutParams() == null) {
+                mHeaderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            }
             setFadingEdgeLength(0);
         }
         requestLayout();

@@ -1,0 +1,148 @@
+package com.baidu.newbridge.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.entity.CsrEntity;
+import com.baidu.newbridge.entity.MsgListItemEntity;
+import com.baidu.newbridge.fragment.MessageFragment;
+import com.baidu.newbridge.logic.TeamCommunicationLogic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.app.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Leave messages, blocks and the agents a visitor can be transferred to, against the legacy web server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMessagesAndBlocksTest {
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = StandIns.start();
+        CommonWordsAndCardsTest.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.close();
+    }
+
+    @Test
+    public void leaveMessagesListedAllHandledAndOneDeleted() {
+        MainTabActivity main = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra("INTENT_SHOW_PAGE", -2));
+        tab(main, "未处理").performClick();
+        ScreenTestUtil.idleUntil(() -> messages(main).size() == 2);
+        assertEquals("王女士", messages(main).get(0).visitorName);
+        assertEquals("刘先生", messages(main).get(1).visitorName);
+
+        main.findViewById(R.id.unread_badge).performClick();
+        ScreenTestUtil.idleUntil(() -> messages(main).size() == 3 && "1".equals(messages(main).get(0).dispose));
+        assertEquals("张三", messages(main).get(1).disposeName);
+
+        ListView list = list(main);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        MsgDetailsActivity detail = (MsgDetailsActivity) ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+        String deleted = detail.getMsgListItemEntity().visitorName;
+        detail.findViewById(R.id.linear_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ScreenTestUtil.idleUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        MainTabActivity again = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra("INTENT_SHOW_PAGE", -2));
+        tab(again, "已联系").performClick();
+        ScreenTestUtil.idleUntil(() -> messages(again).size() == 2);
+        assertEquals(2, messages(again).size());
+        assertTrue(messages(again).stream().noneMatch(message -> deleted.equals(message.visitorName)));
+    }
+
+    @Test
+    public void blockedVisitorUnblockedFromItsDetail() {
+        BlockManagerActivity manager = (BlockManagerActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), BlockManagerActivity.class));
+        ListView ids = manager.findViewById(R.id.block_list_id_list);
+        ListView ips = manager.findViewById(R.id.block_list_ip_list);
+        ScreenTestUtil.idleUntil(() -> ids.getAdapter().getCount() == 1 && ips.getAdapter().getCount() == 1);
+
+        ids.performItemClick(ids.getChildAt(0), 0, 0);
+        manager.findViewById(R.id.block_detail_block_detail).performClick();
+        Activity detail = ScreenTestUtil.start(shadowOf(manager).getNextStartedActivity());
+        detail.findViewById(R.id.add_to_blacklist).performClick();
+        ScreenTestUtil.idleUntil(detail::isFinishing);
+        assertEquals("解除屏蔽成功", ShadowToast.getTextOfLatestToast());
+
+        BlockManagerActivity again = (BlockManagerActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), BlockManagerActivity.class));
+        ListView idsAgain = again.findViewById(R.id.block_list_id_list);
+        ListView ipsAgain = again.findViewById(R.id.block_list_ip_list);
+        ScreenTestUtil.idleUntil(() -> ipsAgain.getAdapter().getCount() == 1);
+        assertEquals(0, idsAgain.getAdapter().getCount());
+    }
+
+    @Test
+    public void transferListsTheSiteOtherAgentsOnline() {
+        // As the IM server's team list would: 李四 and 王五 are known agents, 李四 online (status 0).
+        TeamCommunicationLogic.getInstance().csrMap.put("30001:20002", new CsrEntity("30001:20002", 0, "李四"));
+        TeamCommunicationLogic.getInstance().csrMap.put("30001:20003", new CsrEntity("30001:20003", 1, "王五"));
+        Activity transfer = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), TransForCsrListActivity.class)
+                .putExtra("siteid", "50001").putExtra("visitor", "v7001"));
+        ListView list = transfer.findViewById(R.id.choose_csr_list_view);
+        ScreenTestUtil.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("李四", ((CsrEntity) list.getAdapter().getItem(0)).getName());
+    }
+
+    /** The messages tab's filter tab with that title. */
+    private static android.view.View tab(MainTabActivity main, String title) {
+        com.flyco.tablayout.CommonTabLayout tabs = CommonWordsAndCardsTest.find(message(main).getView(), com.flyco.tablayout.CommonTabLayout.class);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(tabs.getTitleView(i).getText().toString())) {
+                return (android.view.View) tabs.getTitleView(i).getParent().getParent();
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static MessageFragment message(MainTabActivity main) {
+        MessageFragment fragment = null;
+        for (androidx.fragment.app.Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            fragment = shown instanceof MessageFragment ? (MessageFragment) shown : fragment;
+        }
+        return fragment;
+    }
+
+    private static ListView list(MainTabActivity main) {
+        MessageFragment fragment = message(main);
+        return fragment == null || fragment.getView() == null ? null
+                : CommonWordsAndCardsTest.find(fragment.getView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
+    }
+
+    /** The leave messages the messages tab lists. */
+    private static List<MsgListItemEntity> messages(MainTabActivity main) {
+        List<MsgListItemEntity> shown = new ArrayList<>();
+        ListView list = list(main);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MsgListItemEntity) {
+                shown.add((MsgListItemEntity) list.getAdapter().getItem(i));
+            }
+        }
+        return shown;
+    }
+}
