@@ -1,10 +1,12 @@
 package com.baidu.newbridge.entity;
 
+import java.io.Serializable;
+
 /**
  * A selectable entry: its id, the text shown, the value it stands for and whether it is
- * selected.
+ * selected. Serializable, as lists of them are deep-copied by serialization (ListUtil.deepCopy).
  */
-public class NormalKeyValueModel {
+public class NormalKeyValueModel implements Serializable {
     private int id;
     private String text;
     private String value;

@@ -3,6 +3,7 @@ package com.baidu.newbridge.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
@@ -94,6 +95,29 @@ public class LeaveMessagesAndBlocksTest {
         ListView ipsAgain = again.findViewById(R.id.block_list_ip_list);
         ScreenTestUtil.idleUntil(() -> ipsAgain.getAdapter().getCount() == 1);
         assertEquals(0, idsAgain.getAdapter().getCount());
+    }
+
+    @Test
+    public void visitorAndItsIpBlockedFromItsDetail() {
+        Activity detail = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), VisitorDetailActivity.class)
+                .putExtra("bid", "v7002").putExtra("siteid", 50002L).putExtra("isBlocked", false));
+        detail.findViewById(R.id.linear_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.block).performClick();
+        ListView scopes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.adv_lv);
+        scopes.performItemClick(scopes.getChildAt(0), 0, 0);
+        scopes.performItemClick(scopes.getChildAt(1), 1, 1);
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        ScreenTestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("访客已被屏蔽", ShadowToast.getTextOfLatestToast());
+
+        BlockManagerActivity manager = (BlockManagerActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), BlockManagerActivity.class));
+        ListView ids = manager.findViewById(R.id.block_list_id_list);
+        ListView ips = manager.findViewById(R.id.block_list_ip_list);
+        ScreenTestUtil.idleUntil(() -> ids.getAdapter().getCount() == 2 && ips.getAdapter().getCount() == 2);
+        assertEquals(2, ids.getAdapter().getCount());
+        assertEquals("192.0.2.12", ((com.baidu.newbridge.requests.GetBlockedIpListRequest.GetBlockedIpListResponse.GetBlockedIpList.BlockedIp) ips.getAdapter().getItem(1)).ip);
     }
 
     @Test
