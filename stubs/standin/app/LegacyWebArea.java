@@ -144,9 +144,7 @@ final class LegacyWebArea implements AppServer.Area {
                     one.addProperty("value", Data.text(site, "siteId"));
                     sites.add(one);
                 }
-                JsonObject answer = new JsonObject();
-                answer.add(path.startsWith("bookmanage") ? "siteInfoList" : "sites", sites);
-                return AppServer.Reply.legacy(answer);
+                return named(path.startsWith("bookmanage") ? "siteInfoList" : "sites", sites);
             }
             case "mobile/getReport.action":
             case "mobileCount/getReport.action":
@@ -164,10 +162,8 @@ final class LegacyWebArea implements AppServer.Area {
                 return block(request, account);
             case "visitorTrans/listWaitor.action": {
                 String site = Data.text(param, "siteId");
-                JsonObject answer = new JsonObject();
-                answer.add("transWaitorList", array(data.select("waiters", row -> ours.test(row) && !uid.equals(Data.text(row, "subUserId"))
+                return named("transWaitorList", array(data.select("waiters", row -> ours.test(row) && !uid.equals(Data.text(row, "subUserId"))
                         && (site.isEmpty() || Data.text(row, "siteIds").contains(site)))));
-                return AppServer.Reply.legacy(answer);
             }
             case "client/getMobileConfig.action":
                 return AppServer.Reply.legacy(settings(uid));
@@ -202,9 +198,7 @@ final class LegacyWebArea implements AppServer.Area {
                     user.addProperty("isMain", one == data.table("accounts").get(0));
                     users.add(user);
                 }
-                JsonObject answer = new JsonObject();
-                answer.add("dataList", users);
-                return AppServer.Reply.legacy(answer);
+                return named("dataList", users);
             }
             case "autoReply/commonAutoReplyInfoList.action": {
                 JsonArray replies = new JsonArray();
@@ -215,14 +209,10 @@ final class LegacyWebArea implements AppServer.Area {
                     one.addProperty("welcomeWords", "<p>" + words + "</p>");
                     replies.add(one);
                 }
-                JsonObject answer = new JsonObject();
-                answer.add("dataList", replies);
-                return AppServer.Reply.legacy(answer);
+                return named("dataList", replies);
             }
             case "styleManage/queryStyles.action": {
-                JsonObject answer = new JsonObject();
-                answer.add("dataList", array(data.select("inviteStyles", ours)));
-                return AppServer.Reply.legacy(answer);
+                return named("dataList", array(data.select("inviteStyles", ours)));
             }
             case "styleManage/findStyleContent.action": {
                 JsonObject style = data.find("inviteStyles", "styleId", String.valueOf(param.get("styleId").getAsInt()));
@@ -271,9 +261,7 @@ final class LegacyWebArea implements AppServer.Area {
                 return AppServer.Reply.legacy(found);
             }
             case "visitor/leavedList.action": {
-                JsonObject answer = new JsonObject();
-                answer.add("visitor", array(data.select("webVisitors", row -> ours.test(row) && row.has("leavedInfo"))));
-                return AppServer.Reply.legacy(answer);
+                return named("visitor", array(data.select("webVisitors", row -> ours.test(row) && row.has("leavedInfo"))));
             }
             default:
                 if (path.startsWith("upload/")) {
@@ -348,6 +336,13 @@ final class LegacyWebArea implements AppServer.Area {
             }
         }
         return done(all);
+    }
+
+    /** The legacy answer whose data is one named list. */
+    private static AppServer.Reply named(String field, JsonArray rows) {
+        JsonObject answer = new JsonObject();
+        answer.add(field, rows);
+        return AppServer.Reply.legacy(answer);
     }
 
     private static AppServer.Reply done(boolean found) {

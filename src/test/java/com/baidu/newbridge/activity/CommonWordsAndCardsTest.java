@@ -3,19 +3,14 @@ package com.baidu.newbridge.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.TestLogin;
 import com.baidu.newbridge.requests.GetVisitorCardListRequest;
-import com.baidu.newbridge.utils.DebugSetConfig;
 import com.baidu.newbridge.view.swipemenulistview.SwipeMenuView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,33 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Common words and visitor cards against the legacy web server's stand-in, after a login. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonWordsAndCardsTest {
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = StandIns.start();
-        logIn();
-    }
-
-    /** Logs 张三 in; the web address an earlier test's portal answer left is cleared first, so the login waits for this one's. */
-    static void logIn() {
-        DebugSetConfig.getInstance().setWebIp("");
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
-    }
-
-    @After
-    public void tearDown() {
-        standIns.close();
-    }
-
+public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
     @Test
     public void wordAddedIsListedAndDeleted() {
         Activity edit = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), EditCommonWordsActivity.class)
@@ -124,18 +98,5 @@ public class CommonWordsAndCardsTest {
             }
         }
         return -1;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -12,8 +12,6 @@ import com.baidu.newbridge.entity.MsgListItemEntity;
 import com.baidu.newbridge.fragment.MessageFragment;
 import com.baidu.newbridge.logic.TeamCommunicationLogic;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,28 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Leave messages, blocks and the agents a visitor can be transferred to, against the legacy web server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LeaveMessagesAndBlocksTest {
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = StandIns.start();
-        CommonWordsAndCardsTest.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.close();
-    }
-
+public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
     @Test
     public void leaveMessagesListedAllHandledAndOneDeleted() {
         MainTabActivity main = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
@@ -135,7 +118,7 @@ public class LeaveMessagesAndBlocksTest {
 
     /** The messages tab's filter tab with that title. */
     private static android.view.View tab(MainTabActivity main, String title) {
-        com.flyco.tablayout.CommonTabLayout tabs = CommonWordsAndCardsTest.find(message(main).getView(), com.flyco.tablayout.CommonTabLayout.class);
+        com.flyco.tablayout.CommonTabLayout tabs = find(message(main).getView(), com.flyco.tablayout.CommonTabLayout.class);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.equals(tabs.getTitleView(i).getText().toString())) {
                 return (android.view.View) tabs.getTitleView(i).getParent().getParent();
@@ -155,7 +138,7 @@ public class LeaveMessagesAndBlocksTest {
     private static ListView list(MainTabActivity main) {
         MessageFragment fragment = message(main);
         return fragment == null || fragment.getView() == null ? null
-                : CommonWordsAndCardsTest.find(fragment.getView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
+                : find(fragment.getView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
     }
 
     /** The leave messages the messages tab lists. */

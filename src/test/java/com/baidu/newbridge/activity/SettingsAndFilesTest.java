@@ -13,8 +13,6 @@ import com.baidu.newbridge.scrumdomain.consult.intelligentinvitation.view.Invita
 import com.baidu.newbridge.view.SwitchButton;
 import com.baidu.topsaler.customui.titlebar.BGATitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,28 +24,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.app.StandIns;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Invitation styles, the push switch, feedback and file transfers against the legacy web server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAndFilesTest {
-    private StandIns standIns;
-
-    @Before
-    public void setUp() throws Exception {
-        standIns = StandIns.start();
-        CommonWordsAndCardsTest.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIns.close();
-    }
-
+public class SettingsAndFilesTest extends LegacyWebScreenTest {
     @Test
     public void invitationStyleLoadedAndSaved() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitationGuideActivity.class);
