@@ -52,6 +52,31 @@ public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
         assertTrue(row(again, "问候") > 0);
     }
 
+    @Test
+    public void teamGroupAddedIsListedBesideTheTeamsGroups() {
+        Activity edit = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), EditCommonWordsTeamActivity.class)
+                .putExtra("content", "").putExtra("id", "").putExtra("teamId", "0").putExtra("teamTitle", "根目录")
+                .putExtra("isSet", false).putExtra("typeTabPerson", false));
+        ((EditText) edit.findViewById(R.id.add_team_content)).setText("暑期班咨询");
+        edit.findViewById(R.id.msg_title_right_layout).performClick();
+        ScreenTestUtil.idleUntil(edit::isFinishing);
+        assertEquals("添加组成功", ShadowToast.getTextOfLatestToast());
+
+        Activity select = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), SelectCommonWordsActivity.class));
+        com.flyco.tablayout.CommonTabLayout tabs = select.findViewById(R.id.common_words_tab_bar);
+        ((View) tabs.getTitleView(1).getParent().getParent()).performClick();
+        ScreenTestUtil.idleUntil(() -> teamRow(select, "暑期班咨询") >= 0);
+        assertTrue(teamRow(select, "课程咨询") >= 0);
+        assertTrue(teamRow(select, "暑期班咨询") >= 0);
+    }
+
+    /** The row of the team tab's list with that title, or -1. */
+    private static int teamRow(Activity select, String title) {
+        java.util.List<androidx.fragment.app.Fragment> tabs = ((androidx.fragment.app.FragmentActivity) select).getSupportFragmentManager().getFragments();
+        ListView list = tabs.size() < 2 || tabs.get(1).getView() == null ? null : tabs.get(1).getView().findViewById(R.id.comm_list);
+        return list == null || list.getAdapter() == null ? -1 : row(list, title);
+    }
+
     /** The personal tab's list once loaded, its ungrouped words opened. */
     private static ListView expanded(Activity select) {
         ListView list = select.findViewById(R.id.comm_list);
