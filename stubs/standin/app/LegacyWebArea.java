@@ -1,4 +1,4 @@
-// Stand-in for the legacy web server's endpoints (form posts and *.action paths at the portal's webUrl, file upload and download).
+// Stand-in for the legacy web server (form posts and *.action paths at the portal's webUrl, file upload and download) and the monitor-config and URL-safety lookups.
 package standin.app;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,8 @@ import java.util.function.Predicate;
  * reqParam (JSON) or the plain form fields, and answered as {status, statusInfo, data}. Records
  * belong to the account the cookie USERID names (its eid's records for the shared ones). Files
  * uploaded to upload/{name}/... are kept in the files table and given back by download/{name}/...
- * and by https://files.example/{name}/{token}.
+ * and by https://files.example/{name}/{token}. The monitor's config (rcc.config.example) and the
+ * URL safety lookup (lookup.api.bsb.example) answer from their tables too.
  */
 final class LegacyWebArea implements AppServer.Area {
     private static final String FILE_HOST = "files.example";
@@ -34,6 +35,19 @@ final class LegacyWebArea implements AppServer.Area {
     public AppServer.Reply answer(AppServer.Request request) throws IOException {
         if (FILE_HOST.equals(request.host)) {
             return file(request.path.split("/")[1]);
+        }
+        if ("rcc.config.example".equals(request.host)) {
+            JsonObject config = data.find("monitorConfigs", "versionId", request.param("versionId"));
+            return config == null ? AppServer.Reply.legacyError(404, "没有该版本的配置") : AppServer.Reply.legacy(config);
+        }
+        if ("lookup.api.bsb.example".equals(request.host)) {
+            String url = request.param("url") == null ? "" : request.param("url");
+            List<JsonObject> listed = data.select("urlSafety", row -> url.contains(Data.text(row, "url")));
+            JsonObject result = listed.isEmpty() ? new JsonObject() : listed.get(0).deepCopy();
+            result.addProperty("url", url);
+            JsonObject answer = new JsonObject();
+            answer.add("result", array(java.util.Collections.singletonList(result)));
+            return AppServer.Reply.json(answer);
         }
         if (!request.isLegacy() && !"/user/query.action".equals(request.path)) {
             return null;
