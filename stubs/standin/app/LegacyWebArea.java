@@ -187,7 +187,11 @@ final class LegacyWebArea implements AppServer.Area {
                 if (field.isEmpty()) {
                     return AppServer.Reply.legacyError(1, "未知设置 " + param.get("type"));
                 }
+                int type = param.get("type").getAsInt();
                 settings.addProperty(field, param.has("data") ? Data.text(param, "data") : Data.text(param, "openSound"));
+                if (type <= 3 && param.has("openSound")) {
+                    settings.addProperty(field + "Open", Data.text(param, "openSound"));
+                }
                 return done(true);
             }
             case "client/events.action": {
@@ -290,7 +294,10 @@ final class LegacyWebArea implements AppServer.Area {
         }
     }
 
-    /** clientinfo/edit.action's types (SetPushSwitchRequest's EditType) and the setting each one changes. */
+    /**
+     * clientinfo/edit.action's types (SetPushSwitchRequest's EditType) and the setting each one
+     * changes; for the three sounds (types 1-3) openSound is their push switch ("...SoundOpen").
+     */
     private static final String[] SWITCHES = {"", "contentSound", "notifySound", "talkSound", "contentShock",
             "notifyShock", "talkShock", "appNotify", "", "", "", "newGuestBookSoundOpen", "", "vstTransferSoundOpen", ""};
 
