@@ -54,6 +54,23 @@ public class SettingsAndFilesTest extends LegacyWebScreenTest {
     }
 
     @Test
+    public void statisticsShowTodaysCountsOfTheFirstSite() {
+        MainTabActivity main = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        main.switchTab(-1);
+        ScreenTestUtil.idleUntil(() -> main.findViewById(R.id.refresh_root) != null);
+        // Pulled down to refresh, as the user does before the IM login has connected.
+        ((com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase<?>) main.findViewById(R.id.refresh_root)).setRefreshing(false);
+        ScreenTestUtil.idleUntil(() -> "530".equals(text(main, R.id.tv_pv_count)));
+        assertEquals("530", text(main, R.id.tv_pv_count));
+        assertEquals("2", text(main, R.id.tv_book_count));
+    }
+
+    private static String text(Activity activity, int id) {
+        android.widget.TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
     public void soundSwitchedOffIsReadBackAtTheNextSync() {
         String account = "yunfan:zhangsan";
         // The push service's bind, which the splash screen starts, stores the channel the switch is kept for.
