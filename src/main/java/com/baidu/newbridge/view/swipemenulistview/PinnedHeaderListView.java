@@ -66,7 +66,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     public void setPinnedHeaderView(View view) {
         mHeaderView = view;
         if (mHeaderView != null) {
-            // A header inflated without a parent has no layout params, which onMeasure needs.
+            // The factories inflate their headers without a parent; measuring needs layout params.
             if (mHeaderView.getLayoutParams() == null) {
                 mHeaderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
