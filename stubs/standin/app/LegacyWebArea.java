@@ -143,7 +143,7 @@ final class LegacyWebArea implements AppServer.Area {
                     card.addProperty("userId", eid);
                     card.addProperty("createUser", Data.text(account, "name"));
                     card.addProperty("createTime", now());
-                    data.insert("visitorCards", "bid", card);
+                    insert("visitorCards", "bid", card);
                 }
                 return done(true);
             }
@@ -174,11 +174,6 @@ final class LegacyWebArea implements AppServer.Area {
                 return deleteAll("visitorBlocks", "id", request.param("blockIds"));
             case "visitorBlock/block.action":
                 return block(request, account);
-            case "visitorTrans/listWaitor.action": {
-                String site = Data.text(param, "siteId");
-                return named("transWaitorList", array(data.select("waiters", row -> ours.test(row) && !uid.equals(Data.text(row, "subUserId"))
-                        && (site.isEmpty() || Data.text(row, "siteIds").contains(site)))));
-            }
             case "client/getMobileConfig.action":
                 return AppServer.Reply.legacy(settings(uid));
             case "clientinfo/edit.action": {
@@ -247,7 +242,7 @@ final class LegacyWebArea implements AppServer.Area {
                 JsonObject feedback = param.size() > 0 ? param.deepCopy() : form(request);
                 feedback.addProperty("subUserId", uid);
                 feedback.addProperty("time", now());
-                data.insert("feedbacks", "id", feedback);
+                insert("feedbacks", "id", feedback);
                 return done(true);
             }
             case "content/check.action": {
@@ -265,7 +260,7 @@ final class LegacyWebArea implements AppServer.Area {
                 JsonObject token = new JsonObject();
                 token.addProperty("subUserId", uid);
                 token.addProperty("csrfToken", "csrf-" + data.newId());
-                data.insert("csrfTokens", "id", token);
+                insert("csrfTokens", "id", token);
                 return AppServer.Reply.legacy(token);
             }
             case "visitor/vstInfo.action": {
@@ -287,7 +282,7 @@ final class LegacyWebArea implements AppServer.Area {
                     file.addProperty("name", path.split("/")[1]);
                     file.addProperty("content", Base64.getEncoder().encodeToString(upload(request)));
                     data.delete("files", "name", Data.text(file, "name"));
-                    data.insert("files", "id", file);
+                    insert("files", "id", file);
                     return done(true);
                 }
                 return path.startsWith("download/") ? file(path.split("/")[1]) : null;
@@ -345,7 +340,7 @@ final class LegacyWebArea implements AppServer.Area {
         if (!word.has("parentId")) {
             word.addProperty("parentId", "0");
         }
-        return AppServer.Reply.legacy(data.insert("commonWords", "id", word));
+        return AppServer.Reply.legacy(insert("commonWords", "id", word));
     }
 
     /** Deletes the records with the comma-separated ids; an error when one of them is none. */
@@ -364,6 +359,23 @@ final class LegacyWebArea implements AppServer.Area {
         JsonObject answer = new JsonObject();
         answer.add(field, rows);
         return AppServer.Reply.legacy(answer);
+    }
+
+    /**
+     * Adds a record with the next id of its table (one above the largest there): the app reads
+     * these ids as ints, which the data file's other, larger numbers would overflow.
+     */
+    private JsonObject insert(String table, String idField, JsonObject record) {
+        synchronized (data) {
+            long largest = 0;
+            for (JsonObject row : data.select(table, row -> true)) {
+                largest = Math.max(largest, Data.text(row, idField).matches("\\d{1,9}") ? Long.parseLong(Data.text(row, idField)) : 0);
+            }
+            if (!record.has(idField)) {
+                record.addProperty(idField, String.valueOf(largest + 1));
+            }
+            return data.insert(table, idField, record);
+        }
     }
 
     private static AppServer.Reply done(boolean found) {
@@ -456,7 +468,7 @@ final class LegacyWebArea implements AppServer.Area {
             block.addProperty("blockCause", "客服屏蔽");
             JsonObject site = data.find("webSites", "siteId", Data.text(block, "siteId"));
             block.addProperty("siteUrl", site == null ? "" : Data.text(site, "url"));
-            data.insert("visitorBlocks", "id", block);
+            insert("visitorBlocks", "id", block);
         }
         if (ip != null) {
             JsonObject block = new JsonObject();
@@ -465,7 +477,7 @@ final class LegacyWebArea implements AppServer.Area {
             block.addProperty("username", Data.text(account, "name"));
             block.addProperty("date", now());
             block.addProperty("cause", "客服屏蔽");
-            data.insert("ipBlocks", "id", block);
+            insert("ipBlocks", "id", block);
         }
         return done(true);
     }
@@ -477,7 +489,7 @@ final class LegacyWebArea implements AppServer.Area {
             if (settings == null) {
                 settings = data.find("clientSettings", "subUserId", "default").deepCopy();
                 settings.addProperty("subUserId", uid);
-                data.insert("clientSettings", "id", settings);
+                insert("clientSettings", "id", settings);
             }
             return settings;
         }

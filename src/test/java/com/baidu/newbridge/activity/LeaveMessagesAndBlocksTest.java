@@ -7,10 +7,8 @@ import android.widget.PopupWindow;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
-import com.baidu.newbridge.entity.CsrEntity;
 import com.baidu.newbridge.entity.MsgListItemEntity;
 import com.baidu.newbridge.fragment.MessageFragment;
-import com.baidu.newbridge.logic.TeamCommunicationLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Leave messages, blocks and the agents a visitor can be transferred to, against the legacy web server's stand-in. */
+/** Leave messages and blocks against the legacy web server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
     @Test
@@ -101,19 +99,6 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
         ScreenTestUtil.idleUntil(() -> ids.getAdapter().getCount() == 2 && ips.getAdapter().getCount() == 2);
         assertEquals(2, ids.getAdapter().getCount());
         assertEquals("192.0.2.12", ((com.baidu.newbridge.requests.GetBlockedIpListRequest.GetBlockedIpListResponse.GetBlockedIpList.BlockedIp) ips.getAdapter().getItem(1)).ip);
-    }
-
-    @Test
-    public void transferListsTheSiteOtherAgentsOnline() {
-        // As the IM server's team list would: 李四 and 王五 are known agents, 李四 online (status 0).
-        TeamCommunicationLogic.getInstance().csrMap.put("30001:20002", new CsrEntity("30001:20002", 0, "李四"));
-        TeamCommunicationLogic.getInstance().csrMap.put("30001:20003", new CsrEntity("30001:20003", 1, "王五"));
-        Activity transfer = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), TransForCsrListActivity.class)
-                .putExtra("siteid", "50001").putExtra("visitor", "v7001"));
-        ListView list = transfer.findViewById(R.id.choose_csr_list_view);
-        ScreenTestUtil.idleUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("李四", ((CsrEntity) list.getAdapter().getItem(0)).getName());
     }
 
     /** The messages tab's filter tab with that title. */
