@@ -37,6 +37,8 @@ public final class TestLogin {
         Application app = RuntimeEnvironment.getApplication();
         SDKUtil.initSdk(app, app);
         BlinkControler.getInstance().setIsLogout(false);
+        // The web address an earlier login's portal answer left is cleared, so this one waits for its own.
+        DebugSetConfig.getInstance().setWebIp("");
         User user = new User();
         user.account = account;
         user.password = password;

@@ -3,32 +3,10 @@ package com.baidu.newbridge.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.newbridge.TestLogin;
-import com.baidu.newbridge.utils.DebugSetConfig;
-
-import org.junit.After;
-import org.junit.Before;
-
-import java.io.IOException;
-
-import standin.app.StandIns;
+import com.baidu.newbridge.StandInsLogin;
 
 /** The screens of the legacy web server's jobs: each test starts the stand-ins and logs 张三 in. */
-public abstract class LegacyWebScreenTest {
-    protected StandIns standIns;
-
-    @Before
-    public void startAndLogIn() throws IOException {
-        standIns = StandIns.start();
-        // The web address an earlier test's portal answer left is cleared, so the login waits for this one's.
-        DebugSetConfig.getInstance().setWebIp("");
-        TestLogin.logIn("yunfan:zhangsan", "zs123456");
-    }
-
-    @After
-    public void closeStandIns() {
-        standIns.close();
-    }
+public abstract class LegacyWebScreenTest extends StandInsLogin {
 
     /** The first view of that type in the tree, or null. */
     static <T extends View> T find(View view, Class<T> type) {
