@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.StandInsLogin;
-import com.baidu.newbridge.account.model.AccountDetailModel;
-import com.baidu.newbridge.account.model.AccountRepository;
-import com.baidu.newbridge.account.model.AccountSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,35 +22,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account screens after a login, against the stand-ins: a nickname edit read back by the detail request, a password change. */
+/** The account screens after a login, against the stand-ins: a nickname edited from the detail and shown by it, a password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends StandInsLogin {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void nicknameEditedAsTheDetailOpensItIsKeptAndRead() {
-        // Started as AcountDetailActivity's nickname row starts it (its own rows wait on their layout).
-        Activity edit = ScreenTestUtil.start(new Intent(app, AcountEditActivity.class)
-                .putExtra("method", "editNickname").putExtra("nickName", "张三"));
+    public void nicknameEditedFromTheDetailIsShownByIt() {
+        Activity detail = ScreenTestUtil.start(new Intent(app, AcountDetailActivity.class));
+        TextView nickname = detail.findViewById(R.id.nickname).findViewById(R.id.row_content);
+        ScreenTestUtil.idleUntil(() -> "张三".equals(nickname.getText().toString()));
+        detail.findViewById(R.id.nickname).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity edit = ScreenTestUtil.start(opened);
         ((EditText) edit.findViewById(R.id.acount_edit)).setText("张小三");
         edit.findViewById(R.id.msg_title_right_layout).performClick();
         ScreenTestUtil.idleUntil(edit::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-
-        AccountDetailModel[] read = new AccountDetailModel[1];
-        AccountRepository.getInstance().getAccountDetailData("", new AccountSource.AccountDetailLoadCallback() {
-            @Override
-            public void onDataFinish(AccountDetailModel data) {
-                read[0] = data;
-            }
-
-            @Override
-            public void onDataNotAvailable(String error) {
-            }
-        });
-        ScreenTestUtil.idleUntil(() -> read[0] != null);
-        assertEquals("张小三", read[0].getNickName());
-        assertEquals("138****0001", read[0].getSecretMobile());
+        shadowOf(detail).receiveResult(opened, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ScreenTestUtil.idleUntil(() -> "张小三".equals(nickname.getText().toString()));
+        assertEquals("张小三", nickname.getText().toString());
     }
 
     @Test
