@@ -18,8 +18,11 @@ import com.baidu.newbridge.mine.invalidclues.RebateBillDetailActivity;
 import com.baidu.newbridge.mine.msgcenter.MsgCenterActivity;
 import com.baidu.newbridge.mine.msgcenter.SystemMsgDetailActivity;
 import com.baidu.newbridge.mine.notice.NoticeDetailActivity;
+import com.baidu.newbridge.mine.notifysetting.NotifyPushSetDetailsActivity;
 import com.baidu.newbridge.mine.view.BindWXBtn;
 import com.baidu.newbridge.utils.AcsAuthHelper;
+import com.baidu.newbridge.utils.PreferencesUtil;
+import com.baidu.newbridge.view.SwitchButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -39,10 +42,11 @@ import java.util.concurrent.TimeUnit;
 import standin.app.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab's jobs after a login, against the stand-ins: card, messages, notices, rebate bills, WeChat notices. */
+/** The mine tab's jobs after a login, against the stand-ins: card, messages, notices, rebate bills, WeChat notices, push switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest extends StandInsLogin {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -107,14 +111,38 @@ public class MineJobsTest extends StandInsLogin {
         Activity bind = ScreenTestUtil.start(new Intent(app, BindWeChatActivity.class));
         ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(bind).containsAll(Arrays.asList("公告通知", "张三的微信")));
         assertTrue(ScreenTestUtil.texts(bind).toString(), ScreenTestUtil.texts(bind).contains("张三的微信"));
-        View announcements = find(bind.getWindow().getDecorView(), "公告通知");
-        while (!(announcements instanceof BindWXBtn)) {
-            announcements = (View) announcements.getParent();
-        }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        announcements.findViewById(R.id.notify_set_check_btn).performClick();
+        switchOf(bind, "公告通知").performClick();
         ScreenTestUtil.idleUntil(() -> "1".equals(Data.text(setting("3"), "start")));
         assertEquals("1", Data.text(setting("3"), "start"));
+    }
+
+    @Test
+    public void pushSwitchesShowTheWebServersSettingsAndKeepAFlip() {
+        List<String> rows = Arrays.asList("新到访客提醒", "访客发起沟通提醒", "新沟通消息提醒", "新留言提醒", "新转接提醒");
+        Activity screen = ScreenTestUtil.start(new Intent(app, NotifyPushSetDetailsActivity.class));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(screen).containsAll(rows));
+        for (String row : rows) {
+            assertTrue(row, switchOf(screen, row).isChecked());
+        }
+        // The push service's bind, which the splash screen starts, stores the channel the switch is kept for.
+        PreferencesUtil.putString("baidu-channelId", "3519062416743118");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchOf(screen, "新留言提醒").performClick();
+        ScreenTestUtil.idleUntil(() -> "0".equals(Data.text(standIns.data.find("clientSettings", "subUserId", "20001"), "newGuestBookSoundOpen")));
+        Activity reopened = ScreenTestUtil.start(new Intent(app, NotifyPushSetDetailsActivity.class));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(reopened).containsAll(rows));
+        assertFalse(switchOf(reopened, "新留言提醒").isChecked());
+        assertTrue(switchOf(reopened, "新转接提醒").isChecked());
+    }
+
+    /** The switch of the settings row that shows the title. */
+    private static SwitchButton switchOf(Activity screen, String title) {
+        View row = find(screen.getWindow().getDecorView(), title);
+        while (!(row instanceof BindWXBtn)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.notify_set_check_btn);
     }
 
     private com.google.gson.JsonObject setting(String msgType) {
