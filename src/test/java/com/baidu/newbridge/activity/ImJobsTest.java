@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.blink.logic.LoginLogic;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.application.SDKUtil;
@@ -60,6 +61,9 @@ public class ImJobsTest {
 
     @After
     public void tearDown() {
+        // The IM login ends as at a logout, before its server goes: a tunnel left open keeps reconnecting to this
+        // server, and an attempt in the second before the next test's login makes that login's tunnel not open.
+        LoginLogic.getInstance().doLogout();
         standIns.close();
     }
 
@@ -168,12 +172,20 @@ public class ImJobsTest {
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         ImServer.loginElsewhere(ACCOUNT);
-        // The home tab may have shown its market popup already: wait for the dialog the kick-out shows.
-        ScreenTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账号已在另一台设备上登录"));
-        Dialog kicked = ShadowDialog.getLatestDialog();
-        assertTrue(kicked.isShowing());
-        assertTrue(texts(kicked.getWindow().getDecorView()).contains("您的账号已在另一台设备上登录"));
+        // The home tab's market popup may show before or after it: wait for the dialog the kick-out shows.
+        ScreenTestUtil.idleUntil(() -> kickOutDialog() != null);
+        Dialog kicked = kickOutDialog();
+        assertTrue(kicked != null && kicked.isShowing());
+    }
+
+    /** The dialog shown that tells of the kick-out, or null. */
+    private static Dialog kickOutDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (texts(dialog.getWindow().getDecorView()).contains("您的账号已在另一台设备上登录")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Logs in from the login screen as a user does; returns the screen the login opens. */
