@@ -44,6 +44,15 @@ public final class ScreenTestUtil {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Lets what is still on its way (a picture's download, a request's answer) arrive on this test's
+     * main looper before the test ends, so that it doesn't run during the next test's start.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);

@@ -24,6 +24,7 @@ public abstract class StandInsLogin {
 
     @After
     public void close() {
+        ScreenTestUtil.settle();
         standIns.close();
         OkHttpStack.httpClient = new OkHttpClient();
     }

@@ -64,6 +64,7 @@ public class ImJobsTest {
         // The IM login ends as at a logout, before its server goes: a tunnel left open keeps reconnecting to this
         // server, and an attempt in the second before the next test's login makes that login's tunnel not open.
         LoginLogic.getInstance().doLogout();
+        ScreenTestUtil.settle();
         standIns.close();
     }
 
