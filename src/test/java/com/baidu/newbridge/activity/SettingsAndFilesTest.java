@@ -60,9 +60,15 @@ public class SettingsAndFilesTest extends LegacyWebScreenTest {
         ScreenTestUtil.idleUntil(() -> main.findViewById(R.id.refresh_root) != null);
         // Pulled down to refresh, as the user does before the IM login has connected.
         ((com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase<?>) main.findViewById(R.id.refresh_root)).setRefreshing(false);
-        ScreenTestUtil.idleUntil(() -> "530".equals(text(main, R.id.tv_pv_count)));
-        assertEquals("530", text(main, R.id.tv_pv_count));
-        assertEquals("2", text(main, R.id.tv_book_count));
+        // The counts as first shown (a later reload, e.g. once the IM login connects, empties them for a moment).
+        String[] shown = new String[2];
+        ScreenTestUtil.idleUntil(() -> {
+            shown[0] = text(main, R.id.tv_pv_count);
+            shown[1] = text(main, R.id.tv_book_count);
+            return shown[0] != null && !shown[0].isEmpty();
+        });
+        assertEquals("530", shown[0]);
+        assertEquals("2", shown[1]);
     }
 
     private static String text(Activity activity, int id) {
