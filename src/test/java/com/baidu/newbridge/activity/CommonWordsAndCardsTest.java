@@ -47,7 +47,8 @@ public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
         assertEquals("删除常用语成功", ShadowToast.getTextOfLatestToast());
 
         ListView again = expanded(ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), SelectCommonWordsActivity.class)));
-        ScreenTestUtil.idleUntil(() -> row(again, "留电话") > 0);
+        // The cached list shows first; the server's list then replaces it.
+        ScreenTestUtil.idleUntil(() -> row(again, "留电话") > 0 && row(again, "报名方式") < 0);
         assertEquals(-1, row(again, "报名方式"));
         assertTrue(row(again, "问候") > 0);
     }

@@ -66,7 +66,7 @@ public class CustomerListTest extends CustomerScreenTest {
         View confirm = popup(R.id.tab_pool, R.id.customer_choice_sure_tv);
         click(confirm.getRootView(), "重点客户");
         confirm.performClick();
-        ScreenTestUtil.idleUntil(() -> !listTexts(list).contains("孙强"));
+        ScreenTestUtil.idleUntil(() -> !listTexts(list).contains("孙强") && listTexts(list).contains("赵丽"));
 
         assertTrue(listTexts(list).contains("赵丽"));
         assertFalse(listTexts(list).contains("钱程"));
