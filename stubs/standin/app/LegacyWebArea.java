@@ -265,6 +265,13 @@ final class LegacyWebArea implements AppServer.Area {
             }
             case "visitor/vstInfo.action": {
                 JsonObject visitor = data.find("webVisitors", "bid", request.param("v"));
+                JsonObject online = data.find("imVisitors", "bid", request.param("v"));
+                if (visitor == null && online != null) {
+                    // A visitor only the IM server knows: the detail is its IM record's visit.
+                    visitor = new JsonObject();
+                    visitor.add("basicInfo", fields(online, "eid", "bid", "siteId", "name"));
+                    visitor.add("currentVisitInfo", fields(online, "ip", "ipArea", "fromUrl", "keyWord", "visitTime"));
+                }
                 JsonArray found = new JsonArray();
                 if (visitor != null) {
                     JsonObject info = new JsonObject();
@@ -352,6 +359,15 @@ final class LegacyWebArea implements AppServer.Area {
             }
         }
         return done(all);
+    }
+
+    /** A record of those fields of another. */
+    private static JsonObject fields(JsonObject record, String... names) {
+        JsonObject picked = new JsonObject();
+        for (String name : names) {
+            picked.add(name, record.get(name));
+        }
+        return picked;
     }
 
     /** The legacy answer whose data is one named list. */
