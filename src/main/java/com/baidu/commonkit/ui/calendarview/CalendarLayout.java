@@ -81,7 +81,7 @@ public class CalendarLayout extends LinearLayout {
         prevView.setImageResource(R.drawable.iconPrev);
         titleView = new TextView(getContext());
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(getResources().getColor(R.color.colorTitle));
+        titleView.setTextColor(getResources().getColor(R.color.dateTextColor));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.titleTextSize));
         ImageView nextView = new ImageView(getContext());
         nextView.setImageResource(R.drawable.iconNext);
