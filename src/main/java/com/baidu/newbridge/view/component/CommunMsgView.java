@@ -59,6 +59,8 @@ public class CommunMsgView extends LinearLayout {
     public CommunMsgView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // Opaque, so that the swipe menu behind the row shows only when the row slides away.
+        setBackgroundColor(Color.WHITE);
         int padding = dp(15);
         LinearLayout top = new LinearLayout(context);
         top.setOrientation(HORIZONTAL);
