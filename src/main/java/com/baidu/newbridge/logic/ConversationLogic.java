@@ -365,14 +365,26 @@ public class ConversationLogic {
             conversationList.add(conversation);
             ConversationDBUtil.getConversationDbInstance().insertConversation(conversation);
         } else {
-            conversation.status = visitor.getStatus();
-            if (!TextUtils.isEmpty(visitor.getSessionId())) {
-                conversation.sessionId = visitor.getSessionId();
-            }
-            conversation.setVisitor(visitor);
+            takeVisitor(conversation, visitor);
         }
         sort();
         post(doNotify);
+    }
+
+    /**
+     * A conversation made before its visitor was known (from the recent chats) takes the visitor's
+     * state, its name and region too.
+     */
+    private static void takeVisitor(Conversation conversation, Visitor visitor) {
+        conversation.status = visitor.getStatus();
+        if (!TextUtils.isEmpty(visitor.getSessionId())) {
+            conversation.sessionId = visitor.getSessionId();
+        }
+        if (!TextUtils.isEmpty(visitor.getName())) {
+            conversation.name = visitor.getName();
+        }
+        conversation.region = visitor.getRegion();
+        conversation.setVisitor(visitor);
     }
 
     /**
@@ -384,11 +396,7 @@ public class ConversationLogic {
         }
         Conversation conversation = getConversation(visitor.getFromId());
         if (conversation != null) {
-            conversation.status = visitor.getStatus();
-            if (!TextUtils.isEmpty(visitor.getSessionId())) {
-                conversation.sessionId = visitor.getSessionId();
-            }
-            conversation.setVisitor(visitor);
+            takeVisitor(conversation, visitor);
             post(false);
         } else if (visitor.getStatus() == Visitor.STATUS_TALKING) {
             updateVisitor(visitor, false);
