@@ -47,8 +47,7 @@ public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
         assertEquals("删除常用语成功", ShadowToast.getTextOfLatestToast());
 
         ListView again = expanded(ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), SelectCommonWordsActivity.class)));
-        // The cached list shows first; the server's list then replaces it.
-        ScreenTestUtil.idleUntil(() -> row(again, "留电话") > 0 && row(again, "报名方式") < 0);
+        ScreenTestUtil.idleUntil(() -> row(again, "留电话") > 0);
         assertEquals(-1, row(again, "报名方式"));
         assertTrue(row(again, "问候") > 0);
     }
@@ -78,10 +77,11 @@ public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
         return list == null || list.getAdapter() == null ? -1 : row(list, title);
     }
 
-    /** The personal tab's list once loaded, its ungrouped words opened. */
+    /** The personal tab's list once the server's answer replaced the cached one, its ungrouped words opened. */
     private static ListView expanded(Activity select) {
         ListView list = select.findViewById(R.id.comm_list);
-        ScreenTestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View loading = select.findViewById(R.id.loading_view);
+        ScreenTestUtil.idleUntil(() -> loading.getVisibility() != View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         return list;
     }
