@@ -2,6 +2,7 @@ package com.baidu.topsaler.customui.titlebar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -13,12 +14,13 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.baidu.topsaler.customui.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * A screen's title bar: a left item (back), the title in the middle and two right items, each a
  * text with an optional picture on its left. Taps on them go to the Delegate. A right item with
- * neither text nor picture is hidden. The one- and two-letter methods are the short names some
+ * neither text nor picture is hidden; a layout gives the right item's text with bgatitlebar_rightText. The one- and two-letter methods are the short names some
  * callers use for the setters beside them.
  */
 public class BGATitleBar extends RelativeLayout implements View.OnClickListener {
@@ -74,6 +76,9 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, rightParams);
 
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BGATitleBar);
+        rightCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_rightText));
+        a.recycle();
         hideWhenEmpty(rightCtv);
         hideWhenEmpty(rightSecondaryCtv);
     }
