@@ -2,6 +2,7 @@ package com.baidu.newbridge.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -14,10 +15,13 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.baidu.newbridge.R;
+
 /**
  * The screens' title bar: a left item (back), the title in the middle and two right items, each a
  * text with an optional picture. Clicks on them go to the Delegate. An item with neither text nor
- * picture is hidden.
+ * picture is hidden. A layout gives the items' words with bgatitlebar_leftText, bgatitlebar_titleText
+ * and bgatitlebar_rightText.
  */
 public class BGATitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -88,6 +92,11 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         rightCtv.setOnClickListener(this);
         rightSecondaryCtv.setOnClickListener(this);
 
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BGATitleBar);
+        leftCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_leftText));
+        titleCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_titleText));
+        rightCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_rightText));
+        a.recycle();
         refreshVisibility(leftCtv);
         refreshVisibility(rightCtv);
         refreshVisibility(rightSecondaryCtv);
