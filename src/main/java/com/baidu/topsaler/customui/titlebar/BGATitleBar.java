@@ -20,8 +20,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * A screen's title bar: a left item (back), the title in the middle and two right items, each a
  * text with an optional picture on its left. Taps on them go to the Delegate. A right item with
- * neither text nor picture is hidden; a layout gives the right item's text with bgatitlebar_rightText. The one- and two-letter methods are the short names some
- * callers use for the setters beside them.
+ * neither text nor picture is hidden. A layout may give the title and the right item's text
+ * (bgatitlebar_titleText, bgatitlebar_rightText). The one- and two-letter methods are the short
+ * names some callers use for the setters beside them.
  */
 public class BGATitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -77,6 +78,7 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         addView(rightLayout, rightParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BGATitleBar);
+        titleCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_titleText));
         rightCtv.setText(a.getText(R.styleable.BGATitleBar_bgatitlebar_rightText));
         a.recycle();
         hideWhenEmpty(rightCtv);
