@@ -172,7 +172,7 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         setRightDrawable(resId == 0 ? null : getResources().getDrawable(resId));
     }
 
-    public void k(Drawable drawable) {
+    public void l(Drawable drawable) {
         setRightDrawable(drawable);
     }
 
@@ -181,7 +181,7 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         hideWhenEmpty(rightSecondaryCtv);
     }
 
-    public void l(Drawable drawable) {
+    public void k(Drawable drawable) {
         setRightSecondaryDrawable(drawable);
     }
 
