@@ -240,16 +240,8 @@ public class ImJobsTest {
     }
 
     private static <T extends View> T shown(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown() && (!(view instanceof TitleLayout) || ((TitleLayout) view).getLinearRight().hasOnClickListeners())) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = shown(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(ScreenTestUtil.first(view, v -> type.isInstance(v) && v.isShown()
+                && (!(v instanceof TitleLayout) || ((TitleLayout) v).getLinearRight().hasOnClickListeners())));
     }
 
     private static String texts(View view) {

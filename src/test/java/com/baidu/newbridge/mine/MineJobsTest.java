@@ -204,28 +204,10 @@ public class MineJobsTest extends StandInsLogin {
     }
 
     private static ListView listOf(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ListView) ScreenTestUtil.first(view, v -> v instanceof ListView && ((ListView) v).getAdapter() != null);
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return ScreenTestUtil.first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 }

@@ -3,7 +3,6 @@ package com.baidu.newbridge.scrumdomain.client.customer.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
@@ -28,16 +27,7 @@ public class UserTagTest extends CustomerScreenTest {
     }
 
     private static UserTagEditText tagInput(View view) {
-        if (view instanceof UserTagEditText) {
-            return (UserTagEditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            UserTagEditText found = tagInput(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (UserTagEditText) ScreenTestUtil.first(view, v -> v instanceof UserTagEditText);
     }
 
     @Test

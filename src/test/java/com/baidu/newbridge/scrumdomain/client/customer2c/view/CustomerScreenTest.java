@@ -68,16 +68,7 @@ public abstract class CustomerScreenTest extends StandInsLogin {
     }
 
     private static View find(View view, String field) {
-        if (view.getTag() instanceof DynamicBaseRowVm && field.equals(((DynamicBaseRowVm) view.getTag()).getRowKey())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), field);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return ScreenTestUtil.first(view, v -> v.getTag() instanceof DynamicBaseRowVm && field.equals(((DynamicBaseRowVm) v.getTag()).getRowKey()));
     }
 
     /** The texts of every list row, as the list's adapter makes them (the rows lie below the screen's fold). */

@@ -3,7 +3,6 @@ package com.baidu.newbridge.scrumdomain.businessfundation.oa.schedule.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,15 +79,6 @@ public class ScheduleJobsTest extends StandInsLogin {
 
     /** The title bar LoadingBaseActivity builds in code (no id). */
     private static com.baidu.newbridge.view.BGATitleBar titleBar(View view) {
-        if (view instanceof com.baidu.newbridge.view.BGATitleBar) {
-            return (com.baidu.newbridge.view.BGATitleBar) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            com.baidu.newbridge.view.BGATitleBar found = titleBar(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (com.baidu.newbridge.view.BGATitleBar) ScreenTestUtil.first(view, v -> v instanceof com.baidu.newbridge.view.BGATitleBar);
     }
 }
