@@ -266,7 +266,7 @@ final class OfficeArea implements AppServer.Area {
         return body.has("targetUserId") ? Data.text(body, "targetUserId") : uid;
     }
 
-    /** The schedule as one account sees it: whether it made it, its participant id, the type's name. */
+    /** The schedule as one account sees it: whether it made it, its participant id, the type's and the reminder's names. */
     private JsonObject seenBy(JsonObject schedule, String uid) {
         JsonObject seen = schedule.deepCopy();
         seen.addProperty("isCreateUser", uid.equals(Data.text(schedule, "createUserId")) ? 1 : 0);
@@ -279,6 +279,9 @@ final class OfficeArea implements AppServer.Area {
         List<String> types = Arrays.asList("会议", "拜访", "电话", "活动", "其他");
         int type = schedule.get("type").getAsInt();
         seen.addProperty("typeContent", type >= 0 && type < types.size() ? types.get(type) : "其他");
+        List<String> reminders = Arrays.asList("不提醒", "日程开始时", "提前10分钟", "提前20分钟", "提前30分钟", "提前40分钟", "提前50分钟", "提前1小时", "提前1天");
+        int reminder = schedule.get("timeReminderType").getAsInt();
+        seen.addProperty("timeReminderContent", reminder >= 0 && reminder < reminders.size() ? reminders.get(reminder) : "不提醒");
         return seen;
     }
 
