@@ -13,6 +13,7 @@ import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.entity.AcsAuth;
+import com.baidu.newbridge.logic.LoginLogic;
 import com.baidu.newbridge.mine.invalidclues.RebateBillActivity;
 import com.baidu.newbridge.mine.invalidclues.RebateBillDetailActivity;
 import com.baidu.newbridge.mine.msgcenter.MsgCenterActivity;
@@ -97,13 +98,19 @@ public class MineJobsTest extends StandInsLogin {
     }
 
     @Test
-    public void rebateBillOpensTheInvalidLeadsOfOneCard() {
-        Activity bill = ScreenTestUtil.start(new Intent(app, RebateBillActivity.class).putExtra("back_date", "202611"));
+    public void rebateBillOpensFromItsMessageWithTheInvalidLeadsOfOneCard() {
+        // The account's functions as the login fetches them: the data file grants it the rebate bills.
+        LoginLogic.refreshAcsAuth(null);
+        ScreenTestUtil.idleUntil(() -> AcsAuthHelper.hasAuth("fun_invalid_leads_redemption_detail"));
+        Activity centre = ScreenTestUtil.start(new Intent(app, MsgCenterActivity.class).putExtra("INTENT_PAGE_TYPE", -1));
+        Activity bill = next(centre, "11月无效线索赔付账单已生成");
+        assertEquals(RebateBillActivity.class, bill.getClass());
         Activity detail = next(bill, "云帆推广一号");
         assertEquals(RebateBillDetailActivity.class, detail.getClass());
         ScreenTestUtil.idleUntil(() -> rows(detail).contains("700103"));
         List<String> rows = rows(detail);
         assertTrue(rows.toString(), rows.contains("700101") && rows.contains("700102") && !rows.contains("700201"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("11-03", "11-12", "11-20")));
     }
 
     @Test

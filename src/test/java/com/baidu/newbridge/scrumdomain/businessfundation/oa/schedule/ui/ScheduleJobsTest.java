@@ -69,6 +69,8 @@ public class ScheduleJobsTest extends StandInsLogin {
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity detail = ScreenTestUtil.start(open);
         ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(detail).contains("回访远山家居"));
+        // A new schedule reminds ten minutes ahead.
+        assertTrue(ScreenTestUtil.texts(detail).toString(), ScreenTestUtil.texts(detail).contains("提前10分钟"));
         detail.findViewById(R.id.item_gridview_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         ScreenTestUtil.idleUntil(detail::isFinishing);
