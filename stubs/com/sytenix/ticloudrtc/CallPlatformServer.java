@@ -1,10 +1,14 @@
-// Stand-in for the call platform's HTTP API (the call SDK's rtcEndpoint host): a local server on 127.0.0.1.
+// Stand-in for the call platform (the call SDK's rtcEndpoint host): its HTTP API, a local server on 127.0.0.1, and its
+// gateway on the in-process messaging and RTC networks (RtmLoopback, RtcLoopback).
 package com.sytenix.ticloudrtc;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import io.agora.rtc.RtcLoopback;
+import io.agora.rtm.RtmLoopback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,10 +29,15 @@ import java.util.concurrent.Executors;
  * Stand-in for the call platform's HTTP API, on 127.0.0.1: one enterprise whose users hold the
  * access tokens it knows. It answers register, getInfo, getToken, renewAccessToken and log from
  * what each request carries, and keeps the requests for the tests to read.
+ * <p>
+ * Its gateway is online on the messaging network while the platform runs: it accepts a call's
+ * invitation and joins the call's room under its RTC uid. The far side (the number called) hangs
+ * up through {@link #calleeHangsUp}.
  */
 public final class CallPlatformServer implements AutoCloseable {
 
     static final String PATH = "/interface/v10/rtc/sdk/";
+    private static volatile CallPlatformServer running;
 
     final String enterpriseId;
     private final Set<String> accessTokens = new HashSet<>();
@@ -43,8 +52,13 @@ public final class CallPlatformServer implements AutoCloseable {
     private int tokenCount;
 
     /** The gateway that calls are routed to: its messaging user id and its RTC uid. */
-    volatile String gatewayUid = "gateway-1";
-    volatile int gatewayRtcUid = 90001;
+    final String gatewayUid = "gateway-1";
+    final int gatewayRtcUid = 90001;
+    final RtmLoopback.Peer gateway;
+    /** Whether the gateway answers invitations itself; off, a test answers for it through {@link #gateway}. */
+    volatile boolean gatewayAnswers = true;
+    /** The invitation of the call the gateway answered last. */
+    private volatile JsonObject answered;
     /** Validity, in seconds, of the access tokens that register and renewAccessToken confirm. */
     volatile int accessTokenExpires = 3600;
     /** HTTP status getInfo answers with. */
@@ -57,6 +71,8 @@ public final class CallPlatformServer implements AutoCloseable {
         server.createContext(PATH, this::handle);
         server.setExecutor(executor);
         server.start();
+        gateway = RtmLoopback.peer(gatewayUid, this::gatewayHears);
+        running = this;
     }
 
     public String endpoint() {
@@ -90,8 +106,35 @@ public final class CallPlatformServer implements AutoCloseable {
         return tokens;
     }
 
+    /** The far side hangs up the call the gateway answered last: the gateway tells the app's client and leaves the room. */
+    public static void calleeHangsUp() {
+        CallPlatformServer platform = running;
+        JsonObject call = platform.answered;
+        JsonObject body = new JsonObject();
+        body.add("requestUniqueId", call.get("requestUniqueId"));
+        JsonObject message = new JsonObject();
+        message.addProperty("messageType", "HANGUP");
+        message.addProperty("messageBody", body.toString());
+        platform.gateway.send(call.get("uid").getAsString(), message.toString());
+        RtcLoopback.leave(call.get("roomChannelId").getAsString(), platform.gatewayRtcUid);
+    }
+
+    /** The gateway accepts an invitation to a call and joins the room that getInfo gave the call (the invitation names it). */
+    private void gatewayHears(String event) {
+        if (gatewayAnswers && event.startsWith("invitation ")) {
+            JsonObject call = JsonParser.parseString(event.substring("invitation ".length())).getAsJsonObject();
+            answered = call;
+            gateway.accept("ok");
+            RtcLoopback.join(call.get("roomChannelId").getAsString(), gatewayRtcUid);
+        }
+    }
+
     @Override
     public void close() {
+        gateway.goOffline();
+        if (running == this) {
+            running = null;
+        }
         server.stop(0);
         executor.shutdownNow();
     }

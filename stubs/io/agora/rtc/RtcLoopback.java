@@ -1,5 +1,5 @@
 // Stand-in for the network behind the real-time audio engine: channels live in this process. The app's engine
-// joins and leaves them through RtcEngine; the far side (the call gateway, played by tests or a local run) joins,
+// joins and leaves them through RtcEngine; the far side (the call platform's gateway, or a test) joins,
 // leaves or drops through the static calls here. Events reach the engine's handler on one network thread, as a
 // real engine delivers them on its own thread.
 package io.agora.rtc;

@@ -1,7 +1,7 @@
 // Stand-in for the network behind the real-time messaging SDK: peers live in this process. The app's RtmClient logs
-// in here; the far side (the call gateway, played by tests or a local run) is a Peer put online with peer(...), which
-// answers invitations and sends messages. Events reach listeners on one network thread, as a real SDK delivers them
-// on its own thread.
+// in here; the far side (the call platform's gateway, or another peer a test puts online) is a Peer put online with
+// peer(...), which answers invitations and sends messages. Events reach listeners on one network thread, as a real
+// SDK delivers them on its own thread.
 package io.agora.rtm;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 public final class RtmLoopback {
 
@@ -56,10 +57,12 @@ public final class RtmLoopback {
         private final String userId;
         private final List<String> events = new ArrayList<>();
         private final List<RemoteInvitation> unanswered = new ArrayList<>();
+        private final Consumer<String> onEvent;
         private LocalInvitation sent;
 
-        private Peer(String userId) {
+        private Peer(String userId, Consumer<String> onEvent) {
             this.userId = userId;
+            this.onEvent = onEvent;
         }
 
         /** What reached this peer, in order: "invitation CONTENT", "canceled", "message TEXT", "accepted RESPONSE", "refused RESPONSE", "failed CODE". */
@@ -118,8 +121,11 @@ public final class RtmLoopback {
             RtmLoopback.answer(invitation, accepted);
         }
 
-        private synchronized void record(String event) {
-            events.add(event);
+        private void record(String event) {
+            synchronized (this) {
+                events.add(event);
+            }
+            onEvent.accept(event);
         }
 
         @Override
@@ -150,8 +156,10 @@ public final class RtmLoopback {
         }
 
         @Override
-        synchronized void invitationCanceled(RemoteInvitation invitation) {
-            unanswered.remove(invitation);
+        void invitationCanceled(RemoteInvitation invitation) {
+            synchronized (this) {
+                unanswered.remove(invitation);
+            }
             record("canceled");
         }
 
@@ -163,7 +171,12 @@ public final class RtmLoopback {
 
     /** Puts a far-side peer online under the user id. */
     public static Peer peer(String userId) {
-        Peer peer = new Peer(userId);
+        return peer(userId, event -> { });
+    }
+
+    /** Puts a far-side peer online under the user id that acts on each event as it records it (on the network thread). */
+    public static Peer peer(String userId, Consumer<String> onEvent) {
+        Peer peer = new Peer(userId, onEvent);
         online(userId, peer);
         return peer;
     }
