@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * The call SDK through TiCloudRTC, against the call platform stand-in on 127.0.0.1 and a gateway
+ * The call SDK through TiCloudRTC, against the call platform stand-in on 127.0.0.1 and its gateway
  * on the loopback messaging and RTC networks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class TiCloudRTCTest {
     @Before
     public void setUp() throws Exception {
         platform = new CallPlatformServer(ENTERPRISE_ID, ACCESS_TOKEN);
-        gateway = RtmLoopback.peer(platform.gatewayUid);
+        gateway = platform.gateway;
     }
 
     @After
@@ -51,7 +51,6 @@ public class TiCloudRTCTest {
         if (TiCloudRTC.Companion.getState() != InnerSdkState.EngineUninitialized.INSTANCE) {
             TiCloudRTCImpl.INSTANCE.destroy(null);
         }
-        gateway.goOffline();
         platform.close();
     }
 
@@ -94,6 +93,7 @@ public class TiCloudRTCTest {
 
     @Test
     public void hangupBeforeTheGatewayAnswersCancelsTheInvitation() throws Exception {
+        platform.gatewayAnswers = false;
         create(ACCESS_TOKEN);
         rtc.call(new CallOption("13800000000", "", "", "", CallScene.CallerScene.getValue()));
         awaitGateway("invitation ");
@@ -109,7 +109,7 @@ public class TiCloudRTCTest {
         create(ACCESS_TOKEN);
         connect("13800000000");
 
-        gateway.send(CLIENT_UID, "{\"messageType\":\"HANGUP\",\"messageBody\":\"{}\"}");
+        CallPlatformServer.calleeHangsUp();
 
         assertEquals("ended remote", events.await("ended"));
         assertEquals(InnerSdkState.EngineCreated.INSTANCE, TiCloudRTC.Companion.getState());
@@ -117,6 +117,7 @@ public class TiCloudRTCTest {
 
     @Test
     public void dtmfSendsOnlyInRangeDigitsDuringTheCall() throws Exception {
+        platform.gatewayAnswers = false;
         create(ACCESS_TOKEN);
         rtc.call(new CallOption("13800000000", "", "", "", CallScene.CallerScene.getValue()));
         awaitGateway("invitation ");
@@ -297,6 +298,7 @@ public class TiCloudRTCTest {
 
     @Test
     public void callTheGatewayRefusesEnds() throws Exception {
+        platform.gatewayAnswers = false;
         create(ACCESS_TOKEN);
         rtc.call(new CallOption("13800000000", "", "", "", CallScene.CallerScene.getValue()));
         awaitGateway("invitation ");
@@ -360,9 +362,12 @@ public class TiCloudRTCTest {
     /** Places a call that the gateway answers and joins; returns the invitation the gateway got. */
     private JsonObject connect(String tel) throws Exception {
         rtc.call(new CallOption(tel, "", "", "", CallScene.CallerScene.getValue()));
-        return answerAndJoin();
+        JsonObject invitation = JsonParser.parseString(awaitGateway("invitation ").substring(11)).getAsJsonObject();
+        events.await("connected");
+        return invitation;
     }
 
+    /** Answers for a gateway that doesn't answer itself, and joins the call's room. */
     private JsonObject answerAndJoin() throws Exception {
         JsonObject invitation = JsonParser.parseString(awaitGateway("invitation ").substring(11)).getAsJsonObject();
         gateway.accept("ok");

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.bnjs;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,10 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.baidu.hybrid.context.CompWebActivity;
+import com.baidu.newbridge.R;
+import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.application.SDKUtil;
 import com.baidu.newbridge.desktop.functions.PluginUtils;
+import com.lzf.easyfloat.EasyFloat;
+import com.sytenix.ticloudrtc.CallPlatformServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,14 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A page in the app's web container calls the app's own JS bridge actions. */
+/** A page in the app's web container calls the app's own JS bridge actions, after a login against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoProviderTest {
+public class UserInfoProviderTest extends StandInsLogin {
 
     @Test
     public void pageGetsTheUserInfoThroughTheBridge() throws Exception {
@@ -57,6 +69,35 @@ public class UserInfoProviderTest {
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:BNJS.callBackJs(") && js.endsWith(", \"k1\")"));
         assertTrue(js, js.contains("\"details\":\"{\\\"id\\\":7}\""));
+    }
+
+    @Test
+    public void pageCallsANumberOverTheNetworkAndTheCallConnectsAndEnds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WebView webView = openPage();
+
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "http://127.0.0.1/page.html", "callNative",
+                "{\"cmd\":{\"service\":\"userInfo\",\"action\":\"callByRtc\"},\"key\":\"k2\",\"args\":{\"phone\":\"王小明\","
+                        + "\"potCustName\":\"明德教育\",\"numX\":\"13900000001\",\"callId\":\"call-1\"}}", new JsPromptResult(r -> { }));
+
+        assertEquals("连接中…", callStatus());
+        // The call platform's gateway answers and joins the call's room: connected, and the timer runs.
+        ScreenTestUtil.idleUntil(() -> "已接通".equals(ShadowToast.getTextOfLatestToast()) && callStatus().matches("\\d\\d:\\d\\d"));
+        assertEquals("已接通", ShadowToast.getTextOfLatestToast());
+        assertTrue(callStatus(), callStatus().matches("\\d\\d:\\d\\d"));
+
+        CallPlatformServer.calleeHangsUp();
+        ScreenTestUtil.idleUntil(() -> "对方已挂断".equals(callStatus()));
+        assertEquals("对方已挂断", callStatus());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNull(EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL"));
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"state\":1") && js.endsWith(", \"k2\")"));
+    }
+
+    /** The status line of the call's full float. */
+    private static String callStatus() {
+        return ((TextView) EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL").findViewById(R.id.textViewStatus)).getText().toString();
     }
 
     private static WebView openPage() {
