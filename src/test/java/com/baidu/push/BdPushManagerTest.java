@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
@@ -70,16 +69,8 @@ public class BdPushManagerTest {
                 .setActivityClass(LandingActivity.class).build();
     }
 
-    private void setApiKey(String apiKey) {
-        Bundle metaData = new Bundle();
-        metaData.putString("api_key", apiKey);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = metaData;
-    }
-
     @Test
     public void initBindsAndTheListenerGetsTheSavedIds() {
-        setApiKey("test-api-key");
         new BdPushManager.Builder().setApplication(app).setListener(listener).build();
         new BdPushManager.Builder().setApplication(app).init();
         ShadowLooper.idleMainLooper();
@@ -92,6 +83,8 @@ public class BdPushManagerTest {
 
     @Test
     public void failedBindSavesNothingAndPassesNoParam() {
+        // The push settings stay in memory from an earlier bind of the process, if any.
+        String saved = BdPushUtils.getUserId(app);
         Intent bind = new Intent(PushConstants.ACTION_RECEIVE).setPackage(app.getPackageName())
                 .putExtra(PushConstants.EXTRA_METHOD, PushConstants.METHOD_BIND)
                 .putExtra(PushConstants.EXTRA_ERROR_CODE, 30607)
@@ -101,7 +94,7 @@ public class BdPushManagerTest {
 
         assertEquals("[bind 30607]", listener.events.toString());
         assertNull(listener.bindParam);
-        assertEquals("", BdPushUtils.getUserId(app));
+        assertEquals(saved, BdPushUtils.getUserId(app));
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.StandInsLogin;
 import com.baidu.newbridge.activity.MainTabActivity;
+import com.baidu.newbridge.application.NewBridgeApplication;
+import com.baidu.newbridge.application.SDKUtil;
 import com.baidu.newbridge.entity.AcsAuth;
 import com.baidu.newbridge.mine.invalidclues.RebateBillActivity;
 import com.baidu.newbridge.mine.invalidclues.RebateBillDetailActivity;
@@ -21,7 +23,6 @@ import com.baidu.newbridge.mine.notice.NoticeDetailActivity;
 import com.baidu.newbridge.mine.notifysetting.NotifyPushSetDetailsActivity;
 import com.baidu.newbridge.mine.view.BindWXBtn;
 import com.baidu.newbridge.utils.AcsAuthHelper;
-import com.baidu.newbridge.utils.PreferencesUtil;
 import com.baidu.newbridge.view.SwitchButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -125,8 +126,8 @@ public class MineJobsTest extends StandInsLogin {
         for (String row : rows) {
             assertTrue(row, switchOf(screen, row).isChecked());
         }
-        // The push service's bind, which the splash screen starts, stores the channel the switch is kept for.
-        PreferencesUtil.putString("baidu-channelId", "3519062416743118");
+        // The push service's bind, which the agreement's consent starts, stores the channel the switch is kept for.
+        SDKUtil.initPush((NewBridgeApplication) app);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         switchOf(screen, "新留言提醒").performClick();
         ScreenTestUtil.idleUntil(() -> "0".equals(Data.text(standIns.data.find("clientSettings", "subUserId", "20001"), "newGuestBookSoundOpen")));
