@@ -269,10 +269,14 @@ final class MineArea implements AppServer.Area {
         return profile;
     }
 
-    /** The account the User-Info header names (acc_id, uc_id or login_id), else the data file's first. */
+    /**
+     * The account the User-Info header names (acc_id, uc_id or login_id), or Hairuo's ucbearer-ucid
+     * header, else the data file's first.
+     */
     static JsonObject account(Data data, AppServer.Request request) {
         String info = request.headers.getFirst("User-Info");
-        for (String pair : info == null ? new String[0] : info.split(";")) {
+        String ucid = request.headers.getFirst("ucbearer-ucid");
+        for (String pair : ((info == null ? "" : info) + (ucid == null ? "" : ";uc_id=" + ucid)).split(";")) {
             String[] named = pair.split("=", 2);
             if (named.length == 2 && Arrays.asList("acc_id", "uc_id", "login_id").contains(named[0].trim()) && !named[1].isEmpty()) {
                 for (JsonObject account : data.select("accounts", row -> true)) {

@@ -497,6 +497,7 @@ final class OfficeArea implements AppServer.Area {
                 info.addProperty("optId", account.get("uid").getAsInt());
                 info.addProperty("operationName", Data.text(account, "nickname"));
                 info.addProperty("isSubAccount", true);
+                info.add("subAccountStatus", account.get("subAccountStatus"));
                 info.addProperty("imLoginId", Data.text(account, "eid") + ":" + uid);
                 JsonObject base = new JsonObject();
                 base.add("accountInfo", info);
