@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,6 +34,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.baidu.newbridge.activity.LoginActivity;
+import com.baidu.ucopen.bean.net.BdLoginResponse;
+import com.baidu.ucopen.ui.UCLoginActivity;
+import com.google.gson.JsonObject;
 
 import standin.app.Data;
 import standin.app.StandIns;
@@ -42,7 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric, as Android does it: the stand-ins start with their data file
  * (-Dstart.data=FILE for another), the manifest's Application is created; -Dstart.login=ACCOUNT:PASSWORD
- * logs in through the login screen, typing and clicking as a user does; then the launcher activity
+ * logs in through the login screen, typing and clicking as a user does; -Dstart.uclogin=ACCOUNT takes
+ * the app's own route, behind the UC login page's check: UcNewLoginActivity gets the page's result
+ * for that data-file account; then the launcher activity
  * (or -Dstart.activity=CLASS, with -Dstart.extras=key=value,...) is launched and the activities it
  * starts follow. -Dstart.type=viewId=text,... types into the screen showing, -Dstart.click=viewId,...
  * (a view id name, or a word the view shows; viewId=text types there) clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
@@ -65,22 +71,40 @@ public class AppStart {
         System.out.println("application: " + app.getClass().getName());
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
+        // The device's network state, which Android keeps as a sticky broadcast for receivers registered later.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try (StandIns standIns = StandIns.start()) {
             System.out.println("stand-ins: data " + System.getProperty("start.data", Data.DEFAULT_FILE)
                     + ", web " + standIns.webAddress() + ", IM " + standIns.imAddress());
             Activity activity = null;
             String login = System.getProperty("start.login", "");
-            if (!login.isEmpty()) {
-                // A first start shows the agreement: the user agrees, which starts the SDKs.
+            String ucLogin = System.getProperty("start.uclogin", "");
+            if (!login.isEmpty() || !ucLogin.isEmpty()) {
+                // A first start shows the agreement: the user agrees, which starts the SDKs and opens the UC login page.
                 activity = follow(launch(launcher(app), new Intent(Intent.ACTION_MAIN)));
                 Dialog agreement = ShadowDialog.getLatestDialog();
                 if (agreement != null && agreement.isShowing()) {
-                    click(activity, "同意并继续");
+                    activity = click(activity, "同意并继续");
                 }
+            }
+            if (!login.isEmpty()) {
                 activity = launch(LoginActivity.class.getName(), new Intent());
                 type(activity, "login_account=" + login.substring(0, login.lastIndexOf(':')));
                 type(activity, "login_password=" + login.substring(login.lastIndexOf(':') + 1));
                 activity = click(activity, "login_button");
+            }
+            if (!ucLogin.isEmpty()) {
+                // The UC login page refuses this build's sign-in (its check stays): the start hands
+                // UcNewLoginActivity the page's result for that account as the page returns it after
+                // its check, and the app's own code goes on from there.
+                JsonObject account = standIns.data.find("accounts", "account", ucLogin);
+                if (account == null) {
+                    throw new IllegalArgumentException("no account " + ucLogin + " in the data file");
+                }
+                BdLoginResponse response = new BdLoginResponse();
+                response.ucid = account.get("uid").getAsLong();
+                response.username = ucLogin;
+                activity = follow(back(Activity.RESULT_OK, new Intent().putExtra(UCLoginActivity.KEY_LOGIN_RESULT, response)));
             }
             String name = System.getProperty("start.activity", "");
             if (activity == null || !name.isEmpty()) {
@@ -88,7 +112,7 @@ public class AppStart {
                 if (name.isEmpty()) {
                     name = launcher(app);
                 }
-                for (String extra : System.getProperty("start.extras", "").split(",")) {
+                for (String extra : System.getProperty("start.extras", "").split(",(?=\\w+=)")) {
                     if (extra.contains("=")) {
                         intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
                     }
@@ -228,11 +252,14 @@ public class AppStart {
     private static Activity launch(String name, Intent intent) throws ClassNotFoundException {
         System.out.println("launching: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        // Only the screen on top is resumed; those under it were paused and stopped when it came.
+        boolean topResumed = true;
         while (!SCREENS.isEmpty() && SCREENS.peek().get().isFinishing()) {
             STARTS.pop();
-            SCREENS.pop().pause().stop().destroy();
+            (topResumed ? SCREENS.pop().pause().stop() : SCREENS.pop()).destroy();
+            topResumed = false;
         }
-        if (!SCREENS.isEmpty()) {
+        if (!SCREENS.isEmpty() && topResumed) {
             SCREENS.peek().pause().stop();
         }
         SCREENS.push(Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), name)).setup());
@@ -243,6 +270,11 @@ public class AppStart {
 
     private static Activity back() {
         Activity finished = SCREENS.peek().get();
+        return back(shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Closes the screen showing and hands the one below that result, if it started it for one. */
+    private static Activity back(int resultCode, Intent result) {
         Intent started = STARTS.pop();
         SCREENS.pop().pause().stop().destroy();
         while (SCREENS.size() > 1 && SCREENS.peek().get().isFinishing()) {
@@ -253,7 +285,7 @@ public class AppStart {
         System.out.println("back to: " + below.get().getClass().getName());
         below.restart();
         try {
-            shadowOf(below.get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            shadowOf(below.get()).receiveResult(started, resultCode, result);
         } catch (RuntimeException notStartedForResult) {
             // started without asking for a result
         }
