@@ -241,7 +241,7 @@ final class CustomerArea implements AppServer.Area {
         }
     }
 
-    /** The detail the dynamic detail screens read: values, the form definition and the shown texts of dictionary fields. */
+    /** The detail the dynamic detail screens read: values, the form definition and the chosen options of dictionary fields. */
     private Object info(Kind kind, JsonObject p, AppServer.Request r) {
         JsonObject record = data.find(kind.table, kind.id, Data.text(p, "id"));
         if (record == null) {
@@ -252,28 +252,10 @@ final class CustomerArea implements AppServer.Area {
         preset.add("id", record.get(kind.id));
         preset.addProperty("isOwner", Data.text(record, "ownerUid").equals(Data.text(account(r), "uid")) ? 1 : 0);
         preset.addProperty("followUpDegreeText", shown("followUpDegree", Data.text(preset, "followUpDegree")));
-        JsonObject render = new JsonObject();
-        JsonObject fields = template.getAsJsonObject("fields");
-        for (String field : fields.keySet()) {
-            JsonObject definition = fields.getAsJsonObject(field);
-            String dict = Data.text(definition, "dictType");
-            if (dict.isEmpty()) {
-                continue;
-            }
-            JsonArray shown = new JsonArray();
-            for (JsonElement entry : dict(dict).getAsJsonArray("content")) {
-                JsonObject option = new JsonObject();
-                option.add("key", entry.getAsJsonObject().get("dictId"));
-                option.add("value", entry.getAsJsonObject().get("dictName"));
-                option.addProperty("enable", selected(record, field, Data.text(entry.getAsJsonObject(), "dictId")));
-                shown.add(option);
-            }
-            render.add(field + "Detail", shown);
-        }
         JsonObject base = new JsonObject();
         base.add("presetFields", preset);
         base.add("extFields", record.get("extFields"));
-        base.add("renderFields", render);
+        base.add("renderFields", renderFields(template, record));
         JsonObject labels = new JsonObject();
         labels.add("tags", tagsOf(kind, record));
         labels.add("fyPlanLables", rebate(record, new JsonObject()));
@@ -284,6 +266,32 @@ final class CustomerArea implements AppServer.Area {
         detail.addProperty("redirectTab", "detail");
         detail.add("followUpDegreeDict", enumValues("followUpDegree"));
         return detail;
+    }
+
+    /** The chosen options of a record's dictionary fields, under "<field>Detail" (none for an unset field). */
+    private JsonObject renderFields(JsonObject template, JsonObject record) {
+        JsonObject render = new JsonObject();
+        JsonObject fields = template.getAsJsonObject("fields");
+        for (String field : fields.keySet()) {
+            JsonObject definition = fields.getAsJsonObject(field);
+            String dict = Data.text(definition, "dictType");
+            if (dict.isEmpty()) {
+                continue;
+            }
+            JsonArray shown = new JsonArray();
+            for (JsonElement entry : dict(dict).getAsJsonArray("content")) {
+                if (!selected(record, field, Data.text(entry.getAsJsonObject(), "dictId"))) {
+                    continue;
+                }
+                JsonObject option = new JsonObject();
+                option.add("key", entry.getAsJsonObject().get("dictId"));
+                option.add("value", entry.getAsJsonObject().get("dictName"));
+                option.addProperty("enable", true);
+                shown.add(option);
+            }
+            render.add(field + "Detail", shown);
+        }
+        return render;
     }
 
     /** Whether the record takes part in the rebate plan and meets it (0 when the record doesn't say). */
@@ -322,7 +330,8 @@ final class CustomerArea implements AppServer.Area {
         base.addProperty("createUserId", Data.text(record, "ownerUid"));
         base.add("createTime", record.get("createTime"));
         for (String number : new String[]{"gender", "groupId", "followUpDegree", "areaCode"}) {
-            base.addProperty(number, Long.parseLong("0" + Data.text(preset, number).replaceAll("\\D", "")));
+            String value = Data.text(preset, number).replaceAll("[^-\\d]", "");
+            base.addProperty(number, value.matches("-?\\d+") ? Long.parseLong(value) : 0);
         }
         JsonObject detail = new JsonObject();
         detail.add("baseInfo", base);
@@ -747,7 +756,7 @@ final class CustomerArea implements AppServer.Area {
             preset.addProperty("purchaseIndex", String.valueOf(rows.size() - rows.indexOf(row)));
             info.add("presetFields", preset);
             info.add("extFields", row.get("extFields"));
-            info.add("renderFields", new JsonObject());
+            info.add("renderFields", renderFields(template("CustPurchaseProCommonBo"), row));
             infos.add(info);
         }
         JsonObject answer = new JsonObject();
@@ -803,13 +812,13 @@ final class CustomerArea implements AppServer.Area {
         return answer;
     }
 
-    /** A dictionary: the groups for groupId, else the data file's. */
+    /** A dictionary: the groups for groupId and potCustGroup, else the data file's. */
     private JsonObject dict(String type) {
         JsonObject dict = new JsonObject();
         dict.addProperty("dictType", type);
         dict.addProperty("isCasCade", false);
         JsonArray content = new JsonArray();
-        if ("groupId".equals(type)) {
+        if ("groupId".equals(type) || "potCustGroup".equals(type)) {
             for (JsonObject group : data.select("custGroups", row -> true)) {
                 content.add(option(Data.text(group, "groupId"), Data.text(group, "groupName")));
             }
