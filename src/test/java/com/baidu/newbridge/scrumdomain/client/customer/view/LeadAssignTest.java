@@ -71,11 +71,11 @@ public class LeadAssignTest extends CustomerScreenTest {
     @Test
     public void movedGroupIsListed() {
         Activity screen = ScreenTestUtil.start(forLead(SelectGroupActivity.class, "100102"));
-        choose(screen, R.id.group_list, "待分配");
+        choose(screen, R.id.group_list, "低意向");
         ((BGATitleBar) screen.findViewById(R.id.titlebar)).getRightCtv().performClick();
         ScreenTestUtil.idleUntil(() -> ShadowToast.showedToast("操作成功"));
 
         List<String> row = leadRow("陈静");
-        assertTrue(row.toString(), row.contains("待分配"));
+        assertTrue(row.toString(), row.contains("低意向"));
     }
 }

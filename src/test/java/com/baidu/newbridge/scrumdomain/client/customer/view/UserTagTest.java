@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerDetailActivity;
 import com.baidu.newbridge.scrumdomain.client.customer2c.view.CustomerScreenTest;
 import com.baidu.newbridge.view.BGATitleBar;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
 
-/** A lead's own tags: set on one lead, offered when tagging another. */
+/** A lead's own tags: set on one lead, offered when tagging another; the tag types' tags set on a customer in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTagTest extends CustomerScreenTest {
     private static Activity openTags(long leadId) {
@@ -42,5 +43,20 @@ public class UserTagTest extends CustomerScreenTest {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         ScreenTestUtil.idleUntil(() -> listTexts(other).contains("老板关注"));
         assertTrue(listTexts(other).toString(), listTexts(other).contains("老板关注"));
+    }
+
+    @Test
+    public void tagSetInACustomersDetailIsShown() {
+        Activity detail = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+                .putExtra("CUSTOMER_TYPE", 1).putExtra("customerId", 100202L));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(detail).contains("添加"));
+
+        click(detail.getWindow().getDecorView(), "添加");
+        View tags = popup("VIP");
+        click(tags, "VIP");
+        tags.findViewById(R.id.tv_yes).performClick();
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(detail).contains("VIP"));
+
+        assertTrue(ScreenTestUtil.texts(detail).toString(), ScreenTestUtil.texts(detail).contains("VIP"));
     }
 }

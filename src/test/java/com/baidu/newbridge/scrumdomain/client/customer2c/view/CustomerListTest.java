@@ -64,7 +64,7 @@ public class CustomerListTest extends CustomerScreenTest {
     @Test
     public void filterByGroup() {
         View confirm = popup(R.id.tab_pool, R.id.customer_choice_sure_tv);
-        click(confirm.getRootView(), "重点客户");
+        click(confirm.getRootView(), "高意向");
         confirm.performClick();
         ScreenTestUtil.idleUntil(() -> !listTexts(list).contains("孙强") && listTexts(list).contains("赵丽"));
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.newbridge.R;
@@ -26,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
 
 
 /**
@@ -108,6 +110,31 @@ public abstract class CustomerScreenTest extends StandInsLogin {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             texts(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** The content of the pop-up window shown last, once it shows that text. */
+    public static View popup(String shown) {
+        ScreenTestUtil.idleUntil(() -> popupShowing() != null && ScreenTestUtil.first(popupShowing(), v -> v instanceof TextView
+                && shown.equals(((TextView) v).getText().toString())) != null);
+        return popupShowing();
+    }
+
+    private static View popupShowing() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /** Clicks the row of the list that shows that text. */
+    public static void choose(ListView list, String shown) {
+        for (int i = 0; i < list.getCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getAdapter().getView(i, null, list), row);
+            if (row.contains(shown)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + shown);
     }
 
     /** Clicks the form's save button, the right one of its title bar. */

@@ -2,9 +2,11 @@ package com.baidu.newbridge.scrumdomain.client.customer2c.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
+import com.baidu.topsaler.customui.titlebar.BGATitleBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -13,11 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A created lead's detail, and its edit through the detail's edit button. */
+/** A lead's detail: a created one, its chosen options, its edit through the detail's edit button, its group moved from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadDetailTest extends CustomerScreenTest {
     /** The id the stand-in gave the lead of that name. */
@@ -59,5 +64,30 @@ public class LeadDetailTest extends CustomerScreenTest {
 
         Activity again = openDetail(100102, "chenjing@example.com");
         assertTrue(ScreenTestUtil.texts(again).contains("chenjing@example.com"));
+    }
+
+    @Test
+    public void detailShowsOnlyTheChosenOptions() {
+        List<String> texts = ScreenTestUtil.texts(openDetail(100102, "线索来源"));
+
+        assertTrue(texts.toString(), texts.contains("女") && texts.contains("初步接触") && texts.contains("电话来访"));
+        assertFalse(texts.toString(), texts.contains("男") || texts.contains("有意向"));
+    }
+
+    @Test
+    public void groupMovedFromTheDetailShowsInItsHeader() {
+        Activity detail = openDetail(100104, "郑爽");
+        assertEquals("未分组", ((TextView) detail.findViewById(R.id.pc_notice_customer_ctv)).getText().toString());
+
+        ((BGATitleBar) detail.findViewById(R.id.title)).getRightCtv().performClick();
+        choose(popup("移动分组").findViewById(R.id.listView), "移动分组");
+        choose(popup("高意向").findViewById(R.id.list_view), "高意向");
+        popup("高意向").findViewById(R.id.tv_ok).performClick();
+        ScreenTestUtil.idleUntil(() -> "高意向".equals(((TextView) detail.findViewById(R.id.pc_notice_customer_ctv)).getText().toString()));
+
+        assertEquals("高意向", ((TextView) detail.findViewById(R.id.pc_notice_customer_ctv)).getText().toString());
+        Activity list = openList();
+        ScreenTestUtil.idleUntil(() -> listRow(list, "郑爽").contains("高意向"));
+        assertTrue(listRow(list, "郑爽").toString(), listRow(list, "郑爽").contains("高意向"));
     }
 }
