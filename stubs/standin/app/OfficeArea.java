@@ -130,9 +130,11 @@ final class OfficeArea implements AppServer.Area {
                 return AppServer.Reply.gateway(new JsonObject());
             case "/bizcrm/push/device/saveAppDevice":
             case "/bizcrm/push/device/removeAppDevice":
+            case "/webim/cce/client/saveAppDevice.action":
+            case "/webim/cce/client/removeAppDevice.action":
                 String channel = Data.text(param, "channelId");
                 data.delete("pushDevices", "channelId", channel);
-                if (path.endsWith("saveAppDevice")) {
+                if (path.contains("saveAppDevice")) {
                     param.addProperty("uid", uid);
                     data.insert("pushDevices", "channelId", param);
                 }
