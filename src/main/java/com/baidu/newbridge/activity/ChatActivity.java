@@ -2254,7 +2254,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
     @Override
     public void fragmentManagerCallBack(View v) {
         //打开和关闭用语库
-        if(v.getId()==R.id.icon_common_language){
+        if(v.getId()==R.id.chatting_qrs_layout){
             // An open panel is not reopened.
             if(commonLanguageLayout.getVisibility()!=View.VISIBLE){
                 openCommonLanguage(300);
@@ -2269,7 +2269,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 v.clearFocus();
             }
         }
-        else if(v.getId()== R.id.send_languageText){
+        else if(v.getId()== R.id.common_words_replay){
             //acquire the content
             String content = inputView.getmChatInputET().getText().toString();
             sendMessage(content);
