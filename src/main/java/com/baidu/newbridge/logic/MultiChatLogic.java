@@ -337,7 +337,7 @@ public class MultiChatLogic {
      * Linear reverse lookup. If several sessions map to one conversation, the first in HashMap
      * order wins.
      */
-    String findSessionId(String conversationid) {
+    private String findSessionId(String conversationid) {
         for (Map.Entry<String, String> entry : sessionToConversationId.entrySet()) {
             if (entry.getValue().equals(conversationid)) {
                 return entry.getKey();

@@ -501,7 +501,7 @@ public class TransforVisitorLogic {
         String userName = statusNow.getAccount().getUserName();
         // timeMap is keyed by the id MultiChatLogic maps this session to, matching the seq used in
         // requestConsult.
-        String seq = MultiChatLogic.getInstance().findSessionId(statusNow.getSessionId());
+        String seq = MultiChatLogic.getInstance().getConversationBySession(statusNow.getSessionId());
         timeMap.remove(seq);
         if (statusNow.getChangeNodes() != null && !statusNow.getChangeNodes().isEmpty()) {
             // Only the first change node is read; curRight 0 with curStat 3 means accepted, and
