@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
@@ -55,6 +56,31 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
         ScreenTestUtil.idleUntil(() -> messages(again).size() == 2);
         assertEquals(2, messages(again).size());
         assertTrue(messages(again).stream().noneMatch(message -> deleted.equals(message.visitorName)));
+    }
+
+    @Test
+    public void leaveMessageHandledFromItsDetail() {
+        MainTabActivity main = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra("INTENT_SHOW_PAGE", -2));
+        tab(main, "全部").performClick();
+        ScreenTestUtil.idleUntil(() -> messages(main).size() == 3);
+        ListView list = list(main);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        MsgDetailsActivity detail = (MsgDetailsActivity) ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+        TextView handle = detail.findViewById(R.id.primary_button);
+        handle.performClick();
+        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals("无效", states.getAdapter().getItem(3));
+        states.performItemClick(null, 2, 2);
+        ScreenTestUtil.idleUntil(() -> "尝试联系".equals(handle.getText().toString()));
+        assertEquals("尝试联系", handle.getText().toString());
+
+        detail.findViewById(R.id.linear_left).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals("2", messages(main).get(0).dispose);
+        tab(main, "无法联系").performClick();
+        ScreenTestUtil.idleUntil(() -> messages(main).size() == 1);
+        assertEquals("王女士", messages(main).get(0).visitorName);
     }
 
     @Test
