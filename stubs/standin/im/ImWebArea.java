@@ -94,7 +94,7 @@ public final class ImWebArea implements AppServer.Area {
         entry.addProperty("bid", Data.text(visitor, "bid"));
         entry.addProperty("siteId", visitor.get("siteId").getAsInt());
         entry.addProperty("status", visitor.get("stat").getAsInt());
-        entry.addProperty("realStatus", visitor.get("stat").getAsInt());
+        entry.addProperty("realStatus", realStatus(visitor));
         entry.add("basicInfo", basic);
         entry.add("currentVisitInfo", visit);
         entry.add("currentChatInfo", chat);
@@ -137,8 +137,13 @@ public final class ImWebArea implements AppServer.Area {
         chat.addProperty("gmtUpdate", Data.text(last, "time"));
         chat.addProperty("recentChatCount", 0);
         chat.addProperty("showUnRead", false);
-        chat.addProperty("realStatus", visitor.get("stat").getAsInt());
+        chat.addProperty("realStatus", realStatus(visitor));
         return chat;
+    }
+
+    /** Whether the visitor is on the site as the chat reads it: 0 there, 5 left. */
+    private static int realStatus(JsonObject visitor) {
+        return visitor.get("stat").getAsInt() == ImServer.STAT_LEAVE ? 5 : 0;
     }
 
     /** The agents of the site's enterprise, whom its visitors can be transferred to. */
