@@ -131,15 +131,50 @@ public class ImJobsTest {
     }
 
     @Test
-    public void aVisitorIsTransferredToTheAgentChosen() {
-        communicationTab(logIn());
-        Activity choose = ScreenTestUtil.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), TransForCsrListActivity.class.getName())
-                .putExtra("visitor", "vst1003").putExtra("siteid", "50001"));
+    public void aCommonWordChosenInTheChatReachesTheVisitor() throws Exception {
+        Activity main = conversations(logIn());
+        ImServer.visitorSays("vst1001", "在吗？");
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("在吗？"));
+        Activity chat = openFirstConversation(main);
+        chat.findViewById(R.id.chatting_qrs_layout).performClick();
+        tapRow(chat, "未分组");
+        tapRow(chat, "方便留一下您的电话吗？稍后老师给您回电。");
+        chat.findViewById(R.id.chatting_send_img).performClick();
+
+        ScreenTestUtil.idleUntil(() -> !ImServer.sentTo("vst1001").isEmpty());
+        assertTrue(ImServer.sentTo("vst1001").get(0).contains("方便留一下您的电话吗？稍后老师给您回电。"));
+    }
+
+    @Test
+    public void aVisitorIsTransferredFromTheChatAndTheAcceptShows() {
+        Activity main = conversations(logIn());
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("你好，请问专业版一年多少钱？"));
+        Activity chat = openFirstConversation(main);
+        chat.findViewById(R.id.more_action).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gotocsr_layout).performClick();
+        Activity choose = ScreenTestUtil.start(shadowOf(chat).getNextStartedActivity());
         ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(choose).contains("李四"));
         titleBar(choose, "确定").getLinearRight().performClick();
 
-        ScreenTestUtil.idleUntil(() -> "20002".equals(Data.text(standIns.data.find("imVisitors", "bid", "vst1003"), "agent")));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(chat).stream().anyMatch(text -> text.endsWith("访客转移被李四接受")));
         assertEquals("20002", Data.text(standIns.data.find("imVisitors", "bid", "vst1003"), "agent"));
+        assertTrue(ScreenTestUtil.texts(chat).stream().anyMatch(text -> text.endsWith("访客转移被李四接受")));
+    }
+
+    @Test
+    public void anOnlineVisitorsChatSaysTheVisitorIsThere() {
+        Activity main = communicationTab(logIn());
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("上海访客"));
+        tapRow(main, "上海访客");
+        Activity detail = ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+        click(detail.getWindow().getDecorView(), "对话");
+        Activity chat = ScreenTestUtil.start(shadowOf(detail).getNextStartedActivity());
+        // The header is written half a second after the chat opens: the screen's clock runs on.
+        ScreenTestUtil.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return title(chat).contains("访问中");
+        });
+        assertTrue(title(chat), title(chat).startsWith("上海访客") && title(chat).contains("访问中"));
     }
 
     @Test
@@ -232,6 +267,24 @@ public class ImJobsTest {
         }
         shown(main.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 0);
         return ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The chat's header: the visitor's name and whether the visitor is there. */
+    private static String title(Activity chat) {
+        return ((TextView) chat.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** Taps the list row that shows the text, once it shows. */
+    private static void tapRow(Activity activity, String text) {
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(activity).contains(text));
+        View row = ScreenTestUtil.first(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && text.equals(((TextView) v).getText().toString()));
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ScreenTestUtil.idleUntil(() -> true);
     }
 
     private static TitleLayout titleBar(Activity activity, String rightTitle) {
