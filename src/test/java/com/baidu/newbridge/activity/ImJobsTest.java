@@ -15,9 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.blink.logic.LoginLogic;
+import com.baidu.commonkit.httprequester.internal.OkHttpStack;
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 import com.baidu.newbridge.application.SDKUtil;
+import com.baidu.newbridge.entity.Visitor;
+import com.baidu.newbridge.logic.BrowseVisitorLogic;
 import com.baidu.newbridge.view.component.TitleLayout;
 import com.flyco.tablayout.CommonTabLayout;
 
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import standin.app.Data;
 import standin.app.StandIns;
@@ -52,6 +58,9 @@ public class ImJobsTest {
     @Before
     public void setUp() throws Exception {
         standIns = StandIns.start();
+        // The app's one OkHttp client keeps the proxy setting it was made under (an earlier test's stand-ins'): a fresh
+        // one takes these stand-ins' (the web visitors list goes through it).
+        OkHttpStack.httpClient = new OkHttpClient();
         // As the agreement's consent starts the SDKs before anyone reaches the login screen.
         Application app = RuntimeEnvironment.getApplication();
         SDKUtil.initSdk(app, app);
@@ -88,6 +97,19 @@ public class ImJobsTest {
         assertTrue(ScreenTestUtil.texts(main).contains("正在访问 (3)"));
         ListView visitors = shown(main.getWindow().getDecorView(), ListView.class);
         int rows = visitors.getAdapter().getCount();
+
+        // An online visitor's chat (from its detail) says the visitor is there.
+        ScreenTestUtil.idleUntil(() -> row("vst1002") > 0);
+        visitors.performItemClick(null, row("vst1002"), 0);
+        Activity detail = ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
+        click(detail.getWindow().getDecorView(), "对话");
+        Activity chat = ScreenTestUtil.start(shadowOf(detail).getNextStartedActivity());
+        // The header is written half a second after the chat opens: the screen's clock runs on.
+        ScreenTestUtil.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return title(chat).contains("访问中");
+        });
+        assertTrue(title(chat), title(chat).startsWith("上海访客") && title(chat).contains("访问中"));
 
         ImServer.visitorComesOnline("vst1004");
         // The visitors list refreshes half a second after a change: the screen's clock runs on.
@@ -159,22 +181,6 @@ public class ImJobsTest {
         ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(chat).stream().anyMatch(text -> text.endsWith("访客转移被李四接受")));
         assertEquals("20002", Data.text(standIns.data.find("imVisitors", "bid", "vst1003"), "agent"));
         assertTrue(ScreenTestUtil.texts(chat).stream().anyMatch(text -> text.endsWith("访客转移被李四接受")));
-    }
-
-    @Test
-    public void anOnlineVisitorsChatSaysTheVisitorIsThere() {
-        Activity main = communicationTab(logIn());
-        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(main).contains("上海访客"));
-        tapRow(main, "上海访客");
-        Activity detail = ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
-        click(detail.getWindow().getDecorView(), "对话");
-        Activity chat = ScreenTestUtil.start(shadowOf(detail).getNextStartedActivity());
-        // The header is written half a second after the chat opens: the screen's clock runs on.
-        ScreenTestUtil.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return title(chat).contains("访问中");
-        });
-        assertTrue(title(chat), title(chat).startsWith("上海访客") && title(chat).contains("访问中"));
     }
 
     @Test
@@ -272,6 +278,17 @@ public class ImJobsTest {
     /** The chat's header: the visitor's name and whether the visitor is there. */
     private static String title(Activity chat) {
         return ((TextView) chat.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The visitors list's row of that visitor (the list's rows are the visitors the IM logic holds, below a header), or 0. */
+    private static int row(String bid) {
+        List<Visitor> online = BrowseVisitorLogic.getInstance().visitors;
+        for (int i = 0; i < online.size(); i++) {
+            if (bid.equals(online.get(i).getFromId())) {
+                return i + 1;
+            }
+        }
+        return 0;
     }
 
     /** Taps the list row that shows the text, once it shows. */

@@ -60,10 +60,15 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
 
     @Test
     public void leaveMessageHandledFromItsDetail() {
+        // Leave messages need no IM login; its end (now or at a later reconnect) would reload the whole list.
+        com.baidu.blink.logic.LoginLogic.getInstance().doLogout();
         MainTabActivity main = (MainTabActivity) ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
                 .putExtra("INTENT_SHOW_PAGE", -2));
+        tab(main, "未处理").performClick();
+        ScreenTestUtil.idleUntil(() -> fromServer(main) && messages(main).size() == 2);
         tab(main, "全部").performClick();
-        ScreenTestUtil.idleUntil(() -> messages(main).size() == 3);
+        ScreenTestUtil.idleUntil(() -> fromServer(main) && messages(main).size() == 3);
+        assertEquals("王女士", messages(main).get(0).visitorName);
         ListView list = list(main);
         list.performItemClick(list.getChildAt(1), 1, 0);
         MsgDetailsActivity detail = (MsgDetailsActivity) ScreenTestUtil.start(shadowOf(main).getNextStartedActivity());
@@ -79,7 +84,7 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
         assertTrue(detail.isFinishing());
         assertEquals("2", messages(main).get(0).dispose);
         tab(main, "无法联系").performClick();
-        ScreenTestUtil.idleUntil(() -> messages(main).size() == 1);
+        ScreenTestUtil.idleUntil(() -> fromServer(main) && messages(main).size() == 1);
         assertEquals("王女士", messages(main).get(0).visitorName);
     }
 
@@ -150,6 +155,12 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
         MessageFragment fragment = message(main);
         return fragment == null || fragment.getView() == null ? null
                 : find(fragment.getView(), com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView.class);
+    }
+
+    /** Whether the messages tab shows the server's answer (the local cache lets it pull up for more). */
+    private static boolean fromServer(MainTabActivity main) {
+        return find(message(main).getView(), com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase.class).getMode()
+                == com.baidu.newbridge.view.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START;
     }
 
     /** The leave messages the messages tab lists. */
