@@ -75,10 +75,10 @@ public class LeaveMessagesAndBlocksTest extends LegacyWebScreenTest {
         TextView handle = detail.findViewById(R.id.primary_button);
         handle.performClick();
         ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        assertEquals("无效", states.getAdapter().getItem(3));
+        assertEquals("跟进中", states.getAdapter().getItem(3));
         states.performItemClick(null, 2, 2);
-        ScreenTestUtil.idleUntil(() -> "尝试联系".equals(handle.getText().toString()));
-        assertEquals("尝试联系", handle.getText().toString());
+        ScreenTestUtil.idleUntil(() -> "无法联系".equals(handle.getText().toString()));
+        assertEquals("无法联系", handle.getText().toString());
 
         detail.findViewById(R.id.linear_left).performClick();
         assertTrue(detail.isFinishing());
