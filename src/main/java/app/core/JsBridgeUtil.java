@@ -45,7 +45,12 @@ public class JsBridgeUtil {
             respondStatus(callback, 1001, "数据为空");
             return null;
         }
-        JSONObject json = JSONObject.parseObject(data);
+        JSONObject json;
+        try {
+            json = JSONObject.parseObject(data);
+        } catch (RuntimeException e) {
+            json = null;
+        }
         if (json == null) {
             respondStatus(callback, 1002, "数据格式异常");
         }
