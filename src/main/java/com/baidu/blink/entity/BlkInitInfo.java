@@ -81,9 +81,9 @@ public class BlkInitInfo implements Serializable {
                         // toString keeps a non-string ip in its text form. A null value throws, is
                         // caught, and falls through to the empty address.
                         String ip = link.get("ip").toString();
-                        // Only a value held as Integer is kept. Any other type, such as a Double,
-                        // gives port -1.
-                        int port = link.get("port") instanceof Integer ? (Integer) link.get("port") : -1;
+                        // Any numeric value, such as a Double, is kept as its int value. Any other
+                        // type gives port -1.
+                        int port = link.get("port") instanceof Number ? ((Number) link.get("port")).intValue() : -1;
                         BlkIpAddr blkIpAddr = new BlkIpAddr();
                         blkIpAddr.ip = ip;
                         blkIpAddr.port = port;
