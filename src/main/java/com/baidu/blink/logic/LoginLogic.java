@@ -550,6 +550,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 BlkErrorResponse blkErrorResponse = new BlkErrorResponse();
                 blkErrorResponse.setErrorType(11);
                 blkErrorResponse.setErrorDesc("登录超时");
+                BlkUIEvent.getInstance().notifications(-16777214, blkErrorResponse);
             }
         });
     }
