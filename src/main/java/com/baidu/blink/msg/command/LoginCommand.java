@@ -53,9 +53,9 @@ public class LoginCommand extends BaseCommand {
         }
         String uid = user.getUid();
         if (JudgementUtil.isEmpty(uid)) {
-            // imLoginId is not null-checked on this path, so contains() needs it non-null whenever
-            // isWhiteUcUser() is true.
-            if (AccountUtils.isWhiteUcUser() && AccountUtils.imLoginId.contains(":")) {
+            // imLoginId is checked for emptiness before contains() is called on it.
+            if (AccountUtils.isWhiteUcUser() && !JudgementUtil.isEmpty(AccountUtils.imLoginId)
+                    && AccountUtils.imLoginId.contains(":")) {
                 uid = AccountUtils.isSubUserIdFlag() ? AccountUtils.imLoginId :
                         AccountUtils.imLoginId.split(":")[0];
             } else {
