@@ -71,6 +71,8 @@ public class BLinkPacket implements Parcelable {
         dest.writeParcelable(this.packetHead, 0);
         if (this.message != null) {
             dest.writeParcelable(this.message, 0);
+        } else {
+            dest.writeParcelable(null, 0);
         }
     }
 
