@@ -348,7 +348,7 @@ public class BLinkResponseFactory {
                 if (responseList.get(i) != null && responseList.get(i).isFilterAble() && !responseList.get(i).isSkipAble()) {
                     BLinkCmdType cmdType = responseList.get(i).getCmdType();
                     for (int msgIndex = i - 1; msgIndex >= 0; msgIndex--) {
-                        if (responseList.get(msgIndex) != null && !responseList.get(msgIndex).isSkipAble() && responseList.get(msgIndex).getCmdType().getShort() == cmdType.getShort()) {
+                        if (responseList.get(msgIndex) != null && !responseList.get(msgIndex).isSkipAble() && responseList.get(msgIndex).getCmdType() != null && responseList.get(msgIndex).getCmdType().getShort() == cmdType.getShort()) {
                             responseList.get(msgIndex).setSkipAble(true);
                         }
                     }
