@@ -47,7 +47,7 @@ public class GrpCmdResponse extends BLinkBaseResponse {
 
 	@Override
 	protected String createProtolBody() {
-		return notifyGrpStat.toString();
+		return notifyGrpStat == null ? "" : notifyGrpStat.toString();
 	}
     
 

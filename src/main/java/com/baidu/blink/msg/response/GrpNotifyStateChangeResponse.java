@@ -62,7 +62,7 @@ public class GrpNotifyStateChangeResponse extends BLinkBaseResponse {
 
 	@Override
 	protected String createProtolBody() {
-		return notifyGrpStat.toString();
+		return notifyGrpStat == null ? "" : notifyGrpStat.toString();
 	}
     
 
