@@ -87,7 +87,7 @@ public class GrpGetGidMsgResponse extends BLinkBaseResponse {
 
     @Override
     protected String createProtolBody() {
-        return pd.toString();
+        return pd != null ? pd.toString() : "";
     }
 
 }

@@ -40,7 +40,7 @@ public class GrpGetGrpInfoResponse extends BLinkBaseResponse {
 
     @Override
     protected String createProtolBody() {
-        return pd.toString();
+        return pd != null ? pd.toString() : "";
     }
     
 

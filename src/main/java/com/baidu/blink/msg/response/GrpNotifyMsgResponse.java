@@ -62,7 +62,7 @@ public class GrpNotifyMsgResponse extends BLinkBaseResponse {
 
 	@Override
 	protected String createProtolBody() {
-		return pd.toString();
+		return pd != null ? pd.toString() : "";
 	}
 
 }
