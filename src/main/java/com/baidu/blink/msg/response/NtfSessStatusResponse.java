@@ -66,7 +66,7 @@ public class NtfSessStatusResponse extends BLinkBaseResponse {
 
                     BlkAccount account = new BlkAccount();
                     account.setUserName(new String(changeSessionNode.user.id));
-                    account.setAuthType(account.getAuthType());
+                    account.setAuthType(changeSessionNode.user.authtype);
                     blkChangeSessionNode.setBlkAccount(account);
                     blkChangeSessionNode.setPreRight(changeSessionNode.getPreRight());
                     blkChangeSessionNode.setPreStat(changeSessionNode.getPreStat());
