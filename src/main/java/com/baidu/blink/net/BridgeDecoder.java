@@ -105,7 +105,6 @@ public class BridgeDecoder extends CumulativeProtocolDecoder {
 					}
 				}
 			} else {
-				isEnd = false;
 				return false;
 			}
 			// Returning true makes MINA call again while data remains, so several packets in one
