@@ -19,7 +19,7 @@ public class BridgeEncoder extends ProtocolEncoderAdapter {
 		BLinkPacket packet = (BLinkPacket) message;
 		// Starts at 100 bytes and grows as needed for larger packets.
 		IoBuffer buffer = IoBuffer.allocate(100).setAutoExpand(true);
-		byte[] bs = new byte[1];
+		byte[] bs = null;
 		try {
 			bs = packet.getBytes();
 		} catch (Exception e) {
