@@ -120,7 +120,11 @@ public class CommandSendQueue {
 						if (retryPolicy.hasAttemptRemaining()) {
 							// Re-queued only if it is not already waiting, so repeated scans do
 							// not stack copies. The attempt count grows only on a real re-queue.
-							if (!mNetworkQueue.contains(command)) {
+							boolean parked;
+							synchronized (mWaitingCommands) {
+								parked = mWaitingCommands.contains(command);
+							}
+							if (!parked && !mNetworkQueue.contains(command)) {
 								BlkLogUtil.d(TAG,
 										"（new）Send TimeOut!!:"
 												+ command.toSimpleCommandDesc()
