@@ -132,10 +132,12 @@ public class ResponseDispatcher {
      */
     public void reset(){
         BlkLogUtil.i(TAG, TAG + " reset");
-        responseMap.clear();
-        sortedSeqs.clear();
-        rePullingSeqIds.clear();
-        expectNext.set(INVALID_SEQ);
+        synchronized (synObj) {
+            responseMap.clear();
+            sortedSeqs.clear();
+            rePullingSeqIds.clear();
+            expectNext.set(INVALID_SEQ);
+        }
     }
 
     /**
