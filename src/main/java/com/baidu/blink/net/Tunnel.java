@@ -155,6 +155,9 @@ public class Tunnel {
 
             // 建立连接
             if (tsConnector == null || !tsConnector.isActive()) {  // 连接不存在 或者 连接非活动
+                if (tsConnector != null) {
+                    tsConnector.dispose();
+                }
                 tsConnector = new NioSocketConnector(1);   // 为此创建一个新
                 tsConnector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new BridgeCodecFactory()));
                 tsConnector.getSessionConfig().setIdleTime(IdleStatus.READER_IDLE, 100000);
@@ -226,8 +229,7 @@ public class Tunnel {
                 // 通知，登陆失败
                 RemoteBus.getInstance().notifyLoginInvalid("turn open failed at time " + retryTimes);
 
-                // The MINA callback thread has no Looper; one is prepared so Looper.loop() below
-                // can run.
+                // The MINA callback thread has no Looper; one is prepared for the calls below.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -275,8 +277,6 @@ public class Tunnel {
                             + "]秒");
 
                     retryTask.execute(delay);
-
-                    Looper.loop();
                 }
 
             }
@@ -585,6 +585,9 @@ public class Tunnel {
      * The next getInstance() builds a new Tunnel with its own timer.
      */
     public static void clear() {
+        if (instance != null) {
+            instance.mTimer.cancel();
+        }
         instance = null;
         session = null;
     }
