@@ -78,8 +78,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Any exception leaves the states null and the result false. Mobile is read first, so a
-     * failure there also skips the Wi-Fi check. Unlike getNetworkState, a connecting state counts
+     * Any exception leaves the states null and the result false. Mobile is read first; missing
+     * mobile network info leaves its state null and Wi-Fi is still read. Unlike getNetworkState, a connecting state counts
      * as unavailable here.
      */
     public boolean isNetworkAvaible(Context context) {
@@ -87,7 +87,10 @@ public class DeviceInfo {
         NetworkInfo.State stateMObile = null;
         try {
             ConnectivityManager mgrConn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            stateMObile = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileInfo != null) {
+                stateMObile = mobileInfo.getState();
+            }
             stateWifi = mgrConn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         } catch (Exception e) {
 
