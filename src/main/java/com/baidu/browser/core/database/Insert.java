@@ -27,6 +27,7 @@ public class Insert extends SqliteCmd {
             return -1L;
         }
         long iCode = -1;
+        boolean failed = false;
         if (this.callBack != null) {
             this.callBack.dispatchPreTask();
         }
@@ -39,6 +40,7 @@ public class Insert extends SqliteCmd {
                     iCode = database.insert(tableName, null, values);
                 } catch (Exception e) {
                     Log.d("Insert", "::excuteOnDb:" + e);
+                    failed = true;
                     if (this.callBack != null) {
                         this.callBack.dispatchTaskFailed(e);
                     }
@@ -51,6 +53,7 @@ public class Insert extends SqliteCmd {
                 iCode = database.insert(tableName, null, this.model.toContentValues());
             } catch (Exception e2) {
                 Log.d("Insert", "::excuteOnDb:" + e2);
+                failed = true;
                 if (this.callBack != null) {
                     this.callBack.dispatchTaskFailed(e2);
                 }
@@ -60,13 +63,14 @@ public class Insert extends SqliteCmd {
                 iCode = database.insert(tableName, null, this.values);
             } catch (Exception e3) {
                 Log.d("Insert", "::excuteOnDb:" + e3);
+                failed = true;
                 if (this.callBack != null) {
                     this.callBack.dispatchTaskFailed(e3);
                 }
             }
         }
-        if (this.callBack != null) {
-            // Reached even after failures. It gets the row id of the last insert, which is -1 if
+        if (this.callBack != null && !failed) {
+            // Skipped once an insert has thrown. It gets the row id of the last insert, which is -1 if
             // nothing was written.
             this.callBack.dispatchTaskSucceed((int) iCode);
         }

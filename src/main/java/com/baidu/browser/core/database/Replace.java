@@ -26,6 +26,7 @@ public class Replace extends SqliteCmd {
             return -1L;
         }
         long iCode = -1;
+        boolean failed = false;
         if (this.callBack != null) {
             this.callBack.dispatchPreTask();
         }
@@ -39,6 +40,7 @@ public class Replace extends SqliteCmd {
                     iCode = database.replace(tableName, null, values);
                 } catch (Exception e) {
                     Log.d("Replace", "::excuteOnDb:" + e);
+                    failed = true;
                     if (this.callBack != null) {
                         this.callBack.dispatchTaskFailed(e);
                     }
@@ -49,6 +51,7 @@ public class Replace extends SqliteCmd {
                 iCode = database.replace(tableName, null, this.model.toContentValues());
             } catch (Exception e2) {
                 Log.d("Replace", "::excuteOnDb:" + e2);
+                failed = true;
                 if (this.callBack != null) {
                     this.callBack.dispatchTaskFailed(e2);
                 }
@@ -58,13 +61,14 @@ public class Replace extends SqliteCmd {
                 iCode = database.replace(tableName, null, this.values);
             } catch (Exception e3) {
                 Log.d("Replace", "::excuteOnDb:" + e3);
+                failed = true;
                 if (this.callBack != null) {
                     this.callBack.dispatchTaskFailed(e3);
                 }
             }
         }
-        if (this.callBack != null) {
-            // Called even after failures, with the last row id or -1.
+        if (this.callBack != null && !failed) {
+            // Skipped once a replace has thrown. It gets the last row id, or -1.
             this.callBack.dispatchTaskSucceed((int) iCode);
         }
         return iCode;
