@@ -39,9 +39,9 @@ public abstract class BdDbQueryCallBack {
 
 
     /**
-     * Private constructor: only classes nested in this file can extend this class.
+     * Protected constructor: subclasses in any package can extend this class.
      */
-    private BdDbQueryCallBack() {
+    protected BdDbQueryCallBack() {
     }
 
     /**
