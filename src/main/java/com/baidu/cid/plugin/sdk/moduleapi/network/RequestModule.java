@@ -44,7 +44,7 @@ public class RequestModule extends NaService implements ObjRequester.RequestCall
             String url = params.optString("url");
             String method = params.optString("method");
             // If "params" is absent, optJSONObject returns null and this throws. The catch below
-            // then swallows it and no callback fires.
+            // then reports the error payload to the callback.
             String reqParams = params.optJSONObject("params").optString("reqParam");
 
             String reqHeaders = params.optString("header");
@@ -57,6 +57,9 @@ public class RequestModule extends NaService implements ObjRequester.RequestCall
             RequestApi.sendRequest(url, "", method, headerMap, bodyMap, this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(errorCallBackStr);
+            }
         }
 
     }
@@ -82,12 +85,13 @@ public class RequestModule extends NaService implements ObjRequester.RequestCall
                 JSONObject jo = new JSONObject(data.toString());
                 int state = jo.optInt("status");
                 // A status of 0 shows the success toast and anything else the failure toast. The
-                // callback is invoked only when parsing throws.
+                // callback receives the response, or the error payload when parsing throws.
                 if (state == 0) {
                     Toast.makeText(uiContext, "提交成功！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(uiContext, "提交失败！", Toast.LENGTH_SHORT).show();
                 }
+                mINaServiceCallback.invoke(data.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 mINaServiceCallback.invoke(errorCallBackStr);
