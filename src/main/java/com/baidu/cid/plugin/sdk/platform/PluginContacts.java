@@ -144,7 +144,7 @@ public final class PluginContacts {
             + ""
             + "function callNative(args){"
             + "var messageCallNativeString=JSON.stringify(args);"
-            + "var callback=args.as[args.as.length-1];"
+            + "var callback=args.ags[args.ags.length-1];"
             + "var type=Object.prototype.toString.call(callback);"
             + "if(type.toLowerCase()=='[object function]'){"
             + "args.cb=function(data){callback(data)}"
