@@ -114,6 +114,9 @@ public class ContainerManager implements MessageRouter.MessageReceive{
             final String initParams = msg.getMessageUri().getQueryParameter("plugin_data");
             mCurrentPluginModel.setInitJSON(initParams);
             final IContainer container = getContainer(mCurrentPluginModel.getPluginType());
+            if (container == null) {
+                return null;
+            }
             final boolean mIsLocal = false;
             if (PluginUtils.isUiThread()) {
                 container.render(mCurrentPluginModel, mIsLocal);
@@ -146,6 +149,9 @@ public class ContainerManager implements MessageRouter.MessageReceive{
             mCurrentPluginModel.setInitJSON(initParams);
             final IContainer container = getContainer(mCurrentPluginModel.getPluginType());
             
+            if (container == null) {
+                return null;
+            }
             final boolean mIsLocal = true;
             if (PluginUtils.isUiThread()) {
                 container.render(mCurrentPluginModel, mIsLocal);
@@ -168,6 +174,9 @@ public class ContainerManager implements MessageRouter.MessageReceive{
      */
     private IContainer getContainer(PluginType type) {
         IContainer container = ContainerFactory.buildInstance(type);
+        if (container == null) {
+            return null;
+        }
         mPluginContainer.add(container);
         reRegisterService(container);
         container.setRenderListener(mRenderListener);
