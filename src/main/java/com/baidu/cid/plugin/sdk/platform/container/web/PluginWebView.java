@@ -115,7 +115,7 @@ public class PluginWebView extends NestedScrollWebView {
                     "}" +
                     "function callNative(args){" +
                     "var messageCallNativeString=JSON.stringify(args);" +
-                    "var callback=args.as[args.as.length-1];" +
+                    "var callback=args.ags[args.ags.length-1];" +
                     "var type=Object.prototype.toString.call(callback);" +
                     "if(type.toLowerCase()=='[object function]')" +
                     "{args.cb=function(data){callback(data)}}" +
@@ -359,7 +359,7 @@ public class PluginWebView extends NestedScrollWebView {
             e.printStackTrace();
         }
 
-        final String javascriptCommand = String.format(JS_HANDLE_MESSAGE_FROM_JAVA, returnJs.toString());
+        final String javascriptCommand = String.format(JS_HANDLE_MESSAGE_FROM_JAVA, escapeJsString(returnJs.toString()));
         System.out.println(javascriptCommand);
         //必须要找主线程才会将应答发送回html
         MessageRouter.getInstance().sendUIRunnable(new Runnable() {
@@ -378,13 +378,13 @@ public class PluginWebView extends NestedScrollWebView {
 
         try {
             //判断是否是成功请求回来的json
-            //responseData： 经过native处理后，需要return给JS的数据；
+            //data： 经过native处理后，需要传给JS的数据；
             //handlerName：JS识别的处理方法名
             returnJs.put("handlerName", data.getMessageAuthority());
-            returnJs.put("responseData", new JSONObject(jsonStr));
+            returnJs.put("data", new JSONObject(jsonStr));
         } catch (JSONException e) {
             try {
-                returnJs.put("responseData", jsonStr);
+                returnJs.put("data", jsonStr);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -392,7 +392,7 @@ public class PluginWebView extends NestedScrollWebView {
             e.printStackTrace();
         }
 
-        final String javascriptCommand = String.format(JS_HANDLE_MESSAGE_FROM_JAVA, returnJs.toString());
+        final String javascriptCommand = String.format(JS_HANDLE_MESSAGE_FROM_JAVA, escapeJsString(returnJs.toString()));
         System.out.println(javascriptCommand);
         //必须要找主线程才会将应答发送回html
         MessageRouter.getInstance().sendUIRunnable(new Runnable() {
@@ -424,6 +424,10 @@ public class PluginWebView extends NestedScrollWebView {
 
     public static String parseFunctionName(String jsUrl) {
         return jsUrl.replace("javascript:WebViewJavascriptBridge.", "").replaceAll("\\(.*\\);", "");
+    }
+
+    private static String escapeJsString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public void callPlugin(String msgJson) {
