@@ -154,9 +154,9 @@ public class MessageModel {
     public static class Builder {
         public static MessageModel getRenderPluginMessage(String pluginId, String pluginData) {
             new Uri.Builder().scheme("plugin").authority(pluginId).appendQueryParameter("data", pluginData).build();
-            // pluginData is concatenated unencoded, so an '&' or '#' inside it changes where the
-            // query and fragment split.
-            Uri messageUri = Uri.parse("plugin://" + pluginId + "/?plugin_data=" + pluginData);
+            // pluginData is percent-encoded, so an '&', '#' or '%' inside it stays part of the
+            // plugin_data value.
+            Uri messageUri = Uri.parse("plugin://" + pluginId + "/?plugin_data=" + Uri.encode(pluginData));
             return new MessageModel(messageUri);
         }
 
@@ -275,7 +275,7 @@ public class MessageModel {
                 JSONArray agsArray = new JSONObject(argsJson).getJSONArray("ags");
                 JSONObject argsObject = new JSONObject();
                 argsObject.put("args", agsArray);
-                targetMessageUri = builder.scheme(rawMessageUri.getScheme()).authority(rawMessageUri.getAuthority()).appendPath(rawMessageUri.getPath())
+                targetMessageUri = builder.scheme(rawMessageUri.getScheme()).authority(rawMessageUri.getAuthority()).encodedPath(rawMessageUri.getEncodedPath())
                         .appendQueryParameter("args", argsObject.toString()).build();
             } catch (Exception e) {
                 e.printStackTrace();
