@@ -325,9 +325,9 @@ public class PluginModel {
 
 
         /**
-         * Every key read here is required. A missing or mistyped key, or null or malformed input,
-         * makes this return null. pluginStatus is never read, so it stays 0 even when the JSON
-         * contains it.
+         * Every key read here except pluginStatus is required. A missing or mistyped key, or null
+         * or malformed input, makes this return null. pluginStatus is read when present and stays
+         * 0 when the JSON lacks it.
          */
         public static ChangeLogModel valueOf(String jsonStr) {
             ChangeLogModel changeLogModel = new ChangeLogModel();
@@ -338,7 +338,7 @@ public class PluginModel {
                 changeLogModel.setPluginName(jsonObject.getString("pluginName"));
                 changeLogModel.setPluginCategory(jsonObject.getInt("pluginCategory"));
                 changeLogModel.setPluginDescription(jsonObject.getString("pluginDescription"));
-
+                changeLogModel.setPluginStatus(jsonObject.optInt("pluginStatus"));
                 changeLogModel.setAddTime(jsonObject.getString("addTime"));
                 changeLogModel.setUpdTime(jsonObject.getString("updTime"));
                 return changeLogModel;
