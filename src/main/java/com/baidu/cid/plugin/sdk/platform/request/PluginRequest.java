@@ -120,6 +120,7 @@ public class PluginRequest {
                     }
                 } else {
                     // 版本号不同：更新
+                    localPluginMap.remove(pluginList.get(i).getPulginId());
                     fillValues(pluginList.get(i), pluginLastVersion);
                     installPluginList.add(pluginList.get(i));
                 }
@@ -187,6 +188,9 @@ public class PluginRequest {
 
     public void getAppPluginPackage(PluginModel pluginModel, Map<String, String> queryMap, Map<String, String> headerMap, String pathTimestamp, String pathToken, String headerTimestamp, String headerToken) {
         try {
+            if (!isSafePluginId(pluginModel.getPulginId())) {
+                return;
+            }
             Response<ResponseBody> response = mPluginService.getAppPluginPackage(queryMap, headerMap, pluginModel.getPulginId(), pathTimestamp, pathToken, pluginModel.getPulginId(), headerTimestamp, headerToken).execute();
 
             File file5 = new File(PluginEnvironment.getPluginPackagePath() + File.separator + pluginModel.getPulginId() + ".zip");
@@ -210,6 +214,11 @@ public class PluginRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isSafePluginId(String pluginId) {
+        return pluginId != null && !pluginId.isEmpty() && !pluginId.equals(".") && !pluginId.equals("..")
+                && pluginId.indexOf('/') < 0 && pluginId.indexOf('\\') < 0;
     }
 
     private Callback<ResponseBody> getAppPluginPackageCallback(final PluginModel pluginModel) {
