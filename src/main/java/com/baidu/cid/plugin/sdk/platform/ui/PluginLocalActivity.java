@@ -157,9 +157,10 @@ public class PluginLocalActivity extends Activity implements IPluginRenderListen
         for (PluginModel model : mPluginModelList) {
             if (model.getPulginId() != null && model.getPulginId().equals(pluginId)) {
                 pluginManager.render(model.getPulginId(), "");
-                break;
+                return;
             }
         }
+        pluginManager.render(pluginId, "");
     }
 
     @Override
