@@ -92,11 +92,14 @@ public class AlarmManager {
     final Context context = mContext;
     final int requestCode = alarm.getRequestCode();
     // Alarms sharing a request code replace each other's alarm_id extra.
-    PushAutoTrackHelper.hookIntentGetBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    final int flags = Build.VERSION.SDK_INT >= 23
+        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        : PendingIntent.FLAG_UPDATE_CURRENT;
+    PushAutoTrackHelper.hookIntentGetBroadcast(context, requestCode, intent, flags);
     final PendingIntent broadcast = PendingIntent
-        .getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        .getBroadcast(context, requestCode, intent, flags);
     PushAutoTrackHelper.hookPendingIntentGetBroadcast(broadcast, context, requestCode, intent,
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        flags);
     return broadcast;
   }
 
