@@ -21,6 +21,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class CAX509TrustManger implements X509TrustManager {
 	private InputStream inputStream;
+	private String pinnedPublicKey;
 
 	public CAX509TrustManger(InputStream inputStream) {
 		this.inputStream = inputStream;
@@ -70,15 +71,20 @@ public class CAX509TrustManger implements X509TrustManager {
 		X509Certificate root = null;
 		String clientPublicKey = "";
 		try {
-			cf = CertificateFactory.getInstance("X.509");
-			// The expected certificate is read from the stream on every check. If reading fails,
-			// no server key can match and the check throws.
-			root = (X509Certificate) cf.generateCertificate(inputStream);
-			PublicKey publicKey = root.getPublicKey();
-			// Signum 1 reads the encoded key bytes as a positive number, so identical keys give
-			// identical hex strings.
-			BigInteger bigInteger = new BigInteger(1, publicKey.getEncoded());
-			clientPublicKey = bigInteger.toString(16);
+			// The expected certificate is read from the stream once and its key kept for later
+			// checks. If reading fails, no server key can match and the check throws.
+			synchronized (this) {
+				if (pinnedPublicKey == null) {
+					cf = CertificateFactory.getInstance("X.509");
+					root = (X509Certificate) cf.generateCertificate(inputStream);
+					PublicKey publicKey = root.getPublicKey();
+					// Signum 1 reads the encoded key bytes as a positive number, so identical keys give
+					// identical hex strings.
+					BigInteger bigInteger = new BigInteger(1, publicKey.getEncoded());
+					pinnedPublicKey = bigInteger.toString(16);
+				}
+				clientPublicKey = pinnedPublicKey;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
