@@ -26,7 +26,7 @@ public class ResponseData {
         }
 
         try {
-            this.text = new String(this.data, this.charset);
+            this.text = this.charset != null ? new String(this.data, this.charset) : new String(this.data);
         } catch (UnsupportedEncodingException e) {
             this.text = new String(this.data);
         }
