@@ -329,6 +329,8 @@ public class CalendarLayout extends LinearLayout {
             // The next-arrow turned up folds the month, turned down opens it.
             ivPushPull.setImageResource(R.drawable.iconNext);
             ivPushPull.setRotation(expanded ? -90 : 90);
+        } else if (ivPushPull != null) {
+            ivPushPull.setRotation(0);
         }
     }
 
