@@ -202,6 +202,8 @@ public class MonthView extends View {
             // week. It equals the grid row only when weeks start on Sunday and the first week may
             // be a single day.
             GregorianCalendar calendar = new GregorianCalendar(selectedDay.year, selectedDay.month, selectedDay.day);
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+            calendar.setMinimalDaysInFirstWeek(1);
             return calendar.get(Calendar.WEEK_OF_MONTH) - 1;
         }
     }
