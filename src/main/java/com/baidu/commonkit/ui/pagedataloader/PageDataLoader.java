@@ -305,9 +305,10 @@ public class PageDataLoader<T> implements AdapterView.OnItemClickListener,
         loadDataForResult(getFirstPageNum(), new OnReturnResultListener() {
             @Override
             public void onReturnResult(PageData pageData) {
-                // The indicator is closed before the result is handled, so this also happens on
+                // The indicators are closed before the result is handled, so this also happens on
                 // failure.
                 mPtrListView.onRefreshComplete();
+                mPtrEmptyView.onRefreshComplete();
                 onPullStartFinish(pageData);
             }
         });
