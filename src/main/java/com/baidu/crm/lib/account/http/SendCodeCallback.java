@@ -13,7 +13,11 @@ class SendCodeCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (commonCallback != null) {
-            commonCallback.onSuccess(new Object());
+            if (response.isSuccessful()) {
+                commonCallback.onSuccess(new Object());
+            } else {
+                commonCallback.onFail();
+            }
         }
     }
 
