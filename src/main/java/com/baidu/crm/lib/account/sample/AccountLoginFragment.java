@@ -70,6 +70,8 @@ public abstract class AccountLoginFragment extends BaseLoginFragment implements 
     protected boolean isPaasLogin = true;
     private AccountRequest ucRequest;
     private boolean inputLocked = false;
+    private boolean captchaBusyRetried = false;
+    private boolean sessionAesRetried = false;
 
     protected ScrollView scrollView;
 
@@ -201,19 +203,24 @@ public abstract class AccountLoginFragment extends BaseLoginFragment implements 
                 if (response != null && response.result != null && !TextUtils.isEmpty(response.result.image)) {
                     Bitmap captchaBitmap = Util.decodeBase64Bitmap(response.result.image);
                     captchaImage.setImageBitmap(captchaBitmap);
+                    captchaBusyRetried = false;
                 }
             }
 
             @Override
             public void onError(String errorMessage, int... errorCodes) {
-                // A reply with no codes, or a busy, invalid-session, phone-check or AES error,
-                // starts a new session. Busy and invalid-session errors also show a toast, while
+                // A reply with no codes, or a busy (only once until a captcha loads),
+                // invalid-session, phone-check or AES error, starts a new session. Busy and
+                // invalid-session errors also show a toast, while
                 // the phone-check and AES errors do so silently. Any other code only shows a toast
                 // and leaves the user to tap for a retry.
                 if (errorCodes.length > 0) {
                     if (errorCodes[0] == ResponseCommand.SYS_BUSY.getStatus()) {
                         showErrorToast(errorMessage, ResponseCommand.SYS_BUSY.getText() + "，请重试");
-                        refreshSession();
+                        if (!captchaBusyRetried) {
+                            captchaBusyRetried = true;
+                            refreshSession();
+                        }
                     } else if (errorCodes[0] == ResponseCommand.SESSION_LOGIN_INVALID.getStatus()) {
                         showErrorToast(errorMessage, ResponseCommand.SESSION_LOGIN_INVALID.getText() + "，请重试");
                         refreshSession();
@@ -237,12 +244,15 @@ public abstract class AccountLoginFragment extends BaseLoginFragment implements 
         LoginService.getSessionKey(getRequest(), new BaseAccountCallback<SessionKeyBean>() {
             @Override
             public void onResponse(BaseAccountResponse<SessionKeyBean> response) {
+                sessionAesRetried = false;
                 loadCaptcha();
             }
 
             @Override
             public void onError(String errorMessage, int... errorCodes) {
-                if (errorCodes.length > 0 && errorCodes[0] == ResponseCommand.AES_DECRYPT_ERROR.getStatus()) {
+                if (errorCodes.length > 0 && errorCodes[0] == ResponseCommand.AES_DECRYPT_ERROR.getStatus()
+                        && !sessionAesRetried) {
+                    sessionAesRetried = true;
                     refreshSession();
                 }
             }

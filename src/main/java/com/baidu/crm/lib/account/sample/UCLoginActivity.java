@@ -46,6 +46,7 @@ public abstract class UCLoginActivity extends Activity implements View.OnClickLi
     AccountRequest request;
 
     private MobilePopupHelper popupHelper;
+    private boolean captchaBusyRetried = false;
 
     @Override
     protected void onResume() {
@@ -125,7 +126,8 @@ public abstract class UCLoginActivity extends Activity implements View.OnClickLi
 
     /**
      * Fetches the image captcha for the current session. A system-busy error starts over with a
-     * new session, which refetches the captcha. An error with no status code shows nothing.
+     * new session, which refetches the captcha, once until a captcha loads. An error with no
+     * status code shows nothing.
      */
     protected void fetchCaptcha() {
         LoginService.getImageCode(request, new BaseAccountCallback<GenImageBean>() {
@@ -135,6 +137,7 @@ public abstract class UCLoginActivity extends Activity implements View.OnClickLi
                 if (response != null && response.result != null && !TextUtils.isEmpty(response.result.image)) {
                     Bitmap bitmap = Util.decodeBase64Bitmap(response.result.image);
                     captchaImage.setImageBitmap(bitmap);
+                    captchaBusyRetried = false;
                 }
             }
             @Override
@@ -142,7 +145,10 @@ public abstract class UCLoginActivity extends Activity implements View.OnClickLi
                 if (statusCode.length > 0) {
                     if (statusCode[0] == ResponseCommand.SYS_BUSY.getStatus()) {
                         showError(message, ResponseCommand.SYS_BUSY.getText() + "，请重试");
-                        requestSessionKey();
+                        if (!captchaBusyRetried) {
+                            captchaBusyRetried = true;
+                            requestSessionKey();
+                        }
                     } else {
                         showToast("验证码获取失败，请点击重试");
                     }
