@@ -2,6 +2,7 @@ package com.baidu.crm.lib.account.sample;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.crm.lib.account.R;
@@ -19,8 +20,17 @@ public abstract class MixLoginActivity extends FragmentActivity implements ILogi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.Nz);
-        // Always starts on the SMS UI. Later switches go through switchUi.
-        switchUi(Constants.UIType.SMS);
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.Nv);
+            if (restored instanceof BaseLoginFragment) {
+                currentFragment = (BaseLoginFragment) restored;
+                currentFragment.setLoginListener(this);
+            }
+        }
+        // A fresh start shows the SMS UI. Later switches go through switchUi.
+        if (currentFragment == null) {
+            switchUi(Constants.UIType.SMS);
+        }
     }
 
     @Override
