@@ -61,7 +61,7 @@ public class SplashImgDownloader {
                           @Override
                           public void onNewResultImpl(Bitmap bitmap) {
                               // The listener receives the bitmap typed as Object.
-                              final Bitmap imageBitmap = bitmap;
+                              final Bitmap imageBitmap = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
                               runOnUiThread(new Runnable() {
                                   @Override
                                   public void run() {
