@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Download progress kept as byte segments with begin, current and end. Only split is synchronized.
  */
 public class ProgressInfo {
-	private int downloaded = 0;
+	private long downloaded = 0;
 	private List segments = new ArrayList();
 	
 	public ProgressInfo() {
