@@ -42,7 +42,7 @@ public class MissCommonResDownloader extends AsyncTask<Void, Void, Boolean> {
         }
 
         // 1.从硬编码的地址进行下载公共资源
-        String missResPath = ("http://static.example/cdn/static/public" + resPath);
+        String missResPath = ("https://static.example/cdn/static/public" + resPath);
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
