@@ -582,7 +582,7 @@ public class Component implements Parcelable {
         BNCookieManager cookieManager = BNCookieManager.getInstance(HybridAPI.getApplication());
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(domain, content);
-        Log.i("set-domain", "Set cookie(" + content + ") for " + domain);
+        Log.i("set-domain", "Set cookie for " + domain);
     }
 
     private static volatile HandlerThread handlerThread;
