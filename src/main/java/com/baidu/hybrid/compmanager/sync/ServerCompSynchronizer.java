@@ -345,7 +345,7 @@ public class ServerCompSynchronizer implements CompSynchronizer {
 								}
 								break;
 							case 2:
-								if (netType > 2) {
+								if (netType >= 2) {
 									return comp;
 								}
 								break;
