@@ -120,8 +120,8 @@ public class CompUtils implements NoProguard {
             }
 
             if ((TextUtils.isEmpty(compId) || TextUtils.isEmpty(compPageName)) && extras != null) {
-                compId = extras.getString("compid");
-                compPageName = extras.getString("comppage");
+                compId = extras.getString("compid", compId);
+                compPageName = extras.getString("comppage", compPageName);
             }
 
             CompManager compManager = ServiceManager.instance().compManager();
