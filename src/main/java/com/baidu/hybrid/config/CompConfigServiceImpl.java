@@ -231,7 +231,12 @@ public class CompConfigServiceImpl extends DefaultConfigService implements CompC
         } else {
             refresh(latch, force);
         }
-        refresh(latch, force);
+        querySidList(new SidListCallback() {
+            @Override
+            public void callback() {
+                refresh(latch, force);
+            }
+        });
     }
 
     @Override
