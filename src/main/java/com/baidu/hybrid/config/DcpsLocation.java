@@ -435,7 +435,8 @@ public class DcpsLocation implements NoProguard, KeepAttr, Serializable, Cloneab
         if (!isSelectCityEmpty() && !getSelectCityCode().equals(location.getSelectCityCode())) {
             return false;
         }
-        if (!isShowCityEmpty() && !getShowCityCode().equals(location.getShowCityCode())) {
+        if ((isShowCityEmpty() ^ location.isShowCityEmpty())
+                || (!isShowCityEmpty() && !getShowCityCode().equals(location.getShowCityCode()))) {
             return false;
         }
         if (isLocationEmpty() && location.isLocationEmpty()) {
