@@ -33,12 +33,17 @@ public abstract class BaseActivity extends FragmentActivity {
         setDrawDuringWindowsAnimating(content);
         // No fragment is created while the activity is finishing, so fragment can stay null.
         if (!isFinishing()) {
-            fragment = initFragment();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(android.R.id.primary, fragment, "CompWebFragment");
-            // This commits even after state is saved instead of throwing, but the transaction may
-            // be lost if the activity is restored.
-            fragmentTransaction.commitAllowingStateLoss();
+            if (savedInstanceState != null) {
+                fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("CompWebFragment");
+            }
+            if (fragment == null) {
+                fragment = initFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(android.R.id.primary, fragment, "CompWebFragment");
+                // This commits even after state is saved instead of throwing, but the transaction may
+                // be lost if the activity is restored.
+                fragmentTransaction.commitAllowingStateLoss();
+            }
         }
     }
 

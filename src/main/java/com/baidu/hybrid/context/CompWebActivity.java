@@ -75,6 +75,10 @@ public class CompWebActivity extends BaseActivity {
         // listener checks fragment because it may still be null.
         initApm(intent);
         super.onCreate(savedInstanceState);
+        // A restored fragment is kept by BaseActivity without initFragment being called.
+        if (fragment == null && super.fragment instanceof CompWebFragment) {
+            fragment = (CompWebFragment) super.fragment;
+        }
 
         // Looked up after super.onCreate; before a content view is set, findViewById returns null.
         topImage = (ImageView) findViewById(R.id.anim_top);
