@@ -73,13 +73,21 @@ public abstract class BaseFragment extends Fragment {
             if (null != uri) {
                 actionBar = uri.getQueryParameter("actionBar");
                 if (!TextUtils.isEmpty(actionBar)) {
-                    actionBarId = Integer.valueOf(actionBar.trim());
+                    try {
+                        actionBarId = Integer.valueOf(actionBar.trim());
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "invalid actionBar: " + actionBar);
+                    }
                 }
                 hideTitle = uri.getQueryParameter("hideTitle");
                 if (!TextUtils.isEmpty(hideTitle)) {
-                    // A non-numeric hideTitle or pagestyle in the URI throws
-                    // NumberFormatException, which fails onCreate.
-                    isHideTitleBar = Integer.parseInt(hideTitle) == 1;
+                    // A non-numeric hideTitle or pagestyle in the URI is ignored and the
+                    // earlier value is kept.
+                    try {
+                        isHideTitleBar = Integer.parseInt(hideTitle) == 1;
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "invalid hideTitle: " + hideTitle);
+                    }
                 }
                 String titleUri = uri.getQueryParameter("title");
                 if (!TextUtils.isEmpty(titleUri)) {
@@ -87,7 +95,11 @@ public abstract class BaseFragment extends Fragment {
                 }
                 String pageStyleUri = uri.getQueryParameter("pagestyle");
                 if (!TextUtils.isEmpty(pageStyleUri)) {
-                    actionBarFade = Integer.parseInt(pageStyleUri) == 1;
+                    try {
+                        actionBarFade = Integer.parseInt(pageStyleUri) == 1;
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "invalid pagestyle: " + pageStyleUri);
+                    }
                 }
             }
             // The final layout ids come from the extras or from these defaults, chosen by the fade
