@@ -205,7 +205,7 @@ public class HybridBridge {
             final BaseAction.AsyncCallback cb) throws ActionNotExistException, ActionPermissionsException, VersionNotFoundException, JSONException {
         try {
             ActionProvider prd = ProviderManager.instance().getProvider(service);
-            if (security != null && !security.auth(comp, service, action)) {
+            if (security == null || !security.auth(comp, service, action)) {
                 throw new ActionPermissionsException(service, action);
             }
             if (prd != null) {
