@@ -303,7 +303,14 @@ public class HybridView extends BaseWebHybridContainerView {
 
     private void hideSoftKeyboard(Context context, View et) {
         BaseFragment baseFragment = (BaseFragment) getAttachedFragment();
-        baseFragment.hideSoftInput();
+        if (baseFragment != null) {
+            baseFragment.hideSoftInput();
+        } else if (et != null) {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
+            }
+        }
     }
 
     private void removeTextWacher() {
@@ -2399,6 +2406,8 @@ public class HybridView extends BaseWebHybridContainerView {
                     }
                     clearEditTextStatus(et);
                     if (model.isDisabled()) {
+                        et.setEnabled(false);
+                    } else {
                         et.setEnabled(true);
                     }
 
