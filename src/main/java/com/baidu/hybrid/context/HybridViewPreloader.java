@@ -153,6 +153,7 @@ public class HybridViewPreloader {
             if (idleHyView.isPreloadAndNeedLogin()) {
                 try {
                     sPreloadHybridViewStatusMap.remove(idleHyView);
+                    sPreloadHybridViewMap.remove(compId);
                     idleHyView.destory();
                     if(CompUtils.getWebViewPreloadByComp(component)) {
                         sPreloadHybridViewMap.remove(compId);
