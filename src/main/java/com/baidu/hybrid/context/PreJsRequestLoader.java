@@ -75,12 +75,13 @@ public class PreJsRequestLoader implements NoProguard {
         component = ret.first;
         page = ret.second;
 
-        // customerId is set only for these two components. For any other it keeps the value left
-        // by an earlier call, or 0 if none.
+        // customerId is set to 1 or 2 only for these two components. For any other it is 0.
         if (component.getID().equals("movie")) {
             customerId = 1;
         } else if (component.getID().equals("maphotel")) {
             customerId = 2;
+        } else {
+            customerId = 0;
         }
 
         JSONArray preloads = page.getCompiledPreloads();
@@ -136,12 +137,12 @@ public class PreJsRequestLoader implements NoProguard {
     private static Uri dealUri(Uri uri) {
         // Each "k=v" query item becomes "k=" plus v with markers replaced. For k "sign", the
         // replaced value is then signed with customerId. Items without '=' are kept as they are,
-        // and "k=" (split gives one part) stays "k=".
+        // and "k=" (empty value) stays "k=".
         String[] dealUrls = null;
         if (uri != null) {
-            // getQuery returns the decoded query, and the pieces are joined back without encoding
-            // again.
-            String query = uri.getQuery();
+            // getEncodedQuery keeps the query encoded; replaced values are encoded as they go in,
+            // and a value to sign is decoded first.
+            String query = uri.getEncodedQuery();
             if (TextUtils.isEmpty(query)) {
                 return uri;
             }
@@ -151,22 +152,23 @@ public class PreJsRequestLoader implements NoProguard {
             String token;
             int i = 0;
             String addDown;
+            Map<String, Object> encodedMap = uriEncoded(dataMap);
             for (String item : urls) {
                 if (!item.contains("=")) {
                     addDown = item;
                     dealUrls[i++] = addDown;
                 } else {
-                    values = item.split("=");
-                    if (values.length == 2) {
+                    values = item.split("=", 2);
+                    if (values.length == 2 && !TextUtils.isEmpty(values[1])) {
                         // 对参数中需要签名计算的值单独处理
                         if (values[0].equals("sign")) {
-                            token = tokenParse(values[1], dataMap);
-                            addDown = values[0] + "=" + SignTool.signWithFlags(token, customerId);
+                            token = tokenParse(Uri.decode(values[1]), dataMap);
+                            addDown = values[0] + "=" + Uri.encode(SignTool.signWithFlags(token, customerId));
                         } else {
-                            addDown = values[0] + "=" + tokenParse(values[1], dataMap);
+                            addDown = values[0] + "=" + tokenParse(values[1], encodedMap);
                         }
                         dealUrls[i++] = addDown;
-                    } else if (values.length == 1) {
+                    } else {
                         // 针对自带参数的value值为空的处理
                         addDown = values[0] + "=";
                         dealUrls[i++] = addDown;
@@ -208,8 +210,8 @@ public class PreJsRequestLoader implements NoProguard {
     private static JSONObject dealParams(JSONObject params) {
         // A non-empty "sign" is marker-replaced and signed first, and the object is copied with
         // the signed value. The whole object is then serialized, marker-replaced as text and
-        // parsed again. Values go into the JSON text as they are; if the text no longer parses,
-        // the error is logged and the result has no "params" key.
+        // parsed again. Values are escaped as JSON string text before they go in; if the text no
+        // longer parses, the error is logged and the result has no "params" key.
         JSONObject signRet = null;
         try {
             signRet = new JSONObject();
@@ -239,11 +241,32 @@ public class PreJsRequestLoader implements NoProguard {
                 params = addDown;
             }
             String dataStr = params.toString();
-            signRet.put("params", new JSONObject(tokenParse(dataStr, dataMap)));
+            signRet.put("params", new JSONObject(tokenParse(dataStr, jsonEscaped(dataMap))));
         } catch (Exception e) {
             Log.e(TAG, "对预请求的params替换时异常");
         }
         return signRet;
+    }
+
+    private static Map<String, Object> uriEncoded(Map<String, Object> map) {
+        Map<String, Object> ret = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            if (entry.getValue() != null) {
+                ret.put(entry.getKey(), Uri.encode(String.valueOf(entry.getValue())));
+            }
+        }
+        return ret;
+    }
+
+    private static Map<String, Object> jsonEscaped(Map<String, Object> map) {
+        Map<String, Object> ret = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            if (entry.getValue() != null) {
+                String quoted = JSONObject.quote(String.valueOf(entry.getValue()));
+                ret.put(entry.getKey(), quoted.substring(1, quoted.length() - 1));
+            }
+        }
+        return ret;
     }
 
     /**
@@ -274,13 +297,19 @@ public class PreJsRequestLoader implements NoProguard {
             }
         }
 
+        Iterator<String> oldKeys = dataMap.keySet().iterator();
+        while (oldKeys.hasNext()) {
+            if (oldKeys.next().startsWith("account.")) {
+                oldKeys.remove();
+            }
+        }
         if (account != null) {
             Iterator<String> acckeys = account.keys();
             String acckey = null;
             while (acckeys.hasNext()) {
                 acckey = acckeys.next();
-                // Keys become "account.<key>". dataMap is never cleared, so keys from earlier
-                // calls that are absent now keep their old values.
+                // Keys become "account.<key>". Account keys from earlier calls are removed
+                // first.
                 dataMap.put("account." + acckey, account.opt(acckey));
             }
         }
