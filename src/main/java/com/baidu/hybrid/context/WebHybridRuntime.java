@@ -97,7 +97,11 @@ public class WebHybridRuntime extends BaseHybridRuntime {
         if (uri != null) {
             String hideTitle = uri.getQueryParameter("hideTitle");
             if (!TextUtils.isEmpty(hideTitle)) {
-                isHideTitleBar = Integer.parseInt(hideTitle) == 1;
+                try {
+                    isHideTitleBar = Integer.parseInt(hideTitle) == 1;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             String titleString = uri.getQueryParameter("title");
             if (!TextUtils.isEmpty(titleString)) {
@@ -105,7 +109,11 @@ public class WebHybridRuntime extends BaseHybridRuntime {
             }
             String actionbarStyle = uri.getQueryParameter("pagestyle");
             if (!TextUtils.isEmpty(actionbarStyle)) {
-                isActionBarFade = Integer.parseInt(actionbarStyle) == 1;
+                try {
+                    isActionBarFade = Integer.parseInt(actionbarStyle) == 1;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
