@@ -580,6 +580,7 @@ public abstract class HybridContainerView extends FrameLayout implements View.On
                         int maxLength = 200;
                         if(curString.length() > maxLength){
                             s.delete(maxLength, length);
+                            curString = s.toString();
                             length = maxLength;
                         }
 
