@@ -77,6 +77,7 @@ public class DownLoadManager {
 
     private void loadFile(final String url, final File file) {
         OkHttpDownLoad downLoad = new OkHttpDownLoad();
+        requestMap.put(url, downLoad);
         if (TextUtils.isEmpty(url) || file == null || !file.exists()) {
             onLoadFail();
         }
