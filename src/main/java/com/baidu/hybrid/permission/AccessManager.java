@@ -187,6 +187,7 @@ public class AccessManager {
             showRequireDialog(activity, revocableAccessList, requestModel, callback);
         } else {
             showRefusedDialog(activity, revocableAccessList, requestModel, callback);
+            unregisterBroadCastReceiver(activity);
         }
 
     }
@@ -267,6 +268,9 @@ public class AccessManager {
         dialog.setSingleConfirmBtn("确定").setTitle(requestModel.getRequireTitle()).setLeft(false).setListener(new AlertDialog.OnClickListener() {
             @Override
             public void onCancelClick() {
+                final JSONArray res = processsResult(requestModel, revocablePermissionList);
+                callBackResult(res, callback);
+                unregisterBroadCastReceiver(activity);
                 dialog.dismiss();
             }
 
