@@ -63,7 +63,7 @@ public class CreateLocalNotificationAction extends BaseAction {
         AlarmManager am = (AlarmManager) DcpsEnv.getContext().getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, uploadCalendar.getTimeInMillis(), sender);
 
-        HashSet<String> tempFiresCache = (HashSet<String>) sp.getStringSet(domainName, null);
+        HashSet<String> tempFiresCache = new HashSet<>(sp.getStringSet(domainName, new HashSet<String>()));
         if (tempFiresCache == null) {
             tempFiresCache = new HashSet<>();
         }
