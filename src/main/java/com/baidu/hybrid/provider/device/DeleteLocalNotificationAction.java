@@ -44,7 +44,7 @@ public class DeleteLocalNotificationAction extends BaseAction {
 
         AlarmManager am = (AlarmManager) DcpsEnv.getContext().getSystemService(Context.ALARM_SERVICE);
         SharedPreferences sp = SharedPreferenceManager.getSharedPreferences(DcpsEnv.getContext(), "alarmsSet", Context.MODE_PRIVATE);
-        HashSet<String> oldTempFiresCache = (HashSet<String>) sp.getStringSet(domainName, null);
+        HashSet<String> oldTempFiresCache = sp.getStringSet(domainName, null) == null ? null : new HashSet<String>(sp.getStringSet(domainName, null));
         JSONObject oldFireInfo;
         if (oldTempFiresCache != null) {
             try {
