@@ -25,9 +25,9 @@ public class GetBluetoothPeriServiceAction extends BaseAction {
 		// 获取Id, services, 参数均为JSONObject类型，参照格式为：{"id": "peripheral id", "services": ["xxx", "yyy"]}
 		String id = params.optString("id");
 		JSONArray jsonArray = params.optJSONArray("services");
-		String[] services = new String[jsonArray.length()];
+		String[] services = new String[jsonArray == null ? 0 : jsonArray.length()];
 
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; i < services.length; i++) {
 			try {
 				services[i] = new String();
 				services[i] = jsonArray.getString(i);
