@@ -26,9 +26,9 @@ public class GetBluetoothServiceCharAction extends BaseAction {
 		// {"id": "peripheral id", "services": ["xxx", "yyy"]}
 		String id = params.optString("id");
 		JSONArray jsonArray = params.optJSONArray("services");
-		String[] services = new String[jsonArray.length()];
+		String[] services = new String[jsonArray == null ? 0 : jsonArray.length()];
 
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; i < services.length; i++) {
 			try {
 				services[i] = new String();
 				services[i] = jsonArray.getString(i);
