@@ -237,7 +237,9 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
         }
         // start is in nanoseconds. Durations divide by 1000000 to get ms, so 250000000 ns logs as
         // 250.
-        requestHolder.start = System.nanoTime();
+        if (requestHolder != null) {
+            requestHolder.start = System.nanoTime();
+        }
         Log.d(TAG, "timeline http start");
     }
 
@@ -637,6 +639,7 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
         try {
             if (TextUtils.isEmpty(holder.url)) {
                 callback.callback(NativeResponse.fail(-1, "url error"));
+                return;
             } else {
                 // Before sending, this scans pending http callbacks for a preload holder whose
                 // request url equals the raw page url exactly, before the https rewrite and query
@@ -808,6 +811,7 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
         try {
             if (TextUtils.isEmpty(holder.url)) {
                 callback.callback(NativeResponse.fail(-1, "url error"));
+                return;
             } else {
                 Set<MApiRequest> requestSet = httpCallbackMap.keySet();
                 Iterator<MApiRequest> iterator = requestSet.iterator();
