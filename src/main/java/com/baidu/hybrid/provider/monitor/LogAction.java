@@ -41,6 +41,10 @@ public class LogAction extends BaseAction {
         int optType = args.optInt("optType", 0);
 
         JSONObject segmentJSON = args.optJSONObject("segment");
+        if (segmentJSON == null) {
+            callback.callback(NativeResponse.fail(60011L, "segment is null"));
+            return;
+        }
         long time = segmentJSON.optLong("time", 0);
         int timeType = segmentJSON.optInt("timeType", 0);
         String segType = segmentJSON.optString("segType");
