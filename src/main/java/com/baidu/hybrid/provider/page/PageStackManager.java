@@ -87,6 +87,7 @@ public class PageStackManager {
 
     private static void push(String tag, Activity activity) {
         ActivityData data = new ActivityData( activity);
+        data.setTag(tag);
         mStack.push(data);
         Log.d(TAG, "-----push=" + activity + "-----flag=" + tag);
 
