@@ -96,6 +96,9 @@ public class UploadManager {
         protected void upload(InputStream inputStream) {
             if (inputStream == null) {
                 Log.w(TAG, "inputstream is empty, so not trigger uploading.");
+                if (uploadListener != null) {
+                    uploadListener.uploadFinished(imgPath, "");
+                }
                 return;
             }
 
