@@ -641,10 +641,10 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
                 callback.callback(NativeResponse.fail(-1, "url error"));
                 return;
             } else {
-                // Before sending, this scans pending http callbacks for a preload holder whose
-                // request url equals the raw page url exactly, before the https rewrite and query
-                // appending. A match hands this callback to the preload and returns, so no new
-                // request is sent. When setCallback returns true, the preload's entries are
+                // Before sending, this scans pending http callbacks for a preload holder with no
+                // waiting callback whose request url equals the raw page url exactly, before the
+                // https rewrite and query appending. A match hands this callback to the preload
+                // and returns, so no new request is sent. When setCallback returns true, the preload's entries are
                 // dropped on the next message without a failure callback. Any exception here is
                 // printed, and a normal request is sent instead.
                 Set<MApiRequest> requestSet = httpCallbackMap.keySet();
@@ -653,7 +653,8 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
                     MApiRequest request = iterator.next(); //每次循环迭代以前都会先调用hasNext()，如果它被调用的时候返回的是true，元素就会被返回了。
                     AsyncCallback callback1 = httpCallbackMap.get(request);
                     if (callback1 instanceof PreHttpBaseAction.PreHttpRequestHolder &&
-                        request.url().equals(holder.url)) {
+                        request.url().equals(holder.url) &&
+                        !((PreHttpBaseAction.PreHttpRequestHolder) callback1).hasCallback()) {
                         boolean networkFaster = false;
                         PreHttpBaseAction.PreHttpRequestHolder preHolder = (PreHttpBaseAction.PreHttpRequestHolder)callback1;
                         networkFaster = preHolder.setCallback(callback, container);
@@ -822,7 +823,8 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
                     // by JsonUtil.isJsonEqual. The body is the preload's input text against this
                     // page's params JSON, with "" standing in for absent params.
                     if (callback1 instanceof PreHttpBaseAction.PreHttpRequestHolder &&
-                        request.url().equals(holder.url)) {
+                        request.url().equals(holder.url) &&
+                        !((PreHttpBaseAction.PreHttpRequestHolder) callback1).hasCallback()) {
                         String oldParams = request.input().toString();
                         JSONObject jsonObject = json.optJSONObject("params");
                         String newParams = jsonObject == null ? "" : jsonObject.toString();

@@ -178,9 +178,9 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
                     PreHttpRequestHolder preHttpRequestHolder = it.next();
                     // The first matching holder wins. It is removed here only when its response
                     // has already arrived. Otherwise it stays listed until its callback fires and
-                    // calls release. A further matching call before then replaces the waiting
-                    // callback.
-                    if (matcher.match(preHttpRequestHolder.getRequestArgs(), logicArgs)) {
+                    // calls release. A holder that already has a waiting callback is skipped.
+                    if (preHttpRequestHolder.callback == null
+                            && matcher.match(preHttpRequestHolder.getRequestArgs(), logicArgs)) {
                         ret = true;
                         if (Profiler.enabled) {
                             Profiler.endSection("PreHttpBaseAction.matchPreHttpRequest");
@@ -259,6 +259,10 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
 
         public JSONObject getRequestArgs() {
             return requestArgs;
+        }
+
+        public boolean hasCallback() {
+            return callback != null;
         }
 
         @Override
