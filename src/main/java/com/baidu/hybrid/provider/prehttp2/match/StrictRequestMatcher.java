@@ -69,7 +69,7 @@ public class StrictRequestMatcher implements RequestMatcher {
     private boolean matchUrl(JSONObject realRequestOptions, JSONObject prefetchRequestOptions, Map<String, Object> prehttpExcludes) throws JSONException, URISyntaxException {
         String realUrl = realRequestOptions.getString("url");
         String prefetchUrl = prefetchRequestOptions.getString("url");
-        // With exclusions, only host and query are compared; scheme, port and path take no part.
+        // With exclusions, only host, path and query are compared; scheme and port take no part.
         // An empty host on either side fails, even when both are empty.
         if (prehttpExcludes != null && !prehttpExcludes.isEmpty()) {
             Uri realUri = Uri.parse(realUrl);
@@ -77,6 +77,9 @@ public class StrictRequestMatcher implements RequestMatcher {
             String realHost = realUri.getHost();
             String perfetchHost = prefetchUri.getHost();
             if (TextUtils.isEmpty(realHost) || TextUtils.isEmpty(perfetchHost) || !realHost.equals(perfetchHost)) {
+                return false;
+            }
+            if (!TextUtils.equals(realUri.getPath(), prefetchUri.getPath())) {
                 return false;
             }
 
@@ -304,8 +307,16 @@ public class StrictRequestMatcher implements RequestMatcher {
         } else if (realJSONArray == null || prefetchJSONArray == null) {
             return false;
         }
-        // Exclusions are not applied inside arrays. Elements go through JSONArray.equals, not
-        // matchObject.
-        return realJSONArray.length() == prefetchJSONArray.length() && realJSONArray.equals(prefetchJSONArray);
+        // Exclusions are not applied inside arrays. Elements go through matchObject without
+        // exclusions.
+        if (realJSONArray.length() != prefetchJSONArray.length()) {
+            return false;
+        }
+        for (int i = 0; i < realJSONArray.length(); i++) {
+            if (!matchObject(realJSONArray.opt(i), prefetchJSONArray.opt(i), null)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
