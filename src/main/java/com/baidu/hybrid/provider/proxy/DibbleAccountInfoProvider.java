@@ -36,6 +36,9 @@ public class DibbleAccountInfoProvider extends ActionProviderProxy{
                 @Override
                 public void callback(NativeResponse response) {
                     DcpsAccount account = convert(response);
+                    if (account == null) {
+                        return;
+                    }
                     ServiceManager.instance().configService().setLocal("account", account);
                 }
             });
@@ -50,11 +53,17 @@ public class DibbleAccountInfoProvider extends ActionProviderProxy{
                 @Override
                 public void callback(NativeResponse response) {
                     DcpsAccount account = convert(response);
+                    if (account == null) {
+                        return;
+                    }
                     ServiceManager.instance().configService().setLocal("account", account);
                 }
             });
         } else if (ACTION_NAME_GETACCOUNT.equals(actionName)) {
-            ServiceManager.instance().configService().setLocal("account", getAccount());
+            DcpsAccount account = getAccount();
+            if (account != null) {
+                ServiceManager.instance().configService().setLocal("account", account);
+            }
         }
     }
 
