@@ -165,14 +165,14 @@ public class RemapNuomiCityCodeLocationProvider extends ActionProviderProxy {
     }
 
     /**
-     * With the flag off, every call passes through. With it on, every callback is wrapped, yet
-     * only non-empty Map-type locations are remapped; anything else goes back as received. This
-     * path never writes the config.
+     * With the flag off, or with no callback, every call passes through. With it on, every
+     * callback is wrapped, yet only non-empty Map-type locations are remapped; anything else goes
+     * back as received. This path never writes the config.
      */
     @Override
     public void exec(final HybridContainer container, final String actionName, final JSONObject params, final Component component, final String page, final BaseAction.AsyncCallback callback) {
         //非remapNuomiCity不做任何改变，直接把方法调用转发到provider
-        if(!remapNuomiCity){
+        if(!remapNuomiCity || callback == null){
             super.exec(container, actionName, params, component, page, callback);
             return;
         }
