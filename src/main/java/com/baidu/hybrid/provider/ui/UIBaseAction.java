@@ -150,9 +150,9 @@ public abstract class UIBaseAction extends BaseAction {
         String path = null, simpleName = iconName;
         int line = 0;
         for (int i = 0; i < iconName.length(); i++) {
-            // 92 is the backslash character, so both separator styles are counted.
+            // 92 is the backslash character, so both separator styles are recognised.
             if (iconName.charAt(i) == '/' || iconName.charAt(i) == 92) {
-                line++;
+                line = i + 1;
             }
         }
         if (line > 0) {
