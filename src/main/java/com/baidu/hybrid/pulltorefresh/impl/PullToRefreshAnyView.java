@@ -76,6 +76,9 @@ public class PullToRefreshAnyView extends PullToRefreshView<View> {
 
         @Override
         public boolean canDisplayPulldownView(PullToRefreshView<? extends View> view) {
+            if (displayListener != null && !displayListener.isCanDisplay()) {
+                return false;
+            }
             View scrollView = view.getRefreshableView();
             // findViewWithTag also matches the view itself. Without a tagged view, the refreshable
             // view is checked directly.
