@@ -43,14 +43,16 @@ public class SchemaRequestBridgeImpl implements NoProguard, RequestBridge {
             public void onRequestFinish(MApiRequest request, MApiResponse response) {
                 Log.i(TAG, "requestFinish: " + response.getData());
                 SchemaRequestBean bean = (SchemaRequestBean) response.getData();
-                // A null body or callback ends without a callback. errno 0 with a null or empty
-                // schema calls neither onBridgeResult nor onBridgeDone.
-                if(bean != null && bridgeCallback != null) {
-                    if (bean.errno != 0) {
+                // A null callback ends without a callback. A null body, an error or a null or
+                // empty schema ends with onBridgeDone.
+                if(bridgeCallback != null) {
+                    if (bean == null || bean.errno != 0) {
                         bridgeCallback.onBridgeDone();
                     } else {
                         if(bean.data != null && !TextUtils.isEmpty(bean.data.schema)) {
                             bridgeCallback.onBridgeResult(bean.data.schema);
+                        } else {
+                            bridgeCallback.onBridgeDone();
                         }
                     }
                 }
