@@ -92,22 +92,23 @@ public class HybridSecurity {
 
     public synchronized void parseSecurity(String securityConfig) {
         if (securityConfig != null) {
+            // Entries are read into a new map that replaces the current one only when the whole
+            // config parses, so a parse error keeps the previous rules. With none yet, it keeps
+            // the entries read before the error.
+            HashMap<String, ActionSecurity> parsed = new HashMap<String, ActionSecurity>();
             try {
-                // The map is cleared first, so a parse error keeps only the entries read before
-                // it.
-                if (securityMap == null) {
-                    securityMap = new HashMap<String, ActionSecurity>();
-                } else {
-                    securityMap.clear();
-                }
                 JSONArray securities = new JSONArray(securityConfig);
                 for (int i = 0, len = securities.length(); i < len; i++) {
                     ActionSecurity as = Security.parse(securities.getJSONObject(i),
                             ActionSecurity.class);
-                    securityMap.put(as.name, as);
+                    parsed.put(as.name, as);
                 }
+                securityMap = parsed;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (securityMap == null) {
+                    securityMap = parsed;
+                }
             }
         } else {
             // A null config drops all rules.
