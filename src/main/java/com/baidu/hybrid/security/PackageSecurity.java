@@ -28,7 +28,7 @@ public class PackageSecurity extends Security {
 
             if (len == 2) {
                 // it has two version security items
-                latestState = parse(versions.getJSONObject(1), VersionSecurity.class);
+                latestState = parse(versions.getJSONObject(1), (Class<? extends VersionSecurity>) (name.startsWith(PREFIX) ? UrlVersionSecurity.class : VersionSecurity.class));
             }
         }
     }
