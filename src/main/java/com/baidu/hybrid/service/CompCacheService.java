@@ -210,6 +210,7 @@ public class CompCacheService {
                 }
                 statement.bindString(3, compName);
                 statement.executeInsert();
+                this.touchStat.recycle(statement);
                 return value;
             }
             cursor.close();
@@ -386,7 +387,7 @@ public class CompCacheService {
             }
             Thread.yield();
         }
-        if (!this.drain && this.db != null) {
+        if (this.db != null) {
             try {
                 this.insertHelper.close();
                 this.queryTimeStat.close();
