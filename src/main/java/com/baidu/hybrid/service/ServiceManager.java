@@ -216,13 +216,13 @@ public class ServiceManager {
                 // The return value is discarded. The call is made so that the statistics field is
                 // filled before it is passed to the constructor; image, mapi and jshttp all depend
                 // on this order.
-                this.getService("statistics");
+                statisticsService();
                 image = new DefaultImageService(context, DcpsEnv.userAgent(), 2, statistics);
             }
             return image;
         } else if ("image_cahce".equals(name)) {
             if (image == null) {
-                this.getService("image");
+                image = (DefaultImageService) this.getService("image");
             }
             return image.getCache();
         } else if ("mapi".equals(name)) {
@@ -233,7 +233,7 @@ public class ServiceManager {
             return mapi;
         } else if ("jshttp".equals(name)) {
             if (jshttp == null) {
-                this.getService("statistics");
+                statisticsService();
                 jshttp = new JSHttpService(context, DcpsEnv.userAgent(), statistics);
             }
             return jshttp;
@@ -241,7 +241,7 @@ public class ServiceManager {
             if (compConfig == null) {
                 // createCompConfigService reads the mapi field directly, so mapi has to exist
                 // before this line runs.
-                this.getService("mapi");
+                mApiService();
                 compConfig = createCompConfigService();
             }
             return compConfig;
