@@ -56,10 +56,15 @@ public class Bluetooth {
     private NewLePeripheralFoundListener newLePeripheralFoundListener;
     private OnConnectListener onConnectListener;
     /**
-     * Static and set by subscribeCharacteristic. The read and changed callbacks report this UUID,
-     * not the UUID of the characteristic that fired.
+     * Static and set by subscribeCharacteristic, which uses it to look up the characteristic.
      */
     private static UUID UUID_CHARACTERISTIC;
+    /**
+     * Descriptor writes and characteristic reads waiting to be issued on the current connection,
+     * one at a time.
+     */
+    private final List<Object> pendingGattOperations = new ArrayList<>();
+    private boolean gattOperationPending;
 
     /** 获取单例 */
     public static Bluetooth getInstance() {
@@ -119,8 +124,8 @@ public class Bluetooth {
 
                 // autoConnect is false, so this makes one direct connection attempt.
                 mBluetoothGatt = device.connectGatt(mContext, false, bluetoothGattCallback);
-                mapBluetoothGatt.put(mBluetoothGatt.toString(), mBluetoothGatt);
                 if (mBluetoothGatt != null) {
+                    mapBluetoothGatt.put(mBluetoothGatt.toString(), mBluetoothGatt);
                     return true;
                 } else {
                     return false;
@@ -342,8 +347,11 @@ public class Bluetooth {
             serviceCharTypes = new ServiceCharacteristicType[serviceUUIDs.length];
             for (int i = 0; i < serviceUUIDs.length; i++) {
                 UUID serviceUuid = UUID.fromString(serviceUUIDs[i]);
-                List<BluetoothGattCharacteristic> characteristics = mBluetoothGatt.
-                        getService(serviceUuid).getCharacteristics();
+                BluetoothGattService gattService = mBluetoothGatt.getService(serviceUuid);
+                if (gattService == null) {
+                    return false;
+                }
+                List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
                 serviceCharTypes[i] = new ServiceCharacteristicType();
                 CharacteristicType[] characteristicTypes = new CharacteristicType[characteristics.
                         size()];
@@ -423,23 +431,33 @@ public class Bluetooth {
             }
             UUID uuid_SERVICE = UUID.fromString(serviceUuid);
 
-            // Stored statically so later read and changed callbacks can report it.
+            // Stored statically for the characteristic lookup below.
             UUID_CHARACTERISTIC = UUID.fromString(characteristicUuid);
 
             BluetoothGattService service = mBluetoothGatt.getService(uuid_SERVICE);
+            if (service == null) {
+                onSubscribeCharacteristicListener.onSubscribeCharacteristicStateChanged(false);
+                return true;
+            }
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID_CHARACTERISTIC);
             List<BluetoothGattDescriptor> gd = characteristic.getDescriptors();
-            // Every descriptor of the characteristic receives ENABLE_NOTIFICATION_VALUE, whatever
-            // the value of subscribe.
-            for (BluetoothGattDescriptor bluetoothGattDescriptor : gd) {
-                bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                mBluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
+            synchronized (pendingGattOperations) {
+                // Every descriptor of the characteristic receives ENABLE_NOTIFICATION_VALUE, whatever
+                // the value of subscribe.
+                for (BluetoothGattDescriptor bluetoothGattDescriptor : gd) {
+                    bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    pendingGattOperations.add(bluetoothGattDescriptor);
+                }
+                // subscribeState reflects only the local notification setting, not an acknowledgement
+                // from the peripheral.
+                subscribeState = mBluetoothGatt.setCharacteristicNotification(characteristic, subscribe);
+                // Queues an initial read after the descriptor writes. The value arrives in
+                // onCharacteristicRead.
+                pendingGattOperations.add(characteristic);
+                if (!gattOperationPending) {
+                    runNextGattOperation(mBluetoothGatt);
+                }
             }
-            // subscribeState reflects only the local notification setting, not an acknowledgement
-            // from the peripheral.
-            subscribeState = mBluetoothGatt.setCharacteristicNotification(characteristic, subscribe);
-            // Starts an initial read. The value arrives in onCharacteristicRead.
-            mBluetoothGatt.readCharacteristic(characteristic);
             // Called synchronously with the local result.
             onSubscribeCharacteristicListener.onSubscribeCharacteristicStateChanged(subscribeState);
         }
@@ -454,7 +472,7 @@ public class Bluetooth {
      * @param characteristicUuid 目标发送Characteristic的UUID
      * @param data               发送的数据
      * @param onDataSentListener1  返回数据是否发送成功的回调
-     * @return 始终返回true
+     * @return 找不到Service或Characteristic时返回false, 否则返回true
      */
     public boolean sendData(String id, String characteristicUuid, String serviceUuid, String data,
                             OnDataSentListener onDataSentListener1) {
@@ -475,7 +493,11 @@ public class Bluetooth {
             UUID characteristic_uuid = UUID.fromString(characteristicUuid);
             UUID service_uuid = UUID.fromString(serviceUuid);
             BluetoothGattService mService = mGatt.getService(service_uuid);
-            BluetoothGattCharacteristic mCharacteristic = mService.getCharacteristic(characteristic_uuid);
+            BluetoothGattCharacteristic mCharacteristic = mService == null ? null
+                    : mService.getCharacteristic(characteristic_uuid);
+            if (mCharacteristic == null) {
+                return false;
+            }
             // data is hex text. For example, "0aff" becomes {0x0A, (byte)0xFF}.
             byte[] bytes = hexStringToBytes(data);
             mCharacteristic.setValue(bytes);
@@ -592,6 +614,25 @@ public class Bluetooth {
     }
 
     /**
+     * Issues the next queued GATT operation, since only one may be pending on a connection.
+     */
+    private void runNextGattOperation(BluetoothGatt gatt) {
+        synchronized (pendingGattOperations) {
+            while (!pendingGattOperations.isEmpty()) {
+                Object operation = pendingGattOperations.remove(0);
+                boolean started = operation instanceof BluetoothGattDescriptor
+                        ? gatt.writeDescriptor((BluetoothGattDescriptor) operation)
+                        : gatt.readCharacteristic((BluetoothGattCharacteristic) operation);
+                if (started) {
+                    gattOperationPending = true;
+                    return;
+                }
+            }
+            gattOperationPending = false;
+        }
+    }
+
+    /**
      * GATT事件回调
      **/
     private BluetoothGattCallback bluetoothGattCallback = new
@@ -600,7 +641,14 @@ public class Bluetooth {
                 //连接状态改变时的回调
                 @Override
                 public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                    // Any non-success status is reported as a disconnect, whatever newState is.
+                    if (gatt == mBluetoothGatt) {
+                        synchronized (pendingGattOperations) {
+                            pendingGattOperations.clear();
+                            gattOperationPending = false;
+                        }
+                    }
+                    // Any non-success status is reported as a failed connect and a disconnect,
+                    // whatever newState is.
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         if (newState == BluetoothProfile.STATE_CONNECTED) {
                             if (onConnectListener != null) {
@@ -621,6 +669,9 @@ public class Bluetooth {
                             }
                         }
                     } else {
+                        if (onConnectListener != null && mBluetoothGatt == gatt) {
+                            onConnectListener.onConnectChanged(false);
+                        }
                         if (onDisconnectListener != null) {
                             if (mBluetoothGatt != null &&
                                     (mBluetoothGatt.getDevice().getAddress()) != null && mBluetoothGatt == gatt) {
@@ -656,13 +707,23 @@ public class Bluetooth {
                         characteristic, int status) {
                     if (mBluetoothGatt != null && mBluetoothGatt == gatt) {
                         if (onDataReceiveListener != null) {
-                            // Reports the last subscribed UUID along with the value as lowercase
-                            // hex.
+                            // Reports the UUID of the characteristic that was read along with the
+                            // value as lowercase hex.
                             onDataReceiveListener.onDataReceived(mBluetoothGatt.getDevice().
-                                    getAddress(), UUID_CHARACTERISTIC.toString(), bytesToHexString(
+                                    getAddress(), characteristic.getUuid().toString(), bytesToHexString(
                                     characteristic
                                             .getValue()));
                         }
+                        runNextGattOperation(gatt);
+                    }
+                }
+
+                //写Descriptor时的回调, 接着执行下一个排队的操作
+                @Override
+                public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor
+                        descriptor, int status) {
+                    if (mBluetoothGatt != null && mBluetoothGatt == gatt) {
+                        runNextGattOperation(gatt);
                     }
                 }
 
@@ -699,11 +760,10 @@ public class Bluetooth {
                                                     BluetoothGattCharacteristic characteristic) {
                     //characteristic改变后回调，也可以接收数据
                     if (mBluetoothGatt != null && mBluetoothGatt == gatt) {
-                        // Same routing as onCharacteristicRead: the UUID is the last subscribed
-                        // one, not the one that changed.
+                        // Same routing as onCharacteristicRead: the UUID is the one that changed.
                         if (onDataReceiveListener != null) {
                             onDataReceiveListener.onDataReceived(mBluetoothGatt.getDevice().
-                                    getAddress(), UUID_CHARACTERISTIC.toString(), bytesToHexString(
+                                    getAddress(), characteristic.getUuid().toString(), bytesToHexString(
                                     characteristic
                                             .getValue()));
                         }
