@@ -362,7 +362,7 @@ public class APMMonitorService extends MonitorService {
             jsonObject.put("at", 0);
             jsonObject.put("$app_version", DcpsEnv.versionName());
             jsonObject.put("router", "APM");
-            jsonObject.put("apmpt", "aff_apm_0");
+            jsonObject.put("apmpt", logModel.getPerformanceType());
             // a single segment is reported per event
             JSONArray jsonArray = new JSONArray();
             // segs always holds exactly one element: the segment's JSON serialized as a string,
