@@ -70,6 +70,7 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
 
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            outputStream = null;
             c = -1;
         }
         return c;
@@ -91,6 +92,7 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
 
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            outputStream = null;
             c = -1;
         }
         return c;
@@ -295,7 +297,9 @@ public abstract class BasicResourceInputStream<T extends BasicResourceRequest, S
         if (headers != null && headers.size() > 0) {
             list = new ArrayList<NameValuePair>();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                if (entry.getKey() != null) {
+                    list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                }
             }
         }
 
