@@ -401,8 +401,14 @@ public abstract class BasicResourceService<T extends BasicResourceRequest> imple
                         iterator.remove();
                         long expire = 0;
                         cursor = database.query(cacheName, new String[]{"E"}, "K = ?", new String[]{key}, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            expire = cursor.getLong(0);
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    expire = cursor.getLong(0);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         if (expire == 0) {
                             expire = defaultExpire;
