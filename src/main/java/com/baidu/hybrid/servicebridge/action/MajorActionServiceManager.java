@@ -114,9 +114,8 @@ final class MajorActionServiceManager implements MajorService {
 
                 @Override
                 public void binderDied() {
-                    // Removes by the captured process name, whatever callback is mapped to it at
-                    // that time.
-                    removeCallbackByProcess(process);
+                    // Removes only this callback, so a newer callback for the same process stays.
+                    unregisterCallback(callback);
                 }
             }, 0); // 设置死亡监听
             callbacksByProcess.put(process, callback);
