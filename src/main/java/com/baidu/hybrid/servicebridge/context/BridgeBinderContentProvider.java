@@ -62,7 +62,11 @@ public class BridgeBinderContentProvider extends ContentProvider {
             getContext().sendBroadcast(intent);
         }
 
-        ISandboxServiceManager.Stub ibinder = ServiceBridge.getInstance().getMajorServiceManager();
+        ServiceBridge bridge = ServiceBridge.getInstance();
+        if (bridge == null) {
+            return null;
+        }
+        ISandboxServiceManager.Stub ibinder = bridge.getMajorServiceManager();
         ParcelableBinder parcelableBinder = new ParcelableBinder(ibinder);
         Bundle bundle = new Bundle();
         bundle.putParcelable("BridgeBinder", parcelableBinder);
