@@ -1,6 +1,7 @@
 package com.baidu.hybrid.servicebridge.data;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -44,11 +45,17 @@ class AsyncDataHookerInterceptorSet implements
         }
     }
 
+    private void pruneReference(final WeakReference<AsyncDataHookerInterceptor> ref) {
+        synchronized (interceptors) {
+            interceptors.remove(ref);
+        }
+    }
+
     @Override
     public AsyncDataHooker interceptor(String tag, boolean isMainProcess) {
         final Iterator<WeakReference<AsyncDataHookerInterceptor>> iterator;
         synchronized (interceptors) {
-            iterator = interceptors.iterator();
+            iterator = new ArrayList<WeakReference<AsyncDataHookerInterceptor>>(interceptors).iterator();
         }
         if (iterator == null) {
             return null;
@@ -58,12 +65,12 @@ class AsyncDataHookerInterceptorSet implements
             // scan.
             final WeakReference<AsyncDataHookerInterceptor> ref = iterator.next();
             if (ref == null) {
-                iterator.remove();
+                pruneReference(ref);
                 continue;
             }
             final AsyncDataHookerInterceptor interceptor = ref.get();
             if (interceptor == null) {
-                iterator.remove();
+                pruneReference(ref);
                 continue;
             }
             // The first non-null hooker wins, and later interceptors are not asked.
@@ -79,7 +86,7 @@ class AsyncDataHookerInterceptorSet implements
     public AsyncDataHooker onGetAsyncDataHookerFailed(String tag, boolean isMainProcess) {
         final Iterator<WeakReference<AsyncDataHookerInterceptor>> iterator;
         synchronized (interceptors) {
-            iterator = interceptors.iterator();
+            iterator = new ArrayList<WeakReference<AsyncDataHookerInterceptor>>(interceptors).iterator();
         }
         if (iterator == null) {
             return null;
@@ -87,12 +94,12 @@ class AsyncDataHookerInterceptorSet implements
         while (iterator.hasNext()) {
             final WeakReference<AsyncDataHookerInterceptor> ref = iterator.next();
             if (ref == null) {
-                iterator.remove();
+                pruneReference(ref);
                 continue;
             }
             final AsyncDataHookerInterceptor interceptor = ref.get();
             if (interceptor == null) {
-                iterator.remove();
+                pruneReference(ref);
                 continue;
             }
             AsyncDataHooker hooker = interceptor.onGetAsyncDataHookerFailed(tag, isMainProcess);
