@@ -148,7 +148,7 @@ final class MinorDataHookerService implements MinorService<IAsyncDataProvider>, 
     @Override
     public void firePropertyChange(final String tag, final byte[] value) {
         AsyncDataHooker hooker = findHooker(tag);
-        if (hooker != null) {
+        if (hooker != null && hooker != AsyncDataHooker.EMPTY) {
             sendHookerValue(hooker);
         } else {
             RemoteMethodCall.call(new RemoteMethodCall.MethodCallable() {
@@ -168,7 +168,7 @@ final class MinorDataHookerService implements MinorService<IAsyncDataProvider>, 
     @Override
     public void firePropertyChange(final String tag, final String property, final byte[] value) {
         AsyncDataHooker hooker = findHooker(tag);
-        if (hooker != null) {
+        if (hooker != null && hooker != AsyncDataHooker.EMPTY) {
             sendHookerProperty(hooker, property, value);
         } else {
             RemoteMethodCall.call(new RemoteMethodCall.MethodCallable() {
