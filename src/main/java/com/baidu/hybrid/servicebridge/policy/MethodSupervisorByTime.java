@@ -65,7 +65,7 @@ public class MethodSupervisorByTime implements MethodSupervisor {
             // Assumes beforeMethodRunning() set the timestamp for this attempt; after any failure
             // it stays -1 until the next one.
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            cost = plus(cost, elapsedRealtime - lastRunningTimeStamp);
+            cost = plus(cost, Math.max(1L, elapsedRealtime - lastRunningTimeStamp));
             lastRunningTimeStamp = -1L;
             failedException = TIME_OUT_EXCEPTION;
         }
