@@ -122,8 +122,10 @@ class MinorCompConfigService extends MinorConfigTransferService implements CompC
         super.refresh(listener);
     }
 
-    private synchronized Object getLocalValue(String key) {
-        return localValueMap.get(key);
+    private Object getLocalValue(String key) {
+        synchronized (MinorCompConfigService.class) {
+            return localValueMap.get(key);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -218,14 +220,18 @@ class MinorCompConfigService extends MinorConfigTransferService implements CompC
             if ((oldValue == null && value != null)
                     || (oldValue != null && value == null)
                     || !oldValue.equals(value)) {
-                ArrayList<LocalConfigChangedListener> listeners = listenersByKey.get(key);
+                ArrayList<LocalConfigChangedListener> listeners = null;
+                synchronized (this) {
+                    ArrayList<LocalConfigChangedListener> list = listenersByKey.get(key);
+                    if (list != null) {
+                        listeners = new ArrayList<>(list);
+                    }
+                }
                 if (listeners != null) {
-                    // Listeners run while this thread holds the list's monitor.
-                    synchronized (listeners) {
-                        for (LocalConfigChangedListener listener : listeners) {
-                            if (listener != null) {
-                                listener.onDataChanged(key, oldValue, value);
-                            }
+                    // Listeners run on a snapshot of the list taken under the instance lock.
+                    for (LocalConfigChangedListener listener : listeners) {
+                        if (listener != null) {
+                            listener.onDataChanged(key, oldValue, value);
                         }
                     }
                 }
@@ -254,15 +260,17 @@ class MinorCompConfigService extends MinorConfigTransferService implements CompC
     }
 
     /**
-     * Applies a change pushed from the owning process. The value is stored and the listeners are
-     * snapshotted under the class lock, and the listeners are called after it is released. Nothing
-     * is forwarded further.
+     * Applies a change pushed from the owning process. The value is stored under the class lock
+     * and the listeners are snapshotted under the instance lock, and the listeners are called after
+     * both are released. Nothing is forwarded further.
      */
     public void applyRemoteValue(String key, Object oldValue, Object newValue) {
         ArrayList<LocalConfigChangedListener> listeners = new ArrayList<>();
         Log.d("MinorCompConfigTransferService", "onRemoteValueChanged key " + key + " oldValue " + oldValue + " newValue " + newValue);
         synchronized (MinorCompConfigService.class) {
             localValueMap.put(key, newValue);
+        }
+        synchronized (this) {
             ArrayList<LocalConfigChangedListener> listener_list = listenersByKey.get(key);
             if (listener_list != null) {
                 listeners.addAll(listener_list);
