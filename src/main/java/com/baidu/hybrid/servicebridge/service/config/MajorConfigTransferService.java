@@ -80,7 +80,7 @@ public class MajorConfigTransferService extends DefaultConfigService implements 
                         result = rootObject.toString();
                     }
                 }
-                if (result == null) {
+                if (TextUtils.isEmpty(result)) {
                     result = configStr;
                 }
 
