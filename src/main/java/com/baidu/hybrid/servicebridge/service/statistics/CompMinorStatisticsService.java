@@ -89,7 +89,7 @@ public class CompMinorStatisticsService implements CompStatisticsService {
             eventExt = new HashMap<String, Object>();
         }
         eventExt.put("process",processName);
-        transferService.callRemoteWAsync(4, new Object[]{category, eventType, eventLabel, eventExt});
+        transferService.callRemoteW(4, new Object[]{category, eventType, eventLabel, eventExt});
     }
 
     public void onEventElapse(String category, String eventType, long duration, Map<String, Object> eventExt) {
