@@ -67,7 +67,7 @@ class Constants {
                 Class type = it.next();
 
                 if (type != null && !type.isInstance(nv[current])) {
-                    throw new IllegalArgumentException("Argument unMatch! Want " + type + ", but current is " + nv[current].getClass());
+                    throw new IllegalArgumentException("Argument unMatch! Want " + type + ", but current is " + (nv[current] != null ? nv[current].getClass() : null));
                 }
                 ++current;
             }
