@@ -48,20 +48,23 @@ public class CallUtil {
             synchronized (lock) {
                 // Posting while holding lock means the task cannot notify until the caller is
                 // inside wait(), which releases lock. The notification therefore cannot be lost.
-                new Handler(targetThreadLooper).post(new Runnable() {
+                boolean posted = new Handler(targetThreadLooper).post(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (lock) {
-                            T result = callable.call();
-                            done.set(true);
-                            holder.setValue(result);
-                            lock.notify();
+                            try {
+                                T result = callable.call();
+                                holder.setValue(result);
+                            } finally {
+                                done.set(true);
+                                lock.notify();
+                            }
                         }
                     }
                 });
                 // The done flag guards against spurious wakeups. An interrupt is swallowed and
                 // waiting resumes.
-                while(!done.get()) {
+                while(posted && !done.get()) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
