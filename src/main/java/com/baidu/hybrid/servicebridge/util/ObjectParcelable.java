@@ -11,10 +11,10 @@ public class ObjectParcelable implements Parcelable{
     }
 
     /**
-     * Nothing is read from the parcel, so an unparceled instance always holds null.
+     * Reads back the value written by writeToParcel.
      */
     protected ObjectParcelable(Parcel in) {
-        object = null;
+        object = in.readValue(ObjectParcelable.class.getClassLoader());
     }
 
     @Override
