@@ -1,5 +1,6 @@
 package com.baidu.hybrid.servicebridge.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +14,12 @@ class RestrictedList<T> implements List<T>{
 
 	private List<T> delegate;
 	private int maxSize;
+
+	RestrictedList(int maxSize) {
+		this.delegate = new ArrayList<T>();
+		this.maxSize = maxSize;
+	}
+
 	/**
 	 * Evicts from index 0. With maxSize 3, [a, b, c] plus add(d) gives [b, c, d].
 	 */
