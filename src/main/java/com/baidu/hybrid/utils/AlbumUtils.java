@@ -64,7 +64,8 @@ public class AlbumUtils {
                 if (requestCode != HybridContainer.NATIVITY_ALBUM_CODE || data == null || data.getData() == null) {
                     return null;
                 }
-                return queryPath(container.getActivityContext(), data.getData());
+                String path = queryPath(container.getActivityContext(), data.getData());
+                return path == null ? "" : path;
             }
         });
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -116,7 +117,8 @@ public class AlbumUtils {
         }
 
         /**
-         * The picked image's path for this result, or null when it is not the pick's result.
+         * The picked image's path for this result, empty when it cannot be found, or null when it is not the
+         * pick's result.
          */
         abstract String pickedPath(int requestCode, Intent data);
 
@@ -135,7 +137,7 @@ public class AlbumUtils {
             if (path == null) {
                 return;
             }
-            if (needCrop && container.checkLifecycle()) {
+            if (needCrop && !TextUtils.isEmpty(path) && container.checkLifecycle()) {
                 Intent intent = new Intent(container.getActivityContext(), CropImageActivity.class);
                 intent.putExtra(CropImageActivity.BUNDLE_IMAGE_PATH_TO_CROP, Uri.fromFile(new File(path)).toString());
                 container.startActivityForResult(intent, REQUEST_CROP);
