@@ -55,6 +55,37 @@ public class JsonStrBuilder implements NoProguard {
             sb.append("{");
         }
 
+        private static String escape(String s) {
+            StringBuilder out = new StringBuilder(s.length());
+            for (int i = 0; i < s.length(); i++) {
+                char c = s.charAt(i);
+                switch (c) {
+                    case '"':
+                        out.append("\\\"");
+                        break;
+                    case '\\':
+                        out.append("\\\\");
+                        break;
+                    case '\n':
+                        out.append("\\n");
+                        break;
+                    case '\r':
+                        out.append("\\r");
+                        break;
+                    case '\t':
+                        out.append("\\t");
+                        break;
+                    default:
+                        if (c < 0x20) {
+                            out.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            out.append(c);
+                        }
+                }
+            }
+            return out.toString();
+        }
+
         /**
          * @param key
          *            Json key
@@ -62,7 +93,7 @@ public class JsonStrBuilder implements NoProguard {
          *            Json value
          */
         public void put(String key, Object value) {
-            sb.append("\"").append(key).append("\"").append(":");
+            sb.append("\"").append(escape(String.valueOf(key))).append("\"").append(":");
             String valueStr = String.valueOf(value);
             // Numbers, booleans and values whose text starts with "{" or "[" are written raw, and
             // everything else is quoted. put("n", 3) gives "n":3, while a null value gives "null"
@@ -71,15 +102,15 @@ public class JsonStrBuilder implements NoProguard {
                             || Float.class.isInstance(value) || Double.class.isInstance(value) || Boolean.class.isInstance(value)) {
                 sb.append(value);
             } else {
-                sb.append("\"").append(value).append("\"");
+                sb.append("\"").append(escape(valueStr)).append("\"");
             }
             sb.append(",");
         }
 
         public void putString(String key, Object value) {
-            sb.append("\"").append(key).append("\"").append(":");
+            sb.append("\"").append(escape(String.valueOf(key))).append("\"").append(":");
             String valueStr = String.valueOf(value);
-            sb.append("\"").append(valueStr).append("\"");
+            sb.append("\"").append(escape(valueStr)).append("\"");
             sb.append(",");
         }
 
@@ -122,7 +153,7 @@ public class JsonStrBuilder implements NoProguard {
                 }
                 String param = String.valueOf(params[i * 2 + 1]);
                 sb.append("\"");
-                sb.append(params[i * 2]);
+                sb.append(escape(params[i * 2].toString()));
                 sb.append("\"");
                 sb.append(":");
                 if (Integer.class.isInstance(params[i * 2 + 1]) || Long.class.isInstance(params[i * 2 + 1]) || param.startsWith("{")
@@ -130,7 +161,7 @@ public class JsonStrBuilder implements NoProguard {
                     sb.append(param);
                 } else {
                     sb.append("\"");
-                    sb.append(param);
+                    sb.append(escape(param));
                     sb.append("\"");
                 }
                 sb.append(",");
