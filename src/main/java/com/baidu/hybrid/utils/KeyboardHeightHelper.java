@@ -125,9 +125,9 @@ public class KeyboardHeightHelper extends PopupWindow {
             preventMultipleCalled = false;
         } else {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                // The first positive height minus offset is cached and then reused for both
-                // orientations; the cache is never reset. Example: 720 - (-96) = 816.
-                keyboardPortraitHeight = cachedCorrectKeyboardHeight != 0 ? cachedCorrectKeyboardHeight
+                // The first positive height minus offset is cached per orientation and then
+                // reused; the cache is never reset. Example: 720 - (-96) = 816.
+                keyboardPortraitHeight = keyboardPortraitHeight != 0 ? keyboardPortraitHeight
                         : (cachedCorrectKeyboardHeight = keyboardHeight - offset);
                 // Layout passes repeat while the keyboard is open; only the first one notifies.
                 if (!preventMultipleCalled) {
@@ -135,7 +135,7 @@ public class KeyboardHeightHelper extends PopupWindow {
                     preventMultipleCalled = true;
                 }
             } else {
-                keyboardLandscapeHeight = cachedCorrectKeyboardHeight != 0 ? cachedCorrectKeyboardHeight
+                keyboardLandscapeHeight = keyboardLandscapeHeight != 0 ? keyboardLandscapeHeight
                         : (cachedCorrectKeyboardHeight = keyboardHeight - offset);
                 if (!preventMultipleCalled) {
                     notifyKeyboardHeightChanged(keyboardLandscapeHeight, orientation);
