@@ -43,8 +43,8 @@ public class NuomiCityMappingUtils {
     private static HashMap<String, CityParams> cityParmsMap;
     private static JSONObject mappingJson;
     /**
-     * Codes are added when a request starts and never removed, so each map code is fetched at most
-     * once per process.
+     * Codes are added when a request starts and removed when it ends, so at most one request per
+     * map code is in flight.
      */
     private static ArrayList<String> queryingCityCodes;
     /**
@@ -85,6 +85,7 @@ public class NuomiCityMappingUtils {
                     return;
                 }
                 queryingCityCodes.add(cLocation.getCityCode());
+                final String mapCityCode = cLocation.getCityCode();
                 // The response fills in a copy, so the caller's object is left untouched.
                 final DcpsLocation location = cLocation.clone();
                 MApiRequestHandler handler = new MApiRequestHandler() {
@@ -148,6 +149,7 @@ public class NuomiCityMappingUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        queryingCityCodes.remove(mapCityCode);
                         // Called even when parsing failed, in which case the previously cached
                         // location is passed on.
                         if (callback != null) {
@@ -157,6 +159,7 @@ public class NuomiCityMappingUtils {
 
                     @Override
                     public void onRequestFailed(MApiRequest mApiRequest, MApiResponse error) {
+                        queryingCityCodes.remove(mapCityCode);
                         if (callback != null) {
                             callback.callback(cacheLocation);
                         }
