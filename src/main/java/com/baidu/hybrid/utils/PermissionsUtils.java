@@ -181,7 +181,7 @@ public class PermissionsUtils {
                     if (permissionList.containsKey(permission)) {
                         permissionName = permissionList.get(permission);
                     }
-                    dialog.setConfirmBtn("确认").setCancelBtn("去设置").setTitle("开启" + permissionName + "权限").setMessage("开启" + permissionName + "权限，请先开启" + permissionName + "权限").setListener(new AlertDialog.OnClickListener() {
+                    dialog.setConfirmBtn("去设置").setCancelBtn("取消").setTitle("开启" + permissionName + "权限").setMessage("开启" + permissionName + "权限，请先开启" + permissionName + "权限").setListener(new AlertDialog.OnClickListener() {
                         @Override
                         public void onCancelClick() {
                             dialog.dismiss();
