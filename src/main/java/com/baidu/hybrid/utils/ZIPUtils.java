@@ -3,6 +3,7 @@ package com.baidu.hybrid.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -173,9 +174,18 @@ public class ZIPUtils {
      * @throws Exception 相关读取异常
      */
     public static InputStream upZip(String zipFilePath, String pathOfEntries) throws Exception {
-        ZipFile zipFile = new ZipFile(zipFilePath);
+        final ZipFile zipFile = new ZipFile(zipFilePath);
         ZipEntry zipEntry = zipFile.getEntry(pathOfEntries);
-        return zipFile.getInputStream(zipEntry);
+        return new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
     }
 
     /**
