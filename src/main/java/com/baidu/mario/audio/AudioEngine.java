@@ -156,7 +156,7 @@ class AudioEngine {
             // open.
             if (speechDetected) {
                 ByteBuffer buffer = frameBuffers.get(bufferIndex);
-                if (count == AudioRecord.ERROR_INVALID_OPERATION) {
+                if (count < 0) {
                     Log.e(TAG, "Audio read error");
                 } else if (null != callback && buffer != null && buffer.capacity() >= count) {
                     ((Buffer) buffer).clear();
