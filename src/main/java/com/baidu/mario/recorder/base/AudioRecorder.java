@@ -125,13 +125,13 @@ public class AudioRecorder {
     }
 
     private void startEncoder() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && encoder != null) {
             encoder.startEncoding();
         }
     }
 
     private void encodeFrame(ByteBuffer buffer, int size, long timestamp) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && encoder != null) {
             encoder.encode(false, buffer, size, timestamp);
         }
     }
