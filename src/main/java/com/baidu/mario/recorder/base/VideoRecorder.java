@@ -110,15 +110,18 @@ public class VideoRecorder {
             // After posting, the caller is blocked on drawer's monitor for at most 12 ms on kirin
             // hardware and 2 ms elsewhere. An interrupt ends the wait early and sets the interrupt
             // flag again so the caller still sees it.
-            synchronized(drawer){
-                try{
-                    if(kirinHardware){
-                    drawer.wait(12);
-                    }else{
-                        drawer.wait(2);
+            SurfaceDrawer lock = drawer;
+            if (lock != null) {
+                synchronized(lock){
+                    try{
+                        if(kirinHardware){
+                        lock.wait(12);
+                        }else{
+                            lock.wait(2);
+                        }
+                    }catch(InterruptedException e){
+                        Thread.currentThread().interrupt();
                     }
-                }catch(InterruptedException e){
-                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -181,6 +184,9 @@ public class VideoRecorder {
 
     private void applyDrawParams(ArrayList<TexDrawParams> drawParams) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (drawer == null) {
+                return;
+            }
             drawer.updateDrawParams(drawParams);
         }
     }
