@@ -34,6 +34,10 @@ public class AudioCodecEncoder extends BaseCodecEncoder {
             return;
         }
         int index = codec.dequeueInputBuffer(INPUT_TIMEOUT_US);
+        while (endOfStream && index < 0) {
+            drainOutput(false);
+            index = codec.dequeueInputBuffer(INPUT_TIMEOUT_US);
+        }
         if (index >= 0) {
             ByteBuffer input = codec.getInputBuffer(index);
             int length = 0;
