@@ -184,7 +184,7 @@ public class CacheManager {
                     @Override
                     public void onExpire(CacheEntry entry) {
                         if (callback != null && entry != null) {
-                            if (!entry.isExpire()) {
+                            if (entry.isExpire()) {
                                 callback.onExpire(entry);
                                 memoryWeedoutPolicy.remove(key, null);
                                 diskWeedoutPolicy.remove(key, null);
