@@ -167,6 +167,7 @@ final class CacheDb {
     private List<DBCacheModel> cursorToList(Cursor cursor) {
         List<DBCacheModel> list = new ArrayList<>();
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 DBCacheModel dbModel = new DBCacheModel();
                 dbModel.id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -185,6 +186,9 @@ final class CacheDb {
                 dbModel.lastData = cursor.getInt(cursor.getColumnIndex("lastData"));
                 dbModel.tag = cursor.getInt(cursor.getColumnIndex("tag"));
                 list.add(dbModel);
+            }
+            } finally {
+                cursor.close();
             }
         }
         return list;
