@@ -54,6 +54,11 @@ public class SQLiteDatabase {
         database.endTransaction();
     }
 
+    /** Holds the database open until a matching close(). */
+    public void acquireReference() {
+        database.acquireReference();
+    }
+
     public void close() {
         database.close();
     }

@@ -157,6 +157,7 @@ public class CacheDbEngine {
                     return result;
                 }
                 endTransaction(database, result);
+                database = null;
                 currentSize = getDbAndFileSize();
             }
         } catch (Exception e) {
@@ -235,8 +236,18 @@ public class CacheDbEngine {
                         model = null;
                     } else {
                         DBCacheModel firstModel = cacheDb.queryById(database, model.lastData);
-                        // The entry is already the tail, so it is returned without any reordering.
+                        // The entry is already the tail, so it is returned without any reordering,
+                        // but a FILE entry still gets its content in place of the path.
                         if (model.nextData == -1) {
+                            if (model.saveMode == SAVE_MODE_FILE) {
+                                CacheFileResult result = new CacheFile().read(new File(model.data));
+                                if (result.code != 0) {
+                                    task.onTaskFail(0, "error");
+                                    endTransaction(database, false);
+                                    return null;
+                                }
+                                model.data = result.data;
+                            }
                             endTransaction(database, true);
                             return model;
                         }
@@ -245,10 +256,16 @@ public class CacheDbEngine {
                         if (firstModel != null) {
                             firstModel.nextData = model.nextData;
                         }
+                        DBCacheModel nextModel = model.nextData == lastModel.id ? lastModel
+                                : cacheDb.queryById(database, model.nextData);
+                        if (nextModel != null) {
+                            nextModel.lastData = model.lastData;
+                        }
                         model.lastData = lastModel.id;
                         lastModel.nextData = model.id;
                         model.nextData = -1;
                         cacheDb.updateModel(database, firstModel);
+                        cacheDb.updateModel(database, nextModel);
                         cacheDb.updateModel(database, model);
                         cacheDb.updateModel(database, lastModel);
                         // For FILE mode the stored path is swapped for the file content. A read
@@ -257,6 +274,7 @@ public class CacheDbEngine {
                             //读卡操作
                             CacheFileResult result = new CacheFile().read(new File(model.data));
                             if (result.code != 0) {
+                                task.onTaskFail(0, "error");
                                 endTransaction(database, false);
                                 return null;
                             }
@@ -267,6 +285,8 @@ public class CacheDbEngine {
                 } catch (Exception e) {
                     endTransaction(database, false);
                     e.printStackTrace();
+                    model = null;
+                    task.onTaskFail(0, "error");
                 }
                 return model;
             }
@@ -544,7 +564,16 @@ public class CacheDbEngine {
         // does not copy them.
         if (mDbModel.nextData == -1) {
             //已是表尾，数据直接更新
-            cacheDb.updateModel(database, updateHisData(dbModel, mDbModel));
+            DBCacheModel insertModel = updateHisData(dbModel, mDbModel);
+            if (dbModel.saveMode == SAVE_MODE_FILE) {
+                CacheFileResult fileResult = new CacheFile().write(insertModel.oriKey, insertModel.data);
+                if (fileResult.code == 1) {
+                    task.onTaskFail(0, "");
+                    return false;
+                }
+                insertModel.data = fileResult.path;
+            }
+            cacheDb.updateModel(database, insertModel);
         } else {
             //将自己置于尾部
             if (firstModel != null) {
@@ -557,6 +586,11 @@ public class CacheDbEngine {
                     task.onTaskFail(0, "");
                     return false;
                 }
+            }
+            DBCacheModel nextModel = mDbModel.nextData == farModel.id ? farModel
+                    : cacheDb.queryById(database, mDbModel.nextData);
+            if (nextModel != null) {
+                nextModel.lastData = mDbModel.lastData;
             }
             mDbModel.lastData = farModel.id;
             farModel.nextData = mDbModel.id;
@@ -572,6 +606,7 @@ public class CacheDbEngine {
                 insertModel.data = fileResult.path;
             }
             cacheDb.updateModel(database, firstModel);
+            cacheDb.updateModel(database, nextModel);
             cacheDb.updateModel(database, insertModel);
             cacheDb.updateModel(database, farModel);
         }
@@ -582,11 +617,13 @@ public class CacheDbEngine {
     private SQLiteDatabase beginTransaction() {
         SQLiteDatabase database = mDBHelper.getWritableDatabase();
         database.beginTransaction();
+        database.acquireReference();
         return database;
     }
 
     /**
-     * Commits only when result is true, and always closes the database afterwards. A null
+     * Commits only when result is true, and always releases the reference taken in
+     * beginTransaction afterwards, so the shared database stays open for other threads. A null
      * database, from a failed begin, is ignored. Errors while ending are swallowed.
      */
     private void endTransaction(SQLiteDatabase database, boolean result) {
