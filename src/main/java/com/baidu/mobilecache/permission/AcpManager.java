@@ -164,6 +164,14 @@ class AcpManager {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            if (listener != null)
+                                listener.onDenied(new LinkedList<>(deniedPermissions));
+                            AcpManager.this.onDestroy();
+                        }
+                    })
                     .show();
         }
     }
@@ -203,6 +211,10 @@ class AcpManager {
                 // 处理 denied 列表
                 if (!deniedList.isEmpty()){
                     showDeniedDialog(deniedList);
+                }else{
+                    if (listener != null)
+                        listener.onDenied(new LinkedList<>(deniedPermissions));
+                    onDestroy();
                 }
             }
         }
