@@ -81,7 +81,7 @@ public class AccountRepository implements AccountSource {
             @Override
             public void onSuccess(Object data) {
                 UniApiResultGateway<AccountDetailModel> result = (UniApiResultGateway<AccountDetailModel>) data;
-                if (result != null) {
+                if (result != null && result.getData() != null) {
                     // startTime is transient in the model, so it is copied from the gateway result
                     // here.
                     result.getData().setStartTime(result.getStartTime());
