@@ -154,7 +154,6 @@ public class AcountDetailActivity extends AccountBaseActivity {
      * 获取账号数据
      */
     private void initData() {
-        String id;
         // Main accounts are loaded by UcId and sub-accounts by AccId, so this flag must be read
         // before the request is built.
         isMainAccount = AccountUtil.getAccountInstance().getCurrentUser().isMainAccount2();
@@ -281,8 +280,8 @@ public class AcountDetailActivity extends AccountBaseActivity {
                     @Override
                     public void onFail(int erroCode, String errorMsg) {
                         LogUtils.d("AcountDetailActivity", "updateLoginPhoneStatus onFail: " + errorMsg + " thread :" + Thread.currentThread());
-                        loginPhoneSwitch.setChecked(!checked);
                         ignoreSwitchChange = true;
+                        loginPhoneSwitch.setChecked(!checked);
                         // 该手机号已是其他账号的登录手机
                         if (erroCode == 9020) {
                             CustomAlertDialog foggyDialog = new CustomAlertDialog(context);
