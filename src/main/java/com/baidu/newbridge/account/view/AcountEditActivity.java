@@ -256,7 +256,7 @@ public class AcountEditActivity extends AccountBaseActivity {
             showErrorDialog("输入密码不能小于6个字符");
             return;
         }
-        if (!pass1.matches("^[a-zA-Z0-9-_@/\\\\*&^!()<>?#]+$") && pass1.length() <= 8) {
+        if (!pass1.matches("^[a-zA-Z0-9-_@/\\\\*&^!()<>?#]+$")) {
             showErrorDialog("密码输入与格式不符，请重新输入");
             return;
         }
