@@ -182,6 +182,7 @@ public abstract class BaseFragActivity extends FragmentActivity implements Netwo
         }
 
         LogUtil.d("userAction", "【Open " + this.getClass().getSimpleName() + "】");
+        startTime = System.currentTimeMillis();
         tracePV();
     }
 
