@@ -1291,8 +1291,10 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
                 @Override
                 public void onFeedbackViolation(String text) {
-                    ViolationLogic.getInstance().appeal(ChatActivity.this, sessionId, text, conversationId,
-                            String.valueOf(siteId), riskInfo.getRiskType(), riskInfo.getRiskResult());
+                    if (riskInfo != null) {
+                        ViolationLogic.getInstance().appeal(ChatActivity.this, sessionId, text, conversationId,
+                                String.valueOf(siteId), riskInfo.getRiskType(), riskInfo.getRiskResult());
+                    }
                 }
             });
             messageAdapter.appendMessage(msg);
@@ -1444,7 +1446,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                 // sample. The compressed bitmap is what the disk cache stores.
                 if (!NetworkUtil.fastNetworkType(this)) {
                     bitmap = BitmapUtils.compressToMaxSize(BitmapUtils.getBitmapByPath(path, 480, 480), 40);
-                    LogUtil.i("ChatActivity", "dirtyFile slow network:" + bitmap.getRowBytes() * bitmap.getHeight());
+                    LogUtil.i("ChatActivity", "dirtyFile slow network:" + (bitmap == null ? 0 : bitmap.getRowBytes() * bitmap.getHeight()));
                 } else {
                     bitmap = BitmapUtils.getBitmapByPath(path, 1280, 1280);
                 }
@@ -2531,10 +2533,10 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
     private void lockOrientation(boolean lock) {
         if (lock) {
-            setRequestedOrientation(getScreenOrientation());
             if (originalOrientation == -1) {
                 originalOrientation = getRequestedOrientation();
             }
+            setRequestedOrientation(getScreenOrientation());
         } else {
             setRequestedOrientation(originalOrientation);
             originalOrientation = -1;
@@ -2676,8 +2678,10 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
         i4Detail.putExtra("bid", conversationId);
         i4Detail.putExtra("siteid", siteId);
         i4Detail.putExtra("address", region);
-        i4Detail.putExtra("isMobel", (targetV.getDeviceType() == 1));
-        i4Detail.putExtra("status", (targetV.getStatus()));
+        if (targetV != null) {
+            i4Detail.putExtra("isMobel", (targetV.getDeviceType() == 1));
+            i4Detail.putExtra("status", (targetV.getStatus()));
+        }
         i4Detail.putExtra("ischat", true);
         // A visible mask is passed on as isLeave.
         if(maskView.getVisibility() == View.VISIBLE){
