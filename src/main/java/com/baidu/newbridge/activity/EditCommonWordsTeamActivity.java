@@ -47,9 +47,9 @@ public class EditCommonWordsTeamActivity extends BaseFragActivity {
         content = getIntent().getStringExtra("content");
         editTeamId = getIntent().getStringExtra("id");
         // getStringExtra gives null for an absent extra, so these two fields keep their declared
-        // defaults only if init never runs.
-        teamId = getIntent().getStringExtra("teamId");
-        teamTitle = getIntent().getStringExtra("teamTitle");
+        // defaults when the extra is missing.
+        teamId = getIntent().getStringExtra("teamId") != null ? getIntent().getStringExtra("teamId") : teamId;
+        teamTitle = getIntent().getStringExtra("teamTitle") != null ? getIntent().getStringExtra("teamTitle") : teamTitle;
         isSetMode = getIntent().getBooleanExtra("isSet", false);
         isPersonTypeTab = getIntent().getBooleanExtra("typeTabPerson", true);
     }
