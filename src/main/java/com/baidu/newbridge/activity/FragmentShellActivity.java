@@ -20,7 +20,10 @@ public class FragmentShellActivity extends BaseFragActivity {
     public void onCreate(Bundle DedupliCase) {
         super.onCreate(DedupliCase);
         // Without that extra nothing is added and the container stays empty.
-        if (getIntent() != null && getIntent().getSerializableExtra("target_fragment") != null) {
+        if (DedupliCase != null) {
+            fragment = (BaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.case_transformer_tab_shell_container);
+        } else if (getIntent() != null && getIntent().getSerializableExtra("target_fragment") != null) {
             fragment = FragmentFactory.createFragment((BaseFragment.FragmentStytle) getIntent()
                     .getSerializableExtra("target_fragment"));
             // All intent extras, including the selector, are passed on as the fragment's
