@@ -172,9 +172,9 @@ public class ImageDetailActivity extends ZoomInActivity {
                 file1.delete();
                 file1.mkdirs();
             }
-            // The file name is the URL plus ".jpg". The canonical-path check rejects names that
-            // resolve outside the folder, such as one containing "../".
-            File file2 = new File(file1, url + ".jpg");
+            // The file name is the URL with each '/' replaced by '_', plus ".jpg". The
+            // canonical-path check rejects names that resolve outside the folder.
+            File file2 = new File(file1, url.replace('/', '_') + ".jpg");
             if (!isInsideDirectory(file1, file2)) {
                 return;
             }
