@@ -47,6 +47,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Starts locating: the first fix follows at once, then one every scan span when it is set.
      */

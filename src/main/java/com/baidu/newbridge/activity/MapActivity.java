@@ -288,9 +288,14 @@ public class MapActivity extends BaseFragActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (locationClient != null)
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
+        }
         geoCoder.destroy();
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        mapView = null;
     }
 
     /**
@@ -431,6 +436,7 @@ public class MapActivity extends BaseFragActivity {
             // until the geocode result arrives.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 poiList.clear();
+                placeAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Runs on the main thread 800 ms after the lift, so the center is read after the
