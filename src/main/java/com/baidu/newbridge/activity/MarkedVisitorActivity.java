@@ -188,7 +188,7 @@ public class MarkedVisitorActivity extends BaseFragActivity {
                 }
                 this.markedVisitorAdapter.setCards(response.data.dataList);
 
-                if (TextUtils.isEmpty(searchEdit.getText().toString())) {
+                if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                     markedVisitorAdapter.filterByName(searchEdit.getText().toString());
                 }
             }
