@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.baidu.newbridge.view.BGATitleBar;
 import com.baidu.newbridge.view.SetViewLayout;
-import com.google.android.material.R;
+import com.baidu.newbridge.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
