@@ -158,11 +158,11 @@ public class SoundModifyActivityClue extends BaseFragActivity implements View.On
 
             }
         });
-        boolean vibratorOpen = CommunSettingLogic.getInstance().isSoundVibratorEnabled(mAccountName);
         User user = AccountUtil.getAccountInstance().getCurrentUser();
         if (user != null) {
             mAccountName = user.getAccount();
         }
+        boolean vibratorOpen = CommunSettingLogic.getInstance().isSoundVibratorEnabled(mAccountName);
 
         boolean mediaOpen = true;
         if (modifyType == 1000) {

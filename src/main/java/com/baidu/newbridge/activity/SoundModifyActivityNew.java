@@ -284,12 +284,11 @@ public class SoundModifyActivityNew extends BaseFragActivity implements
 
             }
         });
-        // Read while mAccountName may still be null, since the account is looked up below.
-        boolean vibratorEnabled = CommunSettingLogic.getInstance().isSoundVibratorEnabled(mAccountName);
         User user = AccountUtil.getAccountInstance()
                 .getCurrentUser();
         if (user != null)
             mAccountName = user.getAccount();
+        boolean vibratorEnabled = CommunSettingLogic.getInstance().isSoundVibratorEnabled(mAccountName);
         boolean soundOpen = true;
         if (modifyType == 1000) {
 
@@ -480,7 +479,7 @@ public class SoundModifyActivityNew extends BaseFragActivity implements
 
             // Nothing is stored until the server accepts the change. On failure the sound has
             // already played, but the selection and the stored settings stay as they were.
-            sendSwitchRequest(type, true, new SaveSettingListener() {
+            sendSwitchRequest(type, isOpen, new SaveSettingListener() {
                 @Override
                 public void onSuccess() {
                     item.setCheck(true);
