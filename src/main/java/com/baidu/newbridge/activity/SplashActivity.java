@@ -278,6 +278,7 @@ public class SplashActivity extends BaseFragActivity {
         finish();
         if (!TextUtils.isEmpty(targetUrl)) {
             Pages.open(context, targetUrl);
+            targetUrl = null;
         }
 
     }
