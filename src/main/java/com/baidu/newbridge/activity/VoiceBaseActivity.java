@@ -160,6 +160,9 @@ public abstract class VoiceBaseActivity extends BaseFragActivity{
 
     //注册耳机插拔的广播
     private void registerHeadsetReceiver() {
+        if (headsetReceiver != null) {
+            unregisterReceiver(headsetReceiver);
+        }
         headsetReceiver = new HeadsetPlugReceiver(new HeadsetPlugReceiver.HeadsetPlugChangeListener() {
             @Override
             public void headsetPlugChange(int state) {
