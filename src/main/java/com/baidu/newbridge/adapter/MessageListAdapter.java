@@ -152,9 +152,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
     private List<Message> messageList;
     private List<Message> pendingMessages;
     private List<Long> selectedMsgIds;
-    DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .displayer(new RoundedBitmapDisplayer(Tools.getPixelByDip(context, 8)))
-            .build();
+    DisplayImageOptions options;
     boolean imageClickEnabled = true;
     private ChatActivity chatActivity;
     private ListView listView;
@@ -168,6 +166,9 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         selectedMsgIds = new ArrayList<Long>();
         pendingMessages = new ArrayList<Message>();
         this.context = context;
+        options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(Tools.getPixelByDip(context, 8)))
+                .build();
         this.chatActivity = context;
         this.listView = listView;
 
@@ -505,7 +506,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
                 }
             } else if (childTag instanceof ChatListitemPosition) {
                 ChatListitemPosition view = (ChatListitemPosition) childTag;
-                if (((Message) view.mapImage.getTag()).getMsgId() == message.getMsgId()) {
+                if (view.retryIcon != null && ((Message) view.mapImage.getTag()).getMsgId() == message.getMsgId()) {
                     view.positionProgress.setVisibility(View.GONE);
                     if (message.getStatus() == 2) {
                         view.retryIcon.setVisibility(View.VISIBLE);
@@ -1906,8 +1907,8 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
             });
             // Upload progress 100 turns the message into SEND_SUCCESS with the full size, and the
             // change is written to the database on the thread pool, off the UI thread. A result
-            // below -1 marks the upload failed with size 0.
-            if (progress >= -1) {
+            // of -1 or less marks the upload failed with size 0.
+            if (progress > -1) {
                 if (progress == 100) {
                     message.setFileStatus(Message.FileStatus.STATUS_SEND_SUCCESS);
                     message.setFinishedSize(message.getTotalSize());
@@ -2351,7 +2352,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
             }
         } else if (R.id.adata_container == viewId) { //点击adata消息
             AdataWrapper.AdataItem adata = (AdataWrapper.AdataItem) v.getTag();
-            String url = adata.getLink();
+            String url = adata != null ? adata.getLink() : null;
 
             LogUtil.d("MessageListAdapter", "Adata Item clicked : url = " + url);
 
