@@ -138,11 +138,10 @@ public class NewBridgeApplication extends Application{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // This is a plain string comparison, not a numeric one: "2.0" against a stored "1.9"
-        // forces re-consent, but "1.10" sorts below "1.9". An empty value on either side also
-        // clears consent.
+        // Dot-separated parts are compared numerically: "2.0" against a stored "1.9" forces
+        // re-consent, and so does "1.10". An empty value on either side also clears consent.
         if (TextUtils.isEmpty(newAgreementVersion) || TextUtils.isEmpty(localAgreementVersion)
-                || newAgreementVersion.compareTo(localAgreementVersion) > 0) {
+                || compareVersion(newAgreementVersion, localAgreementVersion) > 0) {
             isAgreed = false;
         }
         // Writes back the possibly downgraded value so later readers see the same consent state.
@@ -174,6 +173,27 @@ public class NewBridgeApplication extends Application{
         builder.setDebug(false);
         PrvDataManager.setConfig(builder.build());
         PrvControlManager.getInstance().init(this);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                long nx = Long.parseLong(x);
+                long ny = Long.parseLong(y);
+                c = nx == ny ? 0 : (nx < ny ? -1 : 1);
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void registerActivityCallbacks(){
