@@ -67,6 +67,12 @@ public class SysProvider {
 
     private static String copyToCache(ContentResolver resolver, Uri uri) {
         String name = displayName(resolver, uri);
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+                name = null;
+            }
+        }
         File dir = new File(NewBridgeApplication.context.getCacheDir(), "picked");
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
