@@ -54,8 +54,11 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.start) {
-            // Every start click builds a new controller and overwrites the field, so later stop,
+            // Every start click releases the previous controller and builds a new one, so later stop,
             // onDestroy and callbacks reach only the most recent one.
+            if (asrController != null) {
+                asrController.onDestroy();
+            }
             asrController = new AsrController(this, false, this);
             asrController.onCreate();
             asrController.start(false);
