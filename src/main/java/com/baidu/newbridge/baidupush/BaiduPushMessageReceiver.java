@@ -185,6 +185,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
             if (!isExportedActivity(context, intent)) return;
             intent.putExtra("from_push", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 28) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
