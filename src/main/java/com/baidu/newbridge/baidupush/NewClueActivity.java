@@ -78,7 +78,7 @@ public class NewClueActivity extends BaseFragActivity {
             // A malformed string leaves msgType at -1, so no adapter matches and the tracking
             // event records -1.
             JSONObject jsonObject = new JSONObject(customString);
-            JSONObject customJson = jsonObject.optJSONObject("custom_content");
+            JSONObject customJson = jsonObject.getJSONObject("custom_content");
             msgType = customJson.optInt("msgType",-1);
             msgId = customJson.optLong("msgId");
             extData = customJson.optJSONObject("extData");
