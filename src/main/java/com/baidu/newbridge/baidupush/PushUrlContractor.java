@@ -1,5 +1,6 @@
 package com.baidu.newbridge.baidupush;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.net.URL;
@@ -74,7 +75,7 @@ public class PushUrlContractor {
             if (!isFirst || !TextUtils.isEmpty(query)) {
                 urlBuilder.append("&");
             }
-            urlBuilder.append(key).append("=").append(value);
+            urlBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(value)));
             isFirst = false;
         }
         String fragment = null;
