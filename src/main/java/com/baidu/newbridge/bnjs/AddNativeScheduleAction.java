@@ -67,14 +67,14 @@ public class AddNativeScheduleAction extends BaseAction {
         ArrayList<ScheduleCustomer> customers = new ArrayList<>();
         try {
             parseCustomers(customers, scheduleParamJson.optJSONArray("associatedCustomers"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
         ArrayList<ScheduleSubCustomer> subCustomers = new ArrayList<>();
         try {
             parseSubCustomers(subCustomers, scheduleParamJson.optJSONArray("associatedSubCustomers"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
