@@ -116,6 +116,9 @@ public class BNJSLBSController {
         // Each call builds a new LocationClient and listener and replaces the field. A setup
         // exception is swallowed and no result is reported then.
         try {
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(context);
             LBSListener lbsListener = new LBSListener();
             mLocationClient.registerLocationListener(lbsListener);
