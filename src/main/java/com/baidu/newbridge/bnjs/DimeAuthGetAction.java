@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Answers the page with a "dimeAuthTuples" list. The list comes from the cached config when one
@@ -46,8 +47,7 @@ public class DimeAuthGetAction extends BaseAction {
                     public void onSuccess(Object obj) {
                         try {
                             UniApiResultGateway result = (UniApiResultGateway) obj;
-                            // A null or unsuccessful result sends no callback, so the page gets no
-                            // answer in that case.
+                            // A null or unsuccessful result answers the page with a failure.
                             if (result != null && result.isSuccess()) {
                                 // The result is turned into a Gson JsonObject, the same shape the
                                 // cached branch reads later. Its "data" array is what reaches the
@@ -59,10 +59,12 @@ public class DimeAuthGetAction extends BaseAction {
                                 final JSONObject jsonObject2 = new JSONObject();
                                 JSONArray jsonArray = new JSONArray();
                                 for (JsonElement element : authTupleArray) {
-                                    jsonArray.put(element);
+                                    jsonArray.put(new JSONTokener(element.toString()).nextValue());
                                 }
                                 jsonObject2.put("dimeAuthTuples", jsonArray);
                                 callback.callback(NativeResponse.success(jsonObject2));
+                            } else {
+                                callback.callback(NativeResponse.fail());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -85,7 +87,7 @@ public class DimeAuthGetAction extends BaseAction {
                 final JSONObject jsonObject2 = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
                 for (JsonElement element : authTupleArray) {
-                    jsonArray.put(element);
+                    jsonArray.put(new JSONTokener(element.toString()).nextValue());
                 }
                 jsonObject2.put("dimeAuthTuples", jsonArray);
                 callback.callback(NativeResponse.success(jsonObject2));
