@@ -47,7 +47,7 @@ public class LoadFileAction extends BaseAction {
             String filePath = url.getPath();
             // Type and name come from the URL path only, so a query string never affects them;
             // "/a/b.x/report.pdf?v=1" gives ".pdf" and "report.pdf".
-            String fileType = filePath.substring(filePath.lastIndexOf("."));//".doc"
+            String fileType = filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf(".")) : "";//".doc"
             fileName = filePath.substring(filePath.lastIndexOf("/") + 1);//webview_log.txt
             if (Arrays.asList(IMG_TYPES).contains(fileType)) {
                 try {
