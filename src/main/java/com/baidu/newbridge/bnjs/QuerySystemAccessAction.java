@@ -67,7 +67,7 @@ public class QuerySystemAccessAction extends BaseAction {
             /*
              * businessId为业务标记，该参数为"certificated"时走实人认证的权限逻辑
              */
-            final boolean isCertificated = (param.get("businessId") != null && "certificated".equals(param.get("businessId")));
+            final boolean isCertificated = (param.opt("businessId") != null && "certificated".equals(param.opt("businessId")));
             boolean allGranted = true;
             // Insertion order keeps the result array in request order. For example,
             // ["microphone","camera"] with only camera granted gives [0,1]. Unknown names are
@@ -237,9 +237,9 @@ public class QuerySystemAccessAction extends BaseAction {
         String msg = "";
         String title = "";
         if (isCertificated) {
-            // This branch expects both microphone and camera in statuses.
-            boolean hasMicrophonePermission = statuses.get("microphone").status == 1 ? true:false;
-            boolean hasCameraPermission = statuses.get("camera").status == 1 ? true:false;
+            // A type that is absent from statuses was not requested and counts as granted here.
+            boolean hasMicrophonePermission = statuses.containsKey("microphone") ? statuses.get("microphone").status == 1 : true;
+            boolean hasCameraPermission = statuses.containsKey("camera") ? statuses.get("camera").status == 1 : true;
             if (!hasCameraPermission && !hasMicrophonePermission) {
                 title = "开启相机和麦克风权限";
                 msg = "实人认证需要进行视频录制，请先开启相机和麦克风权限";
