@@ -57,7 +57,9 @@ public class UserInfoAction extends BaseAction {
                 }
                 break;
             case EDU:
-                AcsAuthHelper.hasAuth("fun_DA_sale_edu");
+                if (AcsAuthHelper.hasAuth("fun_DA_sale_edu")) {
+                    showSaleAnalysis = "1";
+                }
                 break;
             default:
                 break;
@@ -144,7 +146,9 @@ public class UserInfoAction extends BaseAction {
                 }
                 break;
             case EDU:
-                AcsAuthHelper.hasAuth("fun_DA_sale_edu");
+                if (AcsAuthHelper.hasAuth("fun_DA_sale_edu")) {
+                    showSaleAnalysis = "1";
+                }
                 break;
             default:
                 break;

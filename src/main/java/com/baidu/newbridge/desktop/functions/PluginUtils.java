@@ -61,7 +61,9 @@ public class PluginUtils {
                     }
                     break;
                 case EDU:
-                    AcsAuthHelper.hasAuth("fun_DA_sale_edu");
+                    if (AcsAuthHelper.hasAuth("fun_DA_sale_edu")) {
+                        showSaleAnalysis = "1";
+                    }
                     break;
                 default:
                     break;
