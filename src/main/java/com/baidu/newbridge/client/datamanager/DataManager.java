@@ -97,9 +97,9 @@ public class DataManager {
                         mListDatas.add(listEntitie.getVisitorAddress());
                         mListDatas.add(listEntitie.visitorEmail);
                     }
-                    // Without contacts, all five rows are added even when empty, and index equals
-                    // position.
-                    for (int i = 0; i < 5; i++) {
+                    // With an entity but no contacts, all five rows are added even when empty, and
+                    // index equals position.
+                    for (int i = 0; i < mListDatas.size(); i++) {
                         MsgDetailListItemBean msgDetailListItemBean =
                                 new MsgDetailListItemBean(mListDatas.get(i));
                         msgDetailListItemBean.setResId(nArrayIcon[i]);
