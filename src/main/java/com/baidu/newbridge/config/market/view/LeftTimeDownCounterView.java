@@ -52,6 +52,7 @@ public class LeftTimeDownCounterView extends FrameLayout {
         this.leftDays = leftDays;
         long countDownMillis = computeCountDownMillis(leftDays);
         listener = countDownListener;
+        finish();
         // Ticks every 1000 ms.
         ticker = new LeftTimeTicker(countDownMillis, 1000, listener);
         ticker.start();
