@@ -338,7 +338,7 @@ public class ConversationDBUtil extends DataBaseUtil {
 	public Conversation findByFromId(final String fromId) {
 		// Blocks the caller until the query thread finishes. Returns null when no row matches, the
 		// cursor is null, or the wait is interrupted. Only the first matching row is used.
-		cachedConversation = null;
+		final Conversation[] result = new Conversation[1];
 		try {
 			Thread thread = new Thread(new Runnable() {
 
@@ -348,7 +348,7 @@ public class ConversationDBUtil extends DataBaseUtil {
 							null);
 					if (cursor != null) {
 						if (cursor.moveToFirst()) {
-							cachedConversation = fromCursor(cursor);
+							result[0] = fromCursor(cursor);
 						}
 					}
 					closeDataBase(cursor);
@@ -359,10 +359,8 @@ public class ConversationDBUtil extends DataBaseUtil {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return cachedConversation;
+		return result[0];
 	}
-
-	private Conversation cachedConversation = null;
 
 	@Override
 	protected Cursor find(String[] projection, String selection, String[] selectionArgs, String groupBy,
