@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.baidu.mobilecache.db.CacheDbEngine;
 import com.baidu.mobilecache.model.CacheEntry;
 import com.baidu.mobilecache.policy.store.GetCallback;
+import com.baidu.mobilecache.policy.store.PutCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,33 @@ public class CacheManagerTest {
         return value[0];
     }
 
+    private static String write(String key, String value) throws InterruptedException {
+        final String[] result = new String[1];
+        CacheDbEngine.getInstance().put(new CacheEntry(key, value, System.currentTimeMillis()), new PutCallback() {
+            public void onSuccess() {
+                result[0] = "stored";
+            }
+
+            public void onFail() {
+                result[0] = "failed";
+            }
+        });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (result[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result[0];
+    }
+
+    private static String repeat(char c, int count) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            builder.append(c);
+        }
+        return builder.toString();
+    }
+
     @Test
     public void storedStringComesBackFromMemoryAndFromTheDatabase() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -57,5 +85,17 @@ public class CacheManagerTest {
 
         CacheManager.getInstance().removeString("rebate_bill");
         assertEquals("missing", read("rebate_bill", true));
+    }
+
+    @Test
+    public void largeStringStoredTwiceComesBackFromTheDatabase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager.init(context);
+        String first = repeat('a', 30000);
+        String second = repeat('b', 30000);
+        assertEquals("stored", write("contract_draft", first));
+        assertEquals("stored", write("contract_draft", second));
+
+        assertEquals(second, read("contract_draft", true));
     }
 }
