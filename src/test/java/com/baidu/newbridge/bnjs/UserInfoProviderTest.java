@@ -72,6 +72,21 @@ public class UserInfoProviderTest extends StandInsLogin {
     }
 
     @Test
+    public void pageAsksForTheCameraPermissionAndGetsItsStatus() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebView webView = openPage();
+
+        // No businessId: the plain permission query, not the real-name one.
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "http://127.0.0.1/page.html", "callNative",
+                "{\"cmd\":{\"service\":\"userInfo\",\"action\":\"querySystemAccess\"},\"key\":\"k3\","
+                        + "\"args\":{\"accessList\":[\"camera\"]}}", new JsPromptResult(r -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"accessList\":[1]") && js.endsWith(", \"k3\")"));
+    }
+
+    @Test
     public void pageCallsANumberOverTheNetworkAndTheCallConnectsAndEnds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         WebView webView = openPage();
