@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Common words and visitor cards against the legacy web server's stand-in, after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,20 @@ public class CommonWordsAndCardsTest extends LegacyWebScreenTest {
         ScreenTestUtil.idleUntil(() -> card(list, "v7001") != null);
         assertEquals("已约周六试听", card(list, "v7001").comment);
         assertEquals("赵先生", card(list, "v7003").name);
+    }
+
+    @Test
+    public void cardSearchStaysAppliedWhenASiteIsChosen() {
+        Activity marked = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), MarkedVisitorActivity.class));
+        ListView list = marked.findViewById(2131297894);
+        ScreenTestUtil.idleUntil(() -> card(list, "v7001") != null);
+        ((EditText) marked.findViewById(2131298864)).setText("赵");
+        marked.findViewById(2131298964).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        View loading = marked.findViewById(R.id.rl_loading);
+        ScreenTestUtil.idleUntil(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals("赵先生", card(list, "v7003").name);
+        assertNull(card(list, "v7001"));
     }
 
     private static GetVisitorCardListRequest.GetVisitorCardListresponse.Data.Card card(ListView list, String bid) {
