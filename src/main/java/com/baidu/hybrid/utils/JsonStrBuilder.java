@@ -2,6 +2,8 @@ package com.baidu.hybrid.utils;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 public class JsonStrBuilder implements NoProguard {
 
     /**
@@ -55,35 +57,10 @@ public class JsonStrBuilder implements NoProguard {
             sb.append("{");
         }
 
+        /** The text as it stands inside a JSON string, its quotes and control characters escaped. */
         private static String escape(String s) {
-            StringBuilder out = new StringBuilder(s.length());
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                switch (c) {
-                    case '"':
-                        out.append("\\\"");
-                        break;
-                    case '\\':
-                        out.append("\\\\");
-                        break;
-                    case '\n':
-                        out.append("\\n");
-                        break;
-                    case '\r':
-                        out.append("\\r");
-                        break;
-                    case '\t':
-                        out.append("\\t");
-                        break;
-                    default:
-                        if (c < 0x20) {
-                            out.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            out.append(c);
-                        }
-                }
-            }
-            return out.toString();
+            String quoted = JSONObject.quote(s);
+            return quoted.substring(1, quoted.length() - 1);
         }
 
         /**

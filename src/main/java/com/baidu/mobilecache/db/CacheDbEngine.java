@@ -239,14 +239,10 @@ public class CacheDbEngine {
                         // The entry is already the tail, so it is returned without any reordering,
                         // but a FILE entry still gets its content in place of the path.
                         if (model.nextData == -1) {
-                            if (model.saveMode == SAVE_MODE_FILE) {
-                                CacheFileResult result = new CacheFile().read(new File(model.data));
-                                if (result.code != 0) {
-                                    task.onTaskFail(0, "error");
-                                    endTransaction(database, false);
-                                    return null;
-                                }
-                                model.data = result.data;
+                            if (!readFileData(model)) {
+                                task.onTaskFail(0, "error");
+                                endTransaction(database, false);
+                                return null;
                             }
                             endTransaction(database, true);
                             return model;
@@ -270,15 +266,11 @@ public class CacheDbEngine {
                         cacheDb.updateModel(database, lastModel);
                         // For FILE mode the stored path is swapped for the file content. A read
                         // failure rolls back the reordering and yields null.
-                        if (model.saveMode == SAVE_MODE_FILE) {
-                            //读卡操作
-                            CacheFileResult result = new CacheFile().read(new File(model.data));
-                            if (result.code != 0) {
-                                task.onTaskFail(0, "error");
-                                endTransaction(database, false);
-                                return null;
-                            }
-                            model.data = result.data;
+                        //读卡操作
+                        if (!readFileData(model)) {
+                            task.onTaskFail(0, "error");
+                            endTransaction(database, false);
+                            return null;
                         }
                         endTransaction(database, true);
                     }
@@ -565,13 +557,9 @@ public class CacheDbEngine {
         if (mDbModel.nextData == -1) {
             //已是表尾，数据直接更新
             DBCacheModel insertModel = updateHisData(dbModel, mDbModel);
-            if (dbModel.saveMode == SAVE_MODE_FILE) {
-                CacheFileResult fileResult = new CacheFile().write(insertModel.oriKey, insertModel.data);
-                if (fileResult.code == 1) {
-                    task.onTaskFail(0, "");
-                    return false;
-                }
-                insertModel.data = fileResult.path;
+            if (!writeFileData(insertModel)) {
+                task.onTaskFail(0, "");
+                return false;
             }
             cacheDb.updateModel(database, insertModel);
         } else {
@@ -596,14 +584,10 @@ public class CacheDbEngine {
             farModel.nextData = mDbModel.id;
             mDbModel.nextData = -1;
             DBCacheModel insertModel = updateHisData(dbModel, mDbModel);
-            if (dbModel.saveMode == SAVE_MODE_FILE) {
-                //制造卡片
-                CacheFileResult fileResult = new CacheFile().write(insertModel.oriKey, insertModel.data);
-                if (fileResult.code == 1) {
-                    task.onTaskFail(0, "");
-                    return false;
-                }
-                insertModel.data = fileResult.path;
+            //制造卡片
+            if (!writeFileData(insertModel)) {
+                task.onTaskFail(0, "");
+                return false;
             }
             cacheDb.updateModel(database, firstModel);
             cacheDb.updateModel(database, nextModel);
@@ -671,6 +655,35 @@ public class CacheDbEngine {
         dbModel.hitCount = 0;
         dbModel.type = String.class.getName();
         return dbModel;
+    }
+
+    /**
+     * For FILE mode the stored path is swapped for the file content; false when it can't be read.
+     */
+    private boolean readFileData(DBCacheModel model) {
+        if (model.saveMode == SAVE_MODE_FILE) {
+            CacheFileResult result = new CacheFile().read(new File(model.data));
+            if (result.code != 0) {
+                return false;
+            }
+            model.data = result.data;
+        }
+        return true;
+    }
+
+    /**
+     * For FILE mode the content is written to its file and the path kept in its place; false when
+     * the write fails.
+     */
+    private boolean writeFileData(DBCacheModel model) {
+        if (model.saveMode == SAVE_MODE_FILE) {
+            CacheFileResult fileResult = new CacheFile().write(model.oriKey, model.data);
+            if (fileResult.code == 1) {
+                return false;
+            }
+            model.data = fileResult.path;
+        }
+        return true;
     }
 
     private DBCacheModel updateHisData(DBCacheModel dbModel, DBCacheModel cacheModel) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,11 +116,20 @@ public class UserInfoProviderTest extends StandInsLogin {
         return ((TextView) EasyFloat.getAppFloatView("TAG_FLOAT_PAGE_FULL").findViewById(R.id.textViewStatus)).getText().toString();
     }
 
+    @Test
+    public void pageWhoseTitleFlagIsAWordOpens() {
+        assertNotNull(openPage("&hideTitle=true"));
+    }
+
     private static WebView openPage() {
+        return openPage("");
+    }
+
+    private static WebView openPage(String query) {
         Application app = RuntimeEnvironment.getApplication();
         SDKUtil.initSdk(app, app);
         Intent intent = new Intent(app, CompWebActivity.class)
-                .setData(Uri.parse("aifanfan://component?url=http%3A%2F%2F127.0.0.1%2Fpage.html"));
+                .setData(Uri.parse("aifanfan://component?url=http%3A%2F%2F127.0.0.1%2Fpage.html" + query));
         CompWebActivity activity = Robolectric.buildActivity(CompWebActivity.class, intent).setup().get();
         return findWebView(activity.getWindow().getDecorView());
     }
