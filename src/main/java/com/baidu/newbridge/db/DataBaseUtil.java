@@ -96,9 +96,12 @@ public abstract class DataBaseUtil<T> {
         try {
             SQLiteDatabase open = sqlHelper.open();
             open.beginTransaction();
-            open.delete(getTableName(), null, null);
-            open.setTransactionSuccessful();
-            open.endTransaction();
+            try {
+                open.delete(getTableName(), null, null);
+                open.setTransactionSuccessful();
+            } finally {
+                open.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
