@@ -257,7 +257,6 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         //降级时删除所有表并重建
         db.execSQL("DROP TABLE IF EXISTS friends");
         db.execSQL("DROP TABLE IF EXISTS team");
