@@ -113,6 +113,7 @@ public class DownLoadManger {
         data.model = model;
         handler.sendMessage(handler.obtainMessage(0, data));
         OkHttpDownLoad download = new OkHttpDownLoad();
+        requestMap.put(bosKey, download);
         download.download(url, path, new OkHttpDownLoad.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
@@ -133,11 +134,13 @@ public class DownLoadManger {
 
             @Override
             public void onDownloadFailed() {
+                if (requestMap.get(bosKey) != download) {
+                    return;
+                }
                 requestMap.remove(bosKey);
                 handler.sendMessage(handler.obtainMessage(1, model));
             }
         });
-        requestMap.put(bosKey, download);
     }
 
     public void cancel(final String bosKey) {
