@@ -319,7 +319,7 @@ public abstract class DynamicBaseParseManager {
         public int compareOrder(DynamicBaseVm vm1, DynamicBaseVm vm2) {
 
             // Sorts in ascending order; for example, orders 3 and 1 come out as 1, 3.
-            return vm1.getOrder() < vm2.getOrder() ? -1 : 1;
+            return vm1.getOrder() < vm2.getOrder() ? -1 : (vm1.getOrder() > vm2.getOrder() ? 1 : 0);
         }
     }
 }
