@@ -110,7 +110,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
                     // passed to setRows again after every add.
                     rowList = new ArrayList<>();
                 } else {
-                    if (groupIndex < groupVms.size()) {
+                    if (groupIndex >= 0 && groupIndex < groupVms.size()) {
                         DynamicGroupVm groupVm = groupVms.get(groupIndex);
                         if (!vm.isGroupRow() && vm instanceof DynamicBaseRowVm) {
                             rowList.add(DynamicJavaTool.deepCopy((DynamicBaseRowVm) vm));
