@@ -394,8 +394,9 @@ public class DynamicPhoneInputLayoutProvider extends DynamicRowInputBaseLayoutPr
     private void notifyMultiChanged(int i) {
         clearMultiError(i);
         String[] old = new String[itemCount];
-        for (int j = 0; j < rowVm.getTexts().size(); j++) {
-            old[j] = rowVm.getTexts().get(j);
+        List<String> texts = rowVm.getTexts();
+        for (int j = 0; j < texts.size() && j < itemCount; j++) {
+            old[j] = texts.get(j);
         }
         old[i] = inputValues[i];
         List<String> results = new ArrayList<>();
