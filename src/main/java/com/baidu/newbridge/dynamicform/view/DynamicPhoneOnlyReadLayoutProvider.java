@@ -18,6 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class DynamicPhoneOnlyReadLayoutProvider extends DynamicInputLayoutProvider implements Serializable {
     /**
-     * Fixes the lengths of the arrays below at construction, so it must stay declared above them.
+     * Sets the initial lengths of the arrays below, so it must stay declared above them.
      */
     private int itemCount = 3;
 
@@ -235,6 +236,7 @@ public class DynamicPhoneOnlyReadLayoutProvider extends DynamicInputLayoutProvid
     }
 
     private void initMultiRow(LinearLayout rowLayout, int i) {
+        ensureRowCapacity(i + 1);
         rowLayouts[i] = rowLayout.findViewById(R.id.form_item_input_row);
         titleViews[i] = rowLayout.findViewById(R.id.form_item_title_textview);
         valueViews[i] = rowLayout.findViewById(R.id.form_item_edit);
@@ -249,6 +251,19 @@ public class DynamicPhoneOnlyReadLayoutProvider extends DynamicInputLayoutProvid
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
         mContainer.addView(rowLayouts[i]);
+    }
+
+    private void ensureRowCapacity(int size) {
+        if (size <= rowLayouts.length) {
+            return;
+        }
+        titleViews = Arrays.copyOf(titleViews, size);
+        valueViews = Arrays.copyOf(valueViews, size);
+        rowLayouts = Arrays.copyOf(rowLayouts, size);
+        dividerViews = Arrays.copyOf(dividerViews, size);
+        errorViews = Arrays.copyOf(errorViews, size);
+        listValues = Arrays.copyOf(listValues, size);
+        itemCount = size;
     }
 
     private void fillMultiRow(DynamicBaseRowVm vm, int i) {
