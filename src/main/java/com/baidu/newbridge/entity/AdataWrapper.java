@@ -66,7 +66,7 @@ public class AdataWrapper {
      * riskResult 0 counts as legal and 2 as doubtful violation. Other values are neither.
      */
     public boolean isMessageLegal() {
-        return riskResult == 0;
+        return riskResult != null && riskResult == 0;
     }
 
     public boolean isMessageViolationDoubt() {
