@@ -67,7 +67,7 @@ public class Conversation implements Comparable<Conversation> {
         fromType = 1;
         isWX = ChatFromSourceLogic.isChatFromSource(data.getFromUrl(), data.getThirdParty());
         mVisitor = data;
-        parseSender(mVisitor);
+        senderName = parseSender(mVisitor);
     }
 
     /**
