@@ -35,7 +35,7 @@ public class MultiChatEntity {
             // Only peers with right 0 are shown as other members, skipping stat 0 and 5.
             if (v.right == 0 && v.stat != 0 && v.stat != 5) {
                 // 如果不在线或者非在线状态,就别显示
-                CsrEntity o = TeamCommunicationLogic.getInstance().getCsrById(v.uid);
+                CsrEntity o = TeamCommunicationLogic.getInstance().getCsrById(v.id);
                 // If the CSR is not in the team list, an entry is built with a looked-up name so
                 // the member still shows.
                 if (o == null) {
