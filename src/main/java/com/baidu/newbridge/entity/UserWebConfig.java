@@ -144,6 +144,9 @@ public class UserWebConfig {
 
         // 每项以逗号分隔为三段，取第一段为ip、第二段为端口
         for (int i = 0; i < serverip.length; ++i) {
+            if (serverip[i] == null) {
+                continue;
+            }
             String[] items = serverip[i].split(",");
             BlkIpAddr addr = new BlkIpAddr();
             if (items != null && items.length == 3) {
@@ -160,6 +163,9 @@ public class UserWebConfig {
 
         // web端地址格式同上
         for (int i = 0; i < webUrl.length; ++i) {
+            if (webUrl[i] == null) {
+                continue;
+            }
             String[] items = webUrl[i].split(",");
             BlkIpAddr addr = new BlkIpAddr();
             if (items != null && items.length == 3) {
@@ -172,6 +178,9 @@ public class UserWebConfig {
         debug.setWebaddrs(webAddrs);
 
         // 取第一项作为服务器端host && port
+        if (serverip[0] == null || webUrl[0] == null) {
+            return;
+        }
         String[] value = serverip[0].split(",");
         String[] urlvalue = webUrl[0].split(",");
         if (value == null || value.length != 3
