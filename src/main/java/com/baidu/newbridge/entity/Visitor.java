@@ -625,10 +625,14 @@ public class Visitor implements java.io.Serializable, Comparable<Visitor> {
 			VisitorInfo visInfo = gson.fromJson(info, VisitorInfo.class);
 			if (visInfo != null) {
 				try {
-					// v is reassigned. When basicInfo is present the parser fills and returns the
+					// v is reassigned only when the parser returns an object. When basicInfo is
+					// present the parser fills and returns the
 					// same object. When basicInfo is absent, it returns the object unchanged only
 					// if fromId is set.
-					v = parserVisitorFromJson(new JSONObject(info), v);
+					Visitor parsed = parserVisitorFromJson(new JSONObject(info), v);
+					if (parsed != null) {
+						v = parsed;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -737,7 +741,10 @@ public class Visitor implements java.io.Serializable, Comparable<Visitor> {
 			VisitorInfo visInfo = gson.fromJson(info, VisitorInfo.class);
 			if (visInfo != null) {
 				try {
-					v = parserVisitorFromJson(new JSONObject(info), v);
+					Visitor parsed = parserVisitorFromJson(new JSONObject(info), v);
+					if (parsed != null) {
+						v = parsed;
+					}
 					v.realStatus = new JSONObject(info).has("realStatus") ? (new JSONObject(info)).optInt("realStatus") : -1;
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1005,7 +1012,7 @@ public class Visitor implements java.io.Serializable, Comparable<Visitor> {
 			// unchanged. Either way, this replaces the fromUrl read above.
 			if(!TextUtils.isEmpty(fromEngine)) {
 				if (fromEngine.contains(":")) {
-					String[] split = fromEngine.split(":");
+					String[] split = fromEngine.split(":", -1);
 					if ("1032767".equalsIgnoreCase(split[0])) {
 						outResult.setBaiduPromotion(true);
 					} else {
