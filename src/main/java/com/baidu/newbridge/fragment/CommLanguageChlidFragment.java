@@ -284,6 +284,7 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
         hideTipLayout();
 
         if (event.isSuccess()) {
+            relativeCheckNet.setVisibility(View.GONE);
             // Any tab type other than "team" (case-insensitive) shows the personal nodes. The
             // sticky and swipe-menu code instead tests for "person".
             if (!"team".equalsIgnoreCase(tabType)) {// 个人
@@ -291,9 +292,10 @@ public class CommLanguageChlidFragment extends BaseFragment implements AdapterVi
             } else {
                 nodeList.addAll(CommLanguageLogic.getInstance().teamNodes);
             }
-            // With no nodes the empty layout is shown and setupAdapter is skipped, so any earlier
-            // adapter and headers stay in place.
+            // With no nodes the empty layout is shown and setupAdapter is skipped, so the list with
+            // any earlier adapter and headers is hidden.
             if (nodeList.size() == 0) {
+                listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 setupAdapter();
