@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.baidu.newbridge.R;
@@ -142,7 +143,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
             public void onTabSelect(int position) {
                 // Each tab switch uses a fresh transaction. Both children are hidden first, then
                 // the chosen one is shown, and the show method commits.
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 hideFragments(transaction);
                 switch (position) {
                     case 0:
@@ -159,8 +160,13 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
             }
         });
         tabLayout.setCurrentTab(0);
-        // No hide step is needed here because no child exists yet on first setup.
-        showPersonFragment(getActivity().getSupportFragmentManager().beginTransaction());
+        // Children restored by the fragment manager are reused, and any restored team child is hidden.
+        FragmentManager fm = getChildFragmentManager();
+        personFragment = (CommLanguageChlidFragment) fm.findFragmentByTag("person");
+        teamFragment = (CommLanguageChlidFragment) fm.findFragmentByTag("team");
+        FragmentTransaction firstTransaction = fm.beginTransaction();
+        hideFragments(firstTransaction);
+        showPersonFragment(firstTransaction);
     }
 
 
@@ -332,7 +338,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
             // The two children differ only by this TAB_TYPE argument.
             bundle.putString("TAB_TYPE", "person");
             personFragment.setArguments(bundle);
-            transaction.add(R.id.comm_language_container, personFragment);
+            transaction.add(R.id.comm_language_container, personFragment, "person");
         } else {
             transaction.show(personFragment);
         }
@@ -347,7 +353,7 @@ public class CommLanguageFragment extends BaseFragment implements AdapterView.On
             Bundle bundle = new Bundle();
             bundle.putString("TAB_TYPE", "team");
             teamFragment.setArguments(bundle);
-            transaction.add(R.id.comm_language_container, teamFragment);
+            transaction.add(R.id.comm_language_container, teamFragment, "team");
         } else {
             transaction.show(teamFragment);
         }
