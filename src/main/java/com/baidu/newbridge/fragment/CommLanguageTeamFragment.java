@@ -95,7 +95,7 @@ public class CommLanguageTeamFragment extends BaseFragment {
             }
             // The adapter is set even when every entity was filtered out, and the empty view then
             // covers the pager.
-            indicatorViewPager.setAdapter(new CommLanguageTeamAdapter(ids, names, getActivity().getSupportFragmentManager()));
+            indicatorViewPager.setAdapter(new CommLanguageTeamAdapter(ids, names, getChildFragmentManager()));
             if (ids.size() < 1) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
