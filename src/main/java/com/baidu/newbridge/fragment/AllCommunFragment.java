@@ -420,7 +420,8 @@ public class AllCommunFragment extends CommunBaseFragment implements
 
             @Override
             public void onExplodeEnd() {
-
+                mPtrListViewBridge.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mListView.setEnabled(true);
             }
         });
     }

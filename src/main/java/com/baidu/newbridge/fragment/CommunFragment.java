@@ -506,6 +506,8 @@ public class CommunFragment extends CommunBaseFragment implements
 
             @Override
             public void onExplodeEnd() {
+                mPtrListViewBridge.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mListView.setEnabled(true);
             }
         });
     }

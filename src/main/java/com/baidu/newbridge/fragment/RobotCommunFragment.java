@@ -478,7 +478,8 @@ public class RobotCommunFragment extends CommunBaseFragment implements AdapterVi
 
             @Override
             public void onExplodeEnd() {
-
+                mPtrListViewBridge.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mListView.setEnabled(true);
             }
         });
     }
