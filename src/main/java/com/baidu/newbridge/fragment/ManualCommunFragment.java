@@ -407,7 +407,8 @@ public class ManualCommunFragment extends CommunBaseFragment implements AdapterV
 
             @Override
             public void onExplodeEnd() {
-
+                mPtrListViewBridge.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mListView.setEnabled(true);
             }
         });
     }
