@@ -252,7 +252,6 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
                     }
                 }
 
-                loadData(false, dispose);
                 //刷新网络数据
                 int requestFlag = ++requestCount;
                 CommentLogic.getInstance().requestCommnetList(dispose, 0, true, requestFlag);
