@@ -331,7 +331,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         
         // Only a strictly newer server version shows the row, with the server version as its text.
         // Otherwise the version text and the icon are both hidden.
-        if (versionToInt(serverVersion) > versionToInt(version)) {
+        if (compareVersions(serverVersion, version) > 0) {
         	versionText.setVisibility(View.VISIBLE);
         	versionText.setText(serverVersion);
         	updateIcon.setVisibility(View.VISIBLE);
@@ -341,6 +341,20 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
         }
     }
     
+    // 逐段比较最多四段的版本号
+    private int compareVersions(String a, String b) {
+        String[] x = TextUtils.isEmpty(a) ? new String[0] : a.split("\\.");
+        String[] y = TextUtils.isEmpty(b) ? new String[0] : b.split("\\.");
+        for (int i = 0; i < 4; i++) {
+            int p = i < x.length ? Tools.strToInt(x[i]) : 0;
+            int q = i < y.length ? Tools.strToInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     // 将最多四段的版本号转换为可比较的整数
     private int versionToInt(String version) {
         if (TextUtils.isEmpty(version)) {
