@@ -37,9 +37,12 @@ class SitesResponseListener implements IResponseListener {
                         fragment.sites = new ArrayList<SiteEntity>(1);
                     }
                     if (fragment.sites.size() != 0 && fragment.viewPager == null) {
-                        // The per-account stored index picks the site and must be below the site
-                        // count.
+                        // The per-account stored index picks the site; one not below the site
+                        // count falls back to the first site.
                         int siteindex = PreferencesUtil.getInt(AccountUtil.getAccountInstance().getCurrentUser().getAccount() + "siteindex", 0);
+                        if (siteindex >= fragment.sites.size()) {
+                            siteindex = 0;
+                        }
                         fragment.titleLayout.addRightTitle(fragment.sites.get(siteindex).url);
                         fragment.titleLayout.setRightLayoutListener(
                                 fragment.new RightOnClick());
