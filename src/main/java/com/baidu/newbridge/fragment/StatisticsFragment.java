@@ -133,6 +133,13 @@ public class StatisticsFragment extends BaseFragment {
                     } catch (Throwable e1) {
                         e1.printStackTrace();
                     }
+                    if (loadingDots != null) {
+                        loadingDots.stopJumping();
+                    }
+                    titleLayout.addRightTitle("");
+                    if (viewPager == null) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
                 }
                 refreshLayout.onRefreshComplete();
             }
@@ -337,12 +344,16 @@ public class StatisticsFragment extends BaseFragment {
 
                 if (sites.size() != 0) {
                     titleLayout.setRightLayoutListener(new RightOnClick());
-                    if (sites.get(Utility.selectedSiteIndex) != null) {
-                        // The chosen site is stored per account under the account name plus
-                        // "siteindex". The default 0 is the first site.
-                        int siteIndex = PreferencesUtil.getInt(AccountUtil
-                                .getAccountInstance().getCurrentUser().getAccount()
-                                + "siteindex", 0);
+                    // The chosen site is stored per account under the account name plus
+                    // "siteindex". The default 0 is the first site, also used when the stored
+                    // index is beyond the current list.
+                    int siteIndex = PreferencesUtil.getInt(AccountUtil
+                            .getAccountInstance().getCurrentUser().getAccount()
+                            + "siteindex", 0);
+                    if (siteIndex >= sites.size()) {
+                        siteIndex = 0;
+                    }
+                    if (sites.get(siteIndex) != null) {
                         titleLayout.addRightTitle(sites.get(siteIndex).url);
                         // A single site gets image tag 0 instead of the down arrow, since there is
                         // nothing to choose.
