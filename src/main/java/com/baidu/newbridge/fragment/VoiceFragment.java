@@ -175,7 +175,7 @@ public class VoiceFragment extends Fragment {
             return;
         }
         if (layoutType == LayoutType.RELEASE_DROP) {
-            releaseSending = true;
+            releaseSending = false;
             iconView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.mipmap.voice_sound_cancell);
             volumeLayout.setVisibility(View.INVISIBLE);
@@ -218,6 +218,9 @@ public class VoiceFragment extends Fragment {
             countText.setVisibility(View.GONE);
             tipText.setText(R.string.voice_content_empty);
         }else if(layoutType == LayoutType.TIME_COUNT){
+            if (currentLayoutType == LayoutType.RELEASE_DROP) {
+                releaseSending = true;
+            }
             iconView.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.INVISIBLE);
             countText.setVisibility(View.VISIBLE);
