@@ -211,8 +211,8 @@ public class BTiCloudRTCHelper {
 
     // 获取token后创建客户端
     private void fetchTokenAndCreate(final Context context, final String calleeEnterpriseId, final OnRtcResultCallBack callback) {
-        // An exception while reading the result is only printed. This covers a wrong type, null
-        // data or null fields. In that case the callback gets neither onCreated nor onFailed2.
+        // An exception while reading the result is printed. This covers a wrong type, null
+        // data or null fields. In that case the callback gets onFailed2.
         HomeApi.queryRtcUserInfo(new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(final Object ret) {
@@ -231,6 +231,9 @@ public class BTiCloudRTCHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailed2("获取初始化token失败,请重新获取");
+                    }
                 }
             }
 
