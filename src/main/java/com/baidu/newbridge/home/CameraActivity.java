@@ -31,15 +31,28 @@ public class CameraActivity extends BaseFragActivity {
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
         }
-        final File file = AppFileUtils.createCameraFile(this);
+        final String savedUrl = savedInstanceState != null ? savedInstanceState.getString("CAMERA_URL") : null;
         // The path is fixed before the camera starts. It is returned whether or not a photo was
         // taken.
-        url = file.getAbsolutePath();
+        if (savedUrl != null) {
+            url = savedUrl;
+        } else {
+            final File file = AppFileUtils.createCameraFile(this);
+            url = file.getAbsolutePath();
+        }
         final View view = new View(this);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(Color.TRANSPARENT);
         setContentView(view);
-        takePhoto();
+        if (savedUrl == null) {
+            takePhoto();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_URL", url);
     }
 
     @Override
