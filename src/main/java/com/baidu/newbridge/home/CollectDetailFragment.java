@@ -407,7 +407,9 @@ public class CollectDetailFragment extends BaseFragment {
                 // Back steps through the page history while there is any. Returning false
                 // afterwards lets the activity handle the key and close.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;

@@ -428,7 +428,9 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
                 // Back steps through the web history first. Returning false leaves the key to the
                 // host, which then handles back itself.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;
