@@ -83,15 +83,10 @@ public class FragmentShellActivity extends BaseFragActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only when RESULT_OK and only to a GeneralWebViewFragment; all
-        // other results are dropped.
-        if (resultCode == RESULT_CANCELED) {
-            return;
-        }
-        if (resultCode == RESULT_OK) {
-            if (fragment instanceof GeneralWebViewFragment) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
+        // Results, cancelled ones too, are forwarded only to a GeneralWebViewFragment, which
+        // answers its file chooser with them; all other results are dropped.
+        if (fragment instanceof GeneralWebViewFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

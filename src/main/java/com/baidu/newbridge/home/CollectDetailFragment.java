@@ -303,7 +303,7 @@ public class CollectDetailFragment extends BaseFragment {
                 // The URL is decoded before the scheme check so that an encoded "laike" prefix
                 // still matches. If decoding fails, the raw URL is used.
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             System.out.println("shouldOverrideUrlLoading =" + url);

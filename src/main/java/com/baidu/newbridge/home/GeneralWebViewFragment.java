@@ -2,6 +2,7 @@ package com.baidu.newbridge.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -72,7 +73,7 @@ public class GeneralWebViewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             System.out.println("shouldOverrideUrlLoading =" + url);
@@ -297,6 +298,9 @@ public class GeneralWebViewFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 34102 || requestCode == 34101) {
+                returnFileResult(null, filePathCallback, filePathCallbacks);
+            }
             return;
         }
         if (requestCode == 34102) { // camera
@@ -340,11 +344,12 @@ public class GeneralWebViewFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0+
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT < 19) {
@@ -360,7 +365,9 @@ public class GeneralWebViewFragment extends BaseFragment {
                 System.out.println("setOnKeyListener");
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (webView.canGoBack()) {
-                        webView.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            webView.goBack();
+                        }
                         return true;
                     }
                 }

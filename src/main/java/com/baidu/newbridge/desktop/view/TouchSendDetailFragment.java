@@ -162,8 +162,9 @@ public class TouchSendDetailFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 System.out.println("setOnKeyListener");
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;

@@ -1,6 +1,7 @@
 package com.baidu.cid.plugin.sdk.platform.container.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -233,7 +234,8 @@ public class PluginWebView extends NestedScrollWebView {
         webSettings.setAllowFileAccess(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // 设置可以访问文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
