@@ -24,9 +24,6 @@ public class GetBaiscInfo {
                 "ldc-report/GET/FMUserService/getBaseInfo", params, new ApiRequestListener() {
                     @Override
                     public void onSuccess(int i, String s) {
-                        if (listener != null) {
-                            listener.onSuccess(0, s);
-                        }
                         if (TextUtils.isEmpty(s)) {
                             if (listener != null) {
                                 listener.onError(new ApiException("-100", "基础信息请求失败"));
@@ -83,6 +80,9 @@ public class GetBaiscInfo {
                         // 白名单key
                         String whiteKey = "pref_key_white_user_key_" + AccountUtils.getNewUcId();
                         PreferencesUtil.putInt(whiteKey, whiteState);
+                        if (listener != null) {
+                            listener.onSuccess(0, s);
+                        }
                     }
 
                     @Override
@@ -96,9 +96,6 @@ public class GetBaiscInfo {
                 "ldc-report/GET/FMUserService/getFollowEncInfo", params, new ApiRequestListener() {
                     @Override
                     public void onSuccess(int i, String s) {
-                        if (listener != null) {
-                            listener.onSuccess(0, s);
-                        }
                         if (TextUtils.isEmpty(s)) {
                             if (listener != null) {
                                 listener.onError(new ApiException("-100", "基础信息请求失败"));
