@@ -273,6 +273,7 @@ public class HomeLeadsPoolController {
                 // Reset first: recycled holders keep text, icons and the phone margin set by an
                 // earlier item.
                 holder.nameTV.setText("");
+                holder.tagLayout.removeAllViews();
                 holder.sourceTV.setText("");
                 holder.phoneTV.setText("");
                 holder.iconAddr.setImageResource(0);
