@@ -117,6 +117,7 @@ public class RtcCalloutManager {
             ToastUtil.showToast("当前通话未结束，暂不支持同时拨打哦");
             return;
         }
+        statusText = "连接中…";
         // Refusal, connection failure and hang-up all end through endCall with the callback from
         // this call.
         TiCloudRTCEventListener eventListener = new TiCloudRTCEventListener() {
@@ -194,19 +195,16 @@ public class RtcCalloutManager {
             @Override
             public void onJoinFailed(int errCode, String errMsg) {
                 super.onJoinFailed(errCode, errMsg);
-                status = RtcStatus.Free;
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                status = RtcStatus.Free;
             }
 
             @Override
             public void onCallInfo(HashMap<String, String> hashMap) {
                 super.onCallInfo(hashMap);
-                status = RtcStatus.Free;
             }
 
             @Override
@@ -217,7 +215,6 @@ public class RtcCalloutManager {
             @Override
             public void onEvent(HashMap<String, String> report) {
                 super.onEvent(report);
-                status = RtcStatus.Free;
             }
 
             @Override
@@ -536,6 +533,9 @@ public class RtcCalloutManager {
         LogUtil.d("RTCMANAGER", "startTimer开始计时");
         if (null == timer) {
             timer = new Timer();
+        }
+        if (null != timerTask) {
+            timerTask.cancel();
         }
         timerTask = new TimerTask() {
             long startTime = new Date().getTime();
