@@ -74,9 +74,12 @@ public class UltraPagerAdapter2 extends PagerAdapter {
         if (!ListUtil.isEmpty(recycledViews)) {
             linearLayout = recycledViews.remove(0);
             if (linearLayout != null) {
-                // A layout that still has a parent cannot be added to the container again, so it
-                // is dropped from the pool and a fresh one is inflated.
-                if (linearLayout.getParent() != null) {
+                List<HomeIndicatorBean2> pageIndicators = mList.get(position);
+                // A layout that still has a parent cannot be added to the container again, and one
+                // for a page with fewer than three indicators would keep old values in the empty
+                // slots, so it is dropped from the pool and a fresh one is inflated.
+                if (linearLayout.getParent() != null || pageIndicators == null
+                        || pageIndicators.size() < 3) {
                     linearLayout = null;
                 }
             }
@@ -88,8 +91,8 @@ public class UltraPagerAdapter2 extends PagerAdapter {
 
         try {
             List<HomeIndicatorBean2> indicators = mList.get(position);
-            // A reused layout keeps the previous page's text and click listeners in any slot that
-            // is skipped below.
+            // Only a freshly inflated layout reaches here with a slot that is skipped below, so
+            // such a slot keeps the layout's defaults.
             if (indicators != null) {
                 if (indicators.get(0) != null) {
                     HomeAutoAnimTextView totalOrder = linearLayout.findViewById(R.id.total_order_txt);
@@ -98,14 +101,14 @@ public class UltraPagerAdapter2 extends PagerAdapter {
                     totalOrderHead.setText(emptyToBlank(indicators.get(0).getText()));
                     // The click goes on the row view that contains the slot. The index is passed
                     // on only to name the tracking event.
-                    bindJumpClick(linearLayout.findViewById(R.id.total_amount_rl), indicators.get(0), 0);
+                    bindJumpClick(linearLayout.findViewById(R.id.total_order_rl), indicators.get(0), 0);
                 }
                 if (indicators.get(1) != null) {
                     HomeAutoAnimTextView totalSaleAmount = linearLayout.findViewById(R.id.total_amount_txt);
                     bindAnimText(totalSaleAmount, indicators.get(1));
                     TextView totalSaleAmountHead = linearLayout.findViewById(R.id.product_total_amount);
                     totalSaleAmountHead.setText(emptyToBlank(indicators.get(1).getText()));
-                    bindJumpClick(linearLayout.findViewById(R.id.total_order_rl), indicators.get(1), 1);
+                    bindJumpClick(linearLayout.findViewById(R.id.total_amount_rl), indicators.get(1), 1);
                 }
                 if (indicators.get(2) != null) {
                     HomeAutoAnimTextView totalSaleProm = linearLayout.findViewById(R.id.total_prom_txt);
