@@ -13,7 +13,7 @@ public class HomeMultipleAccountListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return showList.size();
+        return showList == null ? 0 : showList.size();
     }
 
     @Override
