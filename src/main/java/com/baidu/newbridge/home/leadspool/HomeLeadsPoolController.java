@@ -74,9 +74,9 @@ import org.json.JSONObject;
  */
 public class HomeLeadsPoolController {
     /**
-     * Static, so every controller reads the fragment passed to the most recent constructor.
+     * Each controller reads the fragment passed to its own constructor.
      */
-    private static BaseFragment fragment;
+    private BaseFragment fragment;
 
     private Context context;
     private Unbinder unbinder;
@@ -109,7 +109,7 @@ public class HomeLeadsPoolController {
     AutoResizeTextView mEmptyTV2;
 
     public HomeLeadsPoolController(BaseFragment fragment, IRetryListener retryListener) {
-        HomeLeadsPoolController.fragment = fragment;
+        this.fragment = fragment;
         this.retryListener = retryListener;
     }
 
@@ -619,6 +619,7 @@ public class HomeLeadsPoolController {
                 holder.iconAddr.setImageResource(0);
                 holder.addrTV.setText("");
                 holder.dateTV.setText("");
+                holder.tagLayout.removeAllViews();
                 RelativeLayout.LayoutParams phoneLayoutParams =
                         (RelativeLayout.LayoutParams) holder.phoneTV.getLayoutParams();
                 // Restored because the phone-without-source branch below sets this margin to 0.
