@@ -133,11 +133,13 @@ public class CommLanguageLogic implements TimeConsumingListener {
                     String jsonStr = new Gson().toJson(allResponse);
                     // The whole response is cached before nodes are built.
                     saveCache(jsonStr);
-                    for (CommLanguageAllDataEnty dataEnty : allResponse.data) {
-                        if (dataEnty.category == 0) {
-                            addDataNodes(true, dataEnty);
-                        } else if (dataEnty.category == 1) {
-                            addDataNodes(false, dataEnty);
+                    if (allResponse.data != null) {
+                        for (CommLanguageAllDataEnty dataEnty : allResponse.data) {
+                            if (dataEnty.category == 0) {
+                                addDataNodes(true, dataEnty);
+                            } else if (dataEnty.category == 1) {
+                                addDataNodes(false, dataEnty);
+                            }
                         }
                     }
                     CommLanguageEvent.CommListEvent event = new CommLanguageEvent.CommListEvent(null);
