@@ -69,7 +69,7 @@ public class CommentLogic implements TimeConsumingListener {
                     GetMessageListRequest.GetMsgListResponse response = (GetMessageListRequest.GetMsgListResponse) request;
                     MsgDataEntity msgDataEntity = response.data;
                     if (msgDataEntity != null) {
-                        List<MsgListItemEntity> list = Arrays.asList(msgDataEntity.msgList);
+                        List<MsgListItemEntity> list = msgDataEntity.msgList == null ? null : Arrays.asList(msgDataEntity.msgList);
                         if (list != null) {
                             // A refresh replaces the list. Any other call appends the page after
                             // what is already held.
