@@ -367,6 +367,7 @@ public class MessageLogic {
                 // The id of the placeholder send is dropped first. On success the follow-up send
                 // registers its own id.
                 pendingMessages.remove(msgId);
+                TimeoutManger.getInstance().removeTimeoutTask(msgId);
                 if (response.isSuccess()) {
                     LogUtil.i(TAG, "upload img success " + response);
                     message.setStatus(1);
@@ -577,7 +578,7 @@ public class MessageLogic {
                         if (msgId != 0 && msgId != -1) {
                             continue;
                         }
-                        addUploadImgTimeout(msgId);
+                        addUploadImgTimeout(m.getMsgId());
                     } else if (m.getStatus() == 3) {// 0x03
                         // update state
                         long msgId = MessageDBUtil.getCurrentUserInstance().getMsgIdByBcsName(m.getBcsName());
