@@ -65,7 +65,7 @@ public class MultiChatLogic {
      */
     public void addMember(String accountId, String sessionId) {
 
-        if(isTypeZero(sessionId) && getEntity(getConversationBySession(sessionId)).memberList.containsKey(accountId)){//已存在该成员时做排除
+        if(isTypeZero(getConversationBySession(sessionId)) && getEntity(getConversationBySession(sessionId)).memberList.containsKey(accountId)){//已存在该成员时做排除
             return;
         }
         String conversationid = sessionToConversationId.get(sessionId);
@@ -76,7 +76,7 @@ public class MultiChatLogic {
             return;
         }
         boolean isFirst = false;
-        if (!isTypeZero(sessionId)) {//单人会话升级为多客服
+        if (!isTypeZero(conversationid)) {//单人会话升级为多客服
             multiChatEntities.put(conversationid, new MultiChatEntity(accountId, sessionId));
             isFirst = true;
             
