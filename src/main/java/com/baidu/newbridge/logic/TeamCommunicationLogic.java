@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  *团队会话
@@ -36,7 +37,7 @@ public class TeamCommunicationLogic {
     /**
      * 把客服状态更新到会话，在把客服入库
      */
-    private Map<String, CsrEntity> pendingCsrMap = new HashMap<String, CsrEntity>();
+    private Map<String, CsrEntity> pendingCsrMap = new ConcurrentHashMap<String, CsrEntity>();
 
     private Set<String> csrIdSet = new HashSet<String>();
 
@@ -232,7 +233,7 @@ public class TeamCommunicationLogic {
     /**
      * Only entries that differ from csrMap are copied into it and written to the database in the
      * background. A csr missing from csrMap compares unequal to null, so it counts as changed.
-     * pendingCsrMap is cleared only after the write succeeds. After a failure, or when nothing
+     * The flushed entries leave pendingCsrMap only after the write succeeds. After a failure, or when nothing
      * changed, the entries stay pending for the next flush.
      */
     private void flushPendingCsrs() {
@@ -240,6 +241,7 @@ public class TeamCommunicationLogic {
         final List<CsrEntity> pendingCsrs = new ArrayList<CsrEntity>();
 
         Collection<CsrEntity> statusCsrs = this.pendingCsrMap.values();
+        final List<CsrEntity> flushedCsrs = new ArrayList<CsrEntity>(statusCsrs);
         for (CsrEntity csr : statusCsrs) {
             CsrEntity existingCsr = csrMap.get(csr.id);
             if (!csr.equals(existingCsr)) {
@@ -254,7 +256,7 @@ public class TeamCommunicationLogic {
                 public void run() {
                     try {
                         CsrDBUtil.getCsrDbInstance().insertOrUpdate(pendingCsrs);
-                        pendingCsrMap.clear();
+                        pendingCsrMap.values().removeAll(flushedCsrs);
                         pendingCsrs.clear();
                     } catch (Exception e) {
                         e.printStackTrace();
