@@ -286,6 +286,7 @@ public class TransforVisitorLogic {
             }
             // Read after show() so the button label can be updated on every tick.
             Button denyButton = customAlertDialog.negativeButton;
+            CustomAlertDialog transferDialog = customAlertDialog;
             // Timer that auto-rejects after 30 seconds
             Runnable runnable = () -> {
                 //获取计数器的值，如果为0，直接取消
@@ -310,7 +311,7 @@ public class TransforVisitorLogic {
                 } else {
                     denyTextView.setVisibility(View.GONE);
                     cancelTextView.setText("响应超时,系统已自动拒绝.");
-                    customAlertDialog.dismiss();
+                    transferDialog.dismiss();
                     // Clean up the scheduled Runnable for this timer
                     runnableMap.remove(statusNow.getSessionId());
                     countDownMap.remove(statusNow.getSessionId());
@@ -363,15 +364,17 @@ public class TransforVisitorLogic {
                                     Visitor sendee, String sessionId, JSONObject params_json) {
         JSONObject adataJson = null;
         try {
-            adataJson = new JSONObject(statusNow.getAdata());
-            // The result is tagged in adata under a reason key; other message types leave adata
-            // unchanged.
-            if (messageType == 12) {
-                adataJson.put("__CONFIDENTIAL-REASON__", "active refuse");
-            } else if (messageType == 13) {
-                adataJson.put("__CONFIDENTIAL-REASON__", "auto refuse");
-            } else if (messageType == 14) {
-                adataJson.put("__CONFIDENTIAL-REASON__", "accept");
+            if (statusNow.getAdata() != null) {
+                adataJson = new JSONObject(statusNow.getAdata());
+                // The result is tagged in adata under a reason key; other message types leave adata
+                // unchanged.
+                if (messageType == 12) {
+                    adataJson.put("__CONFIDENTIAL-REASON__", "active refuse");
+                } else if (messageType == 13) {
+                    adataJson.put("__CONFIDENTIAL-REASON__", "auto refuse");
+                } else if (messageType == 14) {
+                    adataJson.put("__CONFIDENTIAL-REASON__", "accept");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
