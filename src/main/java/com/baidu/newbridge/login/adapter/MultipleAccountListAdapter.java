@@ -176,6 +176,8 @@ public class MultipleAccountListAdapter extends BaseAdapter {
             viewHolder.deleteButton.setVisibility(View.GONE);
             if (user.account.equals(usingUser.account)) {
                 viewHolder.currentTag.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.currentTag.setVisibility(View.GONE);
             }
         }
 
