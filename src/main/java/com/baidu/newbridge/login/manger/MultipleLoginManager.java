@@ -408,11 +408,12 @@ public class MultipleLoginManager {
         AccountUtils.setSmsLoginServiceVersion("uclogin");
         AccountUtils.setMainUserId(0L);
         User user = AccountUtil.getAccountInstance().getCurrentUser();
-        // When there is no current user, a fresh User is filled and saved. updateUser is keyed by
-        // that user's own account.
+        // When there is no current user, a fresh User is filled and saved. Either way it takes
+        // the switched account, which updateUser is keyed by.
         if (user == null) {
             user = new User();
         }
+        user.account = account;
         user.token = "";
         user.isLogin = 1;
         user.lastLoginTime = System.currentTimeMillis();
