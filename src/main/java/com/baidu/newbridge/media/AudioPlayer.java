@@ -43,7 +43,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         playing = false;
         mHandler.removeMessages(1);
         if (playListener != null) {
-            playListener.onProgress(0, getDuration());
+            playListener.onProgress(0, mediaPlayer != null ? getDuration() : 0);
         }
         // Errors reach the listener as a progress reset to 0, not through its onError. Returning
         // false also makes MediaPlayer call onCompletion afterwards.
