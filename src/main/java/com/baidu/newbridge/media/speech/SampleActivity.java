@@ -96,10 +96,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onSpeechEnd() {
-        // Both times are zeroed here. If this runs before the upload chain reaches
-        // sendTrackRecord, the record carries epoch timestamps.
-        startTimeMillis = 0L;
-        endTimeMillis = 0L;
+
     }
 
     @Override
