@@ -29,6 +29,9 @@ public class SpeechAsrManager implements ISpeechCallback {
 
     @Override
     public void onEventMessage(String s, String s1) {
+        if (activity == null || asrController == null) {
+            return;
+        }
         try {
             // A conversion failure is only logged; the upload below is still attempted with
             // whatever is at the path.
