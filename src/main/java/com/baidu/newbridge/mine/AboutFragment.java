@@ -249,7 +249,7 @@ public class AboutFragment extends BaseFragment {
                                     public void onSuccess(Object t) {
                                         if (fragment != null) {
                                             fragment.dismissDialog();
-                                            if (showToast) {
+                                            if (showToast && fragment.isAdded()) {
                                                 Toast.makeText(fragment.requireContext(), "您的本地日志已上传", Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -269,7 +269,7 @@ public class AboutFragment extends BaseFragment {
                                     public void onFailed3(String msg) {
                                         if (fragment != null) {
                                             fragment.dismissDialog();
-                                            if (showToast) {
+                                            if (showToast && fragment.isAdded()) {
                                                 Toast.makeText(fragment.requireContext(), "您的本地日志上传失败", Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -284,7 +284,7 @@ public class AboutFragment extends BaseFragment {
                 public void onFailed3(String msg) {
                     if (fragment != null) {
                         fragment.dismissDialog();
-                        if (showToast) {
+                        if (showToast && fragment.isAdded()) {
                             Toast.makeText(fragment.requireContext(), "您的本地日志上传失败", Toast.LENGTH_LONG).show();
                         }
                     }
