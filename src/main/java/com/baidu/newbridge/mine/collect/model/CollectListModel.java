@@ -74,10 +74,10 @@ public class CollectListModel implements Serializable {
     }
 
     /**
-     * Non-static inner class, so each instance holds its enclosing CollectListModel, and
-     * serializing one also serializes that outer object.
+     * Static nested class, so instances do not hold an enclosing CollectListModel, and
+     * serializing one does not serialize an outer object.
      */
-    public class ContentModel implements Serializable {
+    public static class ContentModel implements Serializable {
         @SerializedName("id")
         private long id;
         @SerializedName("articleTitle")
