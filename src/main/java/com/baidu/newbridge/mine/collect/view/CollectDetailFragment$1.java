@@ -22,7 +22,7 @@ class CollectDetailFragment$1 implements SimpleListPartGoDownPopupWindow.PopupWi
                 if (success) {
                     //修改本地状态
                     contentModel.setTopStatus(1 - contentModel.getTopStatus());
-                    fragment.listPopupWindow.getContent().setTopStatus(1 - contentModel.getTopStatus());
+                    fragment.listPopupWindow.getContent().setTopStatus(contentModel.getTopStatus());
                 }
             }
         });
@@ -36,7 +36,7 @@ class CollectDetailFragment$1 implements SimpleListPartGoDownPopupWindow.PopupWi
                 // The collected flag changes only when the returned id is positive.
                 if (id > 0) {
                     contentModel.setCollected(!contentModel.isCollected());
-                    fragment.listPopupWindow.getContent().setCollected(!contentModel.isCollected());
+                    fragment.listPopupWindow.getContent().setCollected(contentModel.isCollected());
                 }
             }
 
