@@ -410,7 +410,9 @@ public class CollectDetailFragment extends BaseFragment implements CollectContra
                 // Back walks the WebView history first. Once there is no history, returning false
                 // lets the host handle back.
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    webView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        webView.goBack();
+                    }
                     return true;
                 }
                 return false;
