@@ -76,6 +76,7 @@ public class SimpleListPartGoDownPopupWindow extends BasePopupWindow {
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
@@ -83,9 +84,11 @@ public class SimpleListPartGoDownPopupWindow extends BasePopupWindow {
 		firstButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Requires a non-null delegate before any tap. The delegate runs before dismiss(),
+				// The delegate is optional. The delegate runs before dismiss(),
 				// so it sees the popup still showing.
-				delegate.onCollect(content);
+				if (null != delegate) {
+					delegate.onCollect(content);
+				}
 				dismiss();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
