@@ -344,9 +344,9 @@ public class MsgListPresenterImpl implements MsgListPresenter {
 
     private void loadTypedPage(final String typeIds, final int pageNum, final int firstPageNum, final PageDataLoader.OnReturnResultListener resultListener) {
         final long start = System.currentTimeMillis();
-        // Sends the last data time from the previous response as the paging cursor; the page size
-        // is fixed at 20.
-        MsgCenterApi.queryMsgList(typeIds, pageNum, 20, lastDataTime, new BaseRequester.RequestCallback() {
+        // The first page sends an empty cursor; later pages send the last data time from the
+        // previous response. The page size is fixed at 20.
+        MsgCenterApi.queryMsgList(typeIds, pageNum, 20, pageNum == firstPageNum ? "" : lastDataTime, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Load time is tracked once per presenter; the flag is never reset, so refreshes
@@ -423,7 +423,7 @@ public class MsgListPresenterImpl implements MsgListPresenter {
         // Marks the list request pending so mergeResults holds back until this callback runs.
         listRequestDone = false;
         listResult = null;
-        MsgCenterApi.queryMsgList(typeIds, pageNum, 20, lastDataTime, new BaseRequester.RequestCallback() {
+        MsgCenterApi.queryMsgList(typeIds, pageNum, 20, pageNum == firstPageNum ? "" : lastDataTime, new BaseRequester.RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (!trackReported) {
