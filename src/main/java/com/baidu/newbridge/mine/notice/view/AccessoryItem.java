@@ -2,6 +2,7 @@ package com.baidu.newbridge.mine.notice.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -118,7 +119,7 @@ public class AccessoryItem {
             activity.startActivity(intent);
             return;
         }
-        String url = "https://view.officeapps.live.com/op/view.aspx?src=" + accessory.getUrl();
+        String url = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(accessory.getUrl());
         WebViewActivity.start(activity, url, accessory.getFileName());
     }
 
