@@ -235,6 +235,7 @@ public class NotifySetPresenterImpl implements NotifySetContract.NotifySetPresen
             if (!AccountUtils.isWhiteUcUser()) {
                 callback.onDataLoaded(null);
                 viewRef.get().showError();
+                proceed();
                 return;
             }
             NotifySetApi.queryAppPushConfig(new BaseRequester.RequestCallback() {
