@@ -22,6 +22,7 @@ import com.baidu.newbridge.utils.ImageHelper;
 import com.baidu.topsaler.customui.swipemenu.SwipeMenuLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -190,12 +191,21 @@ public class ArticleShareListAdapter extends ArrayAdapter<ContentModel> {
         protected Bitmap doInBackground(String... urls) {
             String urlDisplay = urls[0];
             Bitmap bmp = null;
+            InputStream in = null;
             try {
-                InputStream in = new URL(urlDisplay).openStream();
+                in = new URL(urlDisplay).openStream();
                 bmp = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bmp;
         }
