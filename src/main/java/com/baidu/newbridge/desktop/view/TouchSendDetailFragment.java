@@ -196,7 +196,7 @@ public class TouchSendDetailFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             System.out.println("shouldOverrideUrlLoading" + " =" + url);

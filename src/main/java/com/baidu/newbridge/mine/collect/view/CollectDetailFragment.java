@@ -460,7 +460,7 @@ public class CollectDetailFragment extends BaseFragment implements CollectContra
             // Decodes once. If UTF-8 decoding fails, the URL is used as received.
             try {
                 url = URLDecoder.decode(url, "UTF-8");//解决二次编码
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             System.out.println("shouldOverrideUrlLoading =" + url);

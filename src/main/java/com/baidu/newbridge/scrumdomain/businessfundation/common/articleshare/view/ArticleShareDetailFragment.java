@@ -341,7 +341,7 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
                 // Decodes first so the prefix check sees the decoded URL. If decoding fails, the
                 // raw URL is checked.
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             System.out.println("shouldOverrideUrlLoading =" + url);
