@@ -45,9 +45,11 @@ public class SimpleListPartGoDownPopupWindow extends BasePopupWindow {
         firstOptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // delegate must be set before an option is tapped. The callback runs before the
+                // Without a delegate an option only dismisses the popup. The callback runs before the
                 // popup is dismissed.
-                delegate.onFirstOptionSelected(contentModel);
+                if (delegate != null) {
+                    delegate.onFirstOptionSelected(contentModel);
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -55,7 +57,9 @@ public class SimpleListPartGoDownPopupWindow extends BasePopupWindow {
         secondOptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                delegate.onSecondOptionSelected(contentModel);
+                if (delegate != null) {
+                    delegate.onSecondOptionSelected(contentModel);
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
