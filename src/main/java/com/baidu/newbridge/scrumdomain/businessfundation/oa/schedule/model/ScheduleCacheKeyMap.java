@@ -55,6 +55,7 @@ public class ScheduleCacheKeyMap extends HashMap<Long, ScheduleCacheItem> implem
         if (map == null) {
             map = new ScheduleCacheKeyMap();
             map.put(scheduleId, id);
+            DataManger.getInstance().save(map);
         } else {
             map.remove(scheduleId);
             map.put(scheduleId, id);
