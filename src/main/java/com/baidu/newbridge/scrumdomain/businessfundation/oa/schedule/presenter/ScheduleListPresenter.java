@@ -311,6 +311,7 @@ public class ScheduleListPresenter {
      */
     public String monthEndTime(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar.MONTH is zero-based, so the 1-based month is shifted down.
         calendar.set(Calendar.MONTH, month - 1);
