@@ -423,12 +423,12 @@ public class ScheduleDetailActivity extends LoadingBaseActivity implements
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (edited) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_EDIT", true);
             setResult(RESULT_OK, intent);
         }
+        super.onBackPressed();
         Intent intent = getIntent();
         boolean ifFromNoticePush = false;
         if (intent != null) {
