@@ -100,7 +100,7 @@ public class ScheduleAlarmManager {
         int alarmId = toAlarmId(msgModel.getScheduleId());
         msgModel.setAlarmId(alarmId);
         intent.putExtra("INTENT_DATA", GsonUtils.toJson(msgModel));
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context,alarmId,intent,0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context,alarmId,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         return alarmIntent;
     }
 
