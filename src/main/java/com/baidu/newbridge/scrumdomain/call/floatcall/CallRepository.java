@@ -48,7 +48,7 @@ public class CallRepository implements CallSource {
                     }
                 }
                 if (callBack != null) {
-                    callBack.onFailed(uniApiResultGateway.getMsg());
+                    callBack.onFailed(uniApiResultGateway != null ? uniApiResultGateway.getMsg() : null);
                 }
             }
 
