@@ -54,7 +54,7 @@ public class DynamicFormBaseInfo {
             List<Object> phoneList = (List<Object>) mobilePhone;
             if (phoneList != null && phoneList.size() > 0) {
                 for (Object phone : phoneList) {
-                    PhoneModel phoneModel = (PhoneModel) GsonHelper.fromJson(DynamicJsonTool.mapToString((HashMap<String, Object>) phone), new TypeToken<PhoneModel>() {
+                    PhoneModel phoneModel = (PhoneModel) GsonHelper.fromJson(DynamicJsonTool.toJsonString(phone), new TypeToken<PhoneModel>() {
                     }.getType());
                                          result.add(phoneModel);
                 }
