@@ -121,9 +121,12 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
         contactMap.put("contactName", businessModel.contactName);
         contactMap.put("mobilePhone", businessModel.contactMobilePhone);
         contactMap.put("remark", businessModel.contactRemark);
-        // A negative contact id leaves the "id" key out of the contact entry.
+        // The id comes from the model, else from the loaded contact. If neither is set, the
+        // "id" key is left out of the contact entry.
         if (businessModel.contactId >= 0)
             contactMap.put("id", businessModel.contactId);
+        else if (contactId >= 0)
+            contactMap.put("id", contactId);
         contactList.add(contactMap);
 
         Map<String, Object> submitParams = new HashMap<>();
