@@ -40,6 +40,7 @@ public class CustomerContactPopupWindow extends BasePopupWindow {
     @Override
     protected void findView() {
         mListView = (ListView) getViewById(R.id.listview);
+        mContext = mListView.getContext();
         dismissButton = getViewById(R.id.cl_popup_window_dismiss);
     }
 
@@ -199,7 +200,9 @@ public class CustomerContactPopupWindow extends BasePopupWindow {
             case 0:
                 // The callback runs before the launch attempt, so it fires even when starting the
                 // activity fails.
-                clickListener.onCallClick();
+                if (clickListener != null) {
+                    clickListener.onCallClick();
+                }
                 try {
                     Intent intent = new Intent();
                     // ACTION_CALL dials directly and needs the call permission. A refusal throws,
@@ -214,7 +217,9 @@ public class CustomerContactPopupWindow extends BasePopupWindow {
                 }
                 break;
             case 1:
-                clickListener.onMailClick();
+                if (clickListener != null) {
+                    clickListener.onMailClick();
+                }
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SENDTO);
@@ -227,7 +232,9 @@ public class CustomerContactPopupWindow extends BasePopupWindow {
 
                 break;
             case 2:
-                clickListener.onQqClick();
+                if (clickListener != null) {
+                    clickListener.onQqClick();
+                }
                 try {
                     // The entry is appended unencoded as the uin parameter.
                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + item;
@@ -238,7 +245,9 @@ public class CustomerContactPopupWindow extends BasePopupWindow {
 
                 break;
             case 3:
-                clickListener.onWeChatClick();
+                if (clickListener != null) {
+                    clickListener.onWeChatClick();
+                }
                 try {
                     Intent intent = new Intent();
                     // This starts the named launcher activity directly. The entry itself is not
