@@ -289,6 +289,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // The title row is the only one whose divider is hidden.
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.GONE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("标题");
             mtvConent.setText(followModel.getTitle());
         }
@@ -304,6 +305,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("创建人");
             mtvConent.setText(followModel.getCreateUser());
         }
@@ -311,7 +313,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
 
     private void initCreateTime() {
         LinearLayout callLTypeLayout = (LinearLayout) findViewById(R.id.create_time_layout);
-        if (TextUtils.isEmpty(followModel.getTitle())) {
+        if (TextUtils.isEmpty(followModel.getCreateTime())) {
             callLTypeLayout.setVisibility(View.GONE);
         } else {
             TextView mtvTitle = callLTypeLayout.findViewById(R.id.task_data_item_title);
@@ -319,6 +321,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("时间");
             mtvConent.setText(followModel.getCreateTime());
         }
@@ -334,6 +337,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("电话");
             mtvConent.setText(followModel.getPhone());
         }
@@ -349,6 +353,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("通话状态");
             mtvConent.setText(followModel.getCallStatus());
         }
@@ -368,6 +373,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("通话时长");
             mtvConent.setText(followModel.getBillDuration());
         }
@@ -383,6 +389,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("销售等待时长");
             mtvConent.setText(followModel.getCallerWaitDuration());
         }
@@ -398,6 +405,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
             TextView mtvConent = callLTypeLayout.findViewById(R.id.task_data_item_content);
             mtvConent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             callLTypeLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
+            callLTypeLayout.setVisibility(View.VISIBLE);
             mtvTitle.setText("备注");
             mtvConent.setText(followModel.getRemark());
         }
@@ -405,7 +413,7 @@ public class FollowRecordDetailActivity extends CustomerBaseActivity implements 
 
     private void initAudioRecord() {
         LinearLayout callLTypeLayout = (LinearLayout) findViewById(R.id.audio_record_layout);
-        // Unlike the other rows, this one is set VISIBLE as well as GONE, so a refresh can bring
+        // Like the other rows, this one is set VISIBLE as well as GONE, so a refresh can bring
         // it back.
         if (followModel.hasAudioRecord()) {
             callLTypeLayout.setVisibility(View.VISIBLE);
