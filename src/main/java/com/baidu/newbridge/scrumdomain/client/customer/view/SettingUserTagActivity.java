@@ -217,6 +217,8 @@ public class SettingUserTagActivity extends CustomerBaseActivity implements Sett
                 String selectStr = (String) view.getTag();
                 if (containsTag(selectStr)) {
                     showToast("不能添加重复标签");
+                } else if (isTagLimitReached()) {
+                    showToast("最多添加10个标签");
                 } else {
                     selectedTags.add(selectStr);
                     // Inserts before the current last child. With 3 tags plus the edit box,
