@@ -228,9 +228,15 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway resultGateway = (UniApiResultGateway) o;
-                // No null or isSuccess check is made. Whatever the data field holds is cast and
-                // passed on.
-                callback.onCheckFinish((CustomerSimpleContactResultModel) resultGateway.getData());
+                // A success result passes its data on. A failed or null result is reported as
+                // not available.
+                if (resultGateway != null && resultGateway.isSuccess()) {
+                    callback.onCheckFinish((CustomerSimpleContactResultModel) resultGateway.getData());
+                } else if (resultGateway != null) {
+                    callback.onDataNotAvailable(resultGateway.getMsg());
+                } else {
+                    callback.onDataNotAvailable("查询失败");
+                }
             }
 
             @Override
@@ -246,8 +252,14 @@ public class CustomerCreateEditRepository implements CustomerCreateEditSource {
             @Override
             public void onSuccess(Object o) {
                 UniApiResultGateway resultGateway = (UniApiResultGateway) o;
-                // The data is cast straight to Boolean, whatever isSuccess reports.
-                callback.onDataFinish((Boolean) resultGateway.getData());
+                // The data is cast to Boolean only for a success result that carries data.
+                if (resultGateway != null && resultGateway.isSuccess() && resultGateway.getData() != null) {
+                    callback.onDataFinish((Boolean) resultGateway.getData());
+                } else if (resultGateway != null && !resultGateway.isSuccess()) {
+                    callback.onDataNotAvailable(resultGateway.getMsg());
+                } else {
+                    callback.onDataNotAvailable("查询失败");
+                }
             }
 
             @Override
