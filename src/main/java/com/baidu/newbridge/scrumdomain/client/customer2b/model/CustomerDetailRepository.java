@@ -228,7 +228,11 @@ public class CustomerDetailRepository implements CustomerDetailSource {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
                 if (null != successCallback) {
                     // A successful save reports the server's message, not its data.
-                    successCallback.onDataFinish(gateway.getMsg());
+                    if (null != gateway && gateway.isSuccess()) {
+                        successCallback.onDataFinish(gateway.getMsg());
+                    } else {
+                        successCallback.onDataNotAvailable(null == gateway ? null : gateway.getMsg());
+                    }
                 }
             }
 
@@ -248,7 +252,11 @@ public class CustomerDetailRepository implements CustomerDetailSource {
             public void onSuccess(Object o) {
                 UniApiResultGateway gateway = (UniApiResultGateway) o;
                 if (null != successCallback) {
-                    successCallback.onDataFinish(gateway.getMsg());
+                    if (null != gateway && gateway.isSuccess()) {
+                        successCallback.onDataFinish(gateway.getMsg());
+                    } else {
+                        successCallback.onDataNotAvailable(null == gateway ? null : gateway.getMsg());
+                    }
                 }
             }
 

@@ -542,7 +542,8 @@ public class CustomerDetailRepository implements CustomerDetailSource {
     }
 
     /**
-     * Any onSuccess delivers the response message as finished, whatever isSuccess reports.
+     * Any onSuccess with a response delivers its message as finished, whatever isSuccess reports;
+     * a null response is reported as not available.
      */
     @Override
     public void saveCustomerTags(long id, List<Long> tagIdList, List<Long> reletionIdList, final SuccessLoadCallback loadCallback) {
@@ -551,7 +552,11 @@ public class CustomerDetailRepository implements CustomerDetailSource {
             public void onSuccess(Object object) {
                 UniApiResultGateway response = (UniApiResultGateway) object;
                 if (loadCallback != null) {
-                    loadCallback.onDataFinish(response.getMsg());
+                    if (response != null) {
+                        loadCallback.onDataFinish(response.getMsg());
+                    } else {
+                        loadCallback.onDataNotAvailable(null);
+                    }
                 }
             }
 
@@ -574,7 +579,11 @@ public class CustomerDetailRepository implements CustomerDetailSource {
             public void onSuccess(Object object) {
                 UniApiResultGateway response = (UniApiResultGateway) object;
                 if (loadCallback != null) {
-                    loadCallback.onDataFinish(response.getMsg());
+                    if (response != null) {
+                        loadCallback.onDataFinish(response.getMsg());
+                    } else {
+                        loadCallback.onDataNotAvailable(null);
+                    }
                 }
             }
 
