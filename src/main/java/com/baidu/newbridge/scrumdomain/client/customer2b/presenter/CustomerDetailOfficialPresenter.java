@@ -118,7 +118,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
                     if (officialReceiveDetailModel.getRedirectTab() == DetailModel.RedirectTabType.DETAIL) {
                         setupTabs(0);
                     } else if (officialReceiveDetailModel.getRedirectTab() == DetailModel.RedirectTabType.FOLLOW_UP_RECORD) {
-                        setupTabs(3);
+                        setupTabs(CustomerContactAuthManager.canReadContact() ? 3 : 2);
                     }
                 }
             }
