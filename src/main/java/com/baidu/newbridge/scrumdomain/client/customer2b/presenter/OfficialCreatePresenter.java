@@ -566,7 +566,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
             }
 
             if (!TextUtils.isEmpty(contact.getMail())) {
-                defaultValues.put("name", contact.getMail());
+                defaultValues.put("email", contact.getMail());
             }
             if (contact.getMobiles() != null && contact.getMobiles().size() > 0) {
                 defaultValues.put("formKeyTelphone1", contact.getMobiles().get(0));
