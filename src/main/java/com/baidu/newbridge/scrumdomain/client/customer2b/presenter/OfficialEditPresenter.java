@@ -243,6 +243,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                     for (int i = 0; i < mobilePhoneSize; i++) {
                         MobilePhoneModel phoneModel = new MobilePhoneModel();
                         phoneModel.number = mobilePhoneList.get(i);
+                        saveValueBuilder.append(mobilePhoneList.get(i)).append(",");
 
                         if (i < saveValueSize && saveValueList != null) {
                             // A non-numeric save value throws NumberFormatException here.
