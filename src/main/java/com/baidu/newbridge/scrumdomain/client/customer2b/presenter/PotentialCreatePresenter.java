@@ -725,7 +725,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
                 properties.put("telephone", contact.getHomeNumber());
             }
             if (!TextUtils.isEmpty(contact.getMail())) {
-                properties.put("name", contact.getMail());
+                properties.put("email", contact.getMail());
             }
             if (contact.getMobiles() != null && contact.getMobiles().size() > 0) {
                 properties.put("formKeyTelphone1", contact.getMobiles().get(0));
