@@ -376,6 +376,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
                     for (int i = 0; i < size; i++) {
                         MobilePhoneModel mobilePhoneModel = new MobilePhoneModel();
                         mobilePhoneModel.number = showPhones.get(i);
+                        theMobilePhoneValue.append(showPhones.get(i)).append(",");
 
                         if (i < saveValuesSize && list != null) {
                             // Each save value at a matched index must parse as a long.
