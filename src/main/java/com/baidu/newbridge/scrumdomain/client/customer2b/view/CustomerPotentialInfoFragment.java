@@ -50,10 +50,9 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
     private View dividerView;
     private ViewDataStatusHelper statusHelper;
     /**
-     * Static, so every instance shares one presenter; each newInstance call replaces it for all
-     * fragments, including ones already shown.
+     * Presenter of this instance, set by newInstance; other instances keep their own.
      */
-    private static CustomerDetailPotentialPresenter presenter;
+    private CustomerDetailPotentialPresenter presenter;
 
     private List<String> handledKeys = new ArrayList<>();
 
@@ -93,12 +92,12 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
     }
 
     /**
-     * Stores the presenter statically and packs the rest into arguments; init reads these keys
+     * Stores the presenter on the new instance and packs the rest into arguments; init reads these keys
      * back, so the names must match there.
      */
     public static CustomerPotentialInfoFragment newInstance(CustomerDetailPotentialPresenter p, int tabValue, long customerId, int customerType, PotentialReceiveDetailModel model) {
-        presenter = p;
         CustomerPotentialInfoFragment fragment = new CustomerPotentialInfoFragment();
+        fragment.presenter = p;
         Bundle bundle = new Bundle();
         bundle.putInt("tabValue", tabValue);
         bundle.putLong("customerId", customerId);
@@ -169,7 +168,7 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
             }
         }, null);
         formLayout.requestFocus();
-        // The presenter is static and may not be set yet, so it is null-checked here and in the
+        // The presenter may not be set, e.g. after recreation, so it is null-checked here and in the
         // click listener.
         if (presenter != null) {
             presenter.loadMarketInfo();
