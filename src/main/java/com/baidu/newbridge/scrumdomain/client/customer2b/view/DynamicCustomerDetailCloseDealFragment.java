@@ -153,8 +153,8 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
                 setViewVisible(BaseView.ViewVisibleType.DataContent);
                 List<DynamicFormBaseInfo> list = model.getBaseInfo();
                 formDef = model.getFormDef();
-                // Items are rebuilt only when the list has entries.
-                if (list != null && list.size() > 0) {
+                // Items are rebuilt on every load; an empty list clears the old rows.
+                if (list != null) {
                     showDetailItems(list,formDef);
                 }
             }

@@ -146,7 +146,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
             @Override
             public void onDataFinish(DynamicCloseDetailModel detailBuilder) {
                 // A null model or null base info shows the empty view. An empty list shows the
-                // content view but skips the rebuild.
+                // content view and clears the old rows.
                 if (null == detailBuilder || null == detailBuilder.getBaseInfo()) {
                     setViewVisible(BaseView.ViewVisibleType.EmptyView);
                 } else {
@@ -154,7 +154,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
                     List<DynamicFormBaseInfo> list = detailBuilder.getBaseInfo();
                     // Kept in a field because the edit click sends it as EDIT_DATA_FORM.
                     formDef = detailBuilder.getFormDef();
-                    if (list != null && list.size() > 0) {
+                    if (list != null) {
                         showPurchaseItems(list, formDef);
                     }
                 }
