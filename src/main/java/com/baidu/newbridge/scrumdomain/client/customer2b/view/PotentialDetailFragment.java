@@ -285,9 +285,10 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
      * 此潜客是否可以标记为无效
      */
     private boolean canMarkInvalid() {
-        // Reads detailModel without a null check, so this needs showReceiveDetail to have stored a
-        // model first. Status "99" is the one value that disables the option.
-        return !"99".equals(detailModel.getBaseInfo().getPotentialDetailPresetFieldsModel().getPotCustStatus());
+        // Until showReceiveDetail has stored a model the option stays disabled. Status "99" is the
+        // one value that disables the option.
+        return detailModel != null
+                && !"99".equals(detailModel.getBaseInfo().getPotentialDetailPresetFieldsModel().getPotCustStatus());
     }
 
     @Override
@@ -423,6 +424,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
             // Without arguments customerId stays 0, and that value goes to tracking and the
             // presenter.
             customerId = b.getLong("customerId");
+            checkAuth = b.getBoolean("check_auth");
         }
         Map<Object, Object> paramsMap = new HashMap<>();
         paramsMap.put("potCustId", customerId);
