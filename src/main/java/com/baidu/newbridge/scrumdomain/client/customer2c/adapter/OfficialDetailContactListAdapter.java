@@ -83,6 +83,7 @@ public class OfficialDetailContactListAdapter extends ArrayAdapter<OfficialCusto
             });
         } else {
             holder.mobileView.setText("-");
+            holder.mobileView.setOnClickListener(null);
             holder.mobileView.setTextColor(Color.parseColor("#000000"));
         }
         // This uses the same rule as the mobile number: "-" or empty shows a plain black "-".
@@ -98,6 +99,7 @@ public class OfficialDetailContactListAdapter extends ArrayAdapter<OfficialCusto
             });
         } else {
             holder.telephoneView.setText("-");
+            holder.telephoneView.setOnClickListener(null);
             holder.telephoneView.setTextColor(Color.parseColor("#000000"));
         }
         holder.remarkView.setText(contactItemModel.getRemark());
