@@ -204,8 +204,8 @@ public class CustomerRepository implements CustomerMainSource {
                     // Rows are matched by index: the i-th entry of the raw dataList updates the
                     // i-th parsed row. Both lists come from the same response and keep the same
                     // order.
-                    JSONArray jsonArray = new JSONObject(JSON.toJSONString(gateway.getData())).optJSONArray("dataList");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONArray jsonArray = null == gateway ? null : new JSONObject(JSON.toJSONString(gateway.getData())).optJSONArray("dataList");
+                    for (int i = 0; null != jsonArray && null != potentialCustomerResult && null != potentialCustomerResult.getDataList() && i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Map<String, String> searchInd = new HashMap<>();
                         // actualParams maps an output key to a field name in each row. Example:
@@ -276,8 +276,8 @@ public class CustomerRepository implements CustomerMainSource {
                 try {
                     // Same indicator mapping as in loadPotentialListWithParams: the i-th raw row
                     // fills searchInd on the i-th parsed official row.
-                    JSONArray jsonArray = new JSONObject(JSON.toJSONString(gateway.getData())).optJSONArray("dataList");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONArray jsonArray = null == gateway ? null : new JSONObject(JSON.toJSONString(gateway.getData())).optJSONArray("dataList");
+                    for (int i = 0; null != jsonArray && null != officialCustomerResult && null != officialCustomerResult.getDataList() && i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Map<String, String> searchInd = new HashMap<>();
                         for (Map.Entry<String, String> entry : actualParams.entrySet()) {
