@@ -128,7 +128,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
                         if (model.getRedirectTab() == DetailModel.RedirectTabType.DETAIL) {
                             showTab(0);
                         } else if (model.getRedirectTab() == DetailModel.RedirectTabType.FOLLOW_UP_RECORD) {
-                            showTab(3);
+                            showTab(CustomerContactAuthManager.canReadContact() ? 3 : 2);
                         }
                     }
                 }
