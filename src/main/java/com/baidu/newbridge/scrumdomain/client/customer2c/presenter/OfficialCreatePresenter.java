@@ -519,7 +519,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
                 map.put("telephone", contact.getHomeNumber());
             }
             if (!TextUtils.isEmpty(contact.getMail())) {//联系人邮箱
-                map.put("name", contact.getMail());
+                map.put("email", contact.getMail());
             }
             if (contact.getMobiles() != null && contact.getMobiles().size() > 0) {//联系人手机号码
                 map.put("formKeyTelphone1", contact.getMobiles().get(0));
