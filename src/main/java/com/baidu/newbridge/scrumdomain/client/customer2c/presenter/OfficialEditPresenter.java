@@ -461,6 +461,7 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
                             MobilePhoneModel m = new MobilePhoneModel();
                             String number = mobilePhoneShowValue.get(i);
                             m.number = number;
+                            telphone.append(number).append(",");
                             if (i < idCount && saveValue != null) {
                                 // Saved mobile entries must be numeric ids.
                                 m.id = Long.valueOf(saveValue.get(i));
