@@ -357,11 +357,12 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
     }
 
     private void loadFormJson() {
-        // If formJson is null, no defaults are applied. A load failure only shows a toast, and
-        // only when there is a message.
+        // If formJson is null, no defaults are applied. A load failure shows a toast only when
+        // there is a message.
         source.loadFormJson("FORM", "CustBo", new CustomerCreateEditSource.FormJsonModelCallBack() {
             @Override
             public void onFormJsonLoaded(FormJsonModel formJson) {
+                view.dismissDialog();
                 if (formJson != null) {
                     view.setDefaultValue(formJson.getData());
                 }
@@ -369,6 +370,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
 
             @Override
             public void onDataNotAvailable(String msg) {
+                view.dismissDialog();
                 if (msg != null) {
                     view.showToast(msg);
                 }

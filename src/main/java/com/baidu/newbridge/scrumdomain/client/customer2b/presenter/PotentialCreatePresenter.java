@@ -87,6 +87,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
         source.loadFormJson("FORM", "PotCustBo", new CustomerCreateEditSource.FormJsonModelCallBack() {
             @Override
             public void onFormJsonLoaded(FormJsonModel formJsonModel) {
+                view.dismissDialog();
                 if (formJsonModel != null) {
                     view.setDefaultValue(formJsonModel.getData());
                 }
@@ -94,6 +95,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
 
             @Override
             public void onDataNotAvailable(String msg) {
+                view.dismissDialog();
                 if (msg != null) {
                     view.showToast(msg);
                 }

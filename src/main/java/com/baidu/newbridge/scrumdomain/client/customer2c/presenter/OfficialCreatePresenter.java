@@ -88,6 +88,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
         dataSource.loadFormJson("FORM", "CustBo", new CustomerCreateEditSource.FormJsonModelCallBack() {
             @Override
             public void onFormJsonLoaded(FormJsonModel formJsonModel) {
+                view.dismissDialog();
                 if (formJsonModel != null) {
                     view.showWarning(formJsonModel.getData());
                 }
@@ -96,6 +97,7 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
 
             @Override
             public void onDataNotAvailable(String msg) {
+                view.dismissDialog();
                 if (msg != null) {
                     view.showToast(msg);
                 }

@@ -77,6 +77,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements P
         createEditSource.loadFormJson("FORM", "PotCustBo", new CustomerCreateEditSource.FormJsonModelCallBack() {
             @Override
             public void onFormJsonLoaded(FormJsonModel formJsonModel) {
+                view.dismissDialog();
                 if (formJsonModel != null) {
                     view.showWarning(formJsonModel.getData());
                 }
@@ -84,6 +85,7 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements P
 
             @Override
             public void onDataNotAvailable(String msg) {
+                view.dismissDialog();
                 if (msg != null) {
                     view.showToast(msg);
                 }
