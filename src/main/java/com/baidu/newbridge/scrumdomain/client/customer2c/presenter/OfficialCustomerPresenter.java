@@ -262,10 +262,10 @@ public class OfficialCustomerPresenter implements CustomerMainContract.OfficialP
                 item.fieldName = conds.get(cds).fieldName;
                 item.relation = conds.get(cds).relation;
                 item.operator = conds.get(cds).operator;
-                // Each universal condition's type must be a numeric string. Unlike the
-                // single-condition branch below, there is no empty check here, and Integer.valueOf
-                // throws NumberFormatException otherwise.
-                item.type = Integer.valueOf(conds.get(cds).type);
+                // As in the single-condition branch below, an empty type keeps the default.
+                if (!TextUtils.isEmpty(conds.get(cds).type)) {
+                    item.type = Integer.valueOf(conds.get(cds).type);
+                }
                 List<String> phoneValue = new ArrayList<>();
                 phoneValue.add(value.searchValue);
                 item.values = phoneValue;

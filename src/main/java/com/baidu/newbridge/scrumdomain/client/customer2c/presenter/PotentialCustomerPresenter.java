@@ -365,9 +365,10 @@ public class PotentialCustomerPresenter implements CustomerMainContract.Potentia
                 filterItemBaseModel.fieldName = universalSearchConds.get(i).fieldName;
                 filterItemBaseModel.relation = universalSearchConds.get(i).relation;
                 filterItemBaseModel.operator = universalSearchConds.get(i).operator;
-                // Universal condition types are parsed with no empty check, so a non-numeric type
-                // throws NumberFormatException.
-                filterItemBaseModel.type = Integer.valueOf(universalSearchConds.get(i).type);
+                // type is set only when non-empty; otherwise it keeps its default.
+                if (!TextUtils.isEmpty(universalSearchConds.get(i).type)) {
+                    filterItemBaseModel.type = Integer.valueOf(universalSearchConds.get(i).type);
+                }
                 List<String> values = new ArrayList<>();
                 values.add(searchModel.searchValue);
                 filterItemBaseModel.values = values;
