@@ -259,6 +259,7 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
                             phoneModel.readOnly = false;
                         }
                         mobilePhoneList.add(phoneModel);
+                        telphone.append(phoneModel.number).append(",");
                     }
                     if (telphone.length() > 0) {
                         if (telphone.charAt(telphone.length() - 1) == ',') {
