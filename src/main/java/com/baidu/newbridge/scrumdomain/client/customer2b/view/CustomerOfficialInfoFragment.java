@@ -56,10 +56,10 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
     private List<String> handledKeys = new ArrayList<>();
 
     /**
-     * Static, so the most recent newInstance call sets it for every instance, and it is not kept
-     * in the arguments Bundle. Both call sites check it for null before use.
+     * Set by the newInstance call that created this instance, and not kept in the arguments
+     * Bundle. Both call sites check it for null before use.
      */
-    private static CustomerDetailOfficialPresenter presenter11;
+    private CustomerDetailOfficialPresenter presenter11;
     private List<FormFieldValueDefaultModel> formFields = new ArrayList<>();
     public List<FormFieldValueDefaultModel> parsedDetailModels = new ArrayList<>();
     boolean isPersonal = true;
@@ -77,8 +77,8 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
                                                            int tab,
                                                            long customerId, int customerType,
                                                            OfficialReceiveDetailModel model) {
-        presenter11 = customerDetailOfficialPresenter;
         CustomerOfficialInfoFragment fragment = new CustomerOfficialInfoFragment();
+        fragment.presenter11 = customerDetailOfficialPresenter;
         Bundle bundle = new Bundle();
         bundle.putInt("tabValue", tab);
         bundle.putLong("customerId", customerId);

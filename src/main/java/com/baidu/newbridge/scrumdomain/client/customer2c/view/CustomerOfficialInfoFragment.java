@@ -50,10 +50,10 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
     private TextView hintText;
     private View emptyView;
     /**
-     * Static, so every instance shares the presenter passed to the most recent newInstance call,
-     * and clicks and loads in any instance go to that one.
+     * The presenter passed to the newInstance call that created this instance; clicks and loads
+     * in this instance go to it.
      */
-    private static CustomerDetailOfficialPresenter presenter22;
+    private CustomerDetailOfficialPresenter presenter22;
     private List<FormFieldValueDefaultModel> list = new ArrayList<>();
     public List<FormFieldValueDefaultModel> parsedFields = new ArrayList<>();
     private List<String> expandedKeys = new ArrayList<>();
@@ -97,8 +97,8 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
     public static CustomerOfficialInfoFragment newInstance(CustomerDetailBasePresenter presenter, int type,
                                                            long customerId, int customerType, OfficialReceiveDetailModel officialReceiveDetailModel) {
         // Throws ClassCastException unless the presenter is a CustomerDetailOfficialPresenter.
-        presenter22 = (CustomerDetailOfficialPresenter) presenter;
         CustomerOfficialInfoFragment fragment = new CustomerOfficialInfoFragment();
+        fragment.presenter22 = (CustomerDetailOfficialPresenter) presenter;
         Bundle bundle = new Bundle();
         bundle.putInt("tabValue", type);
         bundle.putLong("customerId", customerId);
