@@ -53,7 +53,7 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
     private View emptyView;
     private List<String> handledKeys = new ArrayList<>();
     private ViewDataStatusHelper statusHelper;
-    private static CustomerDetailPotentialPresenter presenter;
+    private CustomerDetailPotentialPresenter presenter;
     long customerId;
     public List<FormFieldValueDefaultModel> list = new ArrayList<>();
     public List<FormFieldValueDefaultModel> dataModels = new ArrayList<>();
@@ -61,14 +61,14 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
     boolean isTypeZero = true;
 
     /**
-     * The presenter goes into a static field rather than the arguments, so every instance of this
-     * fragment uses the presenter most recently passed here. The other values go into the Bundle
+     * The presenter goes into an instance field rather than the arguments, so each instance of this
+     * fragment uses the presenter passed for it here. The other values go into the Bundle
      * and are read back in init.
      */
     public static CustomerPotentialInfoFragment newInstance(CustomerDetailBasePresenter presenter, int tabValue, long customerId, int customerType,
                                                   PotentialReceiveDetailModel baseInfoData) {
-        CustomerPotentialInfoFragment.presenter = (CustomerDetailPotentialPresenter) presenter;
         CustomerPotentialInfoFragment fragment = new CustomerPotentialInfoFragment();
+        fragment.presenter = (CustomerDetailPotentialPresenter) presenter;
         Bundle bundle = new Bundle();
         bundle.putInt("tabValue", tabValue);
         bundle.putLong("customerId", customerId);
