@@ -508,7 +508,7 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
             // one of its own entries.
             if (model.customerType == 1 && model.searchConds.customerType == 1) {
                 applySearchValue(model);
-            } else {
+            } else if (searchConds != null) {
                 int index = findConditionIndex(model.searchConds);
                 // Index 0 and -1 both end on the first entry, the universal condition, so this
                 // check and a ">= 0" check give the same result.
@@ -542,6 +542,10 @@ public class OfficialCustomerFragment extends CustomerBaseFragment implements Cu
         }
 
         if (!presenter25.isSearchType()) {
+            return;
+        }
+
+        if (searchConds == null) {
             return;
         }
 
