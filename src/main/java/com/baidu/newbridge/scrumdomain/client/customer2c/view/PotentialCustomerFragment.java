@@ -549,7 +549,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
         // falling back to entry 0. findSearchCondIndex returning 0 or -1 both end at entry 0.
         if (valueModel.customerType == 0 && valueModel.searchConds.customerType == 0) {
             applySearchValue(valueModel);
-        } else {
+        } else if (searchCondList != null) {
             int index = findSearchCondIndex(valueModel.searchConds);
             if (index > 0) {
                 applySearchValue(new SearchValueModel(searchCondList.get(index), valueModel.searchValue));
@@ -576,6 +576,9 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
             return;
         }
         if (!presenter.isSearchMode()) {
+            return;
+        }
+        if (searchCondList == null) {
             return;
         }
         // Unknown conditions select entry 0 and reuse the last search value received through a
