@@ -789,6 +789,9 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
 
     private boolean isPotCustValid() {
         // 99无效
+        if (receiveDetail == null) {
+            return true;
+        }
         String potCustStatus = receiveDetail.getBaseInfo().getPotentialDetailPresetFieldsModel().potCustStatus;
         // Only "99" counts as invalid. A null or any other status counts as valid.
         return !"99".equals(potCustStatus);
