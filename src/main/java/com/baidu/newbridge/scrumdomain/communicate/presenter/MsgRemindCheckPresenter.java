@@ -169,10 +169,14 @@ public class MsgRemindCheckPresenter implements MsgRemindCheckContract.Presenter
             pendingCount--;
         }
         if (pendingCount >= 0) {
-            view.setExceptionCount(pendingCount);
+            if (view != null) {
+                view.setExceptionCount(pendingCount);
+            }
         } else {
             pendingCount = 0;
-            view.setExceptionCount(0);
+            if (view != null) {
+                view.setExceptionCount(0);
+            }
         }
     }
 
