@@ -45,7 +45,9 @@ public class InvitationGuideActivity extends BaseFragActivity {
                 fragment.setArguments(bundle);
             }
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.main_view, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_view, fragment).commit();
+        }
     }
 
     private static String readGuideShown(Context context) {
