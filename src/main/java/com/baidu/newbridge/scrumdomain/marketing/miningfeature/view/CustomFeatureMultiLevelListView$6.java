@@ -67,6 +67,12 @@ class CustomFeatureMultiLevelListView$6 implements AdapterView.OnItemClickListen
                     /**
                      * 点二所有状态修改一级菜单
                      */
+                    for (int i = 0; i < listView.firstLevelAdapter.getNodeList().size(); i++) {
+                        if (listView.firstLevelAdapter.getNodeList().get(i).isDisplay()) {
+                            listView.firstLevelAdapter.getNodeList().get(i).setDefault(defaultSelect);
+                            break;
+                        }
+                    }
                     if (listView.secondLevelAdapter.getNodeList().get(0).isDefault()) {
                         boolean tag = true;
                         for (int i = 1; i < listView.firstLevelAdapter.getNodeList().size(); i++) {
