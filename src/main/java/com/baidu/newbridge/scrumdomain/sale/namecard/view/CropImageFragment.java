@@ -103,7 +103,9 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCropView.setUri(Uri.parse(mPath));
+                if (!TextUtils.isEmpty(mPath)) {
+                    mCropView.setUri(Uri.parse(mPath));
+                }
             }
         }, 500L);
 
@@ -177,7 +179,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
      * 保存bitmap
      */
     private String saveBitmap(Bitmap bitmap) {
-        // Returns null only when the Pictures/aifanfan directory cannot be created.
+        // Returns null when the Pictures/aifanfan directory cannot be created or the file cannot be opened.
         String filePath = null;
         File dirFile = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/aifanfan");
@@ -197,6 +199,7 @@ public class CropImageFragment extends BaseFragment implements View.OnClickListe
                 // Quality 100 is the highest JPEG quality setting.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
+                filePath = null;
                 e.printStackTrace();
                 Log.e(CropImageFragment.class.getSimpleName(), "saveBitmap: file not found...");
             } finally {
