@@ -83,9 +83,10 @@ public class SwanProcessTestActivity extends BaseFragActivity {
                     if (!TextUtils.isEmpty(inputQuery.getText())) {
                         try {
                             stringBuilder.append('&');
-                            // The whole query text is encoded as one value, so separators inside
-                            // it are escaped: "a=1&b=2" becomes "a%3D1%26b%3D2".
-                            stringBuilder.append(URLEncoder.encode(inputQuery.getText().toString(), "UTF-8"));
+                            // The query text is encoded, then its '&' and '=' separators are
+                            // restored so each key-value pair stays a separate parameter.
+                            stringBuilder.append(URLEncoder.encode(inputQuery.getText().toString(), "UTF-8")
+                                    .replace("%26", "&").replace("%3D", "="));
                         } catch (UnsupportedEncodingException e) {
                             ToastUtil.showToast("query encode fail!");
                             e.printStackTrace();
