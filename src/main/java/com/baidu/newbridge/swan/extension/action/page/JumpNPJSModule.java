@@ -29,7 +29,7 @@ public class JumpNPJSModule implements JumpModule {
                 }
                 fullPath.append("internal://internal?compid=").append(compId).append("&comppage=").append(page);
             }
-            Iterator<String> iterator = paramsObj.keys();
+            Iterator<String> iterator = paramsObj != null ? paramsObj.keys() : new JSONObject().keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = paramsObj.getString(key);
