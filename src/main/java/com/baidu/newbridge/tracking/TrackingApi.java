@@ -220,8 +220,17 @@ public class TrackingApi {
         StringBuilder stringBuffer = new StringBuilder();
         Set<String> keys = params.keySet();
         for (String key : keys) {
+            String value = params.get(key);
+            // self is encoded in sendTrackEvent and pageId by its callers.
+            if (!"self".equals(key) && !"pageId".equals(key) && value != null) {
+                try {
+                    value = URLEncoder.encode(value, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
             stringBuffer.append(key).append("=")
-                    .append(params.get(key));
+                    .append(value);
             stringBuffer.append("&");
         }
         stringBuffer.deleteCharAt(stringBuffer.lastIndexOf("&"));
