@@ -112,10 +112,12 @@ public class BosUtil {
 
         } catch (BceServiceException e) {
             // Only service errors are retried, by recursion, with tryIndex counting attempts.
-            // Starting at 1 allows at most four attempts. After the last failure nothing reaches
-            // the caller, and other exceptions propagate.
+            // Starting at 1 allows at most four attempts. After the last failure the exception
+            // reaches the caller, and other exceptions propagate.
             if(tryIndex <= 3) {
                 appendObjectWithRetry(context, bosClient, bucket, object, file, tryIndex + 1);
+            } else {
+                throw e;
             }
 
         }
