@@ -32,6 +32,11 @@ public class Permissions {
      */
     private static final Map<Integer, WeakReference<PendingAction>> pendingActions =
             new HashMap<Integer, WeakReference<PendingAction>>();
+    /**
+     * Keeps each PendingAction reachable until its result arrives.
+     */
+    private static final Map<Integer, PendingAction> heldActions =
+            new HashMap<Integer, PendingAction>();
 
     /**
      * 请求权限
@@ -57,10 +62,9 @@ public class Permissions {
 
             boolean granted = ContextCompat.checkSelfPermission(activity, permission)
                     == PackageManager.PERMISSION_GRANTED;
-            // Only permissions that are not granted and have the rationale flag set are requested;
+            // Only permissions that are not granted are requested;
             // the others keep their checked state.
-            if (!granted &&
-                    ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (!granted) {
                 deniedPermissions.add(permission);
             }
             grantResults[i] = granted;
@@ -95,6 +99,7 @@ public class Permissions {
         PendingAction action = new PendingAction(permissions, grantResults, requestPermissions,
                 callback);
         pendingActions.put(key, new WeakReference<PendingAction>(action));
+        heldActions.put(key, action);
 
         RequestPermissionActivity.launchPermissionRequest(activity, requestPermissions, key);
     }
@@ -106,6 +111,7 @@ public class Permissions {
                                                   int[] grantResults) {
         // remove lets each request code be used once; unknown or repeated codes do nothing.
         WeakReference<PendingAction> ref = pendingActions.remove(requestCode);
+        heldActions.remove(requestCode);
         if (ref != null) {
             PendingAction pendingAction = ref.get();
             if (pendingAction != null) {
