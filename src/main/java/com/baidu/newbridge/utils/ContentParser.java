@@ -44,6 +44,7 @@ public class ContentParser {
     private List<Message> messageList = new ArrayList<Message>();
     private BlkNtfMessage blkNtfMessage;
     private long msgId;
+    private int xmlStartIndex;
 
     public ContentParser(BlkNtfMessage blkNtfMessage, long msgId) {
         this.blkNtfMessage = blkNtfMessage;
@@ -136,7 +137,7 @@ public class ContentParser {
 
         Pattern patternWebLink = Pattern
                 .compile(
-                        "<[Aa]\\s+?([\\S\\s]*?\\s+)*?href=\"(http[^<]*?)\"[\\S\\s]*?>([\\S\\s]*?)</[Aa]>",
+                        "<[Aa]\\s+?([^>]*?\\s)?href=\"(http[^<]*?)\"[\\S\\s]*?>([\\S\\s]*?)</[Aa]>",
                         Pattern.CASE_INSENSITIVE);
         Matcher matcherWebLink = patternWebLink.matcher(content);
         while (matcherWebLink.find()) {
@@ -190,8 +191,8 @@ public class ContentParser {
     }
 
     /**
-     * 18 is the length of "resource/img/face/". With none of the three extensions present, index
-     * stays -1 and substring(0, -1) throws.
+     * 18 is the length of "resource/img/face/". With none of the three extensions present, an
+     * empty name is returned.
      */
     private static String extractFaceName(String str) {
         str = str.substring(str.indexOf("resource/img/face/") + 18);
@@ -201,6 +202,9 @@ public class ContentParser {
             if (index == -1) {
                 index = str.indexOf(".jpg\"");
             }
+        }
+        if (index == -1) {
+            return "";
         }
         return str.substring(0, index);
     }
@@ -664,6 +668,7 @@ public class ContentParser {
      * text node becomes a text message.
      */
     private void parseXmlContent(Message message, String content) {
+        xmlStartIndex = messageList.size();
         // to resolve non-lowercase xml tag
         content = content.toLowerCase(Locale.CHINA);
         int startIndex = content.indexOf("<");
@@ -768,12 +773,12 @@ public class ContentParser {
     }
 
     /**
-     * A text node with the same msgId as the last list entry is appended to it with CRLF when that
-     * entry has type 0, e.g. "a" then "b" gives "a\r\nb". Outgoing text (type 1) stays a separate
-     * entry.
+     * A text node with the same msgId as the last list entry added for the same content is
+     * appended to it with CRLF when that entry has type 0, e.g. "a" then "b" gives "a\r\nb".
+     * Outgoing text (type 1) stays a separate entry.
      */
     private void mergeTextMessage(Message message) {
-        if (messageList.size() <= 0) {
+        if (messageList.size() <= xmlStartIndex) {
             messageList.add(message);
             return;
         }
