@@ -144,16 +144,16 @@ public class FileDownloadUtils {
     }
 
     /**
-     * Every running task is marked replaced, so its callbacks stay silent and keep its entry, and
-     * then it is cancelled. Each paused task is restarted as a fresh copy that rewrites the file
-     * from its first byte.
+     * Every running task that was paused is marked replaced, so its callbacks stay silent and keep
+     * its entry, and then it is cancelled. Each paused task is restarted as a fresh copy that
+     * rewrites the file from its first byte.
      */
     public static void resumeAll() {
         if (!taskMap.isEmpty()) {
         	Map<String,DownloadTask> tasks = new HashMap<String, DownloadTask>();
             tasks.putAll(taskMap);
             for(String id : tasks.keySet()){
-            	if(tasks.get(id) != null){
+            	if(tasks.get(id) != null && pausedTasks.contains(tasks.get(id))){
 					tasks.get(id).duplicate();
 					tasks.get(id).cancel(true);
 				}
@@ -349,7 +349,7 @@ public class FileDownloadUtils {
             	bcsName = url;
             }
 
-            if (!replaced && !paused) {
+            if (!replaced && !paused && taskMap.get(bcsName) == this) {
                 taskMap.remove(bcsName);
             }
         }

@@ -117,7 +117,7 @@ public class FileUploadUtils {
         	Map<String,UploadTask> tasks = new HashMap<String, UploadTask>();
             tasks.putAll(uploadTasks);
             for(String id : tasks.keySet()){
-            	if(tasks.get(id) != null){
+            	if(tasks.get(id) != null && pausedTasks.contains(tasks.get(id))){
 					tasks.get(id).duplicate();
 					tasks.get(id).cancel(true);
 				}
