@@ -32,7 +32,9 @@ public class FileUploadUtils {
     public static void upload(String token,String userId,String certId,String userQuotaId,String localFile, FileDownloadUtils.ProgressListener progressListener,FileDownloadUtils.onTaskCompleteListener completeListener) {
     	
     	if(uploadTasks.containsKey(userQuotaId)){
-    		uploadTasks.get(userQuotaId).cancel(true);
+    		UploadTask previous = uploadTasks.get(userQuotaId);
+    		previous.replaced = true;
+    		previous.cancel(true);
     	}
         String bcsName = userQuotaId;
         String uploadUrl = DebugSetConfig.getInstance().getCurrentWebUrl() + "upload/" + userQuotaId+ "/" + userId + "/" + certId + "/4";
