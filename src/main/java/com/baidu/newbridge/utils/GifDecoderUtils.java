@@ -81,8 +81,6 @@ public class GifDecoderUtils {
                             // built.
                             frameCount++;
 
-                            currentFrame = composeCurrentFrame();
-
                             if (previousDisposalMethod > 0 && previousDisposalMethod == 3) {
                                 if (frameCount - 2 > 0) {
                                     previousFrame = getFrame(frameCount - 2 - 1);
@@ -90,6 +88,8 @@ public class GifDecoderUtils {
                                     previousFrame = null;
                                 }
                             }
+
+                            currentFrame = composeCurrentFrame();
 
                             frames.add(new GifFrame(currentFrame, delay));
                             // This frame becomes the base for the next one, and delay resets to 0.
@@ -137,10 +137,11 @@ public class GifDecoderUtils {
     }
 
     /**
-     * Resets only status, count and the frame list.
+     * Resets only status, count, read offset and the frame list.
      */
     protected void init() {
         mStatus = 0;
+        mOffset = 0;
         frameCount = 0;
         frames = new ArrayList<GifFrame>();
     }
