@@ -21,7 +21,7 @@ public class IPUtils {
      * 获取当前手机连接的网络ip
      */
     public static String getLocalIpAddress(Context context) {
-        // Which path runs depends only on Wi-Fi being enabled, not on being connected.
+        // Which path runs depends on Wi-Fi being enabled; without a Wi-Fi address, interface addresses are used.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) { // 判断wifi是否可用
             if (Build.VERSION.SDK_INT >= 29) {
@@ -66,6 +66,9 @@ public class IPUtils {
     }
 
     private static String formatIpAddress(int ip) {
+        if (ip == 0) {
+            return getIpFromInterfaces();
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(ip & 0xFF).append(".");
         sb.append((ip >> 8) & 0xFF).append(".");
