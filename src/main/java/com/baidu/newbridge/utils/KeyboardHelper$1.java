@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 final class KeyboardHelper$1 implements ViewTreeObserver.OnGlobalLayoutListener {
     View targetView;
-    private int baselineHeightDiff;
+    private int baselineHeightDiff = -1;
     private boolean keyboardShowing;
     KeyboardHelper.OnKeyboardShowListener listener;
 
