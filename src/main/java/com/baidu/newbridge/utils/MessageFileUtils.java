@@ -76,7 +76,7 @@ public class MessageFileUtils {
 		String s = df.format(fileSize);
 		// Drops trailing zeros and then the dot, e.g. 1536 bytes gives 1.5 formatted as "1.50",
 		// shown as "1.5KB".
-		while (s.endsWith("0") || s.endsWith(".")) {
+		while (s.contains(".") && (s.endsWith("0") || s.endsWith("."))) {
 			s = s.substring(0, s.length() - 1);
 		}
 		return new StringBuilder().append(s).append(unit).toString();
