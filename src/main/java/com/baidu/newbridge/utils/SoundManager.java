@@ -264,9 +264,10 @@ public class SoundManager {
         }
         if (!isNewMsgMute(SETTING_SOUND)) {
             LogUtil.d(TAG, "NOTIFICATION--声音提醒");
-            // Plays the URI stored in the persisted settings, not the map entry set by
-            // setNewMsgSoundUri().
-            playSoundByUri(Uri.parse(CommunSettingLogic.getInstance().getKeySoundNewMsg(mAccountName)));
+            // Plays the URI stored in the persisted settings, or the bundled default when none is
+            // stored, not the map entry set by setNewMsgSoundUri().
+            String uriMsgVal = CommunSettingLogic.getInstance().getKeySoundNewMsg(mAccountName);
+            playSoundByUri(TextUtils.isEmpty(uriMsgVal) ? mSoundUriMap.get(KEY_DEFAULT_SOUND_MESSAGE) : Uri.parse(uriMsgVal));
         }
         com.baidu.commonkit.util.Log.d("Message", "try playMessage");
     }
@@ -308,7 +309,8 @@ public class SoundManager {
         }
         if (!isNewVisitorArrivalMute(SETTING_SOUND)) {
             LogUtil.d(TAG, "NOTIFICATION--声音提醒");
-            playSoundByUri(Uri.parse(CommunSettingLogic.getInstance().getKeySoundNewVisitor(mAccountName)));
+            String uriVisitorVal = CommunSettingLogic.getInstance().getKeySoundNewVisitor(mAccountName);
+            playSoundByUri(TextUtils.isEmpty(uriVisitorVal) ? mSoundUriMap.get(KEY_DEFAULT_SOUND_VISITOR) : Uri.parse(uriVisitorVal));
         }
         com.baidu.commonkit.util.Log.d("Message", "try playVisitorEnter");
     }
