@@ -107,6 +107,17 @@ public class ScrumdomainEditScreensTest {
         assertTrue(texts(activity).containsAll(List.of("成单信息", "成单金额", "100", "删除")));
     }
 
+    @Test
+    public void aFieldPlacedBeforeTheFirstSectionLeavesTheFormShown() {
+        String form = "{\"displayName\":\"成单\",\"fields\":{\"note\":{\"displayName\":\"备注\",\"fieldName\":\"note\","
+                + "\"type\":\"input-singleline\",\"startIndex\":0,\"isEnabled\":true},\"deal\":{\"displayName\":\"成单信息\","
+                + "\"fieldName\":\"deal\",\"type\":\"section\",\"startIndex\":1,\"sectionVisibility\":true},\"amount\":{\"displayName\":"
+                + "\"成单金额\",\"fieldName\":\"amount\",\"type\":\"input-singleline\",\"startIndex\":2,\"isEnabled\":true}}}";
+        Activity activity = start(dynamicEdit(com.baidu.newbridge.scrumdomain.client.customer2b.view.DynamicEditCloseDealActivity.class)
+                .putExtra("EDIT_DATA_FORM", form));
+        assertTrue(texts(activity).containsAll(List.of("成单信息", "成单金额", "100")));
+    }
+
     private static Intent dynamicEdit(Class<? extends Activity> type) {
         FormFieldValueDefaultModel amount = new FormFieldValueDefaultModel();
         amount.setFieldName("amount");
