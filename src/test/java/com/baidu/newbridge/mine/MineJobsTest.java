@@ -144,6 +144,13 @@ public class MineJobsTest extends StandInsLogin {
         assertTrue(switchOf(reopened, "新转接提醒").isChecked());
     }
 
+    @Test
+    public void pushSettingsListTheSystemSwitches() {
+        Activity screen = ScreenTestUtil.start(new Intent(app, NotifyPushSetDetailsActivity.class));
+        ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(screen).containsAll(Arrays.asList("系统消息", "新增线索")));
+        assertTrue(ScreenTestUtil.texts(screen).toString(), ScreenTestUtil.texts(screen).containsAll(Arrays.asList("系统消息", "新增线索")));
+    }
+
     /** The switch of the settings row that shows the title. */
     private static SwitchButton switchOf(Activity screen, String title) {
         View row = find(screen.getWindow().getDecorView(), title);
