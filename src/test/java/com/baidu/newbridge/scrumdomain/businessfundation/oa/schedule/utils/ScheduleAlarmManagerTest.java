@@ -62,4 +62,27 @@ public class ScheduleAlarmManagerTest {
         new AffPushListener().onMessage(context, schedulePush(3), null, 0);
         assertTrue(waitFor(alarms, false));
     }
+
+    @Test
+    public void changedSchedulePushRemindsWithTheNewTopic() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+        new AffPushListener().onMessage(context, schedulePush(1), null, 0);
+        assertTrue(waitFor(alarms, true));
+        // The schedule is changed: new topic, and a day later.
+        new AffPushListener().onMessage(context, schedulePush(2).replace("Weekly review", "Monthly review")
+                .replace(REMINDER, "2099-01-03 09:30:00"), null, 0);
+        long moved = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2099-01-03 09:30:00").getTime();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (alarms.peekNextScheduledAlarm() == null || alarms.peekNextScheduledAlarm().getTriggerAtMs() != moved); ) {
+            Thread.sleep(10);
+        }
+        assertEquals(moved, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(context.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(42);
+        assertEquals("Monthly review", shadowOf(notification).getContentTitle().toString());
+    }
 }
