@@ -82,6 +82,16 @@ public class ScrumdomainEditScreensTest {
     }
 
     @Test
+    public void followRecordDetailShowsTheTimeOfARecordWithoutTitle() {
+        AddEditFollowModel record = new AddEditFollowModel();
+        record.setCreateTime("2024-05-06 10:30");
+        record.setCustoemrType(1);
+        record.setEditViewType(2);
+        Activity activity = start(new Intent(app(), FollowRecordDetailActivity.class).putExtra("extras", record));
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(List.of("时间", "2024-05-06 10:30")));
+    }
+
+    @Test
     public void selectChangeBelongerOpensForTheChosenCustomers() {
         Activity activity = start(new Intent(app(), SelectChangeBelongerActivity.class)
                 .putExtra("custid", customerIds()).putExtra("customerType", 1));
