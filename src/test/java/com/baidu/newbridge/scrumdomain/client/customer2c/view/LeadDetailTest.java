@@ -2,6 +2,7 @@ package com.baidu.newbridge.scrumdomain.client.customer2c.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.newbridge.R;
@@ -72,6 +73,18 @@ public class LeadDetailTest extends CustomerScreenTest {
 
         assertTrue(texts.toString(), texts.contains("女") && texts.contains("初步接触") && texts.contains("电话来访"));
         assertFalse(texts.toString(), texts.contains("男") || texts.contains("有意向"));
+    }
+
+    @Test
+    public void menuOfALeadThatFailedToLoadStillOpens() {
+        Activity detail = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+                .putExtra("CUSTOMER_TYPE", 0).putExtra("customerId", 100199L));
+        ScreenTestUtil.idleUntil(() -> detail.findViewById(R.id.linearLayoutError).isShown());
+
+        ((BGATitleBar) detail.findViewById(R.id.title)).getRightCtv().performClick();
+
+        View menu = popup("判为无效");
+        assertTrue(menu != null && ScreenTestUtil.first(menu, v -> v instanceof TextView && "判为无效".equals(((TextView) v).getText().toString())) != null);
     }
 
     @Test
