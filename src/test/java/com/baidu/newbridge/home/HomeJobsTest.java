@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.newbridge.R;
@@ -15,6 +17,7 @@ import com.baidu.newbridge.activity.UcNewLoginActivity;
 import com.baidu.newbridge.baidupush.NewClueActivity;
 import com.baidu.newbridge.baidupush.PushRouterActivity;
 import com.baidu.newbridge.home.leadspool.model.LeadsPoolModel;
+import com.baidu.newbridge.home.model.HomeIndicatorBean2;
 import com.baidu.newbridge.scrumdomain.businessfundation.oa.schedule.ui.ScheduleDetailActivity;
 import com.baidu.newbridge.utils.AccountUtils;
 import com.baidu.newbridge.utils.data.manger.DataManger;
@@ -35,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +71,29 @@ public class HomeJobsTest extends StandInsLogin {
         // The leads pool's last step fetched the pool's latest leads for the card.
         LeadsPoolModel pool = (LeadsPoolModel) DataManger.getInstance().get(LeadsPoolModel.class);
         assertEquals("陈先生", pool.getGetLatestLeadsList().getLeadsData().get(0).getShowCustName());
+    }
+
+    private static HomeIndicatorBean2 indicator(String text) {
+        HomeIndicatorBean2 bean = new HomeIndicatorBean2();
+        bean.setText(text);
+        bean.setValue("12");
+        bean.setLinkSchema("https://example.com/data?type=" + text);
+        return bean;
+    }
+
+    /** A last page with one figure, on a page layout the pager takes back: that figure in the first slot, with its click, and nothing left of the page before. */
+    @Test
+    public void indicatorPagerShowsAShortLastPageWithoutThePreviousPagesFigures() {
+        UltraPagerAdapter2 adapter = new UltraPagerAdapter2(RuntimeEnvironment.getApplication(), Arrays.asList(
+                Arrays.asList(indicator("新增线索"), indicator("待跟进线索"), indicator("已跟进线索")),
+                Arrays.asList(indicator("我的客户"))));
+        FrameLayout pager = new FrameLayout(RuntimeEnvironment.getApplication());
+        adapter.destroyItem(pager, 0, adapter.instantiateItem(pager, 0));
+        View page = (View) adapter.instantiateItem(pager, 1);
+        assertEquals("我的客户", ((TextView) page.findViewById(R.id.product_total_order)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.product_total_amount)).getText().toString());
+        assertTrue(page.findViewById(R.id.total_order_rl).hasOnClickListeners());
+        assertFalse(page.findViewById(R.id.total_amount_rl).hasOnClickListeners());
     }
 
     /** The next screen started of that type, once started; the screens started before it are passed over. */
