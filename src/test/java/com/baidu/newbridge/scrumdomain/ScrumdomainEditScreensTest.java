@@ -128,6 +128,22 @@ public class ScrumdomainEditScreensTest {
         assertTrue(texts(activity).containsAll(List.of("成单信息", "成单金额", "100")));
     }
 
+    @Test
+    public void aFormWithAPhoneFieldShowsItsNumbers() {
+        String form = "{\"displayName\":\"成单\",\"fields\":{\"deal\":{\"displayName\":\"成单信息\",\"fieldName\":\"deal\","
+                + "\"type\":\"section\",\"startIndex\":0,\"sectionVisibility\":true},\"phone\":{\"displayName\":\"联系电话\","
+                + "\"fieldName\":\"phone\",\"type\":\"input-phone\",\"valueType\":\"2\",\"startIndex\":1,\"isEnabled\":true}}}";
+        FormFieldValueDefaultModel phone = new FormFieldValueDefaultModel();
+        phone.setFieldName("phone");
+        phone.setShowValues(List.of("13800000001", "13800000002"));
+        phone.setSaveValue(List.of("13800000001", "13800000002"));
+        DefaultModelSerializable values = new DefaultModelSerializable();
+        values.setFormFieldValueDefaultModels(List.of(phone));
+        Activity activity = start(dynamicEdit(com.baidu.newbridge.scrumdomain.client.customer2b.view.DynamicEditCloseDealActivity.class)
+                .putExtra("EDIT_DATA_FORM", form).putExtra("EDIT_DATA", values));
+        assertTrue(texts(activity).containsAll(List.of("成单信息", "13800000001", "13800000002")));
+    }
+
     private static Intent dynamicEdit(Class<? extends Activity> type) {
         FormFieldValueDefaultModel amount = new FormFieldValueDefaultModel();
         amount.setFieldName("amount");
