@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.newbridge.R;
@@ -70,6 +72,19 @@ public class CustomerListTest extends CustomerScreenTest {
 
         assertTrue(listTexts(list).contains("赵丽"));
         assertFalse(listTexts(list).contains("钱程"));
+    }
+
+    @Test
+    public void searchByNameListsTheMatchingCustomer() {
+        Activity search = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class)
+                .putExtra("CUSTOMER_TYPE", 1).putExtra("searchResultPage", true));
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("赵");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ScreenTestUtil.idleUntil(() -> listTexts(search).contains("赵丽"));
+
+        assertTrue(listTexts(search).toString(), listTexts(search).contains("赵丽"));
+        assertFalse(listTexts(search).contains("钱程"));
     }
 
     @Test
