@@ -12,10 +12,10 @@ final class Tools$2 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (view.getLineCount() > maxLine) { //初始化真实行数大于最大显示行数
-            // maxLine must be at least 1. The last three characters of the last visible line make
+            // maxLine must be at least 1. Up to the last three characters of the last visible line make
             // room for "...".
             int lineEndIndex = view.getLayout().getLineEnd(maxLine - 1);
-            CharSequence text = view.getText().subSequence(0, lineEndIndex - 3) + "...";
+            CharSequence text = view.getText().subSequence(0, Math.max(0, lineEndIndex - 3)) + "...";
             view.setText(text);
         }
     }
