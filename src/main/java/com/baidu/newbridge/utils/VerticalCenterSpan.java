@@ -35,7 +35,9 @@ public class VerticalCenterSpan extends ReplacementSpan {
 
     private TextPaint createTextPaint(Paint paint) {
         TextPaint textPaint = new TextPaint(paint);
-        textPaint.setTextSize(textSize);
+        if (textSize > 0) {
+            textPaint.setTextSize(textSize);
+        }
         return textPaint;
     }
 }
