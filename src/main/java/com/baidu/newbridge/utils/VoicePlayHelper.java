@@ -117,10 +117,8 @@ public class VoicePlayHelper {
             audioManager.setSpeakerphoneOn(false);
         }
 
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // Current volume as a fraction of the maximum, e.g. 6 of 15 gives 0.4. Both players use
-        // the STREAM_MUSIC ratio.
-        leftVolume = rightVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
+        // Full player gain; the stream volume is already applied by the system to both players.
+        leftVolume = rightVolume = 1.0f;
 
         speakerPlayer = null;
         earpiecePlayer = null;
@@ -223,8 +221,8 @@ public class VoicePlayHelper {
             final Message message = currentMessage;
             currentPath = path;
             this.callback = callback;
-            // Status 1 is reported before preparing. Any failure below is only logged, and the
-            // callback is not told.
+            // Status 1 is reported before preparing. Any failure below is logged, releases focus
+            // and audio mode, and is reported as status 2, then 4.
             callback.onVoiceStatusChange(message, 1);
             if (speakerMode) {
                 audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -291,6 +289,12 @@ public class VoicePlayHelper {
             paused = false;
         } catch (Exception e) {
             LogUtil.e("VoiceHelper", "playBackgroundMusic: error state" + e);
+            abandonAudioFocus();
+            restoreAudioState();
+            callback.onVoiceStatusChange(currentMessage, 2);
+            callback.onVoiceStatusChange(currentMessage, 4);
+            currentMessage = null;
+            playPosition = 0;
         }
     }
 
@@ -338,6 +342,7 @@ public class VoicePlayHelper {
                 mFile = ImageLoader.getInstance().getDiskCache().get(url);
                 if (mFile != null && mFile.exists()) {
                     //播放语音
+                    playPosition = 0;
                     playDelayed(nextMsg, callback);
                     path = mFile.getAbsolutePath();
                     LogUtil.i("VoiceHelper", "displayLeftVoice VoicePlayHelper " + path);
