@@ -58,7 +58,7 @@ public class VoiceUtil {
         header[30] = (byte) (byteRate >> 16 & 0xff);
         header[31] = (byte) (byteRate >> 24 & 0xff);
 //        byte BlockAlign
-        header[32] = (byte) (2*16/8); // block align
+        header[32] = (byte) (channelNum*16/8); // block align
         header[33] = 0;
 //        byte BitsPerSample 16
         header[34] = 16; // bits per sample
