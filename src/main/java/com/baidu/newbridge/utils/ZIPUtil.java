@@ -78,6 +78,7 @@ public class ZIPUtil {
 			while ((c = in.read()) != -1) {
 				out.write(c);
 			}
+			out.flush();
 			in.close();
 			input.close();
 		} else {
