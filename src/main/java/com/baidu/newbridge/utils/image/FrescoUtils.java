@@ -57,8 +57,10 @@ public class FrescoUtils {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(final Bitmap bitmap) {
+                    // The pipeline closes its reference once this returns, so the listener gets a copy.
+                    final Bitmap copy = bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        deliverBitmap(imageViewLoadListener, bitmap);
+                        deliverBitmap(imageViewLoadListener, copy);
                     });
                 }
 
