@@ -78,7 +78,7 @@ public class CommunicationHeadImage extends FrameLayout {
             showHeadImg(R.mipmap.user_default_avatar);
         }
 
-        if (!TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(headImg) && !TextUtils.isEmpty(name)) {
             showHeadText(name);
         }
     }
