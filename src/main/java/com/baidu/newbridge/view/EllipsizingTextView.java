@@ -20,9 +20,9 @@ public class EllipsizingTextView extends TextView {
 
     private int ellipsizeType = ELLIPSIZE_TYPE_END;
 
-    private int maxLines = Integer.MAX_VALUE;
+    private int maxLines;
 
-    private CharSequence fullText = "";
+    private CharSequence fullText;
 
     private boolean programmaticChange;
 
@@ -38,6 +38,12 @@ public class EllipsizingTextView extends TextView {
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (maxLines == 0) {
+            maxLines = Integer.MAX_VALUE;
+        }
+        if (fullText == null) {
+            fullText = "";
+        }
     }
 
     public void setEllipsizeType(int type) {
