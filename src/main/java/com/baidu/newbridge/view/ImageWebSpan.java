@@ -408,7 +408,7 @@ public class ImageWebSpan extends ImageSpan {
                 // 0..21, the click span 21..23, and the icon 23..32.
                 String web_text_url = match(temp, "(?<=\\[WEB_TEXT_URL=)[\\s\\S]*?(?=\\[Text=)");
                 String text = match(temp, "(?<=\\[Text=)[\\s\\S]*?(?=TEXT_URL\\])");
-                int st = temp.indexOf(text);
+                int st = temp.length() - "TEXT_URL]".length() - text.length();
                 int et = st + text.length();
                 NewBridgeApplication mapp = NewBridgeApplication.getInstance();
                 ss.setSpan(new ImageSpan(mapp, R.mipmap.url), sn, st + sn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
