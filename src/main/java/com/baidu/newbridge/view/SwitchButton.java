@@ -34,6 +34,8 @@ public class SwitchButton extends View implements Checkable {
     /** The knob's place, 0 (off) to 1 (on). */
     private float knobPosition;
 
+    private android.animation.ValueAnimator knobAnimator;
+
     private OnCheckedChangeListener onCheckedChangeListener;
 
     public SwitchButton(Context context) {
@@ -76,6 +78,9 @@ public class SwitchButton extends View implements Checkable {
         }
         this.checked = checked;
         float target = checked ? 1f : 0f;
+        if (knobAnimator != null) {
+            knobAnimator.cancel();
+        }
         if (enableEffect && isAttachedToWindow()) {
             animate().cancel();
             slideTo(target);
@@ -104,6 +109,7 @@ public class SwitchButton extends View implements Checkable {
                 invalidate();
             }
         });
+        knobAnimator = animator;
         animator.start();
     }
 
