@@ -98,6 +98,7 @@ public class VoicePopwindow implements View.OnClickListener {
         if (am.isWiredHeadsetOn()) {
             playmodeTV.setVisibility(View.GONE);
         } else {
+            playmodeTV.setVisibility(View.VISIBLE);
             // The label offers the other mode: earpiece mode while speaker mode is on, and
             // hands-free mode otherwise.
             if ((VoicePlayHelper.getInstance()).isSpeakerMode()) {
