@@ -128,11 +128,11 @@ public class PullToRefreshScrollView extends PullToRefreshBase<FrameLayout> {
     public boolean isReadyForPullEnd() {
         boolean scrollYBottom = false;
         // Only MsgDetailsActivity can pull from the end. It is at the bottom when scrollY plus
-        // height equals the child's measured height, e.g. 440 + 800 = 1240. There is no catch
+        // height is at least the child's measured height, e.g. 440 + 800 = 1240. There is no catch
         // here, so a missing child throws.
         if (context instanceof MsgDetailsActivity) {
             ScrollView mScrollView = (ScrollView) ((FrameLayout) mRefreshableView.getChildAt(0)).getChildAt(0);
-            scrollYBottom = mScrollView.getScrollY() + mScrollView.getHeight() == mScrollView.getChildAt(0).getMeasuredHeight();
+            scrollYBottom = mScrollView.getScrollY() + mScrollView.getHeight() >= mScrollView.getChildAt(0).getMeasuredHeight();
         }
         return scrollYBottom;
     }
