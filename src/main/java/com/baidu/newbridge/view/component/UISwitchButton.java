@@ -69,7 +69,7 @@ public class UISwitchButton extends CheckBox {
     private float offBtnPos; // 按钮关闭时的位置
     private float onBtnPos; // 按钮打开时的位置
     private float startBtnPos; // 按钮开始的位置
-    private boolean mChecked = false;
+    private boolean mChecked;
     private boolean mBroadcasting;
     private Paint mPaint;
     private float mFirstDownX;
