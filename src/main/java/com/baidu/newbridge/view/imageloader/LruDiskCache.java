@@ -88,7 +88,7 @@ public class LruDiskCache {
      * Copies the stream into the file of the key. False when the listener stopped the copy.
      */
     public boolean save(String key, InputStream imageStream, CopyListener listener) throws IOException {
-        File temp = new File(directory, fileNameGenerator.generate(key) + ".tmp");
+        File temp = new File(directory, fileNameGenerator.generate(key) + "." + Thread.currentThread().getId() + ".tmp");
         boolean saved = true;
         OutputStream out = new BufferedOutputStream(new FileOutputStream(temp), BUFFER_SIZE);
         try {
