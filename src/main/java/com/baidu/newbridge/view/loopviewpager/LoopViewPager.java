@@ -289,8 +289,8 @@ public class LoopViewPager<T> extends FrameLayout {
                 // Pausing and then resuming restarts the full delay after a tap.
                 onPause();
                 onResume();
-                // Indicator i opens page i + 1, the slot after the leading copy.
-                mViewPager.setCurrentItem((Integer) v.getTag() + 1, true);
+                // Indicator i opens page i + 1 when padded, the slot after the leading copy, else page i.
+                mViewPager.setCurrentItem((Integer) v.getTag() + (loopEnable ? 1 : 0), true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             mIndicators.addView(radioButton);
