@@ -49,7 +49,11 @@ public class PhotoView extends ImageView {
                 float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * factor));
                 factor = target / scale;
                 scale = target;
-                suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (scale == MIN_SCALE) {
+                    suppMatrix.reset();
+                } else {
+                    suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 applyMatrix();
                 return true;
             }
