@@ -132,6 +132,12 @@ public class WheelSelectorPopupWindow extends BasePopupWindow {
         this.showAtLocation(mAnchorView, Gravity.BOTTOM, 0, 0);
     }
 
+    @Override
+    public void dismiss() {
+        mAnchorView.setOnKeyListener(null);
+        super.dismiss();
+    }
+
     public void setTitle(String title) {
         mTextViewTitle.setText(title);
     }

@@ -264,7 +264,7 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
         setOutsideTouchable(true);
         mAnchorView.setFocusable(true);
         mAnchorView.setFocusableInTouchMode(true);
-        // From here on, the anchor consumes every key event it receives.
+        // Until dismiss, the anchor consumes every key event it receives.
         mAnchorView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -272,6 +272,12 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
             }
         });
         showAtLocation(mAnchorView, Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    public void dismiss() {
+        mAnchorView.setOnKeyListener(null);
+        super.dismiss();
     }
 
     private void setBackgroundAlpha(float alpha) {

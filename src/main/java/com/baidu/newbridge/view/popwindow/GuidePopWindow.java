@@ -65,8 +65,8 @@ public class GuidePopWindow extends BasePopupWindow {
         setOutsideTouchable(true);
         mAnchorView.setFocusable(true);
         mAnchorView.setFocusableInTouchMode(true);
-        // Returning true consumes every key event on the anchor. Nothing here removes this
-        // listener, so it stays after dismiss.
+        // Returning true consumes every key event on the anchor. dismiss() removes this
+        // listener.
         mAnchorView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -108,6 +108,7 @@ public class GuidePopWindow extends BasePopupWindow {
         if (mOnPopupWindowListener != null) {
             mOnPopupWindowListener.popupWindowWillDismiss();
         }
+        mAnchorView.setOnKeyListener(null);
         super.dismiss();
         if (mOnPopupWindowListener != null) {
             mOnPopupWindowListener.popupWindowDidDismiss();
