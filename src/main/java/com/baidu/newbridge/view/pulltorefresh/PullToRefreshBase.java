@@ -296,7 +296,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setState(State.RESET);
+                        if (mState == State.RESET) {
+                            setState(State.RESET);
+                        }
                     }
                 }, mSmoothScrollDelay);
                 mState = State.RESET;
@@ -362,7 +364,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mFooterLayout.refreshing();
         }
         if (doScroll) {
-            int target = mCurrentMode == Mode.PULL_FROM_END ? getFooterSize() : -getHeaderSize();
+            int target = mCurrentMode == Mode.PULL_FROM_END || mCurrentMode == Mode.MANUAL_REFRESH_ONLY
+                    ? getFooterSize() : -getHeaderSize();
             smoothScrollTo(target, new Runnable() {
                 @Override
                 public void run() {
