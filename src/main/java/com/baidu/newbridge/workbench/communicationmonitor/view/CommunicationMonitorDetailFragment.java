@@ -556,6 +556,8 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
         super.onDestroy();
         if (mValid) {
             pauseAudio();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
         handler.removeCallbacksAndMessages(null);
