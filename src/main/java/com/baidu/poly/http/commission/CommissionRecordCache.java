@@ -21,7 +21,7 @@ public class CommissionRecordCache {
      * Each record is stamped with operateTime in whole seconds. The file keeps at most 100
      * records; when the 101st arrives, the oldest one is dropped.
      */
-    public static void appendRecord(JSONObject record) {
+    public synchronized static void appendRecord(JSONObject record) {
         if(record == null) {
             return;
         }
@@ -62,7 +62,18 @@ public class CommissionRecordCache {
                             settleResultListener.onResult(resultCode, resultMsg);
                         }
                         if(resultCode == 1) {
-                            saveRecords(records);
+                            synchronized (CommissionRecordCache.class) {
+                                JSONArray current = loadRecords();
+                                if(current != null) {
+                                    for(int i = 0; i < current.length(); i++) {
+                                        records.put(current.opt(i));
+                                    }
+                                }
+                                while(records.length() > 100) {
+                                    records.remove(0);
+                                }
+                                saveRecords(records);
+                            }
                         }
                     }
                 });
