@@ -42,12 +42,16 @@ public class ImageDiskCache {
         DiskLruCache.Snapshot snapShot = lruCache.get(key);
         if (snapShot != null) {
             FileInputStream fileInputStream = (FileInputStream) snapShot.getInputStream(0);
-            // Sampling is used only when both sizes are positive; otherwise the image is decoded
-            // at full size.
-            if (reqWidth > 0 && reqHeight > 0) {
-                return BitmapUtils.decodeSampledBitmap(fileInputStream.getFD(), reqWidth, reqHeight);
-            } else {
-                return BitmapFactory.decodeFileDescriptor(fileInputStream.getFD());
+            try {
+                // Sampling is used only when both sizes are positive; otherwise the image is decoded
+                // at full size.
+                if (reqWidth > 0 && reqHeight > 0) {
+                    return BitmapUtils.decodeSampledBitmap(fileInputStream.getFD(), reqWidth, reqHeight);
+                } else {
+                    return BitmapFactory.decodeFileDescriptor(fileInputStream.getFD());
+                }
+            } finally {
+                fileInputStream.close();
             }
         }
         return null;
