@@ -220,7 +220,7 @@ public class CommonDialog extends Dialog {
             }
         } else {
             if (mTvTitle != null) {
-                messageText.setVisibility(View.VISIBLE);
+                mTvTitle.setVisibility(View.VISIBLE);
 
                 ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) mTvTitle.getLayoutParams();
                 int topMargin = (int) DensityUtils.dip2px(getContext(), 31f);
@@ -228,7 +228,7 @@ public class CommonDialog extends Dialog {
                 mLayoutParams.topMargin = topMargin;
                 mLayoutParams.bottomMargin = bottomMargin;
                 mTvTitle.setLayoutParams(mLayoutParams);
-                mTvTitle.setText(titleText);
+                mTvTitle.setText(TextUtils.isEmpty(titleText) ? message : titleText);
             }
 
             if (messageText != null) {
