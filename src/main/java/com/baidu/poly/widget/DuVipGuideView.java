@@ -1,5 +1,6 @@
 package com.baidu.poly.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,11 @@ public class DuVipGuideView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; the click does nothing.
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
