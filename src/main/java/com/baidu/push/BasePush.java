@@ -53,7 +53,7 @@ public abstract class BasePush<T> {
         Type type = ((ParameterizedType) this.getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0];
         // Declaring Void means there is no payload, so t stays null and Gson is not called.
-        if ((Class<?>) type == Void.class) return t;
+        if (type == Void.class) return t;
         if (type == null) return t;
         t = (T) gson.fromJson(tmp, type);
         return t;
