@@ -21,9 +21,8 @@ public class AppLifeManger {
 
     public void init(Application app){
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            // Starts at 1, so reaching 0 takes one more stop than starts. One start followed by
-            // one stop leaves it at 1, and no callback fires.
-            private int activitiesStarted = 1;
+            // Starts at 0, so it returns to 0 once every started activity has stopped.
+            private int activitiesStarted = 0;
 
 
             @Override
