@@ -315,7 +315,10 @@ public class SchemeManagerService {
                         return; // no need restoreDefaultDb!
                     }
                 } else { //符合更新条件，进入down_load_unzip阶段
-                    getDao().beginUpdate();
+                    SchemeDao currentDao = getDao();
+                    if (currentDao != null) {
+                        currentDao.beginUpdate();
+                    }
                     Boolean unzipStatus = true;
                     SchemeDbDownload downloader = new SchemeDbDownload(schemeConfig);
                     UnzipSchemeDb unzip = new UnzipSchemeDb(mContext, schemeConfig);
