@@ -106,11 +106,12 @@ public abstract class BaseSchemeDao {
                             applyOneRuleFlags(schemeObject, commonrule);
                             Log.d(TAG, "no need query second table, because of ruleprimarykeys or ruletablename is empty.");
                             String[] result2 = {commonrule};
+                            if (!hitHostCache && firstLevelResultCursor != null) {
+                                copyRemainingRows(cursor, firstLevelResultCursor, columns);
+                                this.firstLevelCache.put(key, firstLevelResultCursor);
+                            }
                             if (cursor != null) {
                                 cursor.close();
-                            }
-                            if (!hitHostCache && firstLevelResultCursor != null) {
-                                this.firstLevelCache.put(key, firstLevelResultCursor);
                             }
                             return result2;
                         }
@@ -119,11 +120,12 @@ public abstract class BaseSchemeDao {
                         // An empty array is a remembered second-level miss, so the search goes on
                         // to the next row, just as it does for null.
                         if (results != null && results.length > 0) {
+                            if (!hitHostCache && firstLevelResultCursor != null) {
+                                copyRemainingRows(cursor, firstLevelResultCursor, columns);
+                                this.firstLevelCache.put(key, firstLevelResultCursor);
+                            }
                             if (cursor != null) {
                                 cursor.close();
-                            }
-                            if (!hitHostCache && firstLevelResultCursor != null) {
-                                this.firstLevelCache.put(key, firstLevelResultCursor);
                             }
                             return results;
                         }
@@ -240,7 +242,7 @@ public abstract class BaseSchemeDao {
         if (this.secondLevelCache != null && (results = this.secondLevelCache.get(cacheSB.toString())) != null) {
             Log.d(TAG, "hit second table cache! key: " + cacheSB.toString());
             if (results.length == 1) {
-                applyOneRuleFlags(schemeObject, results[0]);
+                applyTwoRuleFlags(schemeObject, commonRule, results[0]);
             }
             if (results.length == 2) {
                 applyTwoRuleFlags(schemeObject, results[0], results[1]);
@@ -265,7 +267,7 @@ public abstract class BaseSchemeDao {
                     applyTwoRuleFlags(schemeObject, commonRule, rule);
                     // The common rule comes first, and only when usecommonrule is "1" and the
                     // common rule is non-empty.
-                    if (usecommonrule.equals("1") && !TextUtils.isEmpty(commonRule)) {
+                    if ("1".equals(usecommonrule) && !TextUtils.isEmpty(commonRule)) {
                         results2 = new String[]{commonRule, rule};
                     } else {
                         results2 = new String[]{rule};
@@ -294,6 +296,12 @@ public abstract class BaseSchemeDao {
             }
         }
         return results2;
+    }
+
+    private void copyRemainingRows(Cursor cursor, MatrixCursor target, String[] columns) {
+        while (cursor.moveToNext()) {
+            target.addRow(new Object[]{cursor.getString(cursor.getColumnIndex(columns[0])), cursor.getString(cursor.getColumnIndex(columns[1])), cursor.getString(cursor.getColumnIndex(columns[2])), cursor.getString(cursor.getColumnIndex(columns[3]))});
+        }
     }
 
     /**
