@@ -71,8 +71,14 @@ public class SchemaStat {
         if (!TextUtils.isEmpty(downloadMD5)) {
             comExtraParams.put("downloadMD5", downloadMD5);
         }
+        if (!TextUtils.isEmpty(mergeSuccess)) {
+            comExtraParams.put("mergeSuccess", mergeSuccess);
+        }
         if (mergeRunloop != 0L) {
             comExtraParams.put("mergeRunloop", mergeRunloop);
+        }
+        if (!TextUtils.isEmpty(mergeMD5)) {
+            comExtraParams.put("mergeMD5", mergeMD5);
         }
         if (!TextUtils.isEmpty(unzipSuccess)) {
             comExtraParams.put("unzipSuccess", unzipSuccess);
