@@ -26,6 +26,16 @@ public class PostStringRequest extends HttpRequest<PostStringRequest.PostStringR
         public PostStringRequestBuilder(AbstractHttpManager httpManager) {
             super(httpManager);
         }
+
+        public PostStringRequestBuilder content(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public PostStringRequestBuilder mediaType(MediaType mediaType) {
+            this.mediaType = mediaType;
+            return this;
+        }
         
         @Override
         public HttpRequest build() {
