@@ -105,7 +105,9 @@ public class RequestCall implements Cancelable {
                     && HttpRuntime.getHttpContext() != null) {
                 IHttpDns httpDns = HttpRuntime.getHttpContext().getDns(request);
                 if (HttpRuntime.getHttpContext().needIsolatedPool(request)) {
-                    httpDns.setIsolated(true);
+                    if (httpDns != null) {
+                        httpDns.setIsolated(true);
+                    }
                     //使用单独的connectionPool
                     newBuilder.connectionPool(request.httpManager.getIsolatedConnectionPool());
                 }
