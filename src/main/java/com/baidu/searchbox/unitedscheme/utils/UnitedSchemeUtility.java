@@ -103,7 +103,7 @@ public final class UnitedSchemeUtility {
         String queryStr = "";
         int index = uriStr.indexOf("?");
         int indexSharp = uriStr.indexOf("#");
-        if (index < 0) {
+        if (index < 0 || (indexSharp >= 0 && indexSharp < index)) {
             return map;
         } else {
             if (indexSharp < 0) {
