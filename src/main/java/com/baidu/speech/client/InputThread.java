@@ -86,6 +86,10 @@ public class InputThread extends Thread {
                     }
                     continue;
                 }
+                if (len < headbyte.length) {
+                    dis.readFully(headbyte, len, headbyte.length - len);
+                    len = headbyte.length;
+                }
                 int header[] = CFun.byteToIntArray(headbyte);
                 int firstType = header[0];
                 int secondLen = header[1];
@@ -95,7 +99,7 @@ public class InputThread extends Thread {
                     if (abyte == null || abyte.length != secondLen) {
                         abyte = new byte[secondLen];
                     }
-                    int ret2 = dis.read(abyte);
+                    int ret2 = readBody(abyte);
                     Log.w(TAG, "read ret2, ret2 = " + ret2);
                     if (ret2 <= 0) continue;
 
@@ -140,7 +144,7 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_RET_DCI_VER) {
                     byte[] dciVer = new byte[secondLen];
-                    int retDciVer = dis.read(dciVer);
+                    int retDciVer = readBody(dciVer);
                     Log.w(TAG, "read retDciVer:" + retDciVer);
                     if (retDciVer > 0) {
                         if (secondLen >= 4) {
@@ -153,7 +157,7 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_PKG_INDEX) {
                     byte[] pkgIndex = new byte[secondLen];
-                    int ret3 = dis.read(pkgIndex);
+                    int ret3 = readBody(pkgIndex);
                     Log.w(TAG, "read ret3, ret3 = " + ret3);
                     if (ret3 <= 0) continue;
 
@@ -169,7 +173,7 @@ public class InputThread extends Thread {
                     }
                 } else if (firstType == MSG_SEND_MIC_INFO) {
                     byte[] thirdDate = new byte[secondLen];
-                    int retMicInfo = dis.read(thirdDate);
+                    int retMicInfo = readBody(thirdDate);
                     Log.w(TAG, "read retMicInfo:" + retMicInfo);
                     saveOutFile(thirdDate, "/sdcard/baidu/audio-rd/micinfo_" + micInfoUploadTime +".log");
                     if (retMicInfo > 0) {
@@ -181,13 +185,13 @@ public class InputThread extends Thread {
                 }
                 else if (firstType == HAL_OUT_MSG_IV_INFO) {
                     byte[] fiveDate = new byte[secondLen];
-                    int retIvVal = dis.read(fiveDate);
+                    int retIvVal = readBody(fiveDate);
                     Log.w(TAG, "read retIvVal:" + retIvVal);
                 }
                 else if (firstType == 53 || firstType == 54) {
                     // 53: mic change ack, 54: using mic
                     byte[] sixthdata = new byte[secondLen];
-                    int retSend = dis.read(sixthdata);
+                    int retSend = readBody(sixthdata);
                     JSONObject reason = new JSONObject();
                     Log.w(TAG, "read HAL_OUT_MSG_MIC_CHG_ACK|HAL_OUT_MSG_USING_MIC:" + retSend);
                     if (retSend > 0 &&
@@ -265,6 +269,16 @@ public class InputThread extends Thread {
             }
         }
         messageListener = null;
+    }
+
+    // A payload may come in fragments: the rest is read before the message is parsed.
+    private int readBody(byte[] body) throws IOException {
+        int ret = dis.read(body);
+        if (ret > 0 && ret < body.length) {
+            dis.readFully(body, ret, body.length - ret);
+            ret = body.length;
+        }
+        return ret;
     }
 
     public String getDciResult() {
