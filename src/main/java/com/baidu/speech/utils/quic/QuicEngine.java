@@ -257,16 +257,17 @@ public final class QuicEngine {
 
                 try {
                     Log.d(TAG, "setHttpProxy begin");
-                    // getPort() is -1 when the agent URL names no port, and that value is passed
-                    // on unchanged. The host lookup blocks inside this synchronized method.
+                    // When the agent URL names no port, the scheme's default port is used.
+                    // The host lookup blocks inside this synchronized method.
                     // Malformed URLs and unresolvable hosts are both IOExceptions, so the proxy is
                     // skipped and init continues.
                     URL agentUrl = new URL(CommonParam.AGENT_URL);
                     String ip = InetAddress.getByName(agentUrl.getHost()).getHostAddress();
-                    String port = agentUrl.getPort() + "";
+                    int agentPort = agentUrl.getPort() == -1 ? agentUrl.getDefaultPort() : agentUrl.getPort();
+                    String port = agentPort + "";
                     Log.d(TAG, "proxy ip: "+ip+" port: "+port);
                     TurbonetEngineBuilderCls.getDeclaredMethod("setProxyForApp", Proxy.Type.class, String.class, int.class).invoke(builObj,
-                            Proxy.Type.HTTP, ip, agentUrl.getPort());
+                            Proxy.Type.HTTP, ip, agentPort);
                     Log.d(TAG, "setHttpProxy end");
                 } catch (IOException e) {
                     e.printStackTrace();
