@@ -61,7 +61,7 @@ public class SwanApi$$SystemWebviewModule {
         // When the pair's first value is true, its second value is returned as is, and neither the
         // isolation check nor the api method runs. This check must stay ahead of the one below.
         Pair<Boolean, ISwanApiResult> pair =
-                SwanApiSafeUtils.a(contactsApi, "swanAPIcheckPhoneContactsAuthorization");
+                SwanApiSafeUtils.a(contactsApi, "swanAPI/checkPhoneContactsAuthorization");
         if (pair.first) {
             return pair.second.toJsonString();
         }
