@@ -41,8 +41,8 @@ public class DaDrawImage extends AbsDrawAction {
     private String lastSrc;    //图片刷新，用来判断src是否同一张图
 
     /**
-     * loadBitmap only starts from state 0, and nothing here sets it back, so at most one network
-     * fetch is started per instance. A failed fetch (3) is never retried.
+     * loadBitmap only starts from state 0, which is set back only when a remote src changes, so at
+     * most one network fetch is started per src. A failed fetch (3) is never retried.
      */
     private int loadState = 0;  //0 未加载  1 加载中  2 加载完成 ,可以重绘  3 加载失败
 
@@ -99,6 +99,8 @@ public class DaDrawImage extends AbsDrawAction {
                     // The parsed Uri is reused while src is unchanged.
                     if (uri == null || !TextUtils.equals(src, lastSrc)) {
                         uri = Uri.parse(src);
+                        mBitmap = null;
+                        loadState = 0;
                     }
                 }
             }
