@@ -81,7 +81,6 @@ public class SwanEmbedContainer implements ISwanFrameContainer {
     }
 
     public void onStart() {
-        inBackground = false;
         if (frameProvider != null) {
             frameProvider.onStart();
         }
