@@ -263,6 +263,9 @@ public class InlineWidgetV2Api extends SwanBaseApi {
         // Example: left 20, width 200, top 100, height 40 px gives a tap at (120, 120), plus
         // status bar and sheet header height when the page is not immersive.
         if (autofocus) {
+            if (fragment == null) {
+                return new SwanApiResult(1001, "fragment is null");
+            }
             int statusBarHeight = SoftInputUtil.getStatusBarHeight(mContext);
             int bdsheetHeaderHeight =
                     activity.getResources().getDimensionPixelOffset(com.baidu.swan.apps.R.dimen.bdsheet_header_height);
@@ -299,10 +302,11 @@ public class InlineWidgetV2Api extends SwanBaseApi {
             // 系统键盘已弹起时，直接回调当前键盘高度
             JSONObject data = new JSONObject();
             // With the system keyboard already open no new show event fires, so the stored height
-            // is sent at once; unlike other events this value is the raw px height.
+            // is sent at once, converted to dp like other events.
             try {
                 data.put("eventName", "showKeyboard");
-                data.put("keyboardHeight", InlineInputV2Controller.getInstance().getKeyboardHeight());
+                data.put("keyboardHeight",
+                        SwanAppUIUtils.px2dp(InlineInputV2Controller.getInstance().getKeyboardHeight()));
             } catch (JSONException e) {
             }
             invokeCallback(mCallback, new SwanApiResult(0, resultSource, data));
