@@ -175,7 +175,10 @@ public abstract class AiBaseController implements IAiController {
         }
 
         appInBackground = true;
-        collectionPolicy.reset();
+        SwanAppCollectionPolicy collectionPolicy = this.collectionPolicy;
+        if (collectionPolicy != null) {
+            collectionPolicy.reset();
+        }
 
         Bundle bundle = new Bundle();
         bundle.putString("app_id", appId);
