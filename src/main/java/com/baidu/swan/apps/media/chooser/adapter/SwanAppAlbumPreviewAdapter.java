@@ -87,7 +87,7 @@ public class SwanAppAlbumPreviewAdapter extends PagerAdapter {
 
     public void setItemBackgroundColor(int position, int color) {
         // Does nothing for a page that has not been inflated and cached yet.
-        if (position < viewCache.size() && viewCache.get(position) != null) {
+        if (viewCache.get(position) != null) {
             View current = viewCache.get(position).findViewById(R.id.cFk);
             current.setBackgroundColor(color);
         }
