@@ -93,7 +93,9 @@ public class BaseActivityDialog extends Activity implements DialogInterface {
                 new Action<Builder.EventObject>() {
                     @Override
                     public void call(Builder.EventObject events) {
-                        builder.onEvent(events);
+                        if (events.source == BaseActivityDialog.this) {
+                            builder.onEvent(events);
+                        }
                     }
                 });
         BdEventBus.Companion.getDefault().register(builder, Builder.DismissEventObject.class,
