@@ -829,7 +829,9 @@ public class SwanAppAlertDialog extends BaseDialog {
                 mElement.mMessage.setLineSpacing(SwanAppUIUtils.dp2px(5), 1.0f);
             }
             mElement.mTitle.setTextColor(mElement.mTitleColor != titleColor ? mElement.mTitleColor : titleColor);
-            mElement.mMessage.setTextColor(mElement.mMessageColor != messageColor ? mElement.mMessageColor : titleColor);
+            if (mElement.mMessageColor != messageColor) {
+                mElement.mMessage.setTextColor(mElement.mMessageColor);
+            }
             mElement.mPositiveButton.setTextColor(mElement.mPositiveColor != positiveColor ? mElement.mPositiveColor : positiveColor);
             // An explicit negative color wins over a color state list. The state list from
             // setNegativeButtonColorStateRes is used only while mNegativeColor still equals the
