@@ -215,11 +215,13 @@ public abstract class Swan extends AbsSwan {
         if (currentTask == null) {
             while (!taskQueue.isEmpty()) {
                 currentTask = taskQueue.poll();
-                if (currentTask != null) {
-                    currentTask.run();
+                try {
+                    if (currentTask != null) {
+                        currentTask.run();
+                    }
+                } finally {
+                    currentTask = null;
                 }
-
-                currentTask = null;
             }
         }
     }
