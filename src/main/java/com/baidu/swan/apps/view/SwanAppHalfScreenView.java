@@ -344,7 +344,10 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (mVelocityTracker != null) {
-            mVelocityTracker.addMovement(e);
+            MotionEvent rawEvent = MotionEvent.obtain(e);
+            rawEvent.offsetLocation(e.getRawX() - e.getX(), e.getRawY() - e.getY());
+            mVelocityTracker.addMovement(rawEvent);
+            rawEvent.recycle();
         }
         final float y = e.getRawY();
         switch (e.getAction()) {
