@@ -21,6 +21,7 @@ public class SwanAppRoundCornerListView extends ListView {
     private ListAdapter adapter;
 
     public void setAdapter(ListAdapter listAdapter) {
+        super.setAdapter(listAdapter);
         this.adapter = listAdapter;
     }
 }
