@@ -55,7 +55,7 @@ public class SwanImageMenuView extends FrameLayout implements BdMenu.OnMenuSetCh
     }
 
     private void init() {
-        // Inflated without a parent and added below as this view's first child.
+        // Inflated without a parent and added below as a child of this view.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.swan_app_menu_view_image, null);
         listView = (SwanAppRoundCornerListView) layout.findViewById(R.id.swanapp_menu_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,13 +80,13 @@ public class SwanImageMenuView extends FrameLayout implements BdMenu.OnMenuSetCh
             }
         });
         addView(layout);
-        // Added after the content, so this FrameLayout draws it on top of the content. It stays
+        // Inserted as the first child, so this FrameLayout draws it beneath the content. It stays
         // hidden until the first layout supplies its height.
         if (SwanAppRuntime.getMenuExtension().isCardBackgroundEnabled()) {
             backgroundView = new View(mContext);
             backgroundView.setBackgroundResource(R.drawable.swanapp_menu_card_bg);
             backgroundView.setVisibility(View.GONE);
-            addView(backgroundView);
+            addView(backgroundView, 0);
         }
 
     }
