@@ -220,6 +220,7 @@ public final class DownloadManagerImpl
         if (ApkUtils.isInstalled(context, packageName)) {
             //已经安装
             callback.onResult(true);
+            return;
         }
         //注册安装完成广播
         IntentFilter intentFilter = new IntentFilter();
