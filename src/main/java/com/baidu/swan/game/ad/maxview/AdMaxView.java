@@ -596,9 +596,9 @@ public class AdMaxView {
             immersiveTipsView.stopCountdown(false);
             return;
         }
-        // left is the play position. The countdown starts once duration minus position is 4 or
-        // less, which includes negative values.
-        int countdown = duration - left;
+        // left is the play position. The countdown starts once duration minus position is 4
+        // seconds or less, which includes negative values.
+        int countdown = (duration - left) / 1000;
         if (countdown <= 4) {
             immersiveTipsView.startCountdown(countdown);
         }
@@ -655,6 +655,7 @@ public class AdMaxView {
             reportEvent("vclose");
         }
         reportEvent("vplayend");
+        stopTimer();
         destroyUI();
         if (containerLayout != null) {
             containerLayout.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.ad_max_view_exit));
