@@ -95,7 +95,7 @@ public class AdMaxViewUI {
     private AdImageVIew logoView;
     private RelativeLayout rootLayout;
     private float aspectRatio;
-    private double videoRatio;
+    private double videoRatio = 1.78;
     private int measuredWebHeight = 0;
 
     public AdMaxViewUI(Context context,
