@@ -36,6 +36,7 @@ public class MenuContentAdapter extends RecyclerView.Adapter<MenuContentAdapter.
         firstColumnItems.clear();
         secondColumnItems.clear();
         if (groups == null) {
+            notifyDataSetChanged();
             return;
         }
         if (groups.size() > 0) {
