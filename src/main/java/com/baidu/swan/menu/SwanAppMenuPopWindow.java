@@ -114,7 +114,7 @@ class SwanAppMenuPopWindow extends PopupWindow implements View.OnClickListener, 
             setFocusable(false);
         }
         // Requires mContext to be an Activity. Nothing is shown on a finishing or destroyed one.
-        Activity activity = (Activity) mContext;
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
