@@ -98,4 +98,8 @@ public class SwanNetworkConfig {
     public TimeoutData getTimeoutData() {
         return timeoutData;
     }
+
+    public void setTimeoutData(TimeoutData timeoutData) {
+        this.timeoutData = timeoutData;
+    }
 }
