@@ -318,8 +318,8 @@ public class PMSAppInfo implements Parcelable, ValidChecker {
         pkgSize = info.pkgSize;
         createTime = info.createTime;
 
-        setLastLaunchTime(lastLaunchTime);
-        setLaunchCount(launchCount);
+        setLastLaunchTime(info.getLastLaunchTime());
+        setLaunchCount(info.getLaunchCount());
         // Orientation is taken only if the other side has one set (> -1). The install source is
         // taken only if this object has none yet.
         setOrientation(info.getOrientation());
