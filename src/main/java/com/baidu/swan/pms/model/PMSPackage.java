@@ -60,7 +60,7 @@ public class PMSPackage extends PMSFileBase implements ValidChecker {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.bundleId, this.category, this.versionCode, this.versionName);
+        return Objects.hash(this.bundleId, this.versionCode, this.versionName);
     }
 
     @Override
