@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 class SwanMethodTrace$1 implements View.OnClickListener {
 
-    private long[] clickTimes;
+    private long[] clickTimes = new long[3];
     SwanMethodTrace swanMethodTrace;
     @Override
     public void onClick(View view) {
