@@ -491,6 +491,12 @@ public class FormManager {
                 field.set(formObject, value);
             } else if (field.getType() == String.class) {
                 field.set(formObject, String.valueOf(value));
+            } else if (value != null && field.getType().isPrimitive()) {
+                try {
+                    field.set(formObject, value);
+                } catch (IllegalArgumentException e) {
+                    // the value does not fit the field
+                }
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
