@@ -95,6 +95,7 @@ public class DoughnutChartAnother extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         resetParams();
+        int half = Math.min(width, height) / 2;
 
         Resources res = getResources();
 
@@ -104,7 +105,7 @@ public class DoughnutChartAnother extends View {
         initPaint();
         float ringWidth = res.getDimensionPixelOffset(R.dimen.fKf);
         // Half the stroke width, so the stroke's outer edge meets the square's edge and the ring
-        // centreline has radius width/2 - padding.
+        // centreline has radius half - padding.
         float padding = ringWidth / 2;
         paint.setStrokeWidth(ringWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -153,10 +154,10 @@ public class DoughnutChartAnother extends View {
             // 小圆点，每隔9度绘制一个
             int size = (int) Math.floor(progress) / 9 + 1;
             for (int i = 0; i < size; i++) {
-                // Both axes use width/2 as the centre, so the dots lie on the ring only when width
-                // equals height.
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(9 * i));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(9 * i));
+                // Dots are centred on the view centre with a radius from the shorter side, so they
+                // lie on the ring.
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(9 * i));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(9 * i));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         smallDotRadius, paint);
@@ -170,8 +171,8 @@ public class DoughnutChartAnother extends View {
             // Blue large dots every 36° up to progress. Progress 90 gives 3 dots, at 0, 36 and 72.
             size = (int) Math.floor(progress) / 36 + 1;
             for (int i = 0; i < size; i++) {
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(36 * i));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(36 * i));
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(36 * i));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(36 * i));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         largeDotRadius, paint);
@@ -189,8 +190,8 @@ public class DoughnutChartAnother extends View {
             float baseSpace = 9f;
             baseSpace += progress / 9 * 9;
             for (int i = 0; i < size; i++) {
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(i * 9 + baseSpace));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(i * 9 + baseSpace));
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(i * 9 + baseSpace));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(i * 9 + baseSpace));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         smallDotRadius, paint);
@@ -206,8 +207,8 @@ public class DoughnutChartAnother extends View {
             baseSpace = 36f;
             baseSpace += progress / 36 * 36;
             for (int i = 0; i < size; i++) {
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(i * 36 + baseSpace));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(i * 36 + baseSpace));
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(i * 36 + baseSpace));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(i * 36 + baseSpace));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         largeDotRadius, paint);
@@ -220,16 +221,16 @@ public class DoughnutChartAnother extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.parseColor("#2c91ff"));
                 double halfLength = 2.5 * largeDotRadius;
-                double startRadius = width / 2 - padding + halfLength;
-                double endRadius = width / 2 - padding - halfLength;
+                double startRadius = half - padding + halfLength;
+                double endRadius = half - padding - halfLength;
                 float verDeg = progress;
                 float horDeg = progress + 3;
                 double startX = width / 2 + (startRadius) * Math.cos(Math.toRadians(verDeg));
-                double startY = width / 2 + (startRadius) * Math.sin(Math.toRadians(verDeg));
+                double startY = height / 2 + (startRadius) * Math.sin(Math.toRadians(verDeg));
                 double endX = width / 2 + (endRadius) * Math.cos(Math.toRadians(verDeg));
-                double endY = width / 2 + (endRadius) * Math.sin(Math.toRadians(verDeg));
-                double width1 = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(horDeg));
-                double height1 = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(horDeg));
+                double endY = height / 2 + (endRadius) * Math.sin(Math.toRadians(verDeg));
+                double width1 = width / 2 + (half - padding) * Math.cos(Math.toRadians(horDeg));
+                double height1 = height / 2 + (half - padding) * Math.sin(Math.toRadians(horDeg));
 
                 Path path = new Path();
                 path.moveTo((float) width1,
@@ -259,8 +260,8 @@ public class DoughnutChartAnother extends View {
             paint.setAntiAlias(true);
             int size = (int) Math.floor(360) / 9;
             for (int i = 0; i < size; i++) {
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(0 + 9 * i));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(0 + 9 * i));
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(0 + 9 * i));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(0 + 9 * i));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         smallDotRadius, paint);
@@ -273,8 +274,8 @@ public class DoughnutChartAnother extends View {
 
             size = (int) Math.floor(360) / 36;
             for (int i = 0; i < size; i++) {
-                double usedX = width / 2 + (width / 2 - padding) * Math.cos(Math.toRadians(0 + 36 * i));
-                double usedY = width / 2 + (width / 2 - padding) * Math.sin(Math.toRadians(0 + 36 * i));
+                double usedX = width / 2 + (half - padding) * Math.cos(Math.toRadians(0 + 36 * i));
+                double usedY = height / 2 + (half - padding) * Math.sin(Math.toRadians(0 + 36 * i));
                 canvas.drawCircle((float) usedX,
                         (float) usedY,
                         largeDotRadius, paint);
