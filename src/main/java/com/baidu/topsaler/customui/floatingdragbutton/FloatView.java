@@ -2,6 +2,7 @@ package com.baidu.topsaler.customui.floatingdragbutton;
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
@@ -12,12 +13,8 @@ import android.widget.FrameLayout;
  * 生成的容器辅助布局大小由size指定
  */
 public class FloatView implements View.OnTouchListener {
-    /**
-     * Must be non-null before the first touch: ACTION_DOWN posts the long-press task on it without
-     * a null check.
-     */
-    private Builder builder;
-    private Handler mHandler;
+    private Builder builder = new Builder();
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private int mScreenWidth;
     private int mScreenHeight;
