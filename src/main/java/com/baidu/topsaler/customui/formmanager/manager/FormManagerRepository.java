@@ -2,7 +2,9 @@ package com.baidu.topsaler.customui.formmanager.manager;
 
 import com.baidu.topsaler.customui.formmanager.utils.FormJavaTool;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class FormManagerRepository {
@@ -15,7 +17,7 @@ public class FormManagerRepository {
      * Shared by the whole process. register adds duplicates too, so a manager registered twice is
      * cleared twice per dispatch.
      */
-    private static List<FormParseManager> managers = new ArrayList<>();
+    private static List<WeakReference<FormParseManager>> managers = new ArrayList<>();
 
     private static FormManagerRepository instance;
 
@@ -23,11 +25,16 @@ public class FormManagerRepository {
     }
 
     public static void register(FormParseManager formParseManager) {
-        managers.add(formParseManager);
+        managers.add(new WeakReference<>(formParseManager));
     }
 
     public static void dispatch(AppointModel appointModel) {
-        for (FormParseManager formParseManager : managers) {
+        for (Iterator<WeakReference<FormParseManager>> it = managers.iterator(); it.hasNext(); ) {
+            FormParseManager formParseManager = it.next().get();
+            if (formParseManager == null) {
+                it.remove();
+                continue;
+            }
             // Every manager whose form name equals the form id is cleared. A null form name throws
             // here.
             if (formParseManager.getFormName().equals(appointModel.getFormId())) {
