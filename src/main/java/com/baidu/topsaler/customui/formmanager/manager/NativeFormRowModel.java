@@ -156,7 +156,9 @@ public class NativeFormRowModel implements Serializable {
                 StringBuilder temRowTxt = new StringBuilder();
                 for (Map.Entry<String,Object> entry : rowItem.entrySet()){
                     Object value = entry.getValue();
-                    temRowTxt.append(value.toString()).append(", ");
+                    if (value != null) {
+                        temRowTxt.append(value.toString()).append(", ");
+                    }
                 }
                 if (temRowTxt.toString().endsWith(", ")) {
                     result.add(temRowTxt.toString().trim().substring(0, temRowTxt.length() - 2));
