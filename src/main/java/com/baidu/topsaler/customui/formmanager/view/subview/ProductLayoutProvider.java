@@ -344,8 +344,8 @@ public class ProductLayoutProvider implements RowLayoutProvider, Serializable {
                                 status = GridStatus.NORMAL;
                             }
                             notifyDataSetChanged();//切换界面
-                            // Returns false, so the long press is not reported as consumed.
-                            return false;
+                            // Returns true, so the long press is reported as consumed.
+                            return true;
                         }
                     });
 

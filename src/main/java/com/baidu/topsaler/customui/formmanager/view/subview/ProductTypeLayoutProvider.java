@@ -360,14 +360,14 @@ public class ProductTypeLayoutProvider implements RowLayoutProvider, Serializabl
                     public boolean onLongClick(View view) {
 
                         // Toggles delete mode and rebinds everything so every delete icon updates.
-                        // Returning false leaves the long press unconsumed.
+                        // Returning true consumes the long press.
                         if (gridStatus == GridStatus.NORMAL) {
                             gridStatus = GridStatus.DELETE;
                         } else {
                             gridStatus = GridStatus.NORMAL;
                         }
                         notifyDataSetChanged();
-                        return false;
+                        return true;
                     }
                 });
 
