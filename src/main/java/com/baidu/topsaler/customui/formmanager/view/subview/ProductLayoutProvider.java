@@ -273,6 +273,7 @@ public class ProductLayoutProvider implements RowLayoutProvider, Serializable {
          */
         public void bindHolder(final Holder holder, final int position) {
             try {
+                holder.containerLayout.setEnabled(productRecyclerView.isEnabled());
                 // The last position is always the add tile, not a model, so models.get is never
                 // called for it.
                 if (position == getItemCount() - 1) {

@@ -291,6 +291,8 @@ public class ProductTypeLayoutProvider implements RowLayoutProvider, Serializabl
         public void bindHolder(final Holder holder, final int position) {
 
             try {
+                holder.cardLayout.setEnabled(productRecyclerView.isEnabled());
+                holder.deleteIcon.setEnabled(productRecyclerView.isEnabled());
                 // The add cell is always the last position. The title is INVISIBLE rather than
                 // GONE so the cell keeps its size. setImageResource(0) clears any image left by a
                 // recycled product card.
