@@ -115,8 +115,8 @@ public class HorizontalProgressBar extends View {
     }
 
     /**
-     * For AT_MOST and UNSPECIFIED, mWidth keeps whatever value it already holds, which is 0 before
-     * any EXACTLY pass.
+     * For AT_MOST the bar fills the available width; for UNSPECIFIED it takes at least the marker
+     * width plus padding.
      */
     private int measureWidth(int mode, int size) {
         switch (mode) {
@@ -124,7 +124,10 @@ public class HorizontalProgressBar extends View {
                 mWidth = size;
                 break;
             case MeasureSpec.AT_MOST:
+                mWidth = size;
+                break;
             case MeasureSpec.UNSPECIFIED:
+                mWidth = Math.max(size, markerWidth + getPaddingLeft() + getPaddingRight());
                 break;
         }
         return mWidth;
