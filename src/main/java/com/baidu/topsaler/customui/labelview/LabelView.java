@@ -188,11 +188,11 @@ public class LabelView extends View {
                     // draw text background
                     mPath.reset();
                     mPath.moveTo(0, 0);
-                    mPath.lineTo(l - dp2px(mRadius), 0);
+                    mPath.lineTo(l - mRadius, 0);
                     // Rounds the top-right corner with a quarter arc starting at 270 degrees (top
                     // edge) and sweeping 90 degrees to the right edge. The radius is
-                    // dp2px(mRadius).
-                    RectF mRectF = new RectF(l - 2 * dp2px(mRadius), 0, l, 2 * dp2px(mRadius));
+                    // mRadius.
+                    RectF mRectF = new RectF(l - 2 * mRadius, 0, l, 2 * mRadius);
                     mPath.arcTo(mRectF, 270, 90);
                     mPath.lineTo(l, l);
                     mPath.close();
@@ -294,11 +294,13 @@ public class LabelView extends View {
         // before the shift is added.
         float baseline = (wLeng / 2 - ((mTextPaint.descent() + mTextPaint.ascent()) / 2)) + dy;
 
-        // text must be non-null here, since toUpperCase on null throws. The upper-casing uses the
-        // default locale.
-        canvas.drawText(textAllCaps ? text.toUpperCase() : text,
-                getPaddingLeft() + (wLeng - getPaddingLeft() - getPaddingRight()) / 2, baseline,
-                mTextPaint);
+        // Nothing is drawn while text is null, since toUpperCase on null throws. The upper-casing
+        // uses the default locale.
+        if (text != null) {
+            canvas.drawText(textAllCaps ? text.toUpperCase() : text,
+                    getPaddingLeft() + (wLeng - getPaddingLeft() - getPaddingRight()) / 2, baseline,
+                    mTextPaint);
+        }
         canvas.restore();
     }
 
@@ -315,9 +317,11 @@ public class LabelView extends View {
         }
         float baseline = (wLeng / 2 - ((mTextPaint.descent() + mTextPaint.ascent()) / 2)) + dy;
 
-        canvas.drawText(textAllCaps ? text.toUpperCase() : text,
-                getPaddingLeft() + (wLeng - getPaddingLeft() - getPaddingRight()) / 2, baseline,
-                mTextPaint);
+        if (text != null) {
+            canvas.drawText(textAllCaps ? text.toUpperCase() : text,
+                    getPaddingLeft() + (wLeng - getPaddingLeft() - getPaddingRight()) / 2, baseline,
+                    mTextPaint);
+        }
         canvas.restore();
     }
 
