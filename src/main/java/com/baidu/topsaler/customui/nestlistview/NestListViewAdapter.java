@@ -11,7 +11,7 @@ public abstract class NestListViewAdapter<T> {
     public void bindItem(int position, NestViewHolder viewHolder) {
         // Position must be within data. updateUI only calls this after checking that data is
         // non-empty.
-        onBindItem(position, data.get(position), viewHolder);
+        onBindItem(position, getData().get(position), viewHolder);
     }
 
     public int getItemLayoutId() {
