@@ -54,13 +54,13 @@ public class PullToRefreshNestLayout extends PullToRefreshBase<NestListViewWithS
         }
 
         /**
-         * First child's width minus the inner width, never below 0. Child 1200, width 1080,
+         * First child's height minus the inner height, never below 0. Child 1200, height 1080,
          * padding 20+20 gives 1200 - 1040 = 160. No child gives 0.
          */
         private int getScrollRange() {
             int scrollRange = 0;
             if (getChildCount() > 0) {
-                scrollRange = Math.max(0, getChildAt(0).getWidth() - (getWidth() - getPaddingLeft() - getPaddingRight()));
+                scrollRange = Math.max(0, getChildAt(0).getHeight() - (getHeight() - getPaddingBottom() - getPaddingTop()));
             }
             return scrollRange;
         }
