@@ -137,6 +137,11 @@ public class SwipeMenuLayout extends ViewGroup {
                 lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_UP:
+                if (!dragging && isMenuOpen() && Math.abs(ev.getX() - downX) <= touchSlop
+                        && ev.getX() < getWidth() - getScrollX()) {
+                    closeMenu();
+                    return true;
+                }
             case MotionEvent.ACTION_CANCEL:
                 // Past half the menu it opens fully, otherwise it closes.
                 scrollTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0, 0);
