@@ -225,7 +225,7 @@ public class TabMenu extends LinearLayout {
         if (selectedTab != -1) {
             ((TextView) tabContainer.getChildAt(selectedTab)).setTypeface(null, Typeface.NORMAL);
             ((TextView) tabContainer.getChildAt(selectedTab)).setTextColor(unselectedTabColor);
-            ((TextView) tabContainer.getChildAt(selectedTab)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIconRes), null);
+            ((TextView) tabContainer.getChildAt(selectedTab)).setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedIconRes != 0 ? getResources().getDrawable(unselectedIconRes) : null, null);
             // The open tab's content child stays VISIBLE; hiding the container is enough to remove
             // it from view.
             contentContainer.setVisibility(GONE);
@@ -278,12 +278,12 @@ public class TabMenu extends LinearLayout {
                     selectedTab = i;
                     ((TextView) tabContainer.getChildAt(i)).setTypeface(null, Typeface.BOLD);
                     ((TextView) tabContainer.getChildAt(i)).setTextColor(selectedTabColor);
-                    ((TextView) tabContainer.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(selectedIconRes), null);
+                    ((TextView) tabContainer.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null, null, selectedIconRes != 0 ? getResources().getDrawable(selectedIconRes) : null, null);
                 }
             } else {
                 ((TextView) tabContainer.getChildAt(i)).setTypeface(null, Typeface.NORMAL);
                 ((TextView) tabContainer.getChildAt(i)).setTextColor(unselectedTabColor);
-                ((TextView) tabContainer.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIconRes), null);
+                ((TextView) tabContainer.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedIconRes != 0 ? getResources().getDrawable(unselectedIconRes) : null, null);
                 contentContainer.getChildAt(i / 2).setVisibility(GONE);
             }
         }
