@@ -1,7 +1,6 @@
 package com.baidu.topsaler.customui.twolevelfilter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,8 +86,7 @@ public class TwoLevelListViewManager {
         twoLevelListView.getmChildListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes both childList and childArrays. These line up only when every
-                // child has non-empty text.
+                // position indexes both childList and childArrays, which hold one entry per child.
                 childId = childList.get(position).getId();
                 // An out-of-range position skips the callback. The text comes from the same row
                 // the adapter shows.
@@ -109,8 +107,8 @@ public class TwoLevelListViewManager {
     }
 
     /**
-     * Returns null for a null or empty list. Otherwise it returns the non-empty texts in order,
-     * skipping null children.
+     * Returns null for a null or empty list. Otherwise it returns one text per child in order,
+     * with null for a null child.
      */
     private List<String> collectTexts(List<CaseFilterNewBean.ChildBean> children) {
         if (children == null || children.isEmpty()) {
@@ -119,9 +117,7 @@ public class TwoLevelListViewManager {
             List<String> values = new ArrayList<>();
 
             for (CaseFilterNewBean.ChildBean child : children) {
-                if (child != null && !TextUtils.isEmpty(child.getText())) {
-                    values.add(child.getText());
-                }
+                values.add(child != null ? child.getText() : null);
             }
             return values;
         }
@@ -136,8 +132,7 @@ public class TwoLevelListViewManager {
             // as zero rows.
             if (null != children && !children.isEmpty()) {
                 List<String> sub = collectTexts(children);
-                // Sized to all children, so skipped texts leave null slots at the end. For
-                // example, 3 children with one blank text give [a, b, null].
+                // Sized to all children, one slot per child in the same order as the children.
                 String[] subArray = new String[children.size()];
                 childArrays[i] = sub.toArray(subArray);
             }
