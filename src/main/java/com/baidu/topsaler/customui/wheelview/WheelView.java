@@ -180,6 +180,7 @@ public class WheelView extends ScrollView {
         // from it.
         visibleItemCount = (offset * 2 + 1);
 
+        wheelContainer.removeAllViews();
         for (String item : mItems) {
             wheelContainer.addView(createItemView(item));
         }
