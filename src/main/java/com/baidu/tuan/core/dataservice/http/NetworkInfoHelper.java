@@ -129,22 +129,32 @@ public class NetworkInfoHelper {
                 if (extra.contains("#777")) {
                     Cursor cursor = context.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"),
                             new String[]{"proxy", "port"}, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        String host = cursor.getString(0);
-                        if (host.length() > 3) {
-                            int port = 0;
-                            try {
-                                port = Integer.parseInt(cursor.getString(1));
-                            } catch (NumberFormatException ne) {
-                                //ignored
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            String host = cursor.getString(0);
+                            if (host.length() > 3) {
+                                int port = 0;
+                                try {
+                                    port = Integer.parseInt(cursor.getString(1));
+                                } catch (NumberFormatException ne) {
+                                    //ignored
+                                }
+                                try {
+                                    cursor.close();
+                                } catch (Exception e) {
+                                    //ignored
+                                }
+
+                                return new HttpHost(host, port > 0 ? port : 80);
                             }
+                        }
+                    } finally {
+                        if (cursor != null && !cursor.isClosed()) {
                             try {
                                 cursor.close();
                             } catch (Exception e) {
                                 //ignored
                             }
-
-                            return new HttpHost(host, port > 0 ? port : 80);
                         }
                     }
                 }
