@@ -173,6 +173,9 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
 
             timeline.setResponseStart(elapsedTimer.now());
             HttpEntity entity = response.getEntity();
+            if (entity == null) {
+                entity = new InputStreamEntity(new ByteArrayInputStream(new byte[0]), 0);
+            }
             long contentLength = entity.getContentLength();
             // Unknown or over-int lengths become -1. Since -1 is below 4 KB, such responses always
             // take the buffered path below.
