@@ -8,7 +8,7 @@ import com.baidu.ultranet.Dns;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class OkHttpDns implements Dns {
 	 * Use INSTANCE. The constructor is private so the IP cache is shared.
 	 */
 	private OkHttpDns() {
-		ipCache = new HashMap<String, List<InetAddress>>();
+		ipCache = new ConcurrentHashMap<String, List<InetAddress>>();
 	}
 
 	private List<InetAddress> resolveProxyAddresses(String hostname) {
