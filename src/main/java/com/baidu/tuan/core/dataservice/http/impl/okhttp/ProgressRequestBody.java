@@ -28,6 +28,7 @@ public class ProgressRequestBody extends RequestBody {
     private final RequestBody body;
     private final ProgressListener listener;
     private BufferedSink bufferedSink;
+    private Sink countedSink;
 
     public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
@@ -56,7 +57,8 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     public BufferedSink createCountingSink(Sink sink) {
-        if (bufferedSink == null) {
+        if (bufferedSink == null || countedSink != sink) {
+            countedSink = sink;
             bufferedSink = Okio.buffer(new ForwardingSink(sink) {
 
                 long totalBytesWritten = 0;
