@@ -26,6 +26,11 @@ public class ProgressResponseBody extends ResponseBody {
     private BufferedSource bufferedSource;
     private ProgressListener listener;
 
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
+        this.responseBody = responseBody;
+        this.listener = listener;
+    }
+
     @Override
     public void close() {
         responseBody.close();
