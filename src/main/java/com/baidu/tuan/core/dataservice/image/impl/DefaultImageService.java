@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Downloads pictures over HTTP on its own threads and decodes them; the bytes of cacheable
@@ -117,7 +118,7 @@ public class DefaultImageService implements ImageService {
     @Override
     public void exec(final Request request, final RequestHandler<Request, Response> handler) {
         handler.onRequestStart(request);
-        Future<?> task = executor.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 final Response response = execSync(request);
@@ -135,8 +136,9 @@ public class DefaultImageService implements ImageService {
                     }
                 });
             }
-        });
+        }, null);
         running.put(request, task);
+        executor.execute(task);
     }
 
     /**
