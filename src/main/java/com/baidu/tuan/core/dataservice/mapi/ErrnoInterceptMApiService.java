@@ -25,8 +25,14 @@ public class ErrnoInterceptMApiService implements MApiService,
 	 * Maps each in-flight request to its caller's handler; this service registers itself with the
 	 * inner service and relays the callbacks.
 	 */
-	private ConcurrentHashMap<MApiRequest, RequestHandler<MApiRequest, MApiResponse>> pendingHandlers;
+	private ConcurrentHashMap<MApiRequest, RequestHandler<MApiRequest, MApiResponse>> pendingHandlers = new ConcurrentHashMap<MApiRequest, RequestHandler<MApiRequest, MApiResponse>>();
 	private ErrnoInterceptListener listener;
+
+	public ErrnoInterceptMApiService(MApiService service,
+			ErrnoInterceptListener listener) {
+		this.service = service;
+		this.listener = listener;
+	}
 
 	@Override
 	public void exec(MApiRequest request,
