@@ -614,6 +614,8 @@ public class DefaultMApiService implements MApiService
         if (s.status == 1) {
           s.status = 2;
           DefaultMApiService.this.http().execute(r, DefaultMApiService.this.httpHandler, DefaultMApiService.this.httpInterceptor);
+        } else if (s.status == 3) {
+          failCache(request, response);
         }
         return;
       }
@@ -647,6 +649,7 @@ public class DefaultMApiService implements MApiService
       } else if (s.status == 3) {
         MApiResponse apiResponse = new BasicMApiResponse(s.httpResponse.getStatusCode(), null, null, s.httpResponse.headers(), s.httpResponse.getExtra(), true, s.elapsedTime);
 
+        DefaultMApiService.this.runningSession.remove(request, s);
         s.callback.onRequestFailed((MApiRequest)request, apiResponse);
         DefaultMApiService.this.statisticsForRequest(s, false, "cache", -1L, NetworkUtil.isHttps(request.url()));
         if (Log.isLoggable(3))
