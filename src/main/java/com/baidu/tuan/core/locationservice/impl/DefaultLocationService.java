@@ -259,7 +259,7 @@ public class DefaultLocationService implements BDLocationListener,
         pendingListeners.clear();
         pendingListeners.addAll(listeners);
 
-        for (LocationListener listener : pendingListeners) {
+        for (LocationListener listener : new ArrayList<LocationListener>(pendingListeners)) {
             listener.onLocationService(this);
         }
 
