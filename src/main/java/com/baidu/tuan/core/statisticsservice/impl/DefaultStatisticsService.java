@@ -650,7 +650,7 @@ public class DefaultStatisticsService implements StatisticsService {
 		Context c = (Context) result.get("ctx");
 	
 		// 设置CTag
-		String s = result.get("s").toString();
+		String s = result.get("s") == null ? null : result.get("s").toString();
 		String k = result.get("k") == null ? null : result.get("k").toString();
 		String v = result.get("v") == null ? null : result.get("v").toString();
 		// t must be present. A null here throws, and a non-numeric value makes parseInt throw.
