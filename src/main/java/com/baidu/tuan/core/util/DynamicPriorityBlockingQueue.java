@@ -2,6 +2,7 @@ package com.baidu.tuan.core.util;
 
 import java.util.Comparator;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A priority queue whose order is read when items are taken, so an item whose priority changed
@@ -24,6 +25,18 @@ public class DynamicPriorityBlockingQueue<E> extends PriorityBlockingQueue<E> {
     public synchronized E poll() {
         reorder();
         return super.poll();
+    }
+
+    @Override
+    public E take() throws InterruptedException {
+        E e = poll();
+        return e != null ? e : super.take();
+    }
+
+    @Override
+    public E poll(long timeout, TimeUnit unit) throws InterruptedException {
+        E e = poll();
+        return e != null ? e : super.poll(timeout, unit);
     }
 
     private void reorder() {
