@@ -38,9 +38,9 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
     private volatile long hits;
     private volatile long misses;
 
-    private MemCache<K, V>.KeySet keySetView;
-    private MemCache<K, V>.EntrySet entrySetView;
-    private MemCache<K, V>.ValueCollection valuesView;
+    private MemCache<K, V>.KeySet keySetView = new KeySet();
+    private MemCache<K, V>.EntrySet entrySetView = new EntrySet();
+    private MemCache<K, V>.ValueCollection valuesView = new ValueCollection();
 
     @Override
     public synchronized V put(K key, V object) {
@@ -50,8 +50,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
         // An object larger than half of maxSize is not stored, and any old entry for the key is
         // dropped. Example: maxSize 100 rejects size 51.
         if (maxSize > 0 && objectSize > (maxSize / 2)) {
-            VCont<K, V> oldVCont = map.remove(key);
-            return oldVCont != null ? oldVCont.object : null;
+            return remove(key);
         }
 
         VCont<K, V> newVCont = new VCont<K, V>(object, objectSize);
@@ -302,7 +301,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
     /** 按写入顺序（最新在前）遍历条目的视图，不支持删除 **/
     private final class EntrySet extends AbstractSet<Entry<K, V>> {
 
-        MemCache cache;
+        MemCache cache = MemCache.this;
 
         @Override
         public Iterator<Entry<K, V>> iterator() {
@@ -384,7 +383,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
     /** 按写入顺序（最新在前）遍历键的视图，不支持删除 **/
     private final class KeySet extends AbstractSet<K> {
 
-        MemCache cache;
+        MemCache cache = MemCache.this;
 
         @Override
         public Iterator<K> iterator() {
@@ -426,7 +425,7 @@ public class MemCache<K, V> implements java.util.Map<K, V> {
     /** 按写入顺序（最新在前）遍历值的视图，不支持删除 **/
     private final class ValueCollection extends AbstractCollection<V> {
 
-        MemCache cache;
+        MemCache cache = MemCache.this;
 
         @Override
         public Iterator<V> iterator() {
