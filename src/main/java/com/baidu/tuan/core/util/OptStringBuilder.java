@@ -172,7 +172,7 @@ public class OptStringBuilder implements Appendable, CharSequence {
         final int prime = 31;
         int result = 1;
         result = prime * result + length;
-        result = prime * result + Arrays.hashCode(chars);
+        result = prime * result + Arrays.hashCode(Arrays.copyOf(chars, length));
         return result;
     }
 
