@@ -306,11 +306,21 @@ public final class CronetRequestTask implements Runnable {
             responseAccumulator.onFailed(request, info, error);
         }
 
+        @Override
+        public final void onCanceled(final UrlRequest request, final UrlResponseInfo info) {
+            CronetException error = new CronetException("cronet request canceled", exception) {};
+            if (exception == null) {
+                exception = error;
+            }
+            notifyWaiters();
+            responseAccumulator.onFailed(request, info, error);
+        }
+
     }
 
     /**
      * Blocking read over responseBuffer. It waits until byteCount bytes are buffered or the body
-     * is closed, cancelled or failed, then returns whatever is there.
+     * is closed, then returns whatever is there; a cancelled or failed body throws.
      */
     private final class BodySource implements KeepMethod, Source {// write on engine inner thread, read on java okio thread
 
@@ -345,6 +355,10 @@ public final class CronetRequestTask implements Runnable {
                 if (task.readTimeout.exit()) {
                     long timeout = task.readTimeout.timeoutNanos() / 1000000L;
                     throw new SocketTimeoutException("cronet engine fail to read in " + timeout + "ms");
+                }
+                if (task.responseBuffer.size() < byteCount && !task.closed) {
+                    Exception e = task.exception;
+                    throw e instanceof IOException ? (IOException) e : new IOException("cronet request canceled", e);
                 }
                 // May return fewer than byteCount bytes. An empty buffer gives -1, which okio
                 // readers treat as end of stream.
