@@ -7,7 +7,7 @@ import com.baidu.ultranet.UltraNetConfig;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class BrotliMonitor {
-  private static BrotliMonitor instance;
+  private static final BrotliMonitor instance = new BrotliMonitor();
 
   public static BrotliMonitor getInstance() {
     return instance;
@@ -17,7 +17,7 @@ public class BrotliMonitor {
   private transient boolean unbrotliEverSuccess;
 
   private SharedPreferences prefs;
-  private AtomicInteger failureCount;
+  private AtomicInteger failureCount = new AtomicInteger();
 
   /**
    * From the third recorded failure on, every call turns UltraNetConfig off, along with its debug
