@@ -24,10 +24,11 @@ public class BrotliSource extends ForwardingSource {
     // no new input.
     int result = brotli.getResult();
     if (result == 2) {
-      int bytesRead = (int) super.read(sink, byteCount);
-      // The delegate put compressed bytes into sink, so they are taken back out and only
-      // decompressed bytes remain.
-      byte[] input = sink.readByteArray(bytesRead);
+      Buffer compressed = new Buffer();
+      int bytesRead = (int) super.read(compressed, byteCount);
+      // The delegate puts compressed bytes into a separate buffer, so sink only receives
+      // decompressed bytes.
+      byte[] input = compressed.readByteArray(bytesRead);
       return decompressChunk(input, bytesRead, sink, (int) byteCount);
     } else if (result == 3) {
       return decompressChunk(null, 0, sink, (int) byteCount);
