@@ -98,6 +98,10 @@ public class BluetoothScoManager
 
     public void start()
     {
+        if (bluetoothAdapter == null)
+        {
+            return;
+        }
         scoController.start();
     }
 
@@ -203,6 +207,7 @@ public class BluetoothScoManager
                             }
                             else
                             {
+                                bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
                                 updateStatus(3);
                             }
                         }
@@ -262,8 +267,12 @@ public class BluetoothScoManager
 
                     if (!waitForStatus(4, 5))
                     {
-                        headset.stopVoiceRecognition(device);
-                        bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+                        BluetoothHeadset current = headset;
+                        if (current != null)
+                        {
+                            current.stopVoiceRecognition(device);
+                            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, current);
+                        }
                         updateStatus(0);
                     }
 
@@ -335,8 +344,12 @@ public class BluetoothScoManager
                 // onServiceConnected.
                 if (status == 5 || status == 4)
                 {
-                    headset.stopVoiceRecognition(device);
-                    bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+                    BluetoothHeadset current = headset;
+                    if (current != null)
+                    {
+                        current.stopVoiceRecognition(device);
+                        bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, current);
+                    }
                     updateStatus(0);
                 }
                 else if (status == 1)
