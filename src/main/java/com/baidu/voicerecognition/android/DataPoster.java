@@ -1146,7 +1146,7 @@ final class DataPoster {
                 HashMap<String, String> errorCodeMap = snErrorCodeMap.get(sn);
                 int nextIdx = idx + 1;
                 if (errorCodeMap.containsKey(String.valueOf(Math.abs(nextIdx)))) {
-                    errorCode = Integer.parseInt(snErrorCodeMap.get(sn).get(String.valueOf(nextIdx)));
+                    errorCode = Integer.parseInt(snErrorCodeMap.get(sn).get(String.valueOf(Math.abs(nextIdx))));
                 }
             }
             return errorCode;
@@ -1253,7 +1253,7 @@ final class DataPoster {
                 HashMap<String, String> errorCodeMap = snErrorCodeMap.get(sn);
                 int nextIdx = firstIdx + 1;
                 if (errorCodeMap.containsKey(String.valueOf(Math.abs(nextIdx)))) {
-                    errorCode = Integer.parseInt(snErrorCodeMap.get(sn).get(String.valueOf(nextIdx)));
+                    errorCode = Integer.parseInt(snErrorCodeMap.get(sn).get(String.valueOf(Math.abs(nextIdx))));
                 }
             }
         }
