@@ -168,6 +168,9 @@ public class DataUploader implements NoProGuard {
             } else if (result == ERROR_NETWORK_CONNECT_ERROR || result == ERROR_RESPONSE_PARSE_ERROR) {
                 SpeechLogger.logE("request error!");
                 listener.onCompleted(DataUploader.this, result);
+            } else {
+                SpeechLogger.logE("request error, http status: " + result);
+                listener.onCompleted(DataUploader.this, ERROR_NETWORK_CONNECT_ERROR);
             }
         }
 
