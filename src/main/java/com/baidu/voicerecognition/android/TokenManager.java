@@ -235,7 +235,9 @@ public class TokenManager {
         public TrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
             super(truststore);
 
-            TrustManager[] trustManagers = TrustManagerFactory.getInstance("X509").getTrustManagers();
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
+            trustManagerFactory.init((KeyStore) null);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             if (trustManagers.length == 0) {
                 trustManagers = new TrustManager[]{new TrustManager() {
                 }};
