@@ -339,6 +339,11 @@ final class VoiceEngine implements VoiceRecorder.VoiceRecorderListener {
                     player = MediaPlayer.create(context, config.beginSoundEffectId);
                 } catch (Resources.NotFoundException e) {
                     // prompt sound resource is missing
+                    player = null;
+                }
+
+                if (player == null) {
+                    state = stateEnd;
                 }
 
                 if (player != null) {
