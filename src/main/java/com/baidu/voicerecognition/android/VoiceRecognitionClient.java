@@ -184,6 +184,7 @@ public final class VoiceRecognitionClient
     if ((this.config != null) && (this.config.isUseBlueTooth()))
       BluetoothScoManager.getInstance(this.context).stop();
     this.engineListener.resetSpeech();
+    this.speaking = false;
     this.listener = null;
     this.timeoutHandler.removeMessages(393216);
     this.config = null;
@@ -460,9 +461,10 @@ public final class VoiceRecognitionClient
       this.session = paramDataPoster;
     this.session.setHandler(this.mainHandler);
     // A non-empty text skips recording; it is pushed to the session as a single final chunk and
-    // workState stays 0.
+    // workState marks the client busy until reset.
     if (!(paramVoiceRecognitionConfig.text.equals("")))
     {
+      workState = 2;
       feedSpeech(null, false, false, true);
       return 0;
     }
