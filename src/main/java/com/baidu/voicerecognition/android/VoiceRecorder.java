@@ -429,8 +429,9 @@ class VoiceRecorder {
                             // Copied because ashort is reused by the next fillBuffer call.
                             short[] ashortToWrite = new short[fillSize];
                             System.arraycopy(ashort, 0, ashortToWrite, 0, fillSize);
-                            if (listener != null) {
-                                listener.onAudioData(VoiceRecorder.this, ashortToWrite, fillSize);
+                            VoiceRecorderListener dataListener = listener;
+                            if (dataListener != null) {
+                                dataListener.onAudioData(VoiceRecorder.this, ashortToWrite, fillSize);
                             }
                         }
                     }
@@ -444,7 +445,8 @@ class VoiceRecorder {
                 // Leftover samples, fewer than audioBufferSize, are delivered only if not
                 // cancelled and recording or external recording is set.
                 if (buffer.position() > 0 && (recording || config.externalRecord)) {
-                    if (listener != null) {
+                    VoiceRecorderListener dataListener = listener;
+                    if (dataListener != null) {
 
                         int fillSize = buffer.position();
                         buffer.flip();
@@ -453,16 +455,20 @@ class VoiceRecorder {
                         if (fillSize > 0) {
                             com.baidu.android.common.logging.Log.v(logTag, fillSize * 2
                                     + " bytes notified to listener");
-                            listener.onAudioData(VoiceRecorder.this, ashort, fillSize);
+                            dataListener.onAudioData(VoiceRecorder.this, ashort, fillSize);
                         }
                     }
                 }
             }
-            // Cleared after use, so onRecordingFinished is sent at most once even if stop()
-            // already sent it.
-            if (listener != null) {
-                listener.onRecordingFinished(VoiceRecorder.this);
+            // Taken and cleared under the lock, so onRecordingFinished is sent at most once even
+            // if stop() already sent it.
+            VoiceRecorderListener finishedListener;
+            synchronized (VoiceRecorder.this) {
+                finishedListener = listener;
                 listener = null;
+            }
+            if (finishedListener != null) {
+                finishedListener.onRecordingFinished(VoiceRecorder.this);
             }
             // Synchronized with stop(), which may already have released the record and set
             // released.
