@@ -141,6 +141,11 @@ public class ZeusEngineManager {
                         .startsWith(new File(destPath).getCanonicalPath() + File.separator)) {
                     throw new IOException("illegal entry name: " + zipEntry.getName());
                 }
+                if (zipEntry.isDirectory()) {
+                    new File(path).mkdirs();
+                    continue;
+                }
+                new File(path).getParentFile().mkdirs();
                 writeStreamToFile(zipFile.getInputStream(zipEntry), path);
             }
             return true;
