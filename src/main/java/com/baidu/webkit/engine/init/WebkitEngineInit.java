@@ -47,7 +47,7 @@ public final class WebkitEngineInit {
      * 1 after loadZeusProvider succeeds outside the renderer process.
      */
     private static AtomicInteger engineType = new AtomicInteger(-1);
-    private static WebViewFactoryProvider provider = null;
+    private static volatile WebViewFactoryProvider provider = null;
     private static Context appContext = null;
     private static ZeusEngineInfo engineInfo = null;
     static String zeusSourceDir = null;
@@ -214,8 +214,9 @@ public final class WebkitEngineInit {
      */
     public static WebViewFactoryProvider getProvider() {
         // Return cached provider if it exists.
-        if (hasProvider()) {
-            return provider;
+        WebViewFactoryProvider cached = provider;
+        if (hasProvider() && cached != null) {
+            return cached;
         }
 
         synchronized (lock) {
