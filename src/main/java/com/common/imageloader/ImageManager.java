@@ -152,6 +152,7 @@ public class ImageManager {
                     Request<Bitmap> imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap response) {
+                            ImageManager.this.mLoadingRequestSet.remove(ramCacheKey);
                             if (requestImageListener != null) {
                                 if (response != null) {
                                     if (!response.isRecycled()) {
@@ -194,8 +195,13 @@ public class ImageManager {
                     }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            ImageManager.this.mLoadingRequestSet.remove(ramCacheKey);
                             if (requestImageListener != null) {
                                 listener.onRecievedImage(null);
+                            }
+                            RequestRecord record = ImageManager.waitingList.remove(ramCacheKey);
+                            if (record != null && record.listener != null) {
+                                record.listener.onRecievedImage(null);
                             }
                         }
                     });
