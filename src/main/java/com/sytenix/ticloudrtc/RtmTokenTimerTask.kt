@@ -83,7 +83,7 @@ class RtmTokenTimerTask(
                     )
                     println("请求结果: $bean")
                 }
-                if (bean.isSuccessful) {
+                if (bean.isSuccessful && bean.result != null) {
                     // The expiry is stored before renewing, and the next refresh is then scheduled
                     // with default arguments.
                     bean.result!!.apply {
