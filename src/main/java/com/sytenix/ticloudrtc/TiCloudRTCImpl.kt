@@ -49,7 +49,7 @@ import io.agora.rtm.RtmClient
 import io.agora.rtm.RtmClientListener
 import io.agora.rtm.RtmMessage
 import io.agora.rtm.SendMessageOptions
-import org.json.JSONException
+import com.google.gson.JsonParseException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -293,15 +293,16 @@ object TiCloudRTCImpl : TiCloudRTC() {
         override fun onRemoteInvitationReceived(invitation: RemoteInvitation?) {
             sdkLog { "收到邀请，已监听（来电）：$invitation" }
 
-            // The invitation is stored before any checks, so the failure and cancel paths can
-            // compare callerId against it.
-            remoteInvitation = invitation
+            // The invitation is stored only when it becomes the ringing call (see below), so the
+            // cancel path can compare callerId against it.
             if(invitation == null || invitation.content == null) {
                 sdkLog(level = LogLevel.W) { "已收到呼叫，但却无法获取呼叫消息体：${invitation?.content}" }
-                TiCloudRTCImpl.startRemoteInviteFailurePhase(
-                    errorCode = 12001,
-                    rtmContent = invitation?.content ?: ""
-                )
+                if (currentState is InnerSdkState.EngineCreated) {
+                    TiCloudRTCImpl.startRemoteInviteFailurePhase(
+                        errorCode = 12001,
+                        rtmContent = invitation?.content ?: ""
+                    )
+                }
                 return
             }
             try{
@@ -310,7 +311,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
 
                 sdkLog { "来电消息体：$remoteInviteMessage" }
 
-                synchronized(currentState) {
+                synchronized(TiCloudRTCImpl) {
                     val state = currentState
                     // While the engine is missing or changing, the invitation is left unanswered.
                     if(state is InnerSdkState.EngineUninitialized || state is InnerSdkState.EngineCreating || state is InnerSdkState.EngineDestroying){
@@ -335,6 +336,8 @@ object TiCloudRTCImpl : TiCloudRTC() {
                         ))
                         return
                     } else if(state is InnerSdkState.EngineCreated){
+                        remoteInvitation = invitation
+                        hangupReceived = false
                         // An incoming call has no tel or clid. The routing and token data all come
                         // from the invitation message.
                         TiCloudRTC.businessConfig = RtcSdkBusinessConfig(
@@ -362,15 +365,17 @@ object TiCloudRTCImpl : TiCloudRTC() {
                         ))
                     }
                 }
-            }catch (error: JSONException){
+            }catch (error: JsonParseException){
                 sdkLog { "已收到呼叫，内容为：" + invitation.content }
 
                 sdkLog { "解析json错误：$error" }
                 error.printStackTrace()
-                TiCloudRTCImpl.startRemoteInviteFailurePhase(
-                    errorCode = 12001,
-                    rtmContent = invitation.content ?: ""
-                )
+                if (currentState is InnerSdkState.EngineCreated) {
+                    TiCloudRTCImpl.startRemoteInviteFailurePhase(
+                        errorCode = 12001,
+                        rtmContent = invitation.content ?: ""
+                    )
+                }
             }
         }
 
@@ -387,7 +392,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
         override fun onRemoteInvitationCanceled(invitation: RemoteInvitation?) {
             sdkLog { "监听取消呼叫回调：$invitation" }
 
-            synchronized(currentState) {
+            synchronized(TiCloudRTCImpl) {
                 val state = currentState
                 if(state is InnerSdkState.EngineUninitialized
                     || state is InnerSdkState.EngineCreating
@@ -853,11 +858,8 @@ object TiCloudRTCImpl : TiCloudRTC() {
                             eventListener.onMuteChanged(false)
                         }
 
-                        RtcEngine.destroy()
-                        rtmClient?.release()
-                        resetEngine()
-                        // Stop and join the pulling thread after the engine is destroyed and the
-                        // state reset, so the thread cannot outlive the client.
+                        // Stop and join the pulling thread before the engine is destroyed, so
+                        // the thread cannot pull from a freed engine or outlive the client.
                         pullingEnabled = false
                         if (pullingThread != null) {
                             try {
@@ -867,6 +869,9 @@ object TiCloudRTCImpl : TiCloudRTC() {
                                 // nop
                             }
                         }
+                        RtcEngine.destroy()
+                        rtmClient?.release()
+                        resetEngine()
                         sdkLog { "客户端已销毁" }
                         callback?.onSuccess()
                     }
