@@ -48,8 +48,8 @@ class TokenRefreshCallback : Callback<HttpBaseResultBean<HttpGetTokenResult>> {
             println("请求结果: $bean")
             bean
         }
-        if (wrapper.isSuccessful) {
-            val result = wrapper.result!!
+        val result = wrapper.result
+        if (wrapper.isSuccessful && result != null) {
             // Renewal is skipped when rtcEngine is null, but the new expiry is still stored.
             TiCloudRTCImpl.rtcEngine?.renewToken(result.rtcToken)
             TiCloudRTC.businessConfig.rtcExpireTime = result.rtcExpires
