@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.TreeMap
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -161,7 +162,8 @@ internal object HttpUtils {
         synchronized(this) {
             parameters.clear()
             val date = Date()
-            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+            format.timeZone = TimeZone.getTimeZone("UTC")
             val timestamp = format.format(date)
             val endpoint: String = baseUrl.substring(baseUrl.indexOf("://") + 3, baseUrl.length)
             val urlPath = endpoint + path
