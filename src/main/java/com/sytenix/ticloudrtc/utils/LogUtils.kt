@@ -24,6 +24,9 @@ var isUploadLog: Boolean = true
 val logBuffer: MutableList<LogEntry> = mutableListOf()
 val logBufferForEngineCreating: MutableList<LogEntry> = mutableListOf()
 
+// Chunks sent and not yet answered; guarded by the logBuffer lock.
+private var pendingLogUploads: Int = 0
+
 @Suppress("LocalVariableName")
 fun printLog(
     logTag: String,
@@ -98,8 +101,8 @@ private fun cacheLog(
 }
 
 private inline fun checkForUpload() {
-    // Upload in chunks of 20 once the buffer holds at least 20 entries
-    if (logBuffer.size >= 20 && TiCloudRTC.getContext() != null && isNetworkAvailable(
+    // Upload in chunks of 20 once the buffer holds at least 20 entries and no upload is pending
+    if (logBuffer.size >= 20 && pendingLogUploads == 0 && TiCloudRTC.getContext() != null && isNetworkAvailable(
             TiCloudRTC.getContext()!!
         )
         && isUploadLog
@@ -107,6 +110,7 @@ private inline fun checkForUpload() {
         // Chunks hold at most 20 entries; 45 buffered entries give 20, 20 and 5. Each chunk is
         // sent from its own coroutine, and the request is enqueued asynchronously.
         val list = logBuffer.chunked(20)
+        pendingLogUploads = list.size
         for (logList in list) {
             logCoroutineScope.launch {
                 val tiCloudHttpClient = HttpApiManager.tiCloudHttpService
@@ -161,6 +165,7 @@ private inline fun checkForUpload() {
                         // Upload counts as done only if the transport succeeded and the server
                         // code is 200.
                         if (!logResult.isSuccessful) {
+                            synchronized(logBuffer) { pendingLogUploads-- }
                             TLogUtils.e(
                                 TLogUtils.sGlobalTag, """
                                 upload log failed
@@ -170,6 +175,7 @@ private inline fun checkForUpload() {
                             return
                         }
                         if (logResult.code != 200) {
+                            synchronized(logBuffer) { pendingLogUploads-- }
                             TLogUtils.e(
                                 TLogUtils.sGlobalTag, """
                                 upload log failed
@@ -181,13 +187,17 @@ private inline fun checkForUpload() {
                         TLogUtils.i(TLogUtils.sGlobalTag, "upload log success")
                         // Entries leave the buffer only after both checks pass. On any failure
                         // they stay and are sent again at a later check.
-                        synchronized(logBuffer) { logBuffer.removeAll(logList) }
+                        synchronized(logBuffer) {
+                            logBuffer.removeAll(logList)
+                            pendingLogUploads--
+                        }
                     }
 
                     override fun onFailure(
                         call: Call<HttpBaseResultBean<HttpLogResult>>,
                         t: Throwable
                     ) {
+                        synchronized(logBuffer) { pendingLogUploads-- }
                         TLogUtils.e(
                             TLogUtils.sGlobalTag, """
                             upload log failed
