@@ -116,6 +116,23 @@ public class TiCloudRTCTest {
     }
 
     @Test
+    public void incomingCallAfterAGatewayHangupCanBeHungUp() throws Exception {
+        create(ACCESS_TOKEN);
+        connect("13800000000");
+        CallPlatformServer.calleeHangsUp();
+        events.await("ended remote");
+        gateway.invite(CLIENT_UID, incomingCall("call-1"));
+        events.await("report");
+        rtc.accept();
+        awaitState(InnerSdkState.EngineCalling.INSTANCE);
+
+        rtc.hangup();
+
+        assertEquals("ended local", events.await("ended local"));
+        assertEquals(InnerSdkState.EngineCreated.INSTANCE, TiCloudRTC.Companion.getState());
+    }
+
+    @Test
     public void dtmfSendsOnlyInRangeDigitsDuringTheCall() throws Exception {
         platform.gatewayAnswers = false;
         create(ACCESS_TOKEN);
