@@ -88,6 +88,38 @@ public class SpeechSdkTest {
     }
 
     @Test
+    public void aMessageThatArrivesInPiecesIsReadWhole() throws Exception {
+        final byte[] bytes = message(2, 90);
+        final List<String> heard = new ArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        final InputThread input = new InputThread(new HalSocket(bytes) {
+            @Override
+            public InputStream getInputStream() {
+                // the socket hands over at most 3 bytes per read
+                return new ByteArrayInputStream(bytes) {
+                    @Override
+                    public synchronized int read(byte[] b, int off, int len) {
+                        return super.read(b, off, Math.min(len, 3));
+                    }
+                };
+            }
+        });
+        input.setListener(new MessageListener() {
+            @Override
+            public void message(int what, String message) {
+                heard.add(what + " " + message);
+                done.countDown();
+            }
+        });
+        input.start();
+        boolean heardAll = done.await(5, TimeUnit.SECONDS);
+        input.setStart(false);
+
+        assertTrue(heard.toString(), heardAll);
+        assertEquals("1001 90", heard.get(0));
+    }
+
+    @Test
     public void commandsAreWrittenToTheHalInOrder() throws Exception {
         HalSocket socket = new HalSocket(new byte[0]);
         OutputThread output = new OutputThread(socket);
