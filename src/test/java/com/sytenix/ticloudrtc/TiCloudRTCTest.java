@@ -198,6 +198,19 @@ public class TiCloudRTCTest {
     }
 
     @Test
+    public void invitationWithoutContentLeavesTheCallUp() throws Exception {
+        create(ACCESS_TOKEN);
+        connect("13800000000");
+        RtmLoopback.Peer otherGateway = RtmLoopback.peer("gateway-2");
+
+        otherGateway.invite(CLIENT_UID, null);
+        RtmLoopback.awaitIdle();
+
+        assertEquals(InnerSdkState.EngineCalling.INSTANCE, TiCloudRTC.Companion.getState());
+        otherGateway.goOffline();
+    }
+
+    @Test
     public void invitationCanceledWhileRingingFreesTheClient() throws Exception {
         create(ACCESS_TOKEN);
         gateway.invite(CLIENT_UID, incomingCall("call-1"));
