@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.push.listener.BaiduPushListener;
 import com.baidu.push.manager.BdPushManager;
+import com.baidu.push.manager.life.AppLifeListener;
+import com.baidu.push.manager.life.AppLifeManger;
 import com.baidu.push.param.BaiDuPushBindParam;
 
 import org.json.JSONObject;
@@ -161,5 +163,23 @@ public class BdPushManagerTest {
         intercepting.handlePush(app, 1, 2L, new JSONObject("{\"name\":\"x\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(intercepting.delivered);
+    }
+
+    @Test
+    public void leavingTheOnlyScreenReportsForegroundThenBackground() {
+        final List<String> events = new ArrayList<>();
+        new AppLifeManger(app).setListener(new AppLifeListener() {
+            @Override
+            public void onEnterBackground() {
+                events.add("background");
+            }
+
+            @Override
+            public void onEnterForeground() {
+                events.add("foreground");
+            }
+        });
+        Robolectric.buildActivity(LandingActivity.class).setup().pause().stop();
+        assertEquals("[foreground, background]", events.toString());
     }
 }
