@@ -3,6 +3,9 @@ package com.baidu.tuan.core.statisticsservice.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.util.Base64;
+
 import com.baidu.tuan.core.statisticsservice.bean.StatData;
 import com.baidu.ultranet.LocalServer;
 
@@ -41,5 +44,20 @@ public class DefaultStatisticsServiceTest {
             assertTrue(server.requests.get(0).length() > "POST /log ".length());
             service.close();
         }
+    }
+
+    @Test
+    public void aTagWithoutSourceUnderItsOwnKeyIsWrittenToThatCookie() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DefaultStatisticsService service = new DefaultStatisticsService(app, "http://127.0.0.1:9/log", null);
+        service.onCtagCookie(app, null, "k1", "v1", "x1", "shop_ctag", 1);
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (service.getEntryCookie(app, "shop_ctag") == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        String tags = new String(Base64.decode(service.getEntryCookie(app, "shop_ctag"), Base64.NO_WRAP));
+        assertTrue(tags, tags.contains("\"k\":\"k1\""));
+        service.close();
     }
 }
