@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,21 @@ public class WheelViewTest {
         assertEquals(Arrays.asList("2:二月"), selected);
         assertEquals(1, wheelView.getSelectedIndex());
         assertEquals("二月", wheelView.getSelectedItem());
+    }
+
+    @Test
+    public void replacingTheItemsShowsOnlyTheNewRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        WheelView wheelView = new WheelView(activity, null);
+        root.addView(wheelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        wheelView.setItems(Arrays.asList("一月", "二月", "三月"));
+        wheelView.setItems(Arrays.asList("周一", "周二"));
+
+        ViewGroup rows = (ViewGroup) wheelView.getChildAt(0);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("周一", ((TextView) rows.getChildAt(1)).getText().toString());
     }
 }
