@@ -93,4 +93,12 @@ public class UnitedSchemeMainDispatcherTest {
         assertTrue(dispatcher.dispatch(RuntimeEnvironment.getApplication(), withBackup, handler));
         assertTrue(callbacks.get(0).contains("again"));
     }
+
+    @Test
+    public void aQuestionMarkInTheFragmentIsNoQuery() {
+        UnitedSchemeEntity entity = new UnitedSchemeEntity(Uri.parse("newbridge://echo/say#top?text=hi"));
+
+        assertTrue(dispatcher.dispatch(RuntimeEnvironment.getApplication(), entity, handler));
+        assertEquals(null, entity.getParam("text"));
+    }
 }
