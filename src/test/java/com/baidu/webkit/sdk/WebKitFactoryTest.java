@@ -86,6 +86,23 @@ public class WebKitFactoryTest {
         assertFalse(new File(pkg.getPath() + ".installing").exists());
     }
 
+    @Test
+    public void filesInFoldersOfThePackageAreInstalled() throws Exception {
+        File pkg = new File(dir, "nested.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(pkg));
+        out.putNextEntry(new ZipEntry("version"));
+        out.write("zeus_version=10.39.2.6\nmin_sdk_version=10.39.2.40\n".getBytes(StandardCharsets.UTF_8));
+        out.putNextEntry(new ZipEntry("res/"));
+        out.putNextEntry(new ZipEntry("res/icudtl.dat"));
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+
+        Outcome outcome = install(pkg);
+
+        assertEquals(WebKitFactory.INSTALL_SUCCESS, outcome.status);
+        assertEquals(3, new File(outcome.zeusSoDir, "res/icudtl.dat").length());
+    }
+
     private File zip(String name, String version) throws IOException {
         File file = new File(dir, name);
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
