@@ -8,6 +8,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.newbridge.R;
 import com.baidu.newbridge.ScreenTestUtil;
 
@@ -78,6 +80,8 @@ public class CustomerListTest extends CustomerScreenTest {
     public void searchByNameListsTheMatchingCustomer() {
         Activity search = ScreenTestUtil.start(new Intent(RuntimeEnvironment.getApplication(), CustomerMainActivity.class)
                 .putExtra("CUSTOMER_TYPE", 1).putExtra("searchResultPage", true));
+        // The search goes out once the page shows its conditions; before them it is only kept.
+        ScreenTestUtil.idleUntil(() -> ((RecyclerView) search.findViewById(R.id.search_condition_grid)).getAdapter() != null);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText("赵");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
