@@ -26,13 +26,7 @@ public class WheelViewTest {
 
     @Test
     public void releasingAfterAScrollSelectsTheMiddleRow() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        WheelView wheelView = new WheelView(activity, null);
-        root.addView(wheelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        activity.setContentView(root);
-        wheelView.setItems(Arrays.asList("一月", "二月", "三月"));
+        WheelView wheelView = monthWheel();
         final List<String> selected = new ArrayList<>();
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -55,6 +49,16 @@ public class WheelViewTest {
 
     @Test
     public void replacingTheItemsShowsOnlyTheNewRows() {
+        WheelView wheelView = monthWheel();
+        wheelView.setItems(Arrays.asList("周一", "周二"));
+
+        ViewGroup rows = (ViewGroup) wheelView.getChildAt(0);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("周一", ((TextView) rows.getChildAt(1)).getText().toString());
+    }
+
+    /** A wheel on a shown screen, with three months as its items. */
+    private static WheelView monthWheel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         WheelView wheelView = new WheelView(activity, null);
@@ -62,10 +66,6 @@ public class WheelViewTest {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         activity.setContentView(root);
         wheelView.setItems(Arrays.asList("一月", "二月", "三月"));
-        wheelView.setItems(Arrays.asList("周一", "周二"));
-
-        ViewGroup rows = (ViewGroup) wheelView.getChildAt(0);
-        assertEquals(4, rows.getChildCount());
-        assertEquals("周一", ((TextView) rows.getChildAt(1)).getText().toString());
+        return wheelView;
     }
 }
