@@ -6,10 +6,9 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 import java.util.List;
 
 /**
- * Tab data handler. A null reply reaches onDataFinish as a null list, and success passes the data
- * cast to List.
+ * A null reply reaches onDataFinish as a null list, and success passes the data cast to List.
  */
-class CustomerDetailRepository$3 extends BaseRequester.RequestCallback {
+class TabDataRequestCallbackB extends BaseRequester.RequestCallback {
     CustomerDetailSource.TabDataLoadCallback tabCallback;
 
     @Override
@@ -21,7 +20,7 @@ class CustomerDetailRepository$3 extends BaseRequester.RequestCallback {
             } else if (null != gateway && gateway.isSuccess()) {
                 this.tabCallback.onDataFinish((List) gateway.getData());
             } else {
-                // A failed result reports the server's message.
+                // The server's message is passed on when the reply reports failure.
                 this.tabCallback.onDataNotAvailable(gateway.getMsg());
             }
         }

@@ -6,9 +6,10 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 import java.util.List;
 
 /**
- * A null reply reaches onDataFinish as a null list, and success passes the data cast to List.
+ * Tab data handler. A null reply reaches onDataFinish as a null list, and success passes the data
+ * cast to List.
  */
-class CustomerDetailRepository$4 extends BaseRequester.RequestCallback {
+class TabDataRequestCallbackA extends BaseRequester.RequestCallback {
     CustomerDetailSource.TabDataLoadCallback tabCallback;
 
     @Override
@@ -20,7 +21,7 @@ class CustomerDetailRepository$4 extends BaseRequester.RequestCallback {
             } else if (null != gateway && gateway.isSuccess()) {
                 this.tabCallback.onDataFinish((List) gateway.getData());
             } else {
-                // The server's message is passed on when the reply reports failure.
+                // A failed result reports the server's message.
                 this.tabCallback.onDataNotAvailable(gateway.getMsg());
             }
         }

@@ -5,10 +5,10 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailFormOnlyreadModel;
 
 /**
- * A null reply gives a null model, success gives the cast form data, and a failed result gives the
- * server message.
+ * Maps a reply to the form callback. A null reply gives a null model, success gives the cast data,
+ * and anything else gives the server message.
  */
-class CustomerDetailRepository$30 extends BaseRequester.RequestCallback {
+class FormOnlyReadRequestCallbackD extends BaseRequester.RequestCallback {
     CustomerDetailSource.FormOnlyReadLoadCallback formCallback;
 
     @Override
@@ -16,7 +16,7 @@ class CustomerDetailRepository$30 extends BaseRequester.RequestCallback {
         UniApiResultGateway gateway = (UniApiResultGateway) response;
         if (null != this.formCallback) {
             if (null == gateway) {
-                // onFormOnlyReadLoaded must accept null, because a missing reply ends up here.
+                // A missing reply is reported as a null model, not as a failure.
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());

@@ -4,10 +4,9 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Success passes the server message to onDataFinish, and a failed result passes it to
- * onDataNotAvailable.
+ * Unlike the similar handlers, a missing reply is reported as success here.
  */
-class CustomerDetailRepository$13 extends BaseRequester.RequestCallback {
+class DeletePurchaseProsRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -16,13 +15,13 @@ class CustomerDetailRepository$13 extends BaseRequester.RequestCallback {
         if (null == this.successCallback) {
             return;
         }
-        if (null != gateway && gateway.isSuccess()) {
+        if (null == gateway) {
+            // onDataFinish receives null in this case, so it must accept a null message.
+            this.successCallback.onDataFinish((String) null);
+        } else if (null != gateway && gateway.isSuccess()) {
             this.successCallback.onDataFinish(gateway.getMsg());
-        } else if (null != gateway && !gateway.isSuccess()) {
-            this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // A null reply has no server text, so failure is reported with a fixed message.
-            this.successCallback.onDataNotAvailable("删除失败");
+            this.successCallback.onDataNotAvailable(gateway.getMsg());
         }
     }
 

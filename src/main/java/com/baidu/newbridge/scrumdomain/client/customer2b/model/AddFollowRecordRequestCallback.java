@@ -4,10 +4,9 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Reports through SuccessLoadCallback. The server message goes to onDataFinish on success and to
- * onDataNotAvailable on a failed result.
+ * Success and failed results both carry the server message; only the callback method differs.
  */
-class CustomerDetailRepository$12 extends BaseRequester.RequestCallback {
+class AddFollowRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -21,8 +20,8 @@ class CustomerDetailRepository$12 extends BaseRequester.RequestCallback {
         } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // No reply at all counts as failure, reported with a fixed message.
-            this.successCallback.onDataNotAvailable("删除失败");
+            // No reply counts as failure, reported with a fixed message.
+            this.successCallback.onDataNotAvailable("新增失败");
         }
     }
 

@@ -8,7 +8,7 @@ import com.baidu.newbridge.scrumdomain.client.customer.model.FollowDegreeSuccess
  * The reply's data is cast to FollowDegreeSuccessModel and handed to onFollowDegreeUpdated when a
  * callback is set.
  */
-class CustomerDetailRepository$33 extends BaseRequester.RequestCallback {
+class UpdateFollowDegreeRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.UpdateFollowDegreeLoadCallback updateCallback;
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
  * A null reply reaches onDataFinish as a null list, success passes the data cast to List, and a
  * failed result passes the server message.
  */
-class CustomerDetailRepository$9 extends BaseRequester.RequestCallback {
+class CloseDealDataRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.CloseDealDataLoadCallback closeDealCallback;
 
     @Override

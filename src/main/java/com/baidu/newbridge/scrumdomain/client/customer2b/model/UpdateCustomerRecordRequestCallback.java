@@ -4,9 +4,10 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Success and a failed result both forward the server message, each to its own callback method.
+ * Passes the server message to onDataFinish on success and to onDataNotAvailable on a failed
+ * result.
  */
-class CustomerDetailRepository$18 extends BaseRequester.RequestCallback {
+class UpdateCustomerRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -20,8 +21,8 @@ class CustomerDetailRepository$18 extends BaseRequester.RequestCallback {
         } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // A missing reply is a failure and carries a fixed message.
-            this.successCallback.onDataNotAvailable("新增失败");
+            // A null reply has no message of its own, so a fixed one marks the failure.
+            this.successCallback.onDataNotAvailable("更新失败");
         }
     }
 

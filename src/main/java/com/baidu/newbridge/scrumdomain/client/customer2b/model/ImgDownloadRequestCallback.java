@@ -5,7 +5,7 @@ import com.baidu.common.gateway.api.BaseRequester;
 /**
  * The reply is used as it is, not unwrapped from a gateway.
  */
-class CustomerDetailRepository$15 extends BaseRequester.RequestCallback {
+class ImgDownloadRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.ImgDownloadLoadCallback downloadCallback;
 
     @Override

@@ -4,10 +4,9 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Passes the server message to onDataFinish on success and to onDataNotAvailable on a failed
- * result.
+ * Success and a failed result both forward the server message, each to its own callback method.
  */
-class CustomerDetailRepository$17 extends BaseRequester.RequestCallback {
+class AddCustomerRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -21,8 +20,8 @@ class CustomerDetailRepository$17 extends BaseRequester.RequestCallback {
         } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // With no reply there is no server message, so a fixed one is reported as failure.
-            this.successCallback.onDataNotAvailable("更新失败");
+            // A missing reply is a failure and carries a fixed message.
+            this.successCallback.onDataNotAvailable("新增失败");
         }
     }
 

@@ -4,9 +4,10 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Unlike the similar handlers, a missing reply is reported as success here.
+ * Reports through SuccessLoadCallback. The server message goes to onDataFinish on success and to
+ * onDataNotAvailable on a failed result.
  */
-class CustomerDetailRepository$20 extends BaseRequester.RequestCallback {
+class DeleteCustomerRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -15,13 +16,13 @@ class CustomerDetailRepository$20 extends BaseRequester.RequestCallback {
         if (null == this.successCallback) {
             return;
         }
-        if (null == gateway) {
-            // onDataFinish receives null in this case, so it must accept a null message.
-            this.successCallback.onDataFinish((String) null);
-        } else if (null != gateway && gateway.isSuccess()) {
+        if (null != gateway && gateway.isSuccess()) {
             this.successCallback.onDataFinish(gateway.getMsg());
-        } else {
+        } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
+        } else {
+            // No reply at all counts as failure, reported with a fixed message.
+            this.successCallback.onDataNotAvailable("删除失败");
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * The reply's data is cast to List for onDataFinish. Both methods do nothing when no callback is
  * set.
  */
-class CustomerDetailRepository$25 extends BaseRequester.RequestCallback {
+class FollowCategoryRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.FollowListCategoryLoadCallback categoryCallback;
 
     @Override

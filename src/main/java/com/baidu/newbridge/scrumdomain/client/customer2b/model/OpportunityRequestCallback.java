@@ -8,7 +8,7 @@ import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailPoten
  * A null reply gives a null opportunity model, success gives the cast data, and a failed result
  * gives the server message.
  */
-class CustomerDetailRepository$5 extends BaseRequester.RequestCallback {
+class OpportunityRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.OpportunityLoadCallback opportunityCallback;
 
     @Override

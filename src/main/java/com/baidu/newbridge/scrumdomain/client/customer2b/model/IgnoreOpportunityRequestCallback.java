@@ -6,7 +6,7 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 /**
  * true means success and false means no reply arrived.
  */
-class CustomerDetailRepository$6 extends BaseRequester.RequestCallback {
+class IgnoreOpportunityRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.IgnoreOpportunityCallback ignoreCallback;
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
  * Unlike the tab and list handlers, a null reply is a failure with a fixed message, so a missing
  * reply never reaches onDataFinish.
  */
-class CustomerDetailRepository$32 extends BaseRequester.RequestCallback {
+class FollowDegreeRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.FollowDegreeLoadCallback degreeCallback;
 
     @Override

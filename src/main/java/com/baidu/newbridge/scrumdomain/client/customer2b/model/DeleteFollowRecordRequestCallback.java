@@ -4,9 +4,10 @@ import com.baidu.common.gateway.api.BaseRequester;
 import com.baidu.common.gateway.api.UniApiResultGateway;
 
 /**
- * Success and failed results both carry the server message; only the callback method differs.
+ * Success passes the server message to onDataFinish, and a failed result passes it to
+ * onDataNotAvailable.
  */
-class CustomerDetailRepository$16 extends BaseRequester.RequestCallback {
+class DeleteFollowRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -20,8 +21,8 @@ class CustomerDetailRepository$16 extends BaseRequester.RequestCallback {
         } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // No reply counts as failure, reported with a fixed message.
-            this.successCallback.onDataNotAvailable("新增失败");
+            // A null reply has no server text, so failure is reported with a fixed message.
+            this.successCallback.onDataNotAvailable("删除失败");
         }
     }
 

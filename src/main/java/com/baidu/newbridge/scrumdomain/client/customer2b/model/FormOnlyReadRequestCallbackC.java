@@ -5,10 +5,10 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailFormOnlyreadModel;
 
 /**
- * A null reply yields a null model, success yields the cast CustomerDetailFormOnlyreadModel, and a
- * failed result yields the server message.
+ * A null reply gives a null model, success gives the cast form data, and a failed result gives the
+ * server message.
  */
-class CustomerDetailRepository$29 extends BaseRequester.RequestCallback {
+class FormOnlyReadRequestCallbackC extends BaseRequester.RequestCallback {
     CustomerDetailSource.FormOnlyReadLoadCallback formCallback;
 
     @Override
@@ -16,7 +16,7 @@ class CustomerDetailRepository$29 extends BaseRequester.RequestCallback {
         UniApiResultGateway gateway = (UniApiResultGateway) response;
         if (null != this.formCallback) {
             if (null == gateway) {
-                // A missing reply is a load, not a failure, so the callback must accept null.
+                // onFormOnlyReadLoaded must accept null, because a missing reply ends up here.
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());

@@ -7,7 +7,7 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
  * Passes the server message to onDataFinish on success and to onDataNotAvailable on a failed
  * result.
  */
-class CustomerDetailRepository$19 extends BaseRequester.RequestCallback {
+class UpdateFollowRecordRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.SuccessLoadCallback successCallback;
 
     @Override
@@ -21,7 +21,7 @@ class CustomerDetailRepository$19 extends BaseRequester.RequestCallback {
         } else if (null != gateway && !gateway.isSuccess()) {
             this.successCallback.onDataNotAvailable(gateway.getMsg());
         } else {
-            // A null reply has no message of its own, so a fixed one marks the failure.
+            // With no reply there is no server message, so a fixed one is reported as failure.
             this.successCallback.onDataNotAvailable("更新失败");
         }
     }

@@ -6,7 +6,7 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 /**
  * Upload reply handler. On success the data is cast to String and passed to onDataFinish.
  */
-class CustomerDetailRepository$14 extends BaseRequester.RequestCallback {
+class ImgUploadRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.ImgUploadLoadCallback uploadCallback;
 
     @Override
