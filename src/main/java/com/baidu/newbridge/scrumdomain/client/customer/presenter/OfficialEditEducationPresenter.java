@@ -22,6 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.scrumdomain.client.customer.model.ContactCheckUtils;
+import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerContactResultModel;
+import android.view.View;
 
 /**
  * Presenter for editing an existing official customer. It loads the customer detail, the enum
@@ -385,5 +388,44 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
     @Override
     protected boolean shouldFetchEnumData() {
         return true;
+    }
+
+    /**
+     * Callback for the repeat-contact check that runs before an update.
+     */
+    static class ContactRepeatCheckCallback implements CustomerCreateEditSource.CheckRepeatLoadCallback {
+        OfficialCreateModel.BusinessModel businessModel;
+        OfficialEditEducationPresenter presenter;
+
+        @Override
+        public void onDataFinish(List<CustomerContactResultModel> contactResultModels) {
+            // The dialog is dismissed in both branches. submit opens its own dialog again.
+            presenter.view.dismissDialog();
+            // A non-empty result shows the check tips together with the model instead of submitting.
+            // An empty list submits straight away.
+            if (!contactResultModels.isEmpty()) {
+                String checkTips = ContactCheckUtils.checkResult(contactResultModels, 1);
+                presenter.view.showBusinessInfo(businessModel, checkTips);
+            }
+            else
+                presenter.submit(businessModel);
+        }
+
+        @Override
+        public void onDataNotAvailable(String error) {
+            presenter.view.dismissDialog();
+        }
+    }
+
+    /**
+     * When form validation fails, the form scrolls to the first field that failed.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+        OfficialEditEducationPresenter presenter;
+
+        @Override
+        public void onValidateFail(View errorView) {
+            presenter.view.scrollToErrorView(errorView);
+        }
     }
 }

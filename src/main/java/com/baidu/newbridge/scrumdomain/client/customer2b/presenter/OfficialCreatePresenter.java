@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerContactResultModel;
+import android.view.View;
 
 /**
  * 官方详情的创建业务逻辑实现
@@ -677,5 +679,48 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
 
     @Override
     protected void loadDefaultData(FormPresenter.DefaultDataListener listener) {
+    }
+
+    /**
+     * Handles the contact duplicate check. The list must not be null. An empty list saves right away;
+     * otherwise the form is refilled with the check message.
+     */
+    static class ContactRepeatCheckCallback implements CustomerCreateEditSource.CheckRepeatLoadCallback {
+        OfficialCreatePresenter presenter;
+        OfficialBasePresetFieldsModel presetFields;
+        Map extFields;
+
+        @Override
+        public void onDataFinish(List<CustomerContactResultModel> checkRepeatList) {
+            presenter.view.dismissDialog();
+            if (checkRepeatList.isEmpty()) {
+                //没有重复，直接上传
+                presenter.savePresetFields(presetFields, extFields);
+            } else {
+                //有重复
+                String msg = ContactCheckUtils.checkResult(checkRepeatList, 1);
+                presenter.view.fillPresetFields(presetFields, extFields, msg);
+            }
+        }
+
+        /**
+         * On failure only the dialog is closed; nothing is saved.
+         */
+        @Override
+        public void onDataNotAvailable(String msg) {
+            presenter.view.dismissDialog();
+        }
+    }
+
+    /**
+     * When validation fails, the form scrolls to the view that failed.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+        OfficialCreatePresenter presenter;
+
+        @Override
+        public void onFieldValidateFail(View errorView) {
+            presenter.view.scrollToErrorView(errorView);
+        }
     }
 }

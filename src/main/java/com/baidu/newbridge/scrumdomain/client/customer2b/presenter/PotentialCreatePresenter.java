@@ -743,4 +743,66 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements
         view.showForm(formManager);
     }
 
+    /**
+     * Only forwards the result to the placeholder; it does not signal any claim success.
+     */
+    static class ApplyResultCallback implements CustomerMainSource.ApplyPotCustsCallback {
+        PotentialCreatePresenter presenter;
+
+        @Override
+        public void onApplyResult(String customer) {
+            presenter.view.setPlaceholder(customer);
+        }
+    }
+
+    /**
+     * Routes the repeat check by filter flag. With flag 0, it saves when there are no close-filter
+     * hits and otherwise refills the form with a tip. With flag 1, it saves only for repeatFrom 0 and
+     * otherwise shows the contact result. Any other flag only dismisses the dialog.
+     */
+    static class SimpleRepeatCheckCallback implements CustomerCreateEditSource.CheckSimpleRepeatLoadCallback {
+        Map extFieldsMap;
+        PotentialCreatePresenter presenter;
+        PotentialBasePresetFieldsModel presetFields;
+
+        @Override
+        public void onCheckFinish(CustomerSimpleContactResultModel result) {
+            presenter.view.dismissDialog();
+            if (result.getFilterOpenFlag() == 0) {
+                if (result.getCloseFilterHit().isEmpty()) {
+                    presenter.savePresetFields(presetFields, extFieldsMap);
+                } else {
+                    String tip = ContactCheckUtils.checkResult(result.getCloseFilterHit(), 0);
+                    presenter.view.fillPresetFields(presetFields, extFieldsMap, tip);
+                }
+            } else if (result.getFilterOpenFlag() == 1) {
+                String tip = ContactCheckUtils.checkSimpleResult(result.getOpenFilterHit().getContactWays(),
+                        result.getOpenFilterHit().getRepeatFrom());
+                if (result.getOpenFilterHit().getRepeatFrom() == 1) {
+                    presenter.view.showContactResult(result.getOpenFilterHit().getRepeatFrom(), result, tip);
+                } else if (result.getOpenFilterHit().getRepeatFrom() == 0) {
+                    presenter.savePresetFields(presetFields, extFieldsMap);
+                } else {
+                    presenter.view.showContactResult(result.getOpenFilterHit().getRepeatFrom(), result, tip);
+                }
+            }
+        }
+
+        @Override
+        public void onDataNotAvailable(String msg) {
+            presenter.view.dismissDialog();
+        }
+    }
+
+    /**
+     * Scrolls the view to the field that failed validation.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+        PotentialCreatePresenter presenter;
+
+        @Override
+        public void onFieldValidateFail(View view) {
+            presenter.view.scrollToErrorView(view);
+        }
+    }
 }

@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.dynamicform.dictservice.DictList;
+import android.view.View;
 
 /**
  * Presenter for the official customer-create form. It builds the form, loads the enum and area
@@ -599,5 +601,45 @@ public class OfficialCreatePresenter extends CustomerFormPresenter implements Of
         });
 
         return item;
+    }
+
+    /**
+     * Dictionary callback. A null map is ignored. On failure, the message goes to a toast.
+     */
+    static class DictPickerCallback implements CustomerCreateEditSource.OnDictTypeDataCallback {
+        OfficialCreatePresenter presenter;
+
+        DictPickerCallback(OfficialCreatePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictMap) {
+            if (dictMap != null) {
+                presenter.view.showDictPicker(dictMap);
+            }
+
+        }
+
+        @Override
+        public void onDataNotAvailable(String msg) {
+            presenter.view.showToast(msg);
+        }
+    }
+
+    /**
+     * When validation fails, the view scrolls to the view holding the error.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+        OfficialCreatePresenter presenter;
+
+        ScrollToErrorListener(OfficialCreatePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onValidateFail(View errorView) {
+            this.presenter.view.scrollToErrorView(errorView);
+        }
     }
 }

@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.dynamicform.dictservice.DictList;
+import android.view.View;
 
 /**
  * Edit form for an existing official customer. It loads the customer's detail, the gender and
@@ -594,4 +596,37 @@ public class OfficialEditPresenter extends CustomerFormPresenter implements Offi
         });
     }
 
+    /**
+     * Dictionary callback for the presenter. A null map opens no picker, and a failure shows the
+     * message as a toast.
+     */
+    static class DictPickerCallback implements CustomerCreateEditSource.OnDictTypeDataCallback {
+
+        OfficialEditPresenter presenter;
+
+        @Override
+        public void onDataFinish(LinkedHashMap<String, DictList.DictModel> map) {
+            if (map != null) {
+                presenter.view.showDictPicker(map);
+            }
+        }
+
+        @Override
+        public void onDataNotAvailable(String s) {
+            presenter.view.showToast(s);
+        }
+    }
+
+    /**
+     * When validation fails, the form scrolls to the view of the failing field.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+
+        OfficialEditPresenter presenter;
+
+        @Override
+        public void onValidateFail(View view) {
+            presenter.view.scrollToErrorView(view);
+        }
+    }
 }

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.dynamicform.dictservice.DictList;
+import android.view.View;
 
 /**
  * Presenter for the potential-customer create form. It flattens the submitted rows into a bind
@@ -569,5 +571,45 @@ public class PotentialCreatePresenter extends CustomerFormPresenter implements P
                 listener.onOtherDataLoaded();
             }
         });
+    }
+
+    /**
+     * Dictionary callback that opens the dict picker on the presenter's view.
+     */
+    static class DictPickerCallback implements CustomerCreateEditSource.OnDictTypeDataCallback {
+        PotentialCreatePresenter presenter;
+
+        DictPickerCallback(PotentialCreatePresenter potentialCreatePresenter) {
+            this.presenter = potentialCreatePresenter;
+        }
+
+        @Override
+        public void onDataFinish(LinkedHashMap<String, DictList.DictModel> categoryList) {
+            // A null map shows no picker. Error messages are toasted unchanged.
+            if (categoryList != null) {
+                this.presenter.view.showDictPicker(categoryList);
+            }
+        }
+
+        @Override
+        public void onDataNotAvailable(String message) {
+            this.presenter.view.showToast(message);
+        }
+    }
+
+    /**
+     * Validation-failure listener that scrolls the form to the field that failed.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+        PotentialCreatePresenter presenter;
+
+        ScrollToErrorListener(PotentialCreatePresenter potentialEditFormPresenter) {
+            this.presenter = potentialEditFormPresenter;
+        }
+
+        @Override
+        public void onValidateFail(View view) {
+            this.presenter.view.scrollToErrorView(view);
+        }
     }
 }

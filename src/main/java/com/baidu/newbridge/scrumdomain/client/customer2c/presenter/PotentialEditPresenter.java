@@ -28,6 +28,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.baidu.newbridge.scrumdomain.client.customer.model.ContactCheckUtils;
+import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerContactResultModel;
+import com.baidu.newbridge.dynamicform.dictservice.DictList;
+import android.view.View;
+import com.baidu.newbridge.scrumdomain.marketing.miningfeature.view.form.ReferLayoutProvider;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 public class PotentialEditPresenter extends CustomerFormPresenter implements PotentialEditFormContract.Presenter {
     private CustomerCreateEditSource createEditSource;
@@ -490,5 +496,116 @@ public class PotentialEditPresenter extends CustomerFormPresenter implements Pot
                 otherDataListener.onOtherDataLoaded();
             }
         });
+    }
+
+    /**
+     * This is the result of the repeat-contact check. An empty result list means no conflict and the
+     * form is submitted.
+     */
+    static class ContactRepeatCheckCallback
+        implements CustomerCreateEditSource.CheckRepeatLoadCallback
+    {
+        PotentialEditPresetFieldsModel  presetFields;
+        PotentialEditPresenter  presenter;
+        Map  extFields;
+
+
+        @Override
+        public void onDataFinish(List<CustomerContactResultModel> res)
+        {
+            // The dialog is dismissed before either outcome so it never stays open.
+            presenter.view.dismissDialog();
+            if (res.isEmpty()) {
+                presenter.submitForm(presetFields, extFields);
+            } else {
+                // On conflicts, the form is refilled with the same preset and custom fields, together
+                // with the message from ContactCheckUtils.
+                String msg = ContactCheckUtils.checkResult(res, 0);
+                presenter.view.fillPresetFields(presetFields, extFields, msg);
+            }
+        }
+
+
+        @Override
+        public void onDataNotAvailable(String msg)
+        {
+            presenter.view.dismissDialog();
+        }
+    }
+
+    static class DictPickerCallback
+        implements CustomerCreateEditSource.OnDictTypeDataCallback
+    {
+        PotentialEditPresenter  presenter;
+
+
+        @Override
+        public void onDataFinish(LinkedHashMap<String, DictList.DictModel> dictModelLinkedHashMap)
+        {
+            // A null map is ignored silently and no picker opens.
+            if (dictModelLinkedHashMap != null) {
+                presenter.view.showDictPicker(dictModelLinkedHashMap);
+            }
+        }
+
+
+        @Override
+        public void onDataNotAvailable(String msg)
+        {
+            // On failure, the message from the source is shown as a toast.
+            presenter.view.showToast(msg);
+        }
+    }
+
+    static class ScrollToErrorListener
+        implements CustomerFormPresenter.OnValidateFailListener
+    {
+        PotentialEditPresenter  presenter;
+
+
+        @Override
+        public void onValidateFail(View editText)
+        {
+            // Scrolls the view to the field that failed validation.
+            presenter.view.scrollToErrorView(editText);
+        }
+    }
+
+    static class GroupPickerClickListener
+        implements View.OnClickListener
+    {
+        PotentialEditPresenter  presenter;
+        ReferLayoutProvider  referLayoutProvider;
+
+
+        @Override
+        public void onClick(View v)
+        {
+            // The refer layout's current text is passed as the selected id so the picker can mark it.
+            String referLayoutId = referLayoutProvider.getContentView().getText().toString();
+            presenter.view.showCategoryPicker("groupId", "选择分组", referLayoutId,
+            presenter.groupCategories);
+            // The analytics click hook runs after the picker is opened.
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    }
+
+    static class GenderPickerClickListener
+        implements View.OnClickListener
+    {
+        PotentialEditPresenter  presenter;
+        ReferLayoutProvider  referLayoutProvider;
+
+
+        @Override
+        public void onClick(View v)
+        {
+            // The refer layout's current text is passed as the selected id so the picker can mark it.
+            String referLayoutId = referLayoutProvider.getContentView().getText().toString();
+            presenter.view.showCategoryPicker("gender", "性别", referLayoutId,
+            presenter.genderCategories);
+            // The analytics click hook runs after the picker is opened.
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
     }
 }
