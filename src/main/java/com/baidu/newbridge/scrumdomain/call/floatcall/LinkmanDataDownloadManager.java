@@ -3,6 +3,7 @@ package com.baidu.newbridge.scrumdomain.call.floatcall;
 import com.baidu.newbridge.utils.AccountUtils;
 import com.baidu.newbridge.utils.DateUtil;
 import com.baidu.newbridge.utils.PreferencesUtil;
+import com.baidu.newbridge.net.request.NetworkRequestCallBack;
 
 /**
  * <pre>
@@ -28,4 +29,18 @@ public class LinkmanDataDownloadManager implements LinkmanDataManagerContact.Fil
         return DateUtil.currDay();
     }
 
+    static class SaveDownloadDateCallback extends NetworkRequestCallBack {
+
+        LinkmanDataDownloadManager manager;
+
+        @Override
+        public void onSuccess(Object obj) {
+            // Stores today's date only on success; manager must be set before this callback runs.
+            manager.saveDownloadDate();
+        }
+
+        @Override
+        public void onFailed3(String message) {
+        }
+    }
 }

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import android.view.View;
 
 /**
  * Form presenter for editing a clue before transfer. It reads and writes the PotCustCache entry
@@ -343,4 +344,17 @@ public class CommunEditClueInfoPresenter extends CustomerFormPresenter implement
         return item;
     }
 
+    /**
+     * Scrolls the view to the field that failed validation. The presenter must be assigned before this
+     * runs.
+     */
+    static class ScrollToErrorListener implements CustomerFormPresenter.OnValidateFailListener {
+
+        CommunEditClueInfoPresenter presenter;
+
+        @Override
+        public void onValidateFail(View errorView) {
+            presenter.view.scrollToErrorView(errorView);
+        }
+    }
 }

@@ -185,4 +185,16 @@ public class BosUploadUtils {
          */
         void onFailure(String message);
     }
+
+    /**
+     * Runnable with an empty run method; executing it has no effect.
+     */
+    static final class NoOpRunnable implements Runnable {
+        NoOpRunnable() {
+        }
+
+        @Override
+        public void run() {
+        }
+    }
 }
