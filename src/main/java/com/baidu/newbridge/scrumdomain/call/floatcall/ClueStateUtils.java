@@ -61,8 +61,7 @@ public class ClueStateUtils {
      */
     private boolean isClueShowFlagOn() {
         // Defaults to false, so nothing is shown until setClueShowFlag(true) has been stored.
-        boolean clueShowFlag = PreferencesUtil.getBoolean("CLUE_INFO_CALL_SHOW_FLAG", false);
-        return clueShowFlag;
+        return PreferencesUtil.getBoolean("CLUE_INFO_CALL_SHOW_FLAG", false);
     }
 
     /**

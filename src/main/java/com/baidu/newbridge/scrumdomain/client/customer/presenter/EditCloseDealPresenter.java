@@ -165,8 +165,7 @@ public class EditCloseDealPresenter extends CustomerFormPresenter implements Add
     @Override
     protected FormManager createFormManager() {
         CreateFormEntity pageEntity = new CreateFormEntity();
-        FormManager formManager = FormManager.of(CreateFormEntity.class).build(pageEntity);
-        return formManager;
+        return FormManager.of(CreateFormEntity.class).build(pageEntity);
     }
 
     @Override

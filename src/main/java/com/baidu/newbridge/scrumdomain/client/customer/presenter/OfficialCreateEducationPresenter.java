@@ -385,8 +385,7 @@ public class OfficialCreateEducationPresenter extends CustomerFormPresenter impl
     @Override
     protected FormManager createFormManager() {
         CreateFormEntity companyFormEntity = new CreateFormEntity();
-        FormManager formManager = FormManager.of(CreateFormEntity.class).withEntity(companyFormEntity);
-        return formManager;
+        return FormManager.of(CreateFormEntity.class).withEntity(companyFormEntity);
     }
 
     @Override

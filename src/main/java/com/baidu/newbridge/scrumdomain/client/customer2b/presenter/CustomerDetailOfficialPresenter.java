@@ -300,8 +300,7 @@ public class CustomerDetailOfficialPresenter extends CustomerDetailBasePresenter
     @Override
     public boolean isEditable() {
         // Becomes editable as soon as base info has been loaded.
-        boolean flag = receiveDetailModel == null ? false : true;
-        return flag;
+        return receiveDetailModel == null ? false : true;
     }
 
     @Override

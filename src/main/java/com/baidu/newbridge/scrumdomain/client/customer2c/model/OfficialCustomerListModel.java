@@ -164,8 +164,7 @@ public class OfficialCustomerListModel {
             if (TextUtils.isEmpty(custName) || custName.length() <= 0) {
                 return "线";
             }
-            String first = custName.substring(0, 1);
-            return first;
+            return custName.substring(0, 1);
         }
 
         public String getCustName() {

@@ -26,8 +26,7 @@ public class OfficialCustomerResult extends UniApiResultGateway<OfficialCustomer
         int totalSize = getData().getPageInfo().getTotal();
         int page = getPageNum();
         // The server's totalCount, pageSize and currPage decide whether another page is requested.
-        boolean flag = PageDataLoader.hasNextPage(totalSize, getSize(), page);
-        return flag;
+        return PageDataLoader.hasNextPage(totalSize, getSize(), page);
     }
 
     public int getSize() {

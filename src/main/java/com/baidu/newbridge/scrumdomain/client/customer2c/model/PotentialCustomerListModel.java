@@ -155,8 +155,7 @@ public class PotentialCustomerListModel {
             if (TextUtils.isEmpty(potCustName) || potCustName.length() <= 0) {
                 return "线";
             }
-            String first = potCustName.substring(0, 1);
-            return first;
+            return potCustName.substring(0, 1);
         }
 
         public String getCustName() {

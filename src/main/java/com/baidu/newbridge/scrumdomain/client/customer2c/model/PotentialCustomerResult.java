@@ -26,8 +26,7 @@ public class PotentialCustomerResult extends UniApiResultGateway<PotentialCustom
         int totalSize = getData().getPageInfo().getTotal();
         int page = getPageNum();
         // Whether more pages exist comes from the server's totalCount, pageSize and currPage.
-        boolean flag = PageDataLoader.hasNextPage(totalSize, getSize(), page);
-        return flag;
+        return PageDataLoader.hasNextPage(totalSize, getSize(), page);
     }
 
     public int getSize() {

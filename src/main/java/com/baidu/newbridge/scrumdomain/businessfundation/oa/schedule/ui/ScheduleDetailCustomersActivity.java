@@ -44,8 +44,7 @@ public class ScheduleDetailCustomersActivity extends LoadingBaseActivity {
             finish();
             return false;
         }
-        boolean ifContainData = intent.getBooleanExtra(EXTRA_IF_CONTAIN_DATA, true);
-        return ifContainData;
+        return intent.getBooleanExtra(EXTRA_IF_CONTAIN_DATA, true);
     }
 
     private List<ScheduleDetailCustomerModel> getList() {

@@ -239,8 +239,7 @@ public class NativeCalendarUtils {
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, contentValues);
         // -1 when the provider returns no URI.
-        int id = result == null ? -1 : (int) ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : (int) ContentUris.parseId(result);
     }
 
     private static long insertEvent(Context context, CreateScheduleParam param) {

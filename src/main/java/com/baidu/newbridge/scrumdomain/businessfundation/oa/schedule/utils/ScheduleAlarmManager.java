@@ -100,8 +100,7 @@ public class ScheduleAlarmManager {
         int alarmId = toAlarmId(msgModel.getScheduleId());
         msgModel.setAlarmId(alarmId);
         intent.putExtra("INTENT_DATA", GsonUtils.toJson(msgModel));
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context,alarmId,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return alarmIntent;
+        return PendingIntent.getBroadcast(context,alarmId,intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // 超出 int 范围时取后 9 位作为闹钟 id
