@@ -184,7 +184,7 @@ public class CheckMsgExceptionUtils {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", activity.getPackageName(), (String) null));
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivityForResult(intent, requestCode);
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -17,7 +17,7 @@ class CloseDealDataRequestCallback extends BaseRequester.RequestCallback {
         UniApiResultGateway gateway = (UniApiResultGateway) response;
         if (null != this.closeDealCallback) {
             if (null == gateway) {
-                this.closeDealCallback.onDataFinish((List) null);
+                this.closeDealCallback.onDataFinish(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.closeDealCallback.onDataFinish((List) gateway.getData());
             } else {

@@ -17,7 +17,7 @@ class DeletePurchaseProsRequestCallback extends BaseRequester.RequestCallback {
         }
         if (null == gateway) {
             // onDataFinish receives null in this case, so it must accept a null message.
-            this.successCallback.onDataFinish((String) null);
+            this.successCallback.onDataFinish(null);
         } else if (null != gateway && gateway.isSuccess()) {
             this.successCallback.onDataFinish(gateway.getMsg());
         } else {

@@ -17,7 +17,7 @@ class FormOnlyReadRequestCallbackA extends BaseRequester.RequestCallback {
         if (null != this.formCallback) {
             if (null == gateway) {
                 // The null reply reaches onFormOnlyReadLoaded, so that method must accept null.
-                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
+                this.formCallback.onDataFinish(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());
             } else {

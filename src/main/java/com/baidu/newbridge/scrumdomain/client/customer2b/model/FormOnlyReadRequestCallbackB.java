@@ -17,7 +17,7 @@ class FormOnlyReadRequestCallbackB extends BaseRequester.RequestCallback {
         if (null != this.formCallback) {
             if (null == gateway) {
                 // A missing reply is a load, not a failure, so the callback must accept null.
-                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
+                this.formCallback.onDataFinish(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());
             } else {

@@ -17,7 +17,7 @@ class FormOnlyReadRequestCallbackC extends BaseRequester.RequestCallback {
         if (null != this.formCallback) {
             if (null == gateway) {
                 // onFormOnlyReadLoaded must accept null, because a missing reply ends up here.
-                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
+                this.formCallback.onDataFinish(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());
             } else {

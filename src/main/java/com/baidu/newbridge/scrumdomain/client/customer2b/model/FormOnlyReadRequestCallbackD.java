@@ -17,7 +17,7 @@ class FormOnlyReadRequestCallbackD extends BaseRequester.RequestCallback {
         if (null != this.formCallback) {
             if (null == gateway) {
                 // A missing reply is reported as a null model, not as a failure.
-                this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) null);
+                this.formCallback.onDataFinish(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.formCallback.onDataFinish((CustomerDetailFormOnlyreadModel) gateway.getData());
             } else {

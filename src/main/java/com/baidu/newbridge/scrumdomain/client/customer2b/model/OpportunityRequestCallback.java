@@ -17,7 +17,7 @@ class OpportunityRequestCallback extends BaseRequester.RequestCallback {
         if (null != this.opportunityCallback) {
             if (null == gateway) {
                 // onOpportunityLoaded must therefore accept null.
-                this.opportunityCallback.onDataLoaded((CustomerDetailPotentialOpportunityModel) null);
+                this.opportunityCallback.onDataLoaded(null);
             } else if (null != gateway && gateway.isSuccess()) {
                 this.opportunityCallback.onDataLoaded((CustomerDetailPotentialOpportunityModel) gateway.getData());
             } else {

@@ -113,7 +113,7 @@ public class CustomerDetailPotentialPresenter extends CustomerDetailBasePresente
                 public void onDataNotAvailable(String msg) {
                     hasRecommendArea = false;
                     // Passing null lets the view hide the block when the request fails.
-                    view.showAireCommend((CustomerDetailAireCommendModel) null);
+                    view.showAireCommend(null);
                 }
             });
         } else {

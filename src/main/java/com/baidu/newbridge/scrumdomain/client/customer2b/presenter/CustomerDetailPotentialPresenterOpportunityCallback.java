@@ -1,6 +1,5 @@
 package com.baidu.newbridge.scrumdomain.client.customer2b.presenter;
 
-import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailAireCommendModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailPotentialOpportunityModel;
 import com.baidu.newbridge.scrumdomain.client.customer2b.model.CustomerDetailSource;
 
@@ -29,6 +28,6 @@ class CustomerDetailPotentialPresenterOpportunityCallback implements CustomerDet
         presenter.view.dismissDialog();
         presenter.hasOpportunity = false;
         // On failure the AI recommendation block is also hidden by passing null.
-        presenter.view.showAireCommend((CustomerDetailAireCommendModel) null);
+        presenter.view.showAireCommend(null);
     }
 }

@@ -71,7 +71,7 @@ public class CustomerRepository implements CustomerMainSource {
                 // success goes through notifyFailure with code 0, which reaches the callback as a
                 // null FailObj.
                 if (null == result) {
-                    callback.onPrivateNumLoaded((PrivateNumModel) null);
+                    callback.onPrivateNumLoaded(null);
                     return;
                 }
                 if (null != result && result.isSuccess()) {
@@ -107,7 +107,7 @@ public class CustomerRepository implements CustomerMainSource {
                 UniApiResultGateway result = (UniApiResultGateway) data;
                 // Same null and failure handling as loadPrivateNum.
                 if (null == result) {
-                    callback.onPrivateNumLoaded((PrivateNumModel) null);
+                    callback.onPrivateNumLoaded(null);
                     return;
                 }
                 if (null != result && result.isSuccess()) {
@@ -703,7 +703,7 @@ public class CustomerRepository implements CustomerMainSource {
             failObj.setMsg(errmsg);
             callback.onPrivateNumFailed(failObj);
         } else {
-            callback.onPrivateNumFailed((FailObj) null);
+            callback.onPrivateNumFailed(null);
         }
     }
 }

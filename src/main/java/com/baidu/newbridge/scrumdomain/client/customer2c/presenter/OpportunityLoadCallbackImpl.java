@@ -1,6 +1,5 @@
 package com.baidu.newbridge.scrumdomain.client.customer2c.presenter;
 
-import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailAireCommendModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailPotentialOpportunityModel;
 import com.baidu.newbridge.scrumdomain.client.customer2c.model.CustomerDetailSource;
 
@@ -29,6 +28,6 @@ class OpportunityLoadCallbackImpl implements CustomerDetailSource.OpportunityLoa
         presenter.potentialView.dismissDialog();
         presenter.opportunityFlag = false;
         // On failure the recommendation area is cleared as well, not just the opportunity flag.
-        presenter.potentialView.showAireCommend((CustomerDetailAireCommendModel) null);
+        presenter.potentialView.showAireCommend(null);
     }
 }
