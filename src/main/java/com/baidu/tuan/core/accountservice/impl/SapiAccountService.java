@@ -1,6 +1,12 @@
 package com.baidu.tuan.core.accountservice.impl;
 
 import com.baidu.tuan.core.accountservice.AccountService;
+import com.baidu.sapi2.callback.GetTplStokenCallback;
+import com.baidu.sapi2.shell.callback.GetUserInfoCallBack;
+import com.baidu.sapi2.callback.GetDynamicPwdCallback;
+import com.baidu.sapi2.callback.SapiCallback;
+import com.baidu.sapi2.result.GetCaptchaResult;
+import com.baidu.sapi2.callback.SetPortraitCallback;
 
 public abstract class SapiAccountService implements AccountService {
 
@@ -22,5 +28,47 @@ public abstract class SapiAccountService implements AccountService {
 				this.value = value;
 			}
 		}
+	}
+
+	/**
+	 * Subclass of GetTplStokenCallback that adds no members of its own.
+	 */
+	static class TplStokenCallback extends GetTplStokenCallback {
+	}
+
+	/**
+	 * Implements GetStokenCallback, which declares no methods to implement.
+	 */
+	static class StokenCallback implements SapiAccountService.GetStokenCallback {
+	}
+
+	/**
+	 * Implements GetStokenCallback, which declares no methods to implement.
+	 */
+	static class AnotherStokenCallback implements SapiAccountService.GetStokenCallback {
+	}
+
+	/**
+	 * Extends GetUserInfoCallBack without overrides, keeping all inherited behaviour.
+	 */
+	static class UserInfoCallback extends GetUserInfoCallBack {
+	}
+
+	/**
+	 * Extends GetDynamicPwdCallback without overrides, keeping all inherited behaviour.
+	 */
+	static class DynamicPwdCallback extends GetDynamicPwdCallback {
+	}
+
+	/**
+	 * SapiCallback for GetCaptchaResult that declares no members of its own.
+	 */
+	static class CaptchaCallback implements SapiCallback<GetCaptchaResult> {
+	}
+
+	/**
+	 * Extends SetPortraitCallback without overrides, keeping all inherited behaviour.
+	 */
+	static class PortraitCallback extends SetPortraitCallback {
 	}
 }
