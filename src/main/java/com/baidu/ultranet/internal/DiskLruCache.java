@@ -9,6 +9,7 @@ import java.util.Map;
 
 import okio.BufferedSource;
 import okio.Okio;
+import java.util.NoSuchElementException;
 
 /**
  * Entries in files of one directory, least recently used first, trimmed to a byte budget.
@@ -82,7 +83,7 @@ public final class DiskLruCache {
      */
     public synchronized Iterator<Snapshot> snapshots() {
         checkNotClosed();
-        DiskLruCache$3 iterator = new DiskLruCache$3();
+        SnapshotIterator iterator = new SnapshotIterator();
         iterator.cache = this;
         iterator.delegate = new java.util.ArrayList<Entry>(lruEntries.values()).iterator();
         return iterator;
@@ -141,5 +142,73 @@ public final class DiskLruCache {
         public BufferedSource source() throws IOException {
             return Okio.buffer(Okio.source(file));
         }
+    }
+
+    /**
+     * Iterates cache snapshots, skipping entries whose snapshot is null.
+     */
+    static class SnapshotIterator implements Iterator<Snapshot> {
+
+      Iterator<DiskLruCache.Entry> delegate;
+
+      Snapshot lastSnapshot;
+
+      Snapshot pendingSnapshot;
+
+      DiskLruCache cache;
+
+      @Override
+      public boolean hasNext() {
+        // A snapshot fetched by an earlier hasNext is kept, so repeated hasNext calls skip no entries.
+        if (pendingSnapshot != null) {
+          return true;
+        }
+
+        // Entries are read under the cache lock, and iteration ends once the cache is closed.
+        synchronized (cache) {
+          if (cache.closed) {
+            return false;
+          }
+
+          while (delegate.hasNext()) {
+            Snapshot snapshot = delegate.next().snapshot();
+            if (snapshot != null) {
+              pendingSnapshot = snapshot;
+              return true;
+            }
+          }
+        }
+
+        return false;
+      }
+
+      @Override
+      public Snapshot next() {
+        return nextSnapshot();
+      }
+
+      public Snapshot nextSnapshot() {
+        if (!hasNext()) {
+          throw new NoSuchElementException();
+        }
+        lastSnapshot = pendingSnapshot;
+        pendingSnapshot = null;
+        return lastSnapshot;
+      }
+
+      /**
+       * Allowed once per next. IOException is ignored, and lastSnapshot is cleared either way.
+       */
+      @Override public void remove() {
+        if (lastSnapshot == null) {
+          throw new IllegalStateException("remove() before next()");
+        }
+        try {
+          cache.remove(lastSnapshot.key);
+        } catch (IOException ignored) {
+        } finally {
+          lastSnapshot = null;
+        }
+      }
     }
 }

@@ -3,6 +3,10 @@ package com.baidu.ultranet.service;
 import com.baidu.ultranet.analyst.AnalystHolder;
 import com.baidu.ultranet.bridge.UltraNetBridge;
 import com.baidu.ultranet.engine.EngineSnapshot;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import com.baidu.ultranet.Log;
 
 /**
  * 对AIDL服务的持有者，唯一单例，维护Service连接
@@ -36,5 +40,32 @@ public class ServiceHolder {
 
     public final AnalystHolder getConfig() {
         return config;
+    }
+
+    static final class BridgeServiceConnection implements ServiceConnection {
+        ServiceHolder holder;
+
+        @Override
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+            try{
+                holder.service = UltraNetBridge.UltraNetBridgeStub.asInterface(binder);
+                holder.service.asBinder().linkToDeath(new IBinder.DeathRecipient() {
+
+                    @Override
+                    public final void binderDied() {
+                        if (Log.isLoggable(6)) Log.e("ultranet_internal", "UltraNet Service just died... T T");
+                        holder.service = null;
+                    }
+                }, 0);
+                return;
+            }catch(Throwable e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+            holder.service = null;
+        }
     }
 }
