@@ -8,6 +8,7 @@ import com.baidu.commonkit.util.ToastUtil;
 import com.baidu.commonkit.util.UIUtil;
 import com.baidu.topsaler.customui.R;
 import com.baidu.topsaler.customui.nestlistview.NestListViewWithScroll;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * 主要处理分页初始化/下拉/上拉的数据请求和页面展示的任务
@@ -136,4 +137,20 @@ public class NestPageDataLoader<T> implements
     public interface OnReturnResultListener<T> {
     }
 
+    static class ReloadClickListener implements android.view.View.OnClickListener {
+    	com.baidu.topsaler.customui.nestpagedataloader.NestPageDataLoader this$0;
+
+    	ReloadClickListener(final com.baidu.topsaler.customui.nestpagedataloader.NestPageDataLoader loader) {
+            super();
+            this.this$0 = loader;
+        }
+
+    	@Override
+    	public void onClick(android.view.View view) {
+            // Reruns the full initial load, loading view included, then records the click for
+            // analytics.
+            this.this$0.loadTask();
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        }
+    }
 }

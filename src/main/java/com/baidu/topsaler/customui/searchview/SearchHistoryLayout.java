@@ -3,6 +3,7 @@ package com.baidu.topsaler.customui.searchview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 public class SearchHistoryLayout extends LinearLayout {
 
@@ -36,5 +37,47 @@ public class SearchHistoryLayout extends LinearLayout {
     public SearchHistoryLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
+    }
+
+    static class HistoryItemClickListener implements android.view.View.OnClickListener {
+    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout this$0;
+    	/**
+    	 * Position and item are fixed when the listener is made, not looked up at click time.
+    	 */
+    	int val$position;
+    	com.baidu.topsaler.customui.searchview.SearchHistoryItemModel val$item;
+
+    	HistoryItemClickListener(final com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout, final int position, final com.baidu.topsaler.customui.searchview.SearchHistoryItemModel item) {
+            super();
+            this.this$0 = layout;
+            this.val$position = position;
+            this.val$item = item;
+        }
+
+    	@Override
+    	public void onClick(android.view.View view) {
+            // Without a listener the click is ignored, but it is still tracked below.
+            if(this.this$0.historyResultListener != null) {
+                // Passes the item's title as-is, null included.
+                this.this$0.historyResultListener.onHistoryItemClick(this.val$position, this.val$item.getTitle());
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        }
+    }
+
+    static class HistoryClearClickListener implements android.view.View.OnClickListener {
+    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout this$0;
+
+    	HistoryClearClickListener(final com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout) {
+            super();
+            this.this$0 = layout;
+        }
+
+    	@Override
+    	public void onClick(android.view.View view) {
+            // No null check: a listener must be set before the clear view can be clicked.
+            this.this$0.historyResultListener.onHistoryClear();
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        }
     }
 }

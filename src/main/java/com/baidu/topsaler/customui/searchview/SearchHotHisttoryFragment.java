@@ -72,21 +72,21 @@ public class SearchHotHisttoryFragment extends Fragment {
         titleName.setText("搜索类别");
         categoryProgress = (ProgressBar) categoryLayout.findViewById(R.id.category_progress);
         categoryTagLayout = (TagLayout) categoryLayout.findViewById(R.id.category_tag_layout);
-        categoryTagLayout.setOnTagClickListener(new SearchHotHisttoryFragment$4(this));
+        categoryTagLayout.setOnTagClickListener(new CategoryTagClickListener(this));
 
         hotLayout = (LinearLayout) view.findViewById(R.id.hot_layout);
         TextView hotTitleName = (TextView) hotLayout.findViewById(R.id.hot_title);
         hotTitleName.setText("热门搜索");
         hotProgress = (ProgressBar) hotLayout.findViewById(R.id.hot_progress);
         hotTagLayout = (TagLayout) hotLayout.findViewById(R.id.hot_tag_layout);
-        hotTagLayout.setOnTagClickListener(new SearchHotHisttoryFragment$5(this));
+        hotTagLayout.setOnTagClickListener(new HotTagClickListener(this));
 
         historyLayout = (LinearLayout) view.findViewById(R.id.history_layout);
         TextView historyTitleName = (TextView) historyLayout.findViewById(R.id.history_title);
         historyTitleName.setText("历史搜索");
         historyProgress = (ProgressBar) historyLayout.findViewById(R.id.history_progress);
         historyView = (SearchHistoryLayout) historyLayout.findViewById(R.id.history_view);
-        historyView.setOnHistoryClickListener(new SearchHotHisttoryFragment$6(this));
+        historyView.setOnHistoryClickListener(new HistoryResultRelay(this));
 
         // 点击Button监听
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -221,5 +221,69 @@ public class SearchHotHisttoryFragment extends Fragment {
         void onSearchSubmit();
     }
 
+    static class CategoryTagClickListener implements com.baidu.topsaler.customui.taglayout.TagView.OnTagClickListener {
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
 
+    	 CategoryTagClickListener(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
+            super();
+            this.val$fragment = fragment;
+        }
+
+    	 @Override
+    	 public void onTagClick(int position, String tagName, int from) {
+            // Passing one position makes this a single choice, replacing any earlier check.
+            this.val$fragment.categoryTagLayout.setCheckTag(new int[]{position});
+            // The hint names the chosen category, e.g. tag "商品" gives "请输入商品". It changes even with no
+            // listener.
+            this.val$fragment.searchEdit.setHint("请输入" + tagName);
+            if(this.val$fragment.searchResultListener != null) {
+                this.val$fragment.searchResultListener.onCategoryTagClick(position, tagName);
+            }
+        }
+    }
+
+    static class HotTagClickListener implements com.baidu.topsaler.customui.taglayout.TagView.OnTagClickListener {
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
+
+    	 HotTagClickListener(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
+            super();
+            this.val$fragment = fragment;
+        }
+
+    	 @Override
+    	 public void onTagClick(int position, String tagName, int from) {
+            // Single choice among hot tags; unlike a category tap, the search hint is left alone.
+            this.val$fragment.hotTagLayout.setCheckTag(new int[]{position});
+            if(this.val$fragment.searchResultListener != null) {
+                this.val$fragment.searchResultListener.onHotTagClick(position, tagName);
+            }
+        }
+    }
+
+    /**
+     * Relays history events to the fragment's listener; item clicks arrive as onHistoryTagClick.
+     */
+    static class HistoryResultRelay implements com.baidu.topsaler.customui.searchview.SearchHistoryLayout.HistoryResultListener {
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
+
+    	 HistoryResultRelay(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
+            super();
+            this.val$fragment = fragment;
+        }
+
+    	 @Override
+    	 public void onHistoryItemClick(int position, String title) {
+            // Both callbacks are dropped while the fragment has no listener.
+            if(this.val$fragment.searchResultListener != null) {
+                this.val$fragment.searchResultListener.onHistoryTagClick(position, title);
+            }
+    	}
+
+        @Override
+        public void onHistoryClear() {
+            if(this.val$fragment.searchResultListener != null) {
+                this.val$fragment.searchResultListener.onHistoryClear();
+            }
+        }
+    }
 }

@@ -5,6 +5,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.AdapterView;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * Current filter selection, written by the click listeners and read back by callers.
@@ -72,5 +74,50 @@ public class FilterManager {
 
     public void setCategoriesClickListener(CategoriesClickListener categoriesClickListener) {
         this.categoriesClickListener = categoriesClickListener;
+    }
+
+    static class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+
+        FilterManager filterManager;
+        CheckedDropDownAdapter categoryAdapter;
+        List categoryTitles;
+        List categories;
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // categories and categoryTitles are read at the same position, so both must match the
+            // adapter rows in order and length.
+            filterManager.categoryId = ((CaseFilterNewBean.CategorysBean) this.categories.get(position)).getId();
+            this.categoryAdapter.setSelectedPosition(position);
+            // Set before closeMenu. Closing resets selectedTab to -1, after which setTabText does
+            // nothing.
+            filterManager.tabMenu.setTabText((String) categoryTitles.get(position));
+            filterManager.tabMenu.closeMenu();
+            if (filterManager.categoriesClickListener != null) {
+                filterManager.categoriesClickListener.onCategoryClick(filterManager.categoryId);
+            }
+            SensorsDataAutoTrackHelper.trackListView(parent, view, position);
+        }
+    }
+
+    static class ChildItemClickListener implements TwoLevelListViewManager.OnChildClickListener {
+
+        FilterManager filterManager;
+
+        @Override
+        public void onChildClick(long parentId, long childId, String text) {
+            filterManager.parentId = parentId;
+            filterManager.childId = childId;
+            filterManager.selectedText = text;
+            // Must come before closing, because closeMenu clears the selected tab and the text would
+            // be dropped.
+            filterManager.tabMenu.setTabText(text);
+            if (filterManager.tabMenu.isShowing()) {
+                filterManager.tabMenu.closeMenu();
+            }
+            if (filterManager.levelClickListener != null) {
+                filterManager.levelClickListener.onLevelClick(childId);
+            }
+        }
     }
 }

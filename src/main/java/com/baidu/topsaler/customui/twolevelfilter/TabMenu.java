@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.topsaler.customui.R;
 
 import java.util.List;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * 筛选模块使用的下拉框。
@@ -310,5 +311,37 @@ public class TabMenu extends LinearLayout {
 
     public void setmTabClickListener(TabClickListener tabClickListener) {
         this.tabClickListener = tabClickListener;
+    }
+
+    /**
+     * 关闭蒙版
+     */
+    static class TabMenuCloseListener implements View.OnClickListener {
+
+        TabMenu tabMenu;
+        @Override
+        public void onClick(View v) {
+            // Tapping the mask closes whichever menu is open.
+            tabMenu.closeMenu();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    }
+
+    /**
+     * 菜单点击
+     */
+    static class TabMenuOpenListener implements View.OnClickListener {
+
+
+        TabMenu tabMenu;
+        TextView titleView;
+
+        @Override
+        public void onClick(View v) {
+            // Passes titleView, because selectTab matches it by identity against tabContainer
+            // children.
+            tabMenu.selectTab(titleView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonConverter {
     /**
@@ -13,5 +14,11 @@ public class JsonConverter {
         Gson gson = new GsonBuilder().create();
         T  t = gson.fromJson(jsonStr, type);
         return t;
+    }
+
+    /**
+     * Extends TypeToken without a type argument, so Gson captures no type.
+     */
+    static final class RawTypeToken extends TypeToken {
     }
 }
