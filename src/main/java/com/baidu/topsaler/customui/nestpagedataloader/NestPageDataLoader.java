@@ -138,18 +138,18 @@ public class NestPageDataLoader<T> implements
     }
 
     static class ReloadClickListener implements android.view.View.OnClickListener {
-    	com.baidu.topsaler.customui.nestpagedataloader.NestPageDataLoader this$0;
+    	com.baidu.topsaler.customui.nestpagedataloader.NestPageDataLoader loader;
 
     	ReloadClickListener(final com.baidu.topsaler.customui.nestpagedataloader.NestPageDataLoader loader) {
             super();
-            this.this$0 = loader;
+            this.loader = loader;
         }
 
     	@Override
     	public void onClick(android.view.View view) {
             // Reruns the full initial load, loading view included, then records the click for
             // analytics.
-            this.this$0.loadTask();
+            this.loader.loadTask();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }

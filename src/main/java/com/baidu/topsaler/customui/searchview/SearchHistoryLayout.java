@@ -40,43 +40,43 @@ public class SearchHistoryLayout extends LinearLayout {
     }
 
     static class HistoryItemClickListener implements android.view.View.OnClickListener {
-    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout this$0;
+    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout;
     	/**
     	 * Position and item are fixed when the listener is made, not looked up at click time.
     	 */
-    	int val$position;
-    	com.baidu.topsaler.customui.searchview.SearchHistoryItemModel val$item;
+    	int position;
+    	com.baidu.topsaler.customui.searchview.SearchHistoryItemModel item;
 
     	HistoryItemClickListener(final com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout, final int position, final com.baidu.topsaler.customui.searchview.SearchHistoryItemModel item) {
             super();
-            this.this$0 = layout;
-            this.val$position = position;
-            this.val$item = item;
+            this.layout = layout;
+            this.position = position;
+            this.item = item;
         }
 
     	@Override
     	public void onClick(android.view.View view) {
             // Without a listener the click is ignored, but it is still tracked below.
-            if(this.this$0.historyResultListener != null) {
+            if(this.layout.historyResultListener != null) {
                 // Passes the item's title as-is, null included.
-                this.this$0.historyResultListener.onHistoryItemClick(this.val$position, this.val$item.getTitle());
+                this.layout.historyResultListener.onHistoryItemClick(this.position, this.item.getTitle());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
 
     static class HistoryClearClickListener implements android.view.View.OnClickListener {
-    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout this$0;
+    	com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout;
 
     	HistoryClearClickListener(final com.baidu.topsaler.customui.searchview.SearchHistoryLayout layout) {
             super();
-            this.this$0 = layout;
+            this.layout = layout;
         }
 
     	@Override
     	public void onClick(android.view.View view) {
             // No null check: a listener must be set before the clear view can be clicked.
-            this.this$0.historyResultListener.onHistoryClear();
+            this.layout.historyResultListener.onHistoryClear();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }

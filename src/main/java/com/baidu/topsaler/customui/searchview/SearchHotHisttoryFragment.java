@@ -222,40 +222,40 @@ public class SearchHotHisttoryFragment extends Fragment {
     }
 
     static class CategoryTagClickListener implements com.baidu.topsaler.customui.taglayout.TagView.OnTagClickListener {
-    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment;
 
     	 CategoryTagClickListener(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
             super();
-            this.val$fragment = fragment;
+            this.fragment = fragment;
         }
 
     	 @Override
     	 public void onTagClick(int position, String tagName, int from) {
             // Passing one position makes this a single choice, replacing any earlier check.
-            this.val$fragment.categoryTagLayout.setCheckTag(new int[]{position});
+            this.fragment.categoryTagLayout.setCheckTag(new int[]{position});
             // The hint names the chosen category, e.g. tag "商品" gives "请输入商品". It changes even with no
             // listener.
-            this.val$fragment.searchEdit.setHint("请输入" + tagName);
-            if(this.val$fragment.searchResultListener != null) {
-                this.val$fragment.searchResultListener.onCategoryTagClick(position, tagName);
+            this.fragment.searchEdit.setHint("请输入" + tagName);
+            if(this.fragment.searchResultListener != null) {
+                this.fragment.searchResultListener.onCategoryTagClick(position, tagName);
             }
         }
     }
 
     static class HotTagClickListener implements com.baidu.topsaler.customui.taglayout.TagView.OnTagClickListener {
-    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment;
 
     	 HotTagClickListener(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
             super();
-            this.val$fragment = fragment;
+            this.fragment = fragment;
         }
 
     	 @Override
     	 public void onTagClick(int position, String tagName, int from) {
             // Single choice among hot tags; unlike a category tap, the search hint is left alone.
-            this.val$fragment.hotTagLayout.setCheckTag(new int[]{position});
-            if(this.val$fragment.searchResultListener != null) {
-                this.val$fragment.searchResultListener.onHotTagClick(position, tagName);
+            this.fragment.hotTagLayout.setCheckTag(new int[]{position});
+            if(this.fragment.searchResultListener != null) {
+                this.fragment.searchResultListener.onHotTagClick(position, tagName);
             }
         }
     }
@@ -264,25 +264,25 @@ public class SearchHotHisttoryFragment extends Fragment {
      * Relays history events to the fragment's listener; item clicks arrive as onHistoryTagClick.
      */
     static class HistoryResultRelay implements com.baidu.topsaler.customui.searchview.SearchHistoryLayout.HistoryResultListener {
-    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment val$fragment;
+    	com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment;
 
     	 HistoryResultRelay(final com.baidu.topsaler.customui.searchview.SearchHotHisttoryFragment fragment) {
             super();
-            this.val$fragment = fragment;
+            this.fragment = fragment;
         }
 
     	 @Override
     	 public void onHistoryItemClick(int position, String title) {
             // Both callbacks are dropped while the fragment has no listener.
-            if(this.val$fragment.searchResultListener != null) {
-                this.val$fragment.searchResultListener.onHistoryTagClick(position, title);
+            if(this.fragment.searchResultListener != null) {
+                this.fragment.searchResultListener.onHistoryTagClick(position, title);
             }
     	}
 
         @Override
         public void onHistoryClear() {
-            if(this.val$fragment.searchResultListener != null) {
-                this.val$fragment.searchResultListener.onHistoryClear();
+            if(this.fragment.searchResultListener != null) {
+                this.fragment.searchResultListener.onHistoryClear();
             }
         }
     }
