@@ -9,93 +9,93 @@ import com.baidu.tuan.core.dataservice.mapi.impl.MApiCacheService;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
 
 /**
- * Every overridden method forwards to the wrapped service s instead of acting on this object's own
+ * Every overridden method forwards to the wrapped service instead of acting on this object's own
  * state.
  */
 public class DefaultMApiServiceWrapper extends DefaultMApiService {
-    private DefaultMApiService s;
+    private DefaultMApiService service;
 
     /**
-     * cache() and close() lock this wrapper object, not s.
+     * cache() and close() lock this wrapper object, not the wrapped service.
      */
     @Override
     public synchronized MApiCacheService cache() {
-        return s.cache();
+        return service.cache();
     }
 
     @Override
     public void asyncTrimToCount(int ms) {
-        s.asyncTrimToCount(ms);
+        service.asyncTrimToCount(ms);
     }
 
     @Override
     public synchronized void close() {
-        s.close();
+        service.close();
     }
 
     @Override
     public void exec(MApiRequest request,
                      RequestHandler<MApiRequest, MApiResponse> handler) {
-        s.exec(request, handler);
+        service.exec(request, handler);
     }
 
     @Override
     public void exec(MApiRequest request,
                      RequestHandler<MApiRequest, MApiResponse> handler,
                      RequestInterceptor<MApiRequest, MApiResponse> interceptor) {
-        s.exec(request, handler, interceptor);
+        service.exec(request, handler, interceptor);
     }
 
     @Override
     public MApiResponse execSync(MApiRequest request) {
-        return s.execSync(request);
+        return service.execSync(request);
     }
 
     @Override
     public void abort(MApiRequest request,
                       RequestHandler<MApiRequest, MApiResponse> handler,
                       boolean cancel) {
-        s.abort(request, handler, cancel);
+        service.abort(request, handler, cancel);
     }
 
     @Override
     public StatisticsService getStatService() {
-        return s.getStatService();
+        return service.getStatService();
     }
 
     @Override
     public Context getContext() {
-        return s.getContext();
+        return service.getContext();
     }
 
     @Override
     public String getUserAgent() {
-        return s.getUserAgent();
+        return service.getUserAgent();
     }
 
     @Override
     public BasicParamsCreator getBasicParamsCreator() {
-        return s.getBasicParamsCreator();
+        return service.getBasicParamsCreator();
     }
 
     @Override
     public void setBasicParamsCreator(BasicParamsCreator basicParamsCreator) {
-        s.setBasicParamsCreator(basicParamsCreator);
+        service.setBasicParamsCreator(basicParamsCreator);
     }
 
     @Override
     public void setMApiStatistics(MApiStatistics mapiStatistics) {
-        s.setMApiStatistics(mapiStatistics);
+        service.setMApiStatistics(mapiStatistics);
     }
 
     @Override
     public MApiStatistics getMApiStatistics() {
-        return s.getMApiStatistics();
+        return service.getMApiStatistics();
     }
 
     /**
      * Passes nulls to the superclass; any inherited method not overridden above runs on that
-     * instance, not on s.
+     * instance, not on the wrapped service.
      */
     protected DefaultMApiServiceWrapper() {
         super(null, null, null, null);
