@@ -155,7 +155,7 @@ public class LabelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Every shape uses this one length as the side of the square.
-        int l = this.getHeight();
+        int side = this.getHeight();
         mTextPaint.setColor(mTextColor);
         mTextPaint.setTextSize(mTextSize);
         mTextPaint.setFakeBoldText(textBold);
@@ -168,110 +168,110 @@ public class LabelView extends View {
                 // draw text background
                 mPath.reset();
                 mPath.moveTo(0, 0);
-                mPath.lineTo(0, l);
-                mPath.lineTo(l, 0);
+                mPath.lineTo(0, side);
+                mPath.lineTo(side, 0);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
 
                 // draw text
-                drawCornerText(l, -45, canvas, true);
+                drawCornerText(side, -45, canvas, true);
             } else if (mGravity == (Gravity.TOP | Gravity.RIGHT)) {
                 if (rounded == false) {
                     // draw text background
                     mPath.reset();
-                    mPath.moveTo(l, 0);
+                    mPath.moveTo(side, 0);
                     mPath.lineTo(0, 0);
-                    mPath.lineTo(l, l);
+                    mPath.lineTo(side, side);
                     mPath.close();
                     canvas.drawPath(mPath, backgroundPaint);
                 } else {
                     // draw text background
                     mPath.reset();
                     mPath.moveTo(0, 0);
-                    mPath.lineTo(l - mRadius, 0);
+                    mPath.lineTo(side - mRadius, 0);
                     // Rounds the top-right corner with a quarter arc starting at 270 degrees (top
                     // edge) and sweeping 90 degrees to the right edge. The radius is
                     // mRadius.
-                    RectF mRectF = new RectF(l - 2 * mRadius, 0, l, 2 * mRadius);
+                    RectF mRectF = new RectF(side - 2 * mRadius, 0, side, 2 * mRadius);
                     mPath.arcTo(mRectF, 270, 90);
-                    mPath.lineTo(l, l);
+                    mPath.lineTo(side, side);
                     mPath.close();
                     canvas.drawPath(mPath, backgroundPaint);
 
                 }
                 // draw text
-                drawCornerText(l, 45, canvas, true);
+                drawCornerText(side, 45, canvas, true);
             } else if (mGravity == (Gravity.BOTTOM | Gravity.LEFT)) {
                 // draw text background
                 mPath.reset();
-                mPath.moveTo(0, l);
+                mPath.moveTo(0, side);
                 mPath.lineTo(0, 0);
-                mPath.lineTo(l, l);
+                mPath.lineTo(side, side);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
 
                 // draw text
-                drawCornerText(l, 45, canvas, false);
+                drawCornerText(side, 45, canvas, false);
             } else if (mGravity == (Gravity.BOTTOM | Gravity.RIGHT)) {
                 // draw text background
                 mPath.reset();
-                mPath.moveTo(l, l);
-                mPath.lineTo(0, l);
-                mPath.lineTo(l, 0);
+                mPath.moveTo(side, side);
+                mPath.lineTo(0, side);
+                mPath.lineTo(side, 0);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
 
                 // draw text
-                drawCornerText(l, -45, canvas, false);
+                drawCornerText(side, -45, canvas, false);
             }
         } else {
             // The band is 2*padding+textHeight thick across the diagonal. Measured along an edge,
             // that is sqrt(2) times longer. Example: padding 7 and height 20 give 34*1.414 ≈ 48.1.
-            double m = (mPadding * 2 + height) * Math.sqrt(2);
+            double bandEdge = (mPadding * 2 + height) * Math.sqrt(2);
             if (mGravity == (Gravity.TOP | Gravity.LEFT)) {
                 // draw text background
                 mPath.reset();
                 // The band is a trapezoid between the corner diagonal and a parallel line that is
-                // m closer to the corner.
-                mPath.moveTo(0, (float) (l - m));
-                mPath.lineTo(0, l);
-                mPath.lineTo(l, 0);
-                mPath.lineTo((float) (l - m), 0);
+                // bandEdge closer to the corner.
+                mPath.moveTo(0, (float) (side - bandEdge));
+                mPath.lineTo(0, side);
+                mPath.lineTo(side, 0);
+                mPath.lineTo((float) (side - bandEdge), 0);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
-                drawRotatedText(l, -45, canvas, height, true);
+                drawRotatedText(side, -45, canvas, height, true);
 
             } else if (mGravity == (Gravity.TOP | Gravity.RIGHT)) {
                 // draw text background
                 mPath.reset();
                 mPath.moveTo(0, 0);
-                mPath.lineTo((float) m, 0);
-                mPath.lineTo(l, (float) (l - m));
-                mPath.lineTo(l, l);
+                mPath.lineTo((float) bandEdge, 0);
+                mPath.lineTo(side, (float) (side - bandEdge));
+                mPath.lineTo(side, side);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
-                drawRotatedText(l, 45, canvas, height, true);
+                drawRotatedText(side, 45, canvas, height, true);
             } else if (mGravity == (Gravity.BOTTOM | Gravity.LEFT)) {
                 // draw text background
                 mPath.reset();
                 mPath.moveTo(0, 0);
-                mPath.lineTo(0, (float) (m));
-                mPath.lineTo((float) (l - m), l);
-                mPath.lineTo(l, l);
+                mPath.lineTo(0, (float) (bandEdge));
+                mPath.lineTo((float) (side - bandEdge), side);
+                mPath.lineTo(side, side);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
-                drawRotatedText(l, 45, canvas, height, false);
+                drawRotatedText(side, 45, canvas, height, false);
             } else if (mGravity == (Gravity.BOTTOM | Gravity.RIGHT)) {
                 // draw text background
                 mPath.reset();
-                mPath.moveTo(0, l);
-                mPath.lineTo((float) m, l);
-                mPath.lineTo(l, (float) m);
-                mPath.lineTo(l, 0);
+                mPath.moveTo(0, side);
+                mPath.lineTo((float) bandEdge, side);
+                mPath.lineTo(side, (float) bandEdge);
+                mPath.lineTo(side, 0);
                 mPath.close();
                 canvas.drawPath(mPath, backgroundPaint);
 
-                drawRotatedText(l, -45, canvas, height, false);
+                drawRotatedText(side, -45, canvas, height, false);
             }
         }
     }
