@@ -20,30 +20,30 @@ public final class Log {
     }
 
     public static void v(String tag, String msg) {
-        if (isLoggable(2)) android.util.Log.v(tag, msg);
+        if (isLoggable(android.util.Log.VERBOSE)) android.util.Log.v(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        if (isLoggable(3)) android.util.Log.d(tag, msg);
+        if (isLoggable(android.util.Log.DEBUG)) android.util.Log.d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        if (isLoggable(4)) android.util.Log.i(tag, msg);
+        if (isLoggable(android.util.Log.INFO)) android.util.Log.i(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        if (isLoggable(5)) android.util.Log.w(tag, msg);
+        if (isLoggable(android.util.Log.WARN)) android.util.Log.w(tag, msg);
     }
 
     public static void w(String tag, String msg, Throwable tr) {
-        if (isLoggable(5)) android.util.Log.w(tag, msg, tr);
+        if (isLoggable(android.util.Log.WARN)) android.util.Log.w(tag, msg, tr);
     }
 
     public static void e(String tag, String msg) {
-        if (isLoggable(6)) android.util.Log.e(tag, msg);
+        if (isLoggable(android.util.Log.ERROR)) android.util.Log.e(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        if (isLoggable(6)) android.util.Log.e(tag, msg, tr);
+        if (isLoggable(android.util.Log.ERROR)) android.util.Log.e(tag, msg, tr);
     }
 }

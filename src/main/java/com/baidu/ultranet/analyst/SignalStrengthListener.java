@@ -24,7 +24,7 @@ final class SignalStrengthListener extends PhoneStateListener {
         // Non-GSM readings take the CDMA dBm value directly.
         monitor.signalDbm = signalStrength.getCdmaDbm();
     }
-    if (Log.isLoggable(2)) {
+    if (Log.isLoggable(android.util.Log.VERBOSE)) {
       Log.v("ultranet_analyst_signal", monitor.signalDbm + "dBM");
     }
   }

@@ -60,7 +60,7 @@ public final class SpeedAnalyzer {
     if (speed > 0) {
       this.movingAverage.update(speed);
     }
-    if (Log.isLoggable(3)) {
+    if (Log.isLoggable(android.util.Log.DEBUG)) {
       Log.d("ultranet_analyst_speed", "duration: " + duration / 1E06 + "ms, " +
               "size: " + sample.bytes + "bytes, " +
               "speed: " + speed + "KB/s, " +

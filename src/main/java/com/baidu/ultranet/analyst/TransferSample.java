@@ -15,7 +15,7 @@ public final class TransferSample {
    * call throws, milliseconds are scaled by 1,000,000, so precision drops to 1 ms.
    */
   public static long elapsedNanos() {
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       try {
         return SystemClock.elapsedRealtimeNanos();
       } catch (Throwable t) {

@@ -57,14 +57,14 @@ public final class EngineSelector {
 
     public final void reportFailure(NetEngine engine) {
         stats.recordFailure(engine);
-        if (Log.isLoggable(5)) {
+        if (Log.isLoggable(android.util.Log.WARN)) {
             Log.w("ultranet_engine", stats.toString());
         }
     }
 
     public final void reportSuccess(NetEngine engine) {
         stats.recordSuccess(engine);
-        if (Log.isLoggable(2)) {
+        if (Log.isLoggable(android.util.Log.VERBOSE)) {
             Log.v("ultranet_engine", stats.toString());
         }
     }

@@ -53,7 +53,7 @@ public class ServiceHolder {
 
                     @Override
                     public final void binderDied() {
-                        if (Log.isLoggable(6)) Log.e("ultranet_internal", "UltraNet Service just died... T T");
+                        if (Log.isLoggable(android.util.Log.ERROR)) Log.e("ultranet_internal", "UltraNet Service just died... T T");
                         holder.service = null;
                     }
                 }, 0);

@@ -86,14 +86,14 @@ public final class LibUpdater {
             try {
                 // clean up temp dir
                 try {
-                    if (Log.isLoggable(2)) Log.v("ultranet_updater", "start cleaning up temp dir");
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "start cleaning up temp dir");
                     FileUtils2.delete(new File(updater.getTempDir()));
-                    if (Log.isLoggable(2)) Log.v("ultranet_updater", "finish cleaning up temp dir");
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "finish cleaning up temp dir");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 // clean up lib dir
-                if (Log.isLoggable(2)) Log.v("ultranet_updater", "start cleaning up old versions");
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "start cleaning up old versions");
                 try {
                     File file = new File(updater.getTurboLibDir());
                     if (file.exists() && file.isFile()) {
@@ -103,7 +103,7 @@ public final class LibUpdater {
                         if (files != null && files.length > 0) {
                             for (int i = 0; i < files.length; i++) {
                                 if (files[i] != null && updater.activeLib != null && files[i].getName().equalsIgnoreCase(updater.activeLib.getMd5())) {
-                                    if (Log.isLoggable(2)) Log.v("ultranet_updater", "active lib kept: " + files[i].getName());
+                                    if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "active lib kept: " + files[i].getName());
                                 } else {
                                     FileUtils2.delete(files[i]);
                                 }
@@ -113,7 +113,7 @@ public final class LibUpdater {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                if (Log.isLoggable(2)) Log.v("ultranet_updater", "finish cleaning up old versions");
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "finish cleaning up old versions");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -122,12 +122,12 @@ public final class LibUpdater {
             try {
                 assemble = new File(updater.getTempDir() + File.separator + info.getMd5());
                 if (!Downloader2.download(info.getUrl(), assemble)) {
-                    if (Log.isLoggable(5)) Log.w("ultranet_updater", "download turbo lib failed");
+                    if (Log.isLoggable(android.util.Log.WARN)) Log.w("ultranet_updater", "download turbo lib failed");
                 } else if (!updater.installer.install(assemble, info)) {
-                    if (Log.isLoggable(5)) Log.w("ultranet_updater", "install turbo lib failed");
+                    if (Log.isLoggable(android.util.Log.WARN)) Log.w("ultranet_updater", "install turbo lib failed");
                 } else {
                     updater.saveState(info);
-                    if (Log.isLoggable(2)) Log.v("ultranet_updater", "installed turbo lib, url: " + info.getUrl() + ", md5: " + info.getMd5());
+                    if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet_updater", "installed turbo lib, url: " + info.getUrl() + ", md5: " + info.getMd5());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -145,7 +145,7 @@ public final class CronetCall {
             // Setting zeroRtt selects the read timeout in awaitResponse and blocks retrying a
             // non-empty body.
             retainBundle = false;
-            if (Log.isLoggable(2))
+            if (Log.isLoggable(android.util.Log.VERBOSE))
                 Log.v("cronet_http_engine", "disable 0-rtt since content length unknown or exceeds 16384");
             BundleBridge.disableZeroRtt(bundle);
             requestBody = new RequestBodyPipe(

@@ -30,7 +30,7 @@ public final class CronetEngineManager {
     private final Map<Long, CronetRequestTask> pending = new ConcurrentHashMap<>();
 
     private CronetEngineManager(Config config) {
-        if (Log.isLoggable(3))
+        if (Log.isLoggable(android.util.Log.DEBUG))
             Log.d("ultranet", "init with config "+config.toString());
 
         // With no core threads, an unbounded maximum and a SynchronousQueue, every task is handed
@@ -181,7 +181,7 @@ public final class CronetEngineManager {
     }
 
     public final void foreground() {
-        if (Log.isLoggable(3))
+        if (Log.isLoggable(android.util.Log.DEBUG))
             Log.d("ultranet", "start foreground mode in ultranet process");
         if (engine != null) {
             engine.notifyBdAppStatusChange(CronetEngine.AppState.APP_STATE_FOREGROUND);
@@ -189,7 +189,7 @@ public final class CronetEngineManager {
     }
 
     public final void background() {
-        if (Log.isLoggable(3))
+        if (Log.isLoggable(android.util.Log.DEBUG))
             Log.d("ultranet", "start background mode in ultranet process");
         if (engine != null) {
             engine.notifyBdAppStatusChange(CronetEngine.AppState.APP_STATE_BACKGROUND);

@@ -58,7 +58,7 @@ public final class CronetExecutor implements NetExecutor {
                     this.request = retry;
                     if (retry != null) {
                         retry.disableRetention();
-                        if (Log.isLoggable(2))
+                        if (Log.isLoggable(android.util.Log.VERBOSE))
                             Log.v("ultranet_cronet_executor", "disable 0-rtt and retry for " + e.getMessage());
                         retryCount++;
                         continue;

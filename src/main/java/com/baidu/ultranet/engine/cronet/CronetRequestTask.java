@@ -150,7 +150,7 @@ public final class CronetRequestTask implements Runnable {
     @Override
     public final void run() {
         try {
-            if (Log.isLoggable(3)) Log.d("ultranet_task", "start " + requestId + " " + requestBundle.getString("url"));
+            if (Log.isLoggable(android.util.Log.DEBUG)) Log.d("ultranet_task", "start " + requestId + " " + requestBundle.getString("url"));
             // Paired with unregister in finally, so every exit path unregisters.
             engine.register(this);
             if (urlRequest == null) {
@@ -182,7 +182,7 @@ public final class CronetRequestTask implements Runnable {
             uploadSource = null;
             engine.unregister(this);
         }
-        if (Log.isLoggable(3)) Log.d("ultranet_task", (exception == null ? "finish " : "fail ") + requestId + " " + requestBundle.getString("url"));
+        if (Log.isLoggable(android.util.Log.DEBUG)) Log.d("ultranet_task", (exception == null ? "finish " : "fail ") + requestId + " " + requestBundle.getString("url"));
     }
 
     private static void exitTimeout(AsyncTimeout timeout) {
@@ -328,7 +328,7 @@ public final class CronetRequestTask implements Runnable {
 
         @Override
         public final long read(Buffer sink, long byteCount) throws IOException {
-            if (Log.isLoggable(2)) Log.v("ultranet", Thread.currentThread().getName() + " request " + task.requestId + " read");
+            if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet", Thread.currentThread().getName() + " request " + task.requestId + " read");
             synchronized (task.lock) {
                 try {
                     // On expiry the watchdog cancels the request, which notifies the lock and ends
@@ -363,7 +363,7 @@ public final class CronetRequestTask implements Runnable {
                 // May return fewer than byteCount bytes. An empty buffer gives -1, which okio
                 // readers treat as end of stream.
                 long read = task.responseBuffer.read(sink, byteCount);
-                if (Log.isLoggable(2)) Log.v("ultranet", Thread.currentThread().getName() + " request " + task.requestId + ", " + read + " bytes read");
+                if (Log.isLoggable(android.util.Log.VERBOSE)) Log.v("ultranet", Thread.currentThread().getName() + " request " + task.requestId + ", " + read + " bytes read");
                 return read;
             }
         }
