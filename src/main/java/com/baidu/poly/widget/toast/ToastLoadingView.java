@@ -71,10 +71,10 @@ public class ToastLoadingView extends FrameLayout {
     private void resetLayoutParams() {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
-            setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 }

@@ -199,7 +199,7 @@ public class DefaultLocationService implements BDLocationListener,
         if (location == null)
             return;
 
-        context.getSharedPreferences(context.getPackageName(), 0).edit()
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(LAST_LOCATION_LATITUDE, String.valueOf(location.getLatitude()))
                 .putString(LAST_LOCATION_LONGITUDE, String.valueOf(location.getLongitude()))
                 .putString(LAST_LOCATION_CITY, location.getCity())
