@@ -147,17 +147,17 @@ public class DefaultHttpService implements HttpService {
 
     @Override
     public void abort(HttpRequest req, RequestHandler<HttpRequest, HttpResponse> handler, boolean interrupt) {
-        cancel((HttpRequest) req, handler, interrupt);
+        cancel(req, handler, interrupt);
     }
 
     @Override
     public void exec(HttpRequest req, RequestHandler<HttpRequest, HttpResponse> handler) {
-        enqueue((HttpRequest) req, handler);
+        enqueue(req, handler);
     }
 
     @Override
     public HttpResponse execSync(HttpRequest req) {
-        return executeSync((HttpRequest) req);
+        return executeSync(req);
     }
 
     public void cancel(HttpRequest request, RequestHandler<HttpRequest, HttpResponse> handler, boolean interrupt) {

@@ -288,12 +288,9 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
             summary.setRequestTime(read);
             summary.setResponseTime(data.length);
 
-            BasicHttpResponse response2 = new BasicHttpResponse(statusCode, data, rspHeaders, null);
-
-            return response2;
+            return new BasicHttpResponse(statusCode, data, rspHeaders, null);
         } catch (Exception e) {
-            BasicHttpResponse response2 = new BasicHttpResponse(0, null, null, e);
-            return response2;
+            return new BasicHttpResponse(0, null, null, e);
         } finally {
             if (httpClient != null) {
                 if (httpClient instanceof DefaultHttpClient) {

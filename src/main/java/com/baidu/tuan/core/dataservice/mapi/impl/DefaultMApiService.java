@@ -172,7 +172,7 @@ public class DefaultMApiService implements MApiService
   {
     public void intercept(HttpRequest request, Object object)
     {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       if ((s != null) && (s.interceptor != null) && (s.status == 2) && (!s.refreshing))
         s.interceptor.intercept((MApiRequest)request, object);
     }
@@ -198,7 +198,7 @@ public class DefaultMApiService implements MApiService
 
     public void prepareRequest(HttpRequest request)
     {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       if ((s != null) && (s.status == 2) && (!s.refreshing)) {
         s.exception = null;
         s.errorCode = null;
@@ -208,7 +208,7 @@ public class DefaultMApiService implements MApiService
 
     public void reportProgress(HttpRequest request, int progress, int max)
     {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       if ((s != null) && (s.status == 2) && (!s.refreshing))
       {
         s.callback.onRequestProgress((MApiRequest)request, progress, max);
@@ -227,7 +227,7 @@ public class DefaultMApiService implements MApiService
         DefaultMApiService.this.cache().recordPredict(r);
       }
 
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
 
       if ((s == null) || (s.status != 2)) {
         return;
@@ -454,7 +454,7 @@ public class DefaultMApiService implements MApiService
     }
 
     public void failRequest(HttpRequest request, HttpResponse response) {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       Journal journal = response.getJournal();
 
       if ((s == null) || (s.status != 2)) {
@@ -478,7 +478,7 @@ public class DefaultMApiService implements MApiService
       if (DefaultMApiService.this.dnsFailMap != null) {
         Uri uri = Uri.parse(request.url());
         String domain = uri.getHost();
-        Integer count = (Integer)DefaultMApiService.this.dnsFailMap.get(domain);
+        Integer count = DefaultMApiService.this.dnsFailMap.get(domain);
         if (count == null) {
           count = Integer.valueOf(0);
         }
@@ -572,7 +572,7 @@ public class DefaultMApiService implements MApiService
     }
 
     public void finishCache(Request request, CacheResponse response) {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       if ((s == null) || ((s.status != 1) && (s.status != 3)))
         return;
       s.cacheResponse = response;
@@ -637,7 +637,7 @@ public class DefaultMApiService implements MApiService
     }
 
     public void failCache(Request request, CacheResponse response) {
-      DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(request);
+      DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(request);
       if (s == null) {
         return;
       }
@@ -754,7 +754,7 @@ public class DefaultMApiService implements MApiService
     if ((type == CacheType.PREDICT) ? cache().isQuickCached(request) : (type == CacheType.NORMAL) || (type == CacheType.RIVAL) || (type == CacheType.PERSISTENT)) {
       Session s = new Session(request, handler, interceptor);
 
-      Session pre = (Session)this.runningSession.putIfAbsent(request, s);
+      Session pre = this.runningSession.putIfAbsent(request, s);
       if (pre == null) {
         s.status = 1;
         cache().exec(request, this.cacheHandler);
@@ -764,7 +764,7 @@ public class DefaultMApiService implements MApiService
     } else {
       Session s = new Session(request, handler, interceptor);
 
-      Session pre = (Session)this.runningSession.putIfAbsent(request, s);
+      Session pre = this.runningSession.putIfAbsent(request, s);
       if (pre == null) {
         s.status = 2;
         http().execute(request, this.httpHandler, this.httpInterceptor);
@@ -805,7 +805,7 @@ public class DefaultMApiService implements MApiService
 
   public void abort(MApiRequest request, RequestHandler<MApiRequest, MApiResponse> handler, boolean cancelIfRunning)
   {
-    Session s = (Session)this.runningSession.get(request);
+    Session s = this.runningSession.get(request);
     if ((s == null) || (s.callback != handler)) {
       return;
     }
@@ -846,7 +846,7 @@ public class DefaultMApiService implements MApiService
   {
     if (request == null)
       return null;
-    return (Session)this.runningSession.get(request);
+    return this.runningSession.get(request);
   }
 
   protected MApiMsg getErrorMsg(Request request, Object result) {
@@ -854,7 +854,7 @@ public class DefaultMApiService implements MApiService
     if (Profiler.enabled) {
       Profiler.beginSection("DefaultMApiService.getErrorMsg " + Profiler.truncateForLog(request));
     }
-    DefaultMApiService.Session s = (DefaultMApiService.Session)this.runningSession.get(request);
+    DefaultMApiService.Session s = this.runningSession.get(request);
     JsonElement errorMsg;
     if ((request != null) && ((request instanceof MApiRequest))) {
       MApiRequest apiRequest = (MApiRequest)request;
@@ -1090,8 +1090,7 @@ public class DefaultMApiService implements MApiService
 
   private String readCookies(String domain) {
     BNCookieManager manager = BNCookieManager.getInstance(this.context);
-    String cookie = manager.getCookie(domain);
-    return cookie;
+    return manager.getCookie(domain);
   }
 
   private void synCookies(String domain, String cookie) {
@@ -1217,7 +1216,7 @@ public class DefaultMApiService implements MApiService
         if (Profiler.enabled) {
           Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
-        DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(this.request);
+        DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(this.request);
         if ((s != null) && (s.waitTime < 0L)) {
           s.waitTime += SystemClock.elapsedRealtime();
         }
@@ -1419,7 +1418,7 @@ public class DefaultMApiService implements MApiService
         if (Profiler.enabled) {
           Profiler.beginSection("DefaultMApiService$MyTask.doInBackground " + Profiler.truncateForLog(this.request));
         }
-        DefaultMApiService.Session s = (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(this.request);
+        DefaultMApiService.Session s = DefaultMApiService.this.runningSession.get(this.request);
         if ((s != null) && (s.waitTime < 0L))
           s.waitTime += SystemClock.elapsedRealtime();
 
@@ -1557,7 +1556,7 @@ public class DefaultMApiService implements MApiService
         }
 
         httpRequest = DefaultMApiService.this.transferUriRequest(httpRequest);
-        httpRequest = DefaultMApiService.this.dnsrDomain(httpRequest, (DefaultMApiService.Session)DefaultMApiService.this.runningSession.get(this.request));
+        httpRequest = DefaultMApiService.this.dnsrDomain(httpRequest, DefaultMApiService.this.runningSession.get(this.request));
 
         if (Log.isLoggable(3)) {
           Log.d("mapi", "transfer (" + httpRequest.getMethod() + ") " + httpRequest.getURI());

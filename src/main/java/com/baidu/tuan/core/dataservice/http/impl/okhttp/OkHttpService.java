@@ -43,20 +43,20 @@ public class OkHttpService implements HttpService {
 	@Override
 	public void abort(HttpRequest request,
 			RequestHandler<HttpRequest, HttpResponse> handler, boolean result) {
-		cancel((HttpRequest) request,
+		cancel(request,
 				handler, result);
 	}
 
 	@Override
 	public void exec(HttpRequest request,
 			RequestHandler<HttpRequest, HttpResponse> handler) {
-		enqueue((HttpRequest) request,
+		enqueue(request,
 				handler);
 	}
 
 	@Override
 	public HttpResponse execSync(HttpRequest request) {
-		return runSync((HttpRequest)request);
+		return runSync(request);
 	}
 
 	/**

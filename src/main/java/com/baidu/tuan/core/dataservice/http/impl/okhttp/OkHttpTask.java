@@ -54,8 +54,7 @@ public class OkHttpTask extends BaseHttpTask {
     }
 
     protected OkHttpClient.Builder newClientBuilder() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        return builder;
+        return new OkHttpClient.Builder();
     }
 
     protected Request.Builder buildRequest(HttpRequest request) throws IOException {
