@@ -101,10 +101,10 @@ public class DoughnutChart extends View {
         // width). For a 600x400 view, x runs from padding+100 to 500-padding. The half difference
         // uses integer division, so an odd gap loses half a pixel.
         RectF rectFArc = new RectF(
-                (float) padding + (width > height ? Math.abs(width - height) / 2 : 0),
-                (float) padding + (height > width ? Math.abs(height - width) / 2 : 0),
-                (float) width - (float) padding - (width > height ? Math.abs(width - height) / 2 : 0),
-                (float) height - (float) padding - (height > width ? Math.abs(height - width) / 2 : 0)
+                padding + (width > height ? Math.abs(width - height) / 2 : 0),
+                padding + (height > width ? Math.abs(height - width) / 2 : 0),
+                (float) width - padding - (width > height ? Math.abs(width - height) / 2 : 0),
+                (float) height - padding - (height > width ? Math.abs(height - width) / 2 : 0)
         );
         // 绘制精确度
         float accuracy = 0.6f;

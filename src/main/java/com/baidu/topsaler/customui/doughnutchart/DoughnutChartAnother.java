@@ -113,10 +113,10 @@ public class DoughnutChartAnother extends View {
         paint.setColor(trackColor);
         paint.setAntiAlias(true);
         RectF rectFArc = new RectF(
-                (float) padding + (width > height ? Math.abs(width - height) / 2 : 0),
-                (float) padding + (height > width ? Math.abs(height - width) / 2 : 0),
-                (float) width - (float) padding - (width > height ? Math.abs(width - height) / 2 : 0),
-                (float) height - (float) padding - (height > width ? Math.abs(height - width) / 2 : 0)
+                padding + (width > height ? Math.abs(width - height) / 2 : 0),
+                padding + (height > width ? Math.abs(height - width) / 2 : 0),
+                (float) width - padding - (width > height ? Math.abs(width - height) / 2 : 0),
+                (float) height - padding - (height > width ? Math.abs(height - width) / 2 : 0)
         );
 
         canvas.drawArc(rectFArc, 0, 360, false, paint);

@@ -18,8 +18,7 @@ public class PullToRefreshNestLayout extends PullToRefreshBase<NestListViewWithS
     protected NestListViewWithScroll createRefreshableView(Context context, AttributeSet attrs) {
         // Goes through the final createNestListView, so the refreshable view is always
         // InternalNestListViewSDK9.
-        NestListViewWithScroll listView = createNestListView(context, attrs);
-        return listView;
+        return createNestListView(context, attrs);
     }
 
     public PullToRefreshNestLayout(Context context, AttributeSet attrs) {
@@ -69,9 +68,7 @@ public class PullToRefreshNestLayout extends PullToRefreshBase<NestListViewWithS
 
     protected final NestListViewWithScroll createNestListView(Context context, AttributeSet attrs) {
 
-        NestListViewWithScroll listView;
-        listView = new InternalNestListViewSDK9(context, attrs);
-        return listView;
+        return new InternalNestListViewSDK9(context, attrs);
     }
 
     @Override

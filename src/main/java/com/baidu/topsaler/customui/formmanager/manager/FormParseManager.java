@@ -439,8 +439,8 @@ public class FormParseManager {
             for (int i = 0; i < formGroups.size(); i++) {
                 ServerFormGroup formGroup = formGroups.get(i);
                 for (int j = 0; j < formGroup.getRowItems().size(); j++) {
-                    if (((ServerFromRowItem) formGroup.getRowItems().get(j)).getTag().equals(customTag)) {
-                        return (ServerFromRowItem) formGroup.getRowItems().get(j);
+                    if (formGroup.getRowItems().get(j).getTag().equals(customTag)) {
+                        return formGroup.getRowItems().get(j);
                     }
                 }
             }
@@ -812,7 +812,7 @@ public class FormParseManager {
                                     rows0.add(displayValue0);
                                     // Display rows are passed back unchanged, so only the save
                                     // side is replaced.
-                                    List<Map<String, Object>> original = (List<Map<String, Object>>) rowModel.getRowMap().get("DISPLAY");
+                                    List<Map<String, Object>> original = rowModel.getRowMap().get("DISPLAY");
                                     rowModel.setRows(rows0, original);
 
                                     SerializableCacheFormData cacheData = rowModel.getCacheData();

@@ -12,8 +12,7 @@ public class JsonConverter {
      */
     public static <T> T fromJson(String jsonStr, Type type) {
         Gson gson = new GsonBuilder().create();
-        T  t = gson.fromJson(jsonStr, type);
-        return t;
+        return gson.fromJson(jsonStr, type);
     }
 
     /**

@@ -284,8 +284,7 @@ public class ProductTypeLayoutProvider implements RowLayoutProvider, Serializabl
 
         public Holder createHolder(ViewGroup parent, int viewType) {
             View vCell = mLayoutInflater.inflate(layoutId, parent, false);
-            Holder holder = new Holder(vCell);
-            return holder;
+            return new Holder(vCell);
         }
 
         public void bindHolder(final Holder holder, final int position) {
