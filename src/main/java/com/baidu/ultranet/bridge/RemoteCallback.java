@@ -34,14 +34,14 @@ public interface RemoteCallback extends IInterface {
         // RemoteSource binder. This must match RemoteCallbackProxy.onResult.
         case 1: {
           workload.enforceInterface("com.baidu.ultranet.bridge.IRemoteCallback");
-          Bundle arg0;
+          Bundle result;
           if (workload.readInt() != 0) {
-            arg0 = Bundle.CREATOR.createFromParcel(workload);
+            result = Bundle.CREATOR.createFromParcel(workload);
           } else {
-            arg0 = null;
+            result = null;
           }
-          RemoteSource arg1 = RemoteSource.RemoteSourceStub.asInterface(workload.readStrongBinder());
-          this.onResult(arg0, arg1);
+          RemoteSource input = RemoteSource.RemoteSourceStub.asInterface(workload.readStrongBinder());
+          this.onResult(result, input);
           reply.writeNoException();
           return true;
         }
@@ -63,18 +63,18 @@ public interface RemoteCallback extends IInterface {
         return this.remote;
       }
       @Override
-      public final void onResult(Bundle arg0, RemoteSource arg1) throws RemoteException {
+      public final void onResult(Bundle result, RemoteSource input) throws RemoteException {
         Parcel workload = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           workload.writeInterfaceToken("com.baidu.ultranet.bridge.IRemoteCallback");
-          if (arg0 != null) {
+          if (result != null) {
             workload.writeInt(1);
-            arg0.writeToParcel(workload, 0);
+            result.writeToParcel(workload, 0);
           } else {
             workload.writeInt(0);
           }
-          workload.writeStrongBinder(arg1 != null ? arg1.asBinder() : null);
+          workload.writeStrongBinder(input != null ? input.asBinder() : null);
           this.remote.transact(1, workload, reply, 0);
           // Rethrows any exception the remote side wrote. Both parcels are recycled even if
           // transact throws.

@@ -82,34 +82,34 @@ public interface RemoteSource extends IInterface {
       }
       @Override
       public final Bundle readBundle(byte[] buf, int offset, int length) throws RemoteException {
-        Parcel arg0 = Parcel.obtain();
+        Parcel workload = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        Bundle arg1;
+        Bundle result;
         try {
-          arg0.writeInterfaceToken("com.baidu.ultranet.bridge.IRemoteSource");
+          workload.writeInterfaceToken("com.baidu.ultranet.bridge.IRemoteSource");
           // -1 makes the stub pass null. Otherwise only buf.length is sent, never its contents.
           if (buf == null) {
-            arg0.writeInt(-1);
+            workload.writeInt(-1);
           } else {
-            arg0.writeInt(buf.length);
+            workload.writeInt(buf.length);
           }
-          arg0.writeInt(offset);
-          arg0.writeInt(length);
-          this.remote.transact(1, arg0, reply, 0);
+          workload.writeInt(offset);
+          workload.writeInt(length);
+          this.remote.transact(1, workload, reply, 0);
           reply.readException();
           if (reply.readInt() != 0) {
-            arg1 = Bundle.CREATOR.createFromParcel(reply);
+            result = Bundle.CREATOR.createFromParcel(reply);
           } else {
-            arg1 = null;
+            result = null;
           }
           // Copies the bytes filled on the remote side into the caller's buf. The lengths must
           // match.
           reply.readByteArray(buf);
         } finally {
           reply.recycle();
-          arg0.recycle();
+          workload.recycle();
         }
-        return arg1;
+        return result;
       }
     }
   }

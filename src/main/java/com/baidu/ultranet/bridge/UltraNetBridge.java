@@ -49,34 +49,34 @@ public interface UltraNetBridge extends IInterface {
         // and the callback binder in that order. Either binder may be null.
         case 1: {
           workload.enforceInterface("com.baidu.ultranet.bridge.IUltraNetBridge");
-          Bundle arg0;
+          Bundle parameters;
           if (workload.readInt() != 0) {
-            arg0 = Bundle.CREATOR.createFromParcel(workload);
+            parameters = Bundle.CREATOR.createFromParcel(workload);
           } else {
-            arg0 = null;
+            parameters = null;
           }
-          RemoteSource arg1 = RemoteSource.RemoteSourceStub.asInterface(workload.readStrongBinder());
-          RemoteCallback arg2 = null;
+          RemoteSource input = RemoteSource.RemoteSourceStub.asInterface(workload.readStrongBinder());
+          RemoteCallback output = null;
           IBinder callbackBinder = workload.readStrongBinder();
           if (callbackBinder != null) {
             // Resolved inline: a same-process RemoteCallback is used as is. Any other binder is
             // wrapped, so calling onResult sends transaction 1 back across the process.
             IInterface iface = callbackBinder.queryLocalInterface("com.baidu.ultranet.bridge.IRemoteCallback");
             if (iface != null && iface instanceof RemoteCallback) {
-              arg2 = (RemoteCallback) iface;
+              output = (RemoteCallback) iface;
             } else {
-              arg2 = new RemoteCallback.RemoteCallbackStub.RemoteCallbackProxy(callbackBinder);
+              output = new RemoteCallback.RemoteCallbackStub.RemoteCallbackProxy(callbackBinder);
             }
           }
-          this.start(arg0, arg1, arg2);
+          this.start(parameters, input, output);
           reply.writeNoException();
           return true;
         }
         // Carries a single long, passed on unchanged.
         case 2: {
           workload.enforceInterface("com.baidu.ultranet.bridge.IUltraNetBridge");
-          long arg0 = workload.readLong();
-          this.setTimeout(arg0);
+          long value = workload.readLong();
+          this.setTimeout(value);
           reply.writeNoException();
           return true;
         }
@@ -115,21 +115,21 @@ public interface UltraNetBridge extends IInterface {
        * any exception it reported.
        */
       @Override
-      public final void start(Bundle arg0, RemoteSource arg1, RemoteCallback arg2) throws RemoteException {
+      public final void start(Bundle parameters, RemoteSource input, RemoteCallback output) throws RemoteException {
         Parcel workload = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           workload.writeInterfaceToken("com.baidu.ultranet.bridge.IUltraNetBridge");
-          if (arg0 != null) {
+          if (parameters != null) {
             workload.writeInt(1);
-            arg0.writeToParcel(workload, 0);
+            parameters.writeToParcel(workload, 0);
           } else {
             workload.writeInt(0);
           }
           // A null source or callback is sent as a null binder, which the stub turns back into
           // null.
-          workload.writeStrongBinder((arg1 != null) ? arg1.asBinder() : null);
-          workload.writeStrongBinder((arg2 != null) ? arg2.asBinder() : null);
+          workload.writeStrongBinder((input != null) ? input.asBinder() : null);
+          workload.writeStrongBinder((output != null) ? output.asBinder() : null);
           this.remote.transact(1, workload, reply, 0);
           reply.readException();
         } finally {
@@ -138,12 +138,12 @@ public interface UltraNetBridge extends IInterface {
         }
       }
       @Override
-      public final void setTimeout(long arg0) throws RemoteException {
+      public final void setTimeout(long value) throws RemoteException {
         Parcel workload = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           workload.writeInterfaceToken("com.baidu.ultranet.bridge.IUltraNetBridge");
-          workload.writeLong(arg0);
+          workload.writeLong(value);
           this.remote.transact(2, workload, reply, 0);
           reply.readException();
         } finally {
