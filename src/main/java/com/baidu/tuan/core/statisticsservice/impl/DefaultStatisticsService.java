@@ -107,7 +107,7 @@ public class DefaultStatisticsService implements StatisticsService {
 			while (!drain) {
 				int op = -1;
 				InputStream in = null;
-				InputStream in2 = null;
+				InputStream formInput = null;
 				BufferedReader reader = null;
 
 				try {
@@ -168,8 +168,8 @@ public class DefaultStatisticsService implements StatisticsService {
 					nvps.add(new BasicNameValuePair("logdata", sb.toString()));
 
 					// stage.6 create http request input stream
-					in2 = new FormInputStream(nvps, "UTF-8");
-					BasicHttpRequest request = new BasicHttpRequest(uploadUrl(), "POST", in2);
+					formInput = new FormInputStream(nvps, "UTF-8");
+					BasicHttpRequest request = new BasicHttpRequest(uploadUrl(), "POST", formInput);
 					
 					// Keep the scheme of the upload url
 					request.setAutoFallbackToHttp(false);

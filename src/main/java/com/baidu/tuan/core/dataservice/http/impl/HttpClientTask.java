@@ -210,7 +210,7 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
                 if (encoding != null && "gzip".equalsIgnoreCase(encoding)) {
                     is = new GZIPInputStream(content);
                 }
-                long start2 = 0;
+                long lastPublishTime = 0;
                 while (true) {
                     int len = is.read(buffer, 0, bufferSize);
                     if (len == -1) {
@@ -223,13 +223,13 @@ public abstract class HttpClientTask extends BaseHttpTask implements WatchedInpu
                     if (progress.getBytesReceived() >= progress.getContentLength()) {
                         publishProgress();
                     } else {
-                        long now2 = SystemClock.elapsedRealtime();
-                        // Throttles progress to one publish per 100 ms. Because start2 begins at
+                        long now = SystemClock.elapsedRealtime();
+                        // Throttles progress to one publish per 100 ms. Because lastPublishTime begins at
                         // 0, the first chunk always publishes, and the final chunk publishes
                         // through the branch above.
-                        if (now2 - start2 > 100) {
+                        if (now - lastPublishTime > 100) {
                             publishProgress();
-                            start2 = now2;
+                            lastPublishTime = now;
                         }
                     }
                 }
