@@ -32,13 +32,13 @@ public class FormJavaTool {
      * open.
      */
     public static String substringBetween(String string, String open, String close) {
-        int index1 = string.indexOf(open);
-        int index2 = string.lastIndexOf(close);
-        if (index1 < 0)
+        int openIndex = string.indexOf(open);
+        int closeIndex = string.lastIndexOf(close);
+        if (openIndex < 0)
             return "";
-        if (index2 < 0)
+        if (closeIndex < 0)
             return "";
-        String result = string.substring(index1, index2);
+        String result = string.substring(openIndex, closeIndex);
         return result.substring(open.length());
     }
 

@@ -213,18 +213,18 @@ public class RadioExpandLayoutProvider implements RowLayoutProvider, Serializabl
      * choosing index 2 with text "x" gives [{allowedKey=2}] and [{extraKey="x"}].
      */
     private void notifyResult(ReasonType reasonType) {
-        Map<String, Object> map1 = new HashMap<>();
-        Map<String, Object> map2 = new HashMap<>();
+        Map<String, Object> textMap = new HashMap<>();
+        Map<String, Object> indexMap = new HashMap<>();
         if (primaryKeyNames != null && primaryKeyNames.size() > 0) {
-            map1.put(primaryKeyNames.get(0), reasonType.text);
+            textMap.put(primaryKeyNames.get(0), reasonType.text);
         }
         if (keyNames != null && keyNames.size() > 0) {
-            map2.put(keyNames.get(0), reasonType.index);
+            indexMap.put(keyNames.get(0), reasonType.index);
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        list.add(map2);
-        List<Map<String, Object>> list1 = new ArrayList<>();
-        list1.add(map1);
-        resultWatcher.onRowResultChanged(list, list1);
+        List<Map<String, Object>> indexList = new ArrayList<>();
+        indexList.add(indexMap);
+        List<Map<String, Object>> textList = new ArrayList<>();
+        textList.add(textMap);
+        resultWatcher.onRowResultChanged(indexList, textList);
     }
 }
