@@ -123,10 +123,10 @@ public class CommonDialog extends Dialog {
         // The default buttons are removed so that the entries stack vertically in their place.
         buttonContainer.removeAllViews();
         buttonContainer.setOrientation(LinearLayout.VERTICAL);
-        ViewGroup.LayoutParams llParams = buttonContainer.getLayoutParams();
+        ViewGroup.LayoutParams containerParams = buttonContainer.getLayoutParams();
         // The container wraps its height so it grows by one row per entry.
-        llParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        buttonContainer.setLayoutParams(llParams);
+        containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        buttonContainer.setLayoutParams(containerParams);
         for (int index = 0; index < buttonViewEntities.length; index++) {
             final ButtonViewEntity buttonViewEntity = buttonViewEntities[index];
             if (buttonViewEntity == null) {
@@ -149,11 +149,11 @@ public class CommonDialog extends Dialog {
                 // Layout params exist only after addView, so each view is added before its width
                 // and height are set. The same order applies to the text row.
                 buttonContainer.addView(divider);
-                ViewGroup.LayoutParams llParams1 = divider.getLayoutParams();
-                llParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams dividerParams = divider.getLayoutParams();
+                dividerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // The line is 0.29 dp thick, and the int cast drops any fraction of a pixel.
-                llParams1.height = (int) DensityUtils.dip2px(getContext(), 0.29f);
-                divider.setLayoutParams(llParams1);
+                dividerParams.height = (int) DensityUtils.dip2px(getContext(), 0.29f);
+                divider.setLayoutParams(dividerParams);
                 textView.setTextColor(getContext().getResources().getColor(R.color.common_dialog_button_text));
 
             }
@@ -169,11 +169,11 @@ public class CommonDialog extends Dialog {
                 }
             });
             buttonContainer.addView(textView);
-            ViewGroup.LayoutParams llParams2 = textView.getLayoutParams();
-            llParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams buttonParams = textView.getLayoutParams();
+            buttonParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Every row is a full-width 42 dp tap target.
-            llParams2.height = (int) DensityUtils.dip2px(getContext(), 42f);
-            textView.setLayoutParams(llParams2);
+            buttonParams.height = (int) DensityUtils.dip2px(getContext(), 42f);
+            textView.setLayoutParams(buttonParams);
         }
     }
 
