@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,6 +12,10 @@ import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.searchbox.process.ipc.util.ProcessUtils;
 import com.baidu.swan.trace.activity.DataHolder;
 import com.baidu.swan.trace.activity.TraceInfoActivity;
+import com.baidu.swan.trace.filter.IScanFilter;
+import com.baidu.swan.trace.parser.TraceScanner;
+import com.baidu.swan.trace.utils.TraceUtils;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -169,4 +174,49 @@ public class SwanMethodTrace {
         }
     }
 
+    static class ToggleTraceClickListener implements View.OnClickListener {
+
+        private long[] clickTimes = new long[3];
+        SwanMethodTrace swanMethodTrace;
+        @Override
+        public void onClick(View view) {
+            // Several clicks within one second toggle method tracing.
+            System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
+            clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
+            if (clickTimes[0] >= (SystemClock.uptimeMillis() - 1000)) {
+                // Reset after a toggle so the next toggle needs a fresh run of clicks.
+                clickTimes = new long[3];
+                if (swanMethodTrace.isMethodTraceEnabled()) {
+                    swanMethodTrace.disableMethodTrace();
+                    swanMethodTrace.showToast("turn off method trace");
+                } else {
+                    swanMethodTrace.enableMethodTrace();
+                    swanMethodTrace.showToast("turn on method trace");
+                }
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        }
+    }
+
+    /**
+     * Parses the trace file, keeps only beans that pass shouldKeep, writes them to the trace path plus
+     * ".txt", then opens the result screen.
+     */
+    static class ParseTraceTask implements Runnable {
+        SwanMethodTrace swanMethodTrace;
+
+        @Override
+        public void run() {
+            TraceScanner scanner = TraceScanner.fromFile(new File(swanMethodTrace.getTraceFilePath()));
+            scanner.setFilter(new IScanFilter() {
+                @Override
+                public boolean accept(OrderBean orderBean) {
+                    return swanMethodTrace.shouldKeep(orderBean);
+                }
+            });
+            List<OrderBean> parseData = scanner.scan();
+            TraceUtils.writeToFile(parseData, swanMethodTrace.getTraceFilePath() + ".txt");
+            swanMethodTrace.showTraceResult(parseData);
+        }
+    }
 }
