@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.baidu.swan.apps.R;
+import com.baidu.swan.apps.storage.sp.SwanAppSpHelper;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * Full-width alert dialog anchored to the bottom of the screen, with no title, divider or close
@@ -99,6 +103,92 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
         @Override
         public SwanAppAlertDialog create() {
             return this.build();
+        }
+
+        /**
+         * Sets the checkbox label to match its checked state, then reports the click for analytics.
+         */
+        static class CheckBoxLabelListener implements CompoundButton.OnCheckedChangeListener {
+            SwanAppAuthHoverDialog.Builder builder;
+
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                // Needs builder, and its checkBox, to be set before the first change event.
+                builder.checkBox.setText(isChecked ? R.string.auth_checkbox_checked : R.string.auth_checkbox_unchecked);
+                SensorsDataAutoTrackHelper.trackViewOnClick(button);
+            }
+        }
+
+        /**
+         * Negative-button handler. When the checkbox is shown, it always stores the deny flag as true,
+         * whatever the checkbox state.
+         */
+        static class AlwaysDenyNegativeClickListener implements View.OnClickListener {
+
+            SwanAppAuthHoverDialog.Builder builder;
+            DialogInterface.OnClickListener clickListener;
+
+            @Override
+            public void onClick(View view) {
+                builder.mDialog.onButtonClicked(DialogInterface.BUTTON_NEGATIVE);
+                // Dismissed before the caller's listener runs. The listener still gets the dialog and
+                // BUTTON_NEGATIVE.
+                builder.mDialog.dismiss();
+                if(builder.showCheckBox) {
+                    SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", true);
+                }
+
+                if(clickListener != null) {
+                    clickListener.onClick(builder.mDialog,  DialogInterface.BUTTON_NEGATIVE);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        }
+
+        /**
+         * Negative-button handler that stores the checkbox's current state, so an unchecked box writes
+         * false and clears the deny flag.
+         */
+        static class CheckedDenyNegativeClickListener implements View.OnClickListener {
+
+            SwanAppAuthHoverDialog.Builder builder;
+            DialogInterface.OnClickListener clickListener;
+
+            @Override
+            public void onClick(View view) {
+                builder.mDialog.onButtonClicked( DialogInterface.BUTTON_NEGATIVE);
+                builder.mDialog.dismiss();
+                if(builder.showCheckBox) {
+                    // showCheckBox being true implies checkBox is non-null; otherwise this throws.
+                    SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", builder.checkBox.isChecked());
+                }
+
+                if(clickListener != null) {
+                    clickListener.onClick(builder.mDialog,  DialogInterface.BUTTON_NEGATIVE);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        }
+
+        /**
+         * Positive-button handler. It records BUTTON_POSITIVE, dismisses, then notifies the caller, and
+         * never touches the deny flag.
+         */
+        static class PositiveClickListener implements View.OnClickListener {
+
+            SwanAppAuthHoverDialog.Builder builder;
+            DialogInterface.OnClickListener clickListener;
+
+            @Override
+            public void onClick(View view) {
+                builder.mDialog.onButtonClicked( DialogInterface.BUTTON_POSITIVE);
+                builder.mDialog.dismiss();
+                // With a null listener, the click only dismisses the dialog.
+                if(clickListener != null) {
+                    clickListener.onClick(builder.mDialog, DialogInterface.BUTTON_POSITIVE);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
         }
     }
 }
