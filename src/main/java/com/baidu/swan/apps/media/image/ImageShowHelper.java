@@ -2,9 +2,15 @@ package com.baidu.swan.apps.media.image;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.Animatable;
 
 import com.baidu.swan.apps.util.SwanAppImageUtils;
 import com.baidu.swan.apps.util.SwanAppUIUtils;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 /**
  *  Image Show Helper
@@ -63,6 +69,50 @@ public class ImageShowHelper {
         if (realHeight >= screenHeight * magickRatioScale) {
             view.setDoubleTapZoomScale(scaleByWidth);
             view.setScaleAndCenter(scaleByWidth, new PointF(screenWidth / 2, scaleOffsetY));
+        }
+    }
+
+    /**
+     * Load listener for a HugePhotoDraweeView that switches the view between zoomable static images
+     * and non-zoomable animated ones.
+     */
+    static class ImageZoomModeListener extends BaseControllerListener {
+        final HugePhotoDraweeView view;
+
+        ImageZoomModeListener(HugePhotoDraweeView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onIntermediateImageSet(String id, Object imageInfo) {
+            super.onIntermediateImageSet(id, imageInfo);
+        }
+
+        @Override
+        public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+            super.onFinalImageSet(id, imageInfo, animatable);
+            // The flags are set before the null check, so a static image without a bitmap still leaves
+            // zoom enabled.
+            if (imageInfo instanceof CloseableStaticBitmap) {
+                this.view.setIsDynamicBitmap(false);
+                this.view.setZoomEnabled(true);
+                Bitmap bitmap = ((CloseableStaticBitmap)imageInfo).getUnderlyingBitmap();
+                if (bitmap == null) {
+                    return;
+                }
+                ImageShowHelper.showBitmap(this.view, bitmap);
+            } else if (imageInfo instanceof CloseableAnimatedImage) {
+                // Animated images get zoom turned off and are drawn through the drawee hierarchy's
+                // scale type instead.
+                this.view.setIsDynamicBitmap(true);
+                this.view.setZoomEnabled(false);
+                ((GenericDraweeHierarchy)this.view.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            }
+        }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
         }
     }
 }
