@@ -1,8 +1,11 @@
 package com.baidu.schema.ui;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
  * Puts a FrameLayout over the window. dismiss removes it.
@@ -36,6 +39,25 @@ public class RequestServiceCover {
 
         protected MyFrameLayout() {
             super(null);
+        }
+    }
+
+    /**
+     * Click listener bound to one cover. It dismisses the cover before reporting the click to the
+     * analytics helper.
+     */
+    static class DismissClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            cover.dismiss();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+
+        RequestServiceCover cover;
+
+        DismissClickListener(RequestServiceCover requestservicecover) {
+            cover = requestservicecover;
         }
     }
 }
