@@ -5,5 +5,5 @@ import com.baidu.schema.utils.NoProguard;
 public interface RequestBridgeCallback extends NoProguard {
     void onBridgeDone();
 
-    void onBridgeResult(String str);
+    void onBridgeResult(String schema);
 }

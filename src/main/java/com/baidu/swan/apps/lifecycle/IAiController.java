@@ -90,7 +90,7 @@ public interface IAiController {
 
     void release2();
 
-    WindowConfig resolveWindowConfig(String text, SwanAppConfigData swanAppConfigData, String text2);
+    WindowConfig resolveWindowConfig(String configStr, SwanAppConfigData fullConfig, String pageUrl);
 
     void sendMessage(SwanAppBaseMessage swanAppBaseMessage);
 

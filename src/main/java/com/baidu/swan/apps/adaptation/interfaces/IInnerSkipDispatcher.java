@@ -5,5 +5,5 @@ import com.baidu.swan.apps.trace.ErrCode;
 import com.baidu.swan.apps.util.typedbox.TypedCallback;
 
 public interface IInnerSkipDispatcher {
-    void a(Context context, String text, String text2, String text3, String text4, String text5, TypedCallback<ErrCode> typedCallback);
+    void a(Context context, String appId, String pageParam, String module, String action, String params, TypedCallback<ErrCode> typedCallback);
 }

@@ -27,7 +27,7 @@ public interface ISwanAppNotifyStatus {
     class DefaultSwanAppNotifyStatusImpl implements ISwanAppNotifyStatus {
 
         @Override
-        public void onStatusChanged(String ubcType, boolean b) {
+        public void onStatusChanged(String type, boolean status) {
 
         }
 

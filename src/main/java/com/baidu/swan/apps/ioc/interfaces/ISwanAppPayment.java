@@ -7,15 +7,15 @@ import com.baidu.poly.http.Callback;
 import org.json.JSONObject;
 
 public interface ISwanAppPayment {
-    void a(Activity activity, String text, PayCallback payCallback);
+    void a(Activity activity, String orderInfo, PayCallback payCallback);
 
-    void a(Activity activity, String text, Callback<JSONObject> callback);
+    void a(Activity activity, String cachePrefix, Callback<JSONObject> callback);
 
-    void a(Context context, JSONObject jSONObject, PayCallback payCallback);
+    void a(Context context, JSONObject params, PayCallback payCallback);
 
-    void b(Activity activity, String text, PayCallback payCallback);
+    void b(Activity activity, String orderInfo, PayCallback payCallback);
 
     boolean cb(Context context);
 
-    void d(Activity activity, String text, String text2);
+    void d(Activity activity, String invoiceName, String serialCode);
 }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import org.json.JSONObject;
 
 public interface ISwanAppSocialShare {
-    void a(Context context, String text, Uri uri);
+    void a(Context context, String title, Uri path);
 
-    void a(Context context, JSONObject jSONObject, ISwanAppSocialShare.OnShareListener onShareListener);
+    void a(Context context, JSONObject param, ISwanAppSocialShare.OnShareListener onShareListener);
 
     public interface OnShareListener {
     }

@@ -26,15 +26,15 @@ public interface ISwanAccountAdapter {
 
     void a(Context context, Bundle bundle, OnSwanAppLoginResultListener onSwanAppLoginResultListener);
 
-    void a(Context context, SwanAppPhoneLoginDialog.SwanAppPhoneLoginCallback swanAppPhoneLoginCallback, String text);
+    void a(Context context, SwanAppPhoneLoginDialog.SwanAppPhoneLoginCallback swanAppPhoneLoginCallback, String appId);
 
-    void a(OnGetTplStokenResult.OnGetTplStokenCallback onGetTplStokenCallback, String text, List<String> list);
+    void a(OnGetTplStokenResult.OnGetTplStokenCallback onGetTplStokenCallback, String appKey, List<String> resUrls);
 
-    void a(String text, ArrayList<String> arrayList, GetOpenBdussApi.OpenBdussCallback openBdussCallback);
+    void a(String appKey, ArrayList<String> scopes, GetOpenBdussApi.OpenBdussCallback openBdussCallback);
 
-    void a(Activity activity, String text, String text2, VerifyUserFaceIDListener verifyUserFaceIDListener);
+    void a(Activity activity, String certID, String realname, VerifyUserFaceIDListener verifyUserFaceIDListener);
 
-    void b(Activity activity, String text, String text2, VerifyUserFaceIDListener verifyUserFaceIDListener);
+    void b(Activity activity, String certID, String realname, VerifyUserFaceIDListener verifyUserFaceIDListener);
 
     boolean bV(Context context);
 

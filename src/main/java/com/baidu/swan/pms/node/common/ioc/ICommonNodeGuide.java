@@ -7,5 +7,5 @@ public interface ICommonNodeGuide {
 
     String getGuideMessage();
 
-    void showGuide(JSONObject jSONObject);
+    void showGuide(JSONObject guideInfo);
 }
