@@ -144,9 +144,9 @@ public abstract class BaseSchemeObject {
             } else {
                 this.valid = true;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.valid = false;
-            Log.d("srcomp_schema", "BaseSchemeObject init error " + e2);
+            Log.d("srcomp_schema", "BaseSchemeObject init error " + e);
         }
     }
 

@@ -98,9 +98,9 @@ public class SwanMethodTrace {
         // Matches dotted and slash forms alike, e.g. "com.baidu.swan.Foo.bar" and
         // "com/baidu/swan/Foo".
         String methodName = bean.getMethodInfo().getFullName();
-        String str = "com.baidu.swan";
-        String swanPath = str.replaceAll("[.]", "/");
-        return methodName.contains(str) || methodName.contains(swanPath);
+        String swanPackage = "com.baidu.swan";
+        String swanPath = swanPackage.replaceAll("[.]", "/");
+        return methodName.contains(swanPackage) || methodName.contains(swanPath);
     }
 
     public void start() {

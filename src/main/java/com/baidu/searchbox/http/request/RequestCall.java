@@ -199,14 +199,14 @@ public class RequestCall implements Cancelable {
         //record request start
         recordStart();
 
-        Response response2 = null;
+        Response response = null;
         try {
             preCheck();//handle preCheck exception
-            response2 = call.execute();
-            if (response2 != null) {
-                checkStatusCode(request.okRequest, response2.code(), response2.message());
+            response = call.execute();
+            if (response != null) {
+                checkStatusCode(request.okRequest, response.code(), response.message());
             }
-            return response2;
+            return response;
          } catch (IOException e) {
             // networkStat always gets the raw exception. requestNetStat and the caller get the
             // wrapped one unless raw exceptions are enabled.
@@ -348,7 +348,7 @@ public class RequestCall implements Cancelable {
      * parsing still runs. Any exception in here ends in dispatchStatFailure, so the callback
      * always hears back.
      */
-    private <T> void dispatchStatResponse(Handler handler, final StatResponseCallback<T> callback, final Response response2) {
+    private <T> void dispatchStatResponse(Handler handler, final StatResponseCallback<T> callback, final Response response) {
         try {
             long timstamp1 = System.currentTimeMillis();
             if (request.networkStat != null) {
@@ -360,19 +360,19 @@ public class RequestCall implements Cancelable {
                 request.requestNetStat.netType = request.httpManager.getNetType();
             }
 
-            if (response2 != null) {
-                checkStatusCode(request.okRequest, response2.code(), response2.message());
+            if (response != null) {
+                checkStatusCode(request.okRequest, response.code(), response.message());
             }
 
             if (callback != null) {
                 // parseResponse runs on the current thread; only onSuccess or onFail go through
                 // the handler. A null result is reported as onFail with an IOException.
-                final T result = callback.parseResponse(response2, response2.code(), request.requestNetStat);
+                final T result = callback.parseResponse(response, response.code(), request.requestNetStat);
                 if (handler != null) {
                     handler.post(new Runnable() {
                         public void run() {
                             if (result != null) {
-                                callback.onSuccess(result, response2.code());
+                                callback.onSuccess(result, response.code());
                             } else {
                                 callback.onFail(new IOException("parse response return null"));
                             }
@@ -380,7 +380,7 @@ public class RequestCall implements Cancelable {
                     });
                 } else {
                     if (result != null) {
-                        callback.onSuccess(result, response2.code());
+                        callback.onSuccess(result, response.code());
                     } else {
                         callback.onFail(new IOException("parse response return null"));
                     }
@@ -395,22 +395,22 @@ public class RequestCall implements Cancelable {
      * Same flow as dispatchStatResponse but without requestNetStat. Exceptions are routed to
      * dispatchFailure.
      */
-    private <T> void dispatchResponse(final Handler handler, final ResponseCallback<T> callback, final Response response2) {
+    private <T> void dispatchResponse(final Handler handler, final ResponseCallback<T> callback, final Response response) {
         try {
             if (request.networkStat != null) {
                 long timstamp1 = System.currentTimeMillis();
                 request.networkStat.onFinish(request.okRequest, timstamp1);
             }
-            if (response2 != null) {
-                checkStatusCode(request.okRequest, response2.code(), response2.message());
+            if (response != null) {
+                checkStatusCode(request.okRequest, response.code(), response.message());
             }
             if (callback != null) {
-                final T result = callback.parseResponse(response2, response2.code());
+                final T result = callback.parseResponse(response, response.code());
                 if (handler != null) {
                     handler.post(new Runnable() {
                         public void run() {
                             if (result != null) {
-                                callback.onSuccess(result, response2.code());
+                                callback.onSuccess(result, response.code());
                             } else {
                                 callback.onFail(new IOException("parse response return null"));
                             }
@@ -418,7 +418,7 @@ public class RequestCall implements Cancelable {
                     });
                 } else {
                     if (result != null) {
-                        callback.onSuccess(result, response2.code());
+                        callback.onSuccess(result, response.code());
                     } else {
                         callback.onFail(new IOException("parse response return null"));
                     }

@@ -19,28 +19,28 @@ public class SwanAppParam {
             return null;
         }
 
-        public SwanAppParam.Builder setBaseUrl(Object obj) {
-            this.baseUrl = obj;
+        public SwanAppParam.Builder setBaseUrl(Object baseUrl) {
+            this.baseUrl = baseUrl;
             return this;
         }
 
-        public SwanAppParam.Builder setExtraInfo(Object obj) {
-            this.extraInfo = obj;
+        public SwanAppParam.Builder setExtraInfo(Object extraInfo) {
+            this.extraInfo = extraInfo;
             return this;
         }
 
-        public SwanAppParam.Builder setPage(Object obj) {
-            this.page = obj;
+        public SwanAppParam.Builder setPage(Object page) {
+            this.page = page;
             return this;
         }
 
-        public SwanAppParam.Builder setParams(Object obj) {
-            this.params = obj;
+        public SwanAppParam.Builder setParams(Object params) {
+            this.params = params;
             return this;
         }
 
-        public SwanAppParam.Builder setRouteTag(Object obj) {
-            this.routeTag = obj;
+        public SwanAppParam.Builder setRouteTag(Object routeTag) {
+            this.routeTag = routeTag;
             return this;
         }
 

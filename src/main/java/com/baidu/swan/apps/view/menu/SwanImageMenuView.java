@@ -155,7 +155,7 @@ public class SwanImageMenuView extends FrameLayout implements BdMenu.OnMenuSetCh
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call and convertView is not reused. SwanMenuItem
             // rows show a remote icon and a name; other items show a text-only row.
             BdMenuItem item = getMenuItem(position);

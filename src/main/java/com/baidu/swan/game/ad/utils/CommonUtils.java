@@ -221,8 +221,8 @@ public class CommonUtils {
      * negative alpha, yields more than two hex digits, so the result is "".
      */
     public static String toAlphaColorHex(float alpha, String colorHex) {
-        String str = Integer.toHexString(Math.round(255.0f * alpha));
-        String alphaHex = str.length() < 2 ? "0" + str : str;
+        String hex = Integer.toHexString(Math.round(255.0f * alpha));
+        String alphaHex = hex.length() < 2 ? "0" + hex : hex;
         if (alphaHex.length() == 2) {
             return "#" + alphaHex + colorHex;
         }

@@ -18,8 +18,8 @@ class LayoutInflaterCompatBase {
         }
 
         @Override
-        public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-            return this.factory.onCreateView((View) null, str, context, attributeSet);
+        public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+            return this.factory.onCreateView((View) null, name, context, attributeSet);
         }
 
         public String toString() {

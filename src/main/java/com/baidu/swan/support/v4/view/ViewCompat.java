@@ -20,7 +20,7 @@ public class ViewCompat {
 
         void setLayerType(View view, int i, Paint paint);
 
-        void setSaveFromParentEnabled(View view, boolean z);
+        void setSaveFromParentEnabled(View view, boolean enabled);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ViewCompat {
         }
 
         @Override
-        public void setSaveFromParentEnabled(View view, boolean z) {
+        public void setSaveFromParentEnabled(View view, boolean enabled) {
         }
 
         @Override
@@ -84,8 +84,8 @@ public class ViewCompat {
         }
 
         @Override
-        public void setSaveFromParentEnabled(View view, boolean z) {
-            ViewCompatHC.setSaveFromParentEnabled(view, z);
+        public void setSaveFromParentEnabled(View view, boolean enabled) {
+            ViewCompatHC.setSaveFromParentEnabled(view, enabled);
         }
     }
 
@@ -143,8 +143,8 @@ public class ViewCompat {
         return sImpl.getLayerType(view);
     }
 
-    public static void setSaveFromParentEnabled(View view, boolean z) {
-        sImpl.setSaveFromParentEnabled(view, z);
+    public static void setSaveFromParentEnabled(View view, boolean enabled) {
+        sImpl.setSaveFromParentEnabled(view, enabled);
     }
 
     public static boolean hasOverlappingRendering(View view) {
