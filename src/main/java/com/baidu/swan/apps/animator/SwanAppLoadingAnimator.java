@@ -99,7 +99,7 @@ public class SwanAppLoadingAnimator {
         Swan.getMainHandler();
         if (this.loadingCircleView != null) {
             // 4 is INVISIBLE, which hides the circle but keeps its layout space.
-            this.loadingCircleView.setVisibility(4);
+            this.loadingCircleView.setVisibility(View.INVISIBLE);
             this.loadingCircleView.stopLoadingAnimation();
         }
         fadeOutContainer(container);
@@ -125,7 +125,7 @@ public class SwanAppLoadingAnimator {
                         if (!container.isContainerFinishing()) {
                             // 8 is GONE. Work in the end callbacks runs only while the container
                             // is not finishing.
-                            container.getLoadingView().maskView.setVisibility(8);
+                            container.getLoadingView().maskView.setVisibility(View.GONE);
                             container.getLoadingView().stopLoading();
                             container.getLaunchState().reset();
                         }
@@ -167,7 +167,7 @@ public class SwanAppLoadingAnimator {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (!container.isContainerFinishing()) {
-                    container.getLoadingView().maskView.setVisibility(8);
+                    container.getLoadingView().maskView.setVisibility(View.GONE);
                     container.getLoadingView().stopLoading();
                     container.getLaunchState().reset();
                 }

@@ -35,9 +35,7 @@ public interface ISwanTaskDescriptionSupplier {
 
         @Override
         public int getTaskDescriptionColor(SwanAppLaunchInfo<?> info) {
-            // The int cast keeps the low 32 bits if getAppColor returns a wider type, e.g.
-            // 0xFF336699L becomes the int 0xFF336699.
-            return (int) info.getAppColor();
+            return info.getAppColor();
         }
     };
 

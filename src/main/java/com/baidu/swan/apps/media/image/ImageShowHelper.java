@@ -8,7 +8,6 @@ import com.baidu.swan.apps.util.SwanAppImageUtils;
 import com.baidu.swan.apps.util.SwanAppUIUtils;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
@@ -106,7 +105,7 @@ public class ImageShowHelper {
                 // scale type instead.
                 this.view.setIsDynamicBitmap(true);
                 this.view.setZoomEnabled(false);
-                ((GenericDraweeHierarchy)this.view.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                this.view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             }
         }
 

@@ -84,7 +84,7 @@ public class ExpandIconView extends View {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         // Degrees per millisecond, so a 45° sweep takes duration ms. For example, 150 ms gives
         // 0.3°/ms. A duration of 0 gives an infinite step and zero-length animations.
-        angleStep = 45f / (long) duration;
+        angleStep = 45f / duration;
 
         // Animates from −45 to +45. The points stay at zero until onSizeChanged computes them.
         setState(STATE_EXPANDED, true);
@@ -219,8 +219,7 @@ public class ExpandIconView extends View {
      * Example at 0.3°/ms: 0 to 45 takes 150 ms, and −45 to 45 takes 300 ms.
      */
     private long getAnimDuration(final float dest) {
-        long duration = (long) (Math.abs(dest - mAlpha) / angleStep);
-        return duration;
+        return (long) (Math.abs(dest - mAlpha) / angleStep);
     }
 
     /**
