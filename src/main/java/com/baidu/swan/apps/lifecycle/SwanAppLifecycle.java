@@ -24,7 +24,7 @@ public class SwanAppLifecycle {
     public void release() {
     }
 
-    public void setActive(boolean flag) {
-        this.active = flag;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

@@ -44,8 +44,8 @@ public class SwanAppParam {
             return this;
         }
 
-        public SwanAppParam.Builder setShowWebView(boolean flag) {
-            this.showWebView = flag;
+        public SwanAppParam.Builder setShowWebView(boolean showWebView) {
+            this.showWebView = showWebView;
             return this;
         }
     }

@@ -20,11 +20,11 @@ public class ShadowRoundRectView extends View {
     private int color;
     private int shadowColor;
 
-    public void setColor(int value) {
-        this.color = value;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public void setShadowColor(int value) {
-        this.shadowColor = value;
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 }

@@ -22,7 +22,7 @@ public class SwanWebModeController {
         return null;
     }
 
-    public void setStarted(boolean flag) {
-        this.started = flag;
+    public void setStarted(boolean started) {
+        this.started = started;
     }
 }

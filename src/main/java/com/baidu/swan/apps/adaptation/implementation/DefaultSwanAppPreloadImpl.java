@@ -12,7 +12,7 @@ public class DefaultSwanAppPreloadImpl implements ISwanAppPreload {
         return preloadEnabled;
     }
 
-    public void setPreloadEnabled(boolean flag) {
-        this.preloadEnabled = flag;
+    public void setPreloadEnabled(boolean preloadEnabled) {
+        this.preloadEnabled = preloadEnabled;
     }
 }

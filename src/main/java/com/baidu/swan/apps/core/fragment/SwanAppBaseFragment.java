@@ -67,13 +67,13 @@ public class SwanAppBaseFragment {
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean flag) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
     public void onPause() {
     }
 
-    public void onRequestPermissionsResult(int value, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void onResume() {
@@ -88,11 +88,11 @@ public class SwanAppBaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
     }
 
-    public void setPageVisible(boolean flag) {
-        this.pageVisible = flag;
+    public void setPageVisible(boolean pageVisible) {
+        this.pageVisible = pageVisible;
     }
 
-    public void setUserVisibleHint(boolean flag) {
-        this.userVisibleHint = flag;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        this.userVisibleHint = isVisibleToUser;
     }
 }

@@ -93,13 +93,13 @@ public class SwanFragmentPage implements ISwanPageContainer {
     public void onDetach() {
     }
 
-    public void onHiddenChanged(boolean flag) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
     public void onPause() {
     }
 
-    public void onRequestPermissionsResult(int value, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void onResume() {
@@ -118,11 +118,11 @@ public class SwanFragmentPage implements ISwanPageContainer {
         this.arguments = bundle;
     }
 
-    public void setPageVisible(boolean flag) {
-        this.pageVisible = flag;
+    public void setPageVisible(boolean pageVisible) {
+        this.pageVisible = pageVisible;
     }
 
-    public void setUserVisibleHint(boolean flag) {
-        this.userVisibleHint = flag;
+    public void setUserVisibleHint(boolean userVisibleHint) {
+        this.userVisibleHint = userVisibleHint;
     }
 }

@@ -43,36 +43,36 @@ public class BdDatePicker extends LinearLayout {
         return year;
     }
 
-    public void setDay(int value) {
-        this.day = value;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public void setDisabled(boolean flag) {
-        this.disabled = flag;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     public void setEndDate(Date date) {
         this.endDate = date;
     }
 
-    public void setFields(String text) {
-        this.fields = text;
+    public void setFields(String fields) {
+        this.fields = fields;
     }
 
-    public void setMonth(int value) {
-        this.month = value;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public void setScrollCycle(boolean flag) {
-        this.scrollCycle = flag;
+    public void setScrollCycle(boolean scrollCycle) {
+        this.scrollCycle = scrollCycle;
     }
 
     public void setStartDate(Date date) {
         this.startDate = date;
     }
 
-    public void setYear(int value) {
-        this.year = value;
+    public void setYear(int year) {
+        this.year = year;
     }
 
     public void updateDates() {

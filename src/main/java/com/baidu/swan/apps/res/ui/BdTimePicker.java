@@ -32,20 +32,20 @@ public class BdTimePicker extends LinearLayout {
         return minute;
     }
 
-    public void setDisabled(boolean flag) {
-        this.disabled = flag;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
-    public void setHour(int value) {
-        this.hour = value;
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
-    public void setMinute(int value) {
-        this.minute = value;
+    public void setMinute(int minute) {
+        this.minute = minute;
     }
 
-    public void setScrollCycle(boolean flag) {
-        this.scrollCycle = flag;
+    public void setScrollCycle(boolean scrollCycle) {
+        this.scrollCycle = scrollCycle;
     }
 
     public void setStartDate(Date date) {

@@ -19,7 +19,7 @@ public class SwanAppScrollView extends ScrollView {
 
     private int maxHeight;
 
-    public void setMaxHeight(int value) {
-        this.maxHeight = value;
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
     }
 }

@@ -19,7 +19,7 @@ public class AdImageVIew extends ImageView {
 
     private Object imageUrl;
 
-    public void setImageUrl(Object obj) {
-        this.imageUrl = obj;
+    public void setImageUrl(Object imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -37,8 +37,8 @@ public class WebViewContainer extends FrameLayout {
         return topMargin;
     }
 
-    public void setHandleTopYMove(boolean flag) {
-        this.handleTopYMove = flag;
+    public void setHandleTopYMove(boolean handleTopYMove) {
+        this.handleTopYMove = handleTopYMove;
     }
 
     public void setInterceptFlingListener(WebViewContainer.InterceptFlingListener interceptFlingListener) {
@@ -49,32 +49,32 @@ public class WebViewContainer extends FrameLayout {
         this.interceptScrollLister = interceptScrollLister;
     }
 
-    public void setMinFlingVelocity(int value) {
-        this.minFlingVelocity = value;
+    public void setMinFlingVelocity(int minFlingVelocity) {
+        this.minFlingVelocity = minFlingVelocity;
     }
 
-    public void setMinTopMargin(int value) {
-        this.minTopMargin = value;
+    public void setMinTopMargin(int minTopMargin) {
+        this.minTopMargin = minTopMargin;
     }
 
     public void setOnUpListener(WebViewContainer.OnUpListener onUpListener) {
         this.onUpListener = onUpListener;
     }
 
-    public void setStyle(int value) {
-        this.style = value;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
-    public void setTopLimit(int value) {
-        this.topLimit = value;
+    public void setTopLimit(int topLimit) {
+        this.topLimit = topLimit;
     }
 
-    public void setTopMargin(int value) {
-        this.topMargin = value;
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
     }
 
-    public void setUpYVelocityRatio(float value) {
-        this.upYVelocityRatio = value;
+    public void setUpYVelocityRatio(float upYVelocityRatio) {
+        this.upYVelocityRatio = upYVelocityRatio;
     }
 
     public static class InterceptFlingListener {

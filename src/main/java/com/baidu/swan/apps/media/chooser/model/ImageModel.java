@@ -36,12 +36,12 @@ public class ImageModel implements MediaModel {
         return null;
     }
 
-    public void setDateAdded(long value) {
-        this.dateAdded = value;
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
     }
 
-    public void setSize(long value) {
-        this.size = value;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public void writeToParcel(Parcel parcel, int value) {

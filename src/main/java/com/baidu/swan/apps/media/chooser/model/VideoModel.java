@@ -39,24 +39,24 @@ public class VideoModel implements MediaModel {
         return null;
     }
 
-    public void setDateAdded(long value) {
-        this.dateAdded = value;
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
     }
 
-    public void setDuration(long value) {
-        this.duration = value;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
-    public void setHeight(int value) {
-        this.height = value;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setSize(long value) {
-        this.size = value;
+    public void setSize(long size) {
+        this.size = size;
     }
 
-    public void setWidth(int value) {
-        this.width = value;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public void writeToParcel(Parcel parcel, int value) {

@@ -38,11 +38,11 @@ public class DownloadInfo {
         return status;
     }
 
-    public void setApkPath(String text) {
-        this.apkPath = text;
+    public void setApkPath(String apkPath) {
+        this.apkPath = apkPath;
     }
 
-    public void setStatus(int value) {
-        this.status = value;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }
