@@ -33,9 +33,8 @@ public class MenuCubicBezierInterpolator implements Interpolator {
         // If no sample reaches x, sampleX stays at the last tried value, 4095 / 4096.
         while (index < SAMPLING_POINT) {
             sampleX = (float) index * 1.0f / SAMPLING_POINT;
-            double sampleY = bezierValue(sampleX, 0.0f, controlPoint1.x, controlPoint2.x, 1.0f);
-            // Despite its name, sampleY here is the curve's x coordinate at sampleX.
-            if (sampleY >= x) {
+            double curveX = bezierValue(sampleX, 0.0f, controlPoint1.x, controlPoint2.x, 1.0f);
+            if (curveX >= x) {
                 cachedIndex = index;
                 break;
             }
