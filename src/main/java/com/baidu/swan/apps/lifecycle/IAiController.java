@@ -26,7 +26,7 @@ public interface IAiController {
 
     void exit();
 
-    void finishActivity(int value);
+    void finishActivity(int resultCode);
 
     void finishLaunch(SwanAppLaunchInfo swanAppLaunchInfo, BundleLoadCallback bundleLoadCallback);
 
@@ -56,19 +56,19 @@ public interface IAiController {
 
     String getLaunchInfoString();
 
-    WindowConfig getPageWindowConfig(String text);
+    WindowConfig getPageWindowConfig(String webViewId);
 
     SwanAppPropertyWindow getPropertyWindow(Activity activity);
 
     SwanApp getSwanApp();
 
-    View getWebView(String text);
+    View getWebView(String webViewId);
 
-    ISwanAppWebViewManager getWebViewManager(String text);
+    ISwanAppWebViewManager getWebViewManager(String webViewId);
 
     Pair<Integer,Integer> getWindowSize();
 
-    void handleNativeMessage(SwanAppNativeMessage swanAppNativeMessage, boolean flag);
+    void handleNativeMessage(SwanAppNativeMessage swanAppNativeMessage, boolean needEncode);
 
     void hideLoadingView();
 
@@ -80,7 +80,7 @@ public interface IAiController {
 
     void markForeground();
 
-    WindowConfig obtainNewWindowConfig(String text);
+    WindowConfig obtainNewWindowConfig(String webViewId);
 
     void onDestroyApp();
 
@@ -94,9 +94,9 @@ public interface IAiController {
 
     void sendMessage(SwanAppBaseMessage swanAppBaseMessage);
 
-    void sendMessageToPage(String text, SwanAppBaseMessage swanAppBaseMessage);
+    void sendMessageToPage(String message, SwanAppBaseMessage swanAppBaseMessage);
 
-    void setBaseUrl(String text);
+    void setBaseUrl(String baseUrl);
 
     void showLoadingView();
 

@@ -7,11 +7,11 @@ public interface IDownloadCallback {
 
     void onDownloadStart();
 
-    void onError(String text);
+    void onError(String error);
 
-    void onFinish(boolean flag);
+    void onFinish(boolean success);
 
-    void onProgress(int value);
+    void onProgress(int progress);
 
-    void onStateChanged(DownloadState downloadState, int value);
+    void onStateChanged(DownloadState downloadState, int progress);
 }

@@ -11,7 +11,7 @@ public interface IDownloadManager {
 
     void destroy();
 
-    DownloadInfo getDownloadInfo(String text);
+    DownloadInfo getDownloadInfo(String downloadId);
 
     void pauseDownload(DownloadInfo downloadInfo);
 
