@@ -1,6 +1,7 @@
 package com.baidu.sofire.xclient.privacycontrol.lib;
 
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.helios.HeliosManager;
@@ -8,6 +9,7 @@ import com.baidu.helios.OnGetIdResultCallback;
 import com.baidu.sofire.xclient.privacycontrol.PrvControlManager;
 import com.baidu.sofire.xclient.privacycontrol.listener.ResultListener;
 import com.baidu.sofire.xclient.privacycontrol.core.ConfigManager2;
+import com.baidu.sofire.xclient.privacycontrol.core.TaskRunner;
 import com.baidu.sofire.xclient.privacycontrol.core.ValueDecoder;
 
 public class OaidHelper {
@@ -27,7 +29,7 @@ public class OaidHelper {
     private static ConfigManager2 config = ConfigManager2.getDefault();
 
     /**
-     * Package-visible so OaidHelper$6 can record when a non-empty id was last fetched.
+     * Package-visible so OaidFetchCallback can record when a non-empty id was last fetched.
      */
     static long lastOidTime;
 
@@ -74,6 +76,71 @@ public class OaidHelper {
             heliosManager.requestOid(proxyCbk, looper);
         } else {
             heliosManager.requestOid(proxyCbk);
+        }
+    }
+
+    /**
+     * Adapts the com.bun.supplier IdSupplier; supplier must be set before invoke.
+     */
+    static class BunSupplierInvoker implements OaidHelper.OriginInvoker {
+        public com.bun.supplier.IdSupplier supplier;
+        @Override
+        public String invoke() {
+        
+            return supplier.getOAID();
+        }
+    }
+
+    /**
+     * Adapts the miitmdid supplier IdSupplier; supplier must be set before invoke.
+     */
+    static class MiitSupplierInvoker implements OaidHelper.OriginInvoker {
+        public com.bun.miitmdid.supplier.IdSupplier supplier;
+        @Override
+        public String invoke() {
+        
+            return supplier.getOAID();
+        }
+    }
+
+    /**
+     * Adapts the miitmdid interfaces IdSupplier; supplier must be set before invoke.
+     */
+    static class MiitInterfacesSupplierInvoker implements OaidHelper.OriginInvoker {
+        public com.bun.miitmdid.interfaces.IdSupplier supplier;
+        @Override
+        public String invoke() {
+        
+            return supplier.getOAID();
+        }
+    }
+
+    static class OaidFetchCallback implements TaskRunner.TaskCallback {
+        public OaidHelper.OriginInvoker invoker;
+        /**
+         * One-element arrays act as out-parameters shared with whoever built this callback.
+         */
+        public long[][] timing;
+        public int[] state;
+        @Override
+        public Object execute() {
+            return fetchOaid();
+        }
+
+        public String fetchOaid() {
+            // Set before invoking, so the state shows the attempt even if invoke throws.
+            state[0] = 1;
+            String oid = invoker.invoke();
+            // Null or empty ids are returned as is and leave lastOidTime untouched.
+            if (!TextUtils.isEmpty(oid)) {
+                OaidHelper.lastOidTime = System.currentTimeMillis();
+            }
+            return oid;
+        }
+
+        @Override
+        public void onTiming(long[] times) {
+            timing[0] = times;
         }
     }
 }
