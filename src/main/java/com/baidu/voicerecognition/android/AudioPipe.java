@@ -145,10 +145,10 @@ public class AudioPipe {
 			read = AudioPipe.getInstance().read(data, 0, len);
 		}
 		if (read > 0) {
-			short[] d = AudioConverter.toShorts(data);
+			short[] samples = AudioConverter.toShorts(data);
 			// An odd trailing byte is dropped: 7 bytes read give 3 samples.
 			int num = read / 2;
-			System.arraycopy(d, 0, shorts, offset, num);
+			System.arraycopy(samples, 0, shorts, offset, num);
 			return num;
 		} else {
 			for (int i = 0; i < length; ++i) {

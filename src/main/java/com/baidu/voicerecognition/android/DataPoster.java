@@ -129,8 +129,8 @@ final class DataPoster {
             }
 
         } else if (what == 2) {
-            // Results 10001 and 10002 keep s unchanged and only release the slot below.
-            int s = 65538;
+            // Results 10001 and 10002 keep reportCode unchanged and only release the slot below.
+            int reportCode = 65538;
             int errorCode = msg.arg1;
             if (errorCode == 10001 || errorCode == 10002) {
                 // stale or duplicate response: only release the slot
@@ -150,22 +150,22 @@ final class DataPoster {
                     sendMessage(65539);
                 }
             } else {
-                // 10000 comes from shouldFinish. It keeps s at 65538, the same code a normal
+                // 10000 comes from shouldFinish. It keeps reportCode at 65538, the same code a normal
                 // finish sends.
                 if (errorCode == 10000) {
                     timeoutFlag = true;
                 } else if (errorCode == -3001) {
-                    s = 339969;
+                    reportCode = 339969;
                 } else if (errorCode == -3002) {
-                    s = 339970;
+                    reportCode = 339970;
                 } else if (errorCode == -3006) {
-                    s = 339974;
+                    reportCode = 339974;
                 } else if (errorCode == -3005) {
-                    s = 339973;
+                    reportCode = 339973;
                 } else if (errorCode == -3003) {
-                    s = 339971;
+                    reportCode = 339971;
                 } else if (errorCode == -3004) {
-                    s = 339972;
+                    reportCode = 339972;
                     // generate new token when -3004 comes
                     if (TextUtils.isEmpty(config.getAccessToken())) {
                         // The stored token is dropped only when the caller gave no token of its
@@ -174,16 +174,16 @@ final class DataPoster {
                     }
 
                 } else if (errorCode == -1001) {
-                    s = 262146;
+                    reportCode = 262146;
                 } else if (errorCode == -1002) {
-                    s = 262148;
+                    reportCode = 262148;
                 } else {
-                    s = 262145;
+                    reportCode = 262145;
                 }
                 if (autoFinish) {
                     sendFinalText();
                 }
-                sendMessage(s);
+                sendMessage(reportCode);
                 // This return skips the slot release below, so no queued item is submitted from
                 // this result.
                 return;
@@ -365,15 +365,15 @@ final class DataPoster {
         // depends on all three.
         allocateBuffer();
 
-        int v = Runtime.getRuntime().availableProcessors();
+        int processors = Runtime.getRuntime().availableProcessors();
         // Allows at least three requests at once, or one per processor. Two cores give 3; eight
         // cores give 8.
-        maxConcurrent = Math.max(3, 1 * v);
+        maxConcurrent = Math.max(3, 1 * processors);
         executor = Executors.newCachedThreadPool();
     }
 
-    public void pushData(byte[] data, boolean isLast, boolean lastData, boolean finishData) {
-        sendData(data, isLast, lastData, finishData);
+    public void pushData(byte[] data, boolean isStart, boolean lastData, boolean finishData) {
+        sendData(data, isStart, lastData, finishData);
     }
 
     public void stop() {
@@ -551,14 +551,14 @@ final class DataPoster {
     /**
      * Only posts messages; all buffering and sending happens on postThread in the order posted.
      */
-    private void sendData(byte[] data, boolean isLast, boolean lastData, boolean finishData) {
+    private void sendData(byte[] data, boolean isStart, boolean lastData, boolean finishData) {
         if (stopped) {
             // drop all data when stopped
             return;
         }
         // A start clears audio left from a previous run. The same chunk is then still posted as
         // data below.
-        if (isLast) {
+        if (isStart) {
             buffer.clear();
             postHandler.obtainMessage(0, data).sendToTarget();
         }

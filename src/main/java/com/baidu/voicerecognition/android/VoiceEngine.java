@@ -220,12 +220,12 @@ final class VoiceEngine implements VoiceRecorder.VoiceRecorderListener {
                 skipSamples = 0;
             }
             // drop the samples recorded while the prompt sound was playing
-            int s = (int) skipSamples;
+            int skipCount = (int) skipSamples;
             // Moves the kept samples to the front of audioData.
-            short[] temp = new short[size - s];
-            System.arraycopy(audioData, s, temp, 0, size - s);
-            System.arraycopy(temp, 0, audioData, 0, size - s);
-            size = size - s;
+            short[] temp = new short[size - skipCount];
+            System.arraycopy(audioData, skipCount, temp, 0, size - skipCount);
+            System.arraycopy(temp, 0, audioData, 0, size - skipCount);
+            size = size - skipCount;
             skipSamples = 0;
 
         } else {

@@ -85,64 +85,64 @@ public final class VoiceRecognitionClient
   private VoiceClientStatusChangeListener listener;
   private Handler timeoutHandler;
 
-  private VoiceRecognitionClient(Context paramContext)
+  private VoiceRecognitionClient(Context context)
   {
-    AudioConverter.init(paramContext);
+    AudioConverter.init(context);
     this.browserSettings = BrowserSettings.getInstance();
-    this.browserSettings.init(paramContext.getApplicationContext());
-    this.locationReporter = LocationReporter.getInstance(paramContext.getApplicationContext());
-    this.audioManager = (AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE);
-    this.context = paramContext;
-    this.mainHandler = new Handler(paramContext.getMainLooper())
+    this.browserSettings.init(context.getApplicationContext());
+    this.locationReporter = LocationReporter.getInstance(context.getApplicationContext());
+    this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    this.context = context;
+    this.mainHandler = new Handler(context.getMainLooper())
     {
       @Override
-      public void handleMessage(Message paramAnonymousMessage)
+      public void handleMessage(Message msg)
       {
         // listener and config are set together in startSession and cleared together in reset, so
         // this guard also keeps the handlers from reading a null config.
         if (VoiceRecognitionClient.this.listener == null)
           return;
-        int i = paramAnonymousMessage.what;
+        int what = msg.what;
         // The category cases match the ERROR_* base values; each error code is its base plus an
         // offset, e.g. 131074 = 131072 + 2.
-        int j = AudioConverter.getCategory(i);
-        Bundle localBundle = null;
-        switch (j)
+        int category = AudioConverter.getCategory(what);
+        Bundle data = null;
+        switch (category)
         {
         case 0:
-          if (i == CLIENT_STATUS_AUDIO_DATA)
-            VoiceRecognitionClient.this.notifyAudioData(paramAnonymousMessage.obj, paramAnonymousMessage.arg1);
+          if (what == CLIENT_STATUS_AUDIO_DATA)
+            VoiceRecognitionClient.this.notifyAudioData(msg.obj, msg.arg1);
           else
-            VoiceRecognitionClient.this.handleStatus(i);
+            VoiceRecognitionClient.this.handleStatus(what);
           break;
         case 65536:
           // Only messages whose obj is the current session are handled, so late network messages
           // from a stopped DataPoster are dropped.
-          if (VoiceRecognitionClient.this.session == paramAnonymousMessage.obj)
+          if (VoiceRecognitionClient.this.session == msg.obj)
           {
-            localBundle = paramAnonymousMessage.getData();
-            VoiceRecognitionClient.this.handleNetworkStatus(i, localBundle);
+            data = msg.getData();
+            VoiceRecognitionClient.this.handleNetworkStatus(what, data);
           }
           break;
         case 131072:
         case 196608:
         case 262144:
         case 327680:
-          VoiceRecognitionClient.this.handleError(j, i);
+          VoiceRecognitionClient.this.handleError(category, what);
           break;
         default:
           break;
         }
       }
     };
-    this.timeoutHandler = new Handler(paramContext.getMainLooper())
+    this.timeoutHandler = new Handler(context.getMainLooper())
     {
       @Override
-      public void handleMessage(Message paramAnonymousMessage)
+      public void handleMessage(Message msg)
       {
         // The whole-process timeout is turned into ERROR_CLIENT_WHOLE_PROCESS_TIMEOUT and posted
         // to mainHandler so it follows the normal error path.
-        if (paramAnonymousMessage.what == 393216)
+        if (msg.what == 393216)
           VoiceRecognitionClient.this.mainHandler.obtainMessage(131078).sendToTarget();
       }
     };
@@ -152,25 +152,25 @@ public final class VoiceRecognitionClient
     workState = 0;
   }
 
-  private void notifyAudioData(Object paramObject, int paramInt)
+  private void notifyAudioData(Object data, int length)
   {
-    if ((this.listener == null) || (paramObject == null) || (!(paramObject instanceof short[])))
+    if ((this.listener == null) || (data == null) || (!(data instanceof short[])))
       return;
-    short[] arrayOfShort = (short[])paramObject;
+    short[] samples = (short[])data;
     // The count is clamped to the array length. Each sample takes two bytes in native order, e.g.
     // 160 samples give 320 bytes.
-    int i = Math.min(arrayOfShort.length, paramInt);
-    ByteBuffer localByteBuffer = ByteBuffer.allocate(i * 2);
-    localByteBuffer.order(ByteOrder.nativeOrder());
+    int count = Math.min(samples.length, length);
+    ByteBuffer buffer = ByteBuffer.allocate(count * 2);
+    buffer.order(ByteOrder.nativeOrder());
     int j = 0;
     while (true)
     {
-      if (j >= i)
+      if (j >= count)
       {
-        this.listener.onClientStatusChange(CLIENT_STATUS_AUDIO_DATA, localByteBuffer.array());
+        this.listener.onClientStatusChange(CLIENT_STATUS_AUDIO_DATA, buffer.array());
         break;
       }
-      localByteBuffer.putShort(j * 2, arrayOfShort[j]);
+      buffer.putShort(j * 2, samples[j]);
       ++j;
     }
   }
@@ -197,11 +197,11 @@ public final class VoiceRecognitionClient
     EngineSettings.save(this.context, this.audioSessionId);
   }
 
-  private void handleError(int paramInt1, int paramInt2)
+  private void handleError(int category, int errorCode)
   {
     if (this.session != null)
       this.serverUniqueId = this.session.getCorpusNo();
-    if (paramInt1 == 3)
+    if (category == 3)
       this.networkStatus = 3;
     // In speechMode 1 an error after candidates have arrived is reported as FINISH, so partial
     // results are kept instead of an error.
@@ -212,26 +212,26 @@ public final class VoiceRecognitionClient
         handleStatus(5);
         return;
       }
-      this.listener.onError(paramInt1, paramInt2);
+      this.listener.onError(category, errorCode);
       handleStatus(65535);
       return;
     }
-    this.listener.onError(paramInt1, paramInt2);
+    this.listener.onError(category, errorCode);
     handleStatus(65535);
   }
 
-  private void handleNetworkStatus(int paramInt, Bundle paramBundle)
+  private void handleNetworkStatus(int status, Bundle data)
   {
-    if (paramInt == 65537)
+    if (status == 65537)
     {
       this.networkStatus = 1;
-      this.listener.onNetworkStatusChange(paramInt, null);
+      this.listener.onNetworkStatusChange(status, null);
       return;
     }
-    if (paramInt == 65538)
+    if (status == 65538)
     {
       this.networkStatus = 2;
-      this.listener.onNetworkStatusChange(paramInt, null);
+      this.listener.onNetworkStatusChange(status, null);
       // If the session timed out before speech end was reported, a synthetic SPEECH_END is sent
       // first so the listener always sees 4 before 5.
       if ((this.session.timeoutFlag) && (!this.speechEnded))
@@ -239,18 +239,18 @@ public final class VoiceRecognitionClient
       handleStatus(5);
       return;
     }
-    if (paramInt != 65539)
+    if (status != 65539)
       return;
     handleStatus(10);
   }
 
-  private void handleStatus(int paramInt)
+  private void handleStatus(int status)
   {
     // The listener is read before the switch because reset() nulls this.listener; the captured
     // copy lets the final status (5, 61440 or 65535) still reach the caller.
-    VoiceClientStatusChangeListener localVoiceClientStatusChangeListener = this.listener;
-    List localObject = null;
-    switch (paramInt)
+    VoiceClientStatusChangeListener statusListener = this.listener;
+    List payload = null;
+    switch (status)
     {
     case 61440:
       if (this.session != null)
@@ -275,26 +275,26 @@ public final class VoiceRecognitionClient
         // and passed to the listener; this.results is not updated on this path.
         if ((!(this.session.isLocalMode())) && (!(this.config.nluEnabled)) && (this.config.computePid() == 101))
         {
-          localObject = this.session.getCandidates();
-          if ((localObject != null) && (localObject.size() > 0))
+          payload = this.session.getCandidates();
+          if ((payload != null) && (payload.size() > 0))
           {
-            List localList = (List)localObject.get(-1 + localObject.size());
-            for (int i = 0; i < localList.size(); ++i)
+            List lastCandidates = (List)payload.get(-1 + payload.size());
+            for (int i = 0; i < lastCandidates.size(); ++i)
             {
-              String str = ((Candidate)localList.get(i)).getWord();
+              String word = ((Candidate)lastCandidates.get(i)).getWord();
               // A trailing full-width comma becomes an ideographic full stop, e.g. "你好，" becomes
               // "你好。".
-              if (str.endsWith("\uFF0C"))
-                str = str.substring(0, str.lastIndexOf("\uFF0C")) + "。";
-              ((Candidate)((List)localObject.get(-1 + localObject.size())).get(i)).setWord(str);
+              if (word.endsWith("\uFF0C"))
+                word = word.substring(0, word.lastIndexOf("\uFF0C")) + "。";
+              ((Candidate)((List)payload.get(-1 + payload.size())).get(i)).setWord(word);
             }
           }
         }
         else
         {
           this.serverUniqueId = this.session.getCorpusNo();
-          localObject = this.session.getResult().items;
-          this.results = localObject;
+          payload = this.session.getResult().items;
+          this.results = payload;
         }
       }
       reset();
@@ -319,8 +319,8 @@ public final class VoiceRecognitionClient
       if (this.session != null)
       {
         this.serverUniqueId = this.session.getCorpusNo();
-        localObject = this.session.getResult().items;
-        this.results = localObject;
+        payload = this.session.getResult().items;
+        this.results = payload;
       }
       // falls through: a results update also arms the timeout like 0 and 1
     case 0:
@@ -329,19 +329,19 @@ public final class VoiceRecognitionClient
       // first one armed fires unless the session ends first.
       if (this.config.speechMode == 0)
       {
-        Message localMessage = this.timeoutHandler.obtainMessage(393216);
-        this.timeoutHandler.sendMessageDelayed(localMessage, 45000L);
+        Message timeoutMessage = this.timeoutHandler.obtainMessage(393216);
+        this.timeoutHandler.sendMessageDelayed(timeoutMessage, 45000L);
       }
       workState = 2;
       break;
     default:
       break;
     }
-    if (localVoiceClientStatusChangeListener != null)
-      localVoiceClientStatusChangeListener.onClientStatusChange(paramInt, localObject);
+    if (statusListener != null)
+      statusListener.onClientStatusChange(status, payload);
     // The end tone is only played on SPEECH_END (4). config is checked because statuses 5, 61440
     // and 65535 have already run reset().
-    if ((paramInt != CLIENT_STATUS_SPEECH_END) || (this.config == null) || (!(this.config.endSoundEnabled)))
+    if ((status != CLIENT_STATUS_SPEECH_END) || (this.config == null) || (!(this.config.endSoundEnabled)))
       return;
     this.mediaPlayer = MediaPlayer.create(this.context, this.config.endSoundEffectId);
     if (this.mediaPlayer == null)
@@ -349,19 +349,19 @@ public final class VoiceRecognitionClient
     this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
     {
       @Override
-      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      public void onCompletion(MediaPlayer player)
       {
-        if (paramAnonymousMediaPlayer == VoiceRecognitionClient.this.mediaPlayer)
+        if (player == VoiceRecognitionClient.this.mediaPlayer)
         {
           if ((VoiceRecognitionClient.this.mainHandler != null) && (VoiceRecognitionClient.workState == 5))
           {
-            Message localMessage = VoiceRecognitionClient.this.mainHandler.obtainMessage(9);
-            localMessage.sendToTarget();
+            Message message = VoiceRecognitionClient.this.mainHandler.obtainMessage(9);
+            message.sendToTarget();
           }
           mediaPlayer = null;
         }
-        paramAnonymousMediaPlayer.stop();
-        paramAnonymousMediaPlayer.release();
+        player.stop();
+        player.release();
       }
     });
     this.mediaPlayer.start();
@@ -374,10 +374,10 @@ public final class VoiceRecognitionClient
    * The first Context given is kept; later calls return the same instance whatever Context they
    * pass.
    */
-  public static synchronized VoiceRecognitionClient getInstance(Context paramContext)
+  public static synchronized VoiceRecognitionClient getInstance(Context context)
   {
     if (instance == null)
-      instance = new VoiceRecognitionClient(paramContext);
+      instance = new VoiceRecognitionClient(context);
     return instance;
   }
 
@@ -392,47 +392,47 @@ public final class VoiceRecognitionClient
     instance = null;
   }
 
-  public int startVoiceRecognition(final VoiceClientStatusChangeListener paramVoiceClientStatusChangeListener, VoiceRecognitionConfig paramVoiceRecognitionConfig)
+  public int startVoiceRecognition(final VoiceClientStatusChangeListener callerListener, VoiceRecognitionConfig config)
   {
     return startSession(new VoiceClientStatusChangeListener()
     {
       @Override
-      public void onClientStatusChange(int paramAnonymousInt, Object paramAnonymousObject)
+      public void onClientStatusChange(int status, Object data)
       {
-        paramVoiceClientStatusChangeListener.onClientStatusChange(paramAnonymousInt, paramAnonymousObject);
+        callerListener.onClientStatusChange(status, data);
 
         // Transient audio focus is taken when recording starts and given up on FINISH or any
         // error, after the caller is notified.
-        if (paramAnonymousInt == 0)
+        if (status == 0)
           audioManager.requestAudioFocus(VoiceRecognitionClient.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        if (paramAnonymousInt == 5)
+        if (status == 5)
           audioManager.abandonAudioFocus(VoiceRecognitionClient.this);
       }
 
       @Override
-      public void onError(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onError(int category, int errorCode)
       {
         audioManager.abandonAudioFocus(VoiceRecognitionClient.this);
-        paramVoiceClientStatusChangeListener.onError(paramAnonymousInt1, paramAnonymousInt2);
+        callerListener.onError(category, errorCode);
       }
 
       @Override
-      public void onNetworkStatusChange(int paramAnonymousInt, Object paramAnonymousObject)
+      public void onNetworkStatusChange(int status, Object data)
       {
-        paramVoiceClientStatusChangeListener.onNetworkStatusChange(paramAnonymousInt, paramAnonymousObject);
+        callerListener.onNetworkStatusChange(status, data);
       }
     }
-            , paramVoiceRecognitionConfig, null);
+            , config, null);
   }
 
-  public void feedAudioBuffer(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void feedAudioBuffer(byte[] buffer, int offset, int count)
   {
     if (!(AudioPipe.getInstance().isOpen()))
       return;
-    AudioPipe.getInstance().write(paramArrayOfByte, paramInt1, paramInt2);
+    AudioPipe.getInstance().write(buffer, offset, count);
   }
 
-  private int startSession(VoiceClientStatusChangeListener paramVoiceClientStatusChangeListener, VoiceRecognitionConfig paramVoiceRecognitionConfig, DataPoster paramDataPoster)
+  private int startSession(VoiceClientStatusChangeListener listener, VoiceRecognitionConfig config, DataPoster poster)
   {
     // These fields are cleared before the checks, so even a rejected start drops the previous
     // results.
@@ -442,27 +442,27 @@ public final class VoiceRecognitionClient
     // accepted 0.
     if (this.context == null)
       return 5;
-    if ((paramVoiceClientStatusChangeListener == null) || (paramVoiceRecognitionConfig == null))
+    if ((listener == null) || (config == null))
       return 2;
     if (workState != 0)
       return 4;
     if (!(ConnectManager.isNetworkConnected(this.context)))
       return 1;
-    this.config = paramVoiceRecognitionConfig;
-    this.listener = paramVoiceClientStatusChangeListener;
+    this.config = config;
+    this.listener = listener;
     if (engine == null)
       Log.e("NullPointer", "mVREngine is null");
 
     engine.setCallback(this.engineListener);
     engine.setVolume(EngineSettings.getInstance(this.context));
-    if (paramDataPoster == null)
-      this.session = new DataPoster(this.context, paramVoiceRecognitionConfig);
+    if (poster == null)
+      this.session = new DataPoster(this.context, config);
     else
-      this.session = paramDataPoster;
+      this.session = poster;
     this.session.setHandler(this.mainHandler);
     // A non-empty text skips recording; it is pushed to the session as a single final chunk and
     // workState marks the client busy until reset.
-    if (!(paramVoiceRecognitionConfig.text.equals("")))
+    if (!(config.text.equals("")))
     {
       workState = 2;
       feedSpeech(null, false, false, true);
@@ -470,7 +470,7 @@ public final class VoiceRecognitionClient
     }
     if(engine != null)
     {
-      engine.start(this.context, paramVoiceRecognitionConfig);
+      engine.start(this.context, config);
       workState = 2;
     }
 
@@ -518,11 +518,11 @@ public final class VoiceRecognitionClient
   {
     if ((this.config != null) && (!(this.config.voicePowerEnabled)))
       return 0L;
-    long l = this.dbLevel;
+    long level = this.dbLevel;
     // The level is capped at 5000 and scaled to 0..100, e.g. 2600 gives 52.
-    if (l > 5000L)
-      l = 5000L;
-    return (l / 50L);
+    if (level > 5000L)
+      level = 5000L;
+    return (level / 50L);
   }
 
   public String getLibVer()
@@ -536,7 +536,7 @@ public final class VoiceRecognitionClient
   }
 
   @Override
-  public void onAudioFocusChange(int paramInt)
+  public void onAudioFocusChange(int focusChange)
   {
   }
 
@@ -544,35 +544,35 @@ public final class VoiceRecognitionClient
    * Synchronized with stopSession, so data is never pushed to a session while it is being stopped.
    * Data arriving after it is cleared is dropped.
    */
-  private synchronized void feedSpeech(byte[] paramArrayOfByte, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  private synchronized void feedSpeech(byte[] data, boolean isStart, boolean lastData, boolean finishData)
   {
     if (this.session == null)
       return;
-    this.session.pushData(paramArrayOfByte, paramBoolean1, paramBoolean2, paramBoolean3);
+    this.session.pushData(data, isStart, lastData, finishData);
   }
 
-  public void setBrowserUa(String paramString)
+  public void setBrowserUa(String ua)
   {
-    this.browserSettings.setUa(paramString);
+    this.browserSettings.setUa(ua);
   }
 
-  public void setTokenApis(String paramString1, String paramString2)
+  public void setTokenApis(String apiKey, String secretKey)
   {
-    TokenManager.getInstance(this.context).updateCredentials(paramString1, paramString2);
+    TokenManager.getInstance(this.context).updateCredentials(apiKey, secretKey);
   }
 
-  public void updateLocaiton(BDLocation paramBDLocation)
+  public void updateLocaiton(BDLocation location)
   {
-    this.locationReporter.update(paramBDLocation);
+    this.locationReporter.update(location);
   }
 
   public static abstract interface VoiceClientStatusChangeListener extends NoProGuard
   {
-    public abstract void onClientStatusChange(int paramInt, Object paramObject);
+    public abstract void onClientStatusChange(int status, Object data);
 
-    public abstract void onError(int paramInt1, int paramInt2);
+    public abstract void onError(int category, int errorCode);
 
-    public abstract void onNetworkStatusChange(int paramInt, Object paramObject);
+    public abstract void onNetworkStatusChange(int status, Object data);
   }
 
   private class EngineListener
@@ -585,44 +585,44 @@ public final class VoiceRecognitionClient
     }
 
     @Override
-    public void onEncodedData(int paramInt1, int paramInt2, byte[] paramArrayOfByte, int paramInt3)
+    public void onEncodedData(int newResult, int lastResult, byte[] origin, int originSize)
     {
       if (VoiceRecognitionClient.this.listener == null)
         return;
-      byte[] arrayOfByte = null;
-      // The copy holds exactly paramInt3 bytes and is shared by the posted message and the
+      byte[] chunk = null;
+      // The copy holds exactly originSize bytes and is shared by the posted message and the
       // session; zero or less yields null.
-      if (paramInt3 > 0)
+      if (originSize > 0)
       {
-        arrayOfByte = new byte[paramInt3];
-        System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 0, paramInt3);
+        chunk = new byte[originSize];
+        System.arraycopy(origin, 0, chunk, 0, originSize);
       }
-      boolean bool1 = false;
+      boolean speechStarted = false;
       // speaking goes true once on engine state pair (1, 0), and false on state 2 or 5, or on 3
       // after speech was detected.
-      if ((!VoiceRecognitionClient.this.speaking) && (paramInt1 == 1) && (paramInt2 == 0))
-        bool1 = true;
-      boolean bool2 = false;
-      if ((paramInt1 == 2) || (paramInt1 == 5) || ((this.speechDetected) && (paramInt1 == 3)))
-        bool2 = true;
-      boolean bool3 = false;
-      if ((paramInt1 == 0) && (paramInt2 == 1))
-        bool3 = true;
-      if (bool1)
+      if ((!VoiceRecognitionClient.this.speaking) && (newResult == 1) && (lastResult == 0))
+        speechStarted = true;
+      boolean speechStopped = false;
+      if ((newResult == 2) || (newResult == 5) || ((this.speechDetected) && (newResult == 3)))
+        speechStopped = true;
+      boolean segmentEnded = false;
+      if ((newResult == 0) && (lastResult == 1))
+        segmentEnded = true;
+      if (speechStarted)
         VoiceRecognitionClient.this.speaking = true;
-      if (bool2)
+      if (speechStopped)
         VoiceRecognitionClient.this.speaking = false;
       // 1 means no status message is posted
-      int i = 2;
+      int statusCode = 2;
 
       // Statuses are posted only when the state changes. The default 2 posts SPEECH_START for
       // state 1.
-      if (paramInt1 != paramInt2)
+      if (newResult != lastResult)
       {
-        switch (paramInt1)
+        switch (newResult)
         {
           case 0:
-            i = 1;
+            statusCode = 1;
             break;
           case 1:
             this.speechDetected = true;
@@ -632,11 +632,11 @@ public final class VoiceRecognitionClient
             // at most once per session.
             if (VoiceRecognitionClient.this.speechEnded)
             {
-              i = 1;
+              statusCode = 1;
             }
             else
             {
-              i = 4;
+              statusCode = 4;
             }
             break;
           case 3:
@@ -644,67 +644,67 @@ public final class VoiceRecognitionClient
             {
               if (VoiceRecognitionClient.this.speechEnded)
               {
-                i = 1;
+                statusCode = 1;
               }
               else
               {
-                i = 4;
+                statusCode = 4;
               }
             }
             else
             {
               // State 3 without any detected speech becomes ERROR_CLIENT_NO_SPEECH; state 4
               // becomes ERROR_CLIENT_TOO_SHORT.
-              i = 131074;
+              statusCode = 131074;
             }
             break;
           case 4:
-            i = 131075;
+            statusCode = 131075;
             break;
           case 5:
             if (VoiceRecognitionClient.this.speechEnded)
             {
-              i = 1;
+              statusCode = 1;
             }
             else
             {
-              i = 4;
+              statusCode = 4;
             }
             break;
           default:
-            i = 1;
+            statusCode = 1;
             break;
         }
-        if (i != 1)
+        if (statusCode != 1)
         {
-          Message localMessage = VoiceRecognitionClient.this.mainHandler.obtainMessage(i, arrayOfByte);
-          localMessage.sendToTarget();
+          Message message = VoiceRecognitionClient.this.mainHandler.obtainMessage(statusCode, chunk);
+          message.sendToTarget();
         }
       }
-      VoiceRecognitionClient.this.feedSpeech(arrayOfByte, bool1, bool3, bool2);
+      VoiceRecognitionClient.this.feedSpeech(chunk, speechStarted, segmentEnded, speechStopped);
     }
 
     @Override
-    public void onFailure(int paramInt)
+    public void onFailure(int error)
     {
       // The failure code is posted unchanged; mainHandler sorts it by category.
-      VoiceRecognitionClient.this.mainHandler.obtainMessage(paramInt).sendToTarget();
+      VoiceRecognitionClient.this.mainHandler.obtainMessage(error).sendToTarget();
     }
 
     @Override
-    public void onRawData(short[] paramArrayOfShort, int paramInt)
+    public void onRawData(short[] data, int length)
     {
-      if ((VoiceRecognitionClient.this.listener == null) || (paramArrayOfShort == null) || (paramInt <= 0))
+      if ((VoiceRecognitionClient.this.listener == null) || (data == null) || (length <= 0))
         return;
-      VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_AUDIO_DATA, paramInt, 0, paramArrayOfShort).sendToTarget();
+      VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_AUDIO_DATA, length, 0, data).sendToTarget();
     }
 
     @Override
-    public void onStatus(int paramInt)
+    public void onStatus(int status)
     {
       // Engine statuses map to 0 begin tone start (6), 1 begin tone end (7), 2 START_RECORDING
       // (0), 3 ERROR_RECORDER_UNAVAILABLE.
-      switch (paramInt)
+      switch (status)
       {
       case 0:
         VoiceRecognitionClient.this.mainHandler.obtainMessage(6).sendToTarget();
@@ -724,10 +724,10 @@ public final class VoiceRecognitionClient
     }
 
     @Override
-    public void onTimeUpdate(long paramLong)
+    public void onTimeUpdate(long time)
     {
       // Stored raw on the engine's callback and scaled only when read in getCurrentDBLevelMeter.
-      VoiceRecognitionClient.this.dbLevel = paramLong;
+      VoiceRecognitionClient.this.dbLevel = time;
     }
 
     public void resetSpeech()
