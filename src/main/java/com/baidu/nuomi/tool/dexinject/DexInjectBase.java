@@ -42,14 +42,14 @@ public abstract class DexInjectBase implements DexInjectStrategy {
      */
     protected static Object concatArrays(Object arr1, Object arr2) {
         Class<?> componentType = arr1.getClass().getComponentType();
-        int i = Array.getLength(arr1);
-        int j = i + Array.getLength(arr2);
-        Object result = Array.newInstance(componentType, j);
-        for (int k = 0; k < j; ++k) {
-            if (k < i)
+        int firstLength = Array.getLength(arr1);
+        int totalLength = firstLength + Array.getLength(arr2);
+        Object result = Array.newInstance(componentType, totalLength);
+        for (int k = 0; k < totalLength; ++k) {
+            if (k < firstLength)
                 Array.set(result, k, Array.get(arr1, k));
             else {
-                Array.set(result, k, Array.get(arr2, k - i));
+                Array.set(result, k, Array.get(arr2, k - firstLength));
             }
         }
         return result;
@@ -60,11 +60,11 @@ public abstract class DexInjectBase implements DexInjectStrategy {
      */
     protected static Object appendElement(Object arr, Object obj) {
         Class<?> componentType = arr.getClass().getComponentType();
-        int i = Array.getLength(arr);
-        int j = i + 1;
-        Object result = Array.newInstance(componentType, j);
-        for (int m = 0; m < j; ++m) {
-            if (m < i)
+        int length = Array.getLength(arr);
+        int newLength = length + 1;
+        Object result = Array.newInstance(componentType, newLength);
+        for (int m = 0; m < newLength; ++m) {
+            if (m < length)
                 Array.set(result, m, Array.get(arr, m));
             else {
                 Array.set(result, m, obj);

@@ -38,8 +38,8 @@ public class Receiver extends BroadcastReceiver {
             return;
         }
         SharedPreferencesManager sharedPreferencesManager = SharedPreferencesManager.getInstance(context);
-        int h = sharedPreferencesManager.getAlarmIntervalHours();
-        ReportUtil.scheduleAlarm(context, (long) (h * 3600000));
+        int intervalHours = sharedPreferencesManager.getAlarmIntervalHours();
+        ReportUtil.scheduleAlarm(context, (long) (intervalHours * 3600000));
         ReportManager.getInstance(context).triggerReport();
         long now = System.currentTimeMillis();
         sharedPreferencesManager.editor.putLong("re_last_ofline_time", now);
