@@ -3,11 +3,11 @@ package com.sytenix.ticloudrtc.validator
 object StringLengthValidator : StringValidator {
 
     override fun validate(param: Any?, rules: Map<String, Any>): ValidateResult {
-        val p = param as String?
+        val value = param as String?
         val len = rules[Validator.VALUE] as Int
         // Compares String.length, which counts UTF-16 chars, against VALUE exactly; null fails.
-        val result = p != null && p.length == len
-        return ValidateResult(result, if (result) "" else "字符串 \"$p\" 长度必须为 $len")
+        val result = value != null && value.length == len
+        return ValidateResult(result, if (result) "" else "字符串 \"$value\" 长度必须为 $len")
     }
 
 }

@@ -3,11 +3,11 @@ package com.sytenix.ticloudrtc.validator
 object StringMaxLengthValidator : StringValidator {
 
     override fun validate(param: Any?, rules: Map<String, Any>): ValidateResult {
-        val p = param as String?
+        val value = param as String?
         val maxLen = rules[Validator.VALUE] as Int
         // Inclusive: a string of exactly maxLen chars passes; null fails.
-        val result = p != null && p.length <= maxLen
-        return ValidateResult(result, if (result) "" else "字符串 \"$p\" 长度必须小于 $maxLen")
+        val result = value != null && value.length <= maxLen
+        return ValidateResult(result, if (result) "" else "字符串 \"$value\" 长度必须小于 $maxLen")
     }
 
 }

@@ -8,12 +8,12 @@ import kotlin.text.Regex
 object StringRegExpValidator : StringValidator {
 
     override fun validate(param: Any?, rules: Map<String, Any>): ValidateResult {
-        val p = param as String?
+        val value = param as String?
         val regExp = rules[Validator.VALUE] as String
         // matches needs the whole string to match, not a substring; null fails. The pattern is
         // compiled on every call.
-        val result = p?.matches(Regex(regExp)) ?: false
-        return ValidateResult(result, if (result) "" else "字符串 \"$p\" 不与正则表达式 \"$regExp\" 匹配")
+        val result = value?.matches(Regex(regExp)) ?: false
+        return ValidateResult(result, if (result) "" else "字符串 \"$value\" 不与正则表达式 \"$regExp\" 匹配")
     }
 
 }
