@@ -98,14 +98,14 @@ final class DataPoster {
         int what = msg.what;
         byte[] audioData = (byte[])msg.obj;
         if (what == 0) {
-            sendMessage(65537);
+            sendMessage(VoiceRecognitionClient.NETWORK_STATUS_START);
             return;
         }
         // Stop drops every queued item and ends the looper; messages posted after this are not
         // handled.
         if (what == 5) {
             cachedData.clear();
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 postThread.quit();
             }
             return;
@@ -130,7 +130,7 @@ final class DataPoster {
 
         } else if (what == 2) {
             // Results 10001 and 10002 keep reportCode unchanged and only release the slot below.
-            int reportCode = 65538;
+            int reportCode = VoiceRecognitionClient.NETWORK_STATUS_FINISH;
             int errorCode = msg.arg1;
             if (errorCode == 10001 || errorCode == 10002) {
                 // stale or duplicate response: only release the slot
@@ -145,7 +145,7 @@ final class DataPoster {
                         sendFinalText();
                     }
                     SpeechLogger.logD("before finish ====");
-                    sendMessage(65538);
+                    sendMessage(VoiceRecognitionClient.NETWORK_STATUS_FINISH);
                 } else {
                     sendMessage(65539);
                 }
@@ -155,17 +155,17 @@ final class DataPoster {
                 if (errorCode == 10000) {
                     timeoutFlag = true;
                 } else if (errorCode == -3001) {
-                    reportCode = 339969;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_PARAMETER_ERROR;
                 } else if (errorCode == -3002) {
-                    reportCode = 339970;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_BACKEND_ERROR;
                 } else if (errorCode == -3006) {
-                    reportCode = 339974;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_SPEECH_TOO_LONG;
                 } else if (errorCode == -3005) {
-                    reportCode = 339973;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_SPEECH_QUALITY_ERROR;
                 } else if (errorCode == -3003) {
-                    reportCode = 339971;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_RECOGNITION_ERROR;
                 } else if (errorCode == -3004) {
-                    reportCode = 339972;
+                    reportCode = VoiceRecognitionClient.ERROR_SERVER_INVALID_APP_NAME;
                     // generate new token when -3004 comes
                     if (TextUtils.isEmpty(config.getAccessToken())) {
                         // The stored token is dropped only when the caller gave no token of its
@@ -174,11 +174,11 @@ final class DataPoster {
                     }
 
                 } else if (errorCode == -1001) {
-                    reportCode = 262146;
+                    reportCode = VoiceRecognitionClient.ERROR_NETWORK_CONNECT_ERROR;
                 } else if (errorCode == -1002) {
-                    reportCode = 262148;
+                    reportCode = VoiceRecognitionClient.ERROR_NETWORK_PARSE_ERROR;
                 } else {
-                    reportCode = 262145;
+                    reportCode = VoiceRecognitionClient.ERROR_NETWORK_UNUSABLE;
                 }
                 if (autoFinish) {
                     sendFinalText();

@@ -124,10 +124,10 @@ public final class VoiceRecognitionClient
             VoiceRecognitionClient.this.handleNetworkStatus(what, data);
           }
           break;
-        case 131072:
-        case 196608:
-        case 262144:
-        case 327680:
+        case ERROR_CLIENT:
+        case ERROR_RECORDER:
+        case ERROR_NETWORK:
+        case ERROR_SERVER:
           VoiceRecognitionClient.this.handleError(category, what);
           break;
         default:
@@ -143,7 +143,7 @@ public final class VoiceRecognitionClient
         // The whole-process timeout is turned into ERROR_CLIENT_WHOLE_PROCESS_TIMEOUT and posted
         // to mainHandler so it follows the normal error path.
         if (msg.what == 393216)
-          VoiceRecognitionClient.this.mainHandler.obtainMessage(131078).sendToTarget();
+          VoiceRecognitionClient.this.mainHandler.obtainMessage(ERROR_CLIENT_WHOLE_PROCESS_TIMEOUT).sendToTarget();
       }
     };
     // engine and workState are static but reset here, so an instance built after releaseInstance
@@ -209,39 +209,39 @@ public final class VoiceRecognitionClient
     {
       if ((this.session != null) && (this.session.getCandidates().size() != 0))
       {
-        handleStatus(5);
+        handleStatus(CLIENT_STATUS_FINISH);
         return;
       }
       this.listener.onError(category, errorCode);
-      handleStatus(65535);
+      handleStatus(CLIENT_STATUS_ERROR);
       return;
     }
     this.listener.onError(category, errorCode);
-    handleStatus(65535);
+    handleStatus(CLIENT_STATUS_ERROR);
   }
 
   private void handleNetworkStatus(int status, Bundle data)
   {
-    if (status == 65537)
+    if (status == NETWORK_STATUS_START)
     {
       this.networkStatus = 1;
       this.listener.onNetworkStatusChange(status, null);
       return;
     }
-    if (status == 65538)
+    if (status == NETWORK_STATUS_FINISH)
     {
       this.networkStatus = 2;
       this.listener.onNetworkStatusChange(status, null);
       // If the session timed out before speech end was reported, a synthetic SPEECH_END is sent
       // first so the listener always sees 4 before 5.
       if ((this.session.timeoutFlag) && (!this.speechEnded))
-        handleStatus(4);
-      handleStatus(5);
+        handleStatus(CLIENT_STATUS_SPEECH_END);
+      handleStatus(CLIENT_STATUS_FINISH);
       return;
     }
     if (status != 65539)
       return;
-    handleStatus(10);
+    handleStatus(CLIENT_STATUS_UPDATE_RESULTS);
   }
 
   private void handleStatus(int status)
@@ -252,23 +252,23 @@ public final class VoiceRecognitionClient
     List payload = null;
     switch (status)
     {
-    case 61440:
+    case CLIENT_STATUS_USER_CANCELED:
       if (this.session != null)
         this.session.flushPending();
       reset();
       break;
-    case 65535:
+    case CLIENT_STATUS_ERROR:
       reset();
       break;
-    case 2:
+    case CLIENT_STATUS_SPEECH_START:
     case 3:
       workState = 3;
       break;
-    case 4:
+    case CLIENT_STATUS_SPEECH_END:
       this.speechEnded = true;
       workState = 4;
       break;
-    case 5:
+    case CLIENT_STATUS_FINISH:
       if (this.session != null)
       {
         // For pid 101 without NLU in online mode, the last candidate list is rewritten in place
@@ -299,23 +299,23 @@ public final class VoiceRecognitionClient
       }
       reset();
       break;
-    case 6:
+    case CLIENT_STATUS_PLAY_BEGINE_TONE_START:
       workState = 1;
       break;
     // Each tone end advances the state only if its tone start was the last transition, so a late
     // tone callback cannot undo a later state.
-    case 7:
+    case CLIENT_STATUS_PLAY_BEGINE_TONE_END:
       if (workState == 1)
         workState = 2;
       break;
-    case 8:
+    case CLIENT_STATUS_PLAY_END_TONE_START:
       workState = 5;
       break;
-    case 9:
+    case CLIENT_STATUS_PLAY_END_TONE_END:
       if (workState == 5)
         workState = 4;
       break;
-    case 10:
+    case CLIENT_STATUS_UPDATE_RESULTS:
       if (this.session != null)
       {
         this.serverUniqueId = this.session.getCorpusNo();
@@ -323,8 +323,8 @@ public final class VoiceRecognitionClient
         this.results = payload;
       }
       // falls through: a results update also arms the timeout like 0 and 1
-    case 0:
-    case 1:
+    case CLIENT_STATUS_START_RECORDING:
+    case CLIENT_STATUS_NONE:
       // Each call posts another 45 s timeout message; they are removed only in reset(), so the
       // first one armed fires unless the session ends first.
       if (this.config.speechMode == 0)
@@ -355,7 +355,7 @@ public final class VoiceRecognitionClient
         {
           if ((VoiceRecognitionClient.this.mainHandler != null) && (VoiceRecognitionClient.workState == 5))
           {
-            Message message = VoiceRecognitionClient.this.mainHandler.obtainMessage(9);
+            Message message = VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_PLAY_END_TONE_END);
             message.sendToTarget();
           }
           mediaPlayer = null;
@@ -367,7 +367,7 @@ public final class VoiceRecognitionClient
     this.mediaPlayer.start();
     // The recursive call moves workState to 5 and tells the listener the end tone started; the
     // completion callback posts 9 only while workState is still 5.
-    handleStatus(8);
+    handleStatus(CLIENT_STATUS_PLAY_END_TONE_START);
   }
 
   /**
@@ -403,9 +403,9 @@ public final class VoiceRecognitionClient
 
         // Transient audio focus is taken when recording starts and given up on FINISH or any
         // error, after the caller is notified.
-        if (status == 0)
+        if (status == CLIENT_STATUS_START_RECORDING)
           audioManager.requestAudioFocus(VoiceRecognitionClient.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        if (status == 5)
+        if (status == CLIENT_STATUS_FINISH)
           audioManager.abandonAudioFocus(VoiceRecognitionClient.this);
       }
 
@@ -441,13 +441,13 @@ public final class VoiceRecognitionClient
     // The check order fixes the returned code: released 5, null argument 2, busy 4, no network 1,
     // accepted 0.
     if (this.context == null)
-      return 5;
+      return START_WORK_RESULT_RELEASED;
     if ((listener == null) || (config == null))
-      return 2;
+      return START_WORK_RESULT_NULL_LISTENER;
     if (workState != 0)
-      return 4;
+      return START_WORK_RESULT_RECOGNITING;
     if (!(ConnectManager.isNetworkConnected(this.context)))
-      return 1;
+      return START_WORK_RESULT_NET_UNUSABLE;
     this.config = config;
     this.listener = listener;
     if (engine == null)
@@ -466,7 +466,7 @@ public final class VoiceRecognitionClient
     {
       workState = 2;
       feedSpeech(null, false, false, true);
-      return 0;
+      return START_WORK_RESULT_WORKING;
     }
     if(engine != null)
     {
@@ -480,7 +480,7 @@ public final class VoiceRecognitionClient
     // The pipe is opened only for an external audio source; feedAudioBuffer drops data until then.
     if(!this.config.useDefaultAudioSource)
       AudioPipe.getInstance().open();
-    return 0;
+    return START_WORK_RESULT_WORKING;
   }
 
   public void speakFinish()
@@ -494,7 +494,7 @@ public final class VoiceRecognitionClient
 
   public void stopVoiceRecognition()
   {
-    handleStatus(61440);
+    handleStatus(CLIENT_STATUS_USER_CANCELED);
     this.audioManager.abandonAudioFocus(this);
   }
 
@@ -508,7 +508,7 @@ public final class VoiceRecognitionClient
         this.networkStatus = 2;
         // A started but unfinished network exchange gets a synthetic NETWORK_STATUS_FINISH so
         // listeners always see start and finish as a pair.
-        this.listener.onNetworkStatusChange(65538, null);
+        this.listener.onNetworkStatusChange(NETWORK_STATUS_FINISH, null);
       }
       this.session = null;
     }
@@ -613,7 +613,7 @@ public final class VoiceRecognitionClient
       if (speechStopped)
         VoiceRecognitionClient.this.speaking = false;
       // 1 means no status message is posted
-      int statusCode = 2;
+      int statusCode = CLIENT_STATUS_SPEECH_START;
 
       // Statuses are posted only when the state changes. The default 2 posts SPEECH_START for
       // state 1.
@@ -622,7 +622,7 @@ public final class VoiceRecognitionClient
         switch (newResult)
         {
           case 0:
-            statusCode = 1;
+            statusCode = CLIENT_STATUS_NONE;
             break;
           case 1:
             this.speechDetected = true;
@@ -632,11 +632,11 @@ public final class VoiceRecognitionClient
             // at most once per session.
             if (VoiceRecognitionClient.this.speechEnded)
             {
-              statusCode = 1;
+              statusCode = CLIENT_STATUS_NONE;
             }
             else
             {
-              statusCode = 4;
+              statusCode = CLIENT_STATUS_SPEECH_END;
             }
             break;
           case 3:
@@ -644,38 +644,38 @@ public final class VoiceRecognitionClient
             {
               if (VoiceRecognitionClient.this.speechEnded)
               {
-                statusCode = 1;
+                statusCode = CLIENT_STATUS_NONE;
               }
               else
               {
-                statusCode = 4;
+                statusCode = CLIENT_STATUS_SPEECH_END;
               }
             }
             else
             {
               // State 3 without any detected speech becomes ERROR_CLIENT_NO_SPEECH; state 4
               // becomes ERROR_CLIENT_TOO_SHORT.
-              statusCode = 131074;
+              statusCode = ERROR_CLIENT_NO_SPEECH;
             }
             break;
           case 4:
-            statusCode = 131075;
+            statusCode = ERROR_CLIENT_TOO_SHORT;
             break;
           case 5:
             if (VoiceRecognitionClient.this.speechEnded)
             {
-              statusCode = 1;
+              statusCode = CLIENT_STATUS_NONE;
             }
             else
             {
-              statusCode = 4;
+              statusCode = CLIENT_STATUS_SPEECH_END;
             }
             break;
           default:
-            statusCode = 1;
+            statusCode = CLIENT_STATUS_NONE;
             break;
         }
-        if (statusCode != 1)
+        if (statusCode != CLIENT_STATUS_NONE)
         {
           Message message = VoiceRecognitionClient.this.mainHandler.obtainMessage(statusCode, chunk);
           message.sendToTarget();
@@ -707,16 +707,16 @@ public final class VoiceRecognitionClient
       switch (status)
       {
       case 0:
-        VoiceRecognitionClient.this.mainHandler.obtainMessage(6).sendToTarget();
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_PLAY_BEGINE_TONE_START).sendToTarget();
         break;
       case 1:
-        VoiceRecognitionClient.this.mainHandler.obtainMessage(7).sendToTarget();
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_PLAY_BEGINE_TONE_END).sendToTarget();
         break;
       case 2:
-        VoiceRecognitionClient.this.mainHandler.obtainMessage(0).sendToTarget();
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(CLIENT_STATUS_START_RECORDING).sendToTarget();
         break;
       case 3:
-        VoiceRecognitionClient.this.mainHandler.obtainMessage(196609).sendToTarget();
+        VoiceRecognitionClient.this.mainHandler.obtainMessage(ERROR_RECORDER_UNAVAILABLE).sendToTarget();
         break;
       default:
         break;

@@ -108,7 +108,7 @@ class VoiceRecorder {
             final int sampleRate = config.sampleRate;
 
             // Older platform levels get the older mono channel constant.
-            if (Build.VERSION.SDK_INT < 7) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
                 sizeInBytes = AudioRecord.getMinBufferSize(sampleRate,
                         AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
             } else {
@@ -135,7 +135,7 @@ class VoiceRecorder {
                 audioRecord = new VoiceAudioRecord(listener, audioSource, sampleRate,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                         deservedBufferSize, 32, this);
-            } else if (Build.VERSION.SDK_INT < 7) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
                 audioRecord = new AudioRecord(audioSource, sampleRate,
                         AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
                         deservedBufferSize);
@@ -288,7 +288,7 @@ class VoiceRecorder {
                 } else {
                     com.baidu.android.common.logging.Log.e(logTag,
                             "BlueTooth is not available or permission deny");
-                    VoiceRecorder.this.listener.onError(196611);
+                    VoiceRecorder.this.listener.onError(VoiceRecognitionClient.ERROR_BLUETOOTH_UNAVAILABLE);
                     // This return comes before the try, so the finally block will not clear the
                     // flag; it is cleared here instead.
                     isRecordingActive = false;
@@ -371,7 +371,7 @@ class VoiceRecorder {
                         VoiceRecorder.this.recordStartTimeMillis = System.currentTimeMillis();
                         record.startRecording(); // 这里可能报错
                     } catch (IllegalStateException e) {
-                        VoiceRecorder.this.listener.onError(196610);
+                        VoiceRecorder.this.listener.onError(VoiceRecognitionClient.ERROR_RECORDER_INTERCEPTED);
                         record.release();
                         return;
                     }
@@ -401,7 +401,7 @@ class VoiceRecorder {
                 } else if (bytesRead <= 0) {
                     // Any other non-positive result is a read failure: report it and free the
                     // record if this thread owns it.
-                    VoiceRecorder.this.listener.onError(196609);
+                    VoiceRecorder.this.listener.onError(VoiceRecognitionClient.ERROR_RECORDER_UNAVAILABLE);
                     try {
                         if (config.useDefaultAudioSource) {
                             record.stop();
