@@ -104,7 +104,7 @@ public class BdPushManager {
             }
             if (id != -1 && name != null) {
                 // From API 23 the Meizu proxy is enabled; below that it is called with false.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PushManager.enableMeizuProxy(this.context, true, id + "", name);
                 } else {
                     PushManager.enableMeizuProxy(this.context, false, id + "", name);

@@ -119,7 +119,7 @@ public class ReportManager {
             OutputStream out = connection.getOutputStream();
             out.write(pending.getBytes("UTF-8"));
             out.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 preferences.editor.putString("re_pending", "[]").commit();
             }
         } catch (Exception ignored) {
