@@ -1122,15 +1122,15 @@ object TiCloudRTCImpl : TiCloudRTC() {
     }
 
     fun initEngine(context: Context, option: CreateClientOption?, callback: CreateResultCallback?) {
-        val option1 : CreateClientOption = option ?: CreateClientOption()
-        val callback1 : CreateResultCallback = callback ?: EmptyCreateResultCallback()
+        val clientOption : CreateClientOption = option ?: CreateClientOption()
+        val createCallback : CreateResultCallback = callback ?: EmptyCreateResultCallback()
         // Already-created states report success with the existing instance instead of initialising
         // twice. Only EngineUninitialized continues past this block.
         currentState.let{
             when {
                 it is InnerSdkState.EngineCreating
                         || it is InnerSdkState.EngineDestroying -> {
-                    logInnerError(InitEngineErrorHandler(callback1))
+                    logInnerError(InitEngineErrorHandler(createCallback))
                     return
                 }
                 it is InnerSdkState.EngineCreated
@@ -1142,7 +1142,7 @@ object TiCloudRTCImpl : TiCloudRTC() {
                         || it is InnerSdkState.EngineAcceptingRemoteInvite
                         || it is InnerSdkState.EngineRefusingRemoteInvite
                         || it is InnerSdkState.EngineRemoteInviteCanceling-> {
-                    callback1.onCreated(this@TiCloudRTCImpl, getCallParams())
+                    createCallback.onCreated(this@TiCloudRTCImpl, getCallParams())
                     return
                 }
                 it is InnerSdkState.EngineUninitialized -> {
@@ -1158,9 +1158,9 @@ object TiCloudRTCImpl : TiCloudRTC() {
         // config. initLogUtil, initEngineConfig and registerSdk below all call context!!, so this
         // assignment must stay ahead of them.
         TiCloudRTCImpl.context = context
-        val isDebug = option1.isDebug
-        val logToFile = option1.isLogToFile
-        val uploadLog = option1.isUploadLog
+        val isDebug = clientOption.isDebug
+        val logToFile = clientOption.isLogToFile
+        val uploadLog = clientOption.isUploadLog
 
         initLogUtil(isDebug, logToFile, uploadLog)
         sdkLog { "初始化创建SDK开始......传入参数为： context = $context, callback = $callback ... isDebug = $isDebug, logToFile = $logToFile, uploadLog = $uploadLog" }
@@ -1168,15 +1168,15 @@ object TiCloudRTCImpl : TiCloudRTC() {
         // These option fields are required: a null one throws here, after the state has already
         // become EngineCreating.
         initEngineConfig(
-            option1.rtcEndpoint!!,
-            option1.enterpriseId!!,
-            option1.userId!!,
-            option1.accessToken!!,
-            option1.isDebug,
-            option1.callerNumber
+            clientOption.rtcEndpoint!!,
+            clientOption.enterpriseId!!,
+            clientOption.userId!!,
+            clientOption.accessToken!!,
+            clientOption.isDebug,
+            clientOption.callerNumber
         )
         HttpApiManager.initService()
-        registerSdk(callback1)
+        registerSdk(createCallback)
 
     }
 
