@@ -126,8 +126,7 @@ public class SystemInfoUtil {
         // Both id entries live in the "uc_uuid" preferences file, separate from
         // "ucsdk_preference".
         final SharedPreferences preferences = context.getSharedPreferences("uc_uuid", Context.MODE_PRIVATE);
-        String mUUID_new = preferences.getString("uc_uuid_new", "");
-        return mUUID_new;
+        return preferences.getString("uc_uuid_new", "");
     }
 
     public static String getOs() {
