@@ -742,9 +742,9 @@ final class DataPoster {
                     if (config.enableLogging) {
                         JSONArray ptcList = new JSONArray();
                         ptcList.put(ptc);
-                        JSONObject inbder = new JSONObject();
-                        inbder.put("ptc_list", ptcList);
-                        extraData.put("ptc_list", inbder.toString());
+                        JSONObject ptcListHolder = new JSONObject();
+                        ptcListHolder.put("ptc_list", ptcList);
+                        extraData.put("ptc_list", ptcListHolder.toString());
                     }
                     extraData.put("pfm", platform);
                     extraData.put("ver", "1.6.2.0-14389+");
@@ -760,9 +760,9 @@ final class DataPoster {
                         }
                         propList_array.put(temp);
                     }
-                    JSONObject propListInbder = new JSONObject();
-                    propListInbder.put("prop_list", propList_array);
-                    extraData.put("prop_list", propListInbder.toString());
+                    JSONObject propListHolder = new JSONObject();
+                    propListHolder.put("prop_list", propList_array);
+                    extraData.put("prop_list", propListHolder.toString());
 
                     if (ptc == 304) {
                         extraData.put("txt", text);

@@ -317,12 +317,12 @@ class VoiceRecorder {
             final int audioBufferSizePerPeriod = config.sampleRate * 32 / 1000;
             // Buffer的大小
             int audioBufferSize = config.sampleRate * 128 / 1000;
-            final short[] ashortRead = new short[audioBufferSizePerPeriod];
+            final short[] readSamples = new short[audioBufferSizePerPeriod];
             // One extra period of room: fillBuffer empties the buffer once it holds at least
             // audioBufferSize shorts, so it holds fewer than 2048 before a put of at most 512, and
             // 2560 always fits.
-            ShortBuffer buffer = ShortBuffer.allocate(audioBufferSize + ashortRead.length);
-            short[] ashort = new short[buffer.capacity()];
+            ShortBuffer buffer = ShortBuffer.allocate(audioBufferSize + readSamples.length);
+            short[] chunkSamples = new short[buffer.capacity()];
 
             /**
              * 初始化AudioRecord
@@ -390,11 +390,11 @@ class VoiceRecorder {
                 final int minBufferSize = Math.min(samplesAvailable, audioBufferSizePerPeriod);
                 // Invokes a read operation on the recorder
                 if (config.useDefaultAudioSource) {
-                    bytesRead = record.read(ashortRead, 0, minBufferSize);
+                    bytesRead = record.read(readSamples, 0, minBufferSize);
                 } else {
-                    bytesRead = AudioPipe.getInstance().readShorts(ashortRead, 0, minBufferSize);
+                    bytesRead = AudioPipe.getInstance().readShorts(readSamples, 0, minBufferSize);
                 }
-                // 周期ashort记录的是每一次循环中实际读取的short数量
+                // 周期readSamples记录的是每一次循环中实际读取的short数量
 
                 if (bytesRead == -2147483548) {
                     break;
@@ -423,15 +423,15 @@ class VoiceRecorder {
                     // pool to archive this job.
                     if (listener != null) {
 
-                        int fillSize = fillBuffer(ashortRead, bytesRead, buffer, audioBufferSize,
-                                ashort);
+                        int fillSize = fillBuffer(readSamples, bytesRead, buffer, audioBufferSize,
+                                chunkSamples);
                         if (fillSize > 0) {
-                            // Copied because ashort is reused by the next fillBuffer call.
-                            short[] ashortToWrite = new short[fillSize];
-                            System.arraycopy(ashort, 0, ashortToWrite, 0, fillSize);
+                            // Copied because chunkSamples is reused by the next fillBuffer call.
+                            short[] samplesToWrite = new short[fillSize];
+                            System.arraycopy(chunkSamples, 0, samplesToWrite, 0, fillSize);
                             VoiceRecorderListener dataListener = listener;
                             if (dataListener != null) {
-                                dataListener.onAudioData(VoiceRecorder.this, ashortToWrite, fillSize);
+                                dataListener.onAudioData(VoiceRecorder.this, samplesToWrite, fillSize);
                             }
                         }
                     }
@@ -450,12 +450,12 @@ class VoiceRecorder {
 
                         int fillSize = buffer.position();
                         buffer.flip();
-                        buffer.get(ashort, 0, fillSize);
+                        buffer.get(chunkSamples, 0, fillSize);
                         buffer.clear();
                         if (fillSize > 0) {
                             com.baidu.android.common.logging.Log.v(logTag, fillSize * 2
                                     + " bytes notified to listener");
-                            dataListener.onAudioData(VoiceRecorder.this, ashort, fillSize);
+                            dataListener.onAudioData(VoiceRecorder.this, chunkSamples, fillSize);
                         }
                     }
                 }
@@ -503,12 +503,12 @@ class VoiceRecorder {
     /**
      * 把数据copy到buffer中，凑够audioBufferSize个short后取出到shortBuffer，返回取出的short数量，否则返回-1。
      */
-    private int fillBuffer(short[] ashort, int dataSize, final ShortBuffer buffer,
+    private int fillBuffer(short[] samples, int dataSize, final ShortBuffer buffer,
             int audioBufferSize, short[] shortBuffer) {
         // Cannot fail with the capacities set in recordAudio; see the comment on the buffer
         // allocation there.
         if (buffer.remaining() >= dataSize) {
-            buffer.put(ashort, 0, dataSize);
+            buffer.put(samples, 0, dataSize);
         } else {
             throw new IllegalStateException(
                     "need to set right sizes for buffers to ensure puttingg data");
