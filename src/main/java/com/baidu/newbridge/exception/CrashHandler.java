@@ -1,11 +1,14 @@
 package com.baidu.newbridge.exception;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Process;
 
 import com.baidu.newbridge.utils.LogUtil;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -94,5 +97,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Never null: if the package lookup fails, an empty PackageInfo is used, so
         // buildCrashReport can read its fields.
         return pi == null ? new PackageInfo() : pi;
+    }
+
+    /**
+     * 点击后关闭对话框并结束进程
+     */
+    static class ExitProcessClickListener implements DialogInterface.OnClickListener {
+        /**
+         * Any button dismisses the dialog, if there is one, and then ends the process. The value of
+         * which does not change this.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            Process.killProcess(Process.myPid());
+            System.exit(1);
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+        }
     }
 }

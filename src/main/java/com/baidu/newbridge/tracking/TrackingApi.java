@@ -236,4 +236,14 @@ public class TrackingApi {
         stringBuffer.deleteCharAt(stringBuffer.lastIndexOf("&"));
         return stringBuffer.toString();
     }
+
+    static final class LongResultTypeToken extends TypeToken<UniApiResultGateway<Long>> {
+        LongResultTypeToken() {
+        }
+    }
+
+    static final class StringResultTypeToken extends TypeToken<UniApiResultGateway<String>> {
+        StringResultTypeToken() {
+        }
+    }
 }

@@ -6,18 +6,28 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.crm.marketdialog.AppMarketDialogManger;
+import com.baidu.crm.marketdialog.OnMarketDialogCacheListener;
+import com.baidu.crm.marketdialog.OnMarketDialogClickListener;
+import com.baidu.crm.marketdialog.OnMarketDialogShowListener;
 import com.baidu.crm.marketdialog.model.MarketDialogConfigModel;
+import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.config.market.model.MarketDialogListModel;
 import com.baidu.newbridge.config.market.request.MarketDialogRequest;
+import com.baidu.newbridge.config.market.request.MarketDialogTipsRequest;
 import com.baidu.newbridge.config.model.OpenConfigData;
 import com.baidu.newbridge.config.utils.MarketOpenUtils;
 import com.baidu.newbridge.db.AccountUtil;
 import com.baidu.newbridge.entity.User;
+import com.baidu.newbridge.net.request.NetworkRequestCallBack;
 import com.baidu.newbridge.utils.ListUtil;
 import com.baidu.newbridge.utils.PreferencesUtil;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Holds the market dialog configs and passes them to AppMarketDialogManger, showing them at most
@@ -37,14 +47,14 @@ public class MarketDialogManger {
     public MarketDialogManger(Context context) {
         this.context = context;
         dialogManager = new AppMarketDialogManger(context);
-        MarketDialogManger$2 clickListener = new MarketDialogManger$2();
+        DialogClickListener clickListener = new DialogClickListener();
         clickListener.manager = this;
         dialogManager.setOnMarketDialogClickListener(clickListener);
-        MarketDialogManger$3 showListener = new MarketDialogManger$3();
+        DialogShowListener showListener = new DialogShowListener();
         showListener.manager = this;
         dialogManager.setOnMarketDialogShowListener(showListener);
-        dialogManager.setOnMarketDialogCacheListener(new MarketDialogManger$4());
-        MarketDialogManger$1 callBack = new MarketDialogManger$1();
+        dialogManager.setOnMarketDialogCacheListener(new DialogCacheListener());
+        DialogConfigCallBack callBack = new DialogConfigCallBack();
         callBack.manager = this;
         new MarketDialogRequest().requestDialogConfig(callBack);
     }
@@ -128,4 +138,107 @@ public class MarketDialogManger {
         PreferencesUtil.putInt("dialog_last_id" + (user != null ? user.getAccount() : ""), id);
     }
 
+    static class DialogConfigCallBack extends NetworkRequestCallBack<MarketDialogListModel> {
+        MarketDialogManger manager;
+        boolean fromCache;
+
+        @Override
+        public void onSuccess(MarketDialogListModel marketDialogListModel) {
+            onModelLoaded(marketDialogListModel);
+        }
+
+        /**
+         * A null model is ignored. A cached result, or one that arrives after showPendingDialogs, is
+         * shown at once. Otherwise it is only stored for showPendingDialogs.
+         */
+        public void onModelLoaded(MarketDialogListModel model) {
+            if (model != null) {
+                if (fromCache || manager.pendingShow) {
+                    List<MarketDialogConfigModel> canShowArray = manager.convertToConfigModels(model);
+                    manager.showDialogs(canShowArray);
+                } else {
+                    manager.configModels = manager.convertToConfigModels(model);
+                }
+            }
+        }
+    }
+
+    static class DialogClickListener implements OnMarketDialogClickListener {
+        MarketDialogManger manager;
+
+        @Override
+        public boolean shouldInterceptClick(MarketDialogConfigModel configModel) {
+            if (configModel == null) {
+                return false;
+            }
+            // Id 0 sends no click event, but the jump is still checked.
+            if (configModel.getId() != 0) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("button_name", "弹窗点击" + configModel.getId());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SensorsDataAPI.sharedInstance().track("app_popup", jsonObject);
+            }
+            return manager.checkOpenConfig(configModel.getB2bPopupShowJumpUrlOpenType(),
+                    configModel.getB2bPopupShowJumpUrl());
+        }
+
+        @Override
+        public void onDialogClick(MarketDialogConfigModel configModel, boolean check) {
+            // A null config or id 0 skips both the seven-day save and the close event.
+            if (configModel == null || configModel.getId() == 0) {
+                return;
+            }
+            // check true records the seven-day status for this id. The null argument means no result
+            // callback.
+            if (check) {
+                new MarketDialogTipsRequest().saveSevenDayDialogStatus(configModel.getId(), null);
+            }
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("button_name", "弹窗关闭" + configModel.getId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            SensorsDataAPI.sharedInstance().track("app_popup", jsonObject);
+        }
+    }
+
+    static class DialogShowListener extends OnMarketDialogShowListener {
+        MarketDialogManger manager;
+
+        @Override
+        public void onDialogShown(MarketDialogConfigModel configModel) {
+            // The show event is sent only for a nonzero id.
+            if (configModel != null && configModel.getId() != 0) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("button_name", "弹窗展示" + configModel.getId());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SensorsDataAPI.sharedInstance().track("app_popup", jsonObject);
+            }
+        }
+
+        @Override
+        public boolean canShow() {
+            // only show while the first tab of the main page is selected
+            if (manager.context instanceof MainTabActivity) {
+                return ((MainTabActivity) manager.context).getCurrentIndex() == 0;
+            }
+            // Any context other than MainTabActivity defers to the base listener's rule.
+            return super.canShow();
+        }
+    }
+
+    static class DialogCacheListener implements OnMarketDialogCacheListener {
+        @Override
+        public void onCacheUpdated(int id) {
+            // Each cache update stores the id under the current account's key.
+            MarketDialogManger.saveLastDialogId(id);
+        }
+    }
 }

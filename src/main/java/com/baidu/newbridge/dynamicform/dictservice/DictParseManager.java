@@ -2,6 +2,8 @@ package com.baidu.newbridge.dynamicform.dictservice;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -159,5 +161,11 @@ public class DictParseManager {
         }
 
         return dictNameSb.toString();
+    }
+
+    /**
+     * Gson type token for deserializing a whole DictList.
+     */
+    static class DictListTypeToken extends TypeToken<DictList> {
     }
 }
