@@ -47,15 +47,15 @@ public abstract class DataBaseUtil<T> {
 
     /**
      * sqlHelper is static, so this assignment switches the helper for every instance. The helper
-     * is reused from the pool when one is stored under str; otherwise it is created and stored
+     * is reused from the pool when one is stored under uid; otherwise it is created and stored
      * under dBLock.
      */
-    public DataBaseUtil(String str) {
-        sqlHelper = (SQLHelper) dbHelperPool.get(str);
+    public DataBaseUtil(String uid) {
+        sqlHelper = (SQLHelper) dbHelperPool.get(uid);
         synchronized (dBLock) {
             if (sqlHelper == null) {
-                sqlHelper = new SQLHelper(str);
-                dbHelperPool.put(str, sqlHelper);
+                sqlHelper = new SQLHelper(uid);
+                dbHelperPool.put(uid, sqlHelper);
             }
         }
         if (this.logName == null) {
@@ -64,24 +64,24 @@ public abstract class DataBaseUtil<T> {
     }
 
     /**
-     * Matches rows whose key column equals str. Returns true only when at least one row changed,
+     * Matches rows whose key column equals key. Returns true only when at least one row changed,
      * and false on any exception.
      */
-    public boolean update(T t, String str) {
+    public boolean update(T t, String key) {
         if (debug) {
             LogUtil.d("DataBaseUtil", "[update] " + this.logName + " % " + t.toString());
         }
         try {
             synchronized (dBLock) {
-                SQLiteDatabase open = sqlHelper.open();
+                SQLiteDatabase db = sqlHelper.open();
                 String tableName = getTableName();
                 ContentValues contentValues = getContentValues(t);
-                String str2 = getQueryKeyList()[0] + " =?";
-                boolean z = false;
-                if (open.update(tableName, contentValues, str2, new String[]{str}) > 0) {
-                    z = true;
+                String whereClause = getQueryKeyList()[0] + " =?";
+                boolean updated = false;
+                if (db.update(tableName, contentValues, whereClause, new String[]{key}) > 0) {
+                    updated = true;
                 }
-                return z;
+                return updated;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,63 +94,63 @@ public abstract class DataBaseUtil<T> {
             LogUtil.d("DataBaseUtil", "[deleteAll] " + this.logName);
         }
         try {
-            SQLiteDatabase open = sqlHelper.open();
-            open.beginTransaction();
+            SQLiteDatabase db = sqlHelper.open();
+            db.beginTransaction();
             try {
-                open.delete(getTableName(), null, null);
-                open.setTransactionSuccessful();
+                db.delete(getTableName(), null, null);
+                db.setTransactionSuccessful();
             } finally {
-                open.endTransaction();
+                db.endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public T get(long j) {
+    public T get(long id) {
         if (debug) {
-            LogUtil.d("DataBaseUtil", "[get] " + this.logName + " " + j);
+            LogUtil.d("DataBaseUtil", "[get] " + this.logName + " " + id);
         }
         T t = null;
         // Only the first matching row is mapped. The cursor is closed afterwards, and
         // closeDataBase accepts null.
-        Cursor find = find(getQueryKeyList(), getQueryKeyList()[0] + "=?", new String[]{String.valueOf(j)}, null, null, null);
-        if (find != null && find.moveToFirst()) {
-            t = (T) create(find);
+        Cursor cursor = find(getQueryKeyList(), getQueryKeyList()[0] + "=?", new String[]{String.valueOf(id)}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            t = (T) create(cursor);
         }
-        closeDataBase(find);
+        closeDataBase(cursor);
         return t;
     }
 
-    public T get(String str) {
+    public T get(String key) {
         if (debug) {
-            LogUtil.d("DataBaseUtil", "[get] " + this.logName + " " + str);
+            LogUtil.d("DataBaseUtil", "[get] " + this.logName + " " + key);
         }
-        Cursor find = find(getQueryKeyList(), getQueryKeyList()[0] + "=?", new String[]{str}, null, null, null);
-        T t = (find == null || !find.moveToFirst()) ? null : (T) create(find);
-        closeDataBase(find);
+        Cursor cursor = find(getQueryKeyList(), getQueryKeyList()[0] + "=?", new String[]{key}, null, null, null);
+        T t = (cursor == null || !cursor.moveToFirst()) ? null : (T) create(cursor);
+        closeDataBase(cursor);
         return t;
     }
 
-    public Cursor findAll(String str) {
+    public Cursor findAll(String orderBy) {
         if (debug) {
-            LogUtil.d("DataBaseUtil", "[findAll]<" + this.logName + "><order:" + str + ">");
+            LogUtil.d("DataBaseUtil", "[findAll]<" + this.logName + "><order:" + orderBy + ">");
         }
-        return find(getQueryKeyList(), null, null, null, null, str);
+        return find(getQueryKeyList(), null, null, null, null, orderBy);
     }
 
     /**
      * When no cursor is returned, this gives Collections.emptyList(), which cannot be modified.
      * Otherwise it returns a new list.
      */
-    public List<T> findAllList(String str) {
+    public List<T> findAllList(String orderBy) {
         ArrayList arrayList = new ArrayList();
-        Cursor findAll = findAll(str);
-        if (findAll != null) {
-            while (findAll.moveToNext()) {
-                arrayList.add(create(findAll));
+        Cursor cursor = findAll(orderBy);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                arrayList.add(create(cursor));
             }
-            findAll.close();
+            cursor.close();
             return arrayList;
         }
         return Collections.emptyList();
@@ -159,13 +159,13 @@ public abstract class DataBaseUtil<T> {
     /**
      * The query runs under dBLock, but the caller owns the returned cursor and must close it.
      */
-    protected Cursor find(String[] strArr, String str, String[] strArr2, String str2, String str3, String str4) {
+    protected Cursor find(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         if (debug) {
             LogUtil.d("DataBaseUtil", "[find]<" + this.logName + ">=");
         }
         synchronized (dBLock) {
-            SQLiteDatabase open = sqlHelper.open();
-            return open.query(getTableName(), strArr, str, strArr2, str2, str3, str4);
+            SQLiteDatabase db = sqlHelper.open();
+            return db.query(getTableName(), projection, selection, selectionArgs, groupBy, having, orderBy);
         }
     }
 
@@ -184,22 +184,22 @@ public abstract class DataBaseUtil<T> {
     /**
      * The column must be in the cursor's projection. getColumnIndex returns -1 for a missing name.
      */
-    public static int getIntValue(Cursor cursor, String str) {
-        return cursor.getInt(cursor.getColumnIndex(str));
+    public static int getIntValue(Cursor cursor, String columnName) {
+        return cursor.getInt(cursor.getColumnIndex(columnName));
     }
 
-    public static long getLongValue(Cursor cursor, String str) {
-        return cursor.getLong(cursor.getColumnIndex(str));
+    public static long getLongValue(Cursor cursor, String columnName) {
+        return cursor.getLong(cursor.getColumnIndex(columnName));
     }
 
     /**
      * Any stored value other than 1, including 0 and 2, reads as false.
      */
-    public static boolean getBooleanValue(Cursor cursor, String str) {
-        return cursor.getInt(cursor.getColumnIndex(str)) == 1;
+    public static boolean getBooleanValue(Cursor cursor, String columnName) {
+        return cursor.getInt(cursor.getColumnIndex(columnName)) == 1;
     }
 
-    public static String getStringValue(Cursor cursor, String str) {
-        return cursor.getString(cursor.getColumnIndex(str));
+    public static String getStringValue(Cursor cursor, String columnName) {
+        return cursor.getString(cursor.getColumnIndex(columnName));
     }
 }

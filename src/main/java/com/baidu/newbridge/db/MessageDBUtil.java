@@ -920,8 +920,8 @@ public class MessageDBUtil extends DataBaseUtil {
     }
 
     @Override
-    public ContentValues getContentValues(Object obj) {
-        return toContentValues((Message) obj);
+    public ContentValues getContentValues(Object entity) {
+        return toContentValues((Message) entity);
     }
 
     /**
@@ -948,17 +948,17 @@ public class MessageDBUtil extends DataBaseUtil {
     /**
      * Null, empty or unparsable text gives 0.
      */
-    private double getDouble(String str) {
-        double d = 0;
+    private double getDouble(String text) {
+        double value = 0;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(text)) {
                 return 0;
             }
-            d = Double.parseDouble(str);
+            value = Double.parseDouble(text);
         } catch (Exception e) {
         }
 
-        return d;
+        return value;
     }
 
     /** Same as {@link #deleteByMsgId(long)}. */

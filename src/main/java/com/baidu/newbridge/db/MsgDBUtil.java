@@ -27,11 +27,11 @@ public class MsgDBUtil extends DataBaseUtil {
     public static MsgDBUtil getInstance() {
         String userAccount = AccountUtil.getAccountInstance().getUserAccount();
         if (!"".equals(userAccount)) {
-            String str = userAccount + "_MsgDBUtil";
-            instance = (MsgDBUtil) dbUtilPool.get(str);
+            String poolKey = userAccount + "_MsgDBUtil";
+            instance = (MsgDBUtil) dbUtilPool.get(poolKey);
             if (instance == null) {
                 instance = new MsgDBUtil(userAccount);
-                dbUtilPool.put(str, instance);
+                dbUtilPool.put(poolKey, instance);
             } else {
                 sqlHelper = (SQLHelper) dbHelperPool.get(userAccount);
             }
@@ -41,12 +41,12 @@ public class MsgDBUtil extends DataBaseUtil {
     }
 
     @Override
-    public ContentValues getContentValues(Object obj) {
-        return toContentValues((MsgListItemEntity) obj);
+    public ContentValues getContentValues(Object entity) {
+        return toContentValues((MsgListItemEntity) entity);
     }
 
-    private MsgDBUtil(String str) {
-        super(str);
+    private MsgDBUtil(String uid) {
+        super(uid);
     }
 
     @Override
@@ -61,29 +61,28 @@ public class MsgDBUtil extends DataBaseUtil {
      */
     public ContentValues toContentValues(MsgListItemEntity msgListItemEntity) {
         ContentValues contentValues = new ContentValues();
-        String[] strArr = KEYS;
-        contentValues.put(strArr[0], msgListItemEntity.msgId);
-        contentValues.put(strArr[1], msgListItemEntity.dispose);
-        contentValues.put(strArr[2], "");
-        contentValues.put(strArr[3], msgListItemEntity.userId);
-        contentValues.put(strArr[4], msgListItemEntity.subUserId);
-        contentValues.put(strArr[5], msgListItemEntity.siteId);
-        contentValues.put(strArr[6], msgListItemEntity.timeSave);
-        contentValues.put(strArr[7], msgListItemEntity.content);
-        contentValues.put(strArr[8], msgListItemEntity.visitorName);
-        contentValues.put(strArr[9], msgListItemEntity.visitorPhone);
-        contentValues.put(strArr[10], msgListItemEntity.visitorAddress);
-        contentValues.put(strArr[11], msgListItemEntity.visitorEmail);
-        contentValues.put(strArr[12], msgListItemEntity.url);
-        contentValues.put(strArr[13], msgListItemEntity.visitorInfo);
-        contentValues.put(strArr[14], Long.valueOf(System.currentTimeMillis()));
-        contentValues.put(strArr[15], msgListItemEntity.contacts);
+        contentValues.put(KEYS[0], msgListItemEntity.msgId);
+        contentValues.put(KEYS[1], msgListItemEntity.dispose);
+        contentValues.put(KEYS[2], "");
+        contentValues.put(KEYS[3], msgListItemEntity.userId);
+        contentValues.put(KEYS[4], msgListItemEntity.subUserId);
+        contentValues.put(KEYS[5], msgListItemEntity.siteId);
+        contentValues.put(KEYS[6], msgListItemEntity.timeSave);
+        contentValues.put(KEYS[7], msgListItemEntity.content);
+        contentValues.put(KEYS[8], msgListItemEntity.visitorName);
+        contentValues.put(KEYS[9], msgListItemEntity.visitorPhone);
+        contentValues.put(KEYS[10], msgListItemEntity.visitorAddress);
+        contentValues.put(KEYS[11], msgListItemEntity.visitorEmail);
+        contentValues.put(KEYS[12], msgListItemEntity.url);
+        contentValues.put(KEYS[13], msgListItemEntity.visitorInfo);
+        contentValues.put(KEYS[14], Long.valueOf(System.currentTimeMillis()));
+        contentValues.put(KEYS[15], msgListItemEntity.contacts);
         if (msgListItemEntity.voice != null) {
-            contentValues.put(strArr[16], Float.valueOf(msgListItemEntity.voice.duration));
-            contentValues.put(strArr[17], msgListItemEntity.voice.uuid);
+            contentValues.put(KEYS[16], Float.valueOf(msgListItemEntity.voice.duration));
+            contentValues.put(KEYS[17], msgListItemEntity.voice.uuid);
         }
-        contentValues.put(strArr[18], Integer.valueOf(msgListItemEntity.getUrlSafety()));
-        contentValues.put(strArr[19], msgListItemEntity.getHasBePotCust());
+        contentValues.put(KEYS[18], Integer.valueOf(msgListItemEntity.getUrlSafety()));
+        contentValues.put(KEYS[19], msgListItemEntity.getHasBePotCust());
         return contentValues;
     }
 
@@ -94,30 +93,29 @@ public class MsgDBUtil extends DataBaseUtil {
      */
     public MsgListItemEntity toEntity(Cursor cursor) {
         MsgListItemEntity msgListItemEntity = new MsgListItemEntity(null, null, null);
-        String[] strArr = KEYS;
-        msgListItemEntity.setMsgId("" + getLongValue(cursor, strArr[0]));
-        msgListItemEntity.setDispose("" + getIntValue(cursor, strArr[1]));
-        msgListItemEntity.setDisposeName(getStringValue(cursor, strArr[2]));
-        msgListItemEntity.setUserId(getStringValue(cursor, strArr[3]));
-        msgListItemEntity.setSubUserId(getStringValue(cursor, strArr[4]));
-        msgListItemEntity.setSiteId("" + getIntValue(cursor, strArr[5]));
-        msgListItemEntity.setTimeSave(getStringValue(cursor, strArr[6]));
-        msgListItemEntity.setContent(getStringValue(cursor, strArr[7]));
-        msgListItemEntity.setVisitorName(getStringValue(cursor, strArr[8]));
-        msgListItemEntity.setVisitorPhone(getStringValue(cursor, strArr[9]));
-        msgListItemEntity.setVisitorAddress(getStringValue(cursor, strArr[10]));
-        msgListItemEntity.setVisitorEmail(getStringValue(cursor, strArr[11]));
-        msgListItemEntity.setUrl(getStringValue(cursor, strArr[12]));
-        msgListItemEntity.setVisitorInfo(getStringValue(cursor, strArr[13]));
-        msgListItemEntity.setContacts(getStringValue(cursor, strArr[15]));
-        if (!Tools.isEmpty(getStringValue(cursor, strArr[17]))) {
+        msgListItemEntity.setMsgId("" + getLongValue(cursor, KEYS[0]));
+        msgListItemEntity.setDispose("" + getIntValue(cursor, KEYS[1]));
+        msgListItemEntity.setDisposeName(getStringValue(cursor, KEYS[2]));
+        msgListItemEntity.setUserId(getStringValue(cursor, KEYS[3]));
+        msgListItemEntity.setSubUserId(getStringValue(cursor, KEYS[4]));
+        msgListItemEntity.setSiteId("" + getIntValue(cursor, KEYS[5]));
+        msgListItemEntity.setTimeSave(getStringValue(cursor, KEYS[6]));
+        msgListItemEntity.setContent(getStringValue(cursor, KEYS[7]));
+        msgListItemEntity.setVisitorName(getStringValue(cursor, KEYS[8]));
+        msgListItemEntity.setVisitorPhone(getStringValue(cursor, KEYS[9]));
+        msgListItemEntity.setVisitorAddress(getStringValue(cursor, KEYS[10]));
+        msgListItemEntity.setVisitorEmail(getStringValue(cursor, KEYS[11]));
+        msgListItemEntity.setUrl(getStringValue(cursor, KEYS[12]));
+        msgListItemEntity.setVisitorInfo(getStringValue(cursor, KEYS[13]));
+        msgListItemEntity.setContacts(getStringValue(cursor, KEYS[15]));
+        if (!Tools.isEmpty(getStringValue(cursor, KEYS[17]))) {
             MsgListItemEntity.Voice voice = new MsgListItemEntity.Voice();
-            voice.duration = Float.parseFloat(getStringValue(cursor, strArr[16]));
-            voice.uuid = getStringValue(cursor, strArr[17]);
+            voice.duration = Float.parseFloat(getStringValue(cursor, KEYS[16]));
+            voice.uuid = getStringValue(cursor, KEYS[17]);
             msgListItemEntity.setVoice(voice);
         }
-        msgListItemEntity.setUrlSafety(getIntValue(cursor, strArr[18]));
-        msgListItemEntity.setHasBePotCust(getIntValue(cursor, strArr[19]));
+        msgListItemEntity.setUrlSafety(getIntValue(cursor, KEYS[18]));
+        msgListItemEntity.setHasBePotCust(getIntValue(cursor, KEYS[19]));
         return msgListItemEntity;
     }
 
@@ -128,8 +126,8 @@ public class MsgDBUtil extends DataBaseUtil {
     public long insert2(MsgListItemEntity msgListItemEntity) {
         try {
             synchronized (dBLock) {
-                SQLiteDatabase open = sqlHelper.open();
-                return open.insert("msg", null, toContentValues(msgListItemEntity));
+                SQLiteDatabase db = sqlHelper.open();
+                return db.insert("msg", null, toContentValues(msgListItemEntity));
             }
         } catch (Exception e) {
             LogUtil.e("MsgDBUtil", "", e);
@@ -142,21 +140,20 @@ public class MsgDBUtil extends DataBaseUtil {
      * with that dispose, newest db_time first. The limit rides in the orderBy text, which SQLite
      * places after ORDER BY.
      */
-    public List<MsgListItemEntity> findByDispose(int i) {
-        Cursor find;
-        if (i == -1) {
-            find = findAll();
+    public List<MsgListItemEntity> findByDispose(int dispose) {
+        Cursor cursor;
+        if (dispose == -1) {
+            cursor = findAll();
         } else {
-            String[] strArr = KEYS;
-            find = find(strArr, strArr[1] + "=?", new String[]{"" + i}, null, null, "db_time desc limit 5");
+            cursor = find(KEYS, KEYS[1] + "=?", new String[]{"" + dispose}, null, null, "db_time desc limit 5");
         }
         ArrayList arrayList = new ArrayList();
-        if (find != null) {
-            while (find.moveToNext()) {
-                arrayList.add(toEntity(find));
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                arrayList.add(toEntity(cursor));
             }
         }
-        DataBaseUtil.closeDataBase(find);
+        DataBaseUtil.closeDataBase(cursor);
         return arrayList;
     }
 
@@ -166,10 +163,10 @@ public class MsgDBUtil extends DataBaseUtil {
     public void updateEntity(MsgListItemEntity msgListItemEntity) {
         try {
             synchronized (DataBaseUtil.dBLock) {
-                SQLiteDatabase open = sqlHelper.open();
+                SQLiteDatabase db = sqlHelper.open();
                 ContentValues contentValues = toContentValues(msgListItemEntity);
-                String str = KEYS[0] + "=?";
-                open.update("msg", contentValues, str, new String[]{String.valueOf(msgListItemEntity.getMsgId())});
+                String whereClause = KEYS[0] + "=?";
+                db.update("msg", contentValues, whereClause, new String[]{String.valueOf(msgListItemEntity.getMsgId())});
             }
         } catch (Exception e) {
             LogUtil.e("MsgDBUtil", "", e);
@@ -179,18 +176,18 @@ public class MsgDBUtil extends DataBaseUtil {
     /**
      * Returns true only when at least one row with this msg_id was removed.
      */
-    public boolean delete(String str) {
-        LogUtil.d("MsgDBUtil", "[delete] MsgDBUtil--" + str);
-        boolean z = false;
+    public boolean delete(String msgId) {
+        LogUtil.d("MsgDBUtil", "[delete] MsgDBUtil--" + msgId);
+        boolean deleted = false;
         try {
             synchronized (DataBaseUtil.dBLock) {
-                SQLiteDatabase open = sqlHelper.open();
+                SQLiteDatabase db = sqlHelper.open();
                 String tableName = getTableName();
-                String str2 = KEYS[0] + " =?  ";
-                if (open.delete(tableName, str2, new String[]{String.valueOf(str)}) > 0) {
-                    z = true;
+                String whereClause = KEYS[0] + " =?  ";
+                if (db.delete(tableName, whereClause, new String[]{String.valueOf(msgId)}) > 0) {
+                    deleted = true;
                 }
-                return z;
+                return deleted;
             }
         } catch (Exception e) {
             LogUtil.e("MsgDBUtil", "", e);
@@ -202,11 +199,11 @@ public class MsgDBUtil extends DataBaseUtil {
      * Returns null instead of throwing, so callers must check for null before reading.
      */
     @Override // com.baidu.newbridge.db.DataBaseUtil
-    protected Cursor find(String[] strArr, String str, String[] strArr2, String str2, String str3, String str4) {
+    protected Cursor find(String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         try {
             synchronized (DataBaseUtil.dBLock) {
-                SQLiteDatabase open = sqlHelper.open();
-                return open.query("msg", strArr, str, strArr2, str2, str3, str4);
+                SQLiteDatabase db = sqlHelper.open();
+                return db.query("msg", projection, selection, selectionArgs, groupBy, having, orderBy);
             }
         } catch (Exception e) {
             LogUtil.e("MsgDBUtil", "", e);

@@ -17,12 +17,12 @@ public class MultipleUserSQLHelper extends SQLiteOpenHelper {
         super(NewBridgeApplication.context, "common", (SQLiteDatabase.CursorFactory) null, 1);
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         try {
             // account is the primary key with COLLATE NOCASE, so accounts differing only in letter
             // case, such as "Ab" and "ab", collide.
-            sQLiteDatabase.execSQL("CREATE TABLE multiple_users (_id text , account text PRIMARY KEY NOT NULL COLLATE NOCASE, password text not null , remember integer not null, hide integer not null, nickname TEXT, name TEXT, personal_comment TEXT, gender INTEGER, status INTEGER,birthday DATETIME,head_md5 TEXT, phone TEXT, last_login_time LONG, is_login integer not null,sessionId TEXT,version_type TEXT, siteids TEXT, urlconf TEXT, token TEXT, email TEXT, uid TEXT, eid TEXT, csrfToken TEXT )");
-            sQLiteDatabase.setLockingEnabled(false);
+            db.execSQL("CREATE TABLE multiple_users (_id text , account text PRIMARY KEY NOT NULL COLLATE NOCASE, password text not null , remember integer not null, hide integer not null, nickname TEXT, name TEXT, personal_comment TEXT, gender INTEGER, status INTEGER,birthday DATETIME,head_md5 TEXT, phone TEXT, last_login_time LONG, is_login integer not null,sessionId TEXT,version_type TEXT, siteids TEXT, urlconf TEXT, token TEXT, email TEXT, uid TEXT, eid TEXT, csrfToken TEXT )");
+            db.setLockingEnabled(false);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -31,19 +31,19 @@ public class MultipleUserSQLHelper extends SQLiteOpenHelper {
     /**
      * Any version change drops the table, so all stored accounts are lost.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS multiple_users");
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS multiple_users");
+        onCreate(db);
     }
 
     /**
      * Downgrade also drops and recreates the table, but its errors are logged rather than thrown.
      */
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS multiple_users");
-            onCreate(sQLiteDatabase);
+            db.execSQL("DROP TABLE IF EXISTS multiple_users");
+            onCreate(db);
         } catch (Exception e) {
             LogUtil.e("CommonUserSQLHelper", "", e);
         }
@@ -54,16 +54,16 @@ public class MultipleUserSQLHelper extends SQLiteOpenHelper {
      * closed.
      */
     public SQLiteDatabase open() throws SQLException {
-        SQLiteDatabase sQLiteDatabase = this.db;
-        if (sQLiteDatabase == null || !sQLiteDatabase.isOpen()) {
+        SQLiteDatabase db = this.db;
+        if (db == null || !db.isOpen()) {
             this.db = getWritableDatabase();
         }
         return this.db;
     }
 
     public void close() throws SQLException {
-        SQLiteDatabase sQLiteDatabase = this.db;
-        if (sQLiteDatabase == null || !sQLiteDatabase.isOpen()) {
+        SQLiteDatabase db = this.db;
+        if (db == null || !db.isOpen()) {
             return;
         }
         this.db.close();

@@ -33,8 +33,8 @@ public class VisitorDBUtil extends DataBaseUtil {
         return createFromCursor(cursor);
     }
 
-    public ContentValues getContentValues(Object obj) {
-        return toContentValues((Visitor) obj);
+    public ContentValues getContentValues(Object entity) {
+        return toContentValues((Visitor) entity);
     }
 
     private VisitorDBUtil(String account) {
