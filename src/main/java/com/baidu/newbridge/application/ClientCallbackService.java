@@ -113,7 +113,7 @@ public class ClientCallbackService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding is not offered; the service only works as a started service.
         return null;
     }
@@ -322,10 +322,10 @@ public class ClientCallbackService extends Service {
                         LogUtil.i(LOG_TAG, "GET_FRIEND_LIST_SUCCESS");
                         if (msg.obj != null && msg.obj instanceof BlkFriendResponse) {
                             // One friend list is handed to three consumers, in this order.
-                            BlkFriendResponse response2 = (BlkFriendResponse) msg.obj;
-                            VisitorLogic.getInstance().onFriendListReceived(response2);
-                            MultiChatLogic.getInstance().onFriendResponse(response2);
-                            TeamCommunicationLogic.getInstance().onFriendResponse(response2);
+                            BlkFriendResponse friendResponse = (BlkFriendResponse) msg.obj;
+                            VisitorLogic.getInstance().onFriendListReceived(friendResponse);
+                            MultiChatLogic.getInstance().onFriendResponse(friendResponse);
+                            TeamCommunicationLogic.getInstance().onFriendResponse(friendResponse);
                         }
                         break;
 

@@ -111,28 +111,28 @@ public class MockActivity extends BaseFragActivity {
             }
 
             @Override
-            public int getChildrenCount(int i) {
-                return groups.get(i).size();
+            public int getChildrenCount(int groupPosition) {
+                return groups.get(groupPosition).size();
             }
 
             @Override
-            public Object getGroup(int i) {
-                return groups.get(i);
+            public Object getGroup(int groupPosition) {
+                return groups.get(groupPosition);
             }
 
             @Override
-            public Object getChild(int i, int i1) {
-                return groups.get(i).get(i1);
+            public Object getChild(int groupPosition, int childPosition) {
+                return groups.get(groupPosition).get(childPosition);
             }
 
             @Override
-            public long getGroupId(int i) {
-                return i;
+            public long getGroupId(int groupPosition) {
+                return groupPosition;
             }
 
             @Override
-            public long getChildId(int i, int i1) {
-                return i1;
+            public long getChildId(int groupPosition, int childPosition) {
+                return childPosition;
             }
 
             @Override
@@ -142,9 +142,9 @@ public class MockActivity extends BaseFragActivity {
             }
 
             @Override
-            public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+            public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
                 TextView title;
-                List<MockConfig> configs = groups.get(i);
+                List<MockConfig> configs = groups.get(groupPosition);
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.item_mock_group_title, null);
                     title = view.findViewById(R.id.title);
@@ -157,9 +157,9 @@ public class MockActivity extends BaseFragActivity {
             }
 
             @Override
-            public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
-                List<MockConfig> configs = groups.get(i);
-                MockConfig config = configs.get(i1);
+            public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+                List<MockConfig> configs = groups.get(groupPosition);
+                MockConfig config = configs.get(childPosition);
                 ChildViewHold childViewHold;
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.item_mock_child, null);
@@ -179,7 +179,7 @@ public class MockActivity extends BaseFragActivity {
             }
 
             @Override
-            public boolean isChildSelectable(int i, int i1) {
+            public boolean isChildSelectable(int groupPosition, int childPosition) {
                 return false;
             }
 
@@ -194,22 +194,22 @@ public class MockActivity extends BaseFragActivity {
             }
 
             @Override
-            public void onGroupExpanded(int i) {
+            public void onGroupExpanded(int groupPosition) {
 
             }
 
             @Override
-            public void onGroupCollapsed(int i) {
+            public void onGroupCollapsed(int groupPosition) {
 
             }
 
             @Override
-            public long getCombinedChildId(long l, long l1) {
+            public long getCombinedChildId(long groupId, long childId) {
                 return 0;
             }
 
             @Override
-            public long getCombinedGroupId(long l) {
+            public long getCombinedGroupId(long groupId) {
                 return 0;
             }
         });

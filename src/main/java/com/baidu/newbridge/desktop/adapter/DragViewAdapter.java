@@ -87,22 +87,22 @@ public class DragViewAdapter extends RecyclerView.Adapter implements DraggableIt
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        return createHolder(arg0, arg1);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    public Holder createHolder(ViewGroup arg0, int arg1) {
+    public Holder createHolder(ViewGroup parent, int viewType) {
         return new Holder(mLayoutInflater
-                .inflate(layoutId, arg0, false));
+                .inflate(layoutId, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int arg1) {
-        bindItemView((Holder) holder, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemView((Holder) holder, position);
     }
 
-    public void bindItemView(final Holder holder, int arg1) {
-        final DesktopItem item = items.get(arg1);
+    public void bindItemView(final Holder holder, int position) {
+        final DesktopItem item = items.get(position);
         if (item == null)
             return;
 
@@ -188,10 +188,10 @@ public class DragViewAdapter extends RecyclerView.Adapter implements DraggableIt
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // items.get throws if the position is out of range. An item at that position must not be
         // null.
-        return items.get(arg0).getId();
+        return items.get(position).getId();
     }
 
     @Override
@@ -236,13 +236,13 @@ public class DragViewAdapter extends RecyclerView.Adapter implements DraggableIt
     }
 
     @Override
-    public void onItemDragStarted(int arg0) {
+    public void onItemDragStarted(int position) {
         // Both drag callbacks rebind every row so edit marks and positions are redrawn.
         notifyDataSetChanged();
     }
 
     @Override
-    public void onItemDragFinished(int arg0, int arg1, boolean arg2) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 

@@ -90,22 +90,22 @@ public class SimpleRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        return createHolder(arg0, arg1);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    public Holder createHolder(ViewGroup arg0, int arg1) {
+    public Holder createHolder(ViewGroup parent, int viewType) {
         return new Holder(mLayoutInflater
-                .inflate(layoutId, arg0, false));
+                .inflate(layoutId, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int arg1) {
-        bindItemView((Holder) holder, arg1);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemView((Holder) holder, position);
     }
 
-    public void bindItemView(final Holder holder, int arg1) {
-        final DesktopItem item = items.get(arg1);
+    public void bindItemView(final Holder holder, int position) {
+        final DesktopItem item = items.get(position);
         if (item == null)
             return;
         holder.mTitleTV.setText(item.getName());

@@ -533,16 +533,16 @@ public class BaiDuMapPoiActivity extends LoadingBaseActivity {
         edittext.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (TextUtils.isEmpty(arg0.toString())) {
+            public void afterTextChanged(Editable s) {
+                if (TextUtils.isEmpty(s.toString())) {
                     button.setVisibility(View.GONE);
                 } else {
                     button.setVisibility(View.VISIBLE);

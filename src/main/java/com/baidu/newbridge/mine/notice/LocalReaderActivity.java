@@ -95,35 +95,35 @@ public class LocalReaderActivity extends BaseFragActivity {
         // A missing or empty asset name leaves the reader empty.
         if (TextUtils.isEmpty(assetsFilePath)) return;
 
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
 
-        localBundle.putString("filePath", assetsFilePath);
-        localBundle.putString("tempPath", mTempPath);
+        bundle.putString("filePath", assetsFilePath);
+        bundle.putString("tempPath", mTempPath);
         // preOpen checks the extension, and openFile is called only if it returns true.
         if (mTbsReaderView.preOpen(getFileType(assetsFilePath), false)) {
-            mTbsReaderView.openFile(localBundle);
+            mTbsReaderView.openFile(bundle);
         }
     }
 
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String fileName) {
+        String fileType = "";
 
         // The part after the last dot: "a.b.pdf" gives "pdf", and a name without a dot gives "".
-        int i = paramString.lastIndexOf('.');
-        if (i < 0) {
-            return str;
+        int dotIndex = fileName.lastIndexOf('.');
+        if (dotIndex < 0) {
+            return fileType;
         }
 
-        str = paramString.substring(i + 1);
-        return str;
+        fileType = fileName.substring(dotIndex + 1);
+        return fileType;
     }
 
     private void createTemp() {
         try {
             mTempPath = getFilesDir().getAbsolutePath() + "/temp/" + "TbsReaderTemp";
-            File localFile = new File(mTempPath);
-            if (!localFile.exists()) {
-                localFile.mkdirs();
+            File tempDir = new File(mTempPath);
+            if (!tempDir.exists()) {
+                tempDir.mkdirs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,14 +133,14 @@ public class LocalReaderActivity extends BaseFragActivity {
     private String resolveFilePath(String assetsFileName) {
 
         if (TextUtils.isEmpty(assetsFileName)) return null;
-        File localFile = new File(mTempPath, assetsFileName);
+        File file = new File(mTempPath, assetsFileName);
         // An existing copy is reused, so an asset changed under the same name is not copied again.
-        if (localFile.exists()) {
-            return localFile.getAbsolutePath();
+        if (file.exists()) {
+            return file.getAbsolutePath();
         }
-        copyAssetToFile(localFile, assetsFileName);
+        copyAssetToFile(file, assetsFileName);
 
-        return localFile.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     private void copyAssetToFile(File file, String assetsFileName) {
