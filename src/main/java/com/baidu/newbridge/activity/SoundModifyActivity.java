@@ -62,11 +62,11 @@ public class SoundModifyActivity extends BaseFragActivity
         if (modifyType == 1000) {
             PreferencesUtil.putBoolean("sound_setting", isSilent);
             BridgeApplication.settings.newMsgSound = isSilent;
-            SettingLogic.getInstance().getPrimarySettings(isSilent);
+            SettingLogic.getInstance().switchMsgSound(isSilent);
         } else if (modifyType == 1001) {
             PreferencesUtil.putBoolean("visitor_sound_setting", isSilent);
             BridgeApplication.settings.newVisitorSound = isSilent;
-            SettingLogic.getInstance().getQuaternarySettings(isSilent);
+            SettingLogic.getInstance().switchVisitorSound(isSilent);
         }
     }
 
@@ -74,7 +74,7 @@ public class SoundModifyActivity extends BaseFragActivity
         if (modifyType == 1000) {
             PreferencesUtil.putBoolean("vibrator_setting", isSilent);
             BridgeApplication.settings.newMsgShock = isSilent;
-            SettingLogic.getInstance().getSecondarySettings(isSilent);
+            SettingLogic.getInstance().switchMsgShock(isSilent);
             // Turning the switch on plays the pattern once as a preview. Turning it off cancels a
             // running vibration.
             if (isSilent) {
@@ -87,7 +87,7 @@ public class SoundModifyActivity extends BaseFragActivity
             if (BridgeApplication.settings != null) {
                 BridgeApplication.settings.newVisitorShock = isSilent;
             }
-            SettingLogic.getInstance().getQuinarySettings(isSilent);
+            SettingLogic.getInstance().switchVisitorShock(isSilent);
             if (isSilent) {
                 vibrator.vibrate(vibratePattern, -1);
             } else {
@@ -100,11 +100,11 @@ public class SoundModifyActivity extends BaseFragActivity
         if (modifyType == 1000) {
             PreferencesUtil.putBoolean("pcnotify_setting", isSilent);
             BridgeApplication.settings.newMsgPcNotify = isSilent;
-            SettingLogic.getInstance().getTertiarySettings(isSilent);
+            SettingLogic.getInstance().switchMsgPcNotify(isSilent);
         } else if (modifyType == 1001) {
             PreferencesUtil.putBoolean("visitor_pcnotify_setting", isSilent);
             BridgeApplication.settings.newVisitorPcNotify = isSilent;
-            SettingLogic.getInstance().getSenarySettings(isSilent);
+            SettingLogic.getInstance().switchVisitorPcNotify(isSilent);
         }
     }
 

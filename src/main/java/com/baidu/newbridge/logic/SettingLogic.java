@@ -65,33 +65,6 @@ public class SettingLogic {
                 .getInstance().disableVisitorPcNotify();
     }
 
-    // The names the sound settings screen calls the switches by, in its order: message sound,
-    // shock and PC notice, then visitor sound, shock and PC notice.
-
-    public Settings getPrimarySettings(boolean enable) {
-        return switchMsgSound(enable);
-    }
-
-    public Settings getSecondarySettings(boolean enable) {
-        return switchMsgShock(enable);
-    }
-
-    public Settings getTertiarySettings(boolean enable) {
-        return switchMsgPcNotify(enable);
-    }
-
-    public Settings getQuaternarySettings(boolean enable) {
-        return switchVisitorSound(enable);
-    }
-
-    public Settings getQuinarySettings(boolean enable) {
-        return switchVisitorShock(enable);
-    }
-
-    public Settings getSenarySettings(boolean enable) {
-        return switchVisitorPcNotify(enable);
-    }
-
     /**
      *清除消息数据，成功后删除图片缓存目录并通知界面
      */
