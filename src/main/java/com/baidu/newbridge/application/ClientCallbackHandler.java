@@ -180,9 +180,9 @@ public class ClientCallbackHandler {
                 case -16777181:
                     LogUtil.i("ClientCallbackHandler", "LOGOUT_SWITCH_ACCOUNT_FAIL");
                     LogUtil.d("MultipleLoginManager", "接收eventcode：BlkEventCode.LOGOUT_SWITCH_ACCOUNT_FAIL");
-                    String account1 = (String) msg.obj;
+                    String failedAccount = (String) msg.obj;
                     LoginLogic.getInstance().onLogoutSuccess();
-                    UIEvent.getInstance().notifications(-16777180, account1);
+                    UIEvent.getInstance().notifications(-16777180, failedAccount);
                     break;
 
                 // kickout
@@ -405,8 +405,8 @@ public class ClientCallbackHandler {
                     break;
                 case 20481:
                     LogUtil.i("ClientCallbackHandler", "RECIVE_NEW_MESSAGE");
-                    BlkNtfMessage blkMessage1 = (BlkNtfMessage) msg.obj;
-                    MessageLogic.getInstance().onNewMessage(blkMessage1);
+                    BlkNtfMessage newMessage = (BlkNtfMessage) msg.obj;
+                    MessageLogic.getInstance().onNewMessage(newMessage);
                     break;
 
                 case 21796:

@@ -186,24 +186,24 @@ public class BaiduPush {
         }
 
         // 新消息通知
-        BasicPushNotificationBuilder b4 = new BasicPushNotificationBuilder();
-        b4.setNotificationDefaults(Notification.DEFAULT_VIBRATE);  // 设置震动
-        b4.setStatusbarIcon(2131232250);
+        BasicPushNotificationBuilder messageBuilder = new BasicPushNotificationBuilder();
+        messageBuilder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);  // 设置震动
+        messageBuilder.setStatusbarIcon(2131232250);
         if (CommunSettingLogic.getInstance().isSoundOpen(uud)) {// 判断声音是否开启
-            b4.setNotificationSound(messageSound.toString());
+            messageBuilder.setNotificationSound(messageSound.toString());
         }
 
         // 访客消息
-        BasicPushNotificationBuilder b = new BasicPushNotificationBuilder();
-        b.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
-        b.setStatusbarIcon(2131232250);
+        BasicPushNotificationBuilder visitorBuilder = new BasicPushNotificationBuilder();
+        visitorBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
+        visitorBuilder.setStatusbarIcon(2131232250);
         if (CommunSettingLogic.getInstance().isVisitorSoundOpen(uud)) {// 判断声音是否开启
-            b.setNotificationSound(visitorSound.toString());
+            visitorBuilder.setNotificationSound(visitorSound.toString());
         }
 
         // 配置自定义builder。
-        PushManager.setNotificationBuilder(context, 1, b4);
-        PushManager.setNotificationBuilder(context, 2, b);
+        PushManager.setNotificationBuilder(context, 1, messageBuilder);
+        PushManager.setNotificationBuilder(context, 2, visitorBuilder);
     }
 
     /**
@@ -233,30 +233,30 @@ public class BaiduPush {
             uud = currentUser.getAccount();
         }
 
-        BasicPushNotificationBuilder b4 = new BasicPushNotificationBuilder();
-        b4.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
-        b4.setStatusbarIcon(2131232250);
+        BasicPushNotificationBuilder messageBuilder = new BasicPushNotificationBuilder();
+        messageBuilder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
+        messageBuilder.setStatusbarIcon(2131232250);
         // 默认铃声
         if (CommunSettingLogic.getInstance().isSoundOpen(uud)) {// 判断声音是否开启
             if (soundUri == null) {
                 try {
                     soundUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
                     if (soundUri != null) {
-                        b4.setNotificationSound(soundUri.toString());
+                        messageBuilder.setNotificationSound(soundUri.toString());
                     }
                 } catch (Exception e) {
                     // 退回到应用内置铃声
                     soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755020");
                     if (soundUri != null) {
-                        b4.setNotificationSound(soundUri.toString());
+                        messageBuilder.setNotificationSound(soundUri.toString());
                     }
                 }
             } else {
-                b4.setNotificationSound(soundUri.toString());
+                messageBuilder.setNotificationSound(soundUri.toString());
             }
         }
         // 配置自定义builder。
-        PushManager.setNotificationBuilder(context, 1, b4);
+        PushManager.setNotificationBuilder(context, 1, messageBuilder);
     }
 
     /**
@@ -272,30 +272,30 @@ public class BaiduPush {
             uud = currentUser.getAccount();
         }
 
-        BasicPushNotificationBuilder b = new BasicPushNotificationBuilder();
-        b.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
-        b.setStatusbarIcon(2131232250);
+        BasicPushNotificationBuilder visitorBuilder = new BasicPushNotificationBuilder();
+        visitorBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
+        visitorBuilder.setStatusbarIcon(2131232250);
         if (CommunSettingLogic.getInstance().isVisitorSoundOpen(uud)) {// 判断声音是否开启
             if (soundUri == null) {
                 try {
                     soundUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
                     if (soundUri != null) {
-                        b.setNotificationSound(soundUri.toString());
+                        visitorBuilder.setNotificationSound(soundUri.toString());
                     }
                 } catch (Exception e) {
                     // 退回到应用内置铃声
                     soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755020");
                     if (soundUri != null) {
-                        b.setNotificationSound(soundUri.toString());
+                        visitorBuilder.setNotificationSound(soundUri.toString());
                     }
                 }
             } else {
-                b.setNotificationSound(soundUri.toString());
+                visitorBuilder.setNotificationSound(soundUri.toString());
             }
         }
 
         // 配置自定义builder。
-        PushManager.setNotificationBuilder(context, 2, b);
+        PushManager.setNotificationBuilder(context, 2, visitorBuilder);
     }
 
     /**
@@ -310,29 +310,29 @@ public class BaiduPush {
             uud = currentUser.getAccount();
         }
 
-        BasicPushNotificationBuilder b = new BasicPushNotificationBuilder();
-        b.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
-        b.setStatusbarIcon(2131232250);
+        BasicPushNotificationBuilder otherBuilder = new BasicPushNotificationBuilder();
+        otherBuilder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);  // 点击取消。
+        otherBuilder.setStatusbarIcon(2131232250);
         if (CommunSettingLogic.getInstance().isVisitorSoundOpen(uud)) {// 判断声音是否开启
             if (soundUri == null) {
                 try {
                     soundUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
                     if (soundUri != null) {
-                        b.setNotificationSound(soundUri.toString());
+                        otherBuilder.setNotificationSound(soundUri.toString());
                     }
                 } catch (Exception e) {
                     // 退回到应用内置铃声
                     soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755020");
                     if (soundUri != null) {
-                        b.setNotificationSound(soundUri.toString());
+                        otherBuilder.setNotificationSound(soundUri.toString());
                     }
                 }
             } else {
-                b.setNotificationSound(soundUri.toString());
+                otherBuilder.setNotificationSound(soundUri.toString());
             }
         }
         // 配置自定义builder。
-        PushManager.setNotificationBuilder(context, 3, b);
+        PushManager.setNotificationBuilder(context, 3, otherBuilder);
     }
 
 

@@ -375,20 +375,20 @@ public class LocalTrackManager {
      * or by a fresh random string if the hash comes back empty.
      */
     private String generateRandomId() {
-        String str = "";
+        String suffix = "";
         try {
-            String imei = "";
-            if (TextUtils.isEmpty(imei)) {
-                imei = RandomStringUtils.random(12, true, true);
+            String seed = "";
+            if (TextUtils.isEmpty(seed)) {
+                seed = RandomStringUtils.random(12, true, true);
             }
-            str = MD5Util.toMd5(imei.getBytes(), true);
-            if (TextUtils.isEmpty(str)) {
-                str = RandomStringUtils.random(12, true, true);
+            suffix = MD5Util.toMd5(seed.getBytes(), true);
+            if (TextUtils.isEmpty(suffix)) {
+                suffix = RandomStringUtils.random(12, true, true);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        return System.currentTimeMillis() + str;
+        return System.currentTimeMillis() + suffix;
     }
 
     public void initUniqueId() {
