@@ -112,8 +112,7 @@ public class Constants {
             }
         }
         requestExtras.append("}");
-        String requestExtra = requestExtras.toString();
-        return requestExtra;
+        return requestExtras.toString();
     }
 
     /**

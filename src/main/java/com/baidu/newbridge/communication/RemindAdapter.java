@@ -47,8 +47,7 @@ public class RemindAdapter extends RecyclerView.Adapter {
 
     public FilterViewHolder createFilterViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_remind_item, parent, false);
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     /**

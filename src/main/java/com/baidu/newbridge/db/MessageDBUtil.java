@@ -80,8 +80,7 @@ public class MessageDBUtil extends DataBaseUtil {
     public long insertMessage(Message message) {
         synchronized (dBLock) {
             SQLiteDatabase db = sqlHelper.open();
-            long id = db.insert("message", null, toContentValues(message));
-            return id;
+            return db.insert("message", null, toContentValues(message));
         }
     }
 

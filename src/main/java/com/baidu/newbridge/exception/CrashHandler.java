@@ -82,8 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ex.printStackTrace(pw);
         // Closing flushes the trace into the StringWriter before it is read.
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
     private PackageInfo getPackageInfo(Context context) {

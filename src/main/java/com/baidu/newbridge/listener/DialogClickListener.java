@@ -151,9 +151,9 @@ public class DialogClickListener implements View.OnClickListener {
                                     public void onRequestComplete(BaseResponse response) {
                                         // On a null or unsuccessful response the confirm dialog is
                                         // gone and the activity stays open. The user sees a short
-                                        // toast (duration 0 is Toast.LENGTH_SHORT).
+                                        // toast.
                                         if (response == null || !response.isSuccess()) {
-                                            Toast.makeText(context, "删除失败", 0).show();
+                                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                             if (progressDialog != null) {
                                                 progressDialog.dismiss();
                                             }
@@ -174,7 +174,7 @@ public class DialogClickListener implements View.OnClickListener {
                                             msgList.setIsdeleted(true);
                                             EventBus.getDefault().post(msgList);
                                             CommentLogic.getInstance().onItemDeleted(msgListItemEntity);
-                                            Toast.makeText(context, "删除成功", 0).show();
+                                            Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, deletedResponse.getStatusInfo(), 0).show();
                                         }

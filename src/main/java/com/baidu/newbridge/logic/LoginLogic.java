@@ -1128,8 +1128,7 @@ public class LoginLogic {
      * Returns 0 when no status has been saved.
      */
     public int getLocalStatus() {
-        int value = PreferencesUtil.getInt("LOCAL_STATUS", 0);
-        return value;
+        return PreferencesUtil.getInt("LOCAL_STATUS", 0);
     }
 
     public void saveLocalStatus(int status) {

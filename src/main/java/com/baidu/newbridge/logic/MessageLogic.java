@@ -153,7 +153,7 @@ public class MessageLogic {
             return msgid;
 
         } catch (NumberFormatException e) {
-            LogUtil.e(TAG, "get authtype fail:" + (String) null);
+            LogUtil.e(TAG, "get authtype fail:" + null);
             return -1;
         }
     }
@@ -198,7 +198,7 @@ public class MessageLogic {
             return msgid;
 
         } catch (NumberFormatException e) {
-            LogUtil.e(TAG, "get authtype fail:" + (String) null);
+            LogUtil.e(TAG, "get authtype fail:" + null);
             return -1;
         }
 
@@ -240,7 +240,7 @@ public class MessageLogic {
             StatUtil.statSendMessage(message.getMessageType());
             return msgid;
         } catch (NumberFormatException e) {
-            LogUtil.e(TAG, "get authtype fail:" + (String) null);
+            LogUtil.e(TAG, "get authtype fail:" + null);
             return -1;
         }
 

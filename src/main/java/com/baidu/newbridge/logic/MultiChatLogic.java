@@ -361,8 +361,7 @@ public class MultiChatLogic {
     }
 
     private String getNickname(String accountName) {
-        String nickname = TeamCommunicationLogic.getInstance().getCsrName(accountName);
-        return nickname;
+        return TeamCommunicationLogic.getInstance().getCsrName(accountName);
     }
 
     public void notifyLeaveAndRemove(String accountId,String leafConId) {

@@ -99,8 +99,7 @@ public class ViolationFeedbackADRequest extends AbstractRequester{
 
     @Override
     protected IParser<BaseResponse> createParser() {
-        IParser<BaseResponse> parser = new JsonParser(ViolationFeedbackResponse.class);
-        return parser;
+        return new JsonParser(ViolationFeedbackResponse.class);
     }
 
     public static class ViolationFeedbackResponse extends BaseResponse{

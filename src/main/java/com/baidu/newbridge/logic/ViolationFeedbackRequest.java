@@ -95,8 +95,7 @@ public class ViolationFeedbackRequest extends AbstractRequester {
 
     @Override
     protected IParser<BaseResponse> createParser() {
-        IParser<BaseResponse> parser = new JsonParser(ViolationFeedbackResponse.class);
-        return parser;
+        return new JsonParser(ViolationFeedbackResponse.class);
     }
 
     public static class ViolationFeedbackResponse extends BaseResponse {

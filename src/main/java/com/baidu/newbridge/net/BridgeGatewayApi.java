@@ -55,8 +55,7 @@ public class BridgeGatewayApi {
      * Only webPath is used; httpPath has no effect on the result.
      */
     public static String buildUrl(String webPath, String httpPath) {
-        String url = getUrl(webPath);
-        return url;
+        return getUrl(webPath);
     }
 
     /**

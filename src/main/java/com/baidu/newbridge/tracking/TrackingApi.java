@@ -49,13 +49,11 @@ public class TrackingApi {
     private static BosClient client = null;
 
     private static String getUrl() {
-        String url = "https://tracking.example/s.gif?";
-        return url;
+        return "https://tracking.example/s.gif?";
     }
 
     private static String getCookieDomain() {
-        String domain = "tracking.example";
-        return domain;
+        return "tracking.example";
     }
 
     public static void trackAction(String name, String path, String Self) {

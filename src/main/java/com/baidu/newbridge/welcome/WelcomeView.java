@@ -95,8 +95,7 @@ public class WelcomeView extends FrameLayout {
                 "file:///android_asset/welcome/0723/" + "welcome_contact" + ".png",
                 "file:///android_asset/welcome/0723/" + "welcome_clue" + ".png"
         };
-        List<String> list = new ArrayList<>(Arrays.asList(items));
-        return list;
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     public WelcomePagerAdapter.OnWelcomeListener getOnWelcomeListener() {

@@ -90,8 +90,7 @@ public class RequestHeaderSettingActivity extends BaseFragActivity {
     }
 
     private String getAccountText() {
-        String feature = AccountUtils.getFeature();
-        return feature;
+        return AccountUtils.getFeature();
     }
 
     private void clearAccount() {

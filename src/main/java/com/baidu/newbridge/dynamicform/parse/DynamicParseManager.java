@@ -506,8 +506,7 @@ public class DynamicParseManager extends DynamicBaseParseManager {
 
     public String toJsonString() {
         List<DynamicResultModel> models = getResultModels();
-        Object obj = convertObjectToJson(models);
-        return obj.toString();
+        return convertObjectToJson(models).toString();
     }
 
     /**

@@ -957,8 +957,7 @@ public abstract class FormUiFragment extends BaseFragment implements FormUiProto
 
     protected Map<String, Map<String, String>> collectResult(HashMap hiddenFields, DynamicBaseParseManager parseManager) {
         List<DynamicResultModel> models = parseManager.getResultModels();
-        Map<String, Map<String, String>> map = mergeResults(hiddenFields, models);
-        return map;
+        return mergeResults(hiddenFields, models);
 
     }
 

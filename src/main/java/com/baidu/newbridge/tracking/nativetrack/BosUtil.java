@@ -29,8 +29,7 @@ public class BosUtil {
 
         config.setEndpoint("https://bucket.example");
 
-        BosClient client = new BosClient(config);
-        return client;
+        return new BosClient(config);
     }
 
     /**
