@@ -267,12 +267,12 @@ public class DialogClickListener implements View.OnClickListener {
                               final String msg, final boolean forceExit) {
         boolean hasTransfer = FileDownloadUtils.hasRunningTasks()
                 || FileUploadUtils.hasRunningTasks();
-        String m = hasTransfer ? "还有文件正在传输，是否退出登录?" : "您确定退出吗？退出后您将收不到新的消息。";
+        String dialogMessage = hasTransfer ? "还有文件正在传输，是否退出登录?" : "您确定退出吗？退出后您将收不到新的消息。";
         if (!TextUtils.isEmpty(msg)) {
-            m = msg;
+            dialogMessage = msg;
         }
         final boolean finalHasTransfer = hasTransfer;
-        DialogUtils.showTipDialog(context, title, m,
+        DialogUtils.showTipDialog(context, title, dialogMessage,
                 new DialogUtils.TipDialogCallback() {
 
                     @Override
@@ -310,9 +310,9 @@ public class DialogClickListener implements View.OnClickListener {
                                         final boolean hasLoginDevice) {
         boolean hasTransfer = FileDownloadUtils.hasRunningTasks()
                 || FileUploadUtils.hasRunningTasks();
-        String m = hasTransfer ? "还有文件正在传输，是否退出登录?" : "您确定退出吗？退出后您将收不到新的消息。";
+        String dialogMessage = hasTransfer ? "还有文件正在传输，是否退出登录?" : "您确定退出吗？退出后您将收不到新的消息。";
         if (!TextUtils.isEmpty(msg)) {
-            m = msg;
+            dialogMessage = msg;
         }
         View logoutView = LayoutInflater.from(context).inflate(2131493757, null);
         TextView mExtraMessage = logoutView.findViewById(R.id.extra_message);
@@ -327,13 +327,13 @@ public class DialogClickListener implements View.OnClickListener {
         String endMsg = String.format(context.getString(2131821109), activeCount);
         if (extraEnabled) {
             mExtraMessage.setVisibility(View.VISIBLE);
-            mExtraMessage.setText(m);
+            mExtraMessage.setText(dialogMessage);
             mMessage.setText(endMsg);
         } else {
             mExtraMessage.setVisibility(View.GONE);
-            // Without the extra mode, the visitor-count message still replaces m whenever any
-            // visitor is active.
-            mMessage.setText(activeCount > 0 ? endMsg : m);
+            // Without the extra mode, the visitor-count message still replaces dialogMessage
+            // whenever any visitor is active.
+            mMessage.setText(activeCount > 0 ? endMsg : dialogMessage);
         }
         final boolean finalHasTransfer = hasTransfer;
         Dialog alertDialog = new CustomAlertDialog.Builder(context).setTitle("提示").setView(logoutView).setMessageTextSize(15)

@@ -178,8 +178,8 @@ public class AboutFragment extends BaseFragment {
                     @Override
                     protected void onPostExecute(Object o) {
                         try {
-                            boolean b = (Boolean) o;
-                            if (b) {
+                            boolean zipped = (Boolean) o;
+                            if (zipped) {
                                 // The dialog stays up here; uploadTrackFiles closes it when the
                                 // upload ends, either way.
                                 uploadTrackFiles(AboutFragment.this, true);

@@ -593,13 +593,13 @@ public class ChangeEncryptedPhoneActivity extends AccountBaseActivity {
     }
 
     private void trackButtonClick(String btnName) {
-        JSONObject p = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
-            p.put("button_name", btnName);
+            properties.put("button_name", btnName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SensorsDataAPI.sharedInstance().track("app_phone_setting", p);
+        SensorsDataAPI.sharedInstance().track("app_phone_setting", properties);
     }
 
     /**

@@ -97,21 +97,21 @@ public class AudioFileUtil {
         int len = (int) inputFile.length();
         byte[] bytes = new byte[len];
         byte[] temp = new byte[len];
-        int y = 0;
+        int remaining = 0;
 
         FileInputStream inputStream = new FileInputStream(inputFile);
         try {
-            int x = inputStream.read(bytes, 0, len);
-            if (x < len) {
-                y = len - x;
+            int bytesRead = inputStream.read(bytes, 0, len);
+            if (bytesRead < len) {
+                remaining = len - bytesRead;
 
-                while (y > 0) {
-                    x = inputStream.read(temp, 0, y);
+                while (remaining > 0) {
+                    bytesRead = inputStream.read(temp, 0, remaining);
                     // Each partial read lands right after the bytes already filled, at offset len
-                    // - y. Example: len 100 and a first read of 60 leave y = 40, so the next chunk
-                    // goes to offset 60.
-                    System.arraycopy(temp, 0, bytes, (len - y), x);
-                    y -= x;
+                    // - remaining. Example: len 100 and a first read of 60 leave remaining = 40, so
+                    // the next chunk goes to offset 60.
+                    System.arraycopy(temp, 0, bytes, (len - remaining), bytesRead);
+                    remaining -= bytesRead;
                 }
             }
         } catch (IOException e) {

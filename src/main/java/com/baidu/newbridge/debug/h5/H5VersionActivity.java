@@ -75,9 +75,9 @@ public class H5VersionActivity extends BaseFragActivity {
             // gives three rows including the header.
             H5VersionBean h5VersionResult = gson.fromJson(version.toString(), H5VersionBean.class);
             if (h5VersionResult != null) {
-                List<H5VersionBean.CompsDTO> s = h5VersionResult.getComps();
-                if (s != null) {
-                    for (H5VersionBean.CompsDTO config : s) {
+                List<H5VersionBean.CompsDTO> comps = h5VersionResult.getComps();
+                if (comps != null) {
+                    for (H5VersionBean.CompsDTO config : comps) {
                         dataMap = new HashMap<>();
                         // HashMap accepts null keys and values, so a component missing id or
                         // version still gets a row.

@@ -379,11 +379,11 @@ public class OfficeReaderActivity extends BaseFragActivity implements DownloadPr
 
 
     private String getFileType(String filePath) {
-        // For example, /a/report.pdf gives pdf. No dot gives i = 0 and a trailing dot gives i =
-        // length, and both return an empty type. Matching elsewhere is case-sensitive.
-        int i = filePath.lastIndexOf('.') + 1;
-        if (i > 0 && i < filePath.length()) {
-            return filePath.substring(i);
+        // For example, /a/report.pdf gives pdf. No dot gives typeStart = 0 and a trailing dot gives
+        // typeStart = length, and both return an empty type. Matching elsewhere is case-sensitive.
+        int typeStart = filePath.lastIndexOf('.') + 1;
+        if (typeStart > 0 && typeStart < filePath.length()) {
+            return filePath.substring(typeStart);
         }
         return "";
     }
