@@ -225,7 +225,7 @@ public class NotificationBox {
         // The channel id must equal the id passed to setChannelId below. On API 26 and later a
         // notification with no matching channel is not shown. Creating a channel that already
         // exists does not change its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name1 = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -304,7 +304,7 @@ public class NotificationBox {
                 message_intent, 0);
         PushAutoTrackHelper.hookPendingIntentGetActivity(p_intent, ctx, TRANSFER_NOTIFICATION_ID,  message_intent, 0);// 事件埋点，请勿删除
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name1 = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -418,7 +418,7 @@ public class NotificationBox {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(p_intent, ctx, MULTI_LOGIN_NOTIFICATION_ID,  intent, PendingIntent.FLAG_UPDATE_CURRENT);// 事件埋点，请勿删除
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -519,7 +519,7 @@ public class NotificationBox {
                 message_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(p_intent, ctx, notifyId,  message_intent, PendingIntent.FLAG_UPDATE_CURRENT);// 事件埋点，请勿删除
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name1 = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -621,7 +621,7 @@ public class NotificationBox {
                 message_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(p_intent, ctx, notifyId,  message_intent, PendingIntent.FLAG_UPDATE_CURRENT);// 事件埋点，请勿删除
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name1 = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -698,7 +698,7 @@ public class NotificationBox {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetActivity(p_intent, ctx, GOTO_CHAT,  intent, PendingIntent.FLAG_UPDATE_CURRENT);// 事件埋点，请勿删除
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = NewBridgeApplication.context.getPackageName();
             CharSequence name1 = "爱番番新消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -129,7 +129,7 @@ public class ResourcesManager {
         // Needs init() to have run, because it uses sAppContext.
         WindowManager wm = (WindowManager) sAppContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             outSize.x = display.getWidth();
             outSize.y = display.getHeight();
         } else {

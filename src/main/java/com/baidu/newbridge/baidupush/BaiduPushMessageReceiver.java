@@ -77,7 +77,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             // NEW_TASK is needed because a receiver context is not an Activity, and startActivity
             // from such a context requires it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // 判断是否在后台
@@ -163,7 +163,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         // task.
         push.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         push.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             push.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(push);
@@ -186,7 +186,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
             if (!isExportedActivity(context, intent)) return;
             intent.putExtra("from_push", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);

@@ -50,7 +50,7 @@ public class Permissions {
 
         // Below API 23 permissions are granted at install time, so every permission is reported as
         // granted without asking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyAllGranted(action, permissions);
             return;
         }

@@ -128,7 +128,7 @@ public class WindowImageView extends AppCompatImageView {
     public void show() throws Exception {
         // API 26 and above require TYPE_APPLICATION_OVERLAY for app overlay windows. Older
         // versions use TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

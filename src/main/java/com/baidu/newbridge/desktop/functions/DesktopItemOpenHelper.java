@@ -76,7 +76,7 @@ public class DesktopItemOpenHelper {
 
                 // From API 28 on, starting an activity from a non-activity context without
                 // NEW_TASK throws, so the flag is added there.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // The request code matches the item id, so the result can be told apart in
@@ -238,7 +238,7 @@ public class DesktopItemOpenHelper {
             Intent intent = new Intent(fragment.getContext(), PluginContainerActivity.class);
             intent.putExtra("plugin_bundle", PluginUtils.buildPluginBundle(
                     "file:///android_asset/plugin/100/index.html", "100", pluginId, null, "", fragment.getContext()));
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             fragment.startActivity(intent);
@@ -306,7 +306,7 @@ public class DesktopItemOpenHelper {
             } else if (id == 38L) {
 
                 Intent intent = new Intent(fragment.getActivity(), InvitationGuideActivity.class);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 fragment.startActivity(intent);
@@ -314,7 +314,7 @@ public class DesktopItemOpenHelper {
                 Intent intent = new Intent(fragment.getActivity(), FragmentShellActivity.class);
                 intent.putExtra("target_fragment",
                         BaseFragment.FragmentStytle.SMART_CARD_PROMOTE);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 fragment.startActivity(intent);
@@ -334,14 +334,14 @@ public class DesktopItemOpenHelper {
                 Intent intent = new Intent(fragment.getActivity(), FragmentShellActivity.class);
                 intent.putExtra("target_fragment",
                         BaseFragment.FragmentStytle.ARTICLE_SHARE_FRAGMENT);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 fragment.startActivity(intent);
                 TrackUtil.trackEvent("app_100601", "article_share_pv");
             } else if (id == 58L) {
                 Intent intent = new Intent(fragment.getActivity(), ScheduleListActivity.class);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 fragment.startActivity(intent);
@@ -355,7 +355,7 @@ public class DesktopItemOpenHelper {
                         Intent intent = new Intent(fragment.getContext(), PluginContainerActivity.class);
                         intent.putExtra("plugin_bundle", PluginUtils.buildPluginBundle(
                                 "file:///android_asset/plugin/100/index.html", "100", 8L, null, "", fragment.getContext()));
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         fragment.getContext().startActivity(intent);

@@ -91,7 +91,7 @@ public class BindPhoneDialog extends MarketBaseDialog {
             enterpriseSetIntent.putExtra("VERIFY_PHONE_MODE_KEY", 1);
             // From API 28, starting an activity from a non-activity context requires
             // FLAG_ACTIVITY_NEW_TASK.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 enterpriseSetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(enterpriseSetIntent);

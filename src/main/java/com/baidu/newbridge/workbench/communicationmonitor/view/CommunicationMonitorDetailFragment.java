@@ -457,7 +457,7 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
             });
             // A colour value of 0 is fully transparent, so the layout behind shows through the
             // page.
-            waveWebView.setBackgroundColor(0);
+            waveWebView.setBackgroundColor(Color.TRANSPARENT);
             JSHookAop.loadUrl(waveWebView, url);
             waveWebView.loadUrl(url);
         } catch (Exception e) {
