@@ -19,6 +19,6 @@ class DesktopAuthController$4 implements OnItemClickListener {
 
     @Override // com.baidu.newbridge.desktop.adapter.OnItemClickListener
     public void onItemClick(View v, int position, DesktopItem item, OPSTATUS opStatus) {
-        DesktopAuthController.access$6500(this.controller, item, opStatus);
+        DesktopAuthController.dispatchItemClick(this.controller, item, opStatus);
     }
 }

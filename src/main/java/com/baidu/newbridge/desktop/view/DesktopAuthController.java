@@ -74,7 +74,7 @@ public class DesktopAuthController {
     private long lastClickTime = 0;
 
     // 供监听类调用私有的点击处理
-    static void access$6500(DesktopAuthController controller, DesktopItem item, OPSTATUS opStatus) {
+    static void dispatchItemClick(DesktopAuthController controller, DesktopItem item, OPSTATUS opStatus) {
         controller.handleItemClick(item, opStatus);
     }
 
