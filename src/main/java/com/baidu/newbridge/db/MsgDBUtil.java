@@ -123,7 +123,7 @@ public class MsgDBUtil extends DataBaseUtil {
      * Returns the new row id, or -1 on failure. SQLiteDatabase.insert also returns -1 when the
      * insert fails without throwing.
      */
-    public long insert2(MsgListItemEntity msgListItemEntity) {
+    public long insert(MsgListItemEntity msgListItemEntity) {
         try {
             synchronized (dBLock) {
                 SQLiteDatabase db = sqlHelper.open();

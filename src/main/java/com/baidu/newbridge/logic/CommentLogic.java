@@ -174,7 +174,7 @@ public class CommentLogic implements TimeConsumingListener {
             String openId = bean.msgId;
             MsgListItemEntity result = (MsgListItemEntity) MsgDBUtil.getInstance().get(openId);
             if (null == result) {
-                MsgDBUtil.getInstance().insert2(bean);
+                MsgDBUtil.getInstance().insert(bean);
             } else {
                 MsgDBUtil.getInstance().updateEntity(bean);
             }

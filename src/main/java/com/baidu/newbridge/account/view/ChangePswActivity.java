@@ -213,14 +213,14 @@ public class ChangePswActivity extends AccountBaseActivity{
 
     private void requestKeyAndChangePsw(String phone) {
         // The dialog is dismissed on every outcome: on key failure below, and in both callbacks of
-        // modifyPassword2.
+        // modifyPassword.
         showDialog(null, false);
 
-        // The key must be in place before modifyPassword2, which encrypts both passwords with it.
+        // The key must be in place before modifyPassword, which encrypts both passwords with it.
         initSecurityKey(phone, new RsaKeyCallBack() {
             @Override
             public void onSuccess() {
-                modifyPassword2(oldPswInput.getText().toString(), newPswInput.getText().toString(), new CallBackListener() {
+                modifyPassword(oldPswInput.getText().toString(), newPswInput.getText().toString(), new CallBackListener() {
                     @Override
                     public void onSuccess() {
                         // RESULT_OK tells the caller the password was changed.
@@ -246,7 +246,7 @@ public class ChangePswActivity extends AccountBaseActivity{
      * Encrypts both passwords and sends them. The dialog is dismissed before the listener runs,
      * and a null listener is allowed.
      */
-    private void modifyPassword2(String oldPsw, String newPsw, CallBackListener callBackListener) {
+    private void modifyPassword(String oldPsw, String newPsw, CallBackListener callBackListener) {
         String oldPassword = encryptWithSecurityKey(oldPsw);
         String newPassword = encryptWithSecurityKey(newPsw);
 
@@ -306,7 +306,7 @@ public class ChangePswActivity extends AccountBaseActivity{
     }
 
     /**
-     * Result of modifyPassword2, delivered after the progress dialog is dismissed.
+     * Result of modifyPassword, delivered after the progress dialog is dismissed.
      */
     public interface CallBackListener {
         void onSuccess();
