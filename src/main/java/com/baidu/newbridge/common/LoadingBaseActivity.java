@@ -200,7 +200,7 @@ public abstract class LoadingBaseActivity extends BaseFragActivity implements Ba
 
     public void showEmptyView(String msg) {
         if (pageLoadingView != null) {
-            pageLoadingView.showEmptyView2(msg);
+            pageLoadingView.showEmptyView(msg);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class LoadingBaseActivity extends BaseFragActivity implements Ba
      */
     public void showNoPermissionView() {
         if (pageLoadingView != null) {
-            pageLoadingView.showEmptyView2("暂无权限查看");
+            pageLoadingView.showEmptyView("暂无权限查看");
         }
     }
 

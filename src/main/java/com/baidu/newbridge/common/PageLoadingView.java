@@ -89,7 +89,7 @@ public class PageLoadingView extends FrameLayout {
     /**
      * The empty state with its own text.
      */
-    public void showEmptyView2(String msg) {
+    public void showEmptyView(String msg) {
         emptyText.setText(msg);
         show(emptyView);
     }

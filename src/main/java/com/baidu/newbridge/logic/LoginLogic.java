@@ -718,7 +718,7 @@ public class LoginLogic {
                 }
             }
         });
-        PluginUtils.refreshUserToken2();
+        PluginUtils.refreshUserToken();
         // The auth-site request is skipped once cache flag 1 is set. The flag is set only when the
         // response lists at least one site, so an empty answer is fetched again on the next login.
         boolean democratized = UnboxingLogic.getInstance().isCached(1);

@@ -25,7 +25,7 @@ public class DividerGridItemDecoration extends
         drawVertical(c, parent);
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // -1 is returned for any layout manager other than a grid or staggered grid.
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -134,7 +134,7 @@ public class DividerGridItemDecoration extends
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // The total comes from the adapter, not from the visible children, so the row and column
         // tests work on adapter positions.
         int childCount = parent.getAdapter().getItemCount();

@@ -150,7 +150,7 @@ public class PluginUtils {
         return networkTypeCode;
     }
 
-    public static void refreshUserToken2() {
+    public static void refreshUserToken() {
         try {
             // The header string is single-quoted into the script and posted over EventBus as
             // runtime JS.

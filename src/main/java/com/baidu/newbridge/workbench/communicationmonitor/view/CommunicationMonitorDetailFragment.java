@@ -305,7 +305,7 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
             handler.postDelayed(progressRunnable, 0);
             playButton.setImageDrawable(ResourcesManager.getDrawable("icon_audio_stop"));
             try {
-                startWave3();
+                startWave();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
         }
         playButton.setImageDrawable(ResourcesManager.getDrawable("icon_audio_play"));
         try {
-            stopWave3();
+            stopWave();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
      * WebView calls must run on the main thread, so the script call is posted to the main looper.
      * It invokes startWave() in the loaded page.
      */
-    private void startWave3() throws Exception {
+    private void startWave() throws Exception {
         try {
             Handler mainThread = new Handler(Looper.getMainLooper());
             mainThread.post(new Runnable() {
@@ -488,9 +488,9 @@ public class CommunicationMonitorDetailFragment extends BaseFragment implements 
     }
 
     /**
-     * Same main-thread rule as startWave3, calling the page's stopWave().
+     * Same main-thread rule as startWave, calling the page's stopWave().
      */
-    private void stopWave3() throws Exception {
+    private void stopWave() throws Exception {
         try {
             Handler mainThread = new Handler(Looper.getMainLooper());
             mainThread.post(new Runnable() {

@@ -248,7 +248,7 @@ public class PartakePeopleActivity extends LoadingBaseActivity implements Partak
 
     @Override
     public void showSearchEmpty(String msg) {
-        loadingView.showEmptyView2(msg);
+        loadingView.showEmptyView(msg);
         showContentView();
     }
 
