@@ -2,7 +2,9 @@ package com.baidu.newbridge.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 /** 此类管理与键盘相关的resources，比如检测屏幕是否因为弹出键盘而缩小或者隐藏键盘等等. */
@@ -62,4 +64,36 @@ public final class KeyboardHelper {
     private KeyboardHelper() {
     }
 
+    static final class KeyboardVisibilityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        View targetView;
+        private int baselineHeightDiff = -1;
+        private boolean keyboardShowing;
+        KeyboardHelper.OnKeyboardShowListener listener;
+
+        @Override
+        public void onGlobalLayout() {
+            Rect r = new Rect();
+            this.targetView.getWindowVisibleDisplayFrame(r);
+            // Root height minus visible frame height. The first value seen while baselineHeightDiff is
+            // -1 becomes the baseline and is subtracted from later ones.
+            int heightDiff = this.targetView.getRootView().getHeight() - (r.bottom - r.top);
+            if(this.baselineHeightDiff == -1) {
+                this.baselineHeightDiff = heightDiff;
+            }
+
+            heightDiff -= this.baselineHeightDiff;
+            // Shown above 100 px, hidden only below 50, so changes in between never toggle. The
+            // listener fires only on state changes. Baseline 60 and diff 900 gives 840, so shown.
+            if(heightDiff > 100) {
+                if(!this.keyboardShowing) {
+                    this.keyboardShowing = true;
+                    this.listener.onKeyboardVisibilityChanged(true);
+                }
+            } else if(heightDiff < 50 && this.keyboardShowing) {
+                this.keyboardShowing = false;
+                this.listener.onKeyboardVisibilityChanged(false);
+            }
+
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.baidu.newbridge.utils;
 
 import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,4 +76,16 @@ public class StringUtil {
 		}
 	}
 
+	static final class LoggingEditorActionListener implements TextView.OnEditorActionListener {
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			// event is null when the action was not triggered by a key; returning true consumes every
+			// action.
+			LogUtil.i("StringUtil", "v::" + v + "::actionId::" + actionId + "::event::"
+					+ (event != null ? String.valueOf(event.getKeyCode()) : "null"));
+
+			return true;
+		}
+	}
 }

@@ -1,10 +1,13 @@
 package com.baidu.newbridge.utils;
 
 import android.content.Context;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.UUID;
 
 public class Tools {
@@ -91,4 +94,36 @@ public class Tools {
         return result;
     }
 
+    static final class AscendingIntegerComparator implements Comparator<Integer> {
+
+        @Override
+        public int compare(final Integer left, final Integer right) {
+            // Ascending order; a null argument throws on unboxing.
+            if (left < right) {
+                return -1;
+            } else if (left.equals(right)) {
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+    }
+
+    static final class MaxLineEllipsizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        TextView view;//这个view就是需要监听的TextView
+        int maxLine;//最大显示行数
+        //这个方法会在重新布局时候回调，比如setText(),setTextSize()等使得布局方式发生变化
+
+        @Override
+        public void onGlobalLayout() {
+            if (view.getLineCount() > maxLine) { //初始化真实行数大于最大显示行数
+                // maxLine must be at least 1. Up to the last three characters of the last visible line make
+                // room for "...".
+                int lineEndIndex = view.getLayout().getLineEnd(maxLine - 1);
+                CharSequence text = view.getText().subSequence(0, Math.max(0, lineEndIndex - 3)) + "...";
+                view.setText(text);
+            }
+        }
+    }
 }
