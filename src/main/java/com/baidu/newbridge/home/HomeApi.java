@@ -18,7 +18,10 @@ import com.baidu.crm.lib.account.security.RSAUtil;
 import com.baidu.newbridge.application.NewBridgeApplication;
 import com.baidu.newbridge.desktop.model.BindPromAccountBean;
 import com.baidu.newbridge.home.model.CommonLoginTemporarySessionKeyModel;
+import com.baidu.newbridge.home.model.CustNumBean;
 import com.baidu.newbridge.home.model.HomeIndicatorBean2;
+import com.baidu.newbridge.home.model.HomeIndicatorBean;
+import com.baidu.newbridge.home.model.LeadsPoolAuthBean;
 import com.baidu.newbridge.home.model.RtcUserInfoBean;
 import com.baidu.newbridge.net.ApiHelperGateway;
 import com.baidu.newbridge.net.BridgeGatewayApi;
@@ -252,4 +255,39 @@ public class HomeApi {
         void onQrCodeSuccess(String msg);
     }
 
+    /**
+     * Keeps UniApiResultGateway<CustNumBean> at runtime so a wrapped response can be parsed.
+     */
+    static final class CustNumResultType extends TypeToken<UniApiResultGateway<CustNumBean>> {
+    }
+
+    /**
+     * Keeps UniApiResultGateway<Integer> at runtime so a wrapped response can be parsed.
+     */
+    static final class IntegerResultType extends TypeToken<UniApiResultGateway<Integer>> {
+    }
+
+    /**
+     * Keeps UniApiResultGateway<CustNumBean> at runtime so a wrapped response can be parsed.
+     */
+    static final class AnotherCustNumResultType extends TypeToken<UniApiResultGateway<CustNumBean>> {
+    }
+
+    /**
+     * Keeps UniApiResultGateway<Object> at runtime so a wrapped response can be parsed.
+     */
+    static final class ObjectResultType extends TypeToken<UniApiResultGateway<Object>> {
+    }
+
+    /**
+     * Keeps UniApiResultGateway<HomeIndicatorBean> at runtime so a wrapped response can be parsed.
+     */
+    static final class HomeIndicatorResultType extends TypeToken<UniApiResultGateway<HomeIndicatorBean>> {
+    }
+
+    /**
+     * Keeps UniApiResultGateway<LeadsPoolAuthBean> at runtime so a wrapped response can be parsed.
+     */
+    static final class LeadsPoolAuthResultType extends TypeToken<UniApiResultGateway<LeadsPoolAuthBean>> {
+    }
 }

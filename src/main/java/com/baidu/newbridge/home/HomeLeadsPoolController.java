@@ -910,4 +910,24 @@ public class HomeLeadsPoolController {
         }
     }
 
+    /**
+     * Retry click: calls the retry listener when one is set; click tracking runs even without a
+     * listener.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        final HomeLeadsPoolController controller;
+
+        RetryClickListener(HomeLeadsPoolController controller) {
+            super();
+            this.controller = controller;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.controller.retryListener != null) {
+                this.controller.retryListener.onRetry();
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        }
+    }
 }

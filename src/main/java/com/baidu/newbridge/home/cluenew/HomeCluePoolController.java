@@ -491,4 +491,28 @@ public class HomeCluePoolController {
             return "--";
         }
     }
+
+    /**
+     * Switches the controller to its content state; the controller must be set before run.
+     */
+    static class ShowContentTask implements Runnable {
+        HomeCluePoolController controller;
+
+        @Override
+        public void run() {
+            controller.showContent();
+        }
+    }
+
+    /**
+     * Switches the controller to its content state; the controller must be set before run.
+     */
+    static class AnotherShowContentTask implements Runnable {
+        HomeCluePoolController controller;
+
+        @Override
+        public void run() {
+            controller.showContent();
+        }
+    }
 }

@@ -10,6 +10,7 @@ import com.baidu.newbridge.client.engine.EventBus;
 import com.baidu.newbridge.common.BaseView;
 import com.baidu.newbridge.entity.AppIndicatorEnums;
 import com.baidu.newbridge.home.HomeApi;
+import com.baidu.newbridge.home.HomeMsgListHelper;
 import com.baidu.newbridge.home.contract.HomeContract;
 import com.baidu.newbridge.home.model.CustNumBean;
 import com.baidu.newbridge.home.model.HomeIndicatorBean;
@@ -21,6 +22,7 @@ import com.baidu.newbridge.mine.msgcenter.MsgCenterApi;
 import com.baidu.newbridge.mine.msgcenter.MsgListPresenterImpl;
 import com.baidu.newbridge.mine.msgcenter.adapter.MsgListRVAdapter;
 import com.baidu.newbridge.mine.msgcenter.model.MsgListModel;
+import com.baidu.newbridge.mine.msgcenter.model.MsgListResult;
 import com.baidu.newbridge.mine.msgcenter.model.MsgType;
 import com.baidu.newbridge.mine.msgcenter.model.MsgUnreadGroupItem;
 import com.baidu.newbridge.utils.AccountUtils;
@@ -621,5 +623,223 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
      */
     public interface OnHomeApiFinishListener {
         void onFinish();
+    }
+
+    /**
+     * The view counts are updated only when successLoadCallback is set. Without it, a successful
+     * result changes nothing. The callback receives the data even when the data is null.
+     */
+    static final class CustNumCallback extends BaseRequester.RequestCallback {
+        HomePresenterImpl presenter;
+
+        @Override
+        public void onSuccess(Object data) {
+            try {
+                UniApiResultGateway gateway = (UniApiResultGateway) data;
+                if (presenter.successLoadCallback != null && gateway != null && gateway.isSuccess()) {
+                    presenter.successLoadCallback.onCustNumLoaded((CustNumBean) gateway.getData());
+                    if (gateway.getData() != null) {
+                        if (((CustNumBean) gateway.getData()).getAddPot() != null)
+                            presenter.homeView.showUnreadCount(((CustNumBean) gateway.getData()).getAddPot());
+                        if (((CustNumBean) gateway.getData()).getAddCust() != null)
+                            presenter.homeView.showTodoCount(((CustNumBean) gateway.getData()).getAddCust());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+
+        }
+    }
+
+    /**
+     * Null data fails when it is unboxed for onCountLoaded(int). The exception is caught, so
+     * showPendingCount is not reached.
+     */
+    static final class PendingCountCallback extends BaseRequester.RequestCallback {
+        HomePresenterImpl presenter;
+
+        @Override
+        public void onSuccess(Object data) {
+            try {
+                UniApiResultGateway gateway = (UniApiResultGateway) data;
+                if (presenter.successLoadCallback != null && gateway != null && gateway.isSuccess()) {
+                    presenter.successLoadCallback.onCountLoaded((Integer) gateway.getData());
+                    presenter.homeView.showPendingCount((Integer) gateway.getData());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+
+        }
+    }
+
+    /**
+     * Handles the message-list response. msgListSuccess is set before the background processing
+     * finishes. The unread side then sees remoteMsgList still null and waits, and this task's
+     * onPostExecute does the merge once unreadLoaded is true.
+     */
+    static final class MsgListCallback extends BaseRequester.RequestCallback {
+        HomePresenterImpl presenter;
+        boolean refresh;
+        HomePresenterImpl.OnHomeApiFinishListener finishListener;
+
+        @Override
+        public void onSuccess(Object data) {
+            // The refresh state and finishListener are reported before the result is parsed, so they
+            // also run when the body is unusable.
+            if (refresh) {
+                presenter.homeView.showLoginState(true, "刷新成功");
+            }
+            if (finishListener != null) {
+                finishListener.onFinish();
+            }
+            try {
+                final MsgListResult result = (MsgListResult) data;
+                if (result != null && result.isSuccess()) {
+                    presenter.msgListSuccess = true;
+                    new AsyncTask<Void, Void, Void>() {
+
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            // Processing runs on a background thread. The presenter fields are
+                            // assigned only afterwards, on the main thread.
+                            HomeMsgListHelper.process(result);
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            super.onPostExecute(aVoid);
+                            // With no data, remoteMsgList keeps whatever an earlier load left in it.
+                            if (result.getData() != null) {
+                                presenter.remoteMsgList = result.getDataList();
+                            }
+                            if (presenter.unreadLoaded) {
+                                if (presenter.unreadGroupList != null) {
+                                    presenter.showMergedMsgList();
+                                }
+                            }
+                        }
+                    }.execute();
+                } else {
+                    presenter.homeView.setViewVisible(BaseView.ViewVisibleType.EmptyView);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                presenter.homeView.setViewVisible(BaseView.ViewVisibleType.EmptyView);
+            }
+
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+            if (finishListener != null) {
+                finishListener.onFinish();
+            }
+            if (refresh) {
+                presenter.homeView.showLoginState(false, "刷新失败，请您稍后重试");
+            }
+            presenter.msgListSuccess = false;
+            presenter.homeView.showMsgList(null);
+            presenter.homeView.setViewVisible(BaseView.ViewVisibleType.EmptyView);
+        }
+    }
+
+    /**
+     * Handles the unread-group response. Failure is treated like an empty result, and both paths
+     * report a successful refresh.
+     */
+    static final class UnreadGroupCallback extends BaseRequester.RequestCallback {
+        HomePresenterImpl presenter;
+
+        @Override
+        public void onSuccess(Object data) {
+            presenter.homeView.showLoginState(true, "刷新成功");
+            presenter.unreadLoaded = true;
+            UniApiResultGateway gateway = (UniApiResultGateway) data;
+            // An empty list takes the null path, and buildUnreadGroups gives the same empty result
+            // either way.
+            if (gateway == null || gateway.getData() == null
+                    || ((ArrayList<MsgUnreadGroupItem>) gateway.getData()).size() == 0) {
+                presenter.buildUnreadGroups(null);
+            } else {
+                presenter.buildUnreadGroups((ArrayList<MsgUnreadGroupItem>) gateway
+                        .getData());
+            }
+            // The merge runs here only if the message list is already assigned. Otherwise the list
+            // callback merges later.
+            if (presenter.msgListSuccess) {
+                if (presenter.remoteMsgList != null) {
+                    presenter.showMergedMsgList();
+                }
+            }
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+            presenter.homeView.showLoginState(true, "刷新成功");
+            presenter.unreadLoaded = true;
+            presenter.buildUnreadGroups(null);
+            if (presenter.msgListSuccess) {
+                if (presenter.remoteMsgList != null) {
+                    presenter.showMergedMsgList();
+                }
+            }
+        }
+    }
+
+    /**
+     * Callback whose result is ignored on both success and failure.
+     */
+    static final class IgnoredResultCallback extends BaseRequester.RequestCallback {
+        @Override
+        public void onSuccess(Object data) {
+
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+
+        }
+    }
+
+    /**
+     * showLoadingState runs even for a null result. If the weak view reference has been cleared, the
+     * exception is caught and the remaining calls in that block are skipped.
+     */
+    static final class IndicatorCallback extends BaseRequester.RequestCallback {
+        HomePresenterImpl presenter;
+
+        @Override
+        public void onSuccess(Object data) {
+            try {
+                UniApiResultGateway gateway = (UniApiResultGateway) data;
+                if (gateway != null) {
+                    presenter.viewRef.get().showIndicators(presenter.groupIndicators((HomeIndicatorBean) gateway.getData()));
+                } 
+                presenter.homeView.showLoadingState();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailed(String errMsg) {
+            try {
+                presenter.viewRef.get().showIndicators(null);
+                presenter.homeView.showErrorState();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -14,12 +14,12 @@ import java.util.List;
  * Rebuilds the list from newDataList and reveals it; any exception switches the controller to the
  * error state.
  */
-class HomeLeadsPoolController$2 implements Runnable {
+class LeadsListRebuildTask implements Runnable {
     final HomeLeadsPoolController controller;
     final boolean animate;
     final List newDataList;
 
-    HomeLeadsPoolController$2(HomeLeadsPoolController controller, List newDataList, boolean animate) {
+    LeadsListRebuildTask(HomeLeadsPoolController controller, List newDataList, boolean animate) {
         super();
         this.controller = controller;
         this.newDataList = newDataList;
