@@ -64,4 +64,31 @@ public class PCCallAction extends BaseAction {
             TrackUtil.trackEventWithParams("app_101700", "call_click", eHashMap);
         }
     }
+
+    /**
+     * Both callbacks are empty, so any result is ignored.
+     */
+    static class IgnoredResultCallback extends NetworkRequestCallBack {
+        @Override
+        public void onFailed3(String s) {
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+        }
+    }
+
+    /**
+     * Both callbacks are empty, so any result is ignored.
+     */
+    static class AnotherIgnoredResultCallback extends NetworkRequestCallBack {
+
+        @Override
+        public void onSuccess(Object o) {
+        }
+
+        @Override
+        public void onFailed3(String s) {
+        }
+    }
 }
