@@ -17,10 +17,14 @@ import com.baidu.newbridge.client.event.CommLanguageEvent;
 import com.baidu.newbridge.entity.CommLanguageNodeEnty;
 import com.baidu.newbridge.logic.CommLanguageLogic;
 import com.baidu.newbridge.msg.ipc.UIEvent;
+import com.baidu.newbridge.requests.ManageCommonWordsTeamRequest;
+import com.baidu.newbridge.utils.LogUtil;
 import com.baidu.newbridge.utils.StatUtil;
 import com.baidu.newbridge.view.LongClickDialog;
 import com.baidu.newbridge.view.component.TitleLayout;
 import com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView;
+import com.common.volley.http.BaseResponse;
+import com.common.volley.http.IResponseListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -315,6 +319,20 @@ public class SelectCommonWordsTeamActivity extends BaseFragActivity
             mRelativeLayoutNetTip.setVisibility(View.VISIBLE);
         } else if (mRelativeLayoutNetTip != null) {
             mRelativeLayoutNetTip.setVisibility(View.GONE);
+        }
+    }
+
+    static class DeleteCommonWordsListener implements IResponseListener {
+
+        @Override
+        public void onRequestComplete(BaseResponse baseResponse) {
+            // Acts only on a successful ManageCommonWordsTeamResponse. It posts 20753 so the open list
+            // page reloads; any failure is ignored.
+            if ((baseResponse instanceof ManageCommonWordsTeamRequest.ManageCommonWordsTeamResponse)
+                    && ((ManageCommonWordsTeamRequest.ManageCommonWordsTeamResponse) baseResponse).isSuccess()) {
+                LogUtil.i("SelectCommonWordsTeamActivity", "删除常用语成功");
+                UIEvent.getInstance().notifications(20753);
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.newbridge.requests.LaikeApiHelper;
 import com.baidu.newbridge.utils.AccountCopySPUtils;
 import com.baidu.newbridge.utils.LogUtil;
 
-class MainTabActivity$6 implements LaikeApiHelper.IPaaSLoginCallback
+class ValidateLoginCallback implements LaikeApiHelper.IPaaSLoginCallback
 {
     MainTabActivity tabActivity;
 
