@@ -55,20 +55,20 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 
 	TextView messageView;
 
-	public NewCustomDialog(Context paramContext, int paramInt) {
-		super(paramContext, paramInt);
+	public NewCustomDialog(Context context, int themeResId) {
+		super(context, themeResId);
 		this.init();
 	}
 
-	public NewCustomDialog(Context paramContext, boolean paramBoolean,
-						   DialogInterface.OnCancelListener paramOnCancelListener) {
-		super(paramContext, paramBoolean, paramOnCancelListener);
+	public NewCustomDialog(Context context, boolean cancelable,
+						   DialogInterface.OnCancelListener onCancelListener) {
+		super(context, cancelable, onCancelListener);
 		this.init();
 	}
 
 
-	public NewCustomDialog(Context paramContext) {
-		super(paramContext, 2131886326);
+	public NewCustomDialog(Context context) {
+		super(context, 2131886326);
 		this.init();
 	}
 
@@ -97,10 +97,10 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		dismiss();
 	}
 
-	public void setPadding(int paramInt1, int paramInt2, int paramInt3,
-						   int paramInt4) {
+	public void setPadding(int left, int top, int right,
+						   int bottom) {
 		if (window != null)
-			window.getDecorView().setPadding(paramInt1, paramInt2, paramInt3, paramInt4);
+			window.getDecorView().setPadding(left, top, right, bottom);
 	}
 
 	@Override
@@ -112,57 +112,57 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		}
 	}
 
-	public void setIcon(Drawable paramDrawable) {
-		this.icon = paramDrawable;
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
-	public void setIcon(int paramInt) {
-		setIcon(getContext().getResources().getDrawable(paramInt));
-	}
-
-	@Override
-	public void setTitle(CharSequence paramCharSequence) {
-		this.title = paramCharSequence;
+	public void setIcon(int iconId) {
+		setIcon(getContext().getResources().getDrawable(iconId));
 	}
 
 	@Override
-	public void setTitle(int paramInt) {
-		setTitle(getContext().getString(paramInt));
+	public void setTitle(CharSequence title) {
+		this.title = title;
 	}
 
-	public void setBackground(int paramInt) {
-		this.backgroundId = paramInt;
+	@Override
+	public void setTitle(int titleId) {
+		setTitle(getContext().getString(titleId));
 	}
 
-	public void setView(View paramView) {
-		this.customView = paramView;
+	public void setBackground(int backgroundId) {
+		this.backgroundId = backgroundId;
+	}
+
+	public void setView(View view) {
+		this.customView = view;
 	}
 
 	/**
 	 * A null text is ignored and keeps any earlier text and listener, so passing null cannot
 	 * remove a button.
 	 */
-	public void setNegativeButton(CharSequence paramCharSequence,
-								  DialogInterface.OnClickListener paramOnClickListener) {
-		if (paramCharSequence != null) {
-			this.negativeButtonText = paramCharSequence;
-			this.negativeButtonListener = paramOnClickListener;
+	public void setNegativeButton(CharSequence text,
+								  DialogInterface.OnClickListener listener) {
+		if (text != null) {
+			this.negativeButtonText = text;
+			this.negativeButtonListener = listener;
 		}
 	}
 
-	public void setNeutralButton(CharSequence paramCharSequence,
-								 DialogInterface.OnClickListener paramOnClickListener) {
-		if (paramCharSequence != null) {
-			this.neutralButtonText = paramCharSequence;
-			this.neutralButtonListener = paramOnClickListener;
+	public void setNeutralButton(CharSequence text,
+								 DialogInterface.OnClickListener listener) {
+		if (text != null) {
+			this.neutralButtonText = text;
+			this.neutralButtonListener = listener;
 		}
 	}
 
-	public void setPositiveButton(CharSequence paramCharSequence,
-								  DialogInterface.OnClickListener paramOnClickListener) {
-		if (paramCharSequence != null) {
-			this.positiveButtonText = paramCharSequence;
-			this.positiveButtonListener = paramOnClickListener;
+	public void setPositiveButton(CharSequence text,
+								  DialogInterface.OnClickListener listener) {
+		if (text != null) {
+			this.positiveButtonText = text;
+			this.positiveButtonListener = listener;
 		}
 	}
 
@@ -170,16 +170,16 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		messageView.setGravity(gravity);
 	}
 
-	public void setMessage(CharSequence paramCharSequence) {
-		this.message = paramCharSequence;
+	public void setMessage(CharSequence message) {
+		this.message = message;
 	}
 
 	/**
 	 * If the message view already exists it is left-aligned at once. Otherwise the left flag is
 	 * applied when setupContent builds the view.
 	 */
-	public void setMessage(CharSequence paramCharSequence, boolean isleft) {
-		this.message = paramCharSequence;
+	public void setMessage(CharSequence message, boolean isleft) {
+		this.message = message;
 		if(messageView != null){
 			messageView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		}
@@ -187,8 +187,8 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout must be set before setupView, because every setup step looks its views up in
 		// this window.
 		window.setContentView(2131493479);
@@ -200,9 +200,9 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	 * message and a list view is present. It swaps the scroll view for the list, stretches the
 	 * panel with weight 1 and sets 50dp side padding.
 	 */
-	private void setupContent(LinearLayout paramLinearLayout) {
+	private void setupContent(LinearLayout contentPanel) {
 		if (this.message != null) {
-			messageView = (TextView) paramLinearLayout
+			messageView = (TextView) contentPanel
 					.findViewById(R.id.message);
 			// 布局完成后按控件宽度重新折行
 			messageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -210,12 +210,12 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 			if(left){
 				messageView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			}
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			contentPanel.setVisibility(View.VISIBLE);
 		} else {
-			paramLinearLayout.setVisibility(View.GONE);
+			contentPanel.setVisibility(View.GONE);
 
 			if (this.listView != null) {
-				paramLinearLayout.setVisibility(View.VISIBLE);
+				contentPanel.setVisibility(View.VISIBLE);
 				View scrollView = window.findViewById(com.baidu.hybrid.R.id.scrollView);
 				scrollView.setVisibility(View.GONE);
 				View dcl = window.getDecorView();
@@ -223,10 +223,10 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 				// onCreate runs at show time, after Params.apply, so this 50dp padding replaces
 				// the 42dp set there.
 				dcl.setPadding(padding,0,padding,0);
-				paramLinearLayout.removeView(scrollView);
-				paramLinearLayout.addView(this.listView, new LinearLayout.LayoutParams(
+				contentPanel.removeView(scrollView);
+				contentPanel.addView(this.listView, new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				paramLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				contentPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						0,1));
 				if(adapter != null){
 					listView.setAdapter(adapter);
@@ -235,15 +235,15 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		}
 	}
 
-	private void setupCustomView(FrameLayout paramLinearLayout) {
+	private void setupCustomView(FrameLayout customPanel) {
 		if (this.customView != null) {
-			FrameLayout localLinearLayout = (FrameLayout) paramLinearLayout
+			FrameLayout customFrame = (FrameLayout) customPanel
 					.findViewById(com.baidu.hybrid.R.id.custom);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLinearLayout.addView(this.customView, layoutParams);
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			customFrame.addView(this.customView, layoutParams);
+			customPanel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -252,9 +252,9 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	 * color cannot be requested here.
 	 */
 	int positiveButtonColor = -1;
-	private void setupButtons(LinearLayout paramLinearLayout) {
+	private void setupButtons(LinearLayout buttonPanel) {
 		if (this.positiveButtonText != null) {
-			this.positiveButton = ((Button) paramLinearLayout
+			this.positiveButton = ((Button) buttonPanel
 					.findViewById(R.id.confirm));
 			this.positiveButton.setText(this.positiveButtonText);
 			this.positiveButton.setOnClickListener(this);
@@ -262,26 +262,26 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 			if(positiveButtonColor != -1){
 				positiveButton.setTextColor(positiveButtonColor);
 			}
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			buttonPanel.setVisibility(View.VISIBLE);
 		}
 		if (this.negativeButtonText != null) {
-			this.negativeButton = ((Button) paramLinearLayout
+			this.negativeButton = ((Button) buttonPanel
 					.findViewById(R.id.cancel));
 			this.negativeButton.setText(this.negativeButtonText);
 			this.negativeButton.setOnClickListener(this);
 			this.negativeButton.setVisibility(View.VISIBLE);
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			buttonPanel.setVisibility(View.VISIBLE);
 		}
 		if (this.neutralButtonText != null) {
 			neutralButton.setText(this.neutralButtonText);
 			neutralButton.setOnClickListener(this);
 			neutralButton.setVisibility(View.VISIBLE);
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			buttonPanel.setVisibility(View.VISIBLE);
 		}
 
 		// A divider needs both texts non-empty. An empty but non-null text still shows its button,
 		// but it counts as absent here.
-		View mButtonDivide = paramLinearLayout.findViewById(R.id.divide);
+		View mButtonDivide = buttonPanel.findViewById(R.id.divide);
 		if(mButtonDivide!=null && !TextUtils.isEmpty(positiveButtonText)&&
 				!TextUtils.isEmpty(negativeButtonText))
 			//两个按钮都显示时，显示分隔线
@@ -292,7 +292,7 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		if(TextUtils.isEmpty(positiveButtonText)&& negativeButton!=null && !TextUtils.isEmpty(negativeButtonText)) {
 			//只有取消按钮时，使用单按钮背景并隐藏分隔线
 			negativeButton.setBackgroundResource(2131231268);
-			View mButtonDivide1 = paramLinearLayout.findViewById(R.id.divide);
+			View mButtonDivide1 = buttonPanel.findViewById(R.id.divide);
 			if(mButtonDivide1!=null){
 				mButtonDivide1.setVisibility(View.GONE);
 			}}
@@ -301,22 +301,22 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		if(TextUtils.isEmpty(negativeButtonText)&& positiveButton!=null && !TextUtils.isEmpty(positiveButtonText)) {
 			//只有确认按钮时，使用单按钮背景并隐藏分隔线
 			positiveButton.setBackgroundResource(2131231268);
-			View mButtonDivide1 = paramLinearLayout.findViewById(R.id.divide);
+			View mButtonDivide1 = buttonPanel.findViewById(R.id.divide);
 			if(mButtonDivide1!=null){
 				mButtonDivide1.setVisibility(View.GONE);
 			}}
 	}
 
-	private void setupTitle(LinearLayout paramLinearLayout) {
+	private void setupTitle(LinearLayout titlePanel) {
 		if (this.icon != null) {
-			((ImageView) paramLinearLayout.findViewById(androidx.media.R.id.icon))
+			((ImageView) titlePanel.findViewById(androidx.media.R.id.icon))
 					.setImageDrawable(this.icon);
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			titlePanel.setVisibility(View.VISIBLE);
 		}
 		if (this.title != null) {
-			((TextView) paramLinearLayout.findViewById(androidx.media.R.id.title))
+			((TextView) titlePanel.findViewById(androidx.media.R.id.title))
 					.setText(this.title);
-			paramLinearLayout.setVisibility(View.VISIBLE);
+			titlePanel.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -332,22 +332,21 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		int i;
 		if (this.backgroundId >= 0) {
 			i = backgroundId;
-			Window localWindow = window;
-			View panel = localWindow.findViewById(com.baidu.hybrid.R.id.parentPanel);
+			View panel = window.findViewById(com.baidu.hybrid.R.id.parentPanel);
 			panel.setBackgroundResource(i);
 		}
-		LinearLayout localLinearLayout1 = (LinearLayout) this.window
+		LinearLayout titlePanel = (LinearLayout) this.window
 				.findViewById(R.id.topPanel);
-		setupTitle(localLinearLayout1);
-		LinearLayout localLinearLayout2 = (LinearLayout) this.window
+		setupTitle(titlePanel);
+		LinearLayout contentPanel = (LinearLayout) this.window
 				.findViewById(com.baidu.hybrid.R.id.contentPanel);
-		setupContent(localLinearLayout2);
-		LinearLayout localLinearLayout3 = (LinearLayout) this.window
+		setupContent(contentPanel);
+		LinearLayout buttonPanel = (LinearLayout) this.window
 				.findViewById(com.baidu.hybrid.R.id.buttonPanel);
-		setupButtons(localLinearLayout3);
-		FrameLayout localLinearLayout4 = (FrameLayout) this.window
+		setupButtons(buttonPanel);
+		FrameLayout customPanel = (FrameLayout) this.window
 				.findViewById(com.baidu.hybrid.R.id.customPanel);
-		setupCustomView(localLinearLayout4);
+		setupCustomView(customPanel);
 	}
 
 	public int getGravity() {
@@ -364,19 +363,19 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	 * including confirm without a listener, dismisses it.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		int i = paramView.getId();
+	public void onClick(View view) {
+		int i = view.getId();
 		if (i == R.id.confirm && this.positiveButtonListener != null) {
 			this.positiveButtonListener.onClick(this, -1);
 			if(!isdismiss){
-				SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				return;
 			}
 		} else if (i == R.id.cancel && this.negativeButtonListener != null) {
 			this.negativeButtonListener.onClick(this, -2);
 		}
 		dismiss();
-		SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
 	/**
@@ -387,18 +386,18 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		private Context context;
 		protected Params p;
 
-		public Builder(Context paramContext) {
-			this.context = paramContext;
-			this.p = new Params(paramContext);
+		public Builder(Context context) {
+			this.context = context;
+			this.p = new Params(context);
 		}
 
-		public Builder setIcon(Drawable paramDrawable) {
-			this.p.icon = paramDrawable;
+		public Builder setIcon(Drawable icon) {
+			this.p.icon = icon;
 			return this;
 		}
 
-		public Builder setIcon(int paramInt) {
-			return setIcon(this.context.getResources().getDrawable(paramInt));
+		public Builder setIcon(int iconId) {
+			return setIcon(this.context.getResources().getDrawable(iconId));
 		}
 
 		public Builder setContentGravity(int gravity){
@@ -411,94 +410,94 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 			return this;
 		}
 
-		public Builder setBackground(int paramInt) {
-			this.p.backgroundId = paramInt;
+		public Builder setBackground(int backgroundId) {
+			this.p.backgroundId = backgroundId;
 			return this;
 		}
 
-		public Builder setTitle(CharSequence paramCharSequence) {
-			this.p.title = paramCharSequence;
+		public Builder setTitle(CharSequence title) {
+			this.p.title = title;
 			return this;
 		}
 
-		public Builder setTitle(int paramInt) {
-			return setTitle(this.context.getString(paramInt));
+		public Builder setTitle(int titleId) {
+			return setTitle(this.context.getString(titleId));
 		}
 
-		public Builder setMessage(CharSequence paramCharSequence) {
-			this.p.message = paramCharSequence;
+		public Builder setMessage(CharSequence message) {
+			this.p.message = message;
 			return this;
 		}
 
-		public Builder setMessage(int paramInt) {
-			return setMessage(this.context.getString(paramInt));
+		public Builder setMessage(int messageId) {
+			return setMessage(this.context.getString(messageId));
 		}
 
-		public Builder setNegativeButton(CharSequence paramCharSequence,
-										 DialogInterface.OnClickListener paramOnClickListener) {
-			this.p.negativeButtonText = paramCharSequence;
-			this.p.negativeButtonListener = paramOnClickListener;
+		public Builder setNegativeButton(CharSequence text,
+										 DialogInterface.OnClickListener listener) {
+			this.p.negativeButtonText = text;
+			this.p.negativeButtonListener = listener;
 			return this;
 		}
 
-		public Builder setNegativeButton(int paramInt,
-										 DialogInterface.OnClickListener paramOnClickListener) {
-			return setNegativeButton(this.context.getString(paramInt),
-					paramOnClickListener);
+		public Builder setNegativeButton(int textId,
+										 DialogInterface.OnClickListener listener) {
+			return setNegativeButton(this.context.getString(textId),
+					listener);
 		}
 
-		public Builder setNeutralButton(CharSequence paramCharSequence,
-										DialogInterface.OnClickListener paramOnClickListener) {
-			this.p.neutralButtonText = paramCharSequence;
-			this.p.neutralButtonListener = paramOnClickListener;
+		public Builder setNeutralButton(CharSequence text,
+										DialogInterface.OnClickListener listener) {
+			this.p.neutralButtonText = text;
+			this.p.neutralButtonListener = listener;
 			return this;
 		}
 
-		public Builder setNeutralButton(int paramInt,
-										DialogInterface.OnClickListener paramOnClickListener) {
-			return setNeutralButton(this.context.getString(paramInt),
-					paramOnClickListener);
+		public Builder setNeutralButton(int textId,
+										DialogInterface.OnClickListener listener) {
+			return setNeutralButton(this.context.getString(textId),
+					listener);
 		}
 
-		public Builder setCancelable(boolean paramBoolean) {
-			this.p.cancelable = paramBoolean;
+		public Builder setCancelable(boolean cancelable) {
+			this.p.cancelable = cancelable;
 			return this;
 		}
 
 		public Builder setOnCancelListener(
-				DialogInterface.OnCancelListener paramOnCancelListener) {
-			this.p.onCancelListener = paramOnCancelListener;
+				DialogInterface.OnCancelListener onCancelListener) {
+			this.p.onCancelListener = onCancelListener;
 			return this;
 		}
 
 		public Builder setOnKeyListener(
-				DialogInterface.OnKeyListener paramOnKeyListener) {
-			this.p.onKeyListener = paramOnKeyListener;
+				DialogInterface.OnKeyListener onKeyListener) {
+			this.p.onKeyListener = onKeyListener;
 			return this;
 		}
 
-		public Builder setPositiveButton(CharSequence paramCharSequence,
-										 DialogInterface.OnClickListener paramOnClickListener) {
-			this.p.positiveButtonText = paramCharSequence;
-			this.p.positiveButtonListener = paramOnClickListener;
+		public Builder setPositiveButton(CharSequence text,
+										 DialogInterface.OnClickListener listener) {
+			this.p.positiveButtonText = text;
+			this.p.positiveButtonListener = listener;
 			return this;
 		}
 
-		public Builder setPositiveButton(int paramInt,
-										 DialogInterface.OnClickListener paramOnClickListener) {
-			return setPositiveButton(this.context.getString(paramInt),
-					paramOnClickListener);
+		public Builder setPositiveButton(int textId,
+										 DialogInterface.OnClickListener listener) {
+			return setPositiveButton(this.context.getString(textId),
+					listener);
 		}
 
-		public Builder setItems(CharSequence[] paramCharSequences,
-								DialogInterface.OnClickListener paramOnClickListener) {
-			this.p.items = paramCharSequences;
-			this.p.onClickListener = paramOnClickListener;
+		public Builder setItems(CharSequence[] items,
+								DialogInterface.OnClickListener listener) {
+			this.p.items = items;
+			this.p.onClickListener = listener;
 			return this;
 		}
 
-		public Builder setView(View paramView) {
-			this.p.view = paramView;
+		public Builder setView(View view) {
+			this.p.view = view;
 			return this;
 		}
 
@@ -508,10 +507,10 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 		}
 
 		public NewCustomDialog create() {
-			NewCustomDialog localCustomDialog = new NewCustomDialog(
+			NewCustomDialog dialog = new NewCustomDialog(
 					this.context);
-			this.p.apply(localCustomDialog);
-			return localCustomDialog;
+			this.p.apply(dialog);
+			return dialog;
 		}
 
 		protected static class Params {
@@ -593,10 +592,10 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 				// (-2, WRAP_CONTENT). A 42dp side inset keeps it off the screen edges.
 				int padding = Tools.getPixelByDip(context, 42);
 				mWindow.getDecorView().setPadding(padding,0,padding,0);
-				android.view.WindowManager.LayoutParams localLayoutParams = mWindow.getAttributes();
-				localLayoutParams.width = -1;
-				localLayoutParams.height = -2;
-				mWindow.setAttributes(localLayoutParams);
+				android.view.WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
+				layoutParams.width = -1;
+				layoutParams.height = -2;
+				mWindow.setAttributes(layoutParams);
 				if (this.items != null)
 					createListView(dialog);
 			}
