@@ -16,18 +16,18 @@ public class OnlineOrOfflineVisterChoose {
 
     public boolean isOnline = true;
 
-    public MainTabActivity c;
+    public MainTabActivity tabActivity;
     public LinearLayout main;
     public TextView onlinetv;
     public TextView offlinetv;
 
 
-    public OnlineOrOfflineVisterChoose(MainTabActivity c){
-        this.c = c;
+    public OnlineOrOfflineVisterChoose(MainTabActivity tabActivity){
+        this.tabActivity = tabActivity;
 
-        main = (LinearLayout)this.c.findViewById(R.id.online_offline_choose_tv);
-        onlinetv = (TextView)this.c.findViewById(R.id.online);
-        offlinetv = (TextView)this.c.findViewById(R.id.offline);
+        main = (LinearLayout)this.tabActivity.findViewById(R.id.online_offline_choose_tv);
+        onlinetv = (TextView)this.tabActivity.findViewById(R.id.online);
+        offlinetv = (TextView)this.tabActivity.findViewById(R.id.offline);
 
         // The initial selection matches isOnline's default of true.
         onlinetv.setSelected(true);
@@ -42,7 +42,7 @@ public class OnlineOrOfflineVisterChoose {
 
                 // Both options switch to the same tab. Only isOnline and the selected state tell
                 // them apart.
-                OnlineOrOfflineVisterChoose.this.c.switchTab(1);
+                OnlineOrOfflineVisterChoose.this.tabActivity.switchTab(1);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -54,7 +54,7 @@ public class OnlineOrOfflineVisterChoose {
                 offlinetv.setSelected(true);
                 isOnline = false;
 
-                OnlineOrOfflineVisterChoose.this.c.switchTab(1);
+                OnlineOrOfflineVisterChoose.this.tabActivity.switchTab(1);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
