@@ -480,8 +480,8 @@ public class FilePreviewActivity extends BaseFragActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent intent) {
-        super.onActivityResult(arg0, arg1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -107,9 +107,9 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
         titleLayout.addLeftImageTag(R.drawable.details_normal);
         titleLayout.setLeftLayoutListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finishWithResult();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         refreshRightTitle();
@@ -434,7 +434,7 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
         disposeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 bottomClick.onClick(mainView);
                 JSONObject properties = new JSONObject();
                 try {
@@ -443,13 +443,13 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
                     e.printStackTrace();
                 }
                 SensorsDataAPI.sharedInstance().track("app_message_details", properties);
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
         convertButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 addToPotCust();
                 JSONObject properties = new JSONObject();
                 try {
@@ -459,7 +459,7 @@ public class MsgDetailsActivity extends VoiceBaseActivity {
 
                 }
                 SensorsDataAPI.sharedInstance().track("app_message_details", properties);
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 

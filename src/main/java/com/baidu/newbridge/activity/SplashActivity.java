@@ -396,8 +396,8 @@ public class SplashActivity extends BaseFragActivity {
             return;
         }
         BaiduPush.trackPushClick(getIntent());
-        NotificationManager localNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        localNotificationManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
         MiPushClient.clearNotification(context);
         // app启动统计
         StatUtil.onEvent("BEE_APP_ON");

@@ -147,9 +147,9 @@ public class VisitorDetailActivity extends BaseFragActivity implements
     private final View.OnClickListener popupClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             showBlockMenu();
-            SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
     boolean blockBid = false;

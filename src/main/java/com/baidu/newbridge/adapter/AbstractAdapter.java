@@ -42,9 +42,9 @@ public abstract class AbstractAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View arg1, ViewGroup arg2) {
+    public View getView(int index, View convertView, ViewGroup parent) {
         // Returns the recycled view as is, which is null on first use; subclasses must override.
-        return arg1;
+        return convertView;
     }
 
     //返回两个item之间是否在同一天

@@ -29,7 +29,7 @@ public class BrowserVisitorAdatper extends AbstractAdapter implements PinnedHead
      }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View mView = convertView;
         if (mView == null) {

@@ -21,7 +21,7 @@ public class BrowserVisitorLeaveAdapter extends AbstractAdapter implements Pinne
      }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View mView = convertView;
         if (mView == null) {

@@ -1581,7 +1581,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         }
         VoiceRequest request = new VoiceRequest(url, bcsName, new Response.Listener<String>() {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 // A successful download drops the key's retry record, so a later request for the
                 // same file starts from a fresh entry.
                 if (reDownCountMap.containsKey(bcsName)) {
@@ -1591,7 +1591,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 listener.onDownloadFail();
 
                 LogUtil.i("MessageListAdapter", " network download fail " + bcsName);

@@ -193,14 +193,14 @@ public class AllCommunFragment extends CommunBaseFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
         // The tracking call still runs on every exit path, including this early return.
         if (communMsgAdapter == null) {
-            SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+            SensorsDataAutoTrackHelper.trackListView(parent, view, listPosition);
             return;
         }
-        // Row 0 is the list header, so the clicked row maps to conversation index arg2 - 1.
-        int position = arg2 - 1;// 减去HeaderView的距离position，所有的点击事件都需要减一
+        // Row 0 is the list header, so the clicked row maps to conversation index listPosition - 1.
+        int position = listPosition - 1;// 减去HeaderView的距离position，所有的点击事件都需要减一
         // Bounds are checked against both the adapter and conversationList, because the adapter
         // may hold an older copy of the list.
         if (position >= 0 && position < communMsgAdapter.getCount()
@@ -254,7 +254,7 @@ public class AllCommunFragment extends CommunBaseFragment implements
             }
         }
 
-        SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+        SensorsDataAutoTrackHelper.trackListView(parent, view, listPosition);
     }
 
     @Override

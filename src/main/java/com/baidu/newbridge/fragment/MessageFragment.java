@@ -192,8 +192,8 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
     };
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registered with the view and removed in onDestroyView, so UI notifications stop reaching
         // this handler once the view is gone.
         UIEvent.getInstance().register(getActivity().getApplicationContext(), handler);
@@ -276,10 +276,10 @@ public class MessageFragment extends CommunBaseFragment implements AdapterView.O
         blinkRetryView = (TextView) blinkLayout.findViewById(R.id.tv_blink_retry);
         blinkTipView = (TextView) blinkLayout.findViewById(R.id.tv_blink_tip);
         // Retry triggers a new login; the banner is updated later through the handler messages.
-        blinkRetryView.setOnClickListener(paramView -> {
+        blinkRetryView.setOnClickListener(v -> {
             ToastUtil.showToast("正在重连, 请稍候...");
             LoginLogic.getInstance().retryLogin();
-            SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         titleLayout.setRightLayoutListener(v -> {
             // The filter popup opens only when online, and its dismiss listener rotates the arrow

@@ -119,16 +119,16 @@ public class LogoutUtils {
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
                     builder.setMessage(msg).setTitle("提示").setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The flag is set on whatever activity is on top at click time, which
                             // may differ from the one that showed the dialog. Logout is skipped
                             // when no activity is on top.
-                            BaseFragActivity activity1 = (BaseFragActivity) BaseFragActivity.getTopActivity();
-                            if (activity1 != null) {
-                                activity1.mHasShownKickOut = true;
+                            BaseFragActivity topActivity = (BaseFragActivity) BaseFragActivity.getTopActivity();
+                            if (topActivity != null) {
+                                topActivity.mHasShownKickOut = true;
                                 LogoutUtils.logoutWithMessage(activity);
                             }
-                            SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     });
                     // Not cancelable, so the button is the only way to dismiss it.
@@ -164,13 +164,13 @@ public class LogoutUtils {
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
                     builder.setMessage(msg).setTitle("提示").setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The H5 callback runs before logout starts.
                             if (callback != null) {
                                 callback.onLogoutComplete();
                             }
                             LogoutUtils.logoutWithMessage(activity);
-                            SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         }
                     });
                     builder.setCancelable(false);

@@ -258,9 +258,9 @@ public class EmojiPanel extends FrameLayout implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the right match.
-            return (arg0 == arg1);
+            return (view == object);
         }
 
         @Override
