@@ -92,7 +92,7 @@ public class ImageDetailActivity extends ZoomInActivity {
     private void setupViewPager() {
         // 4 is View.INVISIBLE. The pager was already handed to the zoom helper, because
         // setupZoomAnimation runs before this method in onCreate.
-        this.viewPager.setVisibility(4);
+        this.viewPager.setVisibility(View.INVISIBLE);
         this.viewPager.setPageMargin(80);
         this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -251,7 +251,7 @@ public class ImageDetailActivity extends ZoomInActivity {
             AlphaAnimation ailphaAnim = new AlphaAnimation(0.0f, 1.0f);
             ailphaAnim.setDuration(1000);
             this.titleLayout.startAnimation(ailphaAnim);
-            this.titleLayout.setVisibility(0);
+            this.titleLayout.setVisibility(View.VISIBLE);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -261,7 +261,7 @@ public class ImageDetailActivity extends ZoomInActivity {
                     AlphaAnimation ailphaAnim = new AlphaAnimation(1.0f, 0.0f);
                     ailphaAnim.setDuration(1000);
                     ImageDetailActivity.this.titleLayout.startAnimation(ailphaAnim);
-                    ImageDetailActivity.this.titleLayout.setVisibility(8);
+                    ImageDetailActivity.this.titleLayout.setVisibility(View.GONE);
                 }
             }
         }, 3000);

@@ -29,7 +29,7 @@ public class HomeDataStatusHelper {
             // 1520.
             int h = dm.heightPixels - location[1];
             // A width of -1 is MATCH_PARENT.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, h);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
             this.helper.contentView.setLayoutParams(layoutParams);
         }
     }

@@ -1500,7 +1500,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             ViewGroup.LayoutParams loadingParams = ultraVPLoadingLayout.getLayoutParams();
             // -2 is WRAP_CONTENT, so the error layout grows to fit the reload text and image. The
             // empty and loading states use a fixed 60dp.
-            loadingParams.height = -2;
+            loadingParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             ultraViewPager.setVisibility(View.GONE);
             ultraVPLoadingLayout.setVisibility(View.VISIBLE);
@@ -1957,7 +1957,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             commonUseLabelTV.setVisibility(View.GONE);
             desktopContainer.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = desktopView.getLayoutParams();
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             desktopView.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ class LeadsListRebuildTask implements Runnable {
             this.controller.adapter = new HomeLeadsPoolController.LeadsPoolAdapter(this.controller.mRV, this.newDataList, width, this.controller.mode, this.controller.leadsPoolCode, this.controller.fragment.getView(), animateFirst);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.controller.context);
             this.controller.mRV.setLayoutManager(linearLayoutManager);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.controller.context, 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.controller.context, DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.controller.context, R.drawable.linear_divider_line));
             this.controller.mRV.setAdapter(this.controller.adapter);
             // Queued after the adapter is set so the row at position 1 may already be bound;

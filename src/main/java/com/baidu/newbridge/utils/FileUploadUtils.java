@@ -252,7 +252,7 @@ public class FileUploadUtils {
 	            {
 	                strBuf2.append((char) iValue);
 	            }
-	            if (con.getResponseCode() == 200) {
+	            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                return 1;
 	            }
 	            return 0;

@@ -366,13 +366,13 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	public void onClick(View view) {
 		int i = view.getId();
 		if (i == R.id.confirm && this.positiveButtonListener != null) {
-			this.positiveButtonListener.onClick(this, -1);
+			this.positiveButtonListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			if(!isdismiss){
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				return;
 			}
 		} else if (i == R.id.cancel && this.negativeButtonListener != null) {
-			this.negativeButtonListener.onClick(this, -2);
+			this.negativeButtonListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 		}
 		dismiss();
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -593,8 +593,8 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 				int padding = Tools.getPixelByDip(context, 42);
 				mWindow.getDecorView().setPadding(padding,0,padding,0);
 				android.view.WindowManager.LayoutParams layoutParams = mWindow.getAttributes();
-				layoutParams.width = -1;
-				layoutParams.height = -2;
+				layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+				layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				mWindow.setAttributes(layoutParams);
 				if (this.items != null)
 					createListView(dialog);
