@@ -2771,7 +2771,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
             if (laikeMessage != null && laikeMessage.cmdType == BLinkCmdType.CMD_GET_VST_CTCT_INFO) {
                 // The bid is converted to a String before the comparisons below.
                 String bid = new String(laikeMessage.bid);
-                String info = ((BlkMessage) laikeMessage.msg.getMessageList().get(0)).getContent();
+                String info = laikeMessage.msg.getMessageList().get(0).getContent();
                 if (MultiChatLogic.getInstance().getMultiChat(bid) != null
                         && !MultiChatLogic.getInstance().getMultiChat(bid).leaderByMe) {
                     // only the leader of a multi chat handles the contact info
@@ -2809,7 +2809,7 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
 
                 // The popup is anchored under the chat header.
                 transPopWindow = new CommunTransformCluePopWindow( this,headerLayout);
-                transPopWindow.showContacts((PotCustCache.Cache) PotCustCache.getInstance().getPotCustMap().get(bid));
+                transPopWindow.showContacts(PotCustCache.getInstance().getPotCustMap().get(bid));
                 transPopWindow.setDelegate(new CommunTransformCluePopWindow.PopupWindowDelegate() {
                     @Override
                     public void onPrimaryClick(PotCustCache.Cache cache) {

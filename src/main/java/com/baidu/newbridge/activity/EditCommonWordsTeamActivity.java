@@ -99,7 +99,7 @@ public class EditCommonWordsTeamActivity extends BaseFragActivity {
             // once the field has text.
             titleBar.setRightTitleEnable(false);
         }
-        teamSelectView = (View) findViewById(R.id.team_select_layout);
+        teamSelectView = findViewById(R.id.team_select_layout);
         teamSelectView.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.putExtra("isTeamChoose",true);

@@ -110,7 +110,7 @@ public class ImageUrlDetailActivity extends BaseFragActivity {
             public void run() {
                 super.run();
                 try {
-                    File file = (File) Glide.with(ImageUrlDetailActivity.this).load(ImageUrlDetailActivity.this.url.trim()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = Glide.with(ImageUrlDetailActivity.this).load(ImageUrlDetailActivity.this.url.trim()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/SavedImages/image/");
                     if (!file1.exists()) {
                         file1.mkdirs();

@@ -73,7 +73,7 @@ public class CommLanguaeAdapter extends BaseAdapter implements PinnedHeaderListV
     			return;  
     		}  
     		for (int i = 0; i < node.getChildren().size(); i++) { 
-    			addNodeTree((CommLanguageNodeEnty) node.getChildren().get(i)); 
+    			addNodeTree(node.getChildren().get(i)); 
     		}  
     	} 
 

@@ -2607,7 +2607,7 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
         //判断是否含有联系方式
         boolean isContainContact = false;
         try {
-            PotCustCache.Cache potcustCache = (PotCustCache.Cache) PotCustCache.getInstance().getPotCustMap().get(this.chatActivity.getVisitorId());
+            PotCustCache.Cache potcustCache = PotCustCache.getInstance().getPotCustMap().get(this.chatActivity.getVisitorId());
             //判断是否含有未被加入潜客的联系方式
             List<ContactWay> pendingContactWays = ContactWay.createContactWayList(potcustCache);
             if (null != pendingContactWays && pendingContactWays.size() > 0) {

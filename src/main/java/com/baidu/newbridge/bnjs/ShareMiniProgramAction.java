@@ -49,8 +49,8 @@ public class ShareMiniProgramAction extends BaseAction {
         if (info != null) {
             Iterator it = info.keys();
             while (it.hasNext()) {
-                String key = (String) it.next().toString();
-                String value = (String) info.optString(key);
+                String key = it.next().toString();
+                String value = info.optString(key);
                 businessInfo.put(key, value);
             }
         }

@@ -218,7 +218,7 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
         // Toggling uses i + 1 because, until the removal below, position 0 of the adapter's lists
         // is taken. These steps must not be swapped.
         for (int i = 0; i < nullNodeEnty.getChildren().size(); i++) {
-            CommLanguageNodeEnty node = (CommLanguageNodeEnty) nullNodeEnty.getChildren().get(i);
+            CommLanguageNodeEnty node = nullNodeEnty.getChildren().get(i);
             if (node.isIsfirst()) {
                 adapter.toggleExpanded(i + 1);
             }

@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
     @Override
     public void setPresenter(HomeContract.HomePresenter presenter) {
-        bindPresenter((HomeContract.HomePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override
@@ -1829,7 +1829,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             if (bean.getContent() != null && !bean.getContent().isEmpty()) {
                 // Only the first content entry is used. Items without extra data, or with a link
                 // type other than 1, 2 or 4, are skipped.
-                ConfigSettingBean.AffConfigSettingBean.ContentBean contentBean = (ConfigSettingBean.AffConfigSettingBean.ContentBean) bean.getContent().get(0);
+                ConfigSettingBean.AffConfigSettingBean.ContentBean contentBean = bean.getContent().get(0);
                 if (contentBean.getNativeContent() != null && !contentBean.getNativeContent().isEmpty()) {
                     List<ConfigSettingBean.AffConfigSettingBean.ContentBean.NativeContentBean> nativeContentData = contentBean.getNativeContent();
                     List<HomeBannerModel> homeBannerModelList = new ArrayList<>();

@@ -239,7 +239,7 @@ public class OnLineVisitorItemView extends BaseListItemView {
         mLinearLayoutKeyWords = (LinearLayout) this.findViewById(R.id.linear_distribution_keyword);
         mTextViewKeyWords = (TextView) this.findViewById(R.id.tv_distribution_key_words);
         mLinearLayoutChat = (LinearLayout) this.findViewById(R.id.linear_distribution_socket);
-        mViewBlankChat = (View) this.findViewById(R.id.view_blank_chat);
+        mViewBlankChat = this.findViewById(R.id.view_blank_chat);
     }
 
     /**
