@@ -61,8 +61,7 @@ public abstract class BaseFragActivity extends FragmentActivity implements Netwo
             // Returns null when no activity is registered.
             return null;
         }
-        Activity topActivity = activities.peek();
-        return topActivity;
+        return activities.peek();
     }
 
     public static void removeActivity(Activity a) {

@@ -113,8 +113,7 @@ public class SwichServerActivity extends Activity implements View.OnClickListene
      */
     private String encryptUrl(String url) {
         byte[] en_result = DESCoder.desCrypto(url.getBytes(), DESCoder.DES_KEY);
-        String result = Base64.encode(en_result);
-        return result;
+        return Base64.encode(en_result);
     }
 
     /**

@@ -16,8 +16,7 @@ public class GetLeadsPoolVersionAction extends BaseAction {
         try {
             JSONObject response = new JSONObject();
             response.put("isLeadsPoolVersion", 1);
-            NativeResponse successResponse = NativeResponse.success(response);
-            return successResponse;
+            return NativeResponse.success(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

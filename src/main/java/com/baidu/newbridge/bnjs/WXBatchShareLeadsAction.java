@@ -164,8 +164,7 @@ public class WXBatchShareLeadsAction extends BaseAction {
         int imageWidth = DensityUtil.dip2px(330);
         int imageHeight = imageWidth;
 
-        Bitmap bitmap = SmartCardUtil.createBitmapFromView(rootView, imageWidth, imageHeight);
-        return bitmap;
+        return SmartCardUtil.createBitmapFromView(rootView, imageWidth, imageHeight);
     }
 
     //  两条分享卡片
@@ -228,7 +227,6 @@ public class WXBatchShareLeadsAction extends BaseAction {
         int imageWidth = DensityUtil.dip2px(330);
         int imageHeight = imageWidth;
 
-        Bitmap bitmap = SmartCardUtil.createBitmapFromView(rootView, imageWidth, imageHeight);
-        return bitmap;
+        return SmartCardUtil.createBitmapFromView(rootView, imageWidth, imageHeight);
     }
 }

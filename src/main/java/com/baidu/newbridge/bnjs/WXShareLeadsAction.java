@@ -166,8 +166,7 @@ public class WXShareLeadsAction extends BaseAction {
         }
         // The same pixel value is used for width and height, so the bitmap is square.
         int size = DensityUtil.dip2px(330);
-        Bitmap shareIconBitmap = SmartCardUtil.a(shareContent, size, size);
-        return shareIconBitmap;
+        return SmartCardUtil.a(shareContent, size, size);
     }
 
 

@@ -211,8 +211,7 @@ public class CommunFragment extends CommunBaseFragment implements
 
         @Override
         public View createHeaderView(Context context) {
-            View v = View.inflate(context, R.layout.list_item_commum_msg_header_new, null);
-            return v;
+            return View.inflate(context, R.layout.list_item_commum_msg_header_new, null);
         }
     };
 

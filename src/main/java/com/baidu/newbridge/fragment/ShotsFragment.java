@@ -713,8 +713,7 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
     @Override
     public Object getUiScreen()
     {
-        View main = context.getLayoutInflater().inflate(R.layout.frag_shots, null);
-        return main;
+        return context.getLayoutInflater().inflate(R.layout.frag_shots, null);
     }
     
     @Override

@@ -446,8 +446,7 @@ public class ContentParser {
         Matcher m2 = p2.matcher(html);
         html = m2.replaceAll("");
 
-        String content = html.trim();
-        return content;
+        return html.trim();
 
     }
 

@@ -24,8 +24,7 @@ public class PhotoUtils {
                 // The result of moveToFirst is not checked. With no rows, reading throws and ends
                 // in null.
                 cursor.moveToFirst();
-                String path = cursor.getString(columnIndex);
-                return path;
+                return cursor.getString(columnIndex);
             }
         }catch (Exception e){
             e.printStackTrace();

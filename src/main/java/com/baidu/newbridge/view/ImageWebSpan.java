@@ -437,8 +437,7 @@ public class ImageWebSpan extends ImageSpan {
         while (m.find()) {
             try {
                 String temp = m.group();
-                String url = match(temp, "(?<=\\[WEB_IMG_URL=)[\\s\\S]*?(?=WEB_IMG\\])");
-                return url;
+                return match(temp, "(?<=\\[WEB_IMG_URL=)[\\s\\S]*?(?=WEB_IMG\\])");
             } catch (Exception e) {
                 e.printStackTrace();
             }

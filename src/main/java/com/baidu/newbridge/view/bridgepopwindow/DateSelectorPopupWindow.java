@@ -191,8 +191,7 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
     {
         // Division truncates toward zero, so a gap under 24 h counts as 0 days in either
         // direction. 1000*3600*24 = 86,400,000 fits in an int.
-        int days = (int) ((date2.getTime() - date1.getTime()) / (1000*3600*24));
-        return days;
+        return (int) ((date2.getTime() - date1.getTime()) / (1000*3600*24));
     }
 
     @Override

@@ -63,8 +63,7 @@ public class SMSDesignatedModel implements KeepAttr, Serializable {
 
         // Joins with '&', so h5url is expected to already carry a query string. Example: "…?id=1"
         // gives "…?id=1&content=a+b".
-        String url = h5url + "&content=" + getUTFString();
-        return url;
+        return h5url + "&content=" + getUTFString();
     }
 
     @Override
