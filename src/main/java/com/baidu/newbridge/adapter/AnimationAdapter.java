@@ -19,17 +19,17 @@ public class AnimationAdapter extends SwingBottomInAnimationAdapter implements P
     }
 
     @Override
-    public int getPinnedHeaderState(int i) {
-        return mAdapter.getPinnedHeaderState(i);
+    public int getPinnedHeaderState(int position) {
+        return mAdapter.getPinnedHeaderState(position);
     }
 
     @Override
-    public void configurePinnedHeader(View view, int i, int i1) {
-        mAdapter.configurePinnedHeader(view, i, i1);
+    public void configurePinnedHeader(View header, int position, int alpha) {
+        mAdapter.configurePinnedHeader(header, position, alpha);
     }
 
     @Override
-    public void configureHeader(View view, int i) {
-        mAdapter.configureHeader(view, i);
+    public void configureHeader(View header, int position) {
+        mAdapter.configureHeader(header, position);
     }
 }

@@ -75,17 +75,17 @@ public class BlockIdAdapter extends BaseAdapter  implements PinnedHeaderListView
     }
 
     @Override
-    public int getPinnedHeaderState(int i) {
+    public int getPinnedHeaderState(int position) {
         return 0;
     }
 
     @Override
-    public void configurePinnedHeader(View view, int i, int i1) {
+    public void configurePinnedHeader(View header, int position, int alpha) {
 
     }
 
     @Override
-    public void configureHeader(View view, int i) {
+    public void configureHeader(View header, int position) {
 
     }
 }
