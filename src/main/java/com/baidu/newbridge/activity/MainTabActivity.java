@@ -1639,7 +1639,7 @@ public class MainTabActivity extends BaseFragActivity implements FragmentManager
 							"状态变更失败，请重试",
 							Toast.LENGTH_LONG);
 
-					if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 						HandlerHookUtils.hookToast(toast);
 					}
 					toast.show();

@@ -253,7 +253,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
             MessageDetailData data = new MessageDetailData(title, content, createTime);
             Intent intent = new Intent(context, DetailPageActivity.class);
             intent.putExtra("INTENT_PUSH_DATA", data);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
@@ -289,7 +289,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                     }
                     intent = new Intent(context, CenterNumDetailActivity.class);
                     intent.putExtra("INTENT_CENTERNUM_DATA", centerNumModel);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -321,7 +321,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                                             "100",
                                             7L,
                                             "业界动态", "", context));
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
@@ -413,7 +413,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                     }
                     intent = new Intent(context, ScheduleDetailActivity.class);
                     intent.putExtra("INTENT_SCHEDULE_ID", scheduleMsgModel.getScheduleId());
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -427,7 +427,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                     }
                     intent = new Intent(context, NoticeDetailActivity.class);
                     intent.putExtra("INTENT_NOTICE_ID", noticeMsgModel.getId());
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -473,7 +473,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                         }
                         intent = new Intent(context, RebateBillActivity.class);
                         intent.putExtra("back_date", repaymentRemindModel.backDate);
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
@@ -490,7 +490,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                     intent.putExtra("OPPORTUNITY", true);
                     // Opens the main tab activity on page index 2 with the OPPORTUNITY flag set.
                     intent.putExtra("INTENT_SHOW_PAGE", 2);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -527,7 +527,7 @@ public class MsgCenterJumpNativeAction extends BaseAction implements JumpModule 
                 intent.putExtra("INTENT_URL", model.linkUrl);
                 intent.putExtra("INTENT_TITLE", model.linkTitle);
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             activity.startActivity(intent);

@@ -177,7 +177,7 @@ public class RootBNJSCustHelper implements CustomerBaseContract.View {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
             // From API 28, startActivity from a non-Activity context throws unless NEW_TASK is
             // set. This covers a mContext that is not an Activity.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(intent);
@@ -192,7 +192,7 @@ public class RootBNJSCustHelper implements CustomerBaseContract.View {
                         //先跳转优化页面
                         openHangUpOptPage();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         mContext.startActivity(intent);
@@ -238,7 +238,7 @@ public class RootBNJSCustHelper implements CustomerBaseContract.View {
                 }
             });
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             mContext.startActivity(intent);
@@ -257,7 +257,7 @@ public class RootBNJSCustHelper implements CustomerBaseContract.View {
                         }
                     });
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     mContext.startActivity(intent);

@@ -386,14 +386,14 @@ public class CollectDetailFragment extends BaseFragment {
             WebView.setWebContentsDebuggingEnabled(debuggable);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, compatibility mode lets an HTTPS page load some HTTP subresources, such
             // as images, instead of blocking all of them.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 解决js漏洞
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // These built-in JavaScript interfaces are present only below API 19, so they are
             // removed only there.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");

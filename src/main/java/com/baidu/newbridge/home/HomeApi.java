@@ -97,7 +97,7 @@ public class HomeApi {
         // is added.
         if (ActivityCompat.checkSelfPermission(NewBridgeApplication.context, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 imei = DeviceIdHelper.a(NewBridgeApplication.context.getContentResolver(), "android_id");
             } else {
                 imei = DeviceIdHelper.a(NewBridgeApplication.context.getContentResolver(), "android_id");

@@ -81,7 +81,7 @@ public class AffCookieUtil {
         }
         // API 22 and above persist through CookieManager.flush(); below that,
         // CookieSyncManager.sync() does it.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();

@@ -19,7 +19,7 @@ public class DateTimePickerUtils {
         }
         if (picker instanceof NumberPicker) {
             NumberPicker numberPicker = (NumberPicker) picker;
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 numberPicker.setTextColor(color);
             }
         }

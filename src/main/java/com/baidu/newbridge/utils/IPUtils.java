@@ -24,7 +24,7 @@ public class IPUtils {
         // Which path runs depends on Wi-Fi being enabled; without a Wi-Fi address, interface addresses are used.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) { // 判断wifi是否可用
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On API 29 and up, the Wi-Fi address is read only with fine location granted;
                 // otherwise interface addresses are used.
                 if(PermissionControler.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {

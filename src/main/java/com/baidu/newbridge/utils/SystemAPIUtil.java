@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 public class SystemAPIUtil {
     public static void unlockHiddenApi() {
         // Runs only on API 28 and 29; other versions return at once.
-        if (Build.VERSION.SDK_INT < 28 || Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return;
         }
 

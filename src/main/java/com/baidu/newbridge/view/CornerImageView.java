@@ -28,7 +28,7 @@ public class CornerImageView extends AppCompatImageView {
     }
 
     private void setViewType(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -166,7 +166,7 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
                 copyText = SmileyParser.getInstance().replaceWebTags(copyText).toString();
                 // Both branches cast the same clipboard service; only the declared class differs
                 // by SDK level.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clip = (ClipboardManager) kk;
                     clip.setText(copyText);
                 } else {

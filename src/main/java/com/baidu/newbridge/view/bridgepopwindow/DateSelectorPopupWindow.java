@@ -77,7 +77,7 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
                 int minute = defaultCalendar.get(Calendar.MINUTE);
                 // setHour and setMinute only exist from API 23; older devices need the deprecated
                 // setters.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     mTimePicker.setHour(hour);
                     mTimePicker.setMinute(minute);
                 }else{

@@ -147,7 +147,7 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
     private Rect getEndingBounds() {
         Display display = mActivity.getWindowManager().getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Point point = new Point();
             display.getSize(point);
             return new Rect(0, 0, point.x, point.y);
@@ -364,7 +364,7 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             public void onAnimationEnd(Animator animation) {
                 mImageView.setImageBitmap(null);
                 mImageView.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mImageView.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
             }
@@ -377,7 +377,7 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             public void onAnimationEnd(Animator animation) {
                 mCurrentAnimation = null;
                 mAnimatedIn = true;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                     mTargetView.setLayerType(View.LAYER_TYPE_NONE, null);
 
@@ -398,13 +398,13 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
                 ViewHelper.setAlpha(mImageView, 1f);
                 ViewHelper.setX(mImageView, mStartX);
                 ViewHelper.setY(mImageView, mStartY);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
 
                 ViewHelper.setX(mTargetView, mStartX);
                 ViewHelper.setY(mTargetView, mStartY);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mTargetView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
 
@@ -450,7 +450,7 @@ public class ZoomActivityHelper implements ViewTreeObserver.OnGlobalLayoutListen
             public void onAnimationStart(Animator animation) {
                 mImageView.setVisibility(View.VISIBLE);
                 mImageView.setImageBitmap(mStorage.getBitmap());
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // During the close the image view gets a hardware layer and the target a
                     // software layer. Both calls need API 11.
                     mImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
