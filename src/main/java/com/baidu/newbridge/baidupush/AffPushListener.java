@@ -51,7 +51,7 @@ public class AffPushListener extends BaiduPushListener {
                     }
 
                     @Override
-                    public void onFailed3(String result) {
+                    public void onFailed(String result) {
                         TrackUtil.trackEvent("app_101601", "push_bind_failure");
                         LogUtil.d("BDPushSDK", "[bind push fail]:cause=" + (TextUtils.isEmpty(result) ? "empty" : result));
                     }
@@ -65,7 +65,7 @@ public class AffPushListener extends BaiduPushListener {
                     }
 
                     @Override
-                    public void onFailed3(String result) {
+                    public void onFailed(String result) {
                         TrackUtil.trackEvent("app_101601", "push_bind_failure");
                         LogUtil.d("BDPushSDK", "[bind push fail]:cause=" + (TextUtils.isEmpty(result) ? "empty" : result));
                     }

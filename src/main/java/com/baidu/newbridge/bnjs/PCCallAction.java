@@ -43,7 +43,7 @@ public class PCCallAction extends BaseAction {
             }
 
             @Override
-            public void onFailed3(String errorMsg) {
+            public void onFailed(String errorMsg) {
                 dialog.dismissDialog();
                 ToastUtil.showToast(errorMsg);
                 // The failure path tracks the click with no number, so the bare event is sent.
@@ -70,7 +70,7 @@ public class PCCallAction extends BaseAction {
      */
     static class IgnoredResultCallback extends NetworkRequestCallBack {
         @Override
-        public void onFailed3(String s) {
+        public void onFailed(String s) {
         }
 
         @Override
@@ -88,7 +88,7 @@ public class PCCallAction extends BaseAction {
         }
 
         @Override
-        public void onFailed3(String s) {
+        public void onFailed(String s) {
         }
     }
 }

@@ -514,7 +514,7 @@ public class LoginLogic {
         }
 
         @Override
-        public void onFailed3(String errorInfo) {
+        public void onFailed(String errorInfo) {
             AccountUtil util = AccountUtil.getAccountInstance();
             final User currentUser = util.getCurrentUser();
             if (currentUser == null || TextUtils.isEmpty(accountName))

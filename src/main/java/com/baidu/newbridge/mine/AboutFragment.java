@@ -266,7 +266,7 @@ public class AboutFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onFailed3(String msg) {
+                                    public void onFailed(String msg) {
                                         if (fragment != null) {
                                             fragment.dismissDialog();
                                             if (showToast && fragment.isAdded()) {
@@ -281,7 +281,7 @@ public class AboutFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailed3(String msg) {
+                public void onFailed(String msg) {
                     if (fragment != null) {
                         fragment.dismissDialog();
                         if (showToast && fragment.isAdded()) {
@@ -298,7 +298,7 @@ public class AboutFragment extends BaseFragment {
 
     /**
      * Runs putObject on an android.os.AsyncTask background thread. Any throwable or null result is
-     * reported as onFailed3("") on the main thread. requestCallBack may be null, and then the
+     * reported as onFailed("") on the main thread. requestCallBack may be null, and then the
      * result is dropped.
      */
     private static void uploadToBos(final String keyId, final String keySecret, final String token, final String endPoint, final String bucketName, final String fileName, final File file, final int faildCount,
@@ -319,7 +319,7 @@ public class AboutFragment extends BaseFragment {
             protected void onPostExecute(Object o) {
                 if (requestCallBack != null) {
                     if (o == null) {
-                        requestCallBack.onFailed3("");
+                        requestCallBack.onFailed("");
                     } else {
                         requestCallBack.onSuccess(o);
                     }

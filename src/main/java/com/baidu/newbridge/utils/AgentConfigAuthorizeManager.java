@@ -73,7 +73,7 @@ public class AgentConfigAuthorizeManager {
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 ToastUtil.showToast("获取授权信息失败，请重试");
             }
         });
@@ -122,7 +122,7 @@ public class AgentConfigAuthorizeManager {
                     }
 
                     @Override
-                    public void onFailed3(String msg) {
+                    public void onFailed(String msg) {
                         ToastUtil.showToast(msg);
                     }
                 });
@@ -152,7 +152,7 @@ public class AgentConfigAuthorizeManager {
                     }
 
                     @Override
-                    public void onFailed3(String msg) {
+                    public void onFailed(String msg) {
                         ToastUtil.showToast(msg);
                     }
                 });

@@ -111,7 +111,7 @@ public class UserGrowthShownManager {
         }
 
         @Override
-        public void onFailed3(String errStr) {
+        public void onFailed(String errStr) {
             // Failure text goes straight to a toast.
             ToastUtil.showToast(errStr);
         }

@@ -13,7 +13,7 @@ public class VerifyPhonePopUtils {
     }
 
     /**
-     * Only onFailed3 is overridden, so it is the one failure hook forwarded to the listener. The
+     * Only onFailed is overridden, so it is the one failure hook forwarded to the listener. The
      * success body is passed on with no null check.
      */
     public static void checkWindowPopUp(final Callback listener) {
@@ -26,7 +26,7 @@ public class VerifyPhonePopUtils {
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 if (listener != null) {
                     listener.onFail(msg);
                 }

@@ -149,7 +149,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
                                             "del:   " + recordedFile.getAbsolutePath() + "    " + recordedFile.getName() + "   ");
                                     try {
                                         // The local file is removed only after a successful put;
-                                        // on failure it stays on disk and onFailed3 does nothing.
+                                        // on failure it stays on disk and onFailed does nothing.
                                         recordedFile.delete();
                                     } catch (Throwable throwable) {
                                         throwable.printStackTrace();
@@ -182,7 +182,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onFailed3(String error) {
+                                public void onFailed(String error) {
 
                                 }
                             });
@@ -192,7 +192,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
 
             }
         });
@@ -238,7 +238,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
                 if (callBack != null) {
                     // A null result is reported as failure with an empty message.
                     if (o == null) {
-                        callBack.onFailed3("");
+                        callBack.onFailed("");
                     } else {
                         callBack.onSuccess(o);
                     }

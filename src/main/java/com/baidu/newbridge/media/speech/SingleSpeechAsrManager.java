@@ -353,7 +353,7 @@ public class SingleSpeechAsrManager implements ISpeechCallback {
                                 }
 
                                 @Override
-                                public void onFailed3(String errMsg) {
+                                public void onFailed(String errMsg) {
                                     try {
                                         if (callback != null) {
                                             JSONObject object = new JSONObject();
@@ -375,7 +375,7 @@ public class SingleSpeechAsrManager implements ISpeechCallback {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 try {
                     if (callback != null) {
                         JSONObject object = new JSONObject();
@@ -438,7 +438,7 @@ public class SingleSpeechAsrManager implements ISpeechCallback {
                 Object res = null;
                 try {
                     // Any throwable, including from client creation, is swallowed and leaves res
-                    // null, which onPostExecute reports as onFailed3("").
+                    // null, which onPostExecute reports as onFailed("").
                     res = BosUploadUtils.createClient(accessKeyId, secretAccessKey, stsToken, baiduBceEndpoint)
                             .putObject(bucketName, objectKey, file);
                 } catch (Throwable e) {
@@ -452,7 +452,7 @@ public class SingleSpeechAsrManager implements ISpeechCallback {
             protected void onPostExecute(Object res) {
                 if (callBack != null) {
                     if (res == null) {
-                        callBack.onFailed3("");
+                        callBack.onFailed("");
                     } else {
                         callBack.onSuccess(res);
                     }

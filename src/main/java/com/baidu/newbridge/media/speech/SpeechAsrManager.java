@@ -73,7 +73,7 @@ public class SpeechAsrManager implements ISpeechCallback {
                                 }
 
                                 @Override
-                                public void onFailed3(String errMsg) {
+                                public void onFailed(String errMsg) {
 
                                 }
                             });
@@ -83,7 +83,7 @@ public class SpeechAsrManager implements ISpeechCallback {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
 
             }
         });
@@ -117,7 +117,7 @@ public class SpeechAsrManager implements ISpeechCallback {
 
     /**
      * Same AsyncTask put as in SingleSpeechAsrManager: a throwable becomes a null result, reported
-     * on the main thread as onFailed3("").
+     * on the main thread as onFailed("").
      */
     private void putObjectToBos(final String accessKeyId, final String secretAccessKey, final String stsToken, final String baiduBceEndpoint,
                                 final String bucketName, final String objectKey, final File file, final int from, final NetworkRequestCallBack callBack) {
@@ -138,7 +138,7 @@ public class SpeechAsrManager implements ISpeechCallback {
             protected void onPostExecute(Object res) {
                 if (callBack != null) {
                     if (res == null) {
-                        callBack.onFailed3("");
+                        callBack.onFailed("");
                     } else {
                         callBack.onSuccess(res);
                     }

@@ -10,7 +10,7 @@ public abstract class NetworkRequestCallBack<T> {
 
     public abstract void onSuccess(T object);
 
-    public void onFailed3(String errorMsg) {
+    public void onFailed(String errorMsg) {
     }
 
     public void onFail(int errorCode, String errorMsg) {

@@ -210,8 +210,8 @@ public class QuestionnaireDialog extends Dialog {
             }
 
             @Override
-            public void onFailed3(String failString) {
-                super.onFailed3(failString);
+            public void onFailed(String failString) {
+                super.onFailed(failString);
                 // The dialog stays open with index and collected answers unchanged.
                 uploadingDialog.dismiss();
                 if (isShowing()) {

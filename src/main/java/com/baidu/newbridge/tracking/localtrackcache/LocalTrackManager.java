@@ -308,7 +308,7 @@ public class LocalTrackManager {
                                             }
 
                                             @Override
-                                            public void onFailed3(String errorNo) {
+                                            public void onFailed(String errorNo) {
 
                                             }
                                         });
@@ -318,7 +318,7 @@ public class LocalTrackManager {
                         }
 
                         @Override
-                        public void onFailed3(String errorNo) {
+                        public void onFailed(String errorNo) {
 
                         }
                     });
@@ -360,7 +360,7 @@ public class LocalTrackManager {
                     if (possObj == null) {
                         // Any exception during the put becomes null and is reported as a failure
                         // with an empty error string.
-                        netWorkRequestCallback.onFailed3("");
+                        netWorkRequestCallback.onFailed("");
                     } else {
                         netWorkRequestCallback.onSuccess(possObj);
                     }

@@ -21,7 +21,7 @@ public class Downloader {
     public void download(String url, final NetworkRequestCallBack callback) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
-                callback.onFailed3("url是空");
+                callback.onFailed("url是空");
             }
             return;
         }
@@ -52,7 +52,7 @@ public class Downloader {
             @Override
             public void onFailed(String result) {
                 if (callback != null) {
-                    callback.onFailed3(result);
+                    callback.onFailed(result);
                 }
             }
         });

@@ -215,7 +215,7 @@ public class InviteCodeDialog {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
 
             }
         });
@@ -232,7 +232,7 @@ public class InviteCodeDialog {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 activity.dismissDialog();
             }
         });

@@ -126,8 +126,8 @@ public class ConvergenceDialog extends MarketBaseDialog {
                 }
 
                 @Override
-                public void onFailed3(String msg) {
-                    super.onFailed3(msg);
+                public void onFailed(String msg) {
+                    super.onFailed(msg);
                     RequestRemainDaysProcedure.this.notifyError(msg);
                 }
             });
@@ -160,8 +160,8 @@ public class ConvergenceDialog extends MarketBaseDialog {
                 }
 
                 @Override
-                public void onFailed3(String msg) {
-                    super.onFailed3(msg);
+                public void onFailed(String msg) {
+                    super.onFailed(msg);
                     RequestVisitorCountProcedure.this.proceed();
                 }
             });
@@ -196,8 +196,8 @@ public class ConvergenceDialog extends MarketBaseDialog {
                 }
 
                 @Override
-                public void onFailed3(String msg) {
-                    super.onFailed3(msg);
+                public void onFailed(String msg) {
+                    super.onFailed(msg);
                     RequestLeadsCountProcedure.this.proceed();
                 }
             });

@@ -65,9 +65,9 @@ public class QuestionDialog extends MarketBaseDialog {
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 // A failed request is also reported as a failed show.
-                super.onFailed3(msg);
+                super.onFailed(msg);
                 onShowFailed();
             }
         });

@@ -166,7 +166,7 @@ public class LeadsPoolManger {
         private void fetchAuth(final boolean notify) {
             requestAuth(new NetworkRequestCallBack<LeadsPoolAuthModel>() {
                 @Override
-                public void onFailed3(String msg) {
+                public void onFailed(String msg) {
                     // Failures in a background refresh (notify false) are dropped silently.
                     if (notify) {
                         LeadsPoolAuthProcedure.this.notifyError(null);
@@ -181,7 +181,7 @@ public class LeadsPoolManger {
                 public void handleAuth(LeadsPoolAuthModel model) {
                     // A response without the auth payload is treated like a failure.
                     if (model == null || model.getGetLeadsPoolAuth() == null) {
-                        onFailed3(null);
+                        onFailed(null);
                         return;
                     }
                     DataManger.getInstance().save(model);
@@ -226,7 +226,7 @@ public class LeadsPoolManger {
             final boolean leadsPoolAuth = ((LeadsPoolAuthModel) data).getGetLeadsPoolAuth().isLeadsPoolAuth();
             this.bridgeRequest = LeadsPoolManger.this.request.requestLeadsPool(leadsPoolAuth, new NetworkRequestCallBack<LeadsPoolModel>() {
                 @Override
-                public void onFailed3(String msg) {
+                public void onFailed(String msg) {
                     LeadsPoolDataProcedure.this.notifyError(null);
                 }
 
@@ -237,7 +237,7 @@ public class LeadsPoolManger {
 
                 public void handleModel(LeadsPoolModel model) {
                     if (model == null) {
-                        onFailed3(null);
+                        onFailed(null);
                     } else {
                         model.setLeadsPoolAuth(leadsPoolAuth);
                         DataManger.getInstance().save(model);

@@ -35,7 +35,7 @@ public class RebateDetailResult implements PageDataLoader.PageData, KeepAttr {
 
     @Override
     public boolean isSuccess() {
-        // Always true; request failures reach the presenter through onFailed3 instead.
+        // Always true; request failures reach the presenter through onFailed instead.
         return true;
     }
 }

@@ -204,7 +204,7 @@ public class RebateBillDetailPresenterImpl {
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 if (listener != null && !fromCache) {
                     listener.onReturnResult(null);
                 }

@@ -218,7 +218,7 @@ public class RebateBillPresenterImpl {
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 if (listener != null) {
                     // Same rule as for a null result: keep the hint over cached data, otherwise
                     // report the failure and hide the hint.

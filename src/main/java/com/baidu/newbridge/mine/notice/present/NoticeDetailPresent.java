@@ -37,7 +37,7 @@ public class NoticeDetailPresent implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String s) {
+            public void onFailed(String s) {
                 view.showError(s);
             }
 

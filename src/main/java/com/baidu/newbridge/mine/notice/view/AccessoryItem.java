@@ -164,7 +164,7 @@ public class AccessoryItem {
             }
 
             @Override
-            public void onFailed3(String s) {
+            public void onFailed(String s) {
                 activity.dismissDialog();
                 ToastUtil.showToast(s);
             }

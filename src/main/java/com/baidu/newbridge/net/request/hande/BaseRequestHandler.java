@@ -145,7 +145,7 @@ public abstract class BaseRequestHandler {
 
                 }
                 if (callBack != null) {
-                    callBack.onFailed3(errorMsg);
+                    callBack.onFailed(errorMsg);
                 }
             }
 

@@ -40,7 +40,7 @@ public class LinkmanDataDownloadManager implements LinkmanDataManagerContact.Fil
         }
 
         @Override
-        public void onFailed3(String message) {
+        public void onFailed(String message) {
         }
     }
 }

@@ -64,7 +64,7 @@ public class PCCallActivity extends LoadingBaseActivity {
             }
 
             @Override
-            public void onFailed3(String errorMsg) {
+            public void onFailed(String errorMsg) {
                 // On failure the server's message is shown and the click is still tracked, without
                 // a number.
                 dismissDialog();
@@ -94,7 +94,7 @@ public class PCCallActivity extends LoadingBaseActivity {
                 }
 
                 @Override
-                public void onFailed3(String errorMsg) {
+                public void onFailed(String errorMsg) {
                 }
             });
         } else if ("4".equals(data.getCustType())) {
@@ -104,7 +104,7 @@ public class PCCallActivity extends LoadingBaseActivity {
                 }
 
                 @Override
-                public void onFailed3(String errorMsg) {
+                public void onFailed(String errorMsg) {
                 }
             });
         }

@@ -58,7 +58,7 @@ public class PCCallHandler {
                 }
 
                 @Override
-                public void onFailed3(String errorMsg) {
+                public void onFailed(String errorMsg) {
                 }
             });
         } else if ("4".equals(data.getCustType())) {
@@ -68,7 +68,7 @@ public class PCCallHandler {
                 }
 
                 @Override
-                public void onFailed3(String errorMsg) {
+                public void onFailed(String errorMsg) {
                 }
             });
         }

@@ -56,10 +56,10 @@ public class BosUploadUtils {
             @Override
             protected void onPostExecute(Object o) {
                 if (callBack != null) {
-                    // A null result is reported as onFailed3 with an empty message; any non-null
+                    // A null result is reported as onFailed with an empty message; any non-null
                     // putObject result goes to onSuccess as is.
                     if (o == null) {
-                        callBack.onFailed3("");
+                        callBack.onFailed("");
                     } else {
                         callBack.onSuccess(o);
                     }
@@ -88,7 +88,7 @@ public class BosUploadUtils {
             protected void onPostExecute(Object o) {
                 if (callBack != null) {
                     if (o == null) {
-                        callBack.onFailed3("");
+                        callBack.onFailed("");
                     } else {
                         callBack.onSuccess(o);
                     }
@@ -136,7 +136,7 @@ public class BosUploadUtils {
                     }
 
                     @Override
-                    public void onFailed3(String message) {
+                    public void onFailed(String message) {
                         if (listener != null) {
                             listener.onFailure(message);
                         }
@@ -160,7 +160,7 @@ public class BosUploadUtils {
             }
 
             @Override
-            public void onFailed3(String message) {
+            public void onFailed(String message) {
                 if (listener != null) {
                     listener.onFailure(message);
                 }

@@ -125,9 +125,9 @@ public class ScheduleRequest extends AppRequest {
             }
 
             @Override
-            public void onFailed3(String message) {
+            public void onFailed(String message) {
                 if (back != null)
-                    back.onFailed3(message);
+                    back.onFailed(message);
             }
         });
     }
@@ -172,9 +172,9 @@ public class ScheduleRequest extends AppRequest {
             }
 
             @Override
-            public void onFailed3(String message) {
+            public void onFailed(String message) {
                 if (back != null)
-                    back.onFailed3(message);
+                    back.onFailed(message);
             }
         });
     }

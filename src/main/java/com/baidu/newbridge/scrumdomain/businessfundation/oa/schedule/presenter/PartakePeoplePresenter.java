@@ -68,7 +68,7 @@ public class PartakePeoplePresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 view.showError(error);
             }
 
@@ -121,7 +121,7 @@ public class PartakePeoplePresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 view.showSearchError(error);
             }
 

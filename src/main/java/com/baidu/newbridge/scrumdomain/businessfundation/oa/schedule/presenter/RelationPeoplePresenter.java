@@ -95,7 +95,7 @@ public class RelationPeoplePresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 // A failure is passed to the page loader as a null result.
                 if (listener != null) {
                     listener.onReturnResult(null);
@@ -134,7 +134,7 @@ public class RelationPeoplePresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 if (listener != null) {
                     listener.onReturnResult(null);
                 }

@@ -1237,7 +1237,7 @@ public class ScheduleCreatePresenter extends FormPresenter implements BasePresen
             }
 
             @Override
-            public void onFailed3(String msg) {
+            public void onFailed(String msg) {
                 view.resetForm();
                 ToastUtil.showToast(msg);
             }

@@ -41,7 +41,7 @@ public class ScheduleDetailPresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 view.showError(error);
             }
 
@@ -67,7 +67,7 @@ public class ScheduleDetailPresenter {
             }
 
             @Override
-            public void onFailed3(String error) {
+            public void onFailed(String error) {
                 view.hideLoading();
                 ToastUtil.showToast(error);
             }

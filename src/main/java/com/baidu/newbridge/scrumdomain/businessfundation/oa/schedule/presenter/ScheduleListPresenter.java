@@ -141,7 +141,7 @@ public class ScheduleListPresenter {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 view.hideProgress();
                 view.showError(errMsg);
             }
@@ -253,7 +253,7 @@ public class ScheduleListPresenter {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 view.hideProgress();
             }
 

@@ -43,7 +43,7 @@ public class ScheduleOtherPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 view.showError(errMsg);
             }
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
     }
 
     @Override
-    public void onFailed3(String errMsg) {
+    public void onFailed(String errMsg) {
         presenter.view.showErrorMessage(errMsg);
     }
 }

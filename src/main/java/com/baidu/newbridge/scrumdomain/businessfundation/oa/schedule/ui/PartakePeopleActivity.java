@@ -182,7 +182,7 @@ public class PartakePeopleActivity extends LoadingBaseActivity implements Partak
             }
 
             @Override
-            public void onFailed3(String errMsg) {
+            public void onFailed(String errMsg) {
                 dismissDialog();
                 ToastUtil.showToast(errMsg);
             }
