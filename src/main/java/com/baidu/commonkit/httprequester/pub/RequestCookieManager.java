@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,4 +101,18 @@ public class RequestCookieManager implements CookieJar {
         }
     }
 
+    /**
+     * Casts the raw value to Boolean, which throws on any other type. The received value is ignored.
+     */
+    static class IgnoredBooleanCallback implements ValueCallback {
+        @Override
+        public void onReceiveValue(Object value)
+      {
+        onValueReceived((Boolean)value);
+      }
+
+      public void onValueReceived(Boolean value)
+      {
+      }
+    }
 }
