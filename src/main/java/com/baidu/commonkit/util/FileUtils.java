@@ -12,7 +12,7 @@ public class FileUtils {
     /**
      * The file's text as UTF-8, or null when it is missing or can't be read.
      */
-    public static String e(File file) {
+    public static String readText(File file) {
         if (file == null || !file.isFile()) {
             return null;
         }

@@ -29,7 +29,7 @@ public class NetworkUtil {
      * The first IPv4 address of this device that is not a loopback address, or null when there is
      * none.
      */
-    public static InetAddress a() {
+    public static InetAddress getLocalIpv4Address() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces != null && interfaces.hasMoreElements()) {

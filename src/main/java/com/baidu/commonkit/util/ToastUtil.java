@@ -9,7 +9,6 @@ import com.baidu.commonkit.app.ResourcesManager;
 /**
  * Short messages for the user, shown with the application context that ResourcesManager.init
  * keeps. Empty texts are not shown, and calls from other threads are moved to the main thread.
- * The one-letter names are the forms some callers use for the same short toast.
  */
 public class ToastUtil {
 
@@ -81,22 +80,6 @@ public class ToastUtil {
     }
 
     public static void toast(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void a(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void aJ(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void aL(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void f(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
     }
 

@@ -2863,13 +2863,13 @@ public class ChatActivity extends BaseFragActivity implements View.OnClickListen
                         if (transPopWindow != null && transPopWindow.isShowing()) {
                             transPopWindow.dismiss();
                         }
-                        ToastUtil.f(message);
+                        ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onDataNotAvailable(String message) {
                         dismissDialog();
-                        ToastUtil.f(message);
+                        ToastUtil.showToast(message);
                     }
                 });
 

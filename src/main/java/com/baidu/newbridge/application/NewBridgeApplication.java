@@ -125,7 +125,7 @@ public class NewBridgeApplication extends Application{
         PreferencesUtil.initPrefs(context);
         com.baidu.commonkit.app.ResourcesManager.init(this);
         BridgeApplication.initialize(context);
-        HttpManager.hj().init(this);
+        HttpManager.getInstance().init(this);
         // Privacy control is configured before the agreement check and before any SDK is
         // initialized.
         initPrivacyControl();

@@ -264,7 +264,7 @@ public class CommunFragment extends CommunBaseFragment implements
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                ToastUtil.a((CharSequence) "正在重连, 请稍候...");
+                ToastUtil.showToast((CharSequence) "正在重连, 请稍候...");
                 LoginLogic.getInstance().retryLogin();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -278,17 +278,17 @@ public class CommunFragment extends CommunBaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             if (!CheckMsgExceptionUtils.isVolumeLow(getActivity())) {
-                ToastUtil.a((CharSequence) "手机音量调整成功");
+                ToastUtil.showToast((CharSequence) "手机音量调整成功");
                 CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         } else if (requestCode == 1) {
             if (CheckMsgExceptionUtils.areSystemNoticeEnabled(getActivity())) {
-                ToastUtil.a((CharSequence) "系统消息通知开启成功");
+                ToastUtil.showToast((CharSequence) "系统消息通知开启成功");
                 CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         } else if (requestCode == 2) {
             if (!CheckMsgExceptionUtils.isChatVoiceSettingIncomplete()) {
-                ToastUtil.a((CharSequence) "沟通提示音开启成功");
+                ToastUtil.showToast((CharSequence) "沟通提示音开启成功");
                 CheckMsgExceptionViewHandler.notifyExceptionChanged();
             }
         }

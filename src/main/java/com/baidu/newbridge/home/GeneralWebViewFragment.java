@@ -64,7 +64,7 @@ public class GeneralWebViewFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error.getErrorCode() == -8) {
-                ToastUtil.f("请求超时，请检查网络连接并关闭代理后重试。");
+                ToastUtil.showToast("请求超时，请检查网络连接并关闭代理后重试。");
             }
             System.out.println("onReceivedError =" + error);
         }

@@ -31,7 +31,7 @@ public class CsrfTokenLogic {
 
     public void refreshCsrfToken() {
         // The toast appears as soon as the request starts, whatever its result.
-        ToastUtil.f("请重新加载数据");
+        ToastUtil.showToast("请重新加载数据");
         GetCsrfTokenRequest request = new GetCsrfTokenRequest();
         request.startRequest(new IResponseListener() {
             @Override

@@ -173,18 +173,4 @@ public class GsonHelper {
 		}
 		return "";
 	}
-
-	/**
-	 * The name some callers use for fromJson(String, Type).
-	 */
-	public static <T> T a(String json, Type typeOfT) {
-		return fromJson(json, typeOfT);
-	}
-
-	/**
-	 * The name some callers use for toJson.
-	 */
-	public static String a(Object object) {
-		return toJson(object);
-	}
 }

@@ -27,13 +27,6 @@ public class HttpManager {
         return instance;
     }
 
-    /**
-     * The name the application uses for getInstance.
-     */
-    public static HttpManager hj() {
-        return getInstance();
-    }
-
 
     /**
      * The context is stored as given. RequestCookieManager reads it at construction, so init must

@@ -82,7 +82,7 @@ public class RequestHeaderSettingActivity extends BaseFragActivity {
                 // Stores the text exactly as typed, including an empty string. There is no
                 // trimming or validation.
                 AccountUtils.setFeature(editText.getText().toString());
-                ToastUtil.aJ("修改成功");
+                ToastUtil.showToast("修改成功");
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -95,7 +95,7 @@ public class RequestHeaderSettingActivity extends BaseFragActivity {
 
     private void clearAccount() {
         AccountUtils.setFeature("");
-        ToastUtil.aJ("删除成功");
+        ToastUtil.showToast("删除成功");
     }
 
     @Override

@@ -232,7 +232,7 @@ public class ImageDetailActivity extends BaseFragActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.f("图片保存失败请重试");
+                    ToastUtil.showToast("图片保存失败请重试");
                 }
             });
             // On failure no scan broadcast is sent.
@@ -247,7 +247,7 @@ public class ImageDetailActivity extends BaseFragActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.f("图片保存成功");
+                ToastUtil.showToast("图片保存成功");
             }
         });
     }

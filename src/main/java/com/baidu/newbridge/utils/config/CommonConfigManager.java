@@ -63,7 +63,7 @@ public class CommonConfigManager {
       public void onSuccess(Object o) {
         UniApiResultGateway uniApiResultGateway = (UniApiResultGateway) o;
         if (uniApiResultGateway != null && uniApiResultGateway.isSuccess()) {
-          String data = GsonHelper.a((APMCommonConfigModel) uniApiResultGateway.getData());
+          String data = GsonHelper.toJson((APMCommonConfigModel) uniApiResultGateway.getData());
           cacheConfigToFile(context, data);
           if(iConfigCallback != null){
             iConfigCallback.onRequestSuccess();
@@ -82,8 +82,8 @@ public class CommonConfigManager {
 
   public APMCommonConfigModel readCachedConfig(Context context) throws Exception {
     File configDir = new File(context.getFilesDir(), "commonconfigcache");
-    String data = FileUtils.e(new File(configDir, getCacheFileName()));
-    return (APMCommonConfigModel) GsonHelper.a(data, new TypeToken<APMCommonConfigModel>() {
+    String data = FileUtils.readText(new File(configDir, getCacheFileName()));
+    return (APMCommonConfigModel) GsonHelper.fromJson(data, new TypeToken<APMCommonConfigModel>() {
     }.getType());
   }
 }

@@ -60,7 +60,7 @@ public class SaveToAlbumUtils {
         }
 
         // 通知图库更新
-        ToastUtil.aL("图片已保存");
+        ToastUtil.showToast("图片已保存");
         // The scan broadcast makes the saved file visible in the gallery.
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
     }

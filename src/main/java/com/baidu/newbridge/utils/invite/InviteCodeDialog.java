@@ -240,7 +240,7 @@ public class InviteCodeDialog {
 
     private Map<String, String> buildDeviceInfo() {
         Map<String, String> data = new HashMap<>();
-        InetAddress inetAddress = NetworkUtil.a();
+        InetAddress inetAddress = NetworkUtil.getLocalIpv4Address();
         if (inetAddress != null) {
             data.put("", inetAddress.getHostAddress());
         }

@@ -49,7 +49,7 @@ public class InviteUtils {
         Map<Object, Object> param = new HashMap<>();
         param.put("inviteCode", getInviteCode());
         param.put("channel", "aifanfan-pop");
-        InetAddress inetAddress = NetworkUtil.a();
+        InetAddress inetAddress = NetworkUtil.getLocalIpv4Address();
         if (inetAddress != null) {
             param.put("", inetAddress.getHostAddress());
         }
@@ -64,7 +64,7 @@ public class InviteUtils {
         Map<Object, Object> param = new HashMap<>();
         param.put("inviteCode", getInviteCode());
         param.put("channel", "aifanfan-pop");
-        InetAddress inetAddress = NetworkUtil.a();
+        InetAddress inetAddress = NetworkUtil.getLocalIpv4Address();
         if (inetAddress != null) {
             param.put("", inetAddress.getHostAddress());
         }

@@ -142,7 +142,7 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
                     Date nowDate = new Date();
                     if(currentDate != null){
                         if(nowDate.getTime()>currentDate.getTime()){
-                            ToastUtil.f("选中时间不能早于当前时间");
+                            ToastUtil.showToast("选中时间不能早于当前时间");
                             // The click is tracked even when the choice is refused.
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -158,7 +158,7 @@ public class DateSelectorPopupWindow extends BasePopupWindow {
                     // so it is refused.
                     int time = differentDaysByMillisecond(nowDate,currentDate);
                     if(time < 0){
-                        ToastUtil.f("选中时间不能早于当前时间");
+                        ToastUtil.showToast("选中时间不能早于当前时间");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }

@@ -180,7 +180,7 @@ public class MsgRemindCheckActivity extends BaseFragActivity implements MsgRemin
 
     @Override
     public void showToast(String message) {
-        ToastUtil.f(message);
+        ToastUtil.showToast(message);
     }
 
     @Override

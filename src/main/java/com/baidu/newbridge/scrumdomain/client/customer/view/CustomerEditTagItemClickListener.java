@@ -20,7 +20,7 @@ class CustomerEditTagItemClickListener implements View.OnClickListener {
         // a toast, and nothing changes.
         boolean isSelect = !tagBtn.isSelected();
         if (isSelect && tagView.selectTagsId.size() >= 5) {
-            ToastUtil.f(
+            ToastUtil.showToast(
                     "标签最多可选择5个");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
