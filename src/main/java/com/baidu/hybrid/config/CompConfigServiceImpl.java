@@ -158,7 +158,7 @@ public class CompConfigServiceImpl extends DefaultConfigService implements CompC
             }
 
             @Override
-            public void onRequestProgress(MApiRequest request, int rully, int total) {
+            public void onRequestProgress(MApiRequest request, int count, int total) {
 
             }
         });

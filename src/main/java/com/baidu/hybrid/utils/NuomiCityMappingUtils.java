@@ -95,7 +95,7 @@ public class NuomiCityMappingUtils {
                     }
 
                     @Override
-                    public void onRequestProgress(MApiRequest mApiRequest, int i, int i1) {
+                    public void onRequestProgress(MApiRequest mApiRequest, int count, int total) {
 
                     }
 
@@ -206,7 +206,7 @@ public class NuomiCityMappingUtils {
             }
 
             @Override
-            public void onRequestProgress(MApiRequest mApiRequest, int i, int i1) {
+            public void onRequestProgress(MApiRequest mApiRequest, int count, int total) {
 
             }
 

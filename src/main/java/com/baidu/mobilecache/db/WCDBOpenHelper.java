@@ -45,7 +45,7 @@ public class WCDBOpenHelper extends SQLiteOpenHelper {
      * in leaves the existing table as it is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

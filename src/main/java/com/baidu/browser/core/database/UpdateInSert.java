@@ -43,7 +43,7 @@ public class UpdateInSert extends SqliteCmd {
             return 0L;
         }
         // Counts updated rows only. Rows that were inserted are never added.
-        int j = 0;
+        int updatedCount = 0;
         try {
             if (this.callBack != null) {
                 this.callBack.dispatchPreTask();
@@ -56,13 +56,13 @@ public class UpdateInSert extends SqliteCmd {
                     try {
                         fillWhereArgs(values);
                         // whereClause needs one placeholder per key column, in keyColumns order.
-                        int i = database.update(tableName, values, this.whereClause, this.whereArgs);
-                        if (i <= 0) {
+                        int updated = database.update(tableName, values, this.whereClause, this.whereArgs);
+                        if (updated <= 0) {
                             // insert returns -1 instead of throwing on a SQL error, so a failed
                             // insert is not reported.
                             database.insert(tableName, null, values);
                         } else {
-                            j += i;
+                            updatedCount += updated;
                         }
                     } catch (Exception e) {
                         Log.d("Insert", "::excuteOnDb:" + e);
@@ -75,11 +75,11 @@ public class UpdateInSert extends SqliteCmd {
                 try {
                     ContentValues values2 = this.model.toContentValues();
                     fillWhereArgs(values2);
-                    int i2 = database.update(tableName, values2, this.whereClause, this.whereArgs);
-                    if (i2 <= 0) {
+                    int updated = database.update(tableName, values2, this.whereClause, this.whereArgs);
+                    if (updated <= 0) {
                         database.insert(tableName, null, values2);
                     } else {
-                        j = 0 + i2;
+                        updatedCount = 0 + updated;
                     }
                 } catch (Exception e2) {
                     Log.d("Insert", "::excuteOnDb:" + e2);
@@ -90,11 +90,11 @@ public class UpdateInSert extends SqliteCmd {
             } else if (this.values != null) {
                 try {
                     fillWhereArgs(this.values);
-                    int i3 = database.update(tableName, this.values, this.whereClause, this.whereArgs);
-                    if (i3 <= 0) {
+                    int updated = database.update(tableName, this.values, this.whereClause, this.whereArgs);
+                    if (updated <= 0) {
                         database.insert(tableName, null, this.values);
                     } else {
-                        j = 0 + i3;
+                        updatedCount = 0 + updated;
                     }
                 } catch (Exception e3) {
                     Log.d("Insert", "::excuteOnDb:" + e3);
@@ -105,7 +105,7 @@ public class UpdateInSert extends SqliteCmd {
             }
             if (this.callBack != null) {
                 // Runs even when some rows failed.
-                this.callBack.dispatchTaskSucceed(j);
+                this.callBack.dispatchTaskSucceed(updatedCount);
             }
         } catch (Exception ex) {
             Log.d("Update", "::excuteOnDb:" + ex);
@@ -113,6 +113,6 @@ public class UpdateInSert extends SqliteCmd {
                 this.callBack.dispatchTaskFailed(ex);
             }
         }
-        return j;
+        return updatedCount;
     }
 }

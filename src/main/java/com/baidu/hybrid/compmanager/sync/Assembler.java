@@ -122,8 +122,8 @@ public class Assembler {
 				}
 				// compDir was deleted above, so the rename target does not exist. renameTo may
 				// still fail, for example across filesystems.
-				boolean r2 = tmpCompDir.renameTo(compDir);
-				if (r2) {
+				boolean renamed = tmpCompDir.renameTo(compDir);
+				if (renamed) {
 					Log.i(TAG, "unzip and rename preset comp package: " + compID
 							+ "(" + version + ") success");
 					// Validation runs only after the rename, so a failed check must remove the
