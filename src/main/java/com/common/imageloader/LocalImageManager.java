@@ -124,7 +124,7 @@ public class LocalImageManager {
 
         try {
             // On API 30+ this replaces any value given to setPath.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 path = context.getExternalFilesDir(null) + File.separator + relativePath;
                 mkdirs(path);
             }
@@ -219,7 +219,7 @@ public class LocalImageManager {
      * 根据路径加载本地存储的对应的Bitmap
      */
     public static Bitmap loadImage(String path, Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LocalImageManager.path = context.getExternalFilesDir(null) + File.separator + relativePath;
         }
         return loadImageByPath(LocalImageManager.path + path);
@@ -229,7 +229,7 @@ public class LocalImageManager {
      * 根据路径加载本地存储的对应的Bitmap
      */
     public static Bitmap loadImage(String path, BitmapFactory.Options options, Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LocalImageManager.path = context.getExternalFilesDir(null) + File.separator + relativePath;
         }
         return loadImageByPath(LocalImageManager.path + path, options);
@@ -239,7 +239,7 @@ public class LocalImageManager {
      * Returns -1 if the file is missing, otherwise its length in bytes.
      */
     public static long getFileSize(String path, Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LocalImageManager.path = context.getExternalFilesDir(null) + File.separator + relativePath;
         }
         long fileSize = -1;

@@ -46,7 +46,7 @@ public class AlarmManager {
     final IntentFilter filter = new IntentFilter();
     filter.addAction("alarm_receiver");
     // Not exported, so only broadcasts from this app reach the receiver.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       mContext.registerReceiver(new AlarmReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       mContext.registerReceiver(new AlarmReceiver(), filter);
@@ -92,7 +92,7 @@ public class AlarmManager {
     final Context context = mContext;
     final int requestCode = alarm.getRequestCode();
     // Alarms sharing a request code replace each other's alarm_id extra.
-    final int flags = Build.VERSION.SDK_INT >= 23
+    final int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         : PendingIntent.FLAG_UPDATE_CURRENT;
     PushAutoTrackHelper.hookIntentGetBroadcast(context, requestCode, intent, flags);

@@ -285,7 +285,7 @@ public class DcpsEnv implements NoProguard {
             WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
             Display d = wm.getDefaultDisplay();
             // Display.getSize exists from API 13. Older devices use getWidth and getHeight.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point p = new Point();
                 d.getSize(p);
                 screenWidth = p.x;

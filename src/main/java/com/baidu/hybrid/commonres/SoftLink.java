@@ -32,7 +32,7 @@ public class SoftLink {
         String symLinkFile = compsFilePath + File.separator + component.getID() + File.separator
             + component.getVersion() + File.separator + "__BNJSComPackage";
         FileUtils.deleteFile(new File(symLinkFile));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Os.symlink(symTargetFile, symLinkFile);
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public class SoftLink {
             return;
         }
         FileUtils.deleteSoftLinkFile(basedLink);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Os.symlink(symTargetFile, symLinkFile);
             } catch (Exception e) {
@@ -87,7 +87,7 @@ public class SoftLink {
         String symLinkFile = compsFilePath + File.separator + component.getID() + File.separator + BASED_SYM_LINK;
         File basedLinkFile = new File(symLinkFile);
         FileUtils.deleteSoftLinkFile(basedLinkFile);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Os.symlink(symTargetFile, symLinkFile);
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     // 通过反射调用父 view 的隐藏方法，仅在 API 18~23 上执行
     private void setDrawDuringWindowsAnimating(View child) {
-        if (Build.VERSION.SDK_INT > 23 || Build.VERSION.SDK_INT < 17 || Build.VERSION.SDK_INT == 17)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
             return;
         try {
             ViewParent decorView_ = child.getParent();

@@ -295,7 +295,7 @@ public abstract class BaseFragment extends Fragment {
     public static boolean checkLifecycle(Fragment fragment) {
         if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()
                 || fragment.getActivity().isRestricted()
-                || (Build.VERSION.SDK_INT >= 17 && fragment.getActivity().isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && fragment.getActivity().isDestroyed())) {
             return false;
         }
         return true;
@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment {
 
     public static boolean checkLifecycle(Activity activity) {
         if (activity == null || activity.isFinishing() || activity.isRestricted()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return false;
         }
         return true;

@@ -565,7 +565,7 @@ public class HybridView extends BaseWebHybridContainerView {
         }
 
         if (DcpsEnv.isDebug()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

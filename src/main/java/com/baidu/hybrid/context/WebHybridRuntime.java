@@ -163,7 +163,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
                 } else {
                     hybridView = new HybridView(context);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 pullToRefreshAnyView.addView(hybridView, layoutParams);
                 pullToRefreshAnyView.setTag("comp_pulltorefresh");
                 compView = pullToRefreshAnyView;
@@ -311,7 +311,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
                     defaultFadeTitleView.setVisibility(View.VISIBLE);
                 }
 
-                FrameLayout.LayoutParams layoutFadeParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutFadeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 containerFadeView.addView(compView, 0, layoutFadeParams);
 
                 // scroll listen
@@ -339,7 +339,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
                 titleDefaultTitleView.initActionBar(actionbarLayout, title);
                 titleDefaultTitleView.setVisibility(View.VISIBLE);
             }
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             lParams.weight = 1;
             containerView.addView(compView, lParams);
         }

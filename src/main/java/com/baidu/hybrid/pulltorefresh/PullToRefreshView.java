@@ -93,7 +93,7 @@ public abstract class PullToRefreshView<T extends View> extends LinearLayout imp
 			
 			// OnAttachStateChangeListener exists only from API 12. The listener is held as Object
 			// and touched only behind this check.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 pulldownView.removeOnAttachStateChangeListener((OnAttachStateChangeListener)onAttachStateChangeListener);
             }
             removeView(pulldownView);
@@ -110,7 +110,7 @@ public abstract class PullToRefreshView<T extends View> extends LinearLayout imp
             addView(view, lp);
 		}
 		pulldownView = view;
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 		    if (onAttachStateChangeListener == null) {
                 onAttachStateChangeListener = new OnAttachStateChangeListener() {
                     

@@ -40,14 +40,14 @@ public final class BdCacheUtil implements Handler.Callback {
                 }
 
                 // Sizes are in bytes to match the byte budget; a null bitmap counts as zero.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         return bitmap.getAllocationByteCount();
                     } catch (Throwable ex) {
                         // fall back to row bytes * height below
                     }
                     return bitmap.getRowBytes() * bitmap.getHeight();
-                } else if (Build.VERSION.SDK_INT >= 12) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     return bitmap.getByteCount();
                 } else {
                     return bitmap.getRowBytes() * bitmap.getHeight();

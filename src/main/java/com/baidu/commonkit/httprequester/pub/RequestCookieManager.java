@@ -28,7 +28,7 @@ public class RequestCookieManager implements CookieJar {
      */
     public RequestCookieManager() {
         mContext = HttpManager.getInstance().getApplicationContext();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(mContext);
         }
         cookieManager = android.webkit.CookieManager.getInstance();
@@ -93,7 +93,7 @@ public class RequestCookieManager implements CookieJar {
 
 
         // Persists the store: flush on API 21 and up, CookieSyncManager sync on older versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(mContext);

@@ -350,7 +350,7 @@ public class Component implements Parcelable {
         // Returns 0 to disable, 1 for the default, 2 to force. The whitelist is checked before the
         // blacklist, so a URL matching both gets 2. matches() requires the whole URL to match the
         // pattern.
-        if (Build.VERSION.SDK_INT < 17 || TextUtils.isEmpty(url) || !DcpsEnv.isEnableWebpProxy()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || TextUtils.isEmpty(url) || !DcpsEnv.isEnableWebpProxy()) {
             return 0;
         }
 
@@ -593,7 +593,7 @@ public class Component implements Parcelable {
      */
     private static void syncPersistentStorage() {
         final BNCookieManager cookieManager = BNCookieManager.getInstance(HybridAPI.getApplication());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (handlerThread == null) {
                     handlerThread = new HandlerThread("setCookieThread");
                     handlerThread.start();

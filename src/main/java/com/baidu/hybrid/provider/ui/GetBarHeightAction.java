@@ -48,7 +48,7 @@ public class GetBarHeightAction extends BaseAction {
 			int statusBarHeight = 0;
 			// The status bar height is looked up only on API 19 and above; below that, 0 is
 			// reported.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				statusBarHeight = getStatusBarHeight(container);
 			}
 			statusHeight.put("statusBarHeight", statusBarHeight);

@@ -36,7 +36,7 @@ public class ToggleBtnBackAction extends BaseAction {
     private boolean checkActivity(Activity activity) {
         // Activity.isDestroyed exists only from API 17, so older versions rely on the finishing
         // and restricted checks alone.
-        return !(activity == null || activity.isFinishing() || activity.isRestricted()) && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+        return !(activity == null || activity.isFinishing() || activity.isRestricted()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
     @Override

@@ -176,7 +176,7 @@ public class Bluetooth {
      */
     public static boolean isSupportBle() {
         // API 18 (Android 4.3) is the first level with BluetoothGatt and LE scanning.
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**

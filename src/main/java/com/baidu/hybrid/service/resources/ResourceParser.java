@@ -133,7 +133,7 @@ public class ResourceParser {
 
     public static BasicResourceRequest parseImageRequest(Component component, String url, List<NameValuePair> headers) {
         // Images are intercepted only for a component on API 21 and up.
-        if (component == null || Build.VERSION.SDK_INT < 21 || TextUtils.isEmpty(url)) return null;
+        if (component == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || TextUtils.isEmpty(url)) return null;
         try {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();

@@ -116,7 +116,7 @@ final class MajorDataHookerService implements MajorService, IDataHookerService {
     public boolean hasRemoteDataReceiver() {
         // getRegisteredCallbackCount exists only from API 17; older versions count the cached
         // process names instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return receivers.getRegisteredCallbackCount() > 0;
         } else {
             return receiverProcessNames.size() > 0;

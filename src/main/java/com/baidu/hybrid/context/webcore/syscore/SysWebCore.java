@@ -47,7 +47,7 @@ public class SysWebCore implements IWebCoreProxy {
         webChromeClient = new SysWebChromeClient(this);
         webView.setWebChromeClient(webChromeClient);
         // setAcceptThirdPartyCookies exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }

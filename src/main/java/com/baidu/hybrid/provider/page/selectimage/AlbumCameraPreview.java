@@ -24,7 +24,7 @@ public class AlbumCameraPreview extends SurfaceView implements
         mActivity = (Activity) context;
         mAvatarHolder = getHolder();
         mAvatarHolder.addCallback(this);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mAvatarHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
     }

@@ -108,7 +108,7 @@ public class SimpleLoadImageView extends ImageView {
 
         //异步加载图片
         if (setCache) {
-            if (Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 task.execute();
             } else {
                 task.executeOnExecutor(LIMITED_TASK_EXECUTOR);

@@ -71,7 +71,7 @@ public class PluginDefaultFragment extends PluginFragment implements IPluginRend
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = new LinearLayout(getActivity());
         // -1 is MATCH_PARENT, so the root fills its parent in both directions.
-        mRootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRootView.setBackgroundColor(Color.WHITE);
         return mRootView;
     }

@@ -452,7 +452,7 @@ public class PluginWebView extends NestedScrollWebView {
     }
 
     public void loadHeaderJs(String jsContent) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(jsContent, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
