@@ -396,8 +396,7 @@ public class BlkLogUtil {
         for (int i=0;i<cs.length;i++) {
             cs[i]=(char)(cs[i]^1234);
         }
-        String result = new String(cs);
-        return result;
+        return new String(cs);
     }
 
     /**

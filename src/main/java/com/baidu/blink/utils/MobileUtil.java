@@ -122,8 +122,7 @@ public class MobileUtil {
      * @return 方向模式 true 随用户的场景改变方向 false 固定方向
      */
     public static boolean isUserOrientationMode(Context context) {
-        boolean mode = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("is_user_orientation_mode", true);
-        return mode;
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("is_user_orientation_mode", true);
     }
 
     //厂商

@@ -399,8 +399,7 @@ public class DcpsEnv implements NoProguard {
             Log.d("bridge", "--getResource------packageName=" + pkName);
             // getIdentifier returns 0 when the name is not found. -1 means only that there is no
             // context.
-            int value = context.getResources().getIdentifier(resName, type, pkName);
-            return value;
+            return context.getResources().getIdentifier(resName, type, pkName);
         }
         return -1;
     }

@@ -511,8 +511,7 @@ public class HybridView extends BaseWebHybridContainerView {
                 e.printStackTrace();
             }
         }
-        IWebCoreProxy webCore = new SysWebCore(webView);
-        return webCore;
+        return new SysWebCore(webView);
     }
 
     protected void setupWebSettings(IWebCoreProxy webView) {

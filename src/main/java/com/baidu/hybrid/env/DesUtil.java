@@ -30,8 +30,7 @@ public class DesUtil {
         IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
         byte[] bytes = cipher.doFinal(src.getBytes(ENCODING));
-        String base64String = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return base64String;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static String decode(String secret, String key) throws Exception {
@@ -45,8 +44,7 @@ public class DesUtil {
 
         byte[] base64decodeBytes = Base64.decode(secret, Base64.DEFAULT);
         byte[] bytes = cipher.doFinal(base64decodeBytes);
-        String src = new String(bytes, ENCODING);
-        return src;
+        return new String(bytes, ENCODING);
     }
 
     public static String filter(String input) {

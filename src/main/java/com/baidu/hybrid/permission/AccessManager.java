@@ -228,8 +228,7 @@ public class AccessManager {
 
         try {
             // If this throws, the method returns null and callBackResult sends no reply.
-            JSONArray res = new JSONArray(result);
-            return res;
+            return new JSONArray(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

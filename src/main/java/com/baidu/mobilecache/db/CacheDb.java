@@ -148,8 +148,7 @@ final class CacheDb {
      */
     public List<DBCacheModel> queryAll(SQLiteDatabase database) {
         // Reads the whole table into memory with no limit.
-        List<DBCacheModel> list = cursorToList(database.rawQuery("select * from cache_table", null));
-        return list;
+        return cursorToList(database.rawQuery("select * from cache_table", null));
     }
 
 

@@ -20,8 +20,7 @@ public class TrimUtlis {
             public Object onBackground() {
                 // No entry list is passed here, so any trimmer given to this method must work
                 // without one, as LRUTrimImp does.
-                boolean isSuccess = trimmer.onTrimInBackGround(null);
-                return isSuccess;
+                return trimmer.onTrimInBackGround(null);
             }
 
             @Override

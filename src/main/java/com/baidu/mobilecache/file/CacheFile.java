@@ -136,8 +136,7 @@ public class CacheFile {
      */
     public boolean delete(String key) {
         File f = new File(key);
-        boolean b = f.delete();
-        return b;
+        return f.delete();
     }
 
     /**
@@ -170,8 +169,7 @@ public class CacheFile {
             path = dataPath + File.separator + CACHE;
         }
 
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
     private File createFile(String key) {

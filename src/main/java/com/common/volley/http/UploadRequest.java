@@ -113,8 +113,7 @@ public class UploadRequest extends AbstractRequester {
             return new IParser<BaseResponse>() {
                 @Override
                 public BaseResponse parse(String response, int httpcode) {
-                    BaseResponse resData = new BaseResponse();
-                    return resData;
+                    return new BaseResponse();
                 }
 
                 @Override

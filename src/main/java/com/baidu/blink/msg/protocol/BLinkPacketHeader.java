@@ -414,10 +414,8 @@ public class BLinkPacketHeader implements Parcelable, Cloneable {
             short messageType = (short) ((msgType.getShort() << 12) | cmdType
                     .getShort());
 
-            byte[] byt = new byte[] { (byte) ((messageType >> 8) & 255),
+            return new byte[] { (byte) ((messageType >> 8) & 255),
                     (byte) (messageType & 255) };
-
-            return byt;
         }
 
         public static int getMsgTypeInteger(byte[] value) {

@@ -117,8 +117,7 @@ public class BLinkRegitserPacketHeader extends BLinkPacketHeader {
 			BlkLogUtil.e(TAG, e.toString());
 		}
 
-		byte[] ret = bo.toByteArray();
-		return ret;
+		return bo.toByteArray();
 	}
 
 	/**

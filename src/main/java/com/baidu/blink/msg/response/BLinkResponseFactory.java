@@ -103,8 +103,7 @@ public class BLinkResponseFactory {
     }
 
     private BLinkBaseResponse parseForbiddenResponse() {
-        ForbiddenResponse response = new ForbiddenResponse();
-        return response;
+        return new ForbiddenResponse();
     }
 
     /**

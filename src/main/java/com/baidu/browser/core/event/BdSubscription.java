@@ -47,7 +47,6 @@ final class BdSubscription {
     
     public BdSubscription copy() {
         // The event field is not copied, so the copy delivers nothing until its event is set.
-        BdSubscription clone = new BdSubscription( subscriber,  mMethod,  eventType);
-        return clone;
+        return new BdSubscription( subscriber,  mMethod,  eventType);
     }
 }

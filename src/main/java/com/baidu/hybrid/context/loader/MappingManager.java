@@ -44,9 +44,8 @@ public class MappingManager {
 
 
 
-        MappingSpec mappingSpec = new MappingSpec(BaseActivity.class,
+        return new MappingSpec(BaseActivity.class,
                 pageSpecs.toArray(new PageSpec[pageSpecs.size()]));
-        return mappingSpec;
     }
 
     /**

@@ -67,8 +67,7 @@ public class BtnBackClickAction extends BaseAction {
 
     final String getCheckPage(Component c, String page) {
         if (c != null) {
-            String cPage = c.getID() + (page == null ? "" : page);
-            return cPage;
+            return c.getID() + (page == null ? "" : page);
         } else {
             if (page == null) {
                 page = "";

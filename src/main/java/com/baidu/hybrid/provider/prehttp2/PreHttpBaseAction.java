@@ -141,8 +141,7 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
     }
 
     protected PreHttpRequestHolder createPreHttpRequestHolder(String compId, String url) {
-        PreHttpRequestHolder requestHolder = new PreHttpRequestHolder(compId, url);
-        return requestHolder;
+        return new PreHttpRequestHolder(compId, url);
     }
 
     private PreHttpRequestHolder registerPreHttpRequestHolder(PreHttpRequestHolder nativeRequestListener,

@@ -125,8 +125,7 @@ public class ResourceParser {
                 String mimeType = parseMimeType(getPath);
                 // The cache URL drops __md5 and sorts the parameters, so the same file shares one
                 // cache entry whatever the order or md5.
-                PublicResourceRequest request = new PublicResourceRequest(url, getCommonResourceCacheUrl(url), getPath, scheme, md5, mimeType, headers, type, component != null ? component.getID() : null, componentName);
-                return request;
+                return new PublicResourceRequest(url, getCommonResourceCacheUrl(url), getPath, scheme, md5, mimeType, headers, type, component != null ? component.getID() : null, componentName);
         }
         return null;
     }

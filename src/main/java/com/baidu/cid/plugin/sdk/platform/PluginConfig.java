@@ -50,8 +50,7 @@ public class PluginConfig {
 
         public PluginConfig build() {
             // Keys never added come out of map.get as null and replace the "" defaults.
-            PluginConfig config = new PluginConfig(map.get(CONFIG_KEY_APPID), map.get(CONFIG_KEY_APPNAME), map.get(CONFIG_KEY_APPSK));
-            return config;
+            return new PluginConfig(map.get(CONFIG_KEY_APPID), map.get(CONFIG_KEY_APPNAME), map.get(CONFIG_KEY_APPSK));
         }
     }
 

@@ -209,9 +209,7 @@ public class RSAUtil {
 
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey publicKey = keyFactory.generatePublic(keySpec);
-
-		return publicKey;
+		return keyFactory.generatePublic(keySpec);
 	}
 
 }

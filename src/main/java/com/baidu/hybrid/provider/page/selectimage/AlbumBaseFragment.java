@@ -41,11 +41,9 @@ public abstract class AlbumBaseFragment extends BaseFragment
         String[] projection = {MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA};
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-
-        return cursorLoader;
     }
 
     @Override

@@ -148,8 +148,7 @@ public class MinorConfigTransferService implements ConfigService {
                 result = configStr;
             }
 
-            JsonObject json = p.parse(result).getAsJsonObject();
-            return json;
+            return p.parse(result).getAsJsonObject();
         } catch (Exception e) {
         }
 

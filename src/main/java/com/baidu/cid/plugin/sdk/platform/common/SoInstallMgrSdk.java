@@ -122,8 +122,7 @@ public class SoInstallMgrSdk {
             filesDirPath = filesDir.getPath();
         }
 
-        String targetSo = filesDirPath + "/lib" + soName + "bk" + identify + ".so";
-        return targetSo;
+        return filesDirPath + "/lib" + soName + "bk" + identify + ".so";
     }
 
     static void removeSoIfExit(String soName, int identify) {

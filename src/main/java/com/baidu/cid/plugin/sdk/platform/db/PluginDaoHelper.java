@@ -84,8 +84,7 @@ public class PluginDaoHelper {
      */
     public List<PluginModel> query() {
         PluginDao dao = getPluginDao();
-        List<PluginModel> modelList = dao.queryBuilder().build().list();
-        return modelList;
+        return dao.queryBuilder().build().list();
     }
 
     /**

@@ -209,8 +209,7 @@ public class NaServiceManager implements MessageRouter.MessageReceive {
      * builder is not used here.
      */
     private static NaService findModule(String moduleName, NaServiceBuilder moduleBuilder) {
-        NaService nativeModule = mNaServiceMap.get(moduleName);
-        return nativeModule;
+        return mNaServiceMap.get(moduleName);
     }
 
     /**

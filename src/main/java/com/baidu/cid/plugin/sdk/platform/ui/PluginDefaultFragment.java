@@ -61,8 +61,7 @@ public class PluginDefaultFragment extends PluginFragment implements IPluginRend
         pluginManager.setPluginModulePackage(new IPluginModulePackage() {
             @Override
             public HashMap<String, Class<? extends NaService>> getRegisterNativeModules() {
-                HashMap<String, Class<? extends NaService>> classHashMap = new HashMap<>();
-                return classHashMap;
+                return new HashMap<>();
             }
         });
     }

@@ -64,8 +64,7 @@ public class PluginDefaultFragment2 extends PluginFragment implements IPluginRen
         pluginManager.setPluginModulePackage(new IPluginModulePackage() {
             @Override
             public HashMap<String, Class<? extends NaService>> getRegisterNativeModules() {
-                HashMap<String, Class<? extends NaService>> classHashMap = new HashMap<>();
-                return classHashMap;
+                return new HashMap<>();
             }
         });
     }
