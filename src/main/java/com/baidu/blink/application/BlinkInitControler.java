@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkClientBus;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.services.MessageReceiverHandler;
@@ -20,10 +21,10 @@ public class BlinkInitControler {
     public static Context context;
 
     /** App state (131073 logging in/connected, 131080 offline ...), set by status messages. */
-    public static int appStatus = 131080;
+    public static int appStatus = BlkBusData.BlkAppStatus.OFFLINE;
 
     /** Network receiver state, same codes as appStatus. */
-    public static int netReceiverStatus = 131080;
+    public static int netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
 
     private static volatile BlinkInitControler instance;
 

@@ -10,6 +10,7 @@ import com.baidu.blink.msg.command.JoinCommand;
 import com.baidu.blink.msg.command.MonitorCommand;
 import com.baidu.blink.msg.command.ReplyJoinCommand;
 import com.baidu.blink.msg.command.UnjoinCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
 import com.baidu.blink.msg.protocol.BLinkMsgType;
@@ -56,7 +57,7 @@ public class ChatLogic implements ReceivedMessageAble{
 			BlkNtfSessionStatus state = ((NtfSessStatusResponse) response)
 					.getState();
 
-			BlkUIEvent.getInstance().notifications(20746,
+			BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NTF_SESS_STATE_CHANGE,
 					state); // 会话状态变化
 
 		} else if (null != response && response instanceof MultiResponse) {
@@ -71,19 +72,19 @@ public class ChatLogic implements ReceivedMessageAble{
 
 					if (multiResponse.getCmdType() == BLinkCmdType.CMD_MONITOR) {
 
-						uiEvent = 21815;
+						uiEvent = BlkBusData.BlkEventCode.MONTIOR_MULTI_TALK_SUCCESS;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_UNJOIN) {
 
-						uiEvent = 21816;
+						uiEvent = BlkBusData.BlkEventCode.EXIT_MULTI_TALK_SUCCESS;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_SESS_CHANGE_RIGHT) {
 
-						uiEvent = 21817;
+						uiEvent = BlkBusData.BlkEventCode.CHANGE_SESS_RIGHT_SUCCESS;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_INSERT) {
 
-						uiEvent = 348992;
+						uiEvent = BlkBusData.BlkEventCode.SPEAK_MULTI_TALK_SUCCESS;
 
 					}
 
@@ -91,19 +92,19 @@ public class ChatLogic implements ReceivedMessageAble{
 
 					if (multiResponse.getCmdType() == BLinkCmdType.CMD_MONITOR) {
 
-						uiEvent = 21825;
+						uiEvent = BlkBusData.BlkEventCode.FRW_MONTIOR_MULTI_TALK;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_UNJOIN) {
 
-						uiEvent = 21826;
+						uiEvent = BlkBusData.BlkEventCode.FRW_EXIT_MULTI_TALK;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_SESS_CHANGE_RIGHT) {
 
-						uiEvent = 21827;
+						uiEvent = BlkBusData.BlkEventCode.FRW_CHANGE_SESS_RIGHT;
 
 					} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_INSERT) {
 
-						uiEvent = 21828;
+						uiEvent = BlkBusData.BlkEventCode.FRW_SPEAK_MULTI_TALK;
 
 					}
 
@@ -116,19 +117,19 @@ public class ChatLogic implements ReceivedMessageAble{
 				// 回復出錯的命令类型
 				if (multiResponse.getCmdType() == BLinkCmdType.CMD_MONITOR) {
 
-					uiEvent = 21794;
+					uiEvent = BlkBusData.BlkEventCode.MONTIOR_MULTITALK_FAIL;
 
 				} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_UNJOIN) {
 
-					uiEvent = 21795;
+					uiEvent = BlkBusData.BlkEventCode.EXIT_MULTI_TALK_FAIL;
 
 				} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_SESS_CHANGE_RIGHT) {
 
-					uiEvent = 21796;
+					uiEvent = BlkBusData.BlkEventCode.CHANGE_SESS_RIGHT_FAIL;
 
 				} else if (multiResponse.getCmdType() == BLinkCmdType.CMD_INSERT) {
 
-					uiEvent = 21797;
+					uiEvent = BlkBusData.BlkEventCode.SPEAK_MULTI_TALK_FAIL;
 
 				}
 
@@ -149,7 +150,7 @@ public class ChatLogic implements ReceivedMessageAble{
 
 			// Same event code as the single-session notification, so the UI handles both status
 			// pushes alike.
-			BlkUIEvent.getInstance().notifications(20746,
+			BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NTF_SESS_STATE_CHANGE,
 					state); // 会话状态变化
 
 		} else if (null != response && response instanceof JoinResponse) {
@@ -163,21 +164,21 @@ public class ChatLogic implements ReceivedMessageAble{
 				if (joinResponse.getMsgType() == BLinkMsgType.MSG_RESPONSE) { // 请求回复
 					if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN) {
 
-						uiEvent = 21811;
+						uiEvent = BlkBusData.BlkEventCode.SEND_JOIN_SUCCESS;
 
 					} else if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN_REPLY) {
 
-						uiEvent = 21812;
+						uiEvent = BlkBusData.BlkEventCode.SEND_REPLY_JOIN_SUCCESS;
 
 					}
 				} else if (joinResponse.getMsgType() == BLinkMsgType.MSG_FORWARD) { // 回复会话的其他成员
 					if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN) {
 
-						uiEvent = 21813;
+						uiEvent = BlkBusData.BlkEventCode.FRW_JOIN;
 
 					} else if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN_REPLY) {
 
-						uiEvent = 21800;
+						uiEvent = BlkBusData.BlkEventCode.FRW_REPLY_JOIN;
 
 					}
 				}
@@ -188,11 +189,11 @@ public class ChatLogic implements ReceivedMessageAble{
 
 				if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN) {
 
-					uiEvent = 21798;
+					uiEvent = BlkBusData.BlkEventCode.SEND_JOIN_FAIL;
 
 				} else if (joinResponse.getCmdType() == BLinkCmdType.CMD_JOIN_REPLY) {
 
-					uiEvent = 21799;
+					uiEvent = BlkBusData.BlkEventCode.SEND_REPLY_JOIN_FAIL;
 
 				}
 

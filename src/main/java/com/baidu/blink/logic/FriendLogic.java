@@ -17,6 +17,7 @@ import com.baidu.blink.msg.command.GetQueueingVisitorsCommand;
 import com.baidu.blink.msg.command.SendInviteCommand;
 import com.baidu.blink.msg.command.TakeOverCommand;
 import com.baidu.blink.msg.command.TransferCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.response.BLinkBaseResponse;
 import com.baidu.blink.msg.response.ForwardVisitorStatusResponse;
@@ -141,45 +142,45 @@ public class FriendLogic implements ReceivedMessageAble {
         if (blKBaseResponse instanceof NtfVisitorStatusResponse) { //收到visitor状态通知的215命令
             NtfVisitorStatusResponse response = (NtfVisitorStatusResponse) blKBaseResponse;
             updateVisitorStateBySocket215(response.ntfVisitorNewState);
-            BlkUIEvent.getInstance().notifications(16388, response.ntfVisitorNewState);
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.VISITOR_STATUS_CHANGE, response.ntfVisitorNewState);
 
         } else if (blKBaseResponse instanceof NtfCsrStateResponse) { //收到csr状态通知
             BlkCsrStatus info = ((NtfCsrStateResponse) blKBaseResponse).ntfCsrState;
 
             //更新本地存储
             updateCsrState(info);
-            BlkUIEvent.getInstance().notifications(16391, info);
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.CSR_STATUS_CHANGE, info);
         } else if (blKBaseResponse instanceof GetQueueingVisitorsResponse) { //获取排队访客返回
             GetQueueingVisitorsResponse response = (GetQueueingVisitorsResponse) blKBaseResponse;
             if (response.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21779, response.getMsgId());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_PICK_SUCCESS, response.getMsgId());
             } else {
                 BlkErrorResponse errorResponse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(21780, errorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_PICK_FAIL, errorResponse);
             }
         } else if (blKBaseResponse instanceof SendInviteResponse) { //发送邀请回包
             SendInviteResponse response = (SendInviteResponse) blKBaseResponse;
             if (response.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21765, response.getFromId());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_INVITE_SUCESS, response.getFromId());
             } else {
                 BlkErrorResponse errorResponse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(21766, errorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_INVITE_FAIL, errorResponse);
             }
         } else if (blKBaseResponse instanceof TakeOverResponse) { //发送接待回包
             TakeOverResponse response = (TakeOverResponse) blKBaseResponse;
             if (response.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21781, response.getMsgId());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_TAKEOVER_SUCCESS, response.getMsgId());
             } else {
                 BlkErrorResponse errorResponse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(21782, errorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_TAKEOVER_FAIL, errorResponse);
             }
         } else if (blKBaseResponse instanceof TransferResponse) {//发送转接回包
             TransferResponse response = (TransferResponse) blKBaseResponse;
             if (response.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21783, response.getMsgId());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_TRANSFER_SUCCESS, response.getMsgId());
             } else {
                 BlkErrorResponse errorResponse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(21784, errorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_TRANSFER_FAIL, errorResponse);
             }
         } else if (blKBaseResponse instanceof VisitorInviteResponse) { //收到邀请命令
             VisitorInviteResponse response = (VisitorInviteResponse) blKBaseResponse;
@@ -190,24 +191,24 @@ public class FriendLogic implements ReceivedMessageAble {
                     //更新本地存储
                     updateCsrState(csr);
                     //UI通知
-                    BlkUIEvent.getInstance().notifications(21808, friendState);
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NTF_CSR_INVITE, friendState);
                 } else if (friendState != null && friendState instanceof BlkVisitorStatus) {
                     //更新本地存储
                     updateVisitorState((BlkVisitorStatus) friendState);
-                    BlkUIEvent.getInstance().notifications(21801, friendState);
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NTF_VISITOR_INVITE, friendState);
                 }
             }
         } else if (blKBaseResponse instanceof ForwardVisitorStatusResponse) { //转发访客状态
             ForwardVisitorStatusResponse response = (ForwardVisitorStatusResponse) blKBaseResponse;
             if (response.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21829, response.getNtfVisitorState());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.FRW_VISITOR_STATUS_CHANGE, response.getNtfVisitorState());
             }
         } else if (blKBaseResponse instanceof VisitorListRequestResponse) { //拉取访客列表
             VisitorListRequestResponse response = (VisitorListRequestResponse) blKBaseResponse;
             if (response.isSuccess()) {
                 // The UI is notified before the csrs from this list are merged into mCsrs. The
                 // status-list replies below do the reverse: they update first, then notify.
-                BlkUIEvent.getInstance().notifications(20747, response.getBlkFriendResponse());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_LIST_SUCCESS, response.getBlkFriendResponse());
 
                 for (BlkCsr csr : response.getBlkFriendResponse().getCsrs()) {
                     updateCsrState(csr);
@@ -215,7 +216,7 @@ public class FriendLogic implements ReceivedMessageAble {
 
             } else {
                 BlkErrorResponse errorResonse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(20748, errorResonse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_LIST_FAIL, errorResonse);
             }
         } else if (blKBaseResponse instanceof VisitorListStatusRequestResponse) {
             VisitorListStatusRequestResponse response = (VisitorListStatusRequestResponse) blKBaseResponse;
@@ -242,10 +243,10 @@ public class FriendLogic implements ReceivedMessageAble {
                     updateCsrState(visitor);
                 }
 
-                BlkUIEvent.getInstance().notifications(1309, response.getFriendStatResponse());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_STAT_LIST_SUCCESS, response.getFriendStatResponse());
             } else {
                 BlkErrorResponse errorResonse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(1310, errorResonse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_STAT_LIST_FAIL, errorResonse);
             }
         } else if (blKBaseResponse instanceof VisitorListAndStatusRequestResponse) { //拉取访客列表和状态
             // The timing track is closed and the list is marked loaded before success is checked,
@@ -276,18 +277,18 @@ public class FriendLogic implements ReceivedMessageAble {
                     updateCsrState(visitor);
                 }
 
-                BlkUIEvent.getInstance().notifications(1309, response.getFriendStatResponse());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_STAT_LIST_SUCCESS, response.getFriendStatResponse());
             } else {
                 BlkErrorResponse errorResonse = ErrorResponseUtil.getErrorResonse(response);
-                BlkUIEvent.getInstance().notifications(1310, errorResonse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_FRIEND_STAT_LIST_FAIL, errorResonse);
             }
         } else if (blKBaseResponse instanceof SendByeResponse) { //发送挂起返回
             SendByeResponse byeResponse = (SendByeResponse) blKBaseResponse;
             if (byeResponse.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(21769, byeResponse.getMsgId());
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_BYE_SUCCESS, byeResponse.getMsgId());
             } else {
                 BlkErrorResponse response = ErrorResponseUtil.getErrorResonse(byeResponse);
-                BlkUIEvent.getInstance().notifications(21776, response);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_BYE_FAIL, response);
             }
         }  else if (blKBaseResponse instanceof OfflineMessageResponse) {
             OfflineMessageResponse response = (OfflineMessageResponse) blKBaseResponse;

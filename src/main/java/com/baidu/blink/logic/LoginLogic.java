@@ -17,6 +17,7 @@ import com.baidu.blink.msg.command.ChangeStatusCommand;
 import com.baidu.blink.msg.command.HeartBeatExCommand;
 import com.baidu.blink.msg.command.LoginCommand;
 import com.baidu.blink.msg.command.RegisterCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkClientBus;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.protocol.BLinkMsgType;
@@ -90,8 +91,8 @@ public class LoginLogic implements ReceivedMessageAble {
             BlkErrorResponse errorResponse = new BlkErrorResponse();
             errorResponse.setErrorType(1);
             errorResponse.setErrorDesc("请检测网络连接状况");
-            BlkUIEvent.getInstance().notifications(-16777214, errorResponse);
-            BlinkInitControler.appStatus = 131078;
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_FAIL, errorResponse);
+            BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.LOGINFAILD;
             return;
         }
         BlkLogUtil.i(TAG, "needToLoginUser set login");
@@ -121,7 +122,7 @@ public class LoginLogic implements ReceivedMessageAble {
                         TimeoutManger.getInstance().removeTimeoutTask(localTaskId);
                     }
                     doLogout();
-                    BlkUIEvent.getInstance().notifications(-16777199);
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SUCCESS);
                 }
             });
         }
@@ -147,7 +148,7 @@ public class LoginLogic implements ReceivedMessageAble {
                         TimeoutManger.getInstance().removeTimeoutTask(localTaskId);
                     }
                     doLogout();
-                    BlkUIEvent.getInstance().notifications(-16777181);
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SWITCH_ACCOUNT_FAIL);
                 }
             });
         }
@@ -165,7 +166,7 @@ public class LoginLogic implements ReceivedMessageAble {
                     TimeoutManger.getInstance().removeTimeoutTask(localTaskId);
                 }
                 doLogout();
-                BlkUIEvent.getInstance().notifications(-16777199);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SUCCESS);
             } else {
                 if (data != null && !data.isSuccess() && !TextUtils.isEmpty(data.getStatusInfo())) {
                 } else {
@@ -189,7 +190,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 }
                 Log.d("MultipleLoginManager", "本地退出blink登录成功");
                 doLogout();
-                BlkUIEvent.getInstance().notifications(-16777183, from);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SWITCH_ACCOUNT_SUCCESS, from);
                 // Only this path sets the logout flag on BlinkControler.
                 BlinkControler.getInstance().setIsLogout(true);
             } else {
@@ -198,7 +199,7 @@ public class LoginLogic implements ReceivedMessageAble {
                     if (data != null && data.getData() != null && data.getData().getBaseHeader() != null) {
                         BlkLogUtil.e(TAG, "msgid = " + data.getData().getBaseHeader().getMsgId());
                     } else {
-                        BlkUIEvent.getInstance().notifications(-16777181, from);
+                        BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SWITCH_ACCOUNT_FAIL, from);
                     }
                 }
             }
@@ -210,7 +211,7 @@ public class LoginLogic implements ReceivedMessageAble {
 
     private void openNetSocket() {
         BlkLogUtil.i(TAG, "user login，notice service open and restart socket");
-        BlinkInitControler.appStatus = 131073;
+        BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.CONNECTING;
         NetworkHandler.getInstance().restartNetworkService("user click login restartNetwork");
     }
 
@@ -263,7 +264,7 @@ public class LoginLogic implements ReceivedMessageAble {
             BlkLogUtil.i(TAG, "regitser conn_name:" + connNameByte);
             NetManager.getInstance().doSendToRemoteTunnel(command);
         } else {
-            BlinkInitControler.appStatus = 131078;
+            BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.LOGINFAILD;
             TimeoutManger.getInstance().removeTimeoutTask(localTaskId);
             localTaskId = 0;
         }
@@ -288,7 +289,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 BlkLogUtil.d(TAG, msg);
                 NetworkHandler.getInstance().stopTunnel(" NO Need to Login User !");
 
-                BlinkInitControler.appStatus = 131078;
+                BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.LOGINFAILD;
                 TimeoutManger.getInstance().removeTimeoutTask(localTaskId);
                 return;
             }
@@ -302,17 +303,17 @@ public class LoginLogic implements ReceivedMessageAble {
         // 构造发送命令并发送
         LoginCommand command = new LoginCommand(needToLoginUser);
         // The command's msg id goes out in the notification before the command itself is sent.
-        BlkUIEvent.getInstance().notifications(-16777211, Long.valueOf(command.getMsgId()));
+        BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_CLEAR_USER, Long.valueOf(command.getMsgId()));
         NetManager.getInstance().doSendToRemoteTunnel(command);
     }
 
     public void onLoginSuccess(LoginResponse loginResponse) {
         if (needToLoginUser == null) {
             NetworkHandler.getInstance().stopTunnel(" login su but needToLoginUser == null !");
-            BlinkInitControler.appStatus = 131078;
+            BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.LOGINFAILD;
             return;
         }
-        BlinkInitControler.appStatus = 131079;
+        BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.LOGIN_READLY;
         BlkLogUtil.v(TAG, "登录成功:" + needToLoginUser.toString());
         Login.login_ack loginAck = null;
         if (loginResponse != null) {
@@ -345,10 +346,10 @@ public class LoginLogic implements ReceivedMessageAble {
         if (loginResponse != null) {
             loginResult.setMsgid(loginResponse.getMsgId());
         }
-        BlkUIEvent.getInstance().notifications(-16777215, loginResult);
+        BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_SUCCESS, loginResult);
 
         if (loginResponse != null) {
-            BlkUIEvent.getInstance().notifications(21793, loginResult);
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_TO_SERVER_SUCCESS, loginResult);
         }
 
         // 启动保持连接机制
@@ -382,7 +383,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 BlkErrorResponse blkErrorResponse = ErrorResponseUtil.getErrorResonse(loginResponse);
 
                 // 其他错误,主动抛
-                BlkUIEvent.getInstance().notifications(-16777214, blkErrorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_FAIL, blkErrorResponse);
             }
         } else if (response != null && response instanceof HeartBeatResponse) {
             BlkLogUtil.i(TAG, "agt_heartbeat Received Keep Alive!");
@@ -426,10 +427,10 @@ public class LoginLogic implements ReceivedMessageAble {
                     AccountUtil.getInstance().resetNowUser();
                     BlkClientBus.getInstance().stopWakeupProcess();
 
-                    BlkUIEvent.getInstance().notifications(-16777208,
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_KICKOUT,
                             ntfKickoutResponse.reserved);
 
-                    BlinkInitControler.appStatus = 131081;
+                    BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.KICK_OUT;
                     NetManager.getInstance().reset();
 
                     NetworkHandler.getInstance().stopTunnel("用户退出 Blink");
@@ -451,7 +452,7 @@ public class LoginLogic implements ReceivedMessageAble {
         } else if (response != null && response instanceof ChangeStatusResponse) {
             ChangeStatusResponse changeStatusResponse = (ChangeStatusResponse) response;
             if (changeStatusResponse.isSuccess()) {
-                BlkUIEvent.getInstance().notifications(20742,
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.CHANGE_STATUS_SUCCESS,
                         Long.valueOf(changeStatusResponse.getMsgId()), changeStatusResponse.status);
             } else {
                 // 更改失败,重置用户的状态
@@ -462,7 +463,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 AccountUtil.getInstance().saveCachedUser(user);
                 BlkErrorResponse errorResponse = ErrorResponseUtil
                         .getErrorResonse(changeStatusResponse);
-                BlkUIEvent.getInstance().notifications(20743,
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.CHANGE_STATUS_FAIL,
                         errorResponse);
             }
         } else if (response != null && response instanceof RegisterResponse) {
@@ -510,7 +511,7 @@ public class LoginLogic implements ReceivedMessageAble {
             // Here the timeout task is removed by the response's msg id, not by localTaskId.
             TimeoutManger.getInstance().removeTimeoutTask(thisResponse.getMsgId());
             doLogout();
-            BlkUIEvent.getInstance().notifications(-16777199);
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGOUT_SUCCESS);
         }
     }
 
@@ -528,7 +529,7 @@ public class LoginLogic implements ReceivedMessageAble {
         NetManager.getInstance().reset();
 
         NetworkHandler.getInstance().stopTunnel("用户退出 Blink");
-        BridgeApplication.appStatus = 131080;
+        BridgeApplication.appStatus = BlkBusData.BlkAppStatus.OFFLINE;
         AccountUtil.getInstance().resetNowUser();
         BlkClientBus.getInstance().stopWakeupProcess();
 
@@ -550,7 +551,7 @@ public class LoginLogic implements ReceivedMessageAble {
                 BlkErrorResponse blkErrorResponse = new BlkErrorResponse();
                 blkErrorResponse.setErrorType(11);
                 blkErrorResponse.setErrorDesc("登录超时");
-                BlkUIEvent.getInstance().notifications(-16777214, blkErrorResponse);
+                BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_FAIL, blkErrorResponse);
             }
         });
     }

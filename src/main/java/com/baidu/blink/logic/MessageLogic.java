@@ -15,6 +15,7 @@ import com.baidu.blink.msg.command.SendMessageCommand;
 import com.baidu.blink.msg.command.SendMessageReadCommand;
 import com.baidu.blink.msg.command.SendWebMessageCommand;
 import com.baidu.blink.msg.command.UnknownCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
 import com.baidu.blink.msg.response.BLinkBaseResponse;
@@ -168,14 +169,14 @@ public class MessageLogic implements ReceivedMessageAble{
 			// order. Type 0 is a normal delivery, type 1 is reported as error type 10, and any
 			// other type is dropped.
 			if(blkNtfMessage.getNtfMessageType() == 0){
-				BlkUIEvent.getInstance().notifications(20481, blkNtfMessage);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.RECIVE_NEW_MESSAGE, blkNtfMessage);
 			}else if(blkNtfMessage.getNtfMessageType() == 1){
 				// Set before getErrorResonse so the built error carries type 10.
 				mesgResponse.setErrorType(10);
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(mesgResponse);
 				// 20738 is also the failure code for MessageRequestResponse below, so its
 				// listeners get both kinds of error.
-				BlkUIEvent.getInstance().notifications(20738, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof  OfflineCountResponse){
 			/**
@@ -189,57 +190,57 @@ public class MessageLogic implements ReceivedMessageAble{
 				blkOfflineCountResponse.setType(countResponse.getType());
 				blkOfflineCountResponse.setOfflineCounts(countResponse.getOfflineCounts());
 				blkOfflineCountResponse.setOfflineSidCounts(countResponse.getOfflineSidCounts());
-				BlkUIEvent.getInstance().notifications(21761, blkOfflineCountResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_CNT_SUCESS, blkOfflineCountResponse);
 			}else{
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(countResponse);
-				BlkUIEvent.getInstance().notifications(21762, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_CNT_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof OfflineMessageResponse){
 			OfflineMessageResponse offlineResponse = (OfflineMessageResponse)response;
 			if(offlineResponse.isSuccess()){
-				BlkUIEvent.getInstance().notifications(21763, offlineResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_SUCESS, offlineResponse);
 			}else{
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(offlineResponse);
-				BlkUIEvent.getInstance().notifications(21764, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof  ForwarOfflineMessageResponse){
 			ForwarOfflineMessageResponse sidOfflineResponse = (ForwarOfflineMessageResponse)response;
 			BlkNtfMessage blkNtfMessage = sidOfflineResponse.getBlkNtfMessage();
 			// Forwarded offline messages go out as received, under the same event code 20481 as
 			// live messages.
-			BlkUIEvent.getInstance().notifications(20481, blkNtfMessage);
+			BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.RECIVE_NEW_MESSAGE, blkNtfMessage);
 		}else if(response instanceof OfflineMessageSidResponse){
 			OfflineMessageSidResponse sidOfflineResponse = (OfflineMessageSidResponse)response;
 			if(sidOfflineResponse.isSuccess()){
 				// On success only the inner sid response is sent; on failure a BlkErrorResponse is
 				// sent.
-				BlkUIEvent.getInstance().notifications(21809, sidOfflineResponse.getOfflineSidResponse());
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_BY_SID_SUCESS, sidOfflineResponse.getOfflineSidResponse());
 			}else{
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(sidOfflineResponse);
-				BlkUIEvent.getInstance().notifications(21810, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.GET_OFFLINE_MSG_BY_SID_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof MessageRequestResponse){
 			MessageRequestResponse mesResponse = (MessageRequestResponse)response;
 			// Read before the branch so it can be logged for both outcomes.
 			long msgId = mesResponse.getMsgId();
 			if(mesResponse.isSuccess()){
-				BlkUIEvent.getInstance().notifications(20737, mesResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_SUCCESS, mesResponse);
 			}else{
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(mesResponse);
-				BlkUIEvent.getInstance().notifications(20738, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_FAIL, blKErrorResponse);
 			}
 			BlkLogUtil.i(TAG, "send messge response msgId " + msgId);
 		}else if(response instanceof NtfWebMessageResponse){
 			NtfWebMessageResponse webMessageResponse = (NtfWebMessageResponse)response;
-			BlkUIEvent.getInstance().notifications(1312, webMessageResponse.getWebMsg());
+			BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NTF_WEBMESSAGE, webMessageResponse.getWebMsg());
 		}else if(response instanceof SendWebMessageResponse){
 			SendWebMessageResponse sendWebresponse = (SendWebMessageResponse)response;
 			if(sendWebresponse.isSuccess()){
 				// The id is boxed as Long for the notification payload.
-				BlkUIEvent.getInstance().notifications(21767, Long.valueOf(sendWebresponse.getMsgId()));
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_WEBMSG_SUCCESS, Long.valueOf(sendWebresponse.getMsgId()));
 			}else {
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(sendWebresponse);
-				BlkUIEvent.getInstance().notifications(21768, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_WEBMSG_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof MessageReadRequestResponse){
 			/**
@@ -259,14 +260,14 @@ public class MessageLogic implements ReceivedMessageAble{
 			// code as MessageReadSyncResponse. Type 1 becomes error type 10 on 24577.
 			if(blkNtfMessage.getNtfMessageType() == 0){
 				if(blkNtfMessage.isClearAllRead()){
-					BlkUIEvent.getInstance().notifications(24576, blkNtfMessage);
+					BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_READ_SUCCESS, blkNtfMessage);
 				}else {
-					BlkUIEvent.getInstance().notifications(24578, blkNtfMessage);
+					BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_READ_SYNC, blkNtfMessage);
 				}
 			}else if(blkNtfMessage.getNtfMessageType() == 1){
 				mesResponse.setErrorType(10);
 				BlkErrorResponse blKErrorResponse = ErrorResponseUtil.getErrorResonse(mesResponse);
-				BlkUIEvent.getInstance().notifications(24577, blKErrorResponse);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_READ_FAIL, blKErrorResponse);
 			}
 		}else if(response instanceof MessageReadSyncResponse){
 			/**
@@ -283,7 +284,7 @@ public class MessageLogic implements ReceivedMessageAble{
 			Collections.sort(blkNtfMessage.getMessageList(), new BlkMessage.MessageTimeComparator());
 			// Sync responses notify only for type 0; other types are dropped without an error.
 			if(blkNtfMessage.getNtfMessageType() == 0){
-				BlkUIEvent.getInstance().notifications(24578, blkNtfMessage);
+				BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.SEND_MESSAGE_READ_SYNC, blkNtfMessage);
 			}
 		}else if(response instanceof PreInputResponse){
 			PreInputResponse preInputReposne = (PreInputResponse)response;
@@ -293,7 +294,7 @@ public class MessageLogic implements ReceivedMessageAble{
 				return;
 			}
 			String content = preInputReposne.getPreInput().getContent();
-			BlkUIEvent.getInstance().notifications(24585,content);
+			BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.RECEIVE_PRE_INPUT_CONTENT,content);
 			LogUtil.d(TAG,content);
 
 		}

@@ -1,5 +1,6 @@
 package com.baidu.blink.net;
 
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.RemoteBus;
 import com.baidu.blink.utils.BlkLogUtil;
 
@@ -22,7 +23,7 @@ public class BaseIoHandlerAdapter extends IoHandlerAdapter {
 
 		// Posted for every caught exception, after the base handler has run and before the banner
 		// is logged.
-		RemoteBus.getInstance().post(196610, 65540);
+		RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_EXCEPTION);
 
 		BlkLogUtil.i(TAG, "+===================================================+");
 		BlkLogUtil.i(TAG, "|================= session  Caught ====================|");
@@ -35,7 +36,7 @@ public class BaseIoHandlerAdapter extends IoHandlerAdapter {
 		super.messageReceived(session, message);
 		// Posted once for every message this handler receives. The message object itself is not
 		// forwarded.
-		RemoteBus.getInstance().post(196610, 65539);
+		RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_RECEIVE);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class BaseIoHandlerAdapter extends IoHandlerAdapter {
 
 		// The close code is posted after the banner. An exception thrown while logging would stop
 		// it from being posted.
-		RemoteBus.getInstance().post(196610, 65538);
+		RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE);
 	}
 
 	@Override

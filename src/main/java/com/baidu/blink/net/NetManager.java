@@ -3,6 +3,7 @@ package com.baidu.blink.net;
 import com.baidu.blink.application.BlinkInitControler;
 import com.baidu.blink.logic.LoginLogic;
 import com.baidu.blink.msg.command.BaseCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkClientBus;
 import com.baidu.blink.msg.protocol.BLinkCmdType;
 import com.baidu.blink.services.NetworkHandler;
@@ -140,7 +141,7 @@ public class NetManager {
      */
     public void onTunnelOK() {
         BlkLogUtil.d(TAG, "Tunnel OK,Start to Login Ts");
-        BlinkInitControler.appStatus = 131077;
+        BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.CONNECTION_OK;
         // A new tunnel restarts message ids and sequence numbers and drops unanswered commands
         // before registering. Registration is skipped when the user has logged out.
         messageId = 1;

@@ -8,6 +8,7 @@ import com.baidu.blink.application.BlinkInitControler;
 import com.baidu.blink.job.JobManager;
 import com.baidu.blink.job.JobRequest;
 import com.baidu.blink.msg.command.HeartBeatCommand;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.ipc.RemoteBus;
 import com.baidu.blink.msg.protocol.BLinkPacket;
@@ -127,7 +128,7 @@ public class Tunnel {
         /**
          * 通知，正在建立新连接。
          */
-        RemoteBus.getInstance().post(196608, 131073);
+        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.CONNECTING);
 
         tsOpen();
     }
@@ -246,9 +247,9 @@ public class Tunnel {
                     inRetry = true;  // 有网络才需要处理弱网的情况
 
                     // 通知
-                    BlkUIEvent.getInstance().notifications(-16777201);
+                    BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_CONNECTTING);
 
-                    RemoteBus.getInstance().post(196608, 131074);
+                    RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.RETRY);
 
                     // Backoff with base 2: the first retry waits 2000 ms, then 2000 + n*4000 ms,
                     // so n=1 waits 6000 ms and n=11 waits 46000 ms. When the counter reaches 12
@@ -262,11 +263,11 @@ public class Tunnel {
                         retryTimes++;
                     } else if (retryTimes > 11) {
                         BlkLogUtil.e(TAG, " 重试open socket： 第" + "11次失败，关闭socket");
-                        RemoteBus.getInstance().post(21792);
+                        RemoteBus.getInstance().post(BlkBusData.BlkEventCode.BLINK_OFFLINE);
                         Tunnel.getInstance().close("retryTimes >= 11", true);
-                        RemoteBus.getInstance().post(196610, 65538);
-                        RemoteBus.getInstance().post(-16777203);
-                        RemoteBus.getInstance().post(196608, 131075);
+                        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE);
+                        RemoteBus.getInstance().post(BlkBusData.BlkEventCode.RETRY_TIME_OVER);
+                        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.NOT_CONNECTION);
                         retryTimes = 0;
                         return;
                     }
@@ -334,7 +335,7 @@ public class Tunnel {
         // is thrown in that case. send() never updates lastSendTime.
         if (future == null || !future.isConnected() || session == null || ! session.isConnected()) {
 
-            RemoteBus.getInstance().post(196608, 131082);
+            RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.NTF_TUNEL_DISCONNECTED);
             BlkLogUtil.e(TAG, "Socket网络不通," + "future=[" + future + "], + session=[" + session + "]");
             return;
         }
@@ -424,7 +425,7 @@ public class Tunnel {
         setConnecting(false);
 
         if (closeEntireConnection) {
-            RemoteBus.getInstance().post(196608, 131080);
+            RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.OFFLINE);
         }
 
         /**
@@ -476,7 +477,7 @@ public class Tunnel {
 
         open(closeEntireConnection);
 
-        RemoteBus.getInstance().post(196608, 131073);
+        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.CONNECTING);
     }
 
     public synchronized void reOpen(String reason) {

@@ -2,6 +2,7 @@ package com.baidu.blink.net;
 
 import com.baidu.blink.job.JobManager;
 import com.baidu.blink.job.JobRequest;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.RemoteBus;
 import com.baidu.blink.msg.protocol.BLinkPacket;
 import com.baidu.blink.utils.BlkLogUtil;
@@ -62,7 +63,7 @@ public class TunnelEventHandler extends BaseIoHandlerAdapter {
 
         // IP rotation and the decoder reset happen for every exception, including the ones ignored
         // below.
-        RemoteBus.getInstance().post(196610, 65543);
+        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_HAND_SHAKE_FAILED);
 
         BridgeDecoder.clean();
 
@@ -174,7 +175,7 @@ public class TunnelEventHandler extends BaseIoHandlerAdapter {
 
         BlkLogUtil.i(TAG, "socket ok ! ready!" + session.toString());
         BlkLogUtil.d(TAG, "|===== Socket Opened ======|");
-        RemoteBus.getInstance().post(196610, 65537);
+        RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_OPEN);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class TunnelEventHandler extends BaseIoHandlerAdapter {
         super.sessionClosed(session);
 
         if (!Tunnel.getInstance().isConnecting() && !Tunnel.getInstance().isconnected) {
-            RemoteBus.getInstance().post(196610, 65538);
+            RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE);
         }
     }
 

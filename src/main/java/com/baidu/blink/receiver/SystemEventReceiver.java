@@ -14,6 +14,7 @@ import com.baidu.blink.application.BlinkInitControler;
 import com.baidu.blink.db.UsersDBUtil;
 import com.baidu.blink.logic.LoginLogic;
 import com.baidu.blink.model.User;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkClientBus;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.services.NetworkHandler;
@@ -74,7 +75,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
             int wifiStatus = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             if (wifiStatus == 1) {// 关闭
                 BlkLogUtil.i(TAG, "网络WIFI_STATE_DISABLED");
-                BlinkInitControler.netReceiverStatus = 131080;
+                BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                 checkAndNotify(context, true);
             } else if (wifiStatus == 3) {// 已经打开
                 BlkLogUtil.i(TAG, "网络WIFI_STATE_ENABLED");
@@ -93,7 +94,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                 if ("MOBILE".equals(info.getTypeName())) {
                     // The state is compared by its enum name.
                     if (info.getState() != null && "CONNECTED".equals(info.getState().toString())) {
-                        BlinkInitControler.netReceiverStatus = 131080;
+                        BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                     }
                 }
                 // A WiFi disconnect ends here, so no offline notice is scheduled from it.
@@ -105,7 +106,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                 if ("WIFI".equals(info.getTypeName())) {
                     // WiFi connected while appStatus is 131079 also ends here, without a reconnect
                     // attempt.
-                    if (info.getState() != null && "CONNECTED".equals(info.getState().toString()) && BlinkInitControler.appStatus == 131079) {
+                    if (info.getState() != null && "CONNECTED".equals(info.getState().toString()) && BlinkInitControler.appStatus == BlkBusData.BlkAppStatus.LOGIN_READLY) {
                         return;
                     }
                 }
@@ -169,9 +170,9 @@ public class SystemEventReceiver extends BroadcastReceiver {
         public void run() {
             // show offline UI
             BlkLogUtil.i(TAG, "通知UI显示掉线");
-            BlinkInitControler.netReceiverStatus = 131080;
+            BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
             NetworkHandler.getInstance().stopTunnel(TAG + "无网络");
-            BlkUIEvent.getInstance().notifications(-16777205);
+            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NETWORK_EXCEPTION);
         }
     }
 
@@ -216,7 +217,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
         @Override
         public void run() {
             BlkLogUtil.d(TAG, "通知UI网络到达");
-            BlinkInitControler.netReceiverStatus = 131077;
+            BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.CONNECTION_OK;
             // The status value is set even when there is no stored user to reconnect.
             final User user = UsersDBUtil.getInstance().getLastUser();
             if (user == null) {
@@ -240,7 +241,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                             // 用户本身登录，才开启connection
                             LoginLogic.getInstance().needToLoginUser = user;
                             executeStart("开启网络！");
-                            BlkUIEvent.getInstance().notifications(-16777200);
+                            BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.NETWORK_AVAILABLE);
                         }
                     }
                 });

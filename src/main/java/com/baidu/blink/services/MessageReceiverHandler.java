@@ -27,21 +27,21 @@ public class MessageReceiverHandler {
         public void handleMessage(Message msg) {
             // Only what 196610 is handled. arg1 carries the tunnel status, and 65539 is handled
             // without logging.
-            if (msg.what == 196610) {
-                if (msg.arg1 != 65539) {
+            if (msg.what == BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS) {
+                if (msg.arg1 != BlkBusData.BlkTunnelStatus.TUNNEL_RECEIVE) {
                     BlkLogUtil.i(TAG, "Tunnel status == " + BlkBusData.BlkTunnelStatus.getName(msg.arg1));
                 }
                 switch (msg.arg1) {
-                    case 65537:
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_OPEN:
                         NetManager.getInstance().onTunnelOK();
                         break;
-                    case 65538:
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE:
                         // 发现网络断开
-                        BlinkInitControler.netReceiverStatus = 131080;
+                        BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                         break;
-                    case 65540:
-                        BlinkInitControler.appStatus = 131080;
-                        BlinkInitControler.netReceiverStatus = 131080;
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_EXCEPTION:
+                        BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.OFFLINE;
+                        BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                         break;
                     default:
                         break;
@@ -56,20 +56,20 @@ public class MessageReceiverHandler {
     public static Handler mAppStatusChangeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 196608) {
-                if (msg.arg1 == 131083) { // 远程process断开连接
+            if (msg.what == BlkBusData.BLK_BUS_CODE_APP_STATUS) {
+                if (msg.arg1 == BlkBusData.BlkAppStatus.NTF_SERVICE_DISCONNECTED) { // 远程process断开连接
                     // 重新绑定
                     BlinkInitControler.bind();
 
                     // After the rebind, the network service restarts only if appStatus is not
                     // 131073, a network is connected and the current user has not logged out.
-                    if (BlinkInitControler.appStatus != 131073) {
+                    if (BlinkInitControler.appStatus != BlkBusData.BlkAppStatus.CONNECTING) {
                         if (NetworkUtil.isConnected(BlinkInitControler.context) && !AccountUtil.getInstance().isNowUserLogout()) {
                             NetworkHandler.getInstance().restartNetworkService("NTF_SERVICE_DISCONNECTED");
                         }
                     }
-                } else if (msg.arg1 == 131082) { // tunnel断掉了
-                    if (BlinkInitControler.appStatus != 131073) {
+                } else if (msg.arg1 == BlkBusData.BlkAppStatus.NTF_TUNEL_DISCONNECTED) { // tunnel断掉了
+                    if (BlinkInitControler.appStatus != BlkBusData.BlkAppStatus.CONNECTING) {
                         if (NetworkUtil.isConnected(BlinkInitControler.context) && !AccountUtil.getInstance().isNowUserLogout()) {
                             NetworkHandler.getInstance().restartNetworkService("NTF_TUNEL_DISCONNECTED");
                         }

@@ -31,21 +31,21 @@ public class MessageReceiverService extends Service {
     public static Handler mTunnelStatusHandler = new Handler() {// 远程服务回调
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 196610) {
-                if (msg.arg1 != 65539) {
+            if (msg.what == BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS) {
+                if (msg.arg1 != BlkBusData.BlkTunnelStatus.TUNNEL_RECEIVE) {
                     BlkLogUtil.i(TAG, "Tunnel status == " + BlkBusData.BlkTunnelStatus.getName(msg.arg1));
                 }
                 switch (msg.arg1) {
-                    case 65537:
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_OPEN:
                         NetManager.getInstance().onTunnelOK();
                         break;
-                    case 65538:
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE:
                         // 发现网络断开
-                        BlinkInitControler.netReceiverStatus = 131080;
+                        BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                         break;
-                    case 65540:
-                        BlinkInitControler.appStatus = 131080;
-                        BlinkInitControler.netReceiverStatus = 131080;
+                    case BlkBusData.BlkTunnelStatus.TUNNEL_EXCEPTION:
+                        BlinkInitControler.appStatus = BlkBusData.BlkAppStatus.OFFLINE;
+                        BlinkInitControler.netReceiverStatus = BlkBusData.BlkAppStatus.OFFLINE;
                         break;
                     default:
                         break;
@@ -62,18 +62,18 @@ public class MessageReceiverService extends Service {
         // through NetworkService rather than NetworkHandler.
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 196608) {
-                if (msg.arg1 == 131083) { // 远程process断开连接
+            if (msg.what == BlkBusData.BLK_BUS_CODE_APP_STATUS) {
+                if (msg.arg1 == BlkBusData.BlkAppStatus.NTF_SERVICE_DISCONNECTED) { // 远程process断开连接
                     // 重新绑定
                     BlinkInitControler.bind();
 
-                    if (BlinkInitControler.appStatus != 131073) {
+                    if (BlinkInitControler.appStatus != BlkBusData.BlkAppStatus.CONNECTING) {
                         if (NetworkUtil.isConnected(BlinkInitControler.context) && !AccountUtil.getInstance().isNowUserLogout()) {
                             NetworkService.restartNetworkService("NTF_SERVICE_DISCONNECTED");
                         }
                     }
-                } else if (msg.arg1 == 131082) { // tunnel断掉了
-                    if (BlinkInitControler.appStatus != 131073) {
+                } else if (msg.arg1 == BlkBusData.BlkAppStatus.NTF_TUNEL_DISCONNECTED) { // tunnel断掉了
+                    if (BlinkInitControler.appStatus != BlkBusData.BlkAppStatus.CONNECTING) {
                         if (NetworkUtil.isConnected(BlinkInitControler.context) && !AccountUtil.getInstance().isNowUserLogout()) {
                             NetworkService.restartNetworkService("NTF_TUNEL_DISCONNECTED");
                         }

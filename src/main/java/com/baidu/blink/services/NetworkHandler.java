@@ -8,6 +8,7 @@ import com.baidu.blink.job.JobManager;
 import com.baidu.blink.logic.LoginLogic;
 import com.baidu.blink.model.Server;
 import com.baidu.blink.model.User;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.ipc.RemoteBus;
 import com.baidu.blink.net.Tunnel;
@@ -78,7 +79,7 @@ public class NetworkHandler {
 		// The monitor starts before the restart is queued, so its timing also covers the 100 ms
 		// scheduling delay.
 		LoginLogic.getInstance().startSocketTimeOutMonitor();
-		BlkUIEvent.getInstance().notifications(-16777201);
+		BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_CONNECTTING);
 
 		BlkLogUtil.i(TAG, "Login Connecting NetworkHandler:" + System.currentTimeMillis());
 		handleIntent(Action.ACTION_RESTART_NET_SERVICE);
@@ -184,8 +185,8 @@ public class NetworkHandler {
 			tryLoadIp(json);
 
 			// These posts go out before the network check, so they are sent even when offline.
-			RemoteBus.getInstance().post(196610, 65543);
-			RemoteBus.getInstance().post(196608, 131073);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_HAND_SHAKE_FAILED);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.CONNECTING);
 
 			if (!NetworkUtil.isConnected(BlinkInitControler.context)) {
 				BlkLogUtil.w(TAG, "no data network, ignore start service command");
@@ -198,7 +199,7 @@ public class NetworkHandler {
 		} else if (Action.ACTION_STOP_TUNNEL == action){
 
 			Tunnel.getInstance().close("Get ACTION_STOP_TUNNEL", true);
-			RemoteBus.getInstance().post(196610, 65538);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE);
 		} else if (Action.ACTION_STOP_TUNNEL_TRY == action){
 			Tunnel.getInstance().reOpen("external");
 		}

@@ -15,6 +15,7 @@ import com.baidu.blink.job.JobManager;
 import com.baidu.blink.logic.LoginLogic;
 import com.baidu.blink.model.Server;
 import com.baidu.blink.model.User;
+import com.baidu.blink.msg.ipc.BlkBusData;
 import com.baidu.blink.msg.ipc.BlkUIEvent;
 import com.baidu.blink.msg.ipc.RemoteBus;
 import com.baidu.blink.net.Tunnel;
@@ -96,7 +97,7 @@ public class NetworkService extends Service {
 		}
 
 		LoginLogic.getInstance().startSocketTimeOutMonitor();
-		BlkUIEvent.getInstance().notifications(-16777201);
+		BlkUIEvent.getInstance().notifications(BlkBusData.BlkEventCode.LOGIN_CONNECTTING);
 
 		BlkLogUtil.i(TAG, "Login Connecting restartNetworkService:" + System.currentTimeMillis());
 		// The intent is built when the runnable runs, so it carries the user current at that
@@ -292,8 +293,8 @@ public class NetworkService extends Service {
 			BlkLogUtil.i(TAG, "Login Connecting ACTION_RESTART_NET_SERVICE handling intent:" + System.currentTimeMillis());
 			tryLoadIp(intent);
 
-			RemoteBus.getInstance().post(196610, 65543);
-			RemoteBus.getInstance().post(196608, 131073);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_HAND_SHAKE_FAILED);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_APP_STATUS, BlkBusData.BlkAppStatus.CONNECTING);
 
 			if (!NetworkUtil.isConnected(this)) {
 				BlkLogUtil.w(TAG, "no data network, ignore start service command");
@@ -306,7 +307,7 @@ public class NetworkService extends Service {
 		} else if (ACTION_STOP_TUNNEL.equals(intent.getAction())){
 
 			Tunnel.getInstance().close("Get ACTION_STOP_TUNNEL", true);
-			RemoteBus.getInstance().post(196610, 65538);
+			RemoteBus.getInstance().post(BlkBusData.BLK_BUS_CODE_TUNNEL_STATUS, BlkBusData.BlkTunnelStatus.TUNNEL_CLOSE);
 		} else if (ACTION_STOP_TUNNEL_TRY.equals(intent.getAction())){
 			Tunnel.getInstance().reOpen("external");
 		} else if (ACTION_KILL_SERVICE.equals(intent.getAction())){

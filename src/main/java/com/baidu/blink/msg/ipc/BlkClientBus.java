@@ -136,7 +136,7 @@ public class BlkClientBus {
      */
     void dispatchMessage(Message msg) {
         // 状态变化消息，需要更新应用状态
-        if (msg.what == 196608) {
+        if (msg.what == BlkBusData.BLK_BUS_CODE_APP_STATUS) {
             // For what 196608, arg1 holds the new app status. It is stored before any page handler
             // sees the message.
             BlinkInitControler.appStatus = msg.arg1;
@@ -293,7 +293,7 @@ public class BlkClientBus {
         @Override
         public void handleMessage(Message msg) {
             try {
-                if (msg.what == 196611) { //服务端来的消息
+                if (msg.what == BlkBusData.BLK_BUS_CODE_NET_DATA) { //服务端来的消息
                     if (msg.getData() != null) {
                         // The Bundle needs BLinkPacket's class loader before getParcelable, or
                         // unparcelling the packet can fail with ClassNotFoundException.
@@ -301,7 +301,7 @@ public class BlkClientBus {
                         BLinkPacket recivedPacket = msg.getData().getParcelable(RemoteBus.DATA);
                         dispatchPackMessage(recivedPacket);
                     }
-                } else if (msg.what == 196612) {
+                } else if (msg.what == BlkBusData.BLK_BUS_CHECK_REPLY) {
                     LogUtil.d("【BlkClientBus】", "checkTaskCallback!!");
                     // The check is settled here, and MSG_CHECK_AVAILABLE_SHANKHAND lets RemoteBus
                     // clear its own wait flag.

@@ -78,7 +78,7 @@ public class RemoteBus {
                         @Override
                         public void run() {
                             LogUtil.d("RemoteBus", "checkTaskBegin_remote!!");
-                            RemoteBus.getInstance().postByMessenger(Message.obtain(null, 196612));
+                            RemoteBus.getInstance().postByMessenger(Message.obtain(null, BlkBusData.BLK_BUS_CHECK_REPLY));
                         }
                     }, 100L);
                     // Set after the 100 ms reply is scheduled but before it runs, so the 1000 ms
@@ -192,7 +192,7 @@ public class RemoteBus {
         // Null packets are dropped. Clients read the packet under DATA from a what of 196611.
         if (blkPacket != null) {
             Message msg = Message.obtain();
-            msg.what = 196611;
+            msg.what = BlkBusData.BLK_BUS_CODE_NET_DATA;
             msg.getData().putParcelable(DATA, blkPacket);
             post(msg);
         }
