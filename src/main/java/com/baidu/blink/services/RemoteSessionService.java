@@ -58,7 +58,7 @@ public class RemoteSessionService extends Service {
      * processes.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         BlkLogUtil.d(TAG, "onBind");
         return mBinder;
     }

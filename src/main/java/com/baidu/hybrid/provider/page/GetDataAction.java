@@ -37,17 +37,17 @@ public class GetDataAction extends BaseAction {
 				
 				Uri data = intent.getData();
 				if (data != null) {
-					final String ps = data.getEncodedQuery();
-					if (ps != null) {
+					final String query = data.getEncodedQuery();
+					if (query != null) {
 						// Only pairs that split into exactly two parts are kept. "a", "a=b=c" and
 						// "a=" are skipped, since split drops the trailing empty string of "a=".
-						String[] ss = ps.split("&");
-						for (String sss : ss) {
-							final String[] sssss = sss.split("=");
-							if (sssss.length == 2) {
+						String[] pairs = query.split("&");
+						for (String pair : pairs) {
+							final String[] keyValue = pair.split("=");
+							if (keyValue.length == 2) {
 								// A query value replaces any key of the same name taken from
 								// "_params".
-								ret.put(sssss[0], URLDecoder.decode(sssss[1], "UTF-8"));
+								ret.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
 							}
 						}
 					}
@@ -58,13 +58,13 @@ public class GetDataAction extends BaseAction {
 				// Parse params from data
 				Uri data = intent.getData();
 				if (data != null) {
-					final String ps = data.getEncodedQuery();
-					if (ps != null) {
-						String[] ss = ps.split("&");
-						for (String sss : ss) {
-							final String[] sssss = sss.split("=");
-							if (sssss.length == 2) {
-								obj.put(sssss[0], URLDecoder.decode(sssss[1], "UTF-8"));
+					final String query = data.getEncodedQuery();
+					if (query != null) {
+						String[] pairs = query.split("&");
+						for (String pair : pairs) {
+							final String[] keyValue = pair.split("=");
+							if (keyValue.length == 2) {
+								obj.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
 							}
 						}
 					}

@@ -63,7 +63,7 @@ public class OnCityChangedActionProxy extends BaseAction {
 		callbackProxy = new AsyncCallback() {
 
 			@Override
-			public void callback(NativeResponse arg0) {
+			public void callback(NativeResponse response) {
 				ServiceManager.instance().configService().addLocalConfigChangedListener("location", listener);
 				try {
 					HybridBridgeCallNative.callNative(null, "location",	"getLocation", null, null, null, true);

@@ -53,18 +53,18 @@ class RestrictedList<T> implements List<T>{
 	}
 
 	@Override
-	public boolean addAll(int index, Collection arg1) {
+	public boolean addAll(int index, Collection collection) {
 		synchronized (this) {
-			boolean result = delegate.addAll(index, arg1);
+			boolean result = delegate.addAll(index, collection);
 			trimToMaxSize();
 			return result;
 		}
 	}
 
 	@Override
-	public boolean addAll(Collection arg1) {
+	public boolean addAll(Collection collection) {
 		synchronized (this) {
-			boolean result = delegate.addAll(arg1);
+			boolean result = delegate.addAll(collection);
 			trimToMaxSize();
 			return result;
 		}
@@ -85,9 +85,9 @@ class RestrictedList<T> implements List<T>{
 	}
 
 	@Override
-	public boolean containsAll(Collection arg0) {
+	public boolean containsAll(Collection collection) {
 		synchronized (this) {
-			return delegate.containsAll(arg0);
+			return delegate.containsAll(collection);
 		}
 	}
 
@@ -157,16 +157,16 @@ class RestrictedList<T> implements List<T>{
 	}
 
 	@Override
-	public boolean removeAll(Collection arg0) {
+	public boolean removeAll(Collection collection) {
 		synchronized (this) {
-			return delegate.removeAll(arg0);
+			return delegate.removeAll(collection);
 		}
 	}
 
 	@Override
-	public boolean retainAll(Collection arg0) {
+	public boolean retainAll(Collection collection) {
 		synchronized (this) {
-			return delegate.retainAll(arg0);
+			return delegate.retainAll(collection);
 		}
 	}
 

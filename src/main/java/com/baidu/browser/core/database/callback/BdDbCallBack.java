@@ -64,7 +64,7 @@ public abstract class BdDbCallBack {
                 // failure callbacks have no guaranteed order.
                 BdTask task = new BdTask(null) {
                     @Override
-                    protected String doInBackground(String... arg0) {
+                    protected String doInBackground(String... params) {
                         onPreTask();
                         return null;
                     }
@@ -95,7 +95,7 @@ public abstract class BdDbCallBack {
             } else {
                 BdTask task = new BdTask(null) {
                     @Override
-                    protected String doInBackground(String... arg0) {
+                    protected String doInBackground(String... params) {
                         onTaskSucceed(count);
                         return null;
                     }
@@ -126,7 +126,7 @@ public abstract class BdDbCallBack {
             } else {
                 BdTask task = new BdTask(null) {
                     @Override
-                    protected String doInBackground(String... arg0) {
+                    protected String doInBackground(String... params) {
                         onTaskFailed(e);
                         return null;
                     }
