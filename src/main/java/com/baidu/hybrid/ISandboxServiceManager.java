@@ -61,7 +61,7 @@ public interface ISandboxServiceManager extends IInterface {
                     _data.writeString(processName);
                     _data.writeString(serviceName);
                     // If no default is set, a false transact still goes on to read the reply.
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_queryRemoteServiceBinder, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().queryRemoteServiceBinder(processName, serviceName);
                     }
                     // The reply starts with the exception header written by writeNoException. It
@@ -81,7 +81,7 @@ public interface ISandboxServiceManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.baidu.hybrid.ISandboxServiceManager");
-                    if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getProcessName, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getProcessName();
                     }
                     _reply.readException();
@@ -98,7 +98,7 @@ public interface ISandboxServiceManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.baidu.hybrid.ISandboxServiceManager");
-                    if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getProcessId, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getProcessId();
                     }
                     _reply.readException();
@@ -119,7 +119,7 @@ public interface ISandboxServiceManager extends IInterface {
                     // A null callback travels as a null binder. Stub.asInterface on the receiving
                     // side turns it back into null.
                     _data.writeStrongBinder(process != null ? process.asBinder() : null);
-                    if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registerMinorProcess, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().registerMinorProcess(process);
                     } else {
                         _reply.readException();
@@ -157,7 +157,7 @@ public interface ISandboxServiceManager extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_queryRemoteServiceBinder:
                     // Rejects a call whose interface token does not match this descriptor.
                     // Parcel.enforceInterface throws SecurityException in that case.
                     data.enforceInterface("com.baidu.hybrid.ISandboxServiceManager");
@@ -167,19 +167,19 @@ public interface ISandboxServiceManager extends IInterface {
                     reply.writeNoException();
                     reply.writeStrongBinder(_arg0);
                     return true;
-                case 2:
+                case TRANSACTION_getProcessName:
                     data.enforceInterface("com.baidu.hybrid.ISandboxServiceManager");
                     String _result = getProcessName();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case 3:
+                case TRANSACTION_getProcessId:
                     data.enforceInterface("com.baidu.hybrid.ISandboxServiceManager");
                     int _result2 = getProcessId();
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
-                case 4:
+                case TRANSACTION_registerMinorProcess:
                     data.enforceInterface("com.baidu.hybrid.ISandboxServiceManager");
                     registerMinorProcess(com.baidu.hybrid.IMinorProcess.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();

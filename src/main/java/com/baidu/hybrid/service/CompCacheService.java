@@ -490,10 +490,9 @@ public class CompCacheService {
     }
 
     public synchronized void trim() {
-        // 800 and 20971520 match MAX_COUNT and MAX_SIZE; 20971520 is 20 × 1024 × 1024 bytes. Count
-        // is trimmed before size.
-        trimToCount(800);
-        trimToSize(20971520);
+        // MAX_SIZE is 20 × 1024 × 1024 bytes. Count is trimmed before size.
+        trimToCount(MAX_COUNT);
+        trimToSize(MAX_SIZE);
     }
 
     public synchronized void trim(int maxCount, int maxSize) {

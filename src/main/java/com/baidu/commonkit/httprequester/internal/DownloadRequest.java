@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class DownloadRequest extends LoadingRequest{
 	 */
 	@Override
 	protected Response<ResponseData> parseNetworkResponse(NetworkResponse response) {
-		boolean append = resumable && response.statusCode == 206;
+		boolean append = resumable && response.statusCode == HttpURLConnection.HTTP_PARTIAL;
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(mFile, append);

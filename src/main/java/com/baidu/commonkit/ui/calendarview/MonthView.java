@@ -85,9 +85,9 @@ public class MonthView extends View {
         // side.
         int xOffset = width % 7 / 2;
 
-        int cellHeight = height / 6;
+        int cellHeight = height / ROW_CONUT;
 
-        for (int row = 0; row < 6; row++) {
+        for (int row = 0; row < ROW_CONUT; row++) {
             for (int col = 0; col < 7; col++) {
                 CalDate date = dates[row * 7 + col];
                 int cellX = cellWidth * col + xOffset;
@@ -181,7 +181,7 @@ public class MonthView extends View {
     }
 
     public void setDateWithRow(int year, int month, int day, int row) {
-        if (row < 0 || row >= 6) {
+        if (row < 0 || row >= ROW_CONUT) {
             throw new IllegalArgumentException("target row must be in [0, ROW_CONUT)");
         }
         fixedRow = true;
@@ -288,9 +288,9 @@ public class MonthView extends View {
         int xOffset = width % 7 / 2;
         int cellWidth = width / 7;
 
-        int cellHeight = height / 6;
+        int cellHeight = height / ROW_CONUT;
 
-        for (int row = 0; row < 6; row++) {
+        for (int row = 0; row < ROW_CONUT; row++) {
             for (int col = 0; col < 7; col++) {
                 int cellX = cellWidth * col + xOffset;
                 int cellY = cellHeight * row;
