@@ -179,7 +179,7 @@ public class ImageManager {
                                         // The parked listener is served after the first one, with
                                         // the same bitmap.
                                         if (ImageManager.waitingList != null && ImageManager.waitingList.size() > 0) {
-                                            RequestRecord record = (RequestRecord) ImageManager.waitingList.get(ramCacheKey);
+                                            RequestRecord record = ImageManager.waitingList.get(ramCacheKey);
                                             if (record != null && ramCacheKey.equals(record.url)) {
                                                 record.listener.onRecievedImage(response);
                                             }

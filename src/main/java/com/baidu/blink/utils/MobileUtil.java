@@ -91,14 +91,14 @@ public class MobileUtil {
         if (screenWidthIntPx == 0) {
             setScreenSize(context);
         }
-        return (int) screenWidthIntPx;
+        return screenWidthIntPx;
     }
 
     public static int getScreenHeightIntPx(Context context) {
         if (screenHeightIntPx == 0) {
             setScreenSize(context);
         }
-        return (int) screenHeightIntPx;
+        return screenHeightIntPx;
     }
 
     public static void setScreenSize(Context context) {

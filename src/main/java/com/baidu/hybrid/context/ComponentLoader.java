@@ -44,7 +44,7 @@ public class ComponentLoader {
             CompPage compPage = component.getDebugPage(comppage);
             // Debug pages are checked against the debug component's directory instead of with
             // validate().
-            if (compPage != null && compPage.debugValidate(((DebugComponent) component).getDebugCompDirName())) {
+            if (compPage != null && compPage.debugValidate(component.getDebugCompDirName())) {
                 loadingStateCallback.onCallback(component, compPage, LoaderState.SUCCESS, -1, -1, -1);
             } else {
                 loadingStateCallback.onCallback(component, compPage, LoaderState.ERROR_SYNCING_FAIL_UNKNOWN, -1, -1, -1);

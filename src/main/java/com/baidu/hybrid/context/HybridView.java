@@ -1025,7 +1025,7 @@ public class HybridView extends BaseWebHybridContainerView {
 
             Activity activity = getActivityContext();
             IWebCoreProxy webView = mWebView;
-            ViewGroup parent = (ViewGroup) webView.getParent();
+            ViewGroup parent = webView.getParent();
             ViewGroup.LayoutParams lp = webView.getLayoutParams();
 
             webView.setVisibility(View.GONE);

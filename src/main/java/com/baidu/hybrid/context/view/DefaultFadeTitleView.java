@@ -216,7 +216,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
 				break;
 			}
 		}
-		View removeView = (View) contentLayout.findViewWithTag(tag);
+		View removeView = contentLayout.findViewWithTag(tag);
 		if (removeView != null) {
 			contentLayout.removeView(removeView);
 		}
@@ -233,7 +233,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
 		}
 		View removeView = null;
 		for (MenuItemHolder menu : menus) {
-			removeView = (View) contentLayout.findViewWithTag(menu.itemTag);
+			removeView = contentLayout.findViewWithTag(menu.itemTag);
 			if (removeView != null) {
 				contentLayout.removeView(removeView);
 			}
@@ -264,7 +264,7 @@ public class DefaultFadeTitleView extends LinearLayout implements TitleViewFadeI
 		for (final MenuItemHolder abm : menus) {
 			// Any view already carrying this tag is removed first, so repeated updates do not
 			// stack duplicates.
-			removeView = (View) contentLayout.findViewWithTag(abm.itemTag);
+			removeView = contentLayout.findViewWithTag(abm.itemTag);
 			if (null != removeView) {
 				contentLayout.removeView(removeView);
 			}

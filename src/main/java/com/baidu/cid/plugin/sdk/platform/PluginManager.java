@@ -136,7 +136,7 @@ public class PluginManager {
         if (pluginModulePackage != null) {
             mPackageList.add(pluginModulePackage);
             HashMap<String, Class<? extends NaService>> naList = pluginModulePackage.getRegisterNativeModules();
-            for (String name : (Set<String>) naList.keySet()) {
+            for (String name : naList.keySet()) {
                 NaServiceManager.registerNaService(name, naList.get(name));
             }
         }

@@ -686,7 +686,7 @@ public class AlbumLoadersFragment extends AlbumBaseFragment implements View.OnCl
             ViewHolder holder;
             // The cell height is sized for three columns separated by four 3dp gaps. For example,
             // a 1080px-wide grid at density 3 gives (1080 - 4 * 9) / 3 = 348px.
-            int photoHeight = (int) ((gridPhotos.getWidth() - BDUtils.dip2px(getActivity(), 3) * 4) / 3);
+            int photoHeight = (gridPhotos.getWidth() - BDUtils.dip2px(getActivity(), 3) * 4) / 3;
             if (position == 0) {
                 // The camera cell is inflated once and reused for position 0.
                 if (mCameraView == null) {

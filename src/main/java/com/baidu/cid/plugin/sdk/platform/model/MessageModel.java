@@ -174,7 +174,7 @@ public class MessageModel {
 
             for (int i = 0; i < methodNames.size(); i++) {
                 String jsMethod = spliceJSMethod(jsMethodBuilder, naServiceName,
-                        serviceBuilder.getMethodObject((String) methodNames.get(i)));
+                        serviceBuilder.getMethodObject(methodNames.get(i)));
 
                 jsMethodBuilder.append(";");
 
@@ -186,10 +186,10 @@ public class MessageModel {
             jsMethodBuilder.append("PluginSDK." + naServiceName + " = {");
             for (int j = 0; j < jsMethodList.size(); j++) {
                 if (j == jsMethodList.size() - 1) {
-                    jsMethodBuilder.append(((String) jsMethodList.get(j)) + ":" + (String) jsMethodList.get(j));
+                    jsMethodBuilder.append(jsMethodList.get(j) + ":" + jsMethodList.get(j));
 
                 } else {
-                    jsMethodBuilder.append(((String) jsMethodList.get(j)) + ":" + (String) jsMethodList.get(j));
+                    jsMethodBuilder.append(jsMethodList.get(j) + ":" + jsMethodList.get(j));
 
                     jsMethodBuilder.append(",");
                 }
