@@ -294,7 +294,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
         }
         View rootView = inflater.inflate(contentlayout, container, false);
 
-        a:{
+        addContent:{
             if (isActionBarFade()) {
                 containerFadeView = (FrameLayout) rootView.findViewById(R.id.comp_content_fade);
                 int fTitleId = R.id.comp_fade_titleview;
@@ -331,7 +331,7 @@ public class WebHybridRuntime extends BaseHybridRuntime {
                         }
                     });
                 }
-                break a;
+                break addContent;
             }
 
             containerView = (LinearLayout) rootView.findViewById(R.id.comp_content);
