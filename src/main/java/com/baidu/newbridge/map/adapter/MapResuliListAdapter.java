@@ -36,7 +36,7 @@ public class MapResuliListAdapter extends BridgeBaseAdapter<MapResultItem> {
     public void bindViewHolder(Object viewHolder, int position, View convertView,
                                   ViewGroup parent, int type) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        MapResultItem data = (MapResultItem) getItem(position);
+        MapResultItem data = getItem(position);
         // INVISIBLE rather than GONE keeps the icon's space, so the row text does not shift when
         // the selection moves to another row.
         if (data.isCheck()) {

@@ -89,7 +89,7 @@ public class CommunEditClueInfoActivity extends BaseFragActivity implements Comm
     // cacheData stays null when bid is empty, when the map is null, or when it has no entry for
     // bid. The presenter receives that null.
     if(!TextUtils.isEmpty(bid) && PotCustCache.getInstance().getPotCustMap() != null) {
-      cacheData = (PotCustCache.Cache) PotCustCache.getInstance().getPotCustMap().get(bid);
+      cacheData = PotCustCache.getInstance().getPotCustMap().get(bid);
     }
 
     // These views must be found before presenter.start(). setFormManager attaches into

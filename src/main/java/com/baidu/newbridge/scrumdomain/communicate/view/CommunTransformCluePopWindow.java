@@ -103,7 +103,7 @@ public class CommunTransformCluePopWindow extends BasePopupWindow {
     if (entity == null) return contacts;
     if (!entity.getLatestPhone().isEmpty()) {
       for (int i = 0; i < entity.getLatestPhone().size(); i++) {
-        String phone = (String) entity.getLatestPhone().get(i);
+        String phone = entity.getLatestPhone().get(i);
         contacts.add(new CommunClueContactInfo("手机" + (i + 1), phone));
       }
     }

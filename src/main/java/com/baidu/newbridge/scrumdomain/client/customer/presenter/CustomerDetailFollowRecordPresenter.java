@@ -8,7 +8,6 @@ import com.baidu.newbridge.scrumdomain.client.customer.event.CustomerMianTabSele
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerDetailFollowUpRecordModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerEnumModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerRefundModel;
-import com.baidu.newbridge.scrumdomain.client.customer.model.CustomerRefundProgressModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.FollowCategoryModel;
 import com.baidu.newbridge.scrumdomain.client.customer.model.FollowDegreeSuccessModel;
 import com.baidu.newbridge.scrumdomain.client.customer.track.CustomerTrackModel;
@@ -149,7 +148,7 @@ public class CustomerDetailFollowRecordPresenter implements CustomerFollowRecord
             //展示返款
             int judgeStage = refund.getJudgeStage() - 1;
             //获取文案信息
-            String showText = ((CustomerRefundProgressModel) refund.getRebateShowTexts().get(judgeStage)).getShowText();
+            String showText = refund.getRebateShowTexts().get(judgeStage).getShowText();
             view.showRefreshEnd();
             view.showRecordResult(refund.getJudgeStage(), refund.getCount(), refund.getRebateShowTitle(), showText);
         } else {

@@ -309,7 +309,7 @@ public class OfficialEditEducationPresenter extends CustomerFormPresenter implem
 
         // Only the first contact is shown. Its id is kept in contactId.
         if (businessModel.getContactModelList() != null && businessModel.getContactModelList().size() > 0) {
-            OfficialDetailModel.ContactModel contactModel = (OfficialDetailModel.ContactModel) businessModel.getContactModelList().get(0);
+            OfficialDetailModel.ContactModel contactModel = businessModel.getContactModelList().get(0);
             model.put("formKeyRelation", contactModel.getRelation());
             model.put("formKeyOtherName", contactModel.getContactName());
             model.put("formKeyOtherMobile", contactModel.getMobilePhone());

@@ -61,7 +61,7 @@ public class SelectChangeBelongerFragment extends CustomerBaseFragment implement
      */
     @Override
     public void setPresenter(SelectChangeBelongerContract.Presenter presenter) {
-        bindPresenter((SelectChangeBelongerContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

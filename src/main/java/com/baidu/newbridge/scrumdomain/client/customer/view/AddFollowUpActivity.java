@@ -69,7 +69,7 @@ public class AddFollowUpActivity extends CustomerBaseActivity implements AddEdit
 
     @Override
     public void setPresenter(AddEditFollowRecordContract.Presenter o) {
-        initPresenter((AddEditFollowRecordContract.Presenter) o);
+        initPresenter(o);
     }
 
     public void initPresenter(AddEditFollowRecordContract.Presenter presenter) {

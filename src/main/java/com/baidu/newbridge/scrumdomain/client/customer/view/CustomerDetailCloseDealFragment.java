@@ -46,7 +46,7 @@ public class CustomerDetailCloseDealFragment extends CustomerBaseFragment implem
 
     @Override
     public void setPresenter(CustomerCloseDealContract.Presenter o) {
-        CustomerCloseDealContract.Presenter presenter = (CustomerCloseDealContract.Presenter) o;
+        CustomerCloseDealContract.Presenter presenter = o;
         bindPresenter(presenter);
     }
 

@@ -117,7 +117,7 @@ public class CustomerDetailFollowFragment extends CustomerBaseFragment implement
 
     @Override
     public void setPresenter(CustomerFollowRecordContract.Presenter presenter) {
-        bindPresenter((CustomerFollowRecordContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

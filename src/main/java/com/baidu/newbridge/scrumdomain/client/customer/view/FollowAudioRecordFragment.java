@@ -97,7 +97,7 @@ public class FollowAudioRecordFragment extends CustomerBaseFragment implements F
 
     @Override
     public void setPresenter(FollowDetailAudioRecordContract.Presenter presenter) {
-        bindPresenter((FollowDetailAudioRecordContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(FollowDetailAudioRecordContract.Presenter presenter) {
@@ -572,9 +572,9 @@ public class FollowAudioRecordFragment extends CustomerBaseFragment implements F
 
     // 格式化时间
     public static String formatTime(Integer totalSeconds) {
-        int hours = (int) (totalSeconds / 3600);//小时
-        int minutes = (int) ((totalSeconds % 3600) / 60);//分钟
-        int seconds = (int) (totalSeconds % 60);//秒
+        int hours = totalSeconds / 3600;//小时
+        int minutes = (totalSeconds % 3600) / 60;//分钟
+        int seconds = totalSeconds % 60;//秒
         String sSeconds = String.valueOf(seconds);
         if (seconds < 10) {
             sSeconds = "0" + sSeconds;

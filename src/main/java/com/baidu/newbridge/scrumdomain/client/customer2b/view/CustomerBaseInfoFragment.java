@@ -49,7 +49,7 @@ public class CustomerBaseInfoFragment extends CustomerDetailFormBaseFragment imp
 
     @Override
     public void setPresenter(CustomerDetailFormContract.Presenter presenter) {
-        bindPresenter((CustomerDetailFormContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

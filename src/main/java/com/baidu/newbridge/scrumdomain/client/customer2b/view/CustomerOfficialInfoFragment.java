@@ -66,7 +66,7 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
 
     @Override
     public void setPresenter(CustomerDetailFormContract.Presenter presenter) {
-        attachPresenter((CustomerDetailFormContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     public void attachPresenter(CustomerDetailFormContract.Presenter presenter) {
@@ -113,7 +113,7 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
         actionTextView = infoContainer.findViewById(R.id.action_text);
         secondaryTextView = infoContainer.findViewById(R.id.secondary_text);
         emptyLayout = mLayoutMain.findViewById(R.id.empty_layout);
-        placeholderView = (View) mLayoutMain.findViewById(R.id.placeholder_view);
+        placeholderView = mLayoutMain.findViewById(R.id.placeholder_view);
         errorView = mLayoutMain.findViewById(R.id.error_layout);
         actionTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class CustomerOfficialInfoFragment extends CustomerDetailFormBaseFragment
                 addHeaderText(groupModel.getGroupName());
                 if (groupModel != null && groupModel.getRowModels() != null && groupModel.getRowModels().size() > 0) {
                     for (int line = 0; line < groupModel.getRowModels().size(); line++) {
-                        CustomerDetailFormOnlyreadModel.RowModel row = (CustomerDetailFormOnlyreadModel.RowModel) groupModel.getRowModels().get(line);
+                        CustomerDetailFormOnlyreadModel.RowModel row = groupModel.getRowModels().get(line);
                         // The flag is false only for the last row of each group.
                         addRow(row, line == groupModel.getRowModels().size() - 1 ? false : true, new OnRowClickListener() {
                             @Override

@@ -246,7 +246,7 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
             addHeaderText(groupModel.getGroupName());
             if (groupModel != null && groupModel.getRowModels() != null && groupModel.getRowModels().size() > 0) {
                 for (int j = 0; j < groupModel.getRowModels().size(); j++) {
-                    CustomerDetailFormOnlyreadModel.RowModel rowModel = (CustomerDetailFormOnlyreadModel.RowModel) groupModel.getRowModels().get(j);
+                    CustomerDetailFormOnlyreadModel.RowModel rowModel = groupModel.getRowModels().get(j);
                     // Only the last row of a group has no divider. For 3 rows, rows 0 and 1 get
                     // one and row 2 does not.
                     boolean isNeedDivider = !(j == groupModel.getRowModels().size() - 1);

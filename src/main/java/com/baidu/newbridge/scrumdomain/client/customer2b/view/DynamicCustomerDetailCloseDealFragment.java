@@ -75,7 +75,7 @@ public class DynamicCustomerDetailCloseDealFragment extends CustomerBaseFragment
     public void setPresenter(CustomerCloseDealContract.Presenter presenter) {
         // The argument must be a CustomerCloseDealContract.Presenter or the cast throws;
         // bindPresenter then ignores it.
-        bindPresenter((CustomerCloseDealContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -61,7 +61,7 @@ public class OfficialCreateFragment extends CustomerBaseFragment implements Offi
 
     @Override
     public void setPresenter(OfficialCreateFormContract.Presenter presenter) {
-        bindPresenter((OfficialCreateFormContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
 
     @Override
     public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
-        bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
@@ -599,7 +599,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
             if (data.getDynamicStr() != null && data.getDynamicStr().size() > 0) {
                 for (int i = 0; i < data.getDynamicStr().size(); i++) {
                     CustomerDetailAireCommendModel.DynamicLable dy =
-                            (CustomerDetailAireCommendModel.DynamicLable) data.getDynamicStr().get(i);
+                            data.getDynamicStr().get(i);
                     View dynamicGroup = View.inflate(context, R.layout.simple_dynamic_group, null);
                     TextView text1 = (TextView) dynamicGroup.findViewById(R.id.dynamic_str_1);
                     TextView text2 = (TextView) dynamicGroup.findViewById(R.id.dynamic_str_2);

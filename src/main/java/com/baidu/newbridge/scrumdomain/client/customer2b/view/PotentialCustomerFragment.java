@@ -73,7 +73,7 @@ public class PotentialCustomerFragment extends CustomerBaseFragment implements C
 
     @Override
     public void setPresenter(CustomerMainContract.PotentialPresenter presenter) {
-        bindPresenter((CustomerMainContract.PotentialPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(CustomerMainContract.PotentialPresenter presenter) {

@@ -116,7 +116,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
 
     @Override
     public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
-        bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**
@@ -434,7 +434,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
         dynamicContainer = (LinearLayout) mLayoutMain.findViewById(R.id.ll_dynamic_container);
         sectionLayout = (LinearLayout) mLayoutMain.findViewById(R.id.customer_recommend_ll);
         wishLayout = (LinearLayout) mLayoutMain.findViewById(R.id.wish_layout);
-        wishEmptyView = (View) mLayoutMain.findViewById(R.id.wish_empty_view);
+        wishEmptyView = mLayoutMain.findViewById(R.id.wish_empty_view);
         tabBar = (TabBarViewPage) mLayoutMain.findViewById(R.id.tab_bar);
         viewPager = (NoScrollViewPager) mLayoutMain.findViewById(R.id.custom_viewpager);
         phoneLayout = (LinearLayout) mLayoutMain.findViewById(R.id.customer_main_tele_container);

@@ -118,7 +118,7 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
         marketButton = (TextView) headerLayout.findViewById(R.id.market_info_button);
         subtitleText = (TextView) headerLayout.findViewById(R.id.subtitle_text);
         emptyLayout = (LinearLayout) mLayoutMain.findViewById(R.id.empty_layout);
-        emptyView = (View) mLayoutMain.findViewById(R.id.empty_view);
+        emptyView = mLayoutMain.findViewById(R.id.empty_view);
         marketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class CustomerPotentialInfoFragment extends CustomerDetailFormBaseFragmen
             if (groupModel != null && groupModel.getRowModels() != null && groupModel.getRowModels().size() > 0) {
                 for (int i = 0; i < groupModel.getRowModels().size(); i++) {
                     final CustomerDetailFormOnlyreadModel.RowModel rowModel =
-                            (CustomerDetailFormOnlyreadModel.RowModel) groupModel.getRowModels().get(i);
+                            groupModel.getRowModels().get(i);
                     int count = groupModel.getRowModels().size();
                     boolean bottomLine = true;
                     // The last row of each group gets no bottom line, so it does not draw a

@@ -137,7 +137,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
 
     @Override
     public void setPresenter(CustomerDetailContract.CustomerDetailBasePresenter presenter) {
-        bindPresenter((CustomerDetailContract.CustomerDetailBasePresenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**
@@ -635,7 +635,7 @@ public class OfficialDetailFragment extends CustomerDetailBaseFragment implement
             if (aireCommendModel.getDynamicStr() != null && aireCommendModel.getDynamicStr().size() > 0) {
                 for (int i = 0; i < aireCommendModel.getDynamicStr().size(); i++) {
                     // Entries of getDynamicStr() must be DynamicLable, or this cast throws.
-                    CustomerDetailAireCommendModel.DynamicLable lable = (CustomerDetailAireCommendModel.DynamicLable) aireCommendModel.getDynamicStr().get(i);
+                    CustomerDetailAireCommendModel.DynamicLable lable = aireCommendModel.getDynamicStr().get(i);
                     View view = View.inflate(context, R.layout.item_dynamic_layout, null);
                     TextView lableText = view.findViewById(R.id.lable_text);
                     TextView valueText = view.findViewById(R.id.value_text);

@@ -66,7 +66,7 @@ public class OfficialEditFragment extends CustomerBaseFragment implements Offici
 
     @Override
     public void setPresenter(OfficialEditFormContract.Presenter presenter) {
-        bindPresenter((OfficialEditFormContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(OfficialEditFormContract.Presenter presenter) {

@@ -68,7 +68,7 @@ public class PotentialEditFragment extends CustomerBaseFragment implements Poten
 
     @Override
     public void setPresenter(PotentialEditFormContract.Presenter presenter) {
-        bindPresenter((PotentialEditFormContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(PotentialEditFormContract.Presenter presenter) {

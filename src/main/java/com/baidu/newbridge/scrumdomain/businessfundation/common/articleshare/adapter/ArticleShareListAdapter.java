@@ -81,7 +81,7 @@ public class ArticleShareListAdapter extends ArrayAdapter<ContentModel> {
         // the image. Entries must be Strings or the cast fails.
         String coverImageUrl = "";
         if (contentModel.getPicUrls() != null && contentModel.getPicUrls().size() > 0) {
-            coverImageUrl = (String) contentModel.getPicUrls().get(0);
+            coverImageUrl = contentModel.getPicUrls().get(0);
         }
         if (TextUtils.isEmpty(coverImageUrl)) {
             coverImageView.setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
                                         // pictures an empty string is passed.
                                         if (contentModel.getPicUrls() != null
                                                 && contentModel.getPicUrls().size() > 0) {
-                                            imageUrl = (String) contentModel.getPicUrls().get(0);
+                                            imageUrl = contentModel.getPicUrls().get(0);
                                         }
                                         ShareWXUtil.shareWebpage(context,
                                                 buildShareUrl(contentModel.getClickUrl(),
@@ -192,7 +192,7 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
                                         String imageUrl = "";
                                         if (contentModel.getPicUrls() != null
                                                 && contentModel.getPicUrls().size() > 0) {
-                                            imageUrl = (String) contentModel.getPicUrls().get(0);
+                                            imageUrl = contentModel.getPicUrls().get(0);
                                         }
                                         ShareWXUtil.shareWebpage(context,
                                                 buildShareUrl(contentModel.getClickUrl(),

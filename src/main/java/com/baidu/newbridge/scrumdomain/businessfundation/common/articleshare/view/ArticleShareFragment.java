@@ -72,7 +72,7 @@ public class ArticleShareFragment extends BaseFragment implements ArticleShareCo
 
     @Override
     public void setPresenter(ArticleShareContract.ArticleSharePresenter presenter) {
-        assignPresenter((ArticleShareContract.ArticleSharePresenter) presenter);
+        assignPresenter(presenter);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class OtherScheduleAdapter extends BridgeBaseAdapter<OtherListModel> {
     @Override
     public void bindViewHolder(Object holder, int position, View convertView, ViewGroup parent, int viewType) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        OtherListModel item = (OtherListModel) getItem(position);
+        OtherListModel item = getItem(position);
         // For example, position 3 shows account3 and name3.
         viewHolder.accountView.setText("account" + String.valueOf(position));
         viewHolder.nameView.setText("name" + String.valueOf(position));

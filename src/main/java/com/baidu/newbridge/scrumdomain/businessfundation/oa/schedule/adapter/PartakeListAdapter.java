@@ -50,7 +50,7 @@ public class PartakeListAdapter extends BridgeBaseAdapter<PartakePeopleListModel
     @Override
     public void bindViewHolder(Object holder, int position, View convertView, ViewGroup parent, int viewType) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        PartakePeopleListModel item = (PartakePeopleListModel) getItem(position);
+        PartakePeopleListModel item = getItem(position);
         viewHolder.nameView.setText(item.getRealName());
         viewHolder.accountView.setText(item.getLoginName());
         // The row tag carries the item, so the shared click listener knows which person was

@@ -29,7 +29,7 @@ public class ScheduleDetailCustomerListAdapter extends BridgeBaseAdapter<Schedul
     @Override
     public void bindViewHolder(Object holder, int position, View convertView, ViewGroup itemParent, int viewType) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ScheduleDetailCustomerModel model = (ScheduleDetailCustomerModel) getItem(position);
+        ScheduleDetailCustomerModel model = getItem(position);
         viewHolder.nameText.setText(model.getName());
     }
 

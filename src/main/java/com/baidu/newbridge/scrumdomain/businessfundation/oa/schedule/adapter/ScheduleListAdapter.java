@@ -39,7 +39,7 @@ public class ScheduleListAdapter extends BridgeBaseAdapter<ScheduleItemModel> {
     @Override
     public void bindViewHolder(Object holder, int position, View convertView, ViewGroup itemParent, int viewType) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        ScheduleItemModel itemModel = (ScheduleItemModel) getItem(position);
+        ScheduleItemModel itemModel = getItem(position);
         viewHolder.beginDateText.setText(itemModel.getBeginDate());
         viewHolder.endDateText.setText(itemModel.getEndDate());
         viewHolder.topicText.setText(itemModel.getTopic());

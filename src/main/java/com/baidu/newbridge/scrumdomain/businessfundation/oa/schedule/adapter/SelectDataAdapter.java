@@ -31,7 +31,7 @@ public class SelectDataAdapter extends BridgeBaseAdapter<SelectDataModel> {
 
     @Override
     public void bindViewHolder(Object holder, int position, View convertView, ViewGroup itemParent, int viewType) {
-        SelectDataModel selectDataModel = (SelectDataModel) getItem(position);
+        SelectDataModel selectDataModel = getItem(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         // GONE rather than INVISIBLE, so unselected rows keep no space for the mark.
         if(selectDataModel.select) {
