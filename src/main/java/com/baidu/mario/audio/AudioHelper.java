@@ -12,7 +12,7 @@ class AudioHelper {
         double decibel = 0;
         // 计算分贝值
         for (int i = 0; i < buff.length; i = i + 2) {
-            int temp = (buff[i] & 0xff) + ((int) (buff[i + 1] & 0xff) << 8);
+            int temp = (buff[i] & 0xff) + ((buff[i + 1] & 0xff) << 8);
             if (temp >= 0x8000) {
                 temp = 0xffff - temp;
             }
@@ -30,7 +30,7 @@ class AudioHelper {
         double volume = 0;
         // 计算音量
         for (int i = 0; i < buff.length; i = i + 2) {
-            int temp = (buff[i] & 0xff) + ((int) (buff[i + 1] & 0xff) << 8);
+            int temp = (buff[i] & 0xff) + ((buff[i + 1] & 0xff) << 8);
             if (temp >= 0x8000) {
                 temp = 0xffff - temp;
             }

@@ -81,7 +81,7 @@ class SwanAppMenuPopWindow extends PopupWindow implements View.OnClickListener, 
             if (SwanAppFoldScreenAdaptUtils.isFolded((Activity) mContext)) {
                 panelWidth = SwanAppFoldScreenAdaptUtils.getScreenWidth((Activity) mContext);
             } else {
-                panelWidth = (int) SwanAppFoldScreenAdaptUtils.getMenuWidth((Activity) mContext);
+                panelWidth = SwanAppFoldScreenAdaptUtils.getMenuWidth((Activity) mContext);
             }
             FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(panelWidth, FrameLayout.LayoutParams.MATCH_PARENT);
             containerParams.gravity = Gravity.CENTER;

@@ -299,7 +299,7 @@ public abstract class AiBaseController implements IAiController {
     public ISwanAppConsoleManager getConsoleManager() {
         ISwanAppConsoleManager managerProvider = ConsoleProvider.obtainConsoleManager();
         if (Swan.getInstance().getFrameContainer() != null) {
-            managerProvider.setRootView((ViewGroup) Swan.getInstance().getFrameContainer().getRootView());
+            managerProvider.setRootView(Swan.getInstance().getFrameContainer().getRootView());
         }
         return managerProvider;
     }
@@ -350,7 +350,7 @@ public abstract class AiBaseController implements IAiController {
         // When the root view is null, nothing is created. The field stays null and the next call
         // tries again.
         if (propertyWindow == null) {
-            ViewGroup rootView = (ViewGroup) frameContainer.getRootView();
+            ViewGroup rootView = frameContainer.getRootView();
             if (rootView != null) {
                 propertyWindow = new SwanAppPropertyWindow(activity);
                 propertyWindow.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class SwanAppHalfScreenView extends SwanAppEmbedWrapperView implements IN
      */
     private static final int SCREEN_WIDTH = SwanAppUIUtils.getDisplayWidth(AppRuntime.getAppContext());
     private static final int SCREEN_HEIGHT =
-            (Integer) SwanAppController.getInstance().getScreenSize().second;
+            SwanAppController.getInstance().getScreenSize().second;
     private static final int foldAdaptHeight = SwanAppFoldScreenAdaptUtils.calculateAdaptSize(SCREEN_WIDTH, SCREEN_HEIGHT);
     /**
      * The half position sits 0.5625 of the width (or the fold-adapted size) below the status bar.

@@ -206,7 +206,7 @@ public class BannerAdProxy
             style.width = CommonUtils.pxToDp(screenRealWidth);
         }
         // Height follows the already clamped width, so both width checks must run first.
-        style.height = (int) (style.width / BannerPercentUtils.bannerAspectRatio);
+        style.height = style.width / BannerPercentUtils.bannerAspectRatio;
         // Verify negative values requested by js api
         if (style.left < 0) {
             style.left = 0;

@@ -163,7 +163,7 @@ public class BannerAdView {
      */
     public void layoutForWidth(int width) {
         mContentWidth = CommonUtils.dpToPx(width);
-        mContentHeight = (int) (mContentWidth / BannerPercentUtils.bannerAspectRatio);
+        mContentHeight = mContentWidth / BannerPercentUtils.bannerAspectRatio;
         RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(
                 mContentWidth, mContentHeight);
 
@@ -172,13 +172,13 @@ public class BannerAdView {
 
         // Image width is a fraction of the height, not the width; the info area takes the
         // remaining width.
-        int imageWidth = (int) (mContentHeight * BannerPercentUtils.imageWidthPercent);
+        int imageWidth = mContentHeight * BannerPercentUtils.imageWidthPercent;
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageWidth, mContentHeight);
         imageContainer.setLayoutParams(imageParams);
 
         // Ad icon
-        int iconWidth = (int) (imageWidth * BannerPercentUtils.iconWidthPercent);
-        int iconHeight = (int) (mContentHeight * BannerPercentUtils.iconHeightPercent);
+        int iconWidth = imageWidth * BannerPercentUtils.iconWidthPercent;
+        int iconHeight = mContentHeight * BannerPercentUtils.iconHeightPercent;
 
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
         iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -191,10 +191,10 @@ public class BannerAdView {
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(infoWidth, mContentHeight);
         infoContainer.setLayoutParams(infoParams);
         // title text size
-        int textSize = (int) (mContentHeight * BannerPercentUtils.titleTextSizePercent);
-        int lineSpacing = (int) (mContentHeight * BannerPercentUtils.titleLineSpacingPercent);
-        int topMargin = (int) (mContentHeight * BannerPercentUtils.titleTopMarginPercent);
-        int margin3 = (int) (infoWidth * BannerPercentUtils.horizontalMarginPercent);
+        int textSize = mContentHeight * BannerPercentUtils.titleTextSizePercent;
+        int lineSpacing = mContentHeight * BannerPercentUtils.titleLineSpacingPercent;
+        int topMargin = mContentHeight * BannerPercentUtils.titleTopMarginPercent;
+        int margin3 = infoWidth * BannerPercentUtils.horizontalMarginPercent;
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,8 +207,8 @@ public class BannerAdView {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setLineSpacing(lineSpacing, 1);
 
-        int height = (int) (mContentHeight * BannerPercentUtils.bottomBarHeightPercent);
-        int margin = (int) (mContentHeight * BannerPercentUtils.bottomBarMarginPercent);
+        int height = mContentHeight * BannerPercentUtils.bottomBarHeightPercent;
+        int margin = mContentHeight * BannerPercentUtils.bottomBarMarginPercent;
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -217,10 +217,10 @@ public class BannerAdView {
         bottomParams.rightMargin = margin3;
         bottomContainer.setLayoutParams(bottomParams);
         // Action button size, app name width and their text size
-        int bottomButW = (int) (infoWidth * BannerPercentUtils.buttonWidthPercent);
-        int bottomButH = (int) (mContentHeight * BannerPercentUtils.buttonHeightPercent);
-        int textSize2 = (int) (bottomButH * BannerPercentUtils.buttonTextSizePercent);
-        int appNameW = (int) (infoWidth * BannerPercentUtils.appNameWidthPercent);
+        int bottomButW = infoWidth * BannerPercentUtils.buttonWidthPercent;
+        int bottomButH = mContentHeight * BannerPercentUtils.buttonHeightPercent;
+        int textSize2 = bottomButH * BannerPercentUtils.buttonTextSizePercent;
+        int appNameW = infoWidth * BannerPercentUtils.appNameWidthPercent;
         RelativeLayout.LayoutParams bottomTextParams = new RelativeLayout.LayoutParams(appNameW,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         bottomTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -235,8 +235,8 @@ public class BannerAdView {
 
         // Null when the close button is disabled; the button is square and sized from the height.
         if (mCloseBtn != null) {
-            int closeWidth = (int) (mContentHeight * BannerPercentUtils.closeButtonSizePercent);
-            int closeHeight = (int) (mContentHeight * BannerPercentUtils.closeButtonSizePercent);
+            int closeWidth = mContentHeight * BannerPercentUtils.closeButtonSizePercent;
+            int closeHeight = mContentHeight * BannerPercentUtils.closeButtonSizePercent;
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeWidth,
                     closeHeight);
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -399,7 +399,7 @@ public class SwanAppAlbumPreviewAdapter extends PagerAdapter {
                 } else if (imageInfo instanceof CloseableAnimatedImage) {
                     view.setIsDynamicBitmap(true);
                     view.setZoomEnabled(false);
-                    GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) view.getHierarchy();
+                    GenericDraweeHierarchy hierarchy = view.getHierarchy();
                     hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 }
             }
