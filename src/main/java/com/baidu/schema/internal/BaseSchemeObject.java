@@ -96,7 +96,7 @@ public abstract class BaseSchemeObject {
                 String compPage = uri.getQueryParameter("comppage");
                 // Uri.getBooleanQueryParameter exists only from API level 11. Older levels use
                 // getBooleanParam, which follows the same rules.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     noRedirect = uri.getBooleanQueryParameter("noredirect", false);
                 } else {
                     noRedirect = getBooleanParam(uri, "noredirect", false);

@@ -97,7 +97,7 @@ public class SchemaStatPreference {
     private void applyOrCommit(SharedPreferences.Editor editor) {
         if (null != editor) {
             try {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     editor.apply();
                 } else {
                     editor.commit();

@@ -287,12 +287,12 @@ public final class WebkitEngineInit {
                 // with the matching cloud switch on.
                 if (ZeusLauncher.getInstance().getConfig().useSystemWebkit
                         || !WebKitFactory.isPlatformSupported() || null == engineInfo ||
-                        (Build.VERSION.SDK_INT < 21 && WebViewFactory.isMainAppProcess() && CloudSettingSDK
+                        (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && WebViewFactory.isMainAppProcess() && CloudSettingSDK
                                 .isNoZeusUnder5Enabled())) {
                     LoadErrorCode.getInstance().trace(
                             "511:" + ZeusLauncher.getInstance().getConfig().useSystemWebkit + "," +
                                     WebKitFactory.isPlatformSupported() + "," + WebKitFactory.isZeusSupported() + "," + (null == engineInfo) +
-                                    "," + ((Build.VERSION.SDK_INT < 21 && WebViewFactory.isMainAppProcess() && CloudSettingSDK
+                                    "," + ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && WebViewFactory.isMainAppProcess() && CloudSettingSDK
                                     .isNoZeusUnder5Enabled())));
                     useSystem = true;
                 }
@@ -508,7 +508,7 @@ public final class WebkitEngineInit {
         /** Switch back to system provider. */
         if (!hasProvider()) {
             packageInfo = null;
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 if (packageInfo == null) {
                     // Fall back to the system default WebView.
                     int sdkLevel = Build.VERSION.SDK_INT;
@@ -614,10 +614,10 @@ public final class WebkitEngineInit {
             File codeCacheDirectory = null;
             // The renderer on API above 22 gets no code cache directory, and null is passed to
             // ZeusClassLoader.
-            if (WebViewFactory.isRendererProcess() && Build.VERSION.SDK_INT > 22) {
+            if (WebViewFactory.isRendererProcess() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 codeCacheDirectory = null;
             } else {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     codeCacheDirectory = appContext.getDir("zeus", Context.MODE_PRIVATE);
                 } else {
                     codeCacheDirectory = appContext.getCodeCacheDir();

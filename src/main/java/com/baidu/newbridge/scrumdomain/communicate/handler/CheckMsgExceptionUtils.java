@@ -158,7 +158,7 @@ public class CheckMsgExceptionUtils {
             // API 19 opens the app details page. API 21 to 25 open the notification page with the
             // package and uid extras. API 26 and later use the package extra only. API 20 matches
             // no branch and opens nothing.
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory("android.intent.category.DEFAULT");

@@ -28,7 +28,7 @@ public final class ProcessUtils {
             return sCurProcessName;
         }
         String name = null;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         Context context = AppRuntime.getAppContext();

@@ -71,7 +71,7 @@ public class CommonUtils {
     }
 
     public static boolean hasNougat() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /**

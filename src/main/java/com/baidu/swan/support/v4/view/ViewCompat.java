@@ -154,7 +154,7 @@ public class ViewCompat {
     static {
         // Only two strategies are ever created, and KitKat and Lollipop add no overrides, so the
         // HC, ICS and JB behavior applies on every device.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sImpl = new LollipopViewCompatImpl();
         } else {
             sImpl = new KitKatViewCompatImpl();

@@ -873,7 +873,7 @@ public class PotentialDetailFragment extends CustomerDetailBaseFragment implemen
             View ctv = createTabView(titles[i]);
             // Below API 19 the tab keeps its default layout params. From 19 up, weight 1 gives
             // every tab an equal share of the width, so 3 tabs get a third each.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

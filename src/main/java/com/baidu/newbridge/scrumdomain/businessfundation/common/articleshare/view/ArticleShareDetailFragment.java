@@ -328,7 +328,7 @@ public class ArticleShareDetailFragment extends BaseFragment implements ArticleS
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // -8 is WebViewClient.ERROR_TIMEOUT. getErrorCode on WebResourceError needs API 23.
-            if (Build.VERSION.SDK_INT >= 23 && error.getErrorCode() == -8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error.getErrorCode() == -8) {
                 ToastUtil.showLongToast("请求超时，请检查网络连接并关闭代理后重试。");
             }
 

@@ -120,7 +120,7 @@ public class NativeCalendarUtils {
     private static boolean hasCalendarPermission(Context context) {
         // Below API 23 permissions are granted at install, so the method returns true. GRANTED is
         // 0 and DENIED is -1, so the sum is 0 only when both permissions are granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int r = context.checkSelfPermission(Manifest.permission.READ_CALENDAR)
                     + context.checkSelfPermission(Manifest.permission.WRITE_CALENDAR);
             return r == PackageManager.PERMISSION_GRANTED ||
