@@ -213,10 +213,10 @@ public class ImageDetailActivity extends ZoomInActivity {
             // A single transfer from position 0 for the full source size. Success and IOException
             // each show a toast.
             inChennel.transferTo(0, inChennel.size(), outChennel);
-            Toast.makeText(getApplicationContext(), "图片已保存在" + target.getPath(), 0).show();
+            Toast.makeText(getApplicationContext(), "图片已保存在" + target.getPath(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "图片保存失败请重试", 0).show();
+            Toast.makeText(getApplicationContext(), "图片保存失败请重试", Toast.LENGTH_SHORT).show();
         } finally {
             try {
                 if (inFis != null) {

@@ -39,19 +39,19 @@ public class ImageUrlDetailActivity extends BaseFragActivity {
                 // what 1 means copyFile succeeded. Anything else, including the 2 that copyFile
                 // sends on error, shows the failure toast.
                 if (msg == null || msg.what != 1) {
-                    Toast.makeText(ImageUrlDetailActivity.this.getApplicationContext(), "图片保存失败, 请检查SD卡", 0).show();
+                    Toast.makeText(ImageUrlDetailActivity.this.getApplicationContext(), "图片保存失败, 请检查SD卡", Toast.LENGTH_SHORT).show();
                 } else if (ImageUrlDetailActivity.this.savedFile != null) {
                     // The media-scan broadcast makes the new file appear in the gallery.
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     scanIntent.setData(Uri.fromFile(new File(ImageUrlDetailActivity.this.savedFile.getPath())));
                     ImageUrlDetailActivity.this.sendBroadcast(scanIntent);
-                    Toast.makeText(ImageUrlDetailActivity.this, "图片已保存到图库", 0).show();
+                    Toast.makeText(ImageUrlDetailActivity.this, "图片已保存到图库", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ImageUrlDetailActivity.this, "图片已保存到指定目录", 0).show();
+                    Toast.makeText(ImageUrlDetailActivity.this, "图片已保存到指定目录", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(ImageUrlDetailActivity.this.getApplicationContext(), "图片保存失败, 请重试", 0).show();
+                Toast.makeText(ImageUrlDetailActivity.this.getApplicationContext(), "图片保存失败, 请重试", Toast.LENGTH_SHORT).show();
             }
         }
     };

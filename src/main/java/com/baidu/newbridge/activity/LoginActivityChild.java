@@ -506,13 +506,13 @@ public class LoginActivityChild extends MixLoginActivity {
                     if (currentFragment != null) {
                         currentFragment.resetState(false);
                     }
-                    Toast.makeText(getApplicationContext(), "网络异常", 1).show();
+                    Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_LONG).show();
                     break;
                 case -16777203: // 登录超时
                     if (currentFragment != null) {
                         currentFragment.resetState(false);
                     }
-                    Toast.makeText(getApplicationContext(), "登陆超时", 1).show();
+                    Toast.makeText(getApplicationContext(), "登陆超时", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

@@ -1,5 +1,6 @@
 package com.baidu.newbridge.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.Ringtone;
@@ -104,7 +105,7 @@ public class SetSelectVoiceFragment extends BaseFragment implements
                 .getChildAt(uiScreen.getChildCount() - 1);
         overlayLayout.setVisibility(View.GONE);
         // Mode 0 is MODE_PRIVATE.
-        sp = context.getSharedPreferences("ring", 0);
+        sp = context.getSharedPreferences("ring", Context.MODE_PRIVATE);
         prefEditor = sp.edit();
         loadRingtoneList();
     }

@@ -176,7 +176,7 @@ public class DialogClickListener implements View.OnClickListener {
                                             CommentLogic.getInstance().onItemDeleted(msgListItemEntity);
                                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(context, deletedResponse.getStatusInfo(), 0).show();
+                                            Toast.makeText(context, deletedResponse.getStatusInfo(), Toast.LENGTH_SHORT).show();
                                         }
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
