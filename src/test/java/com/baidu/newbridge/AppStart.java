@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,13 +54,15 @@ import static org.robolectric.Shadows.shadowOf;
  * starts follow. -Dstart.type=viewId=text,... types into the screen showing, -Dstart.click=viewId,...
  * (a view id name, or a word the view shows; viewId=text types there) clicks in order, each followed by the screens it starts and the stand-ins' answers. Prints the
  * activity showing and the texts on screen, and those of a dialog over it, and the last toast;
- * -Dstart.png=FILE saves a PNG of the front window. The
+ * -Dstart.png=FILE saves a PNG of the front window; -Dstart.views=true prints each view's place and size in dp, with
+ * ZERO for a control or text of 0 px and OFF for one that passes the window's edge. The screen is a phone's, 360 by 740 dp. The
  * package is installed signed with a certificate made here, not the app's release key, so the
  * app's signature check refuses it as it would any other build. Run it with the README's start
  * command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppStart {
     /** The screens started, the one showing first, and the intents that started them. */
     private static final Deque<ActivityController<? extends Activity>> SCREENS = new ArrayDeque<>();
@@ -153,6 +156,9 @@ public class AppStart {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (Boolean.getBoolean("start.views")) {
+            printViews(root, "");
         }
         String png = System.getProperty("start.png", "");
         if (!png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -292,6 +298,38 @@ public class AppStart {
         below.resume();
         ShadowLooper.idleMainLooper();
         return below.get();
+    }
+
+    /** Each view shown, with its id name, place and size in dp on the window. */
+    private static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float dp = view.getResources().getDisplayMetrics().density;
+        String id = view.getId() > 0 && view.getResources() != null ? idName(view) : "";
+        View root = view.getRootView();
+        boolean control = view.hasOnClickListeners() || view instanceof TextView && ((TextView) view).length() > 0;
+        System.out.printf("  %s%s %s %.0f,%.0f %.0fx%.0f%s%s%s%n", indent, view.getClass().getSimpleName(), id,
+                at[0] / dp, at[1] / dp, view.getWidth() / dp, view.getHeight() / dp,
+                view.hasOnClickListeners() ? " click" : "",
+                control && (view.getWidth() == 0 || view.getHeight() == 0) ? " ZERO"
+                        : control && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) ? " OFF" : "",
+                view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printViews(((ViewGroup) view).getChildAt(i), indent + " ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            return "#" + view.getId();
+        }
     }
 
     private static void printTexts(View view) {
