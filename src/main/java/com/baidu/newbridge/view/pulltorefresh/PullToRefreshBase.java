@@ -418,6 +418,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         refreshLoadingViewsSize();
+        // The list keeps this view's own size between the header and the footer hidden beyond its edges.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRefreshableViewWrapper.getLayoutParams();
+        if (getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
+            params.width = w;
+        } else {
+            params.height = h;
+        }
         post(new Runnable() {
             @Override
             public void run() {
