@@ -175,7 +175,7 @@ public class AppStart {
      * The view with that id name, or else showing that text, on the dialog over the screen or on the
      * screen; "name/2/1" is that view's third child's second child, "name/.." its parent.
      */
-    private static View find(Activity activity, String path) {
+    static View find(Activity activity, String path) {
         String[] steps = path.split("/");
         View view = findOne(activity, steps[0]);
         for (int i = 1; i < steps.length; i++) {
@@ -206,7 +206,7 @@ public class AppStart {
     }
 
     /** Types "idName=text" into that field. */
-    private static void type(Activity activity, String field) {
+    static void type(Activity activity, String field) {
         System.out.println("type: " + field);
         ((TextView) find(activity, field.substring(0, field.indexOf('=')))).setText(field.substring(field.indexOf('=') + 1));
     }
@@ -234,7 +234,7 @@ public class AppStart {
      * follows the screens it starts; when the screen showing finishes, the one below it shows
      * again, with the finished screen's result if it was started for one.
      */
-    private static Activity follow(Activity activity) throws ClassNotFoundException {
+    static Activity follow(Activity activity) throws ClassNotFoundException {
         long idle = Long.getLong("start.idleMillis", 3000L);
         for (long waited = 0; waited < idle; waited += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -255,7 +255,7 @@ public class AppStart {
         return activity;
     }
 
-    private static Activity launch(String name, Intent intent) throws ClassNotFoundException {
+    static Activity launch(String name, Intent intent) throws ClassNotFoundException {
         System.out.println("launching: " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         // Only the screen on top is resumed; those under it were paused and stopped when it came.
@@ -272,6 +272,15 @@ public class AppStart {
         STARTS.push(intent);
         ShadowLooper.idleMainLooper();
         return SCREENS.peek().get();
+    }
+
+    /** Closes every screen started, the one showing first, as leaving the app does. */
+    static void closeAll() {
+        for (boolean top = true; !SCREENS.isEmpty(); top = false) {
+            ActivityController<? extends Activity> screen = SCREENS.pop();
+            (top ? screen.pause().stop() : screen).destroy();
+        }
+        STARTS.clear();
     }
 
     private static Activity back() {
