@@ -45,6 +45,8 @@ public final class StandIns implements AutoCloseable {
     static final String SPEECH_HOST = "vop.baidu.com";
     private static final String STORE_PASSWORD = "standin";
     private static SSLContext serverTls;
+    private static SSLContext clientTls;
+    private static String trustPath;
     private static volatile Proxy current;
 
     public final Data data;
@@ -160,6 +162,8 @@ public final class StandIns implements AutoCloseable {
      */
     static synchronized SSLContext tls() throws IOException {
         if (serverTls != null) {
+            // stand-ins of tests in another sandbox (another graphics mode) may have put their own trust in since
+            trust(clientTls, trustPath);
             return serverTls;
         }
         try {
@@ -194,19 +198,26 @@ public final class StandIns implements AutoCloseable {
             try (OutputStream out = new FileOutputStream(trustFile)) {
                 trust.store(out, STORE_PASSWORD.toCharArray());
             }
-            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagers.init(trust);
             SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, trustManagers.getTrustManagers(), null);
-            SSLContext.setDefault(client);
-            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            clientTls = client;
+            trustPath = trustFile.getPath();
+            trust(clientTls, trustPath);
             serverTls = server;
             return server;
         } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
         }
+    }
+
+    /** Makes the JVM's TLS clients trust the stand-ins' certificate (as well as the usual ones). */
+    private static void trust(SSLContext client, String trustStore) {
+        System.setProperty("javax.net.ssl.trustStore", trustStore);
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        SSLContext.setDefault(client);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
     }
 }
