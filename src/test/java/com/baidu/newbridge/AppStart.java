@@ -70,12 +70,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = install();
         System.out.println("application: " + app.getClass().getName());
-        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
-        // The device's network state, which Android keeps as a sticky broadcast for receivers registered later.
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try (StandIns standIns = StandIns.start()) {
             System.out.println("stand-ins: data " + System.getProperty("start.data", Data.DEFAULT_FILE)
                     + ", web " + standIns.webAddress() + ", IM " + standIns.imAddress());
@@ -136,6 +132,16 @@ public class AppStart {
             }
             show(activity);
         }
+    }
+
+    /** The app installed with a certificate made here, on a device with its network state. */
+    static Application install() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
+        // The device's network state, which Android keeps as a sticky broadcast for receivers registered later.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return app;
     }
 
     private static String launcher(Application app) {
@@ -317,14 +323,10 @@ public class AppStart {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float dp = view.getResources().getDisplayMetrics().density;
-        String id = view.getId() > 0 && view.getResources() != null ? idName(view) : "";
-        View root = view.getRootView();
-        boolean control = view.hasOnClickListeners() || view instanceof TextView && ((TextView) view).length() > 0;
+        String id = view.getId() > 0 ? idName(view) : "";
         System.out.printf("  %s%s %s %.0f,%.0f %.0fx%.0f%s%s%s%n", indent, view.getClass().getSimpleName(), id,
                 at[0] / dp, at[1] / dp, view.getWidth() / dp, view.getHeight() / dp,
-                view.hasOnClickListeners() ? " click" : "",
-                control && (view.getWidth() == 0 || view.getHeight() == 0) ? " ZERO"
-                        : control && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) ? " OFF" : "",
+                view.hasOnClickListeners() ? " click" : "", fault(view),
                 view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -333,7 +335,19 @@ public class AppStart {
         }
     }
 
-    private static String idName(View view) {
+    /** " ZERO" for a control or text of 0 px, " OFF" for one past its window's edge, else "". */
+    static String fault(View view) {
+        if (!view.hasOnClickListeners() && !(view instanceof TextView && ((TextView) view).length() > 0)) {
+            return "";
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.getWidth() == 0 || view.getHeight() == 0 ? " ZERO"
+                : at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight() ? " OFF" : "";
+    }
+
+    static String idName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException noName) {

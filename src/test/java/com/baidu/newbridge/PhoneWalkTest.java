@@ -1,12 +1,8 @@
 package com.baidu.newbridge;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +15,6 @@ import com.baidu.newbridge.activity.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +28,6 @@ import standin.app.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start on a phone of 360 by 740 dp, walked by touch as a user does: the first start's agreement,
@@ -50,10 +44,7 @@ public class PhoneWalkTest {
 
     @Test
     public void eachScreenFromTheStartIsUsableByTouch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        installed.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.install();
         try (StandIns standIns = StandIns.start()) {
             Activity activity = AppStart.follow(AppStart.launch("com.baidu.newbridge.activity.SplashActivity", new Intent(Intent.ACTION_MAIN)));
             activity = touch(activity, "同意并继续");
@@ -103,22 +94,16 @@ public class PhoneWalkTest {
         return AppStart.follow(activity);
     }
 
-    /** Each control and text shown has a size, and lies on the window unless a list or pager scrolls it there. */
+    /** Each control and text shown has a size (else ZERO), and lies on the window unless a list or pager scrolls it there (else OFF). */
     private static void checkControls(View root) {
         // the next frames lay out what the last step and the answers since changed
         for (int frames = 0; frames == 0 || root.isLayoutRequested() && frames < 20; frames++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         ScreenTestUtil.first(root, view -> {
-            boolean control = view.hasOnClickListeners() || view instanceof TextView && ((TextView) view).length() > 0;
-            if (control && view.isShown()) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                if (view.getWidth() == 0 || view.getHeight() == 0) {
-                    FAULTS.add(describe(view) + " is 0 px");
-                } else if (!scrolls(view) && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight())) {
-                    FAULTS.add(describe(view) + " is off the screen");
-                }
+            String fault = AppStart.fault(view);
+            if (view.isShown() && (fault.equals(" ZERO") || fault.equals(" OFF") && !scrolls(view))) {
+                FAULTS.add(describe(view) + fault);
             }
             return false;
         });
@@ -163,12 +148,7 @@ public class PhoneWalkTest {
         if (view == null) {
             return "nothing";
         }
-        String id = "";
-        try {
-            id = view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException noName) {
-            // a view without an id, or with one made in code
-        }
+        String id = view.getId() > 0 ? AppStart.idName(view) : "";
         return view.getClass().getSimpleName() + " " + id + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
     }
 }
