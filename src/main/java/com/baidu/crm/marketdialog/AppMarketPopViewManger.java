@@ -28,9 +28,9 @@ public class AppMarketPopViewManger {
     private Context mContext;
 
     final void showPopView(final B2bLevitatedSphere sphere) {
-        popImageView.setImageURI(sphere.getImageUrl());
         popState = 0;
         if (popImageView != null) {
+            popImageView.setImageURI(sphere.getImageUrl());
             popImageView.setVisibility(View.VISIBLE);
         }
 
