@@ -81,6 +81,10 @@ public class CheckPswPhonePopWindow extends BasePopupWindow {
         mActivity.getWindow().setAttributes(lp);
     }
 
+    public void setDelegate(PopupWindowDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     public interface PopupWindowDelegate {
         void onYesClick();
     }
