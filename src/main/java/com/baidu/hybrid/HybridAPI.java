@@ -709,7 +709,7 @@ public final class HybridAPI {
             configService.setLocal("comp_db_name", "comps");
             configService.setLocal("comp_internal_install_dir", application.getFileStreamPath("comps").getAbsolutePath());
             configService.setLocal("comp_external_install_dir", new File(application.getExternalFilesDir(null), "comps").getAbsolutePath());
-            configService.setLocal("comp_external_install_dir", application.getFileStreamPath("tmp").getAbsolutePath());
+            configService.setLocal("comp_tmp_dir", application.getFileStreamPath("tmp").getAbsolutePath());
 
             // A null result from a failed asset read is stored as is.
             String jsCode = getJavaScriptFromAsssets("bnjs/jsb.js");

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +44,22 @@ public class HybridStartTest {
 
         assertNotNull(ServiceManager.instance());
         assertTrue(ProviderManager.instance().getProvider("userInfo") instanceof UserInfoProvider);
+    }
+
+    @Test
+    public void componentDownloadsGoToTheExternalInstallDir() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a0282010100c0ffee")};
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续").performClick();
+        shadowOf(app.getMainLooper()).idle();
+
+        // The downloader and the assembler read this folder; the temp folder has a key of its own.
+        assertEquals(new File(app.getExternalFilesDir(null), "comps").getAbsolutePath(),
+                ServiceManager.instance().configService().getLocalString("comp_external_install_dir"));
     }
 
     private static View findText(View view, String text) {
