@@ -80,6 +80,7 @@ public class DownLoadManager {
         requestMap.put(url, downLoad);
         if (TextUtils.isEmpty(url) || file == null || !file.exists()) {
             onLoadFail();
+            return;
         }
         downLoad.download(url, file, new OkHttpDownLoad.OnDownloadListener() {
             @Override
