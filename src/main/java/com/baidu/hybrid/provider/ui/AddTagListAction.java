@@ -51,7 +51,7 @@ public class AddTagListAction extends UIBaseAction {
             callback.callback(NativeResponse.fail(60012, "json parse error"));
             return;
         } finally {
-            if (jsonArray == null || jsonArray.length() < 1) {
+            if (jsonArray != null && jsonArray.length() < 1) {
                 callback.callback(NativeResponse.fail(-1, "json parse invalid"));
                 return;
             }
