@@ -1,11 +1,13 @@
 package com.baidu.hybrid.provider.page.selectimage;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.hybrid.context.HybridContainer;
@@ -32,7 +34,8 @@ public class TakePhotoUtil {
      */
     public void take() {
 
-        Uri imageUri = Uri.fromFile(saveTakePhoto());
+        Context context = null != mFragment ? mFragment.getActivity() : hybridContainer.getActivityContext();
+        Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveTakePhoto());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         /*******************************判断fragment*************************/
