@@ -55,7 +55,7 @@ public class TakePhotoUtil {
     private File saveTakePhoto() {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File dir = new File(Environment.getExternalStorageDirectory(), "/baidu/bainuo");
+            File dir = new File((null != mFragment ? mFragment.getActivity() : hybridContainer.getActivityContext()).getExternalFilesDir(null), "/baidu/bainuo");
 
             if (!dir.exists()) {
                 dir.mkdirs();
