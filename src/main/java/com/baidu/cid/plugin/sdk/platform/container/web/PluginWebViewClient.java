@@ -19,6 +19,8 @@ import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import org.json.JSONObject;
+
 public class PluginWebViewClient extends WebViewClient {
 
     private PluginWebView webView;
@@ -109,7 +111,7 @@ public class PluginWebViewClient extends WebViewClient {
             EventBus.getDefault().post(new JSInterfaceEvent(null, null, feedsId, fromSource, mainAuthority, new JSInterfaceEvent.IGetFeedsListener() {
                 @Override
                 public void onFeedsGet(String returnType, String feedsType) {
-                    webView.loadHeaderJs("javascript:" + callBack + "('" + returnType + "','" + feedsType + "');");
+                    webView.loadHeaderJs("javascript:" + callBack + "(" + JSONObject.quote(String.valueOf(returnType)) + "," + JSONObject.quote(String.valueOf(feedsType)) + ");");
                 }
             }, 100));
         }

@@ -13,7 +13,11 @@ import android.webkit.WebView;
 import com.baidu.cid.hybird.framework.R;
 import com.baidu.cid.plugin.sdk.platform.PluginConstants;
 import com.baidu.cid.plugin.sdk.platform.PluginManager;
+import com.baidu.cid.plugin.sdk.platform.module.JSInterfaceEvent;
 import com.baidu.cid.plugin.sdk.platform.ui.PluginRenderActivity;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,5 +52,31 @@ public class WebContainerTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("state"));
+    }
+
+    @Test
+    public void storedFeedsReachThePageCallbackAsTheSameText() {
+        PluginWebView webView = new PluginWebView(RuntimeEnvironment.getApplication());
+        FeedsReader reader = new FeedsReader();
+        EventBus.getDefault().register(reader);
+        try {
+            new PluginWebViewClient.AndroidJSInterface(webView).getFeedsFromStorage("20", "0", "0", "onFeeds");
+        } finally {
+            EventBus.getDefault().unregister(reader);
+        }
+
+        reader.event.listener.onFeedsGet("[{\"title\":\"Tom's garden\"}]", "1700000000000");
+
+        assertEquals("javascript:onFeeds(\"[{\\\"title\\\":\\\"Tom's garden\\\"}]\",\"1700000000000\");",
+                shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    public static class FeedsReader {
+        JSInterfaceEvent event;
+
+        @Subscribe
+        public void onEvent(JSInterfaceEvent event) {
+            this.event = event;
+        }
     }
 }
