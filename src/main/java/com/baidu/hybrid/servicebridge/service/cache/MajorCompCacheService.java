@@ -41,7 +41,7 @@ public class MajorCompCacheService extends CompCacheService {
             }
             case 12:
                 // With an array, its first two Integers go to trim(int, int). Otherwise the plain
-                // trim() runs, the same as code 11.
+                // trim() runs.
                 if (Object[].class.isInstance(in)) {
                     Object[] objs = (Object[]) in;
                     trim(((Integer) objs[0]).intValue(), ((Integer) objs[1]).intValue());
@@ -50,14 +50,13 @@ public class MajorCompCacheService extends CompCacheService {
                 }
                 return null;
             case 11: {
-                trim();
+                trimToSize((Long) in);
                 return null;
             }
             case 10: {
-                // The casts need exact boxed types: a Long for code 10 and an Integer for code 9.
-                // Any other type throws ClassCastException.
-                trimToSize((Long) in);
-                return null;
+                // The casts need exact boxed types: a Long for codes 10 and 11 and an Integer for
+                // code 9. Any other type throws ClassCastException.
+                return trimToTime((Long) in);
             }
             case 9: {
                 return trimToCount((Integer) in);
