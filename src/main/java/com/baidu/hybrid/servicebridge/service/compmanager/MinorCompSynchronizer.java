@@ -85,23 +85,23 @@ class MinorCompSynchronizer implements CompSynchronizer {
     @Override
     public void sync(SyncListener syncListener) {
         String token = generateToken();
-        // The listener is stored only after the request is sent. An event for this token handled
-        // before the put finds no listener and is dropped.
-        actionService.callRemoteWithToken(token,
-                17);
+        // The listener is stored before the request is sent, so an event for this token that comes
+        // back while the request is still being sent finds it.
         synchronized (listeners) {
             listeners.put(token, syncListener);
         }
+        actionService.callRemoteWithToken(token,
+                17);
     }
 
     @Override
     public void sync(String compId, SyncListener syncListener) {
         String token = generateToken();
-        actionService.callRemoteWithToken(token, 18,
-                ObjectParser.writeValue(compId));
         synchronized (listeners) {
             listeners.put(token, syncListener);
         }
+        actionService.callRemoteWithToken(token, 18,
+                ObjectParser.writeValue(compId));
     }
 
     @Override
@@ -136,12 +136,12 @@ class MinorCompSynchronizer implements CompSynchronizer {
     @Override
     public void regSyncListener(String compId, SyncListener syncListener) {
         String token = generateToken();
-        actionService.callRemoteWithToken(token,
-                20,
-                ObjectParser.writeValue(compId));
         synchronized (listeners) {
             listeners.put(token, syncListener);
         }
+        actionService.callRemoteWithToken(token,
+                20,
+                ObjectParser.writeValue(compId));
     }
 
     /**
