@@ -69,9 +69,8 @@ public class CommonUserSQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only an upgrade from version 8 changes the schema, by adding the reserve column.
-        // Upgrades from other old versions leave the table unchanged.
-        if (oldVersion == 8) {
+        // Version 9 added the reserve column, so an upgrade from any older version adds it.
+        if (oldVersion < 9) {
             try {
                 db.beginTransaction();
                 db.execSQL("alter table " + TABLE_USER + " add reserve text ");
