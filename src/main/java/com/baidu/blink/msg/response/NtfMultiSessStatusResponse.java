@@ -54,7 +54,7 @@ public class NtfMultiSessStatusResponse extends BLinkBaseResponse {
                     // A node without a user throws here. That ends the whole loop, so
                     // setChangeNodes is skipped and the fields already set on state remain.
                     blkAccount.setUserName(new String(changeSessionNode.user.id));
-                    blkAccount.setAuthType(blkAccount.getAuthType());
+                    blkAccount.setAuthType(changeSessionNode.user.authtype);
                     blkChangeSessionNode.setBlkAccount(blkAccount);
                     blkChangeSessionNode.setPreRight(changeSessionNode.getPreRight());
                     blkChangeSessionNode.setPreStat(changeSessionNode.getPreStat());
