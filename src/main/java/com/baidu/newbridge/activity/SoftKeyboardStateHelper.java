@@ -24,6 +24,11 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 
     private int keyboardHeight;
 
+    public SoftKeyboardStateHelper(View activityRootView, List<SoftKeyboardStateListener> listeners) {
+        this.activityRootView = activityRootView;
+        this.listeners = listeners;
+    }
+
     @Override
     public void onGlobalLayout() {
         final Rect r = new Rect();
