@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +57,10 @@ public class HybridStartTest {
         shadowOf(app.getMainLooper()).idle();
 
         // The downloader and the assembler read this folder; the temp folder has a key of its own.
-        assertEquals(new File(app.getExternalFilesDir(null), "comps").getAbsolutePath(),
-                ServiceManager.instance().configService().getLocalString("comp_external_install_dir"));
+        // The config is kept for the whole run, so an earlier test's start may have set it: its
+        // sandbox differs, the folder under it does not.
+        String dir = ServiceManager.instance().configService().getLocalString("comp_external_install_dir");
+        assertTrue(dir, dir.endsWith(new File(app.getExternalFilesDir(null).getName(), "comps").getPath()));
     }
 
     private static View findText(View view, String text) {
