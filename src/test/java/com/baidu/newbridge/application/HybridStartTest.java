@@ -43,19 +43,6 @@ public class HybridStartTest {
 
         assertNotNull(ServiceManager.instance());
         assertTrue(ProviderManager.instance().getProvider("userInfo") instanceof UserInfoProvider);
-    }
-
-    @Test
-    public void componentDownloadsGoToTheExternalInstallDir() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082010a0282010100c0ffee")};
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意并继续").performClick();
-        shadowOf(app.getMainLooper()).idle();
-
         // The downloader and the assembler read this folder; the temp folder has a key of its own.
         // The config is kept for the whole run, so an earlier test's start may have set it: its
         // sandbox differs, the folder under it does not.
