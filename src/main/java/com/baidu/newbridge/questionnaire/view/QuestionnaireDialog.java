@@ -149,6 +149,10 @@ public class QuestionnaireDialog extends Dialog {
             return;
         }
         QuestionnaireFeedbackParam.ResultItem resultItem = new QuestionnaireFeedbackParam.ResultItem(type, content, title);
+        // After a failed submit the last item is answered again: the new answer replaces its old one.
+        if (resultItems.size() > index) {
+            resultItems.remove(index);
+        }
         resultItems.add(resultItem);
     }
 
@@ -217,6 +221,12 @@ public class QuestionnaireDialog extends Dialog {
                 if (isShowing()) {
                     SubmitToastUtil.U(mContext, "提交失败");
                 }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                // A failing status in the answer ends the submit as a failed connection does.
+                onFailed(errorMsg);
             }
         });
     }
