@@ -270,11 +270,11 @@ public class CustomerMockData {
      */
     public static CustomerFilterModel getFilterMockData() {
         String data = "{\n" +
-                "  \"dataList\": [\n" +
+                "  \"mModelList\": [\n" +
                 "    {\n" +
                 "      \"typeId\": 1,\n" +
                 "      \"typeName\": \"创建时间\",\n" +
-                "      \"subList\": [\n" +
+                "      \"conditions\": [\n" +
                 "        {\n" +
                 "          \"text\": \"今天\",\n" +
                 "          \"value\": \"1\",\n" +
@@ -290,7 +290,7 @@ public class CustomerMockData {
                 "    {\n" +
                 "      \"typeId\": 2,\n" +
                 "      \"typeName\": \"最后联系时间\",\n" +
-                "      \"subList\": [\n" +
+                "      \"conditions\": [\n" +
                 "        {\n" +
                 "          \"text\": \"今天\",\n" +
                 "          \"value\": \"1\",\n" +
@@ -306,7 +306,7 @@ public class CustomerMockData {
                 "    {\n" +
                 "      \"typeId\": 3,\n" +
                 "      \"typeName\": \"联系方式\",\n" +
-                "      \"subList\": [\n" +
+                "      \"conditions\": [\n" +
                 "        {\n" +
                 "          \"text\": \"电话\",\n" +
                 "          \"value\": \"1\",\n" +
