@@ -52,6 +52,11 @@ import java.util.List;
  */
 public class BaiDuMapPoiActivity extends LoadingBaseActivity {
     private MapStatus lastMapStatus;
+    /**
+     * Whether the map's current move was started by the user's gesture; a recenter by the code
+     * (showLocationMarker) also reports a finished status change.
+     */
+    private boolean movedByUser;
     private SuggestionSearch suggestionSearch;
     private MapResultItem selectedItem;
     private MapResuliListAdapter resultAdapter;
@@ -130,7 +135,7 @@ public class BaiDuMapPoiActivity extends LoadingBaseActivity {
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
-
+                movedByUser = i == BaiduMap.REASON_GESTURE;
             }
 
             @Override
@@ -141,11 +146,12 @@ public class BaiDuMapPoiActivity extends LoadingBaseActivity {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 if (mapStatus != null && mapStatus.target != null) {
-                    // Refetch only when the zoom is unchanged from the previous finished status,
-                    // so a pan refetches and a pinch-zoom does not. On the first callback, the
-                    // move counts only if it differs from the initial zoom.
-                    if ((lastMapStatus != null && lastMapStatus.zoom == mapStatus.zoom) ||
-                            (lastMapStatus == null && mapStatus.zoom != zoom)) {
+                    // Refetch only after the user's own move, and only when the zoom is unchanged
+                    // from the previous finished status, so a pan refetches and a pinch-zoom or a
+                    // recenter by the code does not. On the first callback, the move counts only
+                    // if it differs from the initial zoom.
+                    if (movedByUser && ((lastMapStatus != null && lastMapStatus.zoom == mapStatus.zoom) ||
+                            (lastMapStatus == null && mapStatus.zoom != zoom))) {
                         showLocationMarker(mapStatus.target);
                         reverseGeocode(mapStatus.target);
                     }
