@@ -36,10 +36,9 @@ public class AffPushListener extends BaiduPushListener {
         if (errorCode == 0) {// 绑定成功
 
             // saveRegistrationInfo sets the bound flag, and initPushSettings skips its work while
-            // that flag is set. The order of these two calls decides whether the builders are
-            // configured here.
-            BaiduPush.saveRegistrationInfo(context, context.getPackageName());
+            // that flag is set, so the settings are applied first.
             BaiduPush.initPushSettings(NewBridgeApplication.context);
+            BaiduPush.saveRegistrationInfo(context, context.getPackageName());
 
             // 绑定成功，后台上报
             if (AccountUtils.isWhiteUcUser()) {
