@@ -1,5 +1,6 @@
 package com.baidu.newbridge.desktop.functions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -75,8 +76,9 @@ public class DesktopItemOpenHelper {
                 intent.putExtra("target_fragment", BaseFragment.FragmentStytle.DESKTOP_FRAGMENT);
 
                 // From API 28 on, starting an activity from a non-activity context without
-                // NEW_TASK throws, so the flag is added there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                // NEW_TASK throws, so the flag is added there. From an activity it is left off, as
+                // a start for a result with NEW_TASK reports a cancel at once.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !(fragment.requireContext() instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // The request code matches the item id, so the result can be told apart in
