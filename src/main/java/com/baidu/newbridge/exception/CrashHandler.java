@@ -33,7 +33,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd-HH-mm-ss");
 
-    private CrashHandler() {
+    public CrashHandler(Context context, Thread.UncaughtExceptionHandler defaultHandler) {
+        mContext = context;
+        mDefaultHandler = defaultHandler;
     }
 
     @Override
