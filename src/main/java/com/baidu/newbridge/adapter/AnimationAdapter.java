@@ -1,21 +1,22 @@
 package com.baidu.newbridge.adapter;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.baidu.newbridge.view.listviewanimations.SwingBottomInAnimationAdapter;
 import com.baidu.newbridge.view.swipemenulistview.PinnedHeaderListView;
 
 /**
- * Adds swing-in animation to a pinned-header list. All three header callbacks go to mAdapter,
- * which must be set before the list uses them.
+ * Adds swing-in animation to a pinned-header list. All three header callbacks go to mAdapter, the
+ * adapter it wraps.
  */
 public class AnimationAdapter extends SwingBottomInAnimationAdapter implements PinnedHeaderListView.PinnedHeaderAdapter {
 
     private PinnedHeaderListView.PinnedHeaderAdapter mAdapter;
 
-    protected AnimationAdapter() {
-        // No wrapped adapter is passed in at construction.
-        super(null);
+    protected <T extends BaseAdapter & PinnedHeaderListView.PinnedHeaderAdapter> AnimationAdapter(T adapter) {
+        super(adapter);
+        mAdapter = adapter;
     }
 
     @Override
