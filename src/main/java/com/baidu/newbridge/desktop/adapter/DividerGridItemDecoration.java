@@ -18,6 +18,10 @@ public class DividerGridItemDecoration extends
         RecyclerView.ItemDecoration {
     private Drawable mDivider;
 
+    public DividerGridItemDecoration(Drawable divider) {
+        mDivider = divider;
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Horizontal lines are drawn first, so vertical lines paint over them where the two cross.
