@@ -83,10 +83,11 @@ public class GetCommLanguageAllRequest extends AbstractRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The posted form fields are these two fixed values, sent along with the "data-type: json"
-        // header.
+        // The posted form fields are two fixed values and the sub-account id, sent along with the
+        // "data-type: json" header.
         sendData.addPostParam("reqParam.apped", "0");
         sendData.addPostParam("reqParam.category", "-1");
+        sendData.addPostParam("reqParam.subUserId", id);
         return sendData;
     }
 
