@@ -13,12 +13,15 @@ import com.baidu.newbridge.activity.ChatActivity;
 import com.baidu.newbridge.adapter.CommLanguaeAdapter;
 import com.baidu.newbridge.client.engine.EventBus;
 import com.baidu.newbridge.client.event.CommLanguageEvent;
+import com.baidu.newbridge.entity.CommLanguageAllDataEnty;
 import com.baidu.newbridge.entity.CommLanguageEntity;
 import com.baidu.newbridge.entity.CommLanguageNodeEnty;
-import com.baidu.newbridge.logic.CommLanguageLogic;
 import com.baidu.newbridge.msg.ipc.UIEvent;
+import com.baidu.newbridge.requests.GetCommLanguageAllRequest;
 import com.baidu.newbridge.utils.KeyboardHelper;
 import com.baidu.newbridge.view.swipemenulistview.SwipeMenuListView;
+import com.common.volley.http.BaseResponse;
+import com.common.volley.http.IResponseListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
         Bundle bundle = getArguments();
         // Arguments come from getFragmentForPage. If they are missing, getInt throws here.
         index = bundle.getInt("intent_int_index");
-        bundle.getString("intent_string_id");
+        String id = bundle.getString("intent_string_id");
         loadingView = (LinearLayout) findViewById(2131296639);
         emptyView = (LinearLayout) findViewById(2131296641);
         listView = (SwipeMenuListView) findViewById(2131297256);
@@ -56,8 +59,28 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
         EventBus.getDefault().register(this);
         try {
             // A failed request is printed and not rethrown, so the page keeps whatever state its
-            // layout shows.
-            CommLanguageLogic.getInstance().requestList(false);
+            // layout shows. The page asks for its member's own words (category 0) by the member's
+            // id, and the answer is posted tagged with this page's index.
+            new GetCommLanguageAllRequest(id).startRequest(new IResponseListener() {
+                @Override
+                public void onRequestComplete(BaseResponse response) {
+                    List<CommLanguageNodeEnty> items = new ArrayList<>();
+                    boolean success = response != null && response.isSuccess();
+                    if (success && ((GetCommLanguageAllRequest.GetCommLangListAllResponse) response).data != null) {
+                        for (CommLanguageAllDataEnty dataEnty : ((GetCommLanguageAllRequest.GetCommLangListAllResponse) response).data) {
+                            if (dataEnty.category == 0 && dataEnty.dataList != null) {
+                                for (CommLanguageEntity entity : dataEnty.dataList) {
+                                    items.add(new CommLanguageNodeEnty(entity));
+                                }
+                            }
+                        }
+                    }
+                    CommLanguageEvent.CommListEvent event = new CommLanguageEvent.CommListEvent(items);
+                    event.setSuccess(success);
+                    event.setFromNative(index);
+                    EventBus.getDefault().post(event);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,9 +173,12 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
      * 组装树结构，转换二维表结构成树结构
      */
     private void buildTree() {
-        // nullNodeEnty is the invisible top of the tree. Rows whose parentId is "0" become its
-        // children.
-        CommLanguageNodeEnty nullNodeEnty = new CommLanguageNodeEnty();
+        // nullNodeEnty is the invisible top of the tree, with the id "0" the adapter needs. Rows
+        // whose parentId is "0" become its children. The top and its children are marked
+        // isVarRoot, so the adapter keeps them shown when it rebuilds the visible rows (the top
+        // is removed from its lists below).
+        CommLanguageNodeEnty nullNodeEnty = new CommLanguageNodeEnty(new CommLanguageEntity("0", "0", "0", "2", "", "1", "-1", "0", "", ""));
+        nullNodeEnty.isVarRoot = true;
         List<CommLanguageNodeEnty> roots = new ArrayList<>();
         ArrayList<Integer> root_number = new ArrayList<>();
         List<CommLanguageNodeEnty> nodes_1 = new ArrayList<>();
@@ -164,6 +190,7 @@ public class CommLanguageTeamItemFragment extends LazyFragment implements Adapte
                 CommLanguageNodeEnty rootNode = new CommLanguageNodeEnty(rootEntity);
                 root_number.add(i);
                 rootNode.setParent(nullNodeEnty);
+                rootNode.isVarRoot = true;
                 roots.add(rootNode);
                 nullNodeEnty.add(rootNode);
                 // A root is marked first only when its type is "2" and it is either the first row
