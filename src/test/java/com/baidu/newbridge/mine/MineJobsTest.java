@@ -15,6 +15,7 @@ import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.application.NewBridgeApplication;
 import com.baidu.newbridge.application.SDKUtil;
 import com.baidu.newbridge.entity.AcsAuth;
+import com.baidu.newbridge.mine.huanxin.HuanXinH5Manger;
 import com.baidu.newbridge.logic.LoginLogic;
 import com.baidu.newbridge.mine.invalidclues.RebateBillActivity;
 import com.baidu.newbridge.mine.invalidclues.RebateBillDetailActivity;
@@ -149,6 +150,21 @@ public class MineJobsTest extends StandInsLogin {
         Activity screen = ScreenTestUtil.start(new Intent(app, NotifyPushSetDetailsActivity.class));
         ScreenTestUtil.idleUntil(() -> ScreenTestUtil.texts(screen).containsAll(Arrays.asList("系统消息", "新增线索")));
         assertTrue(ScreenTestUtil.texts(screen).toString(), ScreenTestUtil.texts(screen).containsAll(Arrays.asList("系统消息", "新增线索")));
+    }
+
+    @Test
+    public void communicationPageOpensAtTheAddressTheServerGives() {
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.addProperty("commuUrl", "https://app.example/commu/index.html");
+        com.google.gson.JsonObject config = new com.google.gson.JsonObject();
+        config.addProperty("path", "/homepage/communication/type");
+        config.add("data", answer);
+        standIns.data.table("appConfig").add(config);
+        Activity centre = ScreenTestUtil.start(new Intent(app, MsgCenterActivity.class).putExtra("INTENT_PAGE_TYPE", -1));
+        new HuanXinH5Manger(centre).openCommuPage();
+        ScreenTestUtil.idleUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals("https://app.example/commu/index.html", page.getStringExtra("generalwebviewfragment_url"));
     }
 
     /** The switch of the settings row that shows the title. */

@@ -22,6 +22,11 @@ public class HuanXinH5Manger {
     private HuanXinRequest huanXinRequest;
     private HuanXinModel huanXinModel;
 
+    public HuanXinH5Manger(Context context) {
+        this.context = context;
+        this.huanXinRequest = new HuanXinRequest();
+    }
+
     /**
      * 打开环信界面
      */
