@@ -37,6 +37,14 @@ public class MsgListRVAdapter extends RecyclerView.Adapter {
     private OnMsgItemClickListener msgItemClickListener;
     private OnDeleteItemListener deleteItemListener;
 
+    public MsgListRVAdapter(Context context, List<MsgListModel.ItemModel> list, OnMsgItemClickListener msgItemClickListener,
+                            OnDeleteItemListener deleteItemListener) {
+        this.context = context;
+        this.list = list;
+        this.msgItemClickListener = msgItemClickListener;
+        this.deleteItemListener = deleteItemListener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((Holder)holder, position);
