@@ -193,6 +193,9 @@ public class NotifySetPresenterImpl implements NotifySetContract.NotifySetPresen
                 @Override
                 public void onSuccess(Object resultBean) {
                     UniApiResultGateway result = (UniApiResultGateway) resultBean;
+                    // The content is shown before the callback, as in onFailed, so the error view
+                    // a failed answer shows stays on screen.
+                    viewRef.get().showError();
                     if (callback != null) {
                         if (result != null && result.isSuccess()) {
                             // Unchecked cast; a wrong element type only fails later, when the
@@ -204,7 +207,6 @@ public class NotifySetPresenterImpl implements NotifySetContract.NotifySetPresen
                             callback.onDataNotAvailable("获取失败");
                         }
                     }
-                    viewRef.get().showError();
                 }
 
                 @Override
@@ -251,8 +253,8 @@ public class NotifySetPresenterImpl implements NotifySetContract.NotifySetPresen
 
                 @Override
                 public void onFailed(String error) {
-                    callback.onDataNotAvailable(error);
                     viewRef.get().showError();
+                    callback.onDataNotAvailable(error);
                 }
             });
         }
