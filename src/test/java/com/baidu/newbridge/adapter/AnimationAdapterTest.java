@@ -1,14 +1,14 @@
 package com.baidu.newbridge.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.baidu.newbridge.requests.GetBlockedIdListRequest.GetBlockedIdListResponse.GetBlockedIdList.BlockedId;
 import com.baidu.newbridge.view.swipemenulistview.PinnedHeaderListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,45 +18,14 @@ public class AnimationAdapterTest {
 
     @Test
     public void headerCallbacksReachTheWrappedAdapter() {
-        AnimationAdapter adapter = new AnimationAdapter(new Sections());
+        BlockIdAdapter blockedIds = new BlockIdAdapter(RuntimeEnvironment.getApplication());
+        blockedIds.setBlockedIds(new BlockedId[]{new BlockedId(), new BlockedId()});
+        AnimationAdapter adapter = new AnimationAdapter(blockedIds);
+        View header = new View(RuntimeEnvironment.getApplication());
 
-        assertEquals(3, adapter.getCount());
-        assertEquals(PinnedHeaderListView.PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP, adapter.getPinnedHeaderState(1));
-    }
-
-    /** Three rows; the second is the last of its section. */
-    private static class Sections extends BaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter {
-        @Override
-        public int getCount() {
-            return 3;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return convertView;
-        }
-
-        @Override
-        public int getPinnedHeaderState(int position) {
-            return position == 1 ? PINNED_HEADER_PUSHED_UP : PINNED_HEADER_VISIBLE;
-        }
-
-        @Override
-        public void configurePinnedHeader(View header, int position, int alpha) {
-        }
-
-        @Override
-        public void configureHeader(View header, int position) {
-        }
+        adapter.configureHeader(header, 0);
+        adapter.configurePinnedHeader(header, 0, 255);
+        assertEquals(PinnedHeaderListView.PinnedHeaderAdapter.PINNED_HEADER_GONE, adapter.getPinnedHeaderState(1));
+        assertEquals(2, adapter.getCount());
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.newbridge.desktop.model.DesktopItem;
 import com.baidu.newbridge.desktop.model.OPSTATUS;
-import com.baidu.newbridge.fragment.BaseFragment;
+import com.baidu.newbridge.mine.HelpAndFeedBackFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class DesktopItemOpenHelperTest {
     @Test
     public void allFunctionsPageStartsInTheCallersTaskForItsResult() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        Host fragment = new Host();
+        HelpAndFeedBackFragment fragment = new HelpAndFeedBackFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
         DesktopItem item = new DesktopItem();
         item.setId(3773L);
@@ -33,37 +33,5 @@ public class DesktopItemOpenHelperTest {
         // A start for a result in a new task is answered with a cancel at once.
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    public static class Host extends BaseFragment {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public Object getUiScreen() {
-            return null;
-        }
-
-        @Override
-        protected void init() {
-        }
-
-        @Override
-        protected void initEvent() {
-        }
-
-        @Override
-        public void prepareHeaderView() {
-        }
-
-        @Override
-        public void prepareContentView() {
-        }
-
-        @Override
-        public void prepareFooterView() {
-        }
     }
 }
