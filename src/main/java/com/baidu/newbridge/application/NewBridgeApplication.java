@@ -25,6 +25,7 @@ import com.baidu.newbridge.activity.MainTabActivity;
 import com.baidu.newbridge.db.AccountUtil;
 import com.baidu.newbridge.db.UsersDBUtil;
 import com.baidu.newbridge.entity.User;
+import com.baidu.newbridge.exception.CrashHandler;
 import com.baidu.newbridge.home.RtcCalloutManager;
 import com.baidu.newbridge.logic.LoginLogic;
 import com.baidu.newbridge.msg.ipc.UIEvent;
@@ -119,6 +120,8 @@ public class NewBridgeApplication extends Application{
         super.onCreate();
 
         context = this;
+        // Uncaught exceptions are logged, then handed on to the handler set before.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         BridgeApplication.setContext(context);
         SystemManager.init(this);
         // Preferences must be ready before the stored agreement version is read below.

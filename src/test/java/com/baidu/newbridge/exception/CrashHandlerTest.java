@@ -12,12 +12,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An uncaught exception is logged with the app's version and handed on to the earlier handler. */
+/** The app's start installs the handler; an uncaught exception is logged with the app's version and handed on to the earlier handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
     @Test
     public void crashIsLoggedAndPassedOn() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         List<Throwable> passedOn = new ArrayList<>();
         CrashHandler handler = new CrashHandler(RuntimeEnvironment.getApplication(), (t, e) -> passedOn.add(e));
         RuntimeException crash = new RuntimeException("boom");
