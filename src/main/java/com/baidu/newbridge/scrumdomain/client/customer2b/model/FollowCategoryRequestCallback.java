@@ -6,8 +6,8 @@ import com.baidu.common.gateway.api.UniApiResultGateway;
 import java.util.List;
 
 /**
- * The reply's data is cast to List for onDataFinish. Both methods do nothing when no callback is
- * set.
+ * A null reply reaches onDataFinish as a null list, success passes the data cast to List, and a
+ * failed result passes the server message. Both methods do nothing when no callback is set.
  */
 class FollowCategoryRequestCallback extends BaseRequester.RequestCallback {
     CustomerDetailSource.FollowListCategoryLoadCallback categoryCallback;
@@ -16,7 +16,13 @@ class FollowCategoryRequestCallback extends BaseRequester.RequestCallback {
     public void onSuccess(Object response) {
         UniApiResultGateway gateway = (UniApiResultGateway) response;
         if (null != this.categoryCallback) {
-            this.categoryCallback.onDataFinish((List) gateway.getData());
+            if (null == gateway) {
+                this.categoryCallback.onDataFinish(null);
+            } else if (gateway.isSuccess()) {
+                this.categoryCallback.onDataFinish((List) gateway.getData());
+            } else {
+                this.categoryCallback.onDataNotAvailable(gateway.getMsg());
+            }
         }
     }
 

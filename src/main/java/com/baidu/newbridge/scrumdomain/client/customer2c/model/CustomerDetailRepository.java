@@ -622,6 +622,10 @@ public class CustomerDetailRepository implements CustomerDetailSource {
             public void onSuccess(Object object) {
                 UniApiResultGateway response = (UniApiResultGateway) object;
                 if (loadCallback != null) {
+                    if (response == null) {
+                        loadCallback.onDataFinish(null);
+                        return;
+                    }
                     loadCallback.onDataFinish((List) response.getData());
                 }
             }
