@@ -273,6 +273,8 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 			buttonPanel.setVisibility(View.VISIBLE);
 		}
 		if (this.neutralButtonText != null) {
+			this.neutralButton = ((Button) buttonPanel
+					.findViewById(R.id.neutral_button));
 			neutralButton.setText(this.neutralButtonText);
 			neutralButton.setOnClickListener(this);
 			neutralButton.setVisibility(View.VISIBLE);
@@ -358,7 +360,8 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 	}
 
 	/**
-	 * The which values -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+	 * The which values -1, -2 and -3 match DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
+	 * BUTTON_NEUTRAL.
 	 * Confirm with a listener and isdismiss false keeps the dialog open. Every other click,
 	 * including confirm without a listener, dismisses it.
 	 */
@@ -373,6 +376,8 @@ public class NewCustomDialog extends Dialog implements View.OnClickListener,
 			}
 		} else if (i == R.id.cancel && this.negativeButtonListener != null) {
 			this.negativeButtonListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+		} else if (i == R.id.neutral_button && this.neutralButtonListener != null) {
+			this.neutralButtonListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
 		}
 		dismiss();
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);

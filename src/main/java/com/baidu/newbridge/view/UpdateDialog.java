@@ -263,6 +263,8 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 			buttonPanel.setVisibility(View.VISIBLE);
 		}
 		if (neutralButtonText != null) {
+			neutralButton = (Button) buttonPanel
+					.findViewById(R.id.neutral_button);
 			neutralButton.setText(neutralButtonText);
 			neutralButton.setOnClickListener(this);
 			neutralButton.setVisibility(View.VISIBLE);
@@ -336,7 +338,7 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 	boolean isdismiss=true;
 	
 	/**
-	 * Ids other than the positive and negative buttons only dismiss.
+	 * Ids other than the positive, negative and neutral buttons only dismiss.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -353,6 +355,10 @@ public class UpdateDialog extends Dialog implements android.view.View.OnClickLis
 		} else if (v.getId() == R.id.negativeButton) {
 			if (negativeButtonListener != null) {
 				negativeButtonListener.onClick(this, BUTTON_NEGATIVE);
+			}
+		} else if (v.getId() == R.id.neutral_button) {
+			if (neutralButtonListener != null) {
+				neutralButtonListener.onClick(this, BUTTON_NEUTRAL);
 			}
 		}
 		dismiss();
