@@ -52,12 +52,19 @@ public class CenterRadioButton extends RadioButton {
             d.setState(getDrawableState());
             d.setVisible(getVisibility() == VISIBLE, false);
             mButtonDrawable = d;
-            mButtonDrawable.setState(null);
             setMinHeight(mButtonDrawable.getIntrinsicHeight());
         }
         refreshDrawableState();
     }
 
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (mButtonDrawable != null) {
+            mButtonDrawable.setState(getDrawableState());
+            invalidate();
+        }
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
