@@ -34,13 +34,13 @@ public class SelectSysVoiceItemViewCare extends BaseMsgDetailListView {
         // throws NullPointerException on the next line.
         SelectVoiceItemBean selectVoiceItemBean = (SelectVoiceItemBean) data;
         baseView.setText(((SelectVoiceItemBean) data).getText());
-        // Checked shows icon_employ_off and unchecked shows icon_jc_yxz, the reverse of
+        // Checked shows icon_jc_yxz and unchecked shows icon_employ_off, as in
         // SelectSysVoiceItemView.
         if (selectVoiceItemBean.isCheck()) {
-            ivSelect.setBackgroundResource(R.mipmap.icon_employ_off);
+            ivSelect.setBackgroundResource(R.mipmap.icon_jc_yxz);
 
         } else {
-            ivSelect.setBackgroundResource(R.mipmap.icon_jc_yxz);
+            ivSelect.setBackgroundResource(R.mipmap.icon_employ_off);
         }
     }
 }
