@@ -359,7 +359,9 @@ public class AdVideoImmersiveTipsView extends FrameLayout {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                tipsText.setText("");
+                // Shows the seconds left, e.g. "3s".
+                tipsText.setText(mContext.getString(R.string.c_a_d_reward_delay_count_down,
+                        Math.round(millisUntilFinished / (float) DELAY_UNIT_MS)));
             }
 
             @Override

@@ -58,8 +58,8 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
             return new SwanAppAuthHoverDialog(context);
         }
 
-        protected Builder() {
-            super(null);
+        protected Builder(Context context) {
+            super(context);
         }
 
         public SwanAppAuthHoverDialog build() {
@@ -120,8 +120,8 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
         }
 
         /**
-         * Negative-button handler. When the checkbox is shown, it always stores the deny flag as true,
-         * whatever the checkbox state.
+         * Negative-button handler. When the checkbox is shown, it stores the checkbox's current state
+         * as the deny flag.
          */
         static class AlwaysDenyNegativeClickListener implements View.OnClickListener {
 
@@ -135,7 +135,7 @@ public class SwanAppAuthHoverDialog extends SwanAppAlertDialog {
                 // BUTTON_NEGATIVE.
                 builder.mDialog.dismiss();
                 if(builder.showCheckBox) {
-                    SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", true);
+                    SwanAppSpHelper.getInstance().putBoolean("request_draw_overlays_deny", builder.checkBox.isChecked());
                 }
 
                 if(clickListener != null) {
