@@ -89,6 +89,11 @@ public class LoopViewPager extends ViewPager {
 
     public void setLifeCycle(@LifeCycle int lifeCycle) {
         this.lifeCycle = lifeCycle;
+        // Back to 0 after a 2 has stopped the timer: start it again.
+        if (lifeCycle == 0 && !autoPlay && isAttachedToWindow()) {
+            autoPlay = true;
+            postDelayed(mRunnable, 3 * 1000);
+        }
     }
 
     @Override

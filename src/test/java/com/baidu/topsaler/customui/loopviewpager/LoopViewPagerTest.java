@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,5 +83,20 @@ public class LoopViewPagerTest {
         assertEquals(3, (int) selected.get(0));
         assertEquals(1, (int) selected.get(1));
         assertEquals(3, (int) selected.get(selected.size() - 1));
+    }
+
+    @Test
+    public void autoPlayResumesWhenLifeCycleGoesBackToZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopViewPager pager = new LoopViewPager(activity, null);
+        activity.setContentView(pager);
+        pager.setAdapter(new TextLoopAdapter("A", "B", "C"));
+        pager.setLifeCycle(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        int stopped = pager.getCurrentItem();
+
+        pager.setLifeCycle(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(stopped + 1, pager.getCurrentItem());
     }
 }
