@@ -13,7 +13,8 @@ import com.baidu.tuan.core.statisticsservice.StatisticsService;
  * state.
  */
 public class DefaultMApiServiceWrapper extends DefaultMApiService {
-    private DefaultMApiService service;
+    // Set by the subclass; every call below forwards to it.
+    protected DefaultMApiService service;
 
     /**
      * cache() and close() lock this wrapper object, not the wrapped service.
