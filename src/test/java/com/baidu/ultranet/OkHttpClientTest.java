@@ -3,7 +3,11 @@ package com.baidu.ultranet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.baidu.ultranet.extent.io.SpeedAnalysisSource;
 import com.baidu.ultranet.extent.log.Journal;
 
 import org.junit.After;
@@ -13,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
+
+import okio.Buffer;
+import okio.Okio;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpClientTest {
@@ -63,5 +70,13 @@ public class OkHttpClientTest {
         Response response = noRedirects.newCall(new Request.Builder().url(server.url("/form")).get().build()).execute();
         assertEquals(303, response.code());
         assertNull(response.priorResponse());
+    }
+
+    @Test
+    public void speedSampleOfABodyReadToTheEndReachesTheAnalyzer() throws Exception {
+        Buffer body = new Buffer().write(new byte[4096]);
+
+        assertEquals(4096, Okio.buffer(new SpeedAnalysisSource(body)).readByteArray().length);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,10 +1,15 @@
 package com.baidu.ultranet.analyst;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class MonitorHandler extends Handler {
   NetworkMonitor2 monitor;
+  MonitorHandler(NetworkMonitor2 monitor) {
+    super(Looper.getMainLooper());
+    this.monitor = monitor;
+  }
   @Override
   public void handleMessage(Message msg) {
     // Message 1 carries a TransferSample to add, and message 2 resets the analyzer. Other codes

@@ -9,9 +9,9 @@ import android.os.Handler;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 public final class NetworkMonitor2 {
-  SpeedAnalyzer speedAnalyzer;
+  SpeedAnalyzer speedAnalyzer = new SpeedAnalyzer();
   private NetworkTypeDetector networkDetector;
-  private Handler handler;
+  private Handler handler = new MonitorHandler(this);
   private String lastNetworkName;
   /**
    * Null samples are dropped. The others go to the handler as message 1, so SpeedAnalyzer receives

@@ -20,7 +20,7 @@ public class ServiceHolder {
     private EngineSnapshot engine = new EngineSnapshot(java.util.Arrays.<com.baidu.ultranet.engine.NetEngine>asList(
             new com.baidu.ultranet.engine.cronet.CronetEngine2(), new com.baidu.ultranet.engine.okhttp.OkHttpEngine()),
             new com.baidu.ultranet.engine.EngineStats());
-    private AnalystHolder config;
+    private AnalystHolder config = new AnalystHolder();
 
     public static ServiceHolder getInstance() {
         return instance;
