@@ -52,6 +52,7 @@ public class CenterRadioButton extends RadioButton {
             d.setState(getDrawableState());
             d.setVisible(getVisibility() == VISIBLE, false);
             mButtonDrawable = d;
+            mButtonDrawable.setState(null);
             setMinHeight(mButtonDrawable.getIntrinsicHeight());
         }
         refreshDrawableState();

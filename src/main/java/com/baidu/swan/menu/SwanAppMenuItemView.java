@@ -223,9 +223,10 @@ public class SwanAppMenuItemView extends RelativeLayout {
 
             case MotionEvent.ACTION_MOVE:
                 // Moving more than 10 px on either axis cancels the pending long press. The click
-                // on ACTION_UP still fires, unless a long press already ran and was consumed.
+                // on ACTION_UP still fires.
                 if (Math.abs(lastX - x) > 10 || Math.abs(lastY - y) > 10) {
                     removeCallbacks(longPressRunnable);
+                    longPressTriggered = false;
                 }
                 break;
 

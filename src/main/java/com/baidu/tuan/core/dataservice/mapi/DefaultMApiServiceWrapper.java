@@ -13,8 +13,7 @@ import com.baidu.tuan.core.statisticsservice.StatisticsService;
  * state.
  */
 public class DefaultMApiServiceWrapper extends DefaultMApiService {
-    // Set by the subclass; every call below forwards to it.
-    protected DefaultMApiService service;
+    private DefaultMApiService service;
 
     /**
      * cache() and close() lock this wrapper object, not the wrapped service.
@@ -98,7 +97,8 @@ public class DefaultMApiServiceWrapper extends DefaultMApiService {
      * Passes nulls to the superclass; any inherited method not overridden above runs on that
      * instance, not on the wrapped service.
      */
-    protected DefaultMApiServiceWrapper() {
+    protected DefaultMApiServiceWrapper(DefaultMApiService service) {
         super(null, null, null, null);
+        this.service = service;
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.tuan.core.dataservice.mapi.CacheType;
+import com.baidu.tuan.core.dataservice.mapi.DefaultMApiServiceWrapper;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
@@ -108,6 +109,17 @@ public class DefaultMApiServiceTest {
         assertFalse(result.finished);
         assertEquals(1001, result.response.getMsg().getErrorCode());
         assertEquals("no such city", result.response.getMsg().getErrorMsg());
+    }
+
+    @Test
+    public void wrapperSendsItsRequestsThroughTheServiceItWraps() throws Exception {
+        server.answer("/fail", 200, "{\"errno\":1001,\"msg\":\"no such city\"}");
+        Result result = new Result();
+
+        new DefaultMApiServiceWrapper(service) { }.exec(
+                BasicMApiRequest.create(server.url("/fail"), CacheType.DISABLED, CityBean.class), result);
+
+        assertEquals(1001, await(result).response.getMsg().getErrorCode());
     }
 
     private Result execDisabled(String url) {
