@@ -1,6 +1,7 @@
 package com.baidu.newbridge.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,23 +27,23 @@ public class ViewWidgetsTest {
     @Test
     public void customDialogShowsItsNeutralButtonAndCallsItsListener() {
         int[] which = {0};
-        NewCustomDialog dialog = new NewCustomDialog.Builder(activity).setMessage("m")
-                .setNeutralButton("later", (d, w) -> which[0] = w).create();
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.neutral_button).performClick();
+        clickNeutral(new NewCustomDialog.Builder(activity).setMessage("m")
+                .setNeutralButton("later", (d, w) -> which[0] = w).create());
         assertEquals(DialogInterface.BUTTON_NEUTRAL, which[0]);
     }
 
     @Test
     public void updateDialogShowsItsNeutralButtonAndCallsItsListener() {
         int[] which = {0};
-        UpdateDialog dialog = new UpdateDialog.Builder(activity).setMessage("m")
-                .setNeutralButton("later", (d, w) -> which[0] = w).create();
+        clickNeutral(new UpdateDialog.Builder(activity).setMessage("m")
+                .setNeutralButton("later", (d, w) -> which[0] = w).create());
+        assertEquals(DialogInterface.BUTTON_NEUTRAL, which[0]);
+    }
+
+    private static void clickNeutral(Dialog dialog) {
         dialog.show();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.neutral_button).performClick();
-        assertEquals(DialogInterface.BUTTON_NEUTRAL, which[0]);
     }
 
     @Test
