@@ -43,6 +43,7 @@ public class SelectCommonWordsActivity extends BaseFragActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UIEvent.getInstance().remove(handler);
         EventBus.getDefault().unregister(this);
     }
 
