@@ -114,8 +114,16 @@ public final class BundleReader extends BundleBridge {
 
             try {
                 // Okio returns -1 when the source is exhausted. That value passes through as
-                // read_len, so the caller sees end of stream.
+                // read_len, so the caller sees end of stream. A read may return only what is
+                // buffered, so the chunk is filled until the end: a short chunk is the last one.
                 int len = source.read(buf, offset, count);
+                while (len > 0 && len < count) {
+                    int more = source.read(buf, offset + len, count - len);
+                    if (more == -1) {
+                        break;
+                    }
+                    len += more;
+                }
                 return successBundle(len);
             } catch (IOException e) {
                 e.printStackTrace();
