@@ -668,5 +668,8 @@ public class AdMaxView {
 
     public void destroyUI(){
         adMaxViewUI.releaseViews();
+        if (popoverController != null) {
+            popoverController.release();
+        }
     }
 }

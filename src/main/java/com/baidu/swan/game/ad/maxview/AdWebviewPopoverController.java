@@ -210,6 +210,16 @@ public class AdWebviewPopoverController {
                 });
     }
 
+    /**
+     * Stops the timer and unregisters from the bus, once the ad page is closed.
+     */
+    public void release() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        BdEventBus.ciC.Um().unregister(eventBusKey);
+    }
+
     private void showPop() {
         if (popView == null) {
             return;
