@@ -4,6 +4,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +77,19 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
     }
     
     /**
-     * Only this constructor fills statsEntity. The no-argument constructor leaves it null, which
-     * is then passed to both requests.
+     * This constructor fills statsEntity and keeps its values in the arguments. The no-argument
+     * constructor, which the system uses to make the fragment anew from saved state, leaves it
+     * null, and requestStatics fills it from those arguments.
      */
     public ShotsFragment(int reportType, SiteEntity entity)
     {
         // The instance, and with it statsEntity and the request flags, survives configuration
         // changes.
         setRetainInstance(true);
+        Bundle args = new Bundle();
+        args.putInt("reportType", reportType);
+        args.putLong("siteId", entity.siteId);
+        setArguments(args);
         statsEntity = new GetStaticsDataEntity();
         statsEntity.siteId = entity.siteId;
         statsEntity.reportType = reportType;
@@ -122,6 +128,12 @@ public class ShotsFragment extends BaseFragment implements ScrollViewListener
      */
     public void requestStatics()
     {
+        if (statsEntity == null && getArguments() != null)
+        {
+            statsEntity = new GetStaticsDataEntity();
+            statsEntity.siteId = getArguments().getLong("siteId");
+            statsEntity.reportType = getArguments().getInt("reportType");
+        }
         GetStaticsDataRequest getStaticsDataRequest =
             new GetStaticsDataRequest(statsEntity);
         getStaticsDataRequest.setTag("mobileCount/getReport");
