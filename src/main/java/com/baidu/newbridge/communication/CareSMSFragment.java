@@ -300,11 +300,12 @@ public class CareSMSFragment extends BaseFragment {
     private RemindAdapter remindAdapter;
 
     /**
-     * An empty or null reply returns early and leaves any earlier list in place. The adapter, grid
-     * and decoration are built only once, and later loads swap the items in.
+     * An empty or null reply, or one that arrives after the page has closed, returns early and
+     * leaves any earlier list in place. The adapter, grid and decoration are built only once, and
+     * later loads swap the items in.
      */
     private void initRemindList(final ArrayList<RemindTimeListModel.Item> remindList) {
-        if (remindList == null || remindList.isEmpty()) {
+        if (remindList == null || remindList.isEmpty() || getActivity() == null) {
             return;
         }
         if (remindAdapter == null) {
