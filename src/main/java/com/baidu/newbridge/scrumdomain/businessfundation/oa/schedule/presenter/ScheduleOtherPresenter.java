@@ -24,6 +24,11 @@ public class ScheduleOtherPresenter implements BasePresenter {
 
     private List<OtherListModel> otherList;
 
+    public ScheduleOtherPresenter(ScheduleOtherView view) {
+        this.view = view;
+        request = new ScheduleRequest();
+    }
+
     @Override
     public void start() {
         loadParticipants();
