@@ -38,8 +38,12 @@ public class PluginWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // the plugin link's query is read from the URL still encoded, so an encoded '&' or '#'
+        // stays inside the plugin_data value
+        String encodedUrl = url;
         try {
-            url = URLDecoder.decode(url.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+            encodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            url = URLDecoder.decode(encodedUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -50,7 +54,7 @@ public class PluginWebViewClient extends WebViewClient {
             webView.callServiceFunction(url);
             return true;
         } else if(!TextUtils.isEmpty(url) && url.startsWith("plugin")) {
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(encodedUrl);
             String data = uri.getQueryParameter("plugin_data");
             if(!TextUtils.isEmpty(data)) {
                 data = data.substring(data.indexOf("=")+1);

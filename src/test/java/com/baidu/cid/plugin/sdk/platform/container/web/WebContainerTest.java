@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.cid.hybird.framework.R;
 import com.baidu.cid.plugin.sdk.platform.PluginConstants;
+import com.baidu.cid.plugin.sdk.platform.MessageRouter;
 import com.baidu.cid.plugin.sdk.platform.PluginManager;
+import com.baidu.cid.plugin.sdk.platform.model.MessageModel;
 import com.baidu.cid.plugin.sdk.platform.module.JSInterfaceEvent;
 import com.baidu.cid.plugin.sdk.platform.ui.PluginRenderActivity;
 
@@ -52,6 +55,26 @@ public class WebContainerTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("state"));
+    }
+
+    @Test
+    public void aPluginLinkPassesItsWholeDataOnEvenWithAnAmpersandInIt() {
+        final MessageModel[] sent = new MessageModel[1];
+        MessageRouter.getInstance().registerMessageReceive(new MessageRouter.MessageReceive() {
+            @Override
+            public boolean dispatchMessage(MessageModel message) {
+                sent[0] = message;
+                return true;
+            }
+        });
+        try {
+            new PluginWebViewClient(null).shouldOverrideUrlLoading(null,
+                    "plugin://demo/?plugin_data=" + Uri.encode("{\"q\":\"salt & pepper\"}"));
+        } finally {
+            MessageRouter.getInstance().release();
+        }
+
+        assertEquals("{\"q\":\"salt & pepper\"}", sent[0].getMessageUri().getQueryParameter("plugin_data"));
     }
 
     @Test
