@@ -94,6 +94,7 @@ public class PluginDao extends AbstractDao<PluginModel, String> {
     
     @Override
     protected void bindValues(DatabaseStatement stmt, PluginModel entity) {
+        bindValues((SQLiteStatement) stmt.getRawStatement(), entity);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class PluginDao extends AbstractDao<PluginModel, String> {
     @Override
     protected boolean hasKey(PluginModel entity) {
 
-            return false;
+            return entity.getPulginId() != null && load(entity.getPulginId()) != null;
 
     }
     
